@@ -1,0 +1,130 @@
+package ads.compose
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CardElevation
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import app.compose.base.LifecycleResumeEffect
+import app.compose.base.LifecycleResumeEffectResult
+import app.compose.base.LocalAdLoadSettings
+import app.compose.base.LocalProfile
+import app.navigation.AdRequestParams
+import app.theme.isLight
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+
+@Composable
+private fun AdContent(
+    item: FeedItem.AdItem.LoadedAdItem,
+    modifier: Modifier = Modifier,
+    shape: Shape,
+    elevation: CardElevation
+) {
+    // BoxWithConstraints supplies maxWidth, which is sent as the requested ad width.
+    BoxWithConstraints(modifier = modifier) {
+        val profile = LocalProfile.current
+        val adLoader = LocalAdLoader.current
+        val loadSettings = LocalAdLoadSettings.current
+        val isBackgroundLight = MaterialTheme.colorScheme.isLight()
+        var showAd: Boolean by remember { mutableStateOf(false) }
+
+        LifecycleResumeEffect {
+            val presenceStash = Clock.System.now().toEpochMilliseconds()
+            // Once more than 20 minutes have passed, drop the current ad and trigger a reload
+            object : LifecycleResumeEffectResult {
+                override fun resume() {
+                    // 20 * 60 * 1000 = 1,200,000 ms. Elapsed time is measured from when this
+                    // effect block ran, not from the last pause.
+                    if (Clock.System.now().toEpochMilliseconds() - presenceStash > 20 * 60 * 1000) {
+                        // Clearing the renderer hides the card through AnimatedVisibility. Setting
+                        // showAd reruns the LaunchedEffect keyed on it, but only when the flag was
+                        // still false.
+                        item.renderer.value = null
+                        showAd = true
+                    }
+                }
+            }
+        }
+
+        val scope = rememberCoroutineScope()
+        // Runs on first composition and whenever showAd changes. The load runs in the remembered
+        // scope, so it lives until this composable leaves composition rather than until the key
+        // changes.
+        LaunchedEffect(showAd) {
+            scope.launch {
+                loadAdRenderer(
+                    current = adLoader,
+                    item = item,
+                    reference = loadSettings.adUnitIds,
+                    params = AdRequestParams(
+                        width = maxWidth,
+                        testForDarkMode = !isBackgroundLight,
+                        userSex = profile.userSex,
+                        location = profile.places.first()
+                    ),
+                    scope = scope
+                )
+            }
+        }
+
+        val renderer by item.renderer
+        AnimatedVisibility(
+            visible = renderer != null,
+            modifier = Modifier.align(Alignment.BottomCenter),
+            enter = fadeIn() + expandVertically(expandFrom = Alignment.Top),
+            exit = fadeOut() + shrinkVertically(shrinkTowards = Alignment.Top)
+        ) {
+            // Keyed on renderer, so a new renderer is resumed and pause runs when it changes or
+            // the card leaves composition.
+            DisposableEffect(renderer) {
+                renderer?.resume()
+                onDispose {
+                    renderer?.pause()
+                }
+            }
+
+            ElevatedCard(
+                shape = shape,
+                elevation = elevation
+            ) {
+                renderer?.Render()
+            }
+        }
+    }
+}
+
+@Composable
+fun ShowAdContentIfAvailable(
+    item: FeedItem.AdItem.LoadedAdItem,
+    modifier: Modifier = Modifier,
+    shape: Shape = RectangleShape,
+    elevation: CardElevation = CardDefaults.elevatedCardElevation()
+) {
+    val profile = LocalProfile.current
+    // Nothing here, including the ad load, is composed unless shouldShowAds passes.
+    if (shouldShowAds(profile)) {
+        AdContent(
+            item,
+            modifier = modifier.fillMaxWidth(), shape = shape, elevation = elevation
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package alredor.api.main.prayer
+
+import app.settings.ObjectIdSerializer
+import app.settings.TimesProvider
+import kotlinx.serialization.Serializable
+import alredor.core.LocaleString
+import alredor.core.ObjectId
+import alredor.core.PrayerAdjustments
+import alredor.core.PrayerAlgorithm
+import time.Timestamp
+
+/**
+ * _id, createdAt and modifiedAt satisfy TimesProvider; _id needs ObjectIdSerializer. userDefined
+ * and modifiedAt have defaults, so payloads lacking them still decode, as false and null.
+ */
+@Serializable
+data class PrayerMethodDto(
+    @Serializable(ObjectIdSerializer::class)
+    override val _id: ObjectId,
+    val name: LocaleString,
+    val nameId: String,
+    val website: String,
+    val algorithm: PrayerAlgorithm,
+    val adjustments: PrayerAdjustments,
+    val countries: List<String>,
+    val enabled: Boolean,
+    val sortOrder: Double,
+    val userDefined: Boolean = false,
+    override val createdAt: Timestamp,
+    override val modifiedAt: Timestamp?=null,
+): TimesProvider

@@ -1,0 +1,26 @@
+package alredor.api.main.quran
+
+import kotlinx.serialization.Serializable
+import app.settings.ObjectIdSerializer
+import app.settings.TimesProvider
+import alredor.core.ObjectId
+import serializers.TimestampSerializer
+import time.Timestamp
+
+/**
+ * Implements TimesProvider. ObjectId and Timestamp need the explicit serializers, and a missing
+ * modifiedAt decodes as null.
+ */
+@Serializable
+data class ReciteDurationDto(
+	@Serializable(ObjectIdSerializer::class)
+	override val _id: ObjectId,
+	val reciterId: String,
+	val surah: Int,
+	val ayah: Int,
+	val duration: Int,
+	@Serializable(TimestampSerializer::class)
+	override val createdAt: Timestamp,
+	@Serializable(TimestampSerializer::class)
+	override val modifiedAt: Timestamp? = null,
+): TimesProvider

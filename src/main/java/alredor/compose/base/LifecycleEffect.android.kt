@@ -1,0 +1,50 @@
+package alredor.compose.base
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.LifecycleOwner
+import kotlin.jvm.internal.Ref
+
+@Composable
+fun LifecyclePauseEffect(
+    effect: LifecycleEffectScope.() -> PauseEffectResult
+) {
+    val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val state = Ref.ObjectRef<Any?>()
+
+        // The effect runs once on entering composition. Any later ON_PAUSE or dispose therefore
+        // finds a result to cast.
+        state.element = effect(LifecycleEffectScopes.onResume())
+
+        val observer = PauseEffectObserver(state, effect)
+        lifecycleOwner.lifecycle.addObserver(observer)
+
+        PauseEffectDisposable(
+            state = state,
+            lifecycleOwner = lifecycleOwner,
+            observer = observer
+        )
+    }
+}
+
+@Composable
+fun LifecycleResumeEffect(
+    effect: LifecycleEffectScope.() -> ResumeEffectResult
+) {
+    val lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        // State stays null until the first ON_PAUSE, because this effect runs only on pause.
+        val state = Ref.ObjectRef<Any?>()
+
+        val observer = ResumeEffectObserver(state, effect)
+        lifecycleOwner.lifecycle.addObserver(observer)
+
+        // Disposal only removes the observer and resumes nothing.
+        ResumeEffectDisposable(
+            lifecycleOwner = lifecycleOwner,
+            observer = observer
+        )
+    }
+}

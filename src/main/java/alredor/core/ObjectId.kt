@@ -1,0 +1,23 @@
+package alredor.core
+
+import kotlinx.serialization.Serializable
+import app.settings.ObjectIdSerializer
+
+// Wrapper around a string id.
+@JvmInline
+@Serializable(with = ObjectIdSerializer::class)
+value class ObjectId(val id: String) {
+    override fun toString(): String = id
+
+    /**
+     * Checks length only (24 characters), not content, so the empty id always fails.
+     */
+    fun isValid() = id.length == 24
+
+    companion object {
+        val empty get() = EMPTY
+
+        private val EMPTY = ObjectId("")
+        private val NULL_ID = ObjectId("null")
+    }
+}

@@ -1,0 +1,38 @@
+package alredor.core
+
+import kotlinx.serialization.Serializable
+import app.settings.CalculationMethod
+import app.settings.CalculationMethodSelector
+import app.settings.CommonUtils
+import app.settings.Madhab
+
+/**
+ * highLatitudeMethod is set once at construction, so later changes to latitude or longitude do not
+ * reselect it.
+ */
+@Serializable
+data class UserPlace(
+    val uniqueId: String,
+    var name: String,
+    var country: String?,
+    var countryCode: String?,
+    val city: String,
+    var latitude: Double,
+    var longitude: Double,
+    var gmtOffset: Int,
+    val methodNameId: String,
+    val asrJuristic: Madhab = Madhab.Default,
+    // Above 58 degrees of latitude the method is picked from the location.
+    val highLatitudeMethod: CalculationMethod = if (latitude > 58.0) CalculationMethodSelector.selectMethod(countryCode, latitude, longitude) else CalculationMethod.None,
+    var dst: Boolean = false,
+) {
+
+    val displayName: String
+        get() = "$city, $country"
+
+    /**
+     * Built again on every read, so it always shows the current latitude and longitude.
+     */
+    val coordinates: String
+        get() = CommonUtils.formatDouble(latitude) + ", " + CommonUtils.formatDouble(longitude)
+}

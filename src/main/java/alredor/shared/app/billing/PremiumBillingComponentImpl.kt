@@ -1,0 +1,302 @@
+package alredor.shared.app.billing
+
+import app.broadcast.ComponentContext
+import app.broadcast.ErrorEvent
+import app.core.support.getOrCreateStore
+import app.core.support.toStateSource
+import app.di.ContainerOwner
+import app.prefs.loadDhikrCount
+import app.prefs.loadDhikrWidgetActive
+import app.prefs.loadPrayerClockActive
+import app.prefs.loadPrayerListActive
+import app.prefs.loadSelectedDhikr
+import app.prefs.loadUser
+import app.prefs.saveUser
+import app.shared.buildPrayerSchedule
+import app.state.operator.map
+import app.store.SimpleBootstrapper
+import app.store.Store
+import app.store.coroutines.ActionExecutor
+import billing2.checkGift
+import billing2.verifyPurchase
+import billing3.ConnectionState
+import billing3.ProductFilter
+import billing3.ProductItem
+import billing3.PurchaseEvent
+import feed.WidgetType
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import alredor.core.ObjectId
+import prayer.PrayerTimesExtended
+import time.AnalyticsProviders
+import time.Timestamp
+
+internal class PremiumBillingComponentImpl(
+    componentContext: ComponentContext,
+    dependencies: PremiumComponent.Dependencies,
+    private val navigateBack: () -> Unit,
+) : PremiumComponent, ContainerOwner, ComponentContext by componentContext,
+    PremiumComponent.Dependencies by dependencies {
+
+    /**
+     * The store is kept by instanceKeeper, so this block runs only when no store is kept yet, and
+     * the initial purchase state is read from the profile only then.
+     */
+    private val store: PremiumStore = instanceKeeper.getOrCreateStore {
+        object : PremiumStore,
+            Store<PremiumStore.PremiumEvent, PremiumStore.PremiumState, Nothing> by storeFactory.create(
+                name = "PremiumBillingStore",
+                initialState = PremiumStore.PremiumState(
+                    purchaseProcessStatus = buildState()
+                ),
+                bootstrapper = SimpleBootstrapper(Unit),
+                executorFactory = ::IntentExecutor,
+                reducer = { msg ->
+                    when (msg) {
+                        is Message.OnConnectedToBilling -> copy(connectedToBilling = true)
+                        is Message.OnDisconnectedFromBilling -> copy(connectedToBilling = false)
+                        is Message.OnItemsLoaded -> copy(items = msg.items)
+                        is Message.OnPurchaseProcessStarted -> copy(
+                            purchaseProcessStatus = PurchaseState.Started(msg.item),
+                            purchasingItem = msg.item
+                        )
+
+                        is Message.OnPremiumDataLoaded -> copy(
+                            premiumData = HomeData.Loaded(
+                                prayerTimes = msg.times,
+                                dhikrCount = msg.dhikrCount,
+                                selectedDhikr = msg.selectedDhikr,
+                                greetingPhotos = msg.greetingPhotos,
+                                prayerClockWidgetIsActive = msg.prayerClockWidgetIsActive,
+                                prayerListWidgetIsActive = msg.prayerListWidgetIsActive,
+                                dhikrWidgetIsActive = msg.dhikrWidgetIsActive
+                            )
+                        )
+
+                        is Message.OnPurchaseSuccessful -> copy(purchaseProcessStatus = PurchaseState.Purchased)
+                    }
+                }
+            ) {}
+    }
+
+    /**
+     * The UI sees a model mapped from store state through stateToModel, never the raw state.
+     */
+    private val scope = store.toStateSource().map(stateToModel)
+
+    // A profile that already has premium starts out as purchased.
+    private fun buildState(): PurchaseState {
+        return if (profile.isPremium) PurchaseState.Purchased else PurchaseState.NotPurchased
+    }
+
+    override fun stateScope() = scope
+
+    override fun close() {
+        store.accept(PremiumStore.PremiumEvent.OnTryConnect)
+    }
+
+    override fun dismiss() {
+        navigateBack()
+    }
+
+    override fun selectItem(item: ProductItem) {
+        store.accept(PremiumStore.PremiumEvent.OnSelectSubscription(item))
+    }
+
+    override fun addWidget(widgetType: WidgetType) {
+        store.accept(PremiumStore.PremiumEvent.OnAddWidget(widgetType))
+    }
+
+    /**
+     * These are the only inputs to the reducer. Every state change in the store goes through one
+     * of them.
+     */
+    private sealed interface Message {
+        data object OnPurchaseSuccessful : Message
+        data object OnConnectedToBilling : Message
+        data object OnDisconnectedFromBilling : Message
+        data class OnItemsLoaded(val items: List<ProductItem>) : Message
+        data class OnPurchaseProcessStarted(val item: ProductItem) : Message
+        data class OnPremiumDataLoaded(
+            val times : PrayerTimesExtended,
+            val dhikrCount: Int,
+            val selectedDhikr: Int,
+            val greetingPhotos: List<ObjectId>,
+            val prayerClockWidgetIsActive: Boolean,
+            val prayerListWidgetIsActive: Boolean,
+            val dhikrWidgetIsActive: Boolean,
+        ) : Message
+    }
+
+    private inner class IntentExecutor : ActionExecutor<PremiumStore.PremiumEvent, Unit, PremiumStore.PremiumState, Message>() {
+        override fun handleIntent(intent: PremiumStore.PremiumEvent) {
+            when(intent) {
+                is PremiumStore.PremiumEvent.OnTryConnect -> { }
+                is PremiumStore.PremiumEvent.OnSelectSubscription -> {
+                    // This only starts the purchase. Its outcome arrives through
+                    // billing.purchaseEvents, which handleAction collects.
+                    billing.purchase(profile.userId, null, intent.item)
+                }
+
+                is PremiumStore.PremiumEvent.OnAddWidget -> {
+                    scope.launch {
+                        val store = preferences.store
+
+                        val isActive = when(intent.widgetType) {
+                            WidgetType.PrayerClockWidget -> loadPrayerClockActive(store)
+                            WidgetType.PrayerListWidget -> loadPrayerListActive(store)
+                            WidgetType.DhikrWidget -> loadDhikrWidgetActive(store)
+                        }
+
+                        // A widget that is already active is left alone, and only an inactive one
+                        // is checked for support.
+                        if (!isActive) {
+                            mediaService.isSupported(intent.widgetType)
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * The bootstrapper dispatches this once with Unit. Each launch below runs on its own, so a
+         * slow gift check does not delay the billing listeners or the data load.
+         */
+        override fun handleAction(action: Unit) {
+            // The gift check runs only when a link is present. A failed call yields null from
+            // executeSafely and changes nothing. Without a stored user, the gift is not recorded
+            // and the state stays unpurchased.
+            if (link != null) {
+                scope.launch {
+                    errorHandler.executeSafely {
+                        checkGift(apiClient, link)
+                    }?.let {
+                        if (it.result) {
+                            loadUser(preferences.store)?.let {
+                                val updated = it.copy(isPremiumGifted = true)
+                                saveUser(preferences.store, updated)
+                                sendMessage(Message.OnPurchaseSuccessful)
+                            }
+                        }
+                    }
+                }
+            }
+
+            scope.launch {
+                billing.connectionState
+                    .collectLatest {
+                        when (it) {
+                            ConnectionState.Idle -> Unit
+                            is ConnectionState.Connected -> {
+                                sendMessage(Message.OnConnectedToBilling)
+                                // Items and orders use the same "pro" filter, so the orders
+                                // checked below belong to the listed products.
+                                val items = billing.fetchItems(ProductFilter("pro"))
+                                sendMessage(Message.OnItemsLoaded(items))
+
+                                val orders = billing.fetchOrders(ProductFilter("pro"))
+                                // Only the first returned order is looked at, and only if it is
+                                // already purchased. This runs on every Connected state, so a
+                                // reconnect verifies and writes the same order again.
+                                if (orders.isNotEmpty() && orders.first().isPurchased) {
+                                    val order = orders.first()
+                                    errorHandler.executeSafely {
+                                        verifyPurchase(apiClient, order.skus.first(),
+                                            order.purchaseToken
+                                        )
+                                    }?.let {
+                                        database.subscriptionQueries.insertOrReplaceSubscription(
+                                            application_id = profile.id,
+                                            order_id = order.orderId,
+                                            timestamp = Timestamp.of(order.time),
+                                            purchase_token = order.purchaseToken,
+                                            expire_date = Timestamp.of(it.result.toLong()),
+                                            upload_time = AnalyticsProviders.System.now(),
+                                            photo = null
+                                        )
+
+                                        sendMessage(Message.OnPurchaseSuccessful)
+                                    }
+                                }
+                            }
+
+                            ConnectionState.Disconnected -> sendMessage(Message.OnDisconnectedFromBilling)
+                        }
+                    }
+            }
+
+            scope.launch {
+                billing.purchaseEvents
+                    .collectLatest {
+                        when (it) {
+                            PurchaseEvent.Idle -> Unit
+                            is PurchaseEvent.Started -> {
+                                sendMessage(Message.OnPurchaseProcessStarted(it.item))
+                            }
+
+                            is PurchaseEvent.Loading -> { }
+                            is PurchaseEvent.Failed -> errorHandler.postMessage(ErrorEvent(it.error))
+                            is PurchaseEvent.Success -> {
+                                // A Success is verified only if a Started event set purchasingItem
+                                // earlier; otherwise it is dropped. The SKU sent for verification
+                                // comes from that stored item, not from the order.
+                                state().purchasingItem?.let { item ->
+                                    errorHandler.executeSafely {
+                                        verifyPurchase(apiClient, item.sku, it.order.purchaseToken)
+                                    }?.let { response ->
+                                        database.subscriptionQueries.insertOrReplaceSubscription(
+                                            application_id = profile.id,
+                                            order_id = it.order.orderId,
+                                            timestamp = Timestamp.of(it.order.time),
+                                            purchase_token = it.order.purchaseToken,
+                                            expire_date = Timestamp.of(response.result.toLong()),
+                                            upload_time = AnalyticsProviders.System.now(),
+                                            photo = null
+                                        )
+
+                                        sendMessage(Message.OnPurchaseSuccessful)
+                                    }
+                                }
+                            }
+                        }
+                    }
+            }
+
+            scope.launch {
+                val store = preferences.store
+                // Without a stored user, no premium data message is sent and premiumData keeps its
+                // initial value.
+                loadUser(store)?.let { user ->
+                    val place = user.places.first()
+                    // The schedule is built for the user's first saved place. executeAsOne expects
+                    // exactly one method row for that place's method id.
+                    val calculation = buildPrayerSchedule(
+                        place = place,
+                        method = database.prayerMethodQueries.byNameId(place.methodNameId).executeAsOne()
+                    )
+
+                    val dhikrCount = loadDhikrCount(store)
+                    val selectedDhikr = loadSelectedDhikr(store)
+
+                    // At most 10 greeting photos are loaded.
+                    val greetingPhotosList = database.greetingPhotos.limit(10).executeAsList().map { ObjectId.of(it.photoId) }
+                    val greetingPhotos = greetingPhotosList
+
+                    val prayerClockWidgetActive = loadPrayerClockActive(store)
+                    val prayerListWidgetActive = loadPrayerListActive(store)
+                    val dhikrWidgetActive = loadDhikrWidgetActive(store)
+
+                    sendMessage(Message.OnPremiumDataLoaded(
+                        times = calculation.prayerTimes,
+                        dhikrCount = dhikrCount,
+                        selectedDhikr = selectedDhikr,
+                        greetingPhotos = greetingPhotos,
+                        prayerClockWidgetIsActive = prayerClockWidgetActive,
+                        prayerListWidgetIsActive = prayerListWidgetActive,
+                        dhikrWidgetIsActive = dhikrWidgetActive
+                    ))
+                }
+            }
+        }
+    }
+}

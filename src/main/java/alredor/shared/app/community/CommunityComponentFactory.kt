@@ -1,0 +1,16 @@
+package alredor.shared.app.community
+
+import alredor.shared.AppComponentContext
+
+/**
+ * Callers depend only on the CommunityComponent interface, not the implementation class.
+ */
+fun createCommunityComponent(
+    componentContext: AppComponentContext,
+    dependencies: CommunityComponent.CommunityDependencies,
+    navigateBack: () -> Unit
+): CommunityComponent = CommunityFeedComponentImpl(
+    componentContext,
+    dependencies,
+    navigateBack
+)

@@ -1,0 +1,14 @@
+package alredor.shared.app.community
+
+import alredor.shared.AppComponentContext
+
+/**
+ * The implementation class is internal, so other modules build the root through this function.
+ */
+fun createCommunityRootComponent(
+    componentContext: AppComponentContext,
+    navigateBack: () -> Unit
+):CommunityRootComponent = CommunityRootComponentImpl(
+    componentContext,
+    navigateBack
+)

@@ -1,0 +1,30 @@
+package alredor.shared.app.greeting
+
+import app.broadcast.Dismissible
+import greeting.GreetingPhotoData
+import alredor.core.ObjectId
+import z9.h_2
+
+interface GreetingListComponent : Dismissible {
+
+    interface GreetingListOutput {
+        /**
+         * Emitted when a photo is picked; the list does not navigate itself, so whoever receives
+         * this output decides what happens next.
+         */
+        data class OnSelectPhoto(val photoId: ObjectId) : GreetingListOutput
+    }
+
+    data class Model(
+        val isPremiumAvailable: Boolean,
+        val greetingPhotos: List<GreetingPhotoData>,
+        val moreGreetingsAvailable: Boolean
+    )
+
+    interface GreetingListDependencies {
+        val component: h_2<GreetingListOutput>
+    }
+
+    fun loadMore()
+    fun selectPhoto(photoId: ObjectId)
+}

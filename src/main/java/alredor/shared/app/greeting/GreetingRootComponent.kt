@@ -1,0 +1,19 @@
+package alredor.shared.app.greeting
+
+import app.broadcast.ScopeProvider
+
+interface GreetingRootComponent : ScopeProvider {
+	
+	interface GreetingRootDependencies {
+		
+		val param: GreetingParam?
+	}
+	
+	/**
+	 * Sealed, so a when over the child covers both screens with no else branch.
+	 */
+	sealed interface GreetingChild {
+		data class GreetingListScreen(val component: GreetingListComponent) : GreetingChild
+		data class GreetingEditorScreen(val component: GreetingEditView) : GreetingChild
+	}
+}

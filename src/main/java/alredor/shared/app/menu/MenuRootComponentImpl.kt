@@ -1,0 +1,568 @@
+package alredor.shared.app.menu
+
+import app.calendar.CalendarComponentFactory
+import app.calendar.CalendarView
+import dhikr.DhikrCounterComponentFactory
+import dua.DuaComponent
+import dua.DuaComponentFactory
+import g9.i_2
+import kotlinx.serialization.Serializable
+import app.lesson.video.LessonView
+import app.lesson.video.LessonsComponentFactory
+import alredor.core.ObjectId
+import alredor.shared.AppComponentContext
+import alredor.shared.DeepLink
+import app.broadcast.ScheduleUtils
+import alredor.shared.appComponentContext
+import alredor.shared.childContext
+import alredor.shared.app.community.CommunityComponent2
+import alredor.shared.app.community.CommunityRootComponentFactory
+import alredor.shared.app.dhikrcounter.DhikrCounterComponent
+import alredor.shared.app.greeting.GreetingParam
+import alredor.shared.app.greeting.GreetingRootComponent
+import alredor.shared.app.greeting.GreetingRootComponentFactory
+import alredor.shared.app.prayerchecker.CheckerRootFactory
+import alredor.shared.app.prayerchecker.InitType
+import alredor.shared.app.prayerchecker.PrayerCheckerComponent
+import alredor.shared.app.settings.RootSettingsParam
+import alredor.shared.app.settings.SettingsComponentFactory2
+import alredor.shared.app.settings.SettingsRootComponent
+import app.post.PostComponentFactory
+import app.post.PostView
+import mivavan.MivaVanComponent
+import app.mivavan.MivaVanComponentFactory
+import app.questionlist.QuestionsComponent
+import questions.createSearchComponent
+import z9.h_2
+
+/**
+ * Root of the menu flow. The first entries come from getAppMenuParam. Every child's navigateBack
+ * is wrapped in ScheduleUtils.runWhenNotEmpty over store rather than calling the parent's
+ * navigateBack directly.
+ */
+class MenuRootComponentImpl(
+    componentContext: AppComponentContext,
+    dependencies: MenuRootComponent.Dependencies,
+    private val navigateBack: () -> Unit,
+) : MenuRootComponent,
+    AppComponentContext by componentContext,
+    MenuRootComponent.Dependencies by dependencies {
+
+    /**
+     * Internal rather than private because QuestionSearchConfig reads it through the
+     * MenuRootComponentImpl it is given.
+     */
+    internal val store = g9.f_2.a<Configuration>()
+    private val menuRouter = g9.b_2.b(
+        this,
+        store,
+        Configuration.serializer(),
+        { createConfigurationList() },
+        "MenuRouter",
+        true,
+    ) { configuration: Configuration, componentContext ->
+        // Each child gets its own app context built on top of the child's component context.
+        factory(
+            configuration,
+            appComponentContext(this, childContext(this, componentContext)),
+        )
+    }
+
+    /**
+     * Plain menu params give a single entry. Deep links give Menu at the bottom with their target
+     * on top. For example, OpenQuestion gives three entries: Menu, Questions(), Question(id).
+     */
+    private fun createConfigurationList(): List<Configuration> = listOf(
+        when (val param = getAppMenuParam()) {
+
+            is OpenAppMenu.OpenUserSexSselection -> Configuration.Settings(
+                params = RootSettingsParam.OpenUserSexSettingsSelection,
+            )
+
+            is OpenAppMenu.OpenGreeting -> Configuration.Greeting(
+                param = GreetingParam.EditGreeting(
+                    id = param.greetingPhotoId,
+                    toBack = null,
+                ),
+            )
+
+            is OpenAppMenu.OpenDua -> Configuration.IxvoNor(
+                param.duaId,
+            )
+
+            is OpenAppMenu.OpenQuestions -> Configuration.Questions(
+                query = param.query,
+            )
+
+            // With no param the flow starts on the menu alone.
+            AppMenuParam.NoneMenuParam -> Configuration.Menu
+
+            is MenuDeepLink -> {
+                // This return leaves the whole function, so a deep link supplies its own
+                // multi-entry list instead of the single-entry listOf around the when. As a
+                // returned expression, this when must cover every link type.
+                return when (val link = param.link) {
+                    is DeepLink.Settings -> listOf(
+                        Configuration.Menu,
+                        Configuration.Settings(
+                            params = RootSettingsParam.OpenSettingsParam(link.params),
+                        ),
+                    )
+
+                    is DeepLink.CommunityLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.Community,
+                    )
+
+                    is DeepLink.QuestionsLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.Questions(),
+                    )
+
+                    is DeepLink.MivaVanLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.MivaVan,
+                    )
+
+                    is DeepLink.LessonsLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.Lessons,
+                    )
+
+                    is DeepLink.GreetingsLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.Greeting(),
+                    )
+
+                    is DeepLink.IxvoNorLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.IxvoNor(null),
+                    )
+
+                    is DeepLink.CheckerLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.PrayerChecker,
+                    )
+
+                    is DeepLink.CalendarLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.HijriCalendar,
+                    )
+
+                    is DeepLink.DhikrCounterLink -> listOf(
+                        Configuration.Menu,
+                        Configuration.DhikrCount,
+                    )
+
+                    is DeepLink.OpenQuestion -> listOf(
+                        Configuration.Menu,
+                        Configuration.Questions(),
+                        Configuration.Question(
+                            link.id,
+                        ),
+                    )
+                }
+            }
+        },
+    )
+
+    /**
+     * Exposes the same instance that the child factory and navigation calls work against.
+     */
+    override val router = menuRouter
+
+    /**
+     * An exhaustive when over the sealed Configuration, so a new subtype will not compile until it
+     * gets a branch here. Each child receives the context built for it in the router lambda, never
+     * this component's own.
+     */
+    private fun factory(
+        configuration: Configuration,
+        componentContext: AppComponentContext,
+    ): MenuRootComponent.Child {
+        return when (configuration) {
+            is Configuration.Community -> MenuRootComponent.Child.CommunityChild(
+                createCommunityComponent(componentContext),
+            )
+
+            is Configuration.DhikrCount -> MenuRootComponent.Child.DhikrCountChild(
+                createDhikrCounterComponent(componentContext),
+            )
+
+            is Configuration.IxvoNor -> MenuRootComponent.Child.IxvoNorChild(
+                createIxvoNorComponent(componentContext, configuration.duaId),
+            )
+
+            is Configuration.Greeting -> MenuRootComponent.Child.GreetingChild(
+                createGreetingComponent(componentContext, configuration.param),
+            )
+
+            is Configuration.HijriCalendar -> MenuRootComponent.Child.HijriCalendarChild(
+                createHijriCalendarComponent(componentContext),
+            )
+
+            is Configuration.Lessons -> MenuRootComponent.Child.LessonsChild(
+                createLessonsComponent(componentContext),
+            )
+
+            is Configuration.Menu -> MenuRootComponent.Child.MenuChild(
+                createMenuComponent(componentContext),
+            )
+
+            is Configuration.MivaVan -> MenuRootComponent.Child.MivaVanChild(
+                createMivaVanComponent(componentContext),
+            )
+
+            is Configuration.PrayerChecker -> MenuRootComponent.Child.PrayerCheckerChild(
+                createPrayerCheckerComponent(componentContext),
+            )
+
+            is Configuration.Question -> MenuRootComponent.Child.QuestionChild(
+                createQuestionComponent(
+                    componentContext = componentContext,
+                    question = configuration.id,
+                ),
+            )
+
+            is Configuration.Questions -> MenuRootComponent.Child.QuestionsChild(
+                createQuestionsComponent(
+                    componentContext = componentContext,
+                    query = configuration.query,
+                ),
+            )
+
+            is Configuration.Settings -> MenuRootComponent.Child.SettingsChild(
+                createSettingsComponent(componentContext, configuration.params),
+            )
+        }
+    }
+
+    /**
+     * Like every child below, back navigation goes through ScheduleUtils.runWhenNotEmpty with
+     * store instead of invoking the parent callback directly.
+     */
+    private fun createCommunityComponent(
+        componentContext: AppComponentContext,
+    ): CommunityComponent2 {
+        return CommunityRootComponentFactory.create(
+            componentContext = componentContext,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    private fun createDhikrCounterComponent(
+        componentContext: AppComponentContext,
+    ): DhikrCounterComponent {
+        return DhikrCounterComponentFactory.create(
+            componentContext = componentContext,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * duaId is null when opened from the menu or IxvoNorLink. Only OpenDua passes a specific id.
+     */
+    private fun createIxvoNorComponent(
+        componentContext: AppComponentContext,
+        duaId: Long?,
+    ): DuaComponent {
+        return DuaComponentFactory.create(
+            componentContext = componentContext,
+            dependencies = DuaIdProvider(id = duaId),
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * The menu and GreetingsLink pass GreetingParam.None. OpenGreeting passes EditGreeting with
+     * toBack set to null.
+     */
+    private fun createGreetingComponent(
+        componentContext: AppComponentContext,
+        param: GreetingParam,
+    ): GreetingRootComponent {
+        return GreetingRootComponentFactory.create(
+            componentContext = componentContext,
+            dependencies = GreetingParamProvider(param),
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    private fun createHijriCalendarComponent(
+        componentContext: AppComponentContext,
+    ): CalendarView {
+        return CalendarComponentFactory.create(
+            componentContext = componentContext,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    private fun createLessonsComponent(
+        componentContext: AppComponentContext,
+    ): LessonView {
+        return LessonsComponentFactory.create(
+            componentContext = componentContext,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * The call below has a dependencies argument, so it resolves to the other createMenuComponent,
+     * not to this private one. It does not recurse.
+     */
+    private fun createMenuComponent(
+        componentContext: AppComponentContext,
+    ): MenuComponent {
+        return createMenuComponent(
+            componentContext = componentContext,
+            dependencies = object : MenuComponent.Dependencies {
+                override val contentDependency: h_2<MenuComponent.MenuEvent> =
+                    object : h_2<MenuComponent.MenuEvent> {
+                        override fun c(event: MenuComponent.MenuEvent) {
+                            // Menu buttons always open targets with default arguments: IxvoNor
+                            // with a null id, Greeting with None, Questions with no query and
+                            // Settings with None.
+                            val configuration = when (event) {
+                                MenuComponent.MenuEvent.OnOpenPrayerChecker -> Configuration.PrayerChecker
+                                MenuComponent.MenuEvent.OnOpenDhikrCount -> Configuration.DhikrCount
+                                MenuComponent.MenuEvent.OnOpenMivaVan -> Configuration.MivaVan
+                                MenuComponent.MenuEvent.OnOpenIxvoNor -> Configuration.IxvoNor()
+                                MenuComponent.MenuEvent.OnOpenHijriCalendar -> Configuration.HijriCalendar
+                                MenuComponent.MenuEvent.OnOpenGreeting -> Configuration.Greeting()
+                                MenuComponent.MenuEvent.OnOpenLessons -> Configuration.Lessons
+                                MenuComponent.MenuEvent.OnOpenCommunity -> Configuration.Community
+                                MenuComponent.MenuEvent.OnOpenQuestions -> Configuration.Questions()
+                                MenuComponent.MenuEvent.OnOpenSettings -> Configuration.Settings()
+                                else -> return
+                            }
+
+                            // The same store call used by navigateToDeepLink, so menu taps and
+                            // links reach a screen the same way.
+                            i_2.b(store, configuration)
+                        }
+                    }
+            },
+        )
+    }
+
+    private fun createMivaVanComponent(
+        componentContext: AppComponentContext,
+    ): MivaVanComponent {
+        return MivaVanComponentFactory.create(
+            componentContext = componentContext,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * Every entry into the prayer checker from this flow starts with InitType.CalendarForm.
+     */
+    private fun createPrayerCheckerComponent(
+        componentContext: AppComponentContext,
+    ): PrayerCheckerComponent {
+        return CheckerRootFactory.create(
+            componentContext = componentContext,
+            initType = InitType.CalendarForm,
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * The component is passed along with the id so that QuestionSearchConfig can reach store for
+     * follow-up searches.
+     */
+    private fun createQuestionComponent(
+        componentContext: AppComponentContext,
+        question: ObjectId,
+    ): PostView {
+        return PostComponentFactory.create(
+            componentContext = componentContext,
+            dependencies = QuestionSearchConfig(
+                query = question, menuRootComponent = this
+            ),
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * query is null from the menu and from deep links. A similar-question search sets it to that
+     * question's text.
+     */
+    private fun createQuestionsComponent(
+        componentContext: AppComponentContext,
+        query: String?,
+    ): QuestionsComponent {
+        return createSearchComponent(
+            componentContext = componentContext,
+            dependencies = QuestionIdProvider(id = query),
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    private fun createSettingsComponent(
+        componentContext: AppComponentContext,
+        params: RootSettingsParam,
+    ): SettingsRootComponent {
+        return SettingsComponentFactory2.create(
+            componentContext = componentContext,
+            dependencies = SettingsParamProvider(params),
+            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+        )
+    }
+
+    /**
+     * The current child is read before the when, but only OpenQuestion uses it. Other links hand
+     * just their target to store, with no Menu entry added as in the initial build.
+     */
+    override fun navigateToDeepLink(deepLink: DeepLink.AppMenuLink) {
+        val child = g9.j_2.a(router).b()
+
+        when (deepLink) {
+
+            is DeepLink.DhikrCounterLink -> i_2.b(
+                store,
+                Configuration.DhikrCount,
+            )
+
+            is DeepLink.CheckerLink -> i_2.b(
+                store,
+                Configuration.PrayerChecker,
+            )
+
+            is DeepLink.CalendarLink -> i_2.b(
+                store,
+                Configuration.HijriCalendar,
+            )
+
+            is DeepLink.IxvoNorLink -> i_2.b(
+                store,
+                Configuration.IxvoNor(),
+            )
+
+            is DeepLink.GreetingsLink -> i_2.b(
+                store,
+                Configuration.Greeting(),
+            )
+
+            is DeepLink.LessonsLink -> i_2.b(
+                store,
+                Configuration.Lessons,
+            )
+
+            is DeepLink.MivaVanLink -> i_2.b(
+                store,
+                Configuration.MivaVan,
+            )
+
+            is DeepLink.QuestionsLink -> i_2.b(
+                store,
+                Configuration.Questions(),
+            )
+
+            is DeepLink.CommunityLink -> i_2.b(
+                store,
+                Configuration.Community,
+            )
+
+            is DeepLink.Settings -> i_2.b(
+                store,
+                Configuration.Settings(
+                    RootSettingsParam.OpenSettingsParam(deepLink.params),
+                ),
+            )
+
+            is DeepLink.OpenQuestion -> {
+                // Outside the questions flow the stack is rebuilt with the question list underneath.
+                when (child) {
+                    is MenuRootComponent.Child.QuestionChild -> {
+                        // A question is already open, so only the new Question(id) is passed and
+                        // no second Questions() entry is added.
+                        i_2.b(
+                            store,
+                            Configuration.Question(deepLink.id),
+                        )
+                    }
+
+                    is MenuRootComponent.Child.QuestionsChild -> {
+                        // The list is already showing, so only Question(id) is passed on top of
+                        // it.
+                        i_2.b(
+                            store,
+                            Configuration.Question(deepLink.id),
+                        )
+                    }
+
+                    else -> {
+                        // This replacement list has Questions() and Question(id) but no Menu
+                        // entry, unlike the initial OpenQuestion build.
+                        i_2.c(store) {
+                            listOf(
+                                Configuration.Questions(),
+                                Configuration.Question(deepLink.id),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Saved and restored through Configuration.serializer(). Screens without arguments are data
+     * objects. The others are data classes with defaults, so the menu can open them bare. For
+     * example, Questions("x") and Questions() are not equal.
+     */
+    @Serializable
+    sealed interface Configuration {
+
+        @Serializable
+        data object Menu : Configuration
+
+        @Serializable
+        data object HijriCalendar : Configuration
+
+        @Serializable
+        data object MivaVan : Configuration
+
+        @Serializable
+        data object DhikrCount : Configuration
+
+        @Serializable
+        data object Lessons : Configuration
+
+        /**
+         * Null means no search text. The value comes from OpenQuestions or from a similar-question
+         * search.
+         */
+        @Serializable
+        data class Questions(val query: String? = null) : Configuration
+
+        @Serializable
+        data object Community : Configuration
+
+        @Serializable
+        data object PrayerChecker : Configuration
+
+        @Serializable
+        data class Settings(
+            val params: RootSettingsParam = RootSettingsParam.None,
+        ) : Configuration
+
+        /**
+         * id must stay serializable, since it is stored with the rest of the configuration.
+         */
+        @Serializable
+        data class Question(val id: ObjectId) : Configuration
+
+        @Serializable
+        data class Greeting(
+            val param: GreetingParam = GreetingParam.None,
+        ) : Configuration
+
+        /**
+         * Null means no particular dua was requested.
+         */
+        @Serializable
+        data class IxvoNor(val duaId: Long? = null) : Configuration
+    }
+}

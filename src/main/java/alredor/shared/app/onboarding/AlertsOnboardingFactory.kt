@@ -1,0 +1,47 @@
+package alredor.shared.app.onboarding
+
+import alerts.PrayerAlerts
+import alerts.PrayerAlertsBlock
+import app.broadcast.f_2
+import app.settings.Prayer
+
+/**
+ * Only alerts reach the model, and it may still be null; soundTypes is not passed on.
+ */
+internal val alertsMapper: (OnboardingStore.OnboardingState) -> PlayerAlertsComponent.PlayerAlertsModel =
+	{ PlayerAlertsComponent.PlayerAlertsModel(alerts = it.alerts) }
+
+/**
+ * The when must stay exhaustive, so each new PlayerAlertsEvent needs an output here.
+ */
+internal val alertsSetupMapper: (OnboardingStore.PlayerAlertsEvent) -> PlayerAlertsComponent.PlayerAlertsOutput =
+	{
+		when (it) {
+			is OnboardingStore.PlayerAlertsEvent.OnPlayerAlertsSetup -> PlayerAlertsComponent.PlayerAlertsOutput.OnPlayerAlertsSetup
+		}
+	}
+
+internal fun createPlayerAlertsComponent(
+	componentContext: f_2,
+	dependencies: PlayerAlertsComponent.AlertsOnboardingDependencies,
+): PlayerAlertsComponent =
+	OnboardingComponentImpl(componentContext, dependencies)
+
+// Prayers without their own alert settings leave the alerts unchanged.
+internal fun PrayerAlerts.withPrayerBlock(
+	time: Prayer,
+	block: (PrayerAlertsBlock) -> PrayerAlertsBlock,
+): PrayerAlerts = when (time) {
+	// Adding a Prayer entry forces a branch here; return this for prayers without alerts.
+	Prayer.Fajr -> copy(fajr = fajr.run(block))
+	Prayer.Sunrise -> this
+	Prayer.Duha -> copy(duha = duha.run(block))
+	Prayer.Dhuhr -> copy(dhuhr = dhuhr.run(block))
+	Prayer.Asr -> copy(asr = asr.run(block))
+	Prayer.Sunset -> this
+	Prayer.Maghrib -> copy(maghrib = maghrib.run(block))
+	Prayer.Isha -> copy(isha = isha.run(block))
+	Prayer.Tahajjud -> copy(tahajjud = tahajjud.run(block))
+	Prayer.Fasting -> this
+	Prayer.FastingNafl -> this
+}

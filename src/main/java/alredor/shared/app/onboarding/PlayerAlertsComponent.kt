@@ -1,0 +1,32 @@
+package alredor.shared.app.onboarding
+
+import app.alerts.PrayerAlerts2
+import app.broadcast.ComponentLifecycle
+import app.settings.Prayer
+import app.user.PostUser
+
+public interface PlayerAlertsComponent : ComponentLifecycle {
+
+    public fun setAlerts(alerts: Prayer)
+
+    public fun dismiss()
+
+    /**
+     * alerts may be null, so any view built on this model must render a state with no alerts.
+     */
+    public data class PlayerAlertsModel(val alerts: PrayerAlerts2?) {
+        override fun toString(): String {
+            return "Model(alerts=$alerts)"
+        }
+    }
+
+    public interface PlayerAlertsOutput {
+
+        public data object OnPlayerAlertsSetup : PlayerAlertsOutput
+    }
+
+    public interface PlayerAlertsDependencies {
+
+        public val user: PostUser
+    }
+}

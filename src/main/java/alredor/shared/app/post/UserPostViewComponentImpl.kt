@@ -1,0 +1,166 @@
+package alredor.shared.app.post
+
+import app.broadcast.ComponentContext
+import app.core.support.getOrCreateStore
+import app.core.support.toStateSource
+import app.permission.extra.buildShareText
+import app.shared.Orientation
+import app.shared.shareText
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.badoo.reaktive.observable.map
+import feed.UserPostData
+import feed2.userPostMapper
+import kotlinx.coroutines.launch
+import alredor.api.main.feed.FeedClickRequest
+import alredor.api.main.feed.fetchUserPost
+import alredor.api.main.feed.submitFeedClick
+import alredor.shared.app.post.UserPostViewStore.LoginIntent
+import alredor.shared.app.post.UserPostViewStore.LoginOutput
+
+class UserPostViewComponentImpl(
+    private val componentContext: ComponentContext,
+    private val dependencies: PostView2.Content,
+    private val navigateBack: () -> Unit
+) : PostView2, ComponentContext by componentContext, PostView2.Content by dependencies {
+
+    private val store: UserPostViewStore =
+        instanceKeeper.getOrCreateStore {
+            // The store is kept in instanceKeeper, so it and its loaded post outlive re-creation
+            // of this component instead of being built again and reloading.
+            object : UserPostViewStore, Store<LoginIntent, LoginOutput, Nothing> by snackbar.create(
+                name = "UserPostViewStore",
+                initialState = LoginOutput(),
+                bootstrapper = SimpleBootstrapper(Unit),
+                executorFactory = ::PostActions,
+                reducer = PostReducer
+            ) {}
+        }
+
+    override val bindings = store.toStateSource().map(StepOrChange)
+
+    init {
+        // CREATE_DESTROY keeps stats bound from creation to destruction, so updates still reach
+        // the store while the component is stopped.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            stats.map(NotificationStepNextAction) bindTo store
+        }
+    }
+
+    override fun dismiss() {
+        navigateBack()
+    }
+
+    override fun onPhoneClicked(phone: String) {
+        store.accept(LoginIntent.Phone(phone))
+    }
+
+    override fun onShareClicked() {
+        store.accept(LoginIntent.Purchase2)
+    }
+
+    override fun onLinkClicked(link: String) {
+        store.accept(LoginIntent.Link(link))
+    }
+
+    override fun rotateToLandscape() {
+        orientationController.setOrientation(Orientation.Landscape)
+    }
+
+    override fun rotateToPortrait() {
+        orientationController.setOrientation(Orientation.Portrait)
+    }
+
+    private inner class PostActions : CoroutineExecutor<LoginIntent, Unit, LoginOutput, PostMessage, Nothing>() {
+
+        // Uses the locally stored post when present, otherwise fetches it from the API.
+        private fun loadPost(id: String) {
+            // The local copy wins, so a post already stored never triggers a network request.
+            val local = posts.userPostQueries.selectById(id, ::UserPostData).executeAsOneOrNull()
+            if (local != null) {
+                dispatch(PostMessage.OnPostLoaded(local))
+            } else {
+                scope.launch {
+                    // A null response becomes OnLoadError; the previous loadResult is otherwise
+                    // left unchanged.
+                    val response = coroutineScope.execute { fetchUserPost(apiClient, id) }
+                    response?.let {
+                        dispatch(PostMessage.OnPostLoaded(userPostMapper(it.result)))
+                    } ?: dispatch(PostMessage.OnLoadError)
+                }
+            }
+        }
+
+        /**
+         * SimpleBootstrapper(Unit) sends this single action when the store starts, which loads the
+         * post identified by title.
+         */
+        override fun executeAction(action: Unit) {
+            loadPost(title)
+        }
+
+        override fun executeIntent(intent: LoginIntent) {
+            when (intent) {
+                is LoginIntent.Item -> loadPost(intent.postId)
+                LoginIntent.Purchase2 -> {
+                    // Sharing needs the post content, so the intent is ignored until a post has
+                    // loaded.
+                    val result = state().loadResult
+                    if (result is PostLoadResult.LoadedPost) {
+                        shareText(
+                            orientationController,
+                            message = buildShareText(post = result.post)
+                        )
+                    }
+                }
+
+                is LoginIntent.Link -> {
+                    val result = state().loadResult
+                    // The click report needs the post's channelId, so link taps are ignored until
+                    // a post has loaded.
+                    if (result !is PostLoadResult.LoadedPost) return
+                    orientationController.selectTrack(intent.link)
+                    // The local action has already run, so the click report is sent in the
+                    // background without delaying it.
+                    scope.launch {
+                        coroutineScope.execute {
+                            submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "link", intent.link))
+                        }
+                    }
+                }
+                is LoginIntent.Phone -> {
+                    val result = state().loadResult
+                    // Phone taps follow the same rule as links: ignored until a post has loaded,
+                    // because the report needs channelId.
+                    if (result !is PostLoadResult.LoadedPost) return
+                    orientationController.setArtist(intent.phone)
+                    scope.launch {
+                        coroutineScope.execute {
+                            submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "phone", intent.phone))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private object PostReducer : Reducer<LoginOutput, PostMessage> {
+        override fun LoginOutput.reduce(msg: PostMessage): LoginOutput {
+            // Only loadResult changes; copy keeps every other state field.
+            return when (msg) {
+                is PostMessage.OnPostLoaded -> copy(loadResult = LoadResult.LoadedPost(msg.post))
+                PostMessage.OnLoadError -> copy(loadResult = LoadResult.LoadError)
+            }
+        }
+    }
+
+    private sealed interface PostMessage {
+        data class OnPostLoaded(val post: UserPostData) : PostMessage
+        data object OnLoadError : PostMessage
+    }
+}

@@ -1,0 +1,88 @@
+package alredor.shared.app.prayerchecker
+
+import app.broadcast.Dismissible
+import calendar.CalendarChecker
+import calendar.CalendarDay
+import calendar.CheckerPosition
+import post.PostUser
+import stats.PostStats
+import time.CalendarDate
+import time.Timestamp
+
+interface CalendarView : Dismissible {
+    /**
+     * Every field is a val, so any state change builds a new Model, usually via copy().
+     */
+    data class Model(
+        val today: CalendarDate,
+        val menuAvailable: Boolean,
+        val months: List<CalendarChecker>,
+        val rememberedPosition: CheckerPosition?,
+        val loadingPreviousMonths: Boolean,
+        val loadingNextMonths: Boolean,
+        val nextMonthsAvailable: Boolean,
+        val editMode: CheckerState,
+        val selectionCount: Int,
+        val applyingChanges: Boolean,
+        val dialogOptions: DialogOptions,
+    )
+
+    fun onRefresh()
+
+    fun showSelection(position: CheckerPosition)
+
+    fun showDayPrayers(position: Int, day: CalendarDay)
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun hideProgress()
+
+    fun showError()
+
+    fun showDialog(checker: CalendarChecker)
+
+    fun hideDialog()
+
+    fun onClose()
+
+    fun onCancel()
+
+    fun showDayDetails(day: CalendarDay)
+
+    /**
+     * Takes the same Timestamp pair that DialogOptions.SelectDateRange carries.
+     */
+    fun selectDateRange(
+        startDate: Timestamp,
+        endDate: Timestamp,
+    )
+
+    fun onResume()
+
+    fun onPause()
+
+    interface DayItemState {
+        val prayers: PostUser
+        val dayStatus: PostStats
+        val isMarked: Boolean
+    }
+
+    interface CalendarEvent {
+        /**
+         * The date comes as three separate Ints rather than a CalendarDate, so producers and
+         * consumers must agree on month numbering.
+         */
+        data class OnPrayerStatusChanged(
+            val year: Int,
+            val month: Int,
+            val day: Int,
+            val prayerStatus: List<PostUser>,
+        ) : CalendarEvent
+    }
+
+    interface CalendarAction {
+        data class OnSelectCalendarDate(val date: CalendarDate) : CalendarAction
+    }
+}

@@ -1,0 +1,110 @@
+package alredor.shared.app.prayertimes
+
+import alertsettings.MonthsComponent
+import alertsettings.createMonthsComponent
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.pop
+import com.arkivanov.decompose.router.stack.push
+import com.arkivanov.decompose.value.Value
+import events.EventConsumer
+import kotlinx.serialization.Serializable
+import alredor.shared.AppComponentContext
+import alredor.shared.childAppContext
+import alredor.shared.withComponentContext
+
+class PrayerRootComponentImpl(
+    componentContext: AppComponentContext,
+    dependencies: PrayerRootComponent.PrayerRootDependencies
+) : PrayerRootComponent, AppComponentContext by componentContext, PrayerRootComponent.PrayerRootDependencies by dependencies {
+
+    private val stackStore = StackNavigation<Configuration>()
+
+    /**
+     * Two-pane layouts start with settings already open above the times screen. Single-pane starts
+     * with the times screen alone.
+     */
+    private fun determineInitialStack(): List<Configuration> = if (isTwoPane()) {
+        listOf(Configuration.PrayerTimes, Configuration.PrayerSettings)
+    } else {
+        listOf(Configuration.PrayerTimes)
+    }
+
+    /**
+     * The initial stack applies only when no saved stack exists. Otherwise the stack is restored
+     * through the Configuration serializer.
+     */
+    override val stackRouter: Value<ChildStack<*, PrayerRootComponent.Child>> = childStack(
+        source = stackStore,
+        serializer = Configuration.serializer(),
+        initialStack = ::determineInitialStack,
+        key = "PrayerRouter",
+        handleBackButton = true,
+        childFactory = { configuration: Configuration, componentContext ->
+            // Each child gets an app context bound to its own component context.
+            factory(configuration, childAppContext(withComponentContext(componentContext)))
+        }
+    )
+
+    private fun factory(
+        configuration: Configuration,
+        componentContext: AppComponentContext
+    ): PrayerRootComponent.Child = when (configuration) {
+        Configuration.PrayerTimes -> PrayerRootComponent.Child.PrayerTimes(
+            createPrayerTimes(componentContext)
+        )
+        Configuration.PrayerCalendar -> PrayerRootComponent.Child.PrayerCalendar(
+            createPrayerCalendar(componentContext)
+        )
+        Configuration.PrayerSettings -> PrayerRootComponent.Child.PrayerSettings(
+            createPrayerSettings(componentContext)
+        )
+    }
+
+    /**
+     * Closing the calendar pops it, returning to whatever lies beneath.
+     */
+    private fun createPrayerCalendar(componentContext: AppComponentContext): MonthsComponent = componentContext.createMonthsComponent {
+        stackStore.pop()
+    }
+
+    private fun createPrayerSettings(componentContext: AppComponentContext): PrayerSettingsRootComponent = componentContext.create {
+        stackStore.pop()
+    }
+
+    private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView = componentContext.createPrayerTimesComponent(
+        object : PrayerTimesView.ComponentProvider {
+            override val component: EventConsumer<PrayerTimesView.PrayerTimesViewEvent> =
+                object : EventConsumer<PrayerTimesView.PrayerTimesViewEvent> {
+                    override fun onEvent(event: PrayerTimesView.PrayerTimesViewEvent) {
+                        when (event) {
+                            PrayerTimesView.PrayerTimesViewEvent.OnOpenSettings -> {
+                                stackStore.push(Configuration.PrayerSettings)
+                            }
+                            PrayerTimesView.PrayerTimesViewEvent.OnSwitchToCalendarMode -> {
+                                stackStore.push(Configuration.PrayerCalendar)
+                            }
+                        }
+                    }
+                }
+        },
+    )
+
+    /**
+     * Configurations are serializable so the stack survives state saving. Data objects keep a
+     * single instance per screen.
+     */
+    @Serializable
+    sealed interface Configuration {
+
+        @Serializable
+        data object PrayerTimes : Configuration
+
+        @Serializable
+        data object PrayerCalendar : Configuration
+
+        @Serializable
+        data object PrayerSettings : Configuration
+    }
+}

@@ -1,0 +1,52 @@
+package alredor.shared.app.prayertimes
+
+import app.db.OfflineCity
+import app.shared.PlaceInfo
+import alredor.core.AppUser
+import alredor.core.UserPlace
+import app.broadcast.Dismissible
+
+interface PrayerSettingsComponent : Dismissible {
+    data class Model(
+        val user: AppUser?,
+        val placeSearchable: Boolean,
+        val coordinate: Coordinate,
+        val inSearchMode: Boolean,
+        val queryText: String?,
+        val searchResult: List<PlaceInfo>,
+        val isDuplicate: Boolean,
+    )
+
+    interface Dependencies {
+        val outputConsumer: z9.h_2
+        val intentChannel: ca.d_2
+    }
+
+    sealed interface Intent2 {
+        data class OnSelectOfflineCity(val city: OfflineCity) : Intent2
+    }
+
+    /**
+     * Action and Intent2 are sealed, so every exhaustive when over them must be updated when a
+     * case is added.
+     */
+    sealed interface Action {
+        data object OnOpenOfflineCities : Action
+        data class OnPlacesUpdated(val place: UserPlace) : Action
+    }
+
+    fun openOfflineCities()
+
+    /**
+     * It accepts null, matching the nullable queryText in Model.
+     */
+    fun onQueryChanged(query: String?)
+
+    fun showPlace(place: PlaceInfo)
+
+    fun goBack()
+
+    fun showOfflineCities()
+
+    fun addPlace()
+}

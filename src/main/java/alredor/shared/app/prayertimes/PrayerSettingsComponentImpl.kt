@@ -1,0 +1,392 @@
+package alredor.shared.app.prayertimes
+
+import alertsettings.PrayerSettingsContent
+import alertsettings.getAlertSoundsMapper
+import calculation.HighLatitudeRule
+import app.settings.Madhab
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
+import component.AppComponentContext
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.offsetAt
+import alredor.core.PrayerAlerts
+import alredor.core.UserPlace
+import app.settings.CalculationMethod
+import prayerdata.isDefault
+import storeutils.asValue
+import storeutils.getStore
+import userdata.getUser
+import userdata.observeUser
+import userdata.saveUser
+
+internal class PrayerSettingsComponentImpl(
+    componentContext: AppComponentContext,
+    dependencies: PrayerTimesView.ViewDependencies,
+    private val navigateBack: () -> Unit
+) : PrayerTimesView, AppComponentContext by componentContext,
+    PrayerTimesView.ViewDependencies by dependencies {
+
+    /**
+     * Kept in instanceKeeper, so the store and its state outlive recreation of this component.
+     */
+    private val store = instanceKeeper
+        .getStore {
+            object : Store<PrayerSettingsEvent, PrayerSettingsState, PrayerSettingsLabel> by storeFactory.create(
+                name = "PrayerSettingsStore",
+                initialState = PrayerSettingsState(
+                    ignoreOptimization = platformServices.isIgnoringBatteryOptimization()
+                ),
+                bootstrapper = SimpleBootstrapper(Unit),
+                executorFactory = this@PrayerSettingsComponentImpl::IntentProcessor,
+                reducer = ReducerImpl
+            ) {}
+        }
+
+    override val state = store.asValue()
+        .map(stateToModel)
+
+    init {
+        // The binding is active from create to destroy, so input events and labels flow even while
+        // the component is stopped.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            input.map(inputToIntent) bindTo store
+            store.labels.map(labelToOutput) bindTo output
+        }
+    }
+
+    override fun onBackCLicked() {
+        navigateBack.invoke()
+    }
+
+    override fun onSelectPlace(place: UserPlace) {
+        store.accept(PrayerSettingsEvent.OnSelectPlace(place))
+    }
+
+    override fun onSelectPrayerMethod(method: CalculationMethod) {
+        store.accept(PrayerSettingsEvent.OnSelectPrayerMethod(method))
+    }
+
+    override fun onSelectHighLatitudeMethod(method: HighLatitudeRule) {
+        store.accept(PrayerSettingsEvent.OnSelectHighLatitudeMethod(method))
+    }
+
+    override fun onSelectJuristicMethod(method: Madhab) {
+        store.accept(PrayerSettingsEvent.OnSelectJuristicMethod(method))
+    }
+
+    override fun onDismissDialog() {
+        store.accept(PrayerSettingsEvent.OnDismissDialog)
+    }
+
+    override fun reqIgnoreBatteryOptimization() {
+        store.accept(PrayerSettingsEvent.OnRequestIgnoreBatteryOptimization)
+    }
+
+    override fun onOpenPlaceSettings() {
+        store.accept(PrayerSettingsEvent.OnOpenPlaceSettings)
+    }
+
+    override fun onAddNewPlace() {
+        store.accept(PrayerSettingsEvent.OnOpenAddNewPlace)
+    }
+
+    override fun onRemovePlace(place: UserPlace) {
+        store.accept(PrayerSettingsEvent.OnRemovePlace(place))
+    }
+
+    override fun onOpenMethodSettings() {
+        store.accept(PrayerSettingsEvent.OnOpenMethodSettings)
+    }
+
+    override fun onOpenJuristicSettings() {
+        store.accept(PrayerSettingsEvent.OnOpenJuristicSettings)
+    }
+
+    override fun onOpenHighLatitudeSettings() {
+        store.accept(PrayerSettingsEvent.OnOpenHighLatitudeSettings)
+    }
+
+    override fun onOpenAlertSettings() {
+        store.accept(PrayerSettingsEvent.OnOpenAlertSettings)
+    }
+
+    override fun onToggleRemindPrayers() {
+        store.accept(PrayerSettingsEvent.OnToggleRemindPrayers)
+    }
+
+    /**
+     * Every database and platform call runs in scope.launch. Intents only start work, and results
+     * arrive later as Msg dispatches.
+     */
+    private inner class IntentProcessor :
+        CoroutineExecutor<PrayerSettingsEvent, Unit, PrayerSettingsState, Msg, PrayerSettingsLabel>() {
+
+        override fun executeAction(action: Unit) {
+            scope.launch {
+                // collectLatest cancels work for an older user emission when a newer one arrives.
+                // A null user is skipped, so state stays at its previous value.
+                database.userDao.observeUser().collectLatest { user ->
+                    if (user == null) return@collectLatest
+                    val places = user.places
+                    val sounds = prayerResources.sounds.available.list
+                    val alerts = getAlertSoundsMapper().invoke(user.settings.alerts, sounds)
+                    val remind = user.settings.remindPrayers
+                    val place = places.first()
+                    val method = prayerResources.calculationMethods.find(place.methodNameId).value
+                    val widgetSupported = platformServices.isWidgetSupported()
+                    val widgetAvailable = platformServices.isWidgetAvailable()
+                    dispatch(
+                        Msg.OnInitialLoad(place, method, alerts, remind, sounds, widgetSupported, widgetAvailable)
+                    )
+                }
+            }
+        }
+
+        override fun executeIntent(intent: PrayerSettingsEvent) {
+            when (intent) {
+                PrayerSettingsEvent.OnOpenPlaceSettings -> loadPlaces()
+                is PrayerSettingsEvent.OnSelectPlace -> selectPlace(intent.place)
+                is PrayerSettingsEvent.OnSelectCity -> {
+                    val city = intent.city
+                    // Lowest sortOrder wins. It picks the first method whose countryCodes contain
+                    // the city's code and otherwise the first overall. first() throws if no
+                    // methods are available.
+                    val methods = prayerResources.calculationMethods.available.list.sortedBy { it.sortOrder }
+                    val method = methods.firstOrNull { it.countryCodes.contains(city.countryCode) }
+                        ?: methods.first()
+                    val now = Clock.System.now()
+                    val place = UserPlace(
+                        city.name,
+                        city.title,
+                        city.country,
+                        city.countryCode,
+                        city.title,
+                        city.latitude,
+                        city.longitude,
+                        TimeZone.currentSystemDefault().offsetAt(now).totalSeconds,
+                        method.nameId,
+                        isCurrentLocation = false
+                    )
+                    selectPlace(place)
+                }
+                is PrayerSettingsEvent.OnRemovePlace -> {
+                    // Places can only be removed while the place dialog is shown
+                    if (state().dialogOptions !is PrayerSetup.PlaceSetup) return
+                    removePlace(intent.place)
+                }
+                PrayerSettingsEvent.OnOpenAddNewPlace -> {
+                    // The label is published before the dialog closes, so the add screen opens
+                    // with no dialog left showing behind it.
+                    publish(PrayerSettingsLabel.AddNewPlace)
+                    dispatch(Msg.OnDialogDismissed)
+                }
+                PrayerSettingsEvent.OnOpenMethodSettings -> loadMethods()
+                is PrayerSettingsEvent.OnSelectPrayerMethod ->
+                    updatePlaceMethod { it.copy(methodNameId = intent.method.nameId) }
+                PrayerSettingsEvent.OnOpenJuristicSettings -> dispatch(Msg.OnJuristicSettingsOpened)
+                PrayerSettingsEvent.OnOpenHighLatitudeSettings -> dispatch(Msg.OnHighLatitudeSettingsOpened)
+                is PrayerSettingsEvent.OnSelectJuristicMethod ->
+                    updatePlaceMethod { it.copy(madhab = intent.method) }
+                is PrayerSettingsEvent.OnSelectHighLatitudeMethod ->
+                    updatePlaceMethod { it.copy(highLatitudeRule = intent.method) }
+                PrayerSettingsEvent.OnOpenAlertSettings -> publish(PrayerSettingsLabel.OpenAlertSettings)
+                PrayerSettingsEvent.OnToggleRemindPrayers -> toggleRemind()
+                PrayerSettingsEvent.OnRequestIgnoreBatteryOptimization -> requestBattery()
+                PrayerSettingsEvent.OnDismissDialog -> dispatch(Msg.OnDialogDismissed)
+            }
+        }
+
+        private fun toggleRemind() {
+            scope.launch {
+                val user = database.userDao.getUser()
+                if (user != null) {
+                    // Flips the stored value only. No message sets remindPrayers except
+                    // OnInitialLoad, so state picks up the flag from the observed user stream.
+                    val updatedUser = user.copy(
+                        settings = user.settings.copy(remindPrayers = !user.settings.remindPrayers)
+                    )
+                    database.userDao.saveUser(updatedUser)
+                    dispatch(Msg.OnDialogDismissed)
+                }
+            }
+        }
+
+        private fun requestBattery() {
+            scope.launch {
+                val granted = platformServices.requestIgnoreBatteryOptimization()
+                dispatch(Msg.OnIgnoreBatteryOptimizationChanged(granted))
+            }
+        }
+
+        private fun loadPlaces() {
+            scope.launch {
+                val user = database.userDao.getUser()
+                if (user != null) {
+                    // The dialog lists only the non-selected places; index 0 is the current
+                    // selection, so it is dropped here and after each removal.
+                    dispatch(Msg.OnPlaceSettingsOpened(user.places.drop(1)))
+                }
+            }
+        }
+
+        private fun loadMethods() {
+            scope.launch {
+                dispatch(Msg.OnMethodSettingsOpened(prayerResources.calculationMethods.available.list))
+            }
+        }
+
+        private fun updatePlaceMethod(update: (UserPlace) -> UserPlace) {
+            // The selected place is read from state before launching and matched by uniqueId. This
+            // lets update() change method fields without breaking the match. The call does nothing
+            // until the initial load has filled state.
+            val place = state().state?.selectedPlace ?: return
+            scope.launch {
+                val user = database.userDao.getUser() ?: return@launch
+                val places = user.places.map {
+                    if (it.uniqueId == place.uniqueId) update(it) else it
+                }
+                database.userDao.saveUser(user.copy(places = places))
+                // Runs only after saveUser, so alarms and widgets are refreshed after the new
+                // place list has been stored.
+                refreshSchedule()
+                dispatch(Msg.OnDialogDismissed)
+            }
+        }
+
+        private fun removePlace(place: UserPlace) {
+            scope.launch {
+                val user = database.userDao.getUser() ?: return@launch
+                val places = user.places.filter {
+                    it.uniqueId != place.uniqueId
+                }
+                // Refuses to remove the last place. executeAction calls places.first() on every
+                // user emission, and that would throw on an empty list.
+                if (places.isEmpty()) return@launch
+                database.userDao.saveUser(user.copy(places = places))
+                dispatch(Msg.OnPlaceSettingsOpened(places.drop(1)))
+            }
+        }
+
+        /**
+         * The first entry of user.places is the selected place, so selecting moves it to index 0.
+         * remove() drops an equal entry if one exists, so re-selecting a stored place doesn't
+         * duplicate it; a new place from OnSelectCity is simply inserted at the front.
+         */
+        private fun selectPlace(place: UserPlace) {
+            scope.launch {
+                val user = database.userDao.getUser() ?: return@launch
+                // The first place in the list is the selected one
+                val places = user.places.toMutableList()
+                places.remove(place)
+                places.add(0, place)
+                database.userDao.saveUser(user.copy(places = places))
+                refreshSchedule()
+                val selected = places.first()
+                val methods = prayerResources.calculationMethods.available.list
+                // Saved method first, then the method of the place's country, then the default one
+                val method = methods.firstOrNull { it.nameId == selected.methodNameId }
+                    ?: methods.firstOrNull { it.countryCodes.contains(selected.countryCode) }
+                    ?: methods.first { it.isDefault }
+                dispatch(Msg.OnPlaceChanged(selected, method))
+            }
+        }
+
+        private suspend fun refreshSchedule() {
+            platformServices.rescheduleAlarms()
+            platformServices.updateWidgets()
+        }
+    }
+
+    private object ReducerImpl : Reducer<PrayerSettingsState, Msg> {
+        override fun PrayerSettingsState.reduce(msg: Msg): PrayerSettingsState =
+            when (msg) {
+                is Msg.OnInitialLoad -> copy(
+                    state = PrayerSettingsContent(
+                        selectedPlace = msg.place,
+                        method = msg.method,
+                        alerts = msg.alerts,
+                        remindPrayers = msg.remind,
+                        notificationSounds = msg.sounds,
+                        isWidgetSupported = msg.widgetSupported,
+                        isAvailable = msg.widgetAvailable,
+                        gmtOffset = msg.place.gmtOffset > 48.6
+                    )
+                )
+
+                is Msg.OnPlaceSettingsOpened -> copy(
+                    dialogOptions = PrayerSetup.PlaceSetup(msg.places)
+                )
+
+                is Msg.OnPlaceChanged -> copy(
+                    state = state?.copy(selectedPlace = msg.place, method = msg.method),
+                    dialogOptions = PrayerSetup.NoneSetup
+                )
+
+                is Msg.OnMethodSettingsOpened -> copy(
+                    dialogOptions = PrayerSetup.MethodSetup(
+                        msg.methods
+                    )
+                )
+
+                Msg.OnJuristicSettingsOpened -> copy(
+                    dialogOptions = PrayerSetup.JuristicSetup
+                )
+
+                Msg.OnHighLatitudeSettingsOpened -> copy(
+                    dialogOptions = PrayerSetup.HighLatitudeSetup
+                )
+
+                Msg.OnDialogDismissed -> copy(
+                    dialogOptions = PrayerSetup.NoneSetup
+                )
+
+                is Msg.OnIgnoreBatteryOptimizationChanged -> copy(
+                    ignoreOptimization = msg.granted
+                )
+            }
+    }
+
+    private sealed interface Msg {
+        data object OnDialogDismissed : Msg
+        data object OnHighLatitudeSettingsOpened : Msg
+        data object OnJuristicSettingsOpened : Msg
+
+        data class OnIgnoreBatteryOptimizationChanged(
+            val granted: Boolean
+        ) : Msg
+
+        data class OnInitialLoad(
+            val place: UserPlace,
+            val method: CalculationMethod,
+            val alerts: List<PrayerAlerts>,
+            val remind: Boolean,
+            val sounds: List<String>,
+            val widgetSupported: Boolean,
+            val widgetAvailable: Boolean,
+        ) : Msg
+
+        data class OnMethodSettingsOpened(
+            val methods: List<CalculationMethod>,
+        ) : Msg
+
+        data class OnPlaceChanged(
+            val place: UserPlace,
+            val method: CalculationMethod
+        ) : Msg
+
+        data class OnPlaceSettingsOpened(
+            val places: List<UserPlace>
+        ) : Msg
+    }
+
+}

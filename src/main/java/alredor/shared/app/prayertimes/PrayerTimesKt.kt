@@ -1,0 +1,94 @@
+package alredor.shared.app.prayertimes
+
+import alertsettings.PrayerCalculation
+import alertsettings.PrayerTimesState
+import alertsettings.algorithmMapper
+import app.broadcast.ComponentContext
+import app.db.PrayerMethod
+import hijri.HijriDateConverter
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
+import alredor.core.UserPlace
+import prayer.MethodParams
+import prayer.PrayerTimes
+import prayer.toRoundedTimes
+import app.settings.Madhab
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+internal val intentToOutputMapper: (PrayerTimesNav) -> PrayerTimesView.Event = {
+    when (it) {
+        PrayerTimesNav.OnOpenSettings -> PrayerTimesView.Event.OnOpenSettings
+        PrayerTimesNav.OnSwitchCalendar -> PrayerTimesView.Event.OnSwitchToCalendarMode
+    }
+}
+
+internal val stateToModelMapper: (PrayerTimesState) -> PrayerTimesView.Model = {
+    PrayerTimesView.Model(
+        date = it.date,
+        calcState = it.calcState,
+        place = it.place,
+        alerts = it.alerts,
+        timeZone = it.timeZone,
+    )
+}
+
+internal fun createPrayerTimesComponent(
+    componentContext: ComponentContext,
+    dependencies: PrayerTimesView.ComponentProvider
+): PrayerTimesView {
+    return PrayerTimesComponentImpl(
+        componentContext = componentContext,
+        dependencies = dependencies
+    )
+}
+
+/**
+ * The place's madhab wins over the method, and Default falls back to the method's asrValue.
+ */
+fun MethodParams.juristicMethod(juristic: Madhab): Int {
+    return if (juristic != Madhab.Default) {
+        juristic.value
+    } else this.asrValue
+}
+
+/**
+ * This builds the day's prayer times and Hijri dates for one place and method at the given
+ * instant.
+ */
+fun calculateTimes(
+    place: UserPlace,
+    method: PrayerMethod,
+    timeZone: TimeZone,
+    date: Instant,
+    offset: Int = 0
+): PrayerCalculation {
+    val params = algorithmMapper(method.algorithm)
+    val config = PrayerTimes {
+        calcMethod = params
+        adjustments = method.adjustments
+        latitude = place.latitude
+        longitude = place.longitude
+        countryCode = place.countryCode
+        utcOffsetSeconds = place.gmtOffset
+        asrFactor = params.juristicMethod(place.asrJuristic)
+        highLatRule = place.highLatitudeMethod
+    }
+    // Shift the calculation instant by whole days when an offset is given
+    val today = if (offset != 0) date.plus(offset.toDuration(DurationUnit.DAYS)) else date
+    // From here on, today rather than date is used, so the returned date and Hijri dates include
+    // the offset.
+    val prayers = config.calculate(today, timeZone)
+    val hjr = HijriDateConverter(today.toLocalDateTime(timeZone), place.gmtOffset, prayers.pending(), 0)
+    val tomorrowHijr = HijriDateConverter(today.toLocalDateTime(timeZone), place.gmtOffset, prayers.pending(), 0)
+
+    return PrayerCalculation(
+        place = place,
+        method = method,
+        date = today.toLocalDateTime(timeZone).date,
+        hijriDate = hjr.toInfo(),
+        nextHijriDate = tomorrowHijr.toInfo(),
+        prayerTimes = toRoundedTimes(prayers)
+    )
+}

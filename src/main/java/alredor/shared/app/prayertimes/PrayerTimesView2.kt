@@ -1,0 +1,48 @@
+package alredor.shared.app.prayertimes
+
+import app.broadcast.ComponentLifecycle
+import app.mapping.PrayerCalculation
+import time.HijriConfig
+import time.Timestamp
+import alredor.core.UserPlace
+import user.PostUser
+import alredor.shared.model.Profile
+
+interface PrayerTimesView2 : ComponentLifecycle {
+    val profile: Profile
+
+    fun refresh()
+    fun update()
+    fun close()
+    fun openAlerts()
+
+    /**
+     * place is the only nullable field, so a model can exist before a place is chosen.
+     */
+    data class PrayerTimesModel(
+        val timeZone: HijriConfig,
+        val currentDay: Timestamp,
+        val place: UserPlace?,
+        val alerts: List<String>,
+        val calcState: PrayerCalculation
+    ) {
+        // Printed under the short name "Model".
+        override fun toString(): String {
+            return "Model(timeZone=${timeZone}, currentDay=${currentDay}, place=${place}, alerts=${alerts}, calcState=$calcState)"
+        }
+    }
+
+    fun render()
+
+    /**
+     * Sealed with two objects, so a when over it needs no else branch.
+     */
+    sealed interface PrayerTimesViewEvent {
+        data object OnSwitchToCalendarMode : PrayerTimesViewEvent
+        data object OnOpenSettings : PrayerTimesViewEvent
+    }
+
+    interface ComponentProvider {
+        val component: PostUser
+    }
+}

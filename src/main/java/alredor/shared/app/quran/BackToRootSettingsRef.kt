@@ -1,0 +1,12 @@
+package alredor.shared.app.quran
+
+/**
+ * Exposes onBackToRootSettings as a () -> Unit callback value.
+ */
+private class BackToRootSettingsRef(
+    private val receiver: QuranSettingsComponentImpl,
+) : () -> Unit {
+    override operator fun invoke() {
+        receiver.onBackToRootSettings()
+    }
+}

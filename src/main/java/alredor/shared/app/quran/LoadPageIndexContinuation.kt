@@ -1,0 +1,67 @@
+package alredor.shared.app.quran
+
+import feed.QuranBookDetailData
+import app.db.QuranReciter
+import app.prefs.getAyahSelectionFlow
+import app.prefs.getLastPage
+import app.quran2.Chapters
+import app.quran2.PendingPage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.first
+import alredor.shared.app.quran.QuranBookComponentImpl.QuranMessage
+import alredor.shared.app.quran.QuranBookComponentImpl.QuranStoreExecutor
+
+// ayahCursor is shared with the caller and receives the page found for the selected ayah.
+private suspend fun QuranBookComponentImpl.loadPageIndex(
+    ayahCursor: Ref.ObjectRef<Int?>,
+    book: QuranBookDetailData,
+    chapters: List<Chapters.Chapter>,
+    surahList: Chapters,
+    reciter: QuranReciter,
+    bookmarks: List<Bookmark>,
+    executor: QuranStoreExecutor,
+    dispatchPages: Boolean,
+) {
+    val pageCursor = dependencies.settings.getLastPage()
+
+    // Surah 1 is never looked up. Otherwise the result is the page of the last entry in that surah
+    // starting at or before the ayah, e.g. ayah 10 with entries at ayahs 1, 8 and 15 gives the
+    // page of entry 8.
+    val foundPage = dependencies.settings.getAyahSelectionFlow().first()?.let { (surah, ayah) ->
+        if (surah != 1) {
+            book.pages.lastOrNull { it.surah == surah && it.ayah <= ayah }?.page
+        } else null
+    }
+    // ayahCursor is written only when a page is found; otherwise its earlier value is dispatched
+    // and the pending page falls back to coverOffset.
+    val pending = if (foundPage != null) {
+        ayahCursor.element = foundPage
+        PendingPage(foundPage, 2000L)
+    } else {
+        PendingPage(book.coverOffset, 2000L)
+    }
+
+    player.seekTo(pageCursor)
+
+    val textInfo = book.mapToQuranTextInfo(chapters)
+
+    executor.dispatchMessage(
+        QuranMessage.InitialDataLoaded(
+            surahList = surahList,
+            quranTextInfo = textInfo,
+            reciter = reciter,
+            ayahCursor = ayahCursor.element,
+            pendingPageCursor = pending,
+            pageCursor = pageCursor,
+            bookmarks = bookmarks,
+            selectedAyahData = null,
+        )
+    )
+    // Ayahs are loaded for pending.page, the found page or the cover offset.
+    if (dispatchPages) {
+        executor.loadPageAyahs(
+            bookId = book.objectId,
+            currentPage = pending.page,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package alredor.shared.app.quran
+
+import app.broadcast.ComponentContext
+
+abstract class QuranComponentFactory {
+    companion object {
+        @JvmStatic
+        fun create(
+            componentContext: ComponentContext,
+            dependencies: QuranRootComponent.Dependencies
+        ): QuranRootComponent = QuranRootComponentImpl(componentContext, dependencies)
+    }
+}

@@ -1,0 +1,29 @@
+package alredor.shared.app.quran
+
+import app.broadcast.ComponentContext
+import alredor.shared.app.quran.QuranSettingsStore.Event
+import alredor.shared.app.quran.QuranSettingsStore.State
+
+object QuranSettingsComponent {
+    /**
+     * Public entry point. Callers get only the QuranView interface, never the internal
+     * implementation.
+     */
+    operator fun invoke(
+        componentContext: ComponentContext,
+        dependencies: QuranView.Source,
+        navigateBack: () -> Unit,
+    ): QuranView = QuranSettingsComponentImpl(
+        componentContext = componentContext,
+        dependencies = dependencies,
+        navigateBack = navigateBack,
+    )
+
+    /**
+     * Map store State and Event to the view's model and events.
+     */
+    internal val modelMapper: (State) -> QuranView.Model = ModelMapper
+
+    internal val outputMapper: (Event) -> QuranView.QuranSettingsEvent =
+        OutputMapper
+}

@@ -1,0 +1,78 @@
+package alredor.shared.app.quran
+
+import app.broadcast.ComponentLifecycle
+import app.db.QuranBookmark
+import app.db.QuranReciter
+import app.quran2.AyahRange
+import app.quran2.QuranInfo2
+import app.quran2.QuranListType
+import app.quran2.Reciter2
+import app.shared.Orientation
+import app.shared.PermissionState
+import app.stats.PostStats
+import app.user.PostUser
+
+interface QuranView : ComponentLifecycle {
+
+    fun showSelectedBook(book: Reciter2)
+    fun selectListType(listType: QuranListType)
+    fun showQuranPage(sura: Int, ayah: Int)
+    fun showBookmark(bookmark: QuranBookmark)
+    fun showReciterList(selectedReciter: QuranReciter?)
+    fun showSettings()
+    fun showLoading()
+    fun showDownloadProgress(reciter: QuranReciter)
+    fun hideLoading()
+    fun showError()
+    fun showRetry()
+    fun hideSheet()
+    fun showVerse(sura: Int, ayah: Int, text: String)
+    fun highlightVerse(sura: Int, ayah: Int)
+    fun scrollToVerse(sura: Int, ayah: Int)
+    fun hideKeyboard()
+    fun setPlaybackRange(range: AyahRange)
+    fun selectReciter(reciterId: Int)
+    fun showEmptyState()
+    /**
+     * Unlike the other calls, this and getPageTitle return text, so the view supplies its own
+     * display strings.
+     */
+    fun getAyahLabel(sura: Int, ayah: Int): String
+    fun getPageTitle(sura: Int, ayah: Int): String
+    fun selectBook(bookId: Int)
+    fun showBookList()
+    fun hideSearch()
+    fun setFontSize(fontSize: Int)
+    fun showPageRange(currentPage: Int, totalPages: Int)
+
+    /**
+     * One snapshot of the state the view renders, including the visible sheet, setup stage,
+     * orientation and storage permission.
+     */
+    data class Model(
+        val quranInfo: QuranInfo2,
+        val visibleSheet: SettingsChild,
+        val initialSetup: QuranInitialSetup,
+        val currentOrientation: Orientation,
+        val externalStorageGrantPermission: PermissionState,
+    )
+
+    interface QuranDataSources {
+        fun quranData(): PostStats
+        fun settings(): PostUser
+    }
+
+    /**
+     * Sealed, so a when over these events must cover every case.
+     */
+    sealed interface QuranViewEvents {
+        data object OnViewSettings : QuranViewEvents
+    }
+
+    /**
+     * Also sealed; adding a settings event makes every exhaustive when over them fail to compile.
+     */
+    sealed interface QuranSettingsEvents {
+        data object OnQuranSettingsUpdated : QuranSettingsEvents
+    }
+}

@@ -1,0 +1,46 @@
+package alredor.shared.app.quran
+
+import app.broadcast.Dismissible
+import app.quran2.AudioDownload
+import app.quran2.AudioSettings
+import app.quran2.MainSettings
+import app.quran2.PageDownload
+import app.quran2.Reciter
+import app.quran2.Reciter2
+import app.quran2.SettingsItem
+import app.settings.QuranScript
+import app.user.PostUser
+
+interface QuranView2 : Dismissible {
+    interface Source {
+        fun getSource() : PostUser
+    }
+
+    fun refresh()
+
+    fun hideLoading()
+    fun showError(reciter: Reciter)
+    fun showEmpty()
+    fun showPage(page: PageDownload)
+    fun showSettings(settings: SettingsItem)
+    fun showContent(reciter: Reciter2)
+    fun showLocation(script: QuranScript)
+
+    fun showSource(source: AudioDownload)
+
+    /**
+     * Sealed, so a when over these events is exhaustive with no else branch; the single event
+     * carries no data.
+     */
+    sealed interface QuranSettingsEvent {
+        data object OnQuranSettingsUpdated : QuranSettingsEvent
+    }
+
+    /**
+     * childSettings may be null, so readers of Model must handle its absence.
+     */
+    data class Model(
+        val mainSettings: MainSettings,
+        val childSettings: AudioSettings?,
+    )
+}

@@ -1,0 +1,29 @@
+package alredor.shared.app.settings
+
+import app.prefs.getUser
+import app.prefs.saveUser
+import alredor.core.SexSettings
+
+class FemaleSettingsUpdater(
+    private val owner: SettingsComponentImpl,
+    private val event: SettingsContract.Event,
+    private val target: SettingsExecutor,
+) {
+
+    suspend fun run() {
+        val place = owner.locationData.storage
+        val local = getUser(place) ?: return
+        // Replaces any existing settings, male ones included, and always resets iterationDays to
+        // 3. Throws if the event is not OnSelectUseHaydhState.
+        val saved = local.copy(
+            sexSettings = SexSettings.FemaleSettings(
+                isUsingHaydhState = (event as SettingsContract.Event.OnSelectUseHaydhState).use,
+                iterationDays = 3,
+            )
+        )
+        saveUser(owner.locationData.storage, saved)
+        target.dispatchMessage(
+            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
+        )
+    }
+}

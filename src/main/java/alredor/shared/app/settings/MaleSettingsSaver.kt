@@ -1,0 +1,24 @@
+package alredor.shared.app.settings
+
+import app.prefs.getUser
+import app.prefs.saveUser
+import alredor.core.SexSettings
+
+class MaleSettingsSaver(
+    private val owner: SettingsComponentImpl,
+    private val settings: SexSettings.MaleSettings,
+    private val target: SettingsExecutor,
+) {
+
+    suspend fun run() {
+        getUser(owner.locationData.storage)?.run {
+            val saved = copy(sexSettings = settings)
+            // Sent before saving, so the UI shows the new settings even if saveUser fails. With no
+            // stored user, nothing happens.
+            target.dispatchMessage(
+                SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
+            )
+            saveUser(owner.locationData.storage, saved)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package alredor.shared.app.settings
+
+import app.broadcast.o_2
+import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
+import alredor.shared.app.prayertimes.PrayerSettingsRootComponent
+import alredor.shared.app.quran.QuranView2
+
+interface SettingsRootComponent : o_2 {
+
+    interface Dependencies {
+        val rootSettingsParam: RootSettingsParam
+    }
+
+    /**
+     * Each screen wraps the component behind it; sealed, so exhaustive when over screens must
+     * cover any added one.
+     */
+    sealed interface Screen {
+        data class DhikrSettingsScreen(val component: DhikrCounterComponent2) : Screen
+        data class PrayerSettingsScreen(val component: PrayerSettingsRootComponent) : Screen
+        data class QuranSettingsScreen(val component: QuranView2) : Screen
+        data class AppSettingsScreen(val component: SettingsView) : Screen
+
+    }
+}

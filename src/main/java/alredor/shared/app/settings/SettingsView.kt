@@ -1,0 +1,92 @@
+package alredor.shared.app.settings
+
+import app.broadcast.Dismissible
+import app.permission.extra.DeviceExtraPermission
+import app.settings.Gender
+import app.settings.Prayer
+import app.settings.Theme
+import app.user.PostUser
+import settings.SettingsData
+
+interface SettingsView : Dismissible {
+
+    interface SettingsDependencies {
+        fun getScreenData(): PostUser
+        /**
+         * Returns the narrower SetttingsParams, so only None or OpenUserSexSselection can arrive
+         * here.
+         */
+        fun getParams(): SetttingsParams
+    }
+
+    fun showProgress()
+
+    fun setEnabledFlag(enabled : Boolean)
+
+    fun setVisibleFlag(visible : Boolean)
+
+    fun setChecked(checked : Boolean)
+
+    fun setTimestamp(timestamp: Long)
+
+    fun showOptions(type : Prayer)
+    fun updateOption(type : Prayer, selected: Boolean)
+    fun showPicker(type : Prayer)
+
+    fun showSelection(type: Prayer)
+
+    fun refreshContent()
+
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun showMessage(message: String)
+
+    /**
+     * Payload-free data objects: each event is a single instance, compared by type alone.
+     */
+    sealed interface SettingsEvent {
+        data object OnOpenQuranSettings : SettingsEvent
+        data object OnOpenDhikrSettings : SettingsEvent
+        data object OnOpenPrayerSettings : SettingsEvent
+    }
+
+    fun openSexSelection()
+
+    fun openQuranSettings()
+
+    fun openDhikrSettings()
+
+    fun openPrayerSettings()
+
+    fun removeOption(type : Prayer)
+
+    fun onResume()
+
+    fun removeLocation(type : Theme)
+
+    fun showDialog(gender: Gender)
+
+
+    fun navigateBack()
+
+    fun finishLoading()
+
+    fun showError()
+
+    fun closeScreen()
+
+    fun retry()
+
+    fun showItems(permission: DeviceExtraPermission)
+
+
+    /**
+     * settings may be null while options is always present, so consumers must handle absent
+     * settings.
+     */
+    data class Model(
+        val settings: SettingsData?,
+        val options: SettingsSelection)
+}

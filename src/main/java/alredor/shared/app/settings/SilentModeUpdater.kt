@@ -1,0 +1,114 @@
+package alredor.shared.app.settings
+
+import app.prefs.getUser
+import app.prefs.saveUser
+import app.shared.buildPrayerSchedule
+import kotlinx.datetime.Clock
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.todayIn
+import alredor.core.SexSettings
+import alredor.core.SilentMode
+import alredor.core.TimeDiff
+
+/**
+ * Applies an OnChangeSilentMode event to the stored user. Only male settings change; female
+ * settings are written back unchanged.
+ */
+class SilentModeUpdater(
+    private val event: SettingsContract.Event,
+    private val owner: SettingsComponentImpl,
+    private val target: SettingsExecutor,
+) {
+
+    suspend fun run() {
+        // Any other event type throws here. The grant result is dispatched before the user is
+        // read, so it is sent even when no user is stored.
+        val isSilenced = if ((event as SettingsContract.Event.OnChangeSilentMode).turnedOn) {
+            owner.userLocation.fetchDuration().also { granted ->
+                target.dispatchMessage(SettingsMessage.OnSilentModeGranted(granted))
+            }
+        } else {
+            false
+        }
+        val place = owner.locationData.storage
+        val local = getUser(place) ?: return
+        val saved = local.copy(
+            sexSettings = when (val sexSettings = local.sexSettings) {
+                is SexSettings.MaleSettings -> {
+                    sexSettings.copy(
+                        silentMode = if (isSilenced) {
+                            // The country comes from the first place, but the schedule uses the
+                            // last one. A non-null first place guarantees last() finds an entry.
+                            val countryCode = local.places.firstOrNull()?.countryCode
+                            when (countryCode) {
+                                "UZ" -> {
+                                    // Round the Dhuhr iqama up from the Dhuhr time of January 30 of this year
+                                    val location = local.places.last()
+                                    val settings = owner.userSettings
+                                        .prayerMethodQueries
+                                        .selectById(location.methodNameId)
+                                        .executeAsOne()
+                                    val timeZone = TimeZone.currentSystemDefault()
+                                    val today = Clock.System.todayIn(timeZone)
+                                    val times = buildPrayerSchedule(
+                                        location = location,
+                                        prayerMethod = settings,
+                                        date = LocalDate(today.year, 1, 30)
+                                            .atStartOfDayIn(timeZone)
+                                    ).prayerTimes.dhuhr
+                                    val dhuhr = times.toLocalDateTime(timeZone)
+                                    // Starts from the alternate preset and replaces only the Dhuhr
+                                    // iqama; the other prayers keep the preset values.
+                                    SilentMode.TurnedOn.alternate.run {
+                                        copy(
+                                            dhuhr = dhuhr.let {
+                                                this.dhuhr.copy(
+                                                    iqamaDiff = this.dhuhr.iqamaDiff.let { diff ->
+                                                        if (diff is TimeDiff.Rounded) {
+                                                            // Next multiple of shift strictly after the minute,
+                                                            // wrapped at 60. With shift 15: 12:20 gives 30,
+                                                            // 12:30 gives 45, 12:47 gives 0.
+                                                            val newMinutes =
+                                                                (it.minute / diff.shift + 1) * diff.shift % 60
+                                                            diff.copy(
+                                                                startHour = if (newMinutes == it.minute || newMinutes != 0) {
+                                                                    it.hour
+                                                                } else {
+                                                                    it.hour + 1
+                                                                },
+                                                                startMinute = newMinutes
+                                                            )
+                                                        } else {
+                                                            diff
+                                                        }
+                                                    }
+                                                )
+                                            }
+                                        )
+                                    }
+                                }
+                                else -> {
+                                    // Other countries, and users with no places, get the default
+                                    // preset.
+                                    SilentMode.TurnedOn.default
+                                }
+                            }
+                        } else {
+                            SilentMode.TurnedOff
+                        }
+                    )
+                }
+                else -> {
+                    sexSettings
+                }
+            }
+        )
+        saveUser(owner.locationData.storage, saved)
+        target.dispatchMessage(
+            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package alredor.shared.setup
+
+import app.broadcast.ComponentContext
+
+/**
+ * Exposes the shared mapper singletons and builds the setup component.
+ */
+internal object AdSessionListener {
+    internal val modelStateMapper = ModelStateMapper
+    internal val userDtoToAppUserMapper = UserDtoToAppUserMapper
+    internal val actionToOutputMapper = ActionToOutputMapper
+    internal val eventToIntentMapper = EventToIntentMapper
+    /**
+     * Returns a LoginComponentImpl typed as SetupView.
+     */
+    fun create(
+        componentContext: ComponentContext,
+        dependencies: SetupView.SetupState,
+    ): SetupView {
+        return LoginComponentImpl(
+            componentContext = componentContext,
+            dependencies = dependencies,
+        )
+    }
+}

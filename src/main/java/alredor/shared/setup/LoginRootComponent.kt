@@ -1,0 +1,54 @@
+package alredor.shared.setup
+
+import app.broadcast.DeepLinkHandler
+import app.broadcast.ScopeProvider
+import alredor.api.main.IpGeoLocation
+import alredor.core.AdLoadSettings
+import alredor.core.Language
+import alredor.shared.model.Profile
+import app.settings.Theme
+import app.user.PostUser
+
+interface LoginRootComponent : ScopeProvider, DeepLinkHandler {
+    val title: String
+
+    sealed interface AuthState {
+
+        /**
+         * Not sealed itself, so its subtypes may live outside this package; a when over AuthState
+         * still needs only a Session branch and a LoggedIn branch.
+         */
+        abstract class Session : AuthState {
+            abstract val user: Profile
+
+            abstract val language: String
+        }
+
+        data class LoggedIn(
+            val user: Profile,
+            val language: Language,
+            val theme: Theme,
+            val uiScale: Float,
+            val adProportion: AdLoadSettings,
+        ) : AuthState
+    }
+
+    /**
+     * Sealed, so a when over the active child covers exactly these three screens.
+     */
+    sealed interface ChildScreen {
+        data class CountrySelectionScreen(val component: CountrySelectionComponent) : ChildScreen
+
+        data class LoginScreen(val component: SetupView) : ChildScreen
+
+        data class PhoneVerificationScreen(val component: SetupComponent) : ChildScreen
+    }
+
+    interface LoginRootDependencies {
+        val preferences: PostUser
+
+        val title: String
+
+        val location: IpGeoLocation
+    }
+}

@@ -1,0 +1,228 @@
+package alredor.shared.setup
+
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.pop
+import com.arkivanov.decompose.router.stack.push
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.subject.publish.PublishSubject
+import kotlinx.serialization.Serializable
+import alredor.api.main.IpGeoLocation
+import alredor.core.Language
+import alredor.shared.DeepLink
+import alredor.shared.RootComponentContext
+import alredor.shared.childComponentContext
+
+class LoginRootComponentImpl(
+    componentContext: RootComponentContext,
+    dependencies: LoginRootComponent.LoginRootDependencies,
+) : LoginRootComponent,
+    RootComponentContext by componentContext,
+    LoginRootComponent.LoginRootDependencies by dependencies {
+
+    /**
+     * Output from the setup component.
+     */
+    private val output = PublishSubject<SetupView.SetupEvent>()
+
+    /**
+     * LoggedIn leaves this flow through rootOutput. PhoneVerificationSelected opens phone
+     * verification on top of Login, so popping that screen returns here.
+     */
+    private val outputHandler: Consumer<SetupView.AuthState> = object : Consumer<SetupView.AuthState> {
+        override fun onNext(value: SetupView.AuthState) {
+            when (value) {
+                is SetupView.AuthState.LoggedInState -> {
+                    rootOutput.onNext(
+                        LoginRootComponent.AuthState.LoggedIn(
+                            userId = value.user,
+                            language = value.language,
+                            theme = value.theme,
+                            uiScale = value.uiScale,
+                            adProportion = value.adProportion,
+                        )
+                    )
+                }
+
+                is SetupView.AuthState.PhoneVerificationSelected -> navigation.push(Configuration.PhoneVerification)
+            }
+        }
+    }
+
+    /**
+     * Input to the setup component.
+     */
+    private val input = PublishSubject<SetupComponent.SetupOutput>()
+
+    private val navigation = StackNavigation<Configuration>()
+
+    /**
+     * Declared after navigation because property initializers run in order and childStack reads
+     * navigation immediately; moving it above would hand childStack an uninitialized source. The
+     * saved stack is stored under "RootRouter" and restored from Configuration values. When there
+     * is nothing to restore, it starts with a single Login screen.
+     */
+    private val childStack: Value<ChildStack<Configuration, LoginRootComponent.Child>> = childStack(
+        source = navigation,
+        serializer = Configuration.serializer(),
+        initialStack = {
+            listOf(
+                Configuration.Login(language = title, location = location),
+            )
+        },
+        key = "RootRouter",
+        handleBackButton = true,
+        // Each child gets a root context built on top of its own component context.
+        childFactory = { configuration, componentContext ->
+            createChild(configuration, childComponentContext(this, componentContext))
+        },
+    )
+
+    /**
+     * The star projection keeps the private Configuration type out of the public API.
+     */
+    override val stack: Value<ChildStack<*, LoginRootComponent.Child>> = childStack
+
+    private fun createChild(
+        configuration: Configuration,
+        componentContext: RootComponentContext,
+    ): LoginRootComponent.Child {
+        // The when is exhaustive over the sealed Configuration, so every new configuration needs a
+        // branch here.
+        return when (configuration) {
+            is Configuration.Login -> {
+                LoginRootComponent.Child.LoginScreen(
+                    component = createLoginChild(
+                        componentContext = componentContext,
+                        language = configuration.language,
+                        location = configuration.location,
+                    )
+                )
+            }
+
+            Configuration.PhoneVerification -> {
+                LoginRootComponent.Child.PhoneVerificationScreen(
+                    component = createPhoneVerificationChild(componentContext)
+                )
+            }
+
+            Configuration.CountrySelection -> {
+                LoginRootComponent.Child.CountrySelectionScreen(
+                    component = createCountrySelectionChild(componentContext)
+                )
+            }
+        }
+    }
+
+    private fun createLoginChild(
+        componentContext: RootComponentContext,
+        language: Language,
+        location: IpGeoLocation?,
+    ): SetupView {
+        return createSetupView(
+            componentContext,
+            object : SetupView.SetupState {
+                // The login view reads verification results from output and reports auth state to
+                // outputHandler.
+                override val step = output
+                override val result = outputHandler
+                override val location: IpGeoLocation? = location
+                override val phone: Language = language
+            },
+        )
+    }
+
+    private fun createCountrySelectionChild(
+        componentContext: RootComponentContext,
+    ): CountrySelectionComponent {
+        return createCountrySelectionComponent(
+            componentContext,
+            object : CountrySelectionComponent.OutputProvider {
+                override val outputHandler: Consumer<CountrySelectionComponent.CountrySelectionEvent> =
+                    object : Consumer<CountrySelectionComponent.CountrySelectionEvent> {
+                        override fun onNext(value: CountrySelectionComponent.CountrySelectionEvent) {
+                            when (value) {
+                                is CountrySelectionComponent.CountrySelectionEvent.OnCountrySelected -> {
+                                    // The country is emitted before the pop. A PublishSubject does
+                                    // not replay, so only subscribers to input at this moment
+                                    // receive the code.
+                                    input.onNext(
+                                        SetupComponent.SetupOutput.CountrySelected(
+                                            value.countryCode
+                                        )
+                                    )
+                                    navigation.pop()
+                                }
+                            }
+                        }
+                    }
+            },
+        )
+    }
+
+    private fun createPhoneVerificationChild(
+        componentContext: RootComponentContext,
+    ): SetupComponent {
+        return createSetupComponent(
+            componentContext,
+            object : SetupComponent.SetupDependencies {
+                // Country codes chosen on the country selection screen arrive here through input.
+                override val countries = input
+
+                override val store: Consumer<SetupComponent.SetupEvent> = object : Consumer<SetupComponent.SetupEvent> {
+                    override fun onNext(value: SetupComponent.SetupEvent) {
+                        when (value) {
+
+                            is SetupComponent.SetupEvent.IntentToChooseCountry -> {
+                                navigation.push(Configuration.CountrySelection)
+                            }
+
+                            is SetupComponent.SetupEvent.PhoneNumberVerified -> {
+                                // The verified result goes to the Login screen through output
+                                // before the pop returns to Login. Events emitted when nothing is
+                                // subscribed are lost.
+                                output.onNext(
+                                    SetupView.SetupEvent.PhoneVerifiedEvent(
+                                        userId = value.userId,
+                                        phoneNumber = value.phoneNumber,
+                                        token = value.idToken,
+                                    )
+                                )
+                                navigation.pop()
+                            }
+
+                            else -> Unit
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    override fun handleAuthLink(deepLink: DeepLink.AuthLink) {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * Every configuration is serializable so the stack can be saved and recreated. Login keeps its
+     * language and location so a restored Login screen gets the same arguments. A null location is
+     * passed through unchanged.
+     */
+    @Serializable
+    private sealed interface Configuration {
+
+        @Serializable
+        data class Login(
+            val language: Language,
+            val location: IpGeoLocation?,
+        ) : Configuration
+
+        @Serializable
+        data object CountrySelection : Configuration
+
+        @Serializable
+        data object PhoneVerification : Configuration
+    }
+}

@@ -1,0 +1,42 @@
+package alredor.shared.setup
+
+import broadcast.ComponentContext
+
+// Maps the store state to the component model.
+val stateMapper: (Store.State) -> SetupComponent.Model = {
+    SetupComponent.Model(
+        smsCodeLength = it.smsCodeLength,
+        phoneNumber = it.phoneNumber,
+        smsCode = it.smsCode,
+        authState = it.authState,
+        selectedCountry = it.selectedCountry,
+        availableCountries = it.availableCountries,
+    )
+}
+
+// Maps store events to component events.
+val eventMapper: (Store.StoreEvent) -> SetupComponent.SetupEvent = {
+    when (it) {
+        is Store.StoreEvent.OnIntentToChooseCountry -> SetupComponent.SetupEvent.OnIntentToChooseCountry
+        is Store.StoreEvent.PhoneNumberVerified -> SetupComponent.SetupEvent.OnPhoneNumberVerified(it.phoneNumber, it.userId, it.idToken)
+    }
+}
+
+// Maps component input to store intents.
+val intentMapper: (SetupComponent.SetupOutput) -> Store.StoreIntent = {
+    when (it) {
+        is SetupComponent.SetupOutput.OnCountrySelected -> Store.StoreIntent.OnCountryCodeSelected(it.countryCode)
+    }
+}
+
+/**
+ * Returns only the interface; the context and dependencies go to the implementation as given. Each
+ * mapper above uses an exhaustive when over a sealed type, so a new subtype will not compile until
+ * it is mapped.
+ */
+fun createSetupComponent(
+    componentContext: ComponentContext,
+    dependencies: SetupComponent.SetupDependencies
+): SetupComponent {
+    return PhoneVerificationComponentImpl(componentContext, dependencies)
+}

@@ -1,0 +1,28 @@
+package alredor.widget
+
+import android.content.Context
+
+import app.db.AppDatabase
+import database.SyncRequests
+
+import refresh.Refreshable
+
+import sync.SyncStatus
+import sync.SyncType
+
+class WidgetRefresher(
+    private val context: Context,
+    private val database: AppDatabase
+) : Refreshable {
+    override suspend fun refresh() {
+        PrayerTimeWidgetProviderNew.updateWidgets(context)
+        PrayerClockWidgetProvider.updateWidgets(context)
+        DhikrCounterWidgetProvider.updateWidgets(context)
+
+        // After the widgets are redrawn, every sync type is marked as Requested so all of them run
+        // again.
+        SyncType.values().forEach {
+            SyncRequests.update(database.syncDao(), it, SyncStatus.Requested)
+        }
+    }
+}

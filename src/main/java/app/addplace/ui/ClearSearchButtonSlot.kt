@@ -1,0 +1,13 @@
+package app.addplace.ui
+
+import androidx.compose.runtime.Composable
+
+internal class ClearSearchButtonSlot(
+    private val onClear: () -> Unit,
+) {
+    @Composable
+    fun renderClearIcon() {
+        // The clear slot draws a back button, and a tap runs onClear.
+        NavBackButton(onClick = onClear)
+    }
+}

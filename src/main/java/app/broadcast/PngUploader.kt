@@ -1,0 +1,28 @@
+package app.broadcast
+
+import android.graphics.Bitmap
+import ads.AdRef
+import ads.uploadAdReport
+import app.measure.ApiClient
+import java.io.ByteArrayOutputStream
+
+internal class PngUploader(
+    private val apiService: ApiClient,
+) : Interactor {
+
+    /**
+     * PNG is lossless, so the quality 90 has no effect on the encoded bytes.
+     */
+    override suspend fun execute(image: ImageItem) {
+        val os = ByteArrayOutputStream()
+        image.bitmap.compress(Bitmap.CompressFormat.PNG, 90, os)
+        val imageBytes = os.toByteArray()
+        // The item title goes to slug and its subtitle to title.
+        val report = AdRef(
+            contentId = image.itemId,
+            slug = image.title,
+            title = image.subtitle
+        )
+        uploadAdReport(apiService, report, imageBytes)
+    }
+}

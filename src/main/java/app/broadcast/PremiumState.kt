@@ -1,0 +1,12 @@
+package app.broadcast
+
+import app.player.state.PlayerState
+
+/**
+ * Defaults describe the start: no premium content, idle player, no error.
+ */
+data class State(
+    val premiumContentIsAvailable: Boolean = false,
+    val syncState: PlayerState = PlayerState.Idle,
+    val error: Throwable? = null,
+)

@@ -1,0 +1,6 @@
+package app.calendar
+
+/**
+ * Marker interface for calendar view items.
+ */
+interface CalendarItem

@@ -1,0 +1,27 @@
+package app.checker
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.compose.base.DoubleClickState
+import base.multipleEventsCutter
+import alredor.shared.app.prayerchecker.CalendarView
+
+@Suppress("KDocMissingDocumentation", "Indentation")
+internal class BottomBarSlot(
+    private val doubleClick: DoubleClickState,
+    private val state: State<*>,
+    private val view: CalendarView,
+) {
+    @Composable
+    fun content() {
+        // Supplies the cutter that every action in this slot sends its Ref through. The top bar
+        // actions use a separate cutter.
+        multipleEventsCutter { cutter ->
+            BottomBarContent(
+                doubleClick,
+                state,
+                view,
+            ).content(cutter = cutter)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.checker
+
+import alredor.shared.app.prayerchecker.PrayerCheckerView
+
+/**
+ * Behaves the same as CancelExcuseStateRef by calling onCancelExcuseState.
+ */
+internal class CancelExcuseStateRef2(
+	private val receiver: PrayerCheckerView,
+) : () -> Unit
+{
+	override fun invoke() {
+		receiver.onCancelExcuseState()
+	}
+}

@@ -1,0 +1,690 @@
+package app.checker
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SelectableDates
+import androidx.compose.material3.SmallFloatingActionButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.toLocalDateTime
+import alredor.shared.app.prayerchecker.CalendarMode
+import alredor.shared.app.prayerchecker.CalendarView
+import alredor.shared.app.prayerchecker.EditType
+import app.analytics.TrackScreen
+import calendar.CalendarChecker
+import calendar.CalendarDay
+import app.calendar.CalendarWeek
+import app.calendar.CalendarWeekDay
+import app.calendar.DayStatus
+import app.calendar.EmptyDay
+import app.compose.base.BottomActions
+import app.compose.base.DotBadge
+import app.compose.base.LoadingContent
+import app.compose.base.LocalSystemBarsController
+import app.compose.base.ZeroWindowInsets
+import app.compose.base.clickableWithFeedback
+import app.compose.base.getString
+import app.compose.base.getStringWithArgs
+import app.compose.base.noRippleClickable
+import app.compose.base.rememberClickFeedback
+import app.compose.sheet.SheetBackHandler
+import app.compose.theme.AppShapes
+import app.resources.formatDate
+import app.resources.getStrings
+import app.resources.monthTitle
+import app.resources.weekDayNames
+import sheet.AdaptiveModalSheetLayout
+import sheet.SheetValue
+import sheet.rememberAdaptiveModalSheetState
+
+/**
+ * Status colours. The legend in BottomInfo and the badges in DefaultDay must map each status to
+ * the same colour.
+ */
+private val GreenColor = Color(red = .282f, green = .722f, blue = .122f, alpha = 1f)
+
+private val BlueColor = Color(red = .0f, green = .8f, blue = 1f, alpha = 1f)
+
+private val RedColor = Color(red = .525f, green = .216f, blue = .216f, alpha = 1f)
+
+private val OrangeColor = Color(red = 1f, green = .596f, blue = .0f, alpha = 1f)
+
+
+/**
+ * Calendar screen: a reversed month list with a bottom legend card, an edit sheet whose content
+ * follows the edit type, and a blocking dialog while saving.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CheckerCalendarContent(
+    component: CalendarView,
+    modifier: Modifier = Modifier
+) {
+    TrackScreen("Prayer checker: calendar")
+    val state by component.model.subscribeAsState()
+    val feedback = rememberClickFeedback()
+    LocalSystemBarsController.current.ApplyNavigationBarColor()
+
+    // Every transition is accepted. Any move to Hidden, whether by swipe, scrim or hide(), tells
+    // the component to dismiss the edit.
+    val sheetState = rememberAdaptiveModalSheetState(
+        SheetValue.Hidden,
+        confirmValueChange = { newValue ->
+            if (newValue == SheetValue.Hidden) {
+                component.onDismissEdit()
+            }
+            true
+        }
+    )
+    SheetBackHandler(sheetState, component::onNavigateBack)
+
+    // Shows or hides the sheet whenever the edit type changes
+    LaunchedEffect(state.editType) {
+        // collectLatest lets a newer edit type cancel an unfinished show or hide animation, so the
+        // sheet ends in the state that matches the latest value.
+        snapshotFlow { state.editType }.collectLatest { editType ->
+            if (editType != null) sheetState.show() else sheetState.hide()
+        }
+    }
+
+    val isDefaultMode = state.mode == CalendarMode.Viewing
+
+    AdaptiveModalSheetLayout(
+        sheetContent = {
+            when (val editType = state.editType) {
+                is EditType.Loading -> LoadingContent()
+                is EditType.SelectDates -> EditSelectDatesContent(editType, component)
+                is EditType.SelectDateRange -> EditSelectDateRangesContent(editType, component)
+                else -> {}
+            }
+        },
+        modifier = modifier,
+        sheetState = sheetState
+    ) {
+        // Index 1 skips the bottom info card. With the reversed layout, item 0 is that card and
+        // item 1 is the first month, so the screen opens with that month at the bottom edge.
+        val listState = rememberLazyListState(1)
+
+        LaunchedEffect(state.scrollTarget) {
+            // A null target does nothing. A target equal to the previous one does not restart the
+            // effect, so it does not scroll again.
+            state.scrollTarget?.let { listState.animateScrollToItem(it.index) }
+        }
+
+        val isScrolling by remember(listState) {
+            derivedStateOf { listState.isScrollInProgress }
+        }
+        val isAtBottom by remember(listState) {
+            // In a reversed list, index 0 is the bottom card. This is true only while that card is
+            // the first visible item.
+            derivedStateOf { listState.firstVisibleItemIndex == 0 }
+        }
+        val showTodayButton by remember(state.months, isAtBottom) {
+            // The floating today button replaces the card's own today action once the card is
+            // scrolled off. It stays hidden when there are no months to scroll back to.
+            derivedStateOf { !isAtBottom && state.months.isNotEmpty() }
+        }
+        var visibleDate by remember { mutableStateOf<LocalDate?>(null) }
+
+        // Reports the month currently at the start of the list
+        LaunchedEffect(listState, state) {
+            snapshotFlow { listState.firstVisibleItemIndex }.collect { index ->
+                val date = state.months.getOrNull(index - 1)?.firstDate ?: return@collect
+                // visibleDate outlives restarts of this effect. A new state that leaves the same
+                // month at the bottom therefore does not report it again.
+                if (date != visibleDate) {
+                    visibleDate = date
+                    component.onVisibleMonthChange(date)
+                }
+            }
+        }
+
+        Scaffold(
+            topBar = {
+                TopAppBar(
+                    title = { Text(getString(getStrings().prayerChecker)) },
+                    navigationIcon = {
+                        IconButton(onClick = component::onNavigateBack) {
+                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                        }
+                    },
+                    actions = {
+                        if (isDefaultMode && state.editType == null) {
+                            Box(
+                                Modifier
+                                    .clickableWithFeedback(feedback, component::onStartEditing)
+                                    .padding(12.dp)
+                            ) {
+                                Icon(Icons.Default.Edit, contentDescription = null)
+                            }
+                        }
+                    }
+                )
+            },
+            bottomBar = { Spacer(Modifier.navigationBarsPadding()) },
+            contentWindowInsets = ZeroWindowInsets
+        ) { padding ->
+            Box(Modifier.padding(padding)) {
+                CalendarContent(
+                    state = state,
+                    listState = listState,
+                    offset = if (isAtBottom && !isScrolling) 1f else .5f,
+                    component = component
+                )
+
+                if (showTodayButton) {
+                    SmallFloatingActionButton(
+                        onClick = component::onClickToday,
+                        modifier = Modifier
+                            .align(Alignment.BottomEnd)
+                            .padding(16.dp)
+                    ) {
+                        Icon(Icons.Default.DateRange, contentDescription = null)
+                    }
+                }
+            }
+        }
+    }
+
+    if (state.isSaving) {
+        // The empty onDismissRequest keeps back and outside taps from closing the dialog. It goes
+        // away only when isSaving turns false.
+        AlertDialog(
+            onDismissRequest = {},
+            confirmButton = {},
+            title = { Text(getString(getStrings().saving)) },
+            text = { LinearProgressIndicator() }
+        )
+    }
+}
+
+
+/**
+ * Month list. Item 0 is the legend card and the months follow it, drawn upward from the bottom.
+ */
+@Composable
+fun CalendarContent(
+    state: CalendarView.CalendarModel,
+    listState: LazyListState,
+    offset: Float,
+    component: CalendarView,
+    modifier: Modifier = Modifier
+) {
+    Box(modifier) {
+        // Reversed so item 0 sits at the bottom. The first entry of months appears just above the
+        // card and later entries stack upward.
+        LazyColumn(
+            state = listState,
+            reverseLayout = true,
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            item(key = "bottom_space") {
+                BottomInfo(
+                    onClickToday = {
+                        component.onClickToday()
+                    },
+                    isToday = state.isTodayVisible,
+                    modifier = Modifier
+                        .graphicsLayer {
+                            alpha = offset
+                        }
+                )
+            }
+
+            // Keys must be unique per month, because LazyColumn throws on duplicate keys. They
+            // must also never equal "bottom_space".
+            items(state.months, key = { it.month.toString() }) { checker ->
+                CalendarCheckerContent(
+                    checker = checker,
+                    isEditing = state.editType != null,
+                    component = component
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Legend of the four status colours, plus a today action while today is not shown.
+ */
+@Composable
+fun BottomInfo(
+    onClickToday: () -> Unit,
+    isToday: Boolean,
+    modifier: Modifier = Modifier
+) {
+    ElevatedCard(shape = RectangleShape) {
+        Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+            Row(Modifier.padding(8.dp).fillMaxWidth()) {
+                Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                    DotBadge(color = OrangeColor)
+                    Text(getString(getStrings().statusUnknown))
+                }
+                Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                    DotBadge(color = RedColor)
+                    Text(getString(getStrings().statusUndone))
+                }
+            }
+
+            Row(
+                Modifier.padding(8.dp).fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                    DotBadge(color = BlueColor)
+                    Text(getString(getStrings().statusPartlyDone))
+                }
+                Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                    DotBadge(color = GreenColor)
+                    Text(getString(getStrings().statusDone))
+                }
+            }
+
+            // The card's today action appears only while today's month is off screen.
+            if (!isToday) {
+                BottomActions {
+                    TextButton(onClick = onClickToday) {
+                        Text(getString(getStrings().today))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One month: a header that selects the whole month while editing, a weekday row, then one row per
+ * week.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun CalendarCheckerContent(
+    checker: CalendarChecker,
+    isEditing: Boolean,
+    component: CalendarView,
+    modifier: Modifier = Modifier
+) {
+    // Turned off so the 14.dp day checkboxes are not padded out to the minimum touch size and do
+    // not push the grid cells apart.
+    CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
+        Column(modifier, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            val feedback = rememberClickFeedback()
+            val headerModifier = if (isEditing) {
+                Modifier.clickableWithFeedback(feedback) { component.onSelectMonth(checker) }
+            } else Modifier
+
+            Box(Modifier.fillMaxWidth().then(headerModifier)) {
+                Row(
+                    Modifier.align(Alignment.Center),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(monthTitle(checker.month), style = MaterialTheme.typography.titleLarge)
+                    // Qualified so that the non-scoped overload is used inside the row
+                    androidx.compose.animation.AnimatedVisibility(visible = isEditing) {
+                        Checkbox(checked = checker.isAllChecked, onCheckedChange = null)
+                    }
+                }
+            }
+
+            Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(2.dp)
+            ) {
+                // All seven cells share one weight, so each gets one seventh of the row after the
+                // 2.dp gaps. This matches the day cells in WeekContent.
+                val cellModifier = Modifier.weight(1f / 7).padding(2.dp)
+                for (resource in weekDayNames()) {
+                    ElevatedCard(modifier = cellModifier, shape = AppShapes.card) {
+                        Text(getString(resource), Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+                    }
+                }
+            }
+
+            checker.weeks.forEachIndexed { index, week ->
+                WeekContent(
+                    week = week,
+                    isEditing = isEditing,
+                    isAllChecked = checker.isAllChecked,
+                    onSelectDay = { day -> if (isEditing) component.onSelectDay(index, day) }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun WeekContent(
+    week: CalendarWeek,
+    isEditing: Boolean,
+    isAllChecked: Boolean,
+    onSelectDay: (CalendarDay) -> Unit
+) {
+    Row(
+        Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(2.dp)
+    ) {
+        for (weekDay in week.days) {
+            WeekDayContent(
+                weekDay = weekDay, isEditing = isEditing, isAllChecked = isAllChecked, onSelectDay = onSelectDay
+            )
+        }
+    }
+}
+
+/**
+ * One seventh of the week row. An empty day only holds its place.
+ */
+@Composable
+fun RowScope.WeekDayContent(
+    weekDay: CalendarWeekDay,
+    isEditing: Boolean,
+    isAllChecked: Boolean,
+    onSelectDay: (CalendarDay) -> Unit
+) {
+    Box(Modifier.weight(1f / 7)) {
+        when (weekDay) {
+            is EmptyDay -> {}
+
+            is CalendarDay -> {
+                DefaultDay(
+                    day = weekDay,
+                    isCurrentDay = isEditing && weekDay.isCheckable,
+                    isSelected = isAllChecked,
+                    modifier = Modifier.noRippleClickable { onSelectDay(weekDay) }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Square day cell showing the day number, an optional checkbox and a status badge.
+ */
+@Composable
+private fun DefaultDay(
+    day: CalendarDay,
+    isCurrentDay: Boolean,
+    isSelected: Boolean,
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.primary
+) {
+    // Today is outlined in the primary colour, whatever its status.
+    val borderModifier = if (day.isToday) {
+        Modifier.border(1.dp, color, AppShapes.card)
+    } else Modifier
+
+    ElevatedCard(
+        modifier = modifier.aspectRatio(1f).padding(4.dp).then(borderModifier),
+        shape = AppShapes.card
+    ) {
+        Box(
+            Modifier.fillMaxSize().padding(3.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(
+                text = day.date.dayOfMonth.toString(),
+                modifier = Modifier.align(Alignment.TopStart)
+            )
+
+            // The checkbox is shown only while the day can be checked
+            if (isCurrentDay) {
+                Checkbox(
+                    checked = isSelected || day.isChecked,
+                    onCheckedChange = null,
+                    modifier = Modifier
+                        .align(Alignment.TopEnd)
+                        .size(14.dp)
+                        .padding(1.dp)
+                )
+            }
+
+            val statusModifier = Modifier.align(Alignment.BottomEnd)
+            when (day.status) {
+                DayStatus.None -> {}
+                DayStatus.Unknown -> DotBadge(color = OrangeColor, modifier = statusModifier)
+                DayStatus.Done -> DotBadge(color = GreenColor, modifier = statusModifier)
+                DayStatus.PartlyDone -> DotBadge(color = BlueColor, modifier = statusModifier)
+                DayStatus.Undone -> DotBadge(color = RedColor, modifier = statusModifier)
+                else -> {}
+            }
+        }
+    }
+}
+
+/**
+ * Offers only the actions the options allow. Both can appear at once.
+ */
+@Composable
+fun EditSelectDatesContent(
+    options: EditType.SelectDates,
+    component: CalendarView,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier.fillMaxWidth().padding(8.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp)
+    ) {
+        val feedback = rememberClickFeedback()
+
+        if (options.canMarkChecked) {
+            ListItem(
+                headlineContent = { Text(getString(getStrings().markChecked)) },
+                modifier = Modifier.clickableWithFeedback(feedback, component::onMarkSelectionChecked),
+                leadingContent = { Icon(Icons.Default.Check, contentDescription = null) }
+            )
+        }
+
+        if (options.canMarkUnchecked) {
+            ListItem(
+                headlineContent = { Text(getString(getStrings().markUnchecked)) },
+                modifier = Modifier.clickableWithFeedback(feedback, component::onMarkSelectionUnchecked),
+                leadingContent = { Icon(Icons.Default.Close, contentDescription = null) }
+            )
+        }
+    }
+}
+
+/**
+ * Range picker. The overview shows both ends and the span between them, and each end opens a date
+ * picker limited to dates that are not in the future.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun EditSelectDateRangesContent(
+    options: EditType.SelectDateRange,
+    component: CalendarView,
+    modifier: Modifier = Modifier
+) {
+    // Start, end and mode survive switching between overview and picker. They are lost when this
+    // sheet content leaves composition.
+    val rangeState = remember { DateRangeState() }
+    val start = rangeState.start
+    val end = rangeState.end
+
+    // Reports only once both ends are set. After that, every change to either end reports the pair
+    // again. Each date becomes the start of its day in the system time zone.
+    LaunchedEffect(start, end) {
+        if (start != null && end != null) {
+            val timeZone = TimeZone.currentSystemDefault()
+            component.onSelectDateRange(start.atStartOfDayIn(timeZone), end.atStartOfDayIn(timeZone))
+        }
+    }
+
+    when (val mode = rangeState.mode) {
+        DateRangeMode.Overview -> {
+            Column(
+                modifier.fillMaxWidth().padding(8.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(getString(getStrings().selectDateRangeTitle))
+
+                Row(
+                    Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceAround
+                ) {
+                    TextButton(
+                        onClick = { rangeState.mode = DateRangeMode.Picking(DateField.Start) },
+                        modifier = Modifier.widthIn(max = 140.dp)
+                    ) {
+                        Text(rangeState.start?.let { formatDate(it) } ?: getString(getStrings().startDate))
+                    }
+
+                    if (start != null && end != null) {
+                        // For example, 400 days gives 400 / 365 ≈ 1.10, which is shown as years,
+                        // while 200 days is shown as days. If end precedes start, days is negative
+                        // and the days text is used.
+                        val days = end.toEpochDays() - start.toEpochDays()
+                        val years = days / 365f
+                        val text = if (years >= 1f) {
+                            getStringWithArgs(getStrings().rangeInYears, years)
+                        } else {
+                            getStringWithArgs(getStrings().rangeInDays, days)
+                        }
+                        Text(text)
+                    }
+
+                    TextButton(
+                        onClick = { rangeState.mode = DateRangeMode.Picking(DateField.End) },
+                        modifier = Modifier.widthIn(max = 140.dp)
+                    ) {
+                        Text(rangeState.end?.let { formatDate(it) } ?: getString(getStrings().endDate))
+                    }
+                }
+
+                if (start != null && end != null) {
+                    Row(
+                        Modifier.fillMaxWidth(),
+                        horizontalArrangement = Arrangement.SpaceAround
+                    ) {
+                        if (options.canMarkChecked) {
+                            TextButton(onClick = { component.onMarkSelectionChecked() }) {
+                                Text(getString(getStrings().markChecked))
+                            }
+                        }
+
+                        if (options.canMarkUnchecked) {
+                            TextButton(onClick = { component.onMarkSelectionUnchecked() }) {
+                                Text(getString(getStrings().markUnchecked))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        is DateRangeMode.Picking -> {
+            val dateFormatter = remember { DatePickerDefaults.dateFormatter() }
+            val datePickerState = rememberDatePickerState(
+                selectableDates = object : SelectableDates {
+                    // Only days up to the current moment can be picked. Today's value is its UTC
+                    // midnight, which has always passed, so today stays selectable.
+                    override fun isSelectableDate(utcTimeMillis: Long): Boolean {
+                        return utcTimeMillis <= System.currentTimeMillis()
+                    }
+                }
+            )
+
+            // The picker state lives only inside this branch. Going back to Overview drops it, so
+            // each new pick starts with no selection and the effect waits for a real choice.
+            LaunchedEffect(datePickerState.selectedDateMillis) {
+                val millis = datePickerState.selectedDateMillis
+                if (millis != null) {
+                    val date = Instant.fromEpochMilliseconds(millis)
+                        .toLocalDateTime(TimeZone.currentSystemDefault())
+                        .date
+                    // Store the date in the field being picked, then return to the overview that
+                    // shows both ends.
+                    when (mode.field) {
+                        DateField.Start -> {
+                            rangeState.start = date
+                            rangeState.mode = DateRangeMode.Overview
+                        }
+
+                        DateField.End -> {
+                            rangeState.end = date
+                            rangeState.mode = DateRangeMode.Overview
+                        }
+                    }
+                }
+            }
+
+            DatePicker(
+                state = datePickerState,
+                modifier = Modifier.fillMaxHeight(0.7f),
+                dateFormatter = dateFormatter,
+                title = {},
+                headline = {
+                    val resource = when (mode.field) {
+                        DateField.Start -> getStrings().startDate
+                        DateField.End -> getStrings().endDate
+                    }
+                    Text(getString(resource))
+                }
+            )
+        }
+
+        else -> {}
+    }
+}

@@ -1,0 +1,15 @@
+package app.checker
+
+import androidx.compose.runtime.State
+import alredor.shared.app.prayerchecker.CalendarView
+
+internal class CheckerHasPendingLambda(
+    private val calendarState: State<CalendarView.CalendarModel>,
+    private val isLoading: State<Boolean>,
+) : () -> Boolean {
+    /**
+     * An empty months list gives false even when nothing is loading.
+     */
+    override fun invoke(): Boolean =
+        calendarState.value.months.isNotEmpty() && !isLoading.value
+}

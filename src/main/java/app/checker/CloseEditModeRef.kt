@@ -1,0 +1,17 @@
+package app.checker
+
+import alredor.shared.app.prayerchecker.CalendarView
+
+@Suppress("KDocMissingDocumentation", "Indentation")
+internal class CloseEditModeRef(private val view: CalendarView) : () -> Unit {
+    /**
+     * Both invoke and callCloseEditMode end at view.onCloseEditMode.
+     */
+    override fun invoke() {
+        callCloseEditMode()
+    }
+
+    fun callCloseEditMode() {
+        view.onCloseEditMode()
+    }
+}

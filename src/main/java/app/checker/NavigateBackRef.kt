@@ -1,0 +1,17 @@
+package app.checker
+
+import alredor.shared.app.prayerchecker.CalendarView
+
+@Suppress("KDocMissingDocumentation", "Indentation")
+internal class NavigateBackRef(private val view: CalendarView) : () -> Unit {
+    /**
+     * Both invoke and callNavigateBack end at view.onNavigateBack.
+     */
+    override fun invoke() {
+        callNavigateBack()
+    }
+
+    fun callNavigateBack() {
+        view.onNavigateBack()
+    }
+}

@@ -1,0 +1,17 @@
+package app.checker
+
+import alredor.shared.app.prayerchecker.CalendarView
+
+@Suppress("KDocMissingDocumentation", "Indentation")
+internal class SwitchEditModeRef(private val view: CalendarView) : () -> Unit {
+    /**
+     * Both invoke and callSwitchEditMode end at view.onSwitchToEditMode.
+     */
+    override fun invoke() {
+        callSwitchEditMode()
+    }
+
+    fun callSwitchEditMode() {
+        view.onSwitchToEditMode()
+    }
+}

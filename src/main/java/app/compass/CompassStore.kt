@@ -1,0 +1,23 @@
+package app.compass
+
+import alredor.core.UserPlace
+import store.Store
+
+interface CompassStore : Store {
+    /**
+     * Defaults describe the state before any reading: no place, zero headings, High accuracy, not
+     * attached.
+     */
+    data class State(
+        val place: UserPlace? = null,
+        val azimuth: Float = 0f,
+        val accuracy: Accuracy = Accuracy.High,
+        val qiblaHeading: Float = 0f,
+        val sunHeading: Float = 0f,
+        val attached: Boolean = false,
+    )
+    sealed interface Intent2{
+        data object OnResumeScreen: Intent2
+        data object OnPauseScreen: Intent2
+    }
+}

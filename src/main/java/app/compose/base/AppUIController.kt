@@ -1,0 +1,74 @@
+package app.compose.base
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AppUIController {
+    private var state by mutableStateOf(
+        UiState(
+            bottomBarVisible = true,
+            forceDarkMode = false,
+        )
+    )
+
+    /**
+     * Readers recompose only when this field changes, not on every state copy.
+     */
+    val isBottomBarVisible: Boolean by derivedStateOf { state.bottomBarVisible }
+    val isForceDarkMode: Boolean by derivedStateOf { state.forceDarkMode }
+
+    @Composable
+    fun HideBottomBarAndForceDarkModeEffect(delayMillis: Long = 0) {
+        val scope = rememberCoroutineScope()
+        // The Unit key runs this once while in composition, so a new delayMillis does not restart
+        // it.
+        DisposableEffect(Unit) {
+            // The values captured here are restored on dispose, even if the delayed change never
+            // ran.
+            val initialBottomBarVisibility = state.bottomBarVisible
+            val initialDarkModeState = state.forceDarkMode
+
+            // The hide runs after delayMillis. This scope is cancelled when it leaves composition,
+            // which drops a pending change.
+            scope.launch {
+                delay(delayMillis)
+                state = state.copy(
+                    bottomBarVisible = false, forceDarkMode = true
+                )
+            }
+            onDispose {
+                state = state.copy(
+                    bottomBarVisible = initialBottomBarVisibility,
+                    forceDarkMode = initialDarkModeState
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun HideBottomBarEffect(delayMillis: Long = 0) {
+        val scope = rememberCoroutineScope()
+        DisposableEffect(Unit) {
+            val initialBottomBarVisibility = state.bottomBarVisible
+            scope.launch {
+                delay(delayMillis)
+                // Only hides a bar that was visible when the effect started.
+                if (initialBottomBarVisibility) {
+                    state = state.copy(bottomBarVisible = false)
+                }
+            }
+            onDispose {
+                // Restores the visibility seen at start, which may undo a hide made by another
+                // effect since then.
+                state = state.copy(bottomBarVisible = initialBottomBarVisibility)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.compose.base
+
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * Slot positions in pixels. angle is the slot spacing in degrees.
+ */
+data class DhikrCoordinates(
+    val movable: Offset,
+    val others: List<Offset>,
+    val angle: Float,
+)

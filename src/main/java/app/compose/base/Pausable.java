@@ -1,0 +1,8 @@
+package app.compose.base;
+
+/**
+ * Single abstract method, so a lambda or method reference fits.
+ */
+public interface Pausable {
+    void pause();
+}

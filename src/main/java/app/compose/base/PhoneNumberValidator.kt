@@ -1,0 +1,18 @@
+package app.compose.base
+
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+
+class PhoneNumberValidator : StringMatcher {
+    override fun isValid(phoneNumber: String): Boolean {
+        // Input that throws NumberParseException is reported as invalid instead of failing the
+        // caller.
+        try {
+            val phoneNumberUtil = PhoneNumberUtil.getInstance()
+            val number = phoneNumberUtil.Q(phoneNumber, null)
+            return phoneNumberUtil.C(number)
+        } catch (e: NumberParseException) {
+            return false
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.compose.base;
+
+public interface StringMatcher {
+    /**
+     * Only abstract method, so a lambda can implement it.
+     */
+    public boolean test(String str);
+}

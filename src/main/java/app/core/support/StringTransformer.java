@@ -1,0 +1,8 @@
+package app.core.support;
+
+/**
+ * One abstract method, so a lambda or method reference can implement it.
+ */
+public interface StringTransformer {
+	String transform(String str);
+}

@@ -1,0 +1,15 @@
+package app.core.support;
+
+public abstract class TimeUtils {
+
+    /**
+     * Get the timestamp.
+     * @return The timestamp.
+     */
+    public static final  long getTimestamp()  {
+        // Nothing is cached here; every call runs the chained lookup again.
+        return jo.a_2.a_3.a.a().i();
+
+    }
+
+}

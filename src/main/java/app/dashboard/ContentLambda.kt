@@ -1,0 +1,18 @@
+package app.dashboard
+
+import base.Cutter
+import cards.ExcuseReminder
+
+internal class ContentLambda(
+    private val cutter: Cutter,
+    private val onSelect: (String) -> Unit,
+    private val reminder: ExcuseReminder,
+) : () -> Unit {
+    /**
+     * The selection is wrapped instead of called, so the cutter decides whether onSelect runs.
+     */
+    override fun invoke() {
+        val state = StateValueLambda(onSelect, reminder)
+        cutter.onEvent(state)
+    }
+}

@@ -1,0 +1,16 @@
+package app.dashboard
+
+import feed.FeedItem
+import app.event.HomeView
+
+/**
+ * Click callback that opens the given feed item on the home view.
+ */
+internal class DashboardActionRunner(
+    private val homeView: HomeView,
+    private val feedItem: FeedItem,
+) : () -> Unit {
+    override fun invoke() {
+        homeView.openFeedItem(feedItem)
+    }
+}

@@ -1,0 +1,17 @@
+package app.dashboard
+
+import feed.FeedAd
+import app.event.HomeView
+
+/**
+ * Click callback that opens the given ad, passing the value along.
+ */
+internal class FilterAction(
+    private val homeView: HomeView,
+    private val ad: FeedAd,
+    private val value: String,
+) : () -> Unit {
+    override fun invoke() {
+        homeView.openAd(ad, value)
+    }
+}

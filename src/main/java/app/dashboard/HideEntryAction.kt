@@ -1,0 +1,14 @@
+package app.dashboard
+
+import feed.FeedDocumentData
+import app.event.HomeView
+
+/**
+ * Captures one document, so every invocation passes it to shareItem.
+ */
+class HideEntryAction(private val view: HomeView, private val document: FeedDocumentData) :
+    () -> Unit {
+    override fun invoke() {
+        view.shareItem(document)
+    }
+}

@@ -1,0 +1,16 @@
+package app.dashboard
+
+import app.event.HomeView
+import app.permission.extra.DeviceExtraPermission
+
+/**
+ * Click callback that passes the place to removePlace on the home view.
+ */
+internal class ItemDeleteAction(
+    private val homeView: HomeView,
+    private val place: DeviceExtraPermission,
+) : () -> Unit {
+    override fun invoke() {
+        homeView.removePlace(place)
+    }
+}

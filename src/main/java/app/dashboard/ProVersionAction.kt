@@ -1,0 +1,15 @@
+package app.dashboard
+
+import app.event.HomeView
+
+/**
+ * Click callback with no arguments that forwards to homeView.onClickProVersion.
+ */
+private class ProVersionAction(private val homeView: HomeView) : () -> Unit {
+
+    override fun invoke() = invokeProVersionClick()
+
+    private fun invokeProVersionClick() {
+        homeView.onClickProVersion()
+    }
+}

@@ -1,0 +1,13 @@
+package app.dashboard
+
+import app.event.HomeView
+import app.event.UserPostReminder
+
+/**
+ * Opens the item the reminder points at, not the reminder.
+ */
+class ShareAdLambda(private val homeView: HomeView, private val reminder: UserPostReminder) : Function0<Unit> {
+    override fun invoke() {
+        homeView.openFeedItem(reminder.item)
+    }
+}

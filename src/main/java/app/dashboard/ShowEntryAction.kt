@@ -1,0 +1,14 @@
+package app.dashboard
+
+import feed.FeedDocumentData
+import app.event.HomeView
+
+/**
+ * Captures one document, so every invocation passes it to hideFeedItem.
+ */
+class ShowEntryAction(private val view: HomeView, private val document: FeedDocumentData) :
+    () -> Unit {
+    override fun invoke() {
+        view.hideFeedItem(document)
+    }
+}

@@ -1,0 +1,15 @@
+package app.dashboard
+
+import cards.ExcuseReminder
+
+/**
+ * Reports the reminder's id, not the reminder, to onSelect.
+ */
+internal class StateValueLambda(
+    private val onSelect: (String) -> Unit,
+    private val reminder: ExcuseReminder,
+) : () -> Unit {
+    override fun invoke() {
+        onSelect(reminder.id)
+    }
+}

@@ -1,0 +1,21 @@
+package app.db
+
+import app.cash.sqldelight.ColumnAdapter
+import alredor.core.ObjectId
+import time.Timestamp
+
+public data class FeedView(
+  val feedId: ObjectId,
+  val duration: Long,
+  val createdAt: Timestamp,
+  val modifiedAt: Timestamp?,
+) {
+  /**
+   * duration has no adapter; modifiedAt's adapter is applied only to non-null values.
+   */
+  public class Adapter(
+    public val feedIdAdapter: ColumnAdapter<ObjectId, String>,
+    public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
+  )
+}

@@ -1,0 +1,34 @@
+package app.db
+
+import app.cash.sqldelight.ColumnAdapter
+import feed.TextSlot
+import alredor.core.ObjectId
+import time.Timestamp
+
+data class GreetingText(
+  val _id: ObjectId,
+  val content: String,
+  val entities: List<String>,
+  val language: String,
+  val tagId: ObjectId,
+  val textType: TextSlot,
+  val forPremium: Boolean,
+  val deleted: Boolean,
+  val moderated: Boolean,
+  val createdAt: Timestamp,
+  val modifiedAt: Timestamp?
+) {
+  /**
+   * All of entities is stored in one text column, so its adapter has to encode and decode the
+   * whole list. The modifiedAt adapter only ever sees non-null values, because nulls skip column
+   * adapters.
+   */
+  class Adapter(
+    val _idAdapter: ColumnAdapter<ObjectId, String>,
+    val entitiesAdapter: ColumnAdapter<List<String>, String>,
+    val tagIdAdapter: ColumnAdapter<ObjectId, String>,
+    val textTypeAdapter: ColumnAdapter<TextSlot, String>,
+    val createdAtAdapter: ColumnAdapter<Timestamp, String>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, String>
+  )
+}

@@ -1,0 +1,40 @@
+package app.db
+
+import alredor.core.LocaleString
+import alredor.core.ObjectId
+import alredor.core.PrayerAdjustments
+import alredor.core.PrayerAlgorithm
+import time.Timestamp
+import app.cash.sqldelight.ColumnAdapter
+
+/**
+ * One prayer method row. modifiedAt and adjustments may be null; SQLDelight runs their adapters
+ * only on non-null values.
+ */
+data class PrayerMethod(
+  val _id: ObjectId,
+  val name: LocaleString,
+  val nameId: String,
+  val algorithm: PrayerAlgorithm,
+  val countries: List<app.entities.CountryCode2>,
+  val enabled: Boolean,
+  val sortOrder: Double,
+  val createdAt: Timestamp,
+  val modifiedAt: Timestamp?,
+  val userDefined: Boolean,
+  val adjustments: PrayerAdjustments?
+) {
+  /**
+   * Only columns whose Kotlin type needs conversion get an adapter here; nameId, enabled,
+   * sortOrder and userDefined have none.
+   */
+  class PrayerMethodAdapter(
+    val _idAdapter: ColumnAdapter<ObjectId, String>,
+    val nameAdapter: ColumnAdapter<LocaleString, String>,
+    val algorithmAdapter: ColumnAdapter<PrayerAlgorithm, String>,
+    val countriesAdapter: ColumnAdapter<List<app.entities.CountryCode2>, String>,
+    val createdAtAdapter: ColumnAdapter<Timestamp, String>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, String>,
+    val adjustmentsAdapter: ColumnAdapter<PrayerAdjustments, String>
+  )
+}

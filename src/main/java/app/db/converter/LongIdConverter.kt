@@ -1,0 +1,18 @@
+package app.db.converter
+
+import app.cash.sqldelight.ColumnAdapter
+import time.Timestamp
+
+/**
+ * The column holds Timestamp.toLong(); decode relies on Timestamp.fromLong being its inverse.
+ */
+internal class LongIdConverter : ColumnAdapter<Timestamp, Long> {
+    override fun decode(databaseValue: Long): Timestamp = this.fromDatabaseValue(databaseValue)
+
+    override fun encode(value: Timestamp): Long = this.toDatabaseValue(value)
+
+    private fun fromDatabaseValue(databaseValue: Long): Timestamp =
+        Timestamp.fromLong(databaseValue)
+
+    private fun toDatabaseValue(value: Timestamp): Long = value.toLong()
+}

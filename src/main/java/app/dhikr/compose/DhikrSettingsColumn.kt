@@ -1,0 +1,88 @@
+package app.dhikr.compose
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import modifier.debounceClick
+import alredor.core.DhikrSoundType
+import alredor.shared.app.dhikrcounter.DhikrCounterComponent
+
+internal class DhikrSettingsColumn(
+    private val component: DhikrCounterComponent,
+    private val state: State<*>,
+) {
+    @Composable
+    fun DhikrSettingsBody(paddings: PaddingValues) = Column(
+        modifier = Modifier.padding(paddings),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        wrapContent {
+            WrappedListItemContent(component, state)
+        }
+        // Remembered per component so the click modifier gets the same function reference on every
+        // recomposition.
+        val showSoundPickerRef = remember(component) {
+            component::showSoundPicker
+        }
+        ListItem(
+            headlineContent = DhikrSettingsComposables.soundTypeHeadline,
+            modifier = Modifier.debounceClick(showSoundPickerRef),
+            supportingContent = {
+                SettingsValueLabel(state)
+            },
+        )
+        // The extra row depends on the selected sound type.
+        val soundName = currentSettingsStateEntry(state).soundName
+        // Only sound and vibrate add a row; any other sound type shows just the picker and count
+        // rows.
+        if (soundName == DhikrSoundType.sound) {
+            val size = currentSettingsStateEntry(state).size
+            // Keyed by the stored size, so the slider's local value resets whenever the setting
+            // changes elsewhere; between such changes, drags stay local.
+            val sizeState = remember(size) {
+                mutableStateOf(currentSettingsStateEntry(state).size)
+            }
+            ListItem(
+                headlineContent = DhikrSettingsComposables.sizeHeadline,
+                supportingContent = {
+                    VolumeSliderContent(sizeState, component, state)
+                },
+            )
+        } else if (soundName == DhikrSoundType.vibrate) {
+            val vibrationMillis = currentSettingsStateEntry(state).vibrationMillis
+            // Same reset rule for vibration; the millisecond count is held as a Float for the
+            // slider.
+            val vibrationState = remember(vibrationMillis) {
+                mutableStateOf(
+                    currentSettingsStateEntry(state).vibrationMillis.toFloat(),
+                )
+            }
+            ListItem(
+                headlineContent = DhikrSettingsComposables.vibrationHeadline,
+                supportingContent = {
+                    CountSliderContent(vibrationState, component, state)
+                },
+            )
+        }
+        // Same stable reference as for the sound picker.
+        val showCountPickerRef = remember(component) {
+            component::showCountPicker
+        }
+        ListItem(
+            headlineContent = DhikrSettingsComposables.countHeadline,
+            modifier = Modifier.debounceClick(showCountPickerRef),
+            supportingContent = {
+                Text(text = currentSettingsStateEntry(state).count.toString())
+            },
+        )
+    }
+}

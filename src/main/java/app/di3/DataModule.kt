@@ -1,0 +1,53 @@
+package app.di3
+
+import alertsettings.AlertSettingsComponent
+import alertsettings.PlayerControls
+import app.broadcast.AssetLoader
+import app.broadcast.AssetPreloader
+import app.broadcast.PngUploader
+import app.broadcast.QiblaCompass
+import app.broadcast.SoundPlayer
+import app.broadcast.Uploader
+import app.compass.LocationProvider
+import app.compass.QiblaCompassComponentImpl
+import app.prayer.PrayerRepository
+import app.prayer.PrayerSource
+import app.quran.media.QuranMediaController
+import app.quran2.QuranSource2
+import alredor.shared.app.quran.QuranComponent
+import org.koin.dsl.module
+
+/**
+ * Singles here live as long as the Koin container. Scoped entries exist once per open scope of
+ * their owner type.
+ */
+val dataModule = module {
+    single<AssetLoader>( ) {
+        AssetPreloader(
+            context = get(), imageLoader = get()
+        )
+    }
+    single<PrayerSource> {
+        PrayerRepository(preferences = get(), database = get())
+    }
+    single<Uploader> {
+        PngUploader(get( ))
+    }
+    // Each scope gets its own instance, released when that scope closes. Resolving it from outside
+    // such a scope fails.
+    scope<QiblaCompassComponentImpl> {
+        scoped<LocationProvider> {
+            QiblaCompass(get())
+        }
+    }
+    scope<QuranComponent> {
+        scoped<QuranSource2> {
+            QuranMediaController(get())
+        }
+    }
+    scope<AlertSettingsComponent> {
+        scoped<PlayerControls> {
+            SoundPlayer(get())
+        }
+    }
+}

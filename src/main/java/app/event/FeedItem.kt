@@ -1,0 +1,15 @@
+package app.event
+
+import feed.ScheduledEntry
+
+data class FeedItem(
+    val item: ScheduledEntry,
+
+    ): Reminder {
+    /**
+     * The id is the entry title, so entries with equal titles share an id.
+     */
+    private val reminderId = item.title
+    override val id: String
+        get() = reminderId
+}

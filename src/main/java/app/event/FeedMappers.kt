@@ -1,0 +1,326 @@
+package app.event
+
+import app.core.support.getPrayerName
+import app.db.PrayerChecker
+import app.mapping.PrayerCalculation
+import app.mapping.textEntityMapper
+import app.resources.get
+import app.resources.getPrayerFullText
+import app.resources.strings
+import app.settings.ObligationType
+import app.settings.formatTime
+import calculation.DayCalculation
+import app.broadcast.ComponentContext
+import feed.Entry
+import feed.FeedDocumentData
+import feed.FeedPollData
+import feed.FeedQuestionData
+import feed.FeedUserPostData
+import feed.PhotoAdData
+import feed.ScheduledEntry
+import feed.TaskStatus
+import feed.UserPostData
+import app.event.HomeView.HomeEvent
+import app.event.HomeView.HomeModel
+import app.event.HomeView.StateProvider
+import hijri.HijriDate
+import kotlinx.datetime.Clock
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
+import alredor.api.main.feed.FeedDto
+import alredor.api.main.feed.FeedDto.AdDto
+import alredor.api.main.feed.FeedDto.ChannelDto
+import alredor.api.main.feed.FeedDto.DocumentDto
+import alredor.api.main.feed.FeedDto.FeedUserPostDto
+import alredor.api.main.feed.FeedDto.PhotoAdDto
+import alredor.api.main.feed.FeedDto.PollDto
+import alredor.api.main.feed.FeedDto.QuestionDto
+import alredor.api.main.feed.UserPostDto
+import alredor.core.UserPlace
+import alredor.database.model.ChannelInfoData
+import alredor.database.model.PollOptionData
+import alredor.database.model.TextEntityData
+import alredor.database.model.UserReactionData
+import prayer.PrayerTimes
+import prayer.PrayerTimesExtended
+
+/**
+ * A promotion counts as scheduled exactly when a promotion contact is present.
+ */
+private val prayerCardMapper: (State) -> HomeModel = { state ->
+    HomeModel(
+        user = state.user,
+        hasExcuse = state.hasExcuse,
+        places = state.places,
+        calculation = state.calculation,
+        items = state.feedList,
+        isLoadingMore = state.isLoadingMore,
+        isLoadingMoreEnabled = state.canLoadMore,
+        isNotificationsDisabled = state.isNotificationsDisabled,
+        isPromotionScheduled = state.promotionContact != null,
+        isPremiumStatus = state.isPremiumAccount,
+        showProVersionHint = state.showProVersionHint,
+        updateAvailableStatus = state.updateAvailableStatus
+    )
+}
+
+/**
+ * Each screen event maps one-to-one to a home event and carries its payload unchanged.
+ */
+private val actionMapper: (ScreenEvent2) -> HomeEvent = { event ->
+    when (event) {
+        is ScreenEvent2.ViewItem -> HomeEvent.ViewItem(event.feedItem)
+        is ScreenEvent2.ViewMissedPrayers -> HomeEvent.ViewMissedPrayers(event.date)
+        is ScreenEvent2.StartProVersion -> HomeEvent.StartProVersion
+        is ScreenEvent2.ViewDua -> HomeEvent.ViewDua(event.duaItem)
+        is ScreenEvent2.GoToGreetingEdit -> HomeEvent.GoToGreetingEdit(event.greetingPhotoId)
+        is ScreenEvent2.GoToUserSexSelection -> HomeEvent.GoToUserSexSelection
+    }
+}
+
+/**
+ * User posts carry no username or language, so both are filled with empty strings. firstTime and
+ * lastTime become the created and modified times.
+ */
+private val userPostMapper: (UserPostDto) -> UserPostData = { userPost ->
+    UserPostData(
+        label = userPost.label,
+        isDeleted = userPost.deleted,
+        userId = userPost.authorId,
+        channelInfo = ChannelInfoData(
+            firstName = userPost.authorInfo.name,
+            username = "",
+            photoId = userPost.authorInfo.profilePicture
+        ),
+        language = "",
+        content = userPost.content,
+        entities = userPost.entities.map(textEntityMapper),
+        videoUrl = userPost.videoUrl,
+        viewCount = userPost.viewCount,
+        reactions = userPost.reactions.map { dto ->
+            UserReactionData(dto.reaction, dto.count)
+        },
+        reactionByMe = userPost.reactionByMe,
+        isModerated = userPost.moderated,
+        createdAt = userPost.firstTime,
+        modifiedAt = userPost.lastTime,
+    )
+}
+
+private val questionMapper: (QuestionDto) -> FeedQuestionData = { post ->
+    FeedQuestionData(
+        objectId = post.documentId,
+        isDeleted = post.isDeleted,
+        channelId = post.channelId,
+        channelInfo = ChannelInfoData(
+            firstName = post.channelInfo.name,
+            username = post.channelInfo.username,
+            photoId = post.channelInfo.profilePicture
+        ),
+        language = post.language,
+        questionId = post.data.questionId,
+        subjectId = post.data.subject.id,
+        subjectName = post.data.subject.name,
+        authorId = post.data.author.id,
+        authorName = post.data.author.name,
+        title = post.data.title,
+        question = post.data.question,
+        answer = post.data.answer,
+        clericName = post.data.clericName,
+        link = post.data.url,
+        viewCount = post.viewCount,
+        reactions = post.reactions.map { dto ->
+            UserReactionData(dto.reaction, dto.count)
+        },
+        reactionByMe = post.reactionByMe,
+        isModerated = post.isModerated,
+        createdAt = post.createdAt,
+        modifiedAt = post.modifiedAt,
+    )
+}
+
+/**
+ * These when expressions have no else branch, so adding a subtype of FeedDto, ChannelDto or AdDto
+ * stops this from compiling until it is mapped here.
+ */
+private val feedItemMapper: (FeedDto) -> Entry = { dto ->
+    when (dto) {
+        is FeedUserPostDto -> FeedUserPostData(
+            mainPost = userPostMapper(dto.post),
+            toBeReviewed = dto.toBeReviewed.map(userPostMapper),
+            isShowHint = dto.isShowHint
+        )
+        is ChannelDto -> when (dto) {
+            is DocumentDto -> FeedDocumentData(
+                objectId = dto.documentId,
+                isDeleted = dto.isDeleted,
+                channelId = dto.channelId,
+                channelInfo = ChannelInfoData(
+                    firstName = dto.channelInfo.name,
+                    username = dto.channelInfo.username,
+                    photoId = dto.channelInfo.profilePicture
+                ),
+                language = dto.language,
+                content = dto.data.content,
+                entities = dto.data.entities.map(textEntityMapper),
+                photoId = dto.data.photoId,
+                isAd = dto.isAd,
+                viewCount = dto.viewCount,
+                reactions = dto.reactions.map { dto1 ->
+                    UserReactionData(dto1.reaction, dto1.count)
+                },
+                reactionByMe = dto.reactionByMe,
+                isModerated = dto.isModerated,
+                updatedAt = dto.createdAt,
+                modifiedAt = dto.modifiedAt,
+            )
+            is QuestionDto -> questionMapper(dto)
+            is PollDto -> FeedPollData(
+                objectId = dto.documentId,
+                isDeleted = dto.isDeleted,
+                channelId = dto.channelId,
+                channelInfo = ChannelInfoData(
+                    firstName = dto.channelInfo.name,
+                    username = dto.channelInfo.username,
+                    photoId = dto.channelInfo.profilePicture
+                ),
+                language = dto.language,
+                title = dto.data.title,
+                isMultiSelect = dto.data.multiSelect,
+                options = dto.data.options.map { option ->
+                    PollOptionData(
+                        optionId = option.uniqueId,
+                        description = option.description,
+                        voteCount = option.voteCount,
+                        votedByMe = option.votedByMe
+                    )
+                },
+                viewCount = dto.viewCount,
+                reactions = dto.reactions.map { dto1 ->
+                    UserReactionData(dto1.reaction, dto1.count)
+                },
+                reactionByMe = dto.reactionByMe,
+                isModerated = dto.isModerated,
+                createdAt = dto.createdAt,
+                modifiedAt = dto.modifiedAt,
+            )
+        }
+        is AdDto -> when (dto) {
+            is PhotoAdDto -> photoAdMapper(dto)
+        }
+    }
+}
+
+/**
+ * Declared after feedItemMapper, but that lambda reads this property only when it runs, so the
+ * order works as long as no feed item is mapped while this file is still initialising.
+ */
+private val photoAdMapper: (PhotoAdDto) -> PhotoAdData = { ad ->
+    PhotoAdData(
+        objectId = ad.documentId,
+        isDeleted = ad.isDeleted,
+        companyName = ad.companyName,
+        companyPhoto = ad.companyPhoto,
+        startDate = ad.period.startDate,
+        endDate = ad.period.endDate,
+        language = ad.language,
+        content = ad.data.content,
+        entities = ad.data.entities.map { entity ->
+            TextEntityData(
+                offset = entity.offset,
+                length = entity.length,
+                type = entity.type,
+                url = entity.url
+            )
+        },
+        photoId = ad.data.photoId,
+        navigationUrl = ad.data.clickableLink,
+        phoneNumber = ad.data.phoneNumber,
+        viewCount = ad.viewCount,
+        reactions = ad.reactions.map { dto1 ->
+            UserReactionData(dto1.reaction, dto1.count)
+        },
+        reactionByMe = ad.reactionByMe,
+        isModerated = ad.isModerated,
+        createdAt = ad.createdAt,
+        modifiedAt = ad.modifiedAt,
+        photoIds = ad.data.photoIds,
+    )
+}
+
+/**
+ * Every Entry kind needs a branch here, because the when has no fallback.
+ */
+private val contentItemMapper: (Entry) -> ReminderItem = { entry ->
+    when (entry) {
+        is ScheduledEntry -> FeedItemReminder(entry)
+        is PhotoAdData -> AppAdListItem(entry)
+        is FeedUserPostData -> UserPostReminder(entry)
+    }
+}
+
+internal fun createComponent(
+    componentContext: ComponentContext,
+    dependencies: StateProvider
+): HomeView = FeedComponent(componentContext, dependencies)
+
+/**
+ * Exposes the pending filter to the module while the extension itself stays private.
+ */
+internal fun pendingItems(list: List<PrayerChecker>) = list.filterAndSortPending()
+
+/**
+ * Newest first; prayers sharing a time are ordered by higher ordinal first. An empty input gives
+ * an empty list.
+ */
+private fun List<PrayerChecker>.filterAndSortPending(): List<PrayerChecker> {
+    return this.filter {
+        // Clock.System.now() is read for every element, so the cutoff can move slightly during one
+        // pass. Only obligatory prayers whose time has already passed and that are still Pending
+        // or Missed remain.
+        it.prayer.type == ObligationType.ObligatoryType && it.time < Clock.System.now()
+                && (it.status == TaskStatus.Pending || it.status == TaskStatus.Missed)
+    }
+        .sortedWith(compareByDescending<PrayerChecker> { it.time }
+            .thenByDescending { it.prayer.ordinal })
+}
+
+/**
+ * Layout: title line, date line, a blank line, one "name : time" line per prayer, a blank line,
+ * footer, then the link. Extended times use the full prayer list, others the basic one. Each
+ * instant is shown in the given time zone, so the same times read differently in another zone.
+ */
+internal fun buildShareText(
+    place: UserPlace,
+    date: LocalDate,
+    timeZone: TimeZone,
+    prayerTimes: PrayerTimes
+) = strings.sharePlaceTitle.get(place.name) + "\n" +
+        date.getPrayerFullText() + "\n\n" +
+        (if (prayerTimes is PrayerTimesExtended) prayerTimes.fullPrayerList else prayerTimes.prayerList)
+            .joinToString(separator = "\n") { time ->
+                getPrayerName(time.name) + " : " +
+                        time.time.toLocalDateTime(timeZone).formatTime()
+            } + "\n\n" + strings.shareFooter.get() + "\nhttps://invite.example/app"
+
+
+fun PrayerCalculation.selectAlarmTime(): HijriDate? = when (this) {
+    // Without a calculation there is no date to pick, so callers must handle null.
+    PrayerCalculation.None -> null
+    is PrayerCalculation.Calculated -> {
+        // The cast assumes a calculated result always carries PrayerTimesExtended; any other
+        // PrayerTimes here throws ClassCastException. Once the current instant is strictly past
+        // the snapshot, the next Hijri date is chosen; at or before it, the current one stays.
+        if (Clock.System.now() > (calculation.prayerTimes as PrayerTimesExtended).snapshot())
+            calculation.nextHijriDate
+        else
+            calculation.hijriDate
+    }
+}
+
+/**
+ * Shares this day's place, date and prayer times, shown in the zone the caller passes.
+ */
+fun DayCalculation.shareText(timeZone: TimeZone): String =
+    buildShareText(place, date, timeZone, prayerTimes)

@@ -1,0 +1,15 @@
+package app.event
+
+import alredor.api.main.feed.FeedClickRequest
+import alredor.api.main.feed.submitFeedClick
+
+/**
+ * Reports a link click, with the link itself as the detail.
+ */
+internal suspend fun linkClickRequest(
+    component: FeedComponent, event: ScreenEvent.OnClickFeedLink
+) = submitFeedClick(
+    component.apiClient, FeedClickRequest(
+        feedId = event.feedId, clickType = "link", detail = event.link
+    )
+)

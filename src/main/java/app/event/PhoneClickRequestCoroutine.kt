@@ -1,0 +1,15 @@
+package app.event
+
+import alredor.api.main.feed.FeedClickRequest
+import alredor.api.main.feed.submitFeedClick
+
+/**
+ * Reports a phone click, with the phone number as the detail.
+ */
+internal suspend fun phoneClickRequest(
+    component: FeedComponent, event: ScreenEvent.OnClickFeedPhone
+) = submitFeedClick(
+    component.apiClient, FeedClickRequest(
+        feedId = event.feedId, clickType = "phone", detail = event.phone
+    )
+)

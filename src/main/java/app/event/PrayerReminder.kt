@@ -1,0 +1,13 @@
+package app.event
+
+data class PrayerReminder(
+    val statuses: List<Any>,
+
+    ): Reminder {
+    /**
+     * Constant id, so the statuses list never changes this reminder's id.
+     */
+    private val reminderId = "prayer_checker"
+    override val id: String
+        get() = reminderId
+}

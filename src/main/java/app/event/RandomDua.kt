@@ -1,0 +1,13 @@
+package app.event
+
+import app.db.DuaItem
+import app.settings.randomAlphanumeric
+
+data class RandomDua(
+    val duaItem: DuaItem,
+    val key: String = randomAlphanumeric(6),
+    ) : Reminder {
+    private val reminderId = "random_dua_$key"
+    override val id: String
+        get() = reminderId
+}

@@ -1,0 +1,9 @@
+package app.greeting.ui
+
+import alredor.shared.app.greeting.GreetingEditView
+
+/**
+ * invoke() and alignRight() both forward to the view's right-align handler.
+ */
+internal class AlignRightAction(private val view: GreetingEditView) : () -> Unit { override fun invoke() { alignRight() }
+    fun alignRight() { view.onSelectCurrentTextAlignRight() } }

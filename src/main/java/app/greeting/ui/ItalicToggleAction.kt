@@ -1,0 +1,9 @@
+package app.greeting.ui
+
+import alredor.shared.app.greeting.GreetingEditView
+
+/**
+ * invoke() and toggleItalic() both forward to onSelectCurrentTextStyleItalic, nothing more.
+ */
+internal class ItalicToggleAction(private val view: GreetingEditView) : () -> Unit { override fun invoke() { toggleItalic() }
+    fun toggleItalic() { view.onSelectCurrentTextStyleItalic() } }

@@ -1,0 +1,9 @@
+package app.greeting.ui
+
+import alredor.shared.app.greeting.GreetingEditView
+
+/**
+ * invoke() and navigateBack() both forward to the view's onNavigateBack.
+ */
+internal class NavigateBackAction(private val view: GreetingEditView) : () -> Unit { override fun invoke() { navigateBack() }
+    fun navigateBack() { view.onNavigateBack() } }

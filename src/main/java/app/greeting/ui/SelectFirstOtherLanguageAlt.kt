@@ -1,0 +1,20 @@
+package app.greeting.ui
+
+import alredor.core.Language
+import alredor.shared.app.greeting.GreetingEditView
+import alredor.shared.app.greeting.GreetingEditView.GreetingEditModel
+
+private class SelectFirstOtherLanguageAlt(
+    private val actionHandler: GreetingEditView,
+    private val languages: List<Language>,
+    private val v: GreetingEditModel
+) : Function0<Unit> {
+    override fun invoke() {
+        // first throws NoSuchElementException if languages is empty or holds only v.language.
+        actionHandler.setCoverGreeting(
+            languages.first {
+                it != v.language
+            },
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.greeting.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Holds one tab and the shared tab state; clicking selects that tab.
+ */
+private class SelectTextAction(
+    private val tab: TextTab,
+    private val tabState: MutableState<TextTab>
+){
+    fun onClick() {
+        tabState.setTextTab(tab)
+    }
+}

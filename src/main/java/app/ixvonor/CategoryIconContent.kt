@@ -1,0 +1,16 @@
+package app.ixvonor
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Composable wrapper that draws the given vector icon and holds no state.
+ */
+class CategoryIconContent(
+    private val icon: ImageVector,
+) {
+    @Composable
+    fun content() {
+        VectorIcon(icon)
+    }
+}

@@ -1,0 +1,64 @@
+package app.measure
+
+import app.settings.AppInfo
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpClientPlugin
+import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.http.URLProtocol
+import io.ktor.util.AttributeKey
+import io.ktor.util.appendIfNameAbsent
+
+class DefaultRequest(
+    private val basePath: Config.() -> Unit
+) {
+    private val config = Config()
+
+    companion object : HttpClientPlugin<Config, DefaultRequest> {
+        override val key: AttributeKey<DefaultRequest> = AttributeKey("DefaultRequest")
+        override fun install(
+            plugin: DefaultRequest,
+            scope: HttpClient
+        ) {
+            scope.installBlock(plugin)
+        }
+        override fun prepare(block: Config.() -> Unit) = DefaultRequest(block)
+        // Read once when the companion is initialised and shared by every request.
+        private val osName: String = AppInfo.osName()
+        private val appVersion: String = AppInfo.versionCode().toString()
+
+        // Adds the app headers and, when the request has no host, takes scheme and host from the base URL.
+        private fun HttpClient.installBlock(
+            plugin: DefaultRequest
+        ) {
+            requestPipeline
+                .intercept(HttpRequestPipeline.Before) {
+                    // The config block runs again on every request, so baseUrl() reflects its
+                    // current result.
+                    plugin.basePath(plugin.config)
+                    // Without a base URL the request is left untouched, app headers included.
+                    val baseUrl = plugin.config.baseUrl() ?: return@intercept
+                    context.run {
+                        // appendIfNameAbsent keeps any version or OS header the caller already
+                        // set.
+                        headers.appendIfNameAbsent("x-app-version", appVersion)
+                        headers.appendIfNameAbsent("x-os-name", osName)
+
+                        if (url.host.isEmpty()) {
+                            baseUrl.split("://").also {
+                                if (it.size > 1) {
+                                    url.protocol = if (it[0] == "https") URLProtocol.HTTPS else URLProtocol.HTTP
+                                    url.host = it[1]
+                                }
+                                else {
+                                    url.protocol = URLProtocol.HTTPS
+                                    url.host = it[0]
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.measure
+
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.url
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import alredor.api.main.CountryCode
+import alredor.api.main.IpGeoLocation
+
+/**
+ * A bare path with no host; DefaultRequest, when installed, supplies scheme and host for requests
+ * like this.
+ */
+val Endpoints.phonePrefixesPath: String
+    get() = "phone-prefixes.json"
+
+/**
+ * A full URL, so the request keeps its own host instead of taking the base URL's.
+ */
+val Endpoints.geoLocationUrl: String
+    get() = "https://api.example/geo-location"
+
+suspend fun ApiClient.fetchCountryCodes(): List<CountryCode> {
+    return httpClient.get {
+        contentType(ContentType.Application.Json)
+        url(Endpoints.phonePrefixesPath)
+    }.body()
+}
+
+suspend fun ApiClient.fetchIpGeoLocation(): IpGeoLocation = httpClient.get {
+    contentType(ContentType.Application.Json)
+    url(Endpoints.geoLocationUrl)
+}.body()

@@ -1,0 +1,63 @@
+package app.measure
+
+import flow.u
+import app.auth.AuthApi
+import app.prefs.PrefsStore
+import app.prefs.saveToken
+import app.prefs.tokenFlow
+import app.prefs.tokenState
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.header
+import io.ktor.client.request.post
+import alredor.api.main.auth.AccessTokenDto
+import alredor.api.main.model.ApiResponse
+
+internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
+    private var token: String? = null
+    private lateinit var client: HttpClient
+
+    /**
+     * Reads straight from prefs and leaves the cached token that label() returns unchanged.
+     */
+    override suspend fun measure(): String? {
+        return prefs.tokenFlow().u()
+    }
+
+    override fun label(): String? {
+        return token
+    }
+
+    // Loads the stored token and caches it in memory.
+    override suspend fun place(): String? {
+        val value = prefs.tokenState().u()
+        setToken(value)
+        return value
+    }
+
+    override fun draw(client: HttpClient) {
+        this.client = client
+    }
+
+    // Exchanges the stored token for a new access token and persists it.
+    override suspend fun intrinsicSize() {
+        // With no stored token no request is sent; place() also refreshes the cached copy.
+        val currentToken = place() ?: return
+        val apiResponse = client.post(AuthApi.refreshTokenPath(client.a)) {
+            header("token", currentToken)
+        }.body<ApiResponse<AccessTokenDto>>()
+        // A response without a result or access token keeps both the cached and stored token as
+        // they were.
+        val accessToken = apiResponse.result?.accessToken ?: return
+        setToken(accessToken)
+        storeToken(accessToken)
+    }
+
+    fun setToken(value: String?) {
+        token = value
+    }
+
+    suspend fun storeToken(value: String) {
+        prefs.saveToken(value)
+    }
+}

@@ -1,0 +1,52 @@
+package app.post
+
+import app.broadcast.Dismissible
+import feed.FeedQuestionData
+import alredor.database.model.PollOptionData
+import user.PostUser
+import stats.PostStats
+
+/**
+ * Every implementation must also implement Dismissible.
+ */
+internal interface PostView : Dismissible {
+    data class PostViewModel(
+        val post: PostLoadResult
+    ) {
+        /**
+         * Logs show "Model(...)" rather than the class name.
+         */
+        override fun toString(): String {
+            return "Model(post=$post)"
+        }
+    }
+
+    interface SimilarSearchAction {
+        data class SearchSimilarQuestions(val question: FeedQuestionData) : SimilarSearchAction {
+            /**
+             * The logged label differs from the class name, so any search of the logs must match
+             * this exact text.
+             */
+            override fun toString(): String {
+                return "OnSearchSimilarQustions(question=$question)"
+            }
+        }
+    }
+
+    interface PostData {
+        val title: String
+        val user: PostUser
+        val stats: PostStats
+        val isSaved: Boolean
+    }
+
+    fun showEmptyState()
+    fun showPollOption(data: PollOptionData)
+    fun showProgress()
+    fun showError(errorMsg: String)
+    fun updatePost()
+    fun openPost()
+    fun openUrl(url: String)
+
+    interface PostViewMarker
+}

@@ -1,0 +1,30 @@
+package app.post
+
+import app.broadcast.Dismissible
+import stats.PostStats
+
+interface PostView2 : Dismissible {
+    fun openLink(url: String)
+
+    fun onBackClick()
+
+    fun openProfile(id: String)
+
+    fun onRetryClick()
+
+    fun onShareClick()
+
+    /**
+     * The view renders from this one state, whether the post loaded, was absent or failed.
+     */
+    data class Model(
+        val post: LoadResult
+    )
+
+    sealed interface Intent
+
+    sealed interface Content {
+        val title: String
+        val image: PostStats
+    }
+}

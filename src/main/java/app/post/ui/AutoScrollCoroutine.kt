@@ -1,0 +1,28 @@
+package app.post.ui
+
+import ad.PhotoAd
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.PagerState
+
+/**
+ * Auto-advances the photo pager to the next page after a fixed delay,
+ * unless a scroll is already in progress.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+internal class AutoScrollCoroutine(
+    private val pagerState: PagerState,
+    private val data: PhotoAd,
+) {
+    suspend fun run() {
+        // Nothing happens while the user is dragging. The effect is relaunched when scrolling
+        // stops.
+        if (pagerState.isScrollInProgress) {
+            return
+        }
+        kotlinx.coroutines.delay(10_000)
+        val nextPage = pagerState.currentPage + 1
+        // Moving past the last page wraps to 0. For example, with 3 photos, page 2 goes to page 0.
+        val wrapped = if (nextPage > data.photos.lastIndex) 0 else nextPage
+        pagerState.animateScrollToPage(wrapped)
+    }
+}

@@ -1,0 +1,12 @@
+package app.post.ui
+
+import app.post.PostView
+
+/**
+ * Lets view.onNavigateBack be passed where a no-argument lambda is expected.
+ */
+class BackNavigationAction5(private val view: PostView) : () -> Unit {
+    override fun invoke() = callNavigateBack()
+
+    fun callNavigateBack() = view.onNavigateBack()
+}

@@ -1,0 +1,22 @@
+package app.post.ui
+
+import action.PostActions
+
+/**
+ * Routes entity taps: phone entities go to the phone action, links to the link action.
+ */
+internal class LinkClickHandler(
+    private val postView: PostActions
+) {
+    private val onPhoneClick = postView::openPhone
+    private val onWebsiteClick = postView::openLink
+
+    fun handleLinkClick(tag: String, value: String) {
+        // Tags other than PHONE, TEXT_LINK and LINK are ignored. The value is passed through
+        // unchanged.
+        when (tag) {
+            "PHONE" -> onPhoneClick(value)
+            "TEXT_LINK", "LINK" -> onWebsiteClick(value)
+        }
+    }
+}

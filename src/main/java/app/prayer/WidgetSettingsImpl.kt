@@ -1,0 +1,118 @@
+package app.prayer
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.mutablePreferencesOf
+import app.broadcast.NotificationHelper
+import app.db.AppDatabase
+import app.prefs.Preferences
+import app.prefs.readColor
+import app.prefs.readLanguage
+import app.prefs.readTheme
+import app.prefs.readUser
+import app.settings.Prayer
+import app.shared.checkPromptEligibility
+import feed.TaskStatus
+import feed2.buildShareText
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.atStartOfDayIn
+import kotlinx.datetime.toLocalDateTime
+import alredor.shared.app.prayertimes.calculateTimes
+
+internal class WidgetSettingsImpl(private val preferences: Preferences, private val database: AppDatabase) : WidgetSettings {
+    /**
+     * One in-memory holder: each refresh overwrites keys in place, and initialize returns this
+     * same instance.
+     */
+    private val store = PreferencesHolder(mutablePreferencesOf())
+
+    /** Refreshes widget settings and returns the widget preference holder. */
+    override suspend fun initialize(context: Context, key: String): PreferencesHolder {
+        this.refresh(context)
+        return this.store
+    }
+
+    /** Recomputes today's location-aware prayer data and writes the widget preference snapshot. */
+    override suspend fun refresh(context: Context) {
+        val languagePreference = readLanguage(preferences.dataStore)
+        val themePreference = readTheme(preferences.dataStore)
+        // With no user or saved place nothing is written, so earlier values stay as they were.
+        val widgetSnapshot = buildSnapshot(preferences, database) ?: return
+        val interactiveTimes = widgetSnapshot.calculation.prayerTimes.items()
+        val dateValue = widgetSnapshot.calculation.date
+        val paywallDecision = checkPromptEligibility(preferences, database)
+        // Rows are matched by the calculation's date parts, not by the current instant.
+        val checkersToday = database.prayerCheckerQueries.selectByDate(dateValue.year, dateValue.monthNumber, dateValue.dayOfMonth).executeAsList()
+        with(store.preferences) {
+            set(appLanguageKey, languagePreference.code)
+            set(appThemeKey, NotificationHelper.getIsDarkTheme(themePreference, context))
+            set(premiumAvailableKey, paywallDecision)
+            set(colorKey, readColor(preferences.dataStore) ?: -1L)
+            set(widgetVersionKey, 1)
+            set(placeNameKey, widgetSnapshot.placeName)
+            set(timeTodayKey, widgetSnapshot.calculation.date.atStartOfDayIn(widgetSnapshot.timeZone).toEpochMilliseconds())
+            set(timeHijriKey, PrayerKeys.toKey(widgetSnapshot.calculation.hijriDate))
+            set(timeZoneKey, widgetSnapshot.timeZone.id)
+            set(checkerFajrKey, checkersToday.firstOrNull { it.prayer == Prayer.Fajr }?.status == TaskStatus.Done)
+            set(checkerDhuhrKey, checkersToday.firstOrNull { it.prayer == Prayer.Dhuhr }?.status == TaskStatus.Done)
+            set(checkerAsrKey, checkersToday.firstOrNull { it.prayer == Prayer.Asr }?.status == TaskStatus.Done)
+            set(checkerMaghribKey, checkersToday.firstOrNull { it.prayer == Prayer.Maghrib }?.status == TaskStatus.Done)
+            set(checkerIshaKey, checkersToday.firstOrNull { it.prayer == Prayer.Isha }?.status == TaskStatus.Done)
+            set(timeFajrNextKey, widgetSnapshot.nextFajr.toEpochMilliseconds())
+            set(shareTextKey, widgetSnapshot.shareText)
+            // Only the six named times get keys; return@forEach acts as continue for any other
+            // item.
+            interactiveTimes.forEach {
+                val targetKey = when (it.name) {
+                    Prayer.Fajr -> timeFajrKey
+                    Prayer.Sunrise -> timeSunriseKey
+                    Prayer.Dhuhr -> timeDhuhrKey
+                    Prayer.Asr -> timeAsrKey
+                    Prayer.Maghrib -> timeMaghribKey
+                    Prayer.Isha -> timeIshaKey
+                    else -> return@forEach
+                }
+                set(targetKey, it.time.toEpochMilliseconds())
+            }
+        }
+    }
+
+    /**
+     * updateData hands back the transform's result without storing it, and data always holds this
+     * one object, so only in-place edits to preferences are seen.
+     */
+    class PreferencesHolder(val preferences: MutablePreferences) : DataStore<androidx.datastore.preferences.core.Preferences> {
+        override val data: MutableStateFlow<MutablePreferences> = MutableStateFlow(this.preferences)
+
+        override suspend fun updateData(
+            transform: suspend (t: androidx.datastore.preferences.core.Preferences) -> androidx.datastore.preferences.core.Preferences,
+        ): androidx.datastore.preferences.core.Preferences {
+            return transform(this.preferences)
+        }
+    }
+
+    companion object {
+        /** Computes today's prayer data for the user's first place, or null when there is no user or place. */
+        suspend fun buildSnapshot(preferences: Preferences, database: AppDatabase): PrayerSnapshot? {
+            val currentUser = readUser(preferences.dataStore)
+            val location = currentUser?.places?.firstOrNull() ?: return null
+            // executeAsOne throws when the place's method id has no row.
+            val prayerMethod = database.prayerMethodQueries.selectById(location.methodNameId).executeAsOne()
+            // The device's current default zone, so all stored times and timeToday follow the
+            // device.
+            val timeZone = TimeZone.currentSystemDefault()
+            val zeroTime = Clock.System.now()
+            val todayPrayers = calculateTimes(location, prayerMethod, timeZone, zeroTime, 0)
+            // The next day is now plus 24 hours; nextFajr is read with peek() from that day's
+            // times.
+            val nextDayPrayers = calculateTimes(location, prayerMethod, timeZone, zeroTime.plus(1.toDuration(DurationUnit.DAYS)), 0)
+            val shareContent = buildShareText(location, zeroTime.toLocalDateTime(timeZone).date, timeZone, todayPrayers.prayerTimes)
+            return PrayerSnapshot(timeZone, location.name, todayPrayers, nextDayPrayers.prayerTimes.peek(), shareContent)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.prefs
+
+import app.settings.SerializerExtensions
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.modules.SerializersModule
+import alredor.core.SexSettings
+import alredor.core.SilentMode
+
+object JsonSettingsConfig : (JsonBuilder) -> Unit {
+
+    override fun invoke(json: JsonBuilder) {
+        json.apply {
+            h(true)
+            i(true)
+            // These providers run when a polymorphic payload carries an unknown or missing type
+            // discriminator.
+            serializersModule = SerializersModule {
+                // Shared fallback value, created once for the module
+                val maleDefault = SexSettings.MaleSettings(true, SilentMode.TurnedOn.default)
+                // The discriminator argument is ignored, so every unknown subtype decodes with
+                // this serializer.
+                polymorphicDefaultDeserializer(SexSettings.MaleSettings::class) {
+                    SerializerExtensions.withDefault(
+                        SexSettings.MaleSettings.serializer(),
+                        maleDefault
+                    )
+                }
+                // Same rule for SilentMode: any unrecognized subtype name uses this fallback
+                // serializer.
+                polymorphicDefaultDeserializer(SilentMode::class) {
+                    SerializerExtensions.withDefault(
+                        SilentMode.serializer(),
+                        SilentMode.TurnedOn.default
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.premium
+
+import app.broadcast.Dismissible
+import billing3.CartItem
+import billing3.InvoiceData
+import feed.PhotoAdData
+import alredor.core.AppUser
+
+interface PurchaseComponent : Dismissible {
+    interface PurchaseDependencies {
+        val link: String
+    }
+
+    /**
+     * user, cart and ad may be null, their PurchaseStore.State default, so each must be handled as
+     * absent.
+     */
+    data class Model(
+        val user: AppUser?,
+        val cart: CartItem?,
+        val ad: PhotoAdData?,
+
+        val connectedToBilling: Boolean,
+        val purchaseProcessStatus: PurchaseState,
+
+        val purchaseOrders: List<InvoiceData>,
+    )
+
+    fun openLink(link: String)
+    fun callPhone(phone: String)
+    fun retrySave()
+    fun selectItem(item: CartItem)
+}

@@ -1,0 +1,33 @@
+package app.premium
+
+import billing3.CartItem
+import billing3.InvoiceData
+import feed.PhotoAdData
+import alredor.core.AppUser
+import store.Store
+
+interface PurchaseStore : Store {
+
+    /**
+     * Defaults give the starting state: no user, cart or ad, billing not connected, Idle status
+     * and an empty order list.
+     */
+    data class State(
+        val user: AppUser? = null,
+        val cart: CartItem? = null,
+        val ad: PhotoAdData? = null,
+        val connectedToBilling: Boolean = false,
+        val purchaseProcessStatus: PurchaseState = PurchaseState.Idle,
+        val purchaseOrders: List<InvoiceData> = emptyList()
+    )
+
+    sealed interface PurchaseEvent {
+        data class OnClickFeedLink(val link: String) : PurchaseEvent
+        data class OnClickFeedPhone(val phone: String) : PurchaseEvent
+        /**
+         * Carries no data, so one shared instance serves every retry.
+         */
+        data object OnRetrySave : PurchaseEvent
+        data class OnPurchaseItem(val item: CartItem) : PurchaseEvent
+    }
+}

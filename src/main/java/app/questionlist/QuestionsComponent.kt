@@ -1,0 +1,45 @@
+package app.questionlist
+
+import app.db.QueryHistory
+import feed.FeedQuestionData
+import app.settings.UiState
+import app.broadcast.n_2
+
+interface QuestionsComponent : n_2 {
+
+    fun clickView(question: FeedQuestionData)
+
+    fun share(question: FeedQuestionData)
+
+    fun clearQuery()
+
+    fun searchQuestions(query: String)
+
+    fun searchSimilars(question: FeedQuestionData)
+
+    fun loadMoreFeedItems()
+
+    fun setSearchMode(active: Boolean)
+
+    fun deleteSearchHistory(history: QueryHistory)
+
+    fun viewItem(item: FeedQuestionData)
+
+    fun react(item: FeedQuestionData)
+
+    /**
+     * Unlike QuestionsStore.State, Model has no isLoadingMore flag and no defaults, so every field
+     * must be supplied.
+     */
+    data class Model(
+        val query: String?,
+        val searchModeActive: Boolean,
+        val data: UiState<UiFeedList>,
+        val searchHistory: List<QueryHistory>,
+        val canLoadMore: Boolean,
+    )
+
+    interface QuestionsDependencies {
+        fun getTitle(): String
+    }
+}

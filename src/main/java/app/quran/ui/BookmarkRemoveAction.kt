@@ -1,0 +1,16 @@
+package app.quran.ui
+
+import app.db.QuranBookmark
+import alredor.shared.app.quran.QuranView
+
+internal class BookmarkRemoveAction(
+    private val view: QuranView,
+    private val bookmark: QuranBookmark
+) : Function0<Unit> {
+    /**
+     * Opens this bookmark's Quran page in the view.
+     */
+    override fun invoke() {
+        view.showQuranPage(bookmark)
+    }
+}

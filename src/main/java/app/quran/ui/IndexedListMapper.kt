@@ -1,0 +1,13 @@
+package app.quran.ui
+
+class IndexedListMapper(
+    private val mapper: Function1<Any?, Any?>,
+    private val items: List<Any?>
+) : Function1<Int, Any?> {
+    /**
+     * The index must lie within items, or get throws. The mapper receives the raw element.
+     */
+    override fun invoke(index: Int): Any? {
+        return mapper.invoke(items[index])
+    }
+}

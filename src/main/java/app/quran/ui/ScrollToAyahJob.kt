@@ -1,0 +1,29 @@
+package app.quran.ui
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Scrolls to the selected ayah unless it is already more than 95% visible.
+ */
+internal class ScrollToAyahJob(
+    private val ranges: List<IntRange>,
+    private val checker: LazyListState,
+    private val state: State<Ayah?>
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        if (state.sheetState != null) {
+            // juz and pageOffset are both 1-based. With a first of 20 and pageOffset 3, the page
+            // index is 22.
+            val page = ranges[state.sheetState!!.juz - 1].first + state.sheetState!!.pageOffset - 1
+            if (checker.layoutInfo.visibleItemsInfo.none { item ->
+                    visiblePercent(checker, item) > 95f && item.index == page
+                }
+            ) {
+                // The target index is clamped at zero before being passed on.
+                checker.j(page.coerceAtLeast(0))
+            }
+        }
+    }
+}

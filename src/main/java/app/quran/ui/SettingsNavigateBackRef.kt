@@ -1,0 +1,14 @@
+package app.quran.ui
+
+import alredor.shared.app.quran.QuranView2
+
+/**
+ * Same forwarding as NavigateBackRef: calls onNavigateBack on the view.
+ */
+internal class SettingsNavigateBackRef(
+    private val receiver: QuranView2
+) {
+    operator fun invoke() {
+        receiver.onNavigateBack()
+    }
+}

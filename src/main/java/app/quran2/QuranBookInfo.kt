@@ -1,0 +1,29 @@
+package app.quran2
+
+import alredor.core.LocaleString
+import alredor.core.ObjectId
+import time.Timestamp
+
+/**
+ * Book metadata. Only pageOffset, coverOffset, pageCount, juzes and pages are exposed through
+ * BookInfo, and modifiedAt may be null.
+ */
+data class QuranBookInfo(
+    val _id: ObjectId,
+    val name: LocaleString,
+    val description: LocaleString,
+    val rtl: Boolean,
+    val path: String,
+    override val pageOffset: Int,
+    override val coverOffset: Int,
+    override val pageCount: Int,
+    val fileNameLength: Int,
+    val fileExt: String,
+    val pageSizes: List<PageSize>,
+    val chapters: List<SurahChapterInfo>,
+    override val juzes: List<Juz>,
+    override val pages: List<PageInfo>,
+    val createdAt: Timestamp,
+    val modifiedAt: Timestamp?,
+    val coordinates: List<PageCoordinates>
+) : BookInfo

@@ -1,0 +1,199 @@
+package app.resources
+
+import app.resources2.CalendarResources
+import app.resources2.MainResources
+import app.resources2.SharedStrings
+import app.settings.CalculationMethod
+import app.settings.CommonUtils
+import app.settings.Languages
+import app.settings.RelativeTime
+import app.settings.Theme
+import dev.icerock.moko.resources.PluralsResource
+import dev.icerock.moko.resources.StringResource
+import hijri.HijriDate
+import hijri.HijriDateInfo
+import hijri.HijriHoliday
+import alredor.core.Language
+import okio.m0_2
+
+fun getMainStrings(): MainResources = MainResources
+
+fun getCalendarStrings(): CalendarResources = CalendarResources
+
+fun getCalendarStringsDefault(): SharedStrings = SharedStrings
+
+/**
+ * Any code not listed falls back to the Uzbek description.
+ */
+fun Language.getDescriptionResource(): StringResource {
+    return when (this) {
+        Languages.uzbekCode -> SharedStrings.uzbekDescription()
+        Languages.zazaCode -> SharedStrings.zazaDescription()
+        Languages.russianCode -> SharedStrings.russianDescription()
+        else -> SharedStrings.uzbekDescription()
+    }
+}
+
+fun HijriHoliday.getHolidayName(): String {
+    val resource = when (this) {
+        HijriHoliday.HijriNewYear -> SharedStrings.holidayHijriNewYear()
+        HijriHoliday.Ashura -> SharedStrings.holidayAshura()
+        HijriHoliday.Mawlid -> SharedStrings.holidayMawlid()
+        HijriHoliday.Raghaib -> SharedStrings.holidayRaghaib()
+        HijriHoliday.Baraat -> SharedStrings.holidayBaraat()
+        HijriHoliday.Ramadan -> SharedStrings.holidayRamadan()
+        HijriHoliday.LaylatUlQadr -> SharedStrings.holidayLaylatUlQadr()
+        HijriHoliday.IydAlFitr -> SharedStrings.holidayIydAlFitr()
+        HijriHoliday.Arafa -> SharedStrings.holidayArafa()
+        HijriHoliday.IydAlAdha -> SharedStrings.holidayIydAlAdha()
+        HijriHoliday.Juma -> SharedStrings.holidayJuma()
+    }
+    return resource.getStringText()
+}
+
+fun Theme.getThemeName(): String {
+    val resource = when(this) {
+        Theme.Light -> SharedStrings.themeLight()
+        Theme.Dark -> SharedStrings.themeDark()
+        Theme.System -> SharedStrings.themeSystem()
+    }
+    return resource.getStringText()
+}
+
+fun CalculationMethod.getPrayerMethodName(): String {
+    val resource = when(this) {
+        CalculationMethod.None -> SharedStrings.methodNone()
+        CalculationMethod.NearestLatitude -> SharedStrings.methodNearestLatitude()
+        CalculationMethod.MeccaTime -> SharedStrings.methodMeccaTime()
+        CalculationMethod.Midnight -> SharedStrings.methodMidnight()
+        CalculationMethod.OneThird -> SharedStrings.methodOneThird()
+        CalculationMethod.OneSeventh -> SharedStrings.methodOneSeventh()
+        CalculationMethod.AngleBased -> SharedStrings.methodAngleBased()
+    }
+    return resource.getStringText()
+}
+
+fun HijriDateInfo.getHijriMonthName(): String {
+    // month is 1-based (1..12); anything outside throws IndexOutOfBoundsException.
+    return hijriMonthNames[month - 1].getStringText()
+}
+
+fun jo.k_2.getPrayerName(): String {
+    // f() is used as a 1-based index into the 12 prayerTimeNames.
+    return prayerTimeNames[f() - 1].getStringText()
+}
+
+fun HijriDateInfo.getGregorianMonthName(): String {
+    return gregorianMonthNames[month - 1].getStringText()
+}
+
+fun jo.k_2.getPrayerTypeName(): String {
+    // Indexed by ordinal, so prayerNames must follow the enum's declaration order; reordering
+    // either side mislabels every prayer.
+    return prayerNames[c().ordinal].getStringText()
+}
+
+fun getPrayerNames(): List<StringResource> = prayerNamesAlt
+
+fun PluralsResource.getPluralText(quantity: Int, vararg args: Any): String {
+    return zi.b_2.a(zi.f_2.K1, this, quantity, *args).resolveText()
+}
+
+fun StringResource.getStringText(): String {
+    return zi.g_2.a(this).resolveText()
+}
+
+fun StringResource.getFormattedText(vararg args: Any): String {
+    return yi.b_2.a(this, *args).resolveText()
+}
+
+fun jo.i_2.getEventDescription(): String {
+    // Exhaustive over RelativeTime; each unit except JustNow puts its count into the string.
+    val result = when(val duration = CommonUtils.timeAgo(this)) {
+        is RelativeTime.Years -> SharedStrings.yearsAgo().getFormattedText(duration.count)
+        is RelativeTime.Months -> SharedStrings.monthsAgo().getFormattedText(duration.count)
+        is RelativeTime.Weeks -> SharedStrings.weeksAgo().getFormattedText(duration.count)
+        is RelativeTime.Days -> SharedStrings.daysAgo().getFormattedText(duration.count)
+        is RelativeTime.Hours -> SharedStrings.hoursAgo().getFormattedText(duration.count)
+        is RelativeTime.Minutes -> SharedStrings.minutesAgo().getFormattedText(duration.count)
+        is RelativeTime.JustNow -> SharedStrings.justNow().getStringText()
+    }
+    return result
+}
+
+fun HijriDate.getHijriDateText(): String {
+    // Arguments go day, month name, year and must agree with the placeholder order in dateFormat.
+    return SharedStrings.dateFormat().getFormattedText(day, hijriMonthNames[month - 1].getStringText(), year)
+}
+
+fun HijriDateInfo.getHijriDateFullText(): String {
+    // Same layout as getHijriDateText; change both together.
+    return SharedStrings.dateFormat().getFormattedText(day, hijriMonthNames[month - 1].getStringText(), year)
+}
+
+fun jo.k_2.getPrayerFullText(): String {
+    return SharedStrings.dateWithWeekdayFormat().getFormattedText(
+        prayerNames[c().ordinal].getStringText(), b(),
+        prayerTimeNames[f() - 1].getStringText(), h()
+    )
+}
+
+fun jo.n_2.getNotificationText(alt: Boolean = false): String {
+    // alt picks the alternate list; one ordinal indexes either, so both lists need the same length
+    // and order.
+    return SharedStrings.dateWithWeekdayFormat().getFormattedText(
+        (if(alt) prayerNamesAlt else prayerNames)[d().ordinal].getStringText(), c(),
+        prayerTimeNames[i() - 1].getStringText(), m()
+    )
+}
+
+fun jo.k_2.getPrayerDisplayText(): String {
+    // The month name sits between b() and h(); f() is 1-based as in getPrayerName.
+    return SharedStrings.dateFormat().getFormattedText(b(), prayerTimeNames[f() - 1].getStringText(), h())
+}
+
+fun yi.a_2.readRawResourceText(): String {
+    return m0_2.c(readRawResource()).a1()
+}
+
+/**
+ * Entry i names month i + 1; callers subtract 1 from a 1-based month.
+ */
+private val hijriMonthNames = listOf(
+    SharedStrings.hijriMonth1(), SharedStrings.hijriMonth2(), SharedStrings.hijriMonth3(), SharedStrings.hijriMonth4(),
+    SharedStrings.hijriMonth5(), SharedStrings.hijriMonth6(), SharedStrings.hijriMonth7(), SharedStrings.hijriMonth8(),
+    SharedStrings.hijriMonth9(), SharedStrings.hijriMonth10(), SharedStrings.hijriMonth11(), SharedStrings.hijriMonth12()
+)
+
+private val gregorianMonthNames = listOf(
+    SharedStrings.gregorianMonth1(), SharedStrings.gregorianMonth2(), SharedStrings.gregorianMonth3(), SharedStrings.gregorianMonth4(),
+    SharedStrings.gregorianMonth5(), SharedStrings.gregorianMonth6(), SharedStrings.gregorianMonth7(), SharedStrings.gregorianMonth8(),
+    SharedStrings.gregorianMonth9(), SharedStrings.gregorianMonth10(), SharedStrings.gregorianMonth11(), SharedStrings.gregorianMonth12()
+)
+
+/**
+ * Seven entries in enum ordinal order, shared by getPrayerTypeName, getPrayerFullText and
+ * getNotificationText.
+ */
+private val prayerNames = listOf(
+    SharedStrings.prayerName1(), SharedStrings.prayerName2(), SharedStrings.prayerName3(),
+    SharedStrings.prayerName4(), SharedStrings.prayerName5(), SharedStrings.prayerName6(), SharedStrings.prayerName7()
+)
+
+/**
+ * Must stay parallel to prayerNames in length and order.
+ */
+private val prayerNamesAlt = listOf(
+    SharedStrings.prayerNameAlt1(), SharedStrings.prayerNameAlt2(), SharedStrings.prayerNameAlt3(),
+    SharedStrings.prayerNameAlt4(), SharedStrings.prayerNameAlt5(), SharedStrings.prayerNameAlt6(), SharedStrings.prayerNameAlt7()
+)
+
+/**
+ * Twelve entries, reached by a 1-based value minus one; a value of 0 or above 12 throws.
+ */
+private val prayerTimeNames = listOf(
+    SharedStrings.prayerTimeName1(), SharedStrings.prayerTimeName2(), SharedStrings.prayerTimeName3(),
+    SharedStrings.prayerTimeName4(), SharedStrings.prayerTimeName5(), SharedStrings.prayerTimeName6(),
+    SharedStrings.prayerTimeName7(), SharedStrings.prayerTimeName8(), SharedStrings.prayerTimeName9(),
+    SharedStrings.prayerTimeName10(), SharedStrings.prayerTimeName11(), SharedStrings.prayerTimeName12()
+)

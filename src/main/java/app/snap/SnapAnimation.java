@@ -1,0 +1,14 @@
+package app.snap;
+
+import coroutines.Continuation;
+
+import functions.Function1;
+
+import scrolling.BookInfo;
+
+interface SnapAnimation {
+    /**
+     * Implementations return either the coroutine suspended marker or a SnapItem.
+     */
+    Object animate(BookInfo scope, Object snapValue, Object velocity, Function1 onAnimationStep, Continuation completion);
+}

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Holds the states of components.
+ */
+internal class StateMap(val states: Map<Any, Any?> = mutableMapOf())

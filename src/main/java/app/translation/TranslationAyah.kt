@@ -1,0 +1,21 @@
+package app.translation
+
+import alredor.core.ObjectId
+
+data class TranslationAyah(
+    val number: Long,
+    val book: ObjectId,
+    val surahNumber: Long,
+    val text: String,
+    val numberInSurah: Long,
+    val footNotes: String?,
+) {
+
+    /**
+     * Converts the book id between ObjectId and its stored ByteArray form.
+     */
+    class AyahAdapter(
+        val bookAdapter: w7.b_2<ObjectId, ByteArray>
+    )
+
+}

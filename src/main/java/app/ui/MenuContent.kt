@@ -1,0 +1,199 @@
+package app.ui
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
+import androidx.compose.foundation.layout.windowInsetsTopHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Modifier
+import analytics.LogScreen
+import app.backpress.HandleBackPress
+import app.checker.CheckerRootContent
+import app.community.feed.CommunityRootContent
+import app.compose.base.EmptyContent
+import app.compose.base.emptyWindowInsets
+import app.compose.base.stringResource
+import app.content.LessonsContent
+import app.dhikr.compose.DhikrRootContent
+import app.ixvonor.IxvoNorContent
+import app.greeting.ui.GreetingRootContent
+import app.post.ui.ViewPostContent
+import app.resources.strings
+import app.state.MivaVanContent
+import app.ui.settings.SettingsRoot
+import calendar2.HijriCalendar
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import app.db.AppContact
+import kotlinx.coroutines.flow.collectLatest
+import alredor.shared.app.menu.MenuComponent
+import alredor.shared.app.menu.MenuRootComponent
+import alredor.shared.app.menu.MenuState
+import question.QuestionListContent
+import sheet.AdaptiveModalSheetLayout
+import sheet.SheetValue
+import sheet.rememberAdaptiveModalSheetState
+
+@Composable
+fun MenuRootContent(
+        component: MenuRootComponent,
+        modifier: Modifier = Modifier
+) {
+        // Children not matched below render nothing.
+        Children(component.childStack) { route ->
+                when (val child = route.instance) {
+                        is MenuRootComponent.Child.Menu -> MenuContent(child.component, modifier)
+                        is MenuRootComponent.Child.MivaVan -> MivaVanContent(child.component, modifier)
+                        is MenuRootComponent.Child.Checker -> CheckerRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.HijriCalendar -> HijriCalendar(child.component, modifier)
+                        is MenuRootComponent.Child.Dhikr -> DhikrRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.IxvoNor -> IxvoNorContent(child.component, modifier)
+                        is MenuRootComponent.Child.Greeting -> GreetingRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.Lessons -> LessonsContent(child.component, modifier)
+                        is MenuRootComponent.Child.Questions -> QuestionListContent(child.component, modifier)
+                        is MenuRootComponent.Child.ViewPost -> ViewPostContent(child.component, modifier)
+                        is MenuRootComponent.Child.Community -> CommunityRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.Settings -> SettingsRoot(child.component, modifier)
+                        else -> {}
+                }
+        }
+}
+
+@Composable
+fun MenuContent(
+        component: MenuComponent,
+        modifier: Modifier = Modifier
+) {
+        LogScreen("App menu")
+        // Recomposes whenever the component publishes a new model.
+        val state by component.model.subscribeAsState()
+        // The sheet always starts hidden, even when the first state is not Idle. The effect below
+        // then shows it.
+        val sheetState = rememberAdaptiveModalSheetState(
+                initialValue = SheetValue.Hidden,
+                confirmValueChange = { sheetValue ->
+                        if (sheetValue == SheetValue.Hidden) {
+                                // A swipe or scrim tap that hides the sheet reports dismissal to
+                                // the component so its menu state stops pointing at an open sheet.
+                                // The lambda always returns true, so no sheet change is ever
+                                // vetoed.
+                                component.onDismissDialog()
+                        }
+                        true
+                }
+        )
+        // Read here only to key the effect below.
+        val menuState = state.menuState
+        // Keyed on menuState, this effect restarts on every state change. collectLatest also
+        // cancels a show or hide animation still running when a newer state arrives.
+        LaunchedEffect(menuState) {
+                // Keep the sheet visibility in sync with the current menu state
+                snapshotFlow { state.menuState }.collectLatest { sheet ->
+                        if (sheet == MenuState.Idle) sheetState.hide() else sheetState.show()
+                }
+        }
+        HandleBackPress(sheetState, component::onDismissDialog)
+
+        AdaptiveModalSheetLayout(
+                sheetContent = {
+                        when (val sheet = state.menuState) {
+                                // Idle keeps an empty sheet body. Hiding the sheet for this state
+                                // is done by the effect above.
+                                MenuState.Idle -> {
+                                        EmptyContent()
+                                }
+
+                                is MenuState.ShowContacts -> {
+                                        // Both sheets send clicks through onContactClick, so
+                                        // contacts and socials share one handler.
+                                        ContactsSheet(sheet, component)
+                                }
+
+                                is MenuState.ShowSocials -> {
+                                        SocialsSheet(sheet, component)
+                                }
+
+                                else -> {}
+                        }
+                },
+                modifier = modifier,
+                sheetState = sheetState,
+                content = {
+                        Scaffold(
+                                contentWindowInsets = emptyWindowInsets(),
+                                topBar = {
+                                        Spacer(Modifier.windowInsetsTopHeight(WindowInsets.statusBars))
+                                },
+                                bottomBar = {
+                                        Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
+                                }
+                        ) { paddingValues ->
+                                LazyColumn(contentPadding = paddingValues) {
+                                        // Each row forwards its own item to the component on
+                                        // click.
+                                        items(state.items) { item ->
+                                                ListItem(
+                                                        headlineContent = { Text(item.title) },
+                                                        modifier = Modifier.clickable { component.onItemClick(item) }
+                                                )
+                                        }
+                                }
+                        }
+                }
+        )
+}
+
+@Composable
+private fun SocialsSheet(
+        state: MenuState.ShowSocials,
+        component: MenuComponent
+) {
+        // Lists every social as a row labelled by its subType.
+        LazyColumn {
+                items(state.socials) { social ->
+                        ListItem(
+                                headlineContent = { Text(getContactLabel(social)) },
+                                modifier = Modifier.clickable { component.onContactClick(social) }
+                        )
+                }
+        }
+}
+
+@Composable
+private fun ContactsSheet(
+        state: MenuState.ShowContacts,
+        component: MenuComponent
+) {
+        // Lists every contact as a row labelled by its subType.
+        LazyColumn {
+                items(state.contacts) { contact ->
+                        ListItem(
+                                headlineContent = { Text(getContactLabel(contact)) },
+                                modifier = Modifier.clickable { component.onContactClick(contact) }
+                        )
+                }
+        }
+}
+
+@Composable
+private fun getContactLabel(contact: AppContact): String {
+        // Only the exact lowercase "email" and "phone" get localized labels. Any other subType is
+        // shown with its first character uppercased, so "telegram" becomes "Telegram", and "Email"
+        // shows as-is without localization.
+        return when (contact.subType) {
+                "email" -> stringResource(strings.emailLabel)
+                "phone" -> stringResource(strings.phoneLabel)
+                else -> contact.subType.replaceFirstChar { char -> char.uppercase() }
+        }
+}

@@ -1,0 +1,107 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.dp
+import app.compose.base.EmptyContent
+import app.compose.base.getString
+import app.compose.widgets.VectorIcon
+import app.icons.CachedIcon
+import app.icons.PetIcon
+import app.icons.PlusBadgeIcon
+import app.resources.LocalizedStrings
+
+/**
+ * Each lambda is created once, when the object is initialized. Callers therefore pass the same
+ * instance on every recomposition instead of a fresh lambda each time.
+ */
+internal object MenuContentSingletons
+{
+    val menuLambda1                        = @Composable { Text(LocalizedStrings.instance.menuTitle.getString()) }
+    // TopAppBar is marked experimental in Material3, so this opt-in is needed for the call to
+    // compile.
+    @OptIn(ExperimentalMaterial3Api::class)
+    val menuLambda2                        = @Composable { TopAppBar(title = menuLambda1) }
+    val menuLambda3                        = @Composable { EmptyContent() }
+
+    val menuLambda4                        = @Composable { Text(LocalizedStrings.instance.firstEntryLabel.getString()) }
+    val menuLambda5                        = @Composable { VectorIcon(p0.d_2.a(l0.c_2.b_2.a)) }
+
+    val menuLambda6                        = @Composable { Text(LocalizedStrings.instance.secondEntryLabel.getString()) }
+    val menuLambda7                        = @Composable { VectorIcon(app.icons.PetIcon) }
+
+    val menuLambda8                        = @Composable { Text(LocalizedStrings.instance.thirdEntryLabel.getString()) }
+    val menuLambda9                        = @Composable { VectorIcon(p0.z0_2.a(l0.c_2.b_2.a)) }
+
+    val menuLambda10                       = @Composable { Text(LocalizedStrings.instance.fourthEntryLabel.getString()) }
+    val menuLambda11                       = @Composable { VectorIcon(n0.h_2.a(l0.b_2.a)) }
+
+    val menuLambda12                       = @Composable { Text(LocalizedStrings.instance.fifthEntryLabel.getString()) }
+    val menuLambda13                       = @Composable { VectorIcon(app.icons.PlusBadgeIcon) }
+
+    val menuLambda14                       = @Composable { Text(LocalizedStrings.instance.sixthEntryLabel.getString()) }
+    val menuLambda15                       = @Composable { VectorIcon(n0.i_2.a(l0.b_2.a)) }
+
+    val menuLambda16                       = @Composable { Text(LocalizedStrings.instance.seventhEntryLabel.getString()) }
+    val menuLambda17                       = @Composable { VectorIcon(l0.c_2.b_2.a.CachedIcon) }
+
+    val menuLambda18                       = @Composable { Text(LocalizedStrings.instance.eighthEntryLabel.getString()) }
+    val menuLambda19                       = @Composable { VectorIcon(n0.e_2.a(l0.b_2.a)) }
+
+    val menuLambda20                       = @Composable { Text(LocalizedStrings.instance.ninthEntryLabel.getString()) }
+    val menuLambda21                       = @Composable { VectorIcon(p0.f_2.a(l0.c_2.b_2.a)) }
+
+    val menuLambda22                       = @Composable { Text(LocalizedStrings.instance.tenthEntryLabel.getString()) }
+    val menuLambda23                       = @Composable { VectorIcon(p0.y0_2.a(l0.c_2.b_2.a)) }
+
+    // Separator item: a line of the content color drawn along the bottom edge
+    val menuLambda24: @Composable LazyItemScope.() -> Unit = {
+        val dividerColor: Color            = LocalContentColor.current
+        val dividerModifier: Modifier      = Modifier.height(6.dp)
+        val dividerDrawBehind: DrawScope.() -> Unit = remember(dividerColor) {
+            {
+                // This draw block is remembered and keyed on the content color, so it is rebuilt
+                // only when that color changes. The stroke is 2dp converted to pixels, for example
+                // 6px at a density of 3.
+                val strokePx: Float = 2f * this.density
+                // drawLine centres the stroke on y, so moving the line up by half the stroke keeps
+                // the whole stroke inside the bottom edge. For example, a 6dp spacer at density 2
+                // is 12px tall with a 4px stroke, giving y = 10 and a line covering 8 to 12.
+                val y: Float        = (size.height - strokePx / 2f)
+                // The line runs the full width of the spacer at the stroke width computed above.
+                drawLine(dividerColor, Offset(0f, y), Offset(size.width, y), strokePx)
+            }
+        }
+
+        Spacer(dividerModifier.drawBehind(dividerDrawBehind))
+    }
+
+    val menuLambda25                       = @Composable { Text(LocalizedStrings.instance.eleventhEntryTitle.getString()) }
+    val menuLambda26                       = @Composable { Text(LocalizedStrings.instance.eleventhEntrySubtitle.getString()) }
+
+    val menuLambda27                       = @Composable { VectorIcon(p0.w0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda28                       = @Composable { Text(LocalizedStrings.instance.twelfthEntryLabel.getString()) }
+
+    val menuLambda29                       = @Composable { VectorIcon(p0.s0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda30                       = @Composable { Text(LocalizedStrings.instance.twelfthEntryLabel.getString()) }
+
+    val menuLambda31                       = @Composable { VectorIcon(p0.s0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda32                       = @Composable { Text(LocalizedStrings.instance.thirteenthEntryLabel.getString()) }
+
+    val menuLambda33                       = @Composable { VectorIcon(n0.f_2.a(l0.b_2.a)) }
+    val menuLambda34                       = @Composable { Text(LocalizedStrings.instance.thirteenthEntryLabel.getString()) }
+
+    val menuLambda35                       = @Composable { VectorIcon(n0.f_2.a(l0.b_2.a)) }
+}

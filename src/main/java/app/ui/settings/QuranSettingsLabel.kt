@@ -1,0 +1,33 @@
+package app.ui.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import app.compose.base.getString
+import app.compose.base.localized
+import app.resources.LocalizedStrings
+import alredor.shared.app.settings.SettingsUiState
+
+internal class QuranSettingsLabel(private val state: State<SettingsUiState>) {
+  @Composable
+  fun renderLabel() {
+    Row(
+      horizontalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+      // Each part is skipped on its own when currentSettings or that field is null.
+      val quranReciter = getSheetOption(state).currentSettings?.quranReciter
+      quranReciter?.let {
+        Text(it.name.localized(), maxLines = 1)
+      }
+      // Drawn even when reciter or book is null, so a missing value leaves the separator alone.
+      Text(getString(LocalizedStrings.instance.separator))
+      val quranBook = getSheetOption(state).currentSettings?.quranBook
+      quranBook?.let {
+        Text(it.name.localized(), maxLines = 1)
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package app.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.addplace.ui.PrayerSettingsRootContent
+import app.dhikr.compose.dhikrSettingsContent
+import app.quran.ui.quranSettingsContent
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import alredor.shared.app.settings.SettingsRootComponent
+
+@Composable
+internal fun SettingsRootContent(component: SettingsRootComponent, modifier: Modifier = Modifier) {
+    // Shows the active child of the component.scope stack. Every screen receives the same
+    // modifier, so the caller's layout applies to whichever screen is on top.
+    Children(
+        stack = component.scope,
+    ) { child ->
+        when (val screen = child.instance) {
+            is SettingsRootComponent.Screen.AppSettingsScreen -> SettingsRoot(
+                modifier = modifier,
+                component = screen.component
+            )
+
+            is SettingsRootComponent.Screen.PrayerSettingsScreen -> PrayerSettingsRootContent(
+                component = screen.component,
+                modifier = modifier
+            )
+
+            is SettingsRootComponent.Screen.QuranSettingsScreen -> quranSettingsContent(
+                modifier = modifier,
+                component = screen.component
+            )
+
+            is SettingsRootComponent.Screen.DhikrSettingsScreen -> dhikrSettingsContent(
+                modifier = modifier,
+                component = screen.component
+            )
+
+        }
+
+    }
+}

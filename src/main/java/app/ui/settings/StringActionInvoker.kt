@@ -1,0 +1,13 @@
+package app.ui.settings
+
+import alredor.shared.app.settings.SettingsView
+
+/**
+ * Binds one message so that showMessage fits where a no-argument callback is expected.
+ */
+class StringActionInvoker(
+    private val settings: SettingsView,
+    private val message: String,
+) : () -> Unit {
+    override fun invoke(): Unit = settings.showMessage(string = message)
+}

@@ -1,0 +1,11 @@
+package com.galvanor.muslimtaqvim;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public static final boolean DEBUG = Boolean.parseBoolean("true");
+	public static final String APPLICATION_ID = "com.galvanor.muslimtaqvim";
+	public static final String BUILD_TYPE = "debug";
+	public static final String FLAVOR = "";
+	public static final int VERSION_CODE = 36;
+	public static final String VERSION_NAME = "1.2.9";
+}

@@ -1,0 +1,105 @@
+package com.galvanor.muslimtaqvim;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.galvanor.muslimtaqvim.controler.Tuzilma;
+import com.galvanor.muslimtaqvim.dao.UserInfosDatabase;
+import com.galvanor.muslimtaqvim.dialogs.YangiJoyKiritishDialogi;
+import com.galvanor.muslimtaqvim.models.Joy;
+import com.galvanor.muslimtaqvim.models.JoyTurlari;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class GoogleMapActivity extends Activity {
+
+	private GoogleMap googleMap;
+	private JoyTurlari tanlanganTur;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MyApp.setLanguage();
+		setContentView(R.layout.activity_google_map);
+		tanlanganTur = (JoyTurlari) getIntent().getSerializableExtra("JoyTuru");
+		// If the map could not be created, googleMap stays null and the next line throws; the
+		// catch below then skips every later step, including the click handler.
+		try {
+			// Loading map
+			initilizeMap();
+			googleMap.setMyLocationEnabled(true);
+			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+			UiSettings va = googleMap.getUiSettings();
+			va.setCompassEnabled(true);
+			va.setZoomGesturesEnabled(true);
+			va.setScrollGesturesEnabled(true);
+
+			UserInfosDatabase sql = new UserInfosDatabase(this);
+			Tuzilma sett = sql.SozlamalarniOl();
+
+			// Saved coordinates must parse as doubles. A missing or non-numeric value throws here,
+			// so the camera, marker and click handler are never set.
+			double kenglik = Double.parseDouble(sett.get("Kenglik").toString());
+			double uzunlik = Double.parseDouble(sett.get("Uzunlik").toString());
+
+			LatLng location = new LatLng(kenglik, uzunlik);
+
+			CameraPosition cameraPosition = new CameraPosition.Builder()
+					.target(location).tilt(15) // Sets the tilt of the camera to
+												// 15 degrees
+					.zoom(15) // Sets the zoom
+					.build(); // Creates a CameraPosition from the builder
+			googleMap.animateCamera(CameraUpdateFactory
+					.newCameraPosition(cameraPosition));
+
+			googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(kenglik, uzunlik)).title("Here I am"));
+
+			googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+
+				@Override
+				public void onMapClick(final LatLng latLng) {
+					// The callback is left empty. The dialog still gets the tapped point and the
+					// type read from the intent, which may be null.
+					YangiJoyKiritishDialogi.OnPlaceAdd bsh = new YangiJoyKiritishDialogi.OnPlaceAdd() {
+
+						@Override
+						public void OnPlaceSelect(Joy joy) {
+						}
+					};
+					YangiJoyKiritishDialogi as = new YangiJoyKiritishDialogi(
+							GoogleMapActivity.this, bsh, latLng, tanlanganTur);
+					as.show();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * function to load map If map is not created it will create it for you
+	 * */
+	private void initilizeMap() {
+		// Only the first call looks the map up; later calls keep the existing instance.
+		if (googleMap == null) {
+			// getMap() can return null, so callers must not assume a map after this method.
+			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
+					R.id.map)).getMap();
+
+			// check if map is created successfully or not
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(),
+						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,266 @@
+package dua
+
+import app.broadcast.ComponentContext
+import app.broadcast.createBackCallback
+import app.broadcast.withSyncer
+import app.core.support.getOrCreateStore
+import app.core.support.toStateSource
+import app.locale.toDisplayString
+import app.shared.shareText
+import i9.a
+import kotlinx.coroutines.launch
+import l9.b
+
+class IxvoNorComponentImpl(
+    componentContext: ComponentContext,
+    dependencies: DuaComponent.Dependencies,
+    private val navigateBack: () -> Unit
+) : DuaComponent,
+    ComponentContext by componentContext,
+    DuaComponent.Dependencies by dependencies {
+
+    /**
+     * Starts disabled because the initial view state is Idle, where back should leave the screen;
+     * the reducer's syncer toggles it afterwards.
+     */
+    private val mutex = createBackCallback(false, ::onNavigateBack)
+
+    private val store = instanceKeeper.getOrCreateStore(IxvoNorStoreWrapper::class) {
+        IxvoNorStoreWrapper(this)
+    }
+
+    override val model: h9.e_2<DuaComponent.Model> = store.toStateSource().a(stateToModel)
+
+    override fun selectItem(item: DuaItem) {
+        store.accept(DuaStore.Action.OnSelectItem(item))
+    }
+
+    override fun onNavigateBack() {
+        // Any non-Idle state is closed inside the store first, so the component navigates back
+        // only from the home screen.
+        val state = model.a().viewState
+        if (state !is DuaViewState.Idle) {
+            store.accept(DuaStore.Action.OnCloseItem)
+        } else {
+            navigateBack()
+        }
+    }
+
+    override fun switchToSearch() {
+        store.accept(DuaStore.Action.OnShareDua)
+    }
+
+    override fun selectCategory(category: DuaCategory) {
+        store.accept(DuaStore.Action.OnSelectCategory(category))
+    }
+
+    override fun close() {
+        store.accept(DuaStore.Action.OnSwitchToSearchMode)
+    }
+
+    override fun search(queryText: String) {
+        store.accept(DuaStore.Action.OnSearchItem(queryText))
+    }
+
+    init {
+        lifecycle.b(
+            onResume = { syncer.a(mutex) },
+            onPause = { syncer.b(mutex) }
+        )
+    }
+
+    private inner class IntentHandler :
+            u9.a_2<DuaStore.Action, Unit, DuaStore.State, Msg, Nothing>() {
+        override fun a(action: Unit) {
+            e().launch {
+
+                val books = database.duaQueries.selectBooks().b()
+
+                val categories = database.duaQueries.selectCategoriesMapped { id, name, sortOrder, icon, color ->
+                    DuaCategory(id, name, sortOrder, icon, color)
+                }.b()
+
+                // Categories are published before items are mapped, so they can appear before the
+                // item query finishes.
+                d(Msg.OnInitialLoaded(categories))
+
+                val items = database.duaQueries.selectItemsMapped { bookId, categoryId, id, title, content, _ ->
+                    val book = books.firstOrNull { it.rowId == bookId }
+                    DuaItem(
+                        id = id,
+                        bookId = bookId,
+                        categoryId = categoryId,
+                        title = title,
+                        body = content,
+                        bookName = book?.name
+                    )
+                }.b()
+
+                d(Msg.OnItemsLoaded(items))
+
+                // Runs only after items are published. An id with no matching item is ignored, and
+                // the state at that moment becomes the return target.
+                if (selectedId != null) {
+                    items.firstOrNull { it.id == selectedId }?.let { item ->
+                        d(Msg.OnItemSelected(item = item, prevState = g().viewState))
+                    }
+                }
+            }
+        }
+
+        override fun b(intent: DuaStore.Action) {
+            val state = g().viewState
+            val msg = when (intent) {
+                is DuaStore.Action.OnCloseItem -> {
+                    when (state) {
+                        is DuaViewState.Idle -> {
+                            // Closing in Idle produces no message, so the state is left unchanged.
+                            return
+                        }
+                        is DuaViewState.Selection,
+                        is DuaViewState.SearchMode -> {
+                            Msg.OnBackToHome
+                        }
+                        is DuaViewState.View2 -> {
+                            // Returns to whatever the item was opened from, such as a search with
+                            // its query and results or a category selection, instead of always
+                            // going home.
+                            Msg.OnBackPreviousState(state.prevState)
+                        }
+                    }
+                }
+                is DuaStore.Action.OnSwitchToSearchMode -> {
+                    d(Msg.OnSwitchedToSearchMode)
+                    return
+                }
+                is DuaStore.Action.OnSearchItem -> {
+                    // Matching is case-insensitive because both sides are lowercased, but the
+                    // unmodified query text is what is kept in the state. An empty query yields no
+                    // results rather than every item.
+                    val query = intent.queryText.lowercase()
+                    val foundItems: List<DuaItem> = if (query.isNotEmpty()) {
+                        g().items.filter {
+                            it.title.toDisplayString().lowercase().contains(query) ||
+                                    it.body.toDisplayString().lowercase().contains(query)
+                        }
+                    } else {
+                        emptyList()
+                    }
+
+                    Msg.OnFoundItems(intent.queryText, foundItems)
+                }
+                is DuaStore.Action.OnSelectCategory -> {
+                    val category = intent.category
+                    // Filters only the items loaded so far, so a category picked before loading
+                    // finishes gets an empty list.
+                    val items = g().items.filter {
+                        it.categoryId == category.id
+                    }
+
+                    d(Msg.OnCategorySelected(category, items))
+                    return
+                }
+                is DuaStore.Action.OnSelectItem -> {
+                    // The current view state is stored as the return target, so opening an item
+                    // from inside an open item nests one View2 inside another, and each back press
+                    // unwinds a single level.
+                    Msg.OnItemSelected(item = intent.item, prevState = g().viewState)
+                }
+                is DuaStore.Action.OnShareDua -> {
+                    val currentState = g().viewState
+                    // Sharing applies only while an item is open. In every other state the action
+                    // does nothing.
+                    if (currentState is DuaViewState.View2) {
+                        mediaService.shareText(
+                            text = buildShareText(currentState.item),
+                            withLink = true
+                        )
+                    }
+                    return
+                }
+            }
+
+            d(msg)
+        }
+    }
+
+    private sealed interface Msg {
+        data class OnInitialLoaded(val categories: List<DuaCategory>): Msg
+        data class OnItemsLoaded(val items: List<DuaItem>): Msg
+        data class OnFoundItems(val queryText: String, val items: List<DuaItem>): Msg
+        data class OnCategorySelected(val category: DuaCategory, val items: List<DuaItem>): Msg
+        data object OnBackToHome: Msg
+        data object OnSwitchedToSearchMode: Msg
+        data class OnItemSelected(val item: DuaItem, val prevState: DuaViewState): Msg
+        data class OnBackPreviousState(val prevState: DuaViewState): Msg
+    }
+
+    private object Reducer : r9.c_2<DuaStore.State, Msg> {
+        override fun DuaStore.State.a(msg: Msg): DuaStore.State {
+            return when (msg) {
+                is Msg.OnInitialLoaded -> {
+                    copy(categories = msg.categories)
+                }
+                is Msg.OnItemsLoaded -> {
+                    copy(items = msg.items)
+                }
+                is Msg.OnSwitchedToSearchMode -> {
+                    // Entering search mode always clears any earlier query and results.
+                    copy(
+                        viewState = DuaViewState.SearchMode(
+                            queryText = "",
+                            items = emptyList()
+                        )
+                    )
+                }
+                is Msg.OnFoundItems -> {
+                    copy(
+                        viewState = DuaViewState.SearchMode(
+                            queryText = msg.queryText,
+                            items = msg.items,
+                        )
+                    )
+                }
+                is Msg.OnCategorySelected -> {
+                    copy(
+                        viewState = DuaViewState.Selection(
+                            category = msg.category,
+                            items = msg.items
+                        )
+                    )
+                }
+                is Msg.OnItemSelected -> {
+                    copy(
+                        viewState = DuaViewState.View2(
+                            prevState = msg.prevState,
+                            item = msg.item,
+                        )
+                    )
+                }
+                is Msg.OnBackToHome -> {
+                    copy(viewState = DuaViewState.Idle)
+                }
+                is Msg.OnBackPreviousState -> {
+                    copy(viewState = msg.prevState)
+                }
+            }
+        }
+    }
+
+    private class IxvoNorStoreWrapper(
+        owner: IxvoNorComponentImpl
+    ) : DuaStore, r9.e_2<DuaStore.Action, DuaStore.State, Nothing> by owner.storeFactory.a(
+        name = "IxvoNorStore",
+        initialState = DuaStore.State(),
+        bootstrapper = r9.d_2(Unit),
+        executorFactory = owner::IntentHandler,
+        reducer = Reducer
+            .withSyncer { old, new ->
+                // Back presses are intercepted only while away from the home screen
+                if (old.viewState != new.viewState) {
+                    owner.mutex.isEnabled = new.viewState !is DuaViewState.Idle
+                }
+            }
+    )
+
+}

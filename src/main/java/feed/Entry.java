@@ -1,0 +1,19 @@
+package feed;
+
+import java.util.List;
+import time.Timestamp;
+
+public abstract interface Entry {
+    public abstract Timestamp getEnd();
+    public abstract boolean isEnabled();
+    public abstract boolean isRepeating();
+    public abstract String getLabel();
+    public abstract List getDays();
+    public abstract Timestamp getStart();
+    public abstract String getTitle();
+    public abstract String getNote();
+    /**
+     * Unlike getStart and getEnd, this is a raw long rather than a Timestamp.
+     */
+    public abstract long getTimestamp();
+}

@@ -1,0 +1,12 @@
+package flow2;
+
+import coroutines.Continuation;
+
+public abstract class Splitter {
+    /**
+     * Says whether this splitter handles the event; split gives the continuations for it.
+     */
+    public abstract boolean matches(Object event);
+
+    public abstract Continuation[] split(Object event);
+}

@@ -1,0 +1,13 @@
+package question
+
+import androidx.compose.runtime.Composable
+import backpress.NavBackButton
+import app.questionlist.QuestionsComponent
+
+class NavigateBackButtonContent(private val component: QuestionsComponent) {
+    @Composable
+    fun content() {
+        // The method reference makes each click call component.onNavigateBack.
+        NavBackButton(onClick = component::onNavigateBack)
+    }
+}

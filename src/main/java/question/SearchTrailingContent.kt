@@ -1,0 +1,29 @@
+package question
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import backpress.ActionSearchButton
+import backpress.NavCancelButton
+import app.questionlist.QuestionsComponent
+
+class SearchTrailingContent(private val component: QuestionsComponent, private val query: MutableState<String>, private val searchActive: MutableState<Boolean>) {
+    @Composable
+    fun content() {
+        // An empty query shows a plain search icon with no click action.
+        if (QuestionInputContent.getText(query).length > 0) {
+            // An active search offers running the query; otherwise the cancel button calls
+            // loadMoreFeedItems.
+            if (QuestionEditorContent.getFlag(searchActive)) {
+                // Query is read at click time, so the latest text is searched.
+                ActionSearchButton(onClick = { component.searchQuestions(QuestionInputContent.getText(query)) })
+            } else {
+                NavCancelButton(onClick = { component.loadMoreFeedItems() })
+            }
+        } else {
+            Icon(Icons.Filled.Search, contentDescription = null)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package typesystem;
+
+/**
+ * Adds no members beyond those inherited from TypeSystemContext.
+ */
+public interface ExtendedTypeSystem extends TypeSystemContext {}
