@@ -1,7 +1,7 @@
 package colors;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Token classes store these roles instead of concrete colors. Adding or reordering constants
@@ -36,7 +36,7 @@ public enum ColorRole {
     Tertiary,
     TertiaryContainer;
 
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

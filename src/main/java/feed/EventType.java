@@ -1,7 +1,7 @@
 package feed;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum EventType {
     /**
@@ -11,7 +11,7 @@ public enum EventType {
     LinkClick("link_click"),
     PhoneCall("phone_call");
     
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     private EventType(String value) {

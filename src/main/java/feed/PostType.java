@@ -1,7 +1,7 @@
 package feed;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PostType {
     Question,
@@ -11,7 +11,7 @@ public enum PostType {
      * Built once, so each getEntries call returns the same object.
      */
     private static final EnumEntries entries =
-            EnumEntriesFactory.entriesOf(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package feed;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ScheduleStatus {
     Calculated,
@@ -12,7 +12,7 @@ public enum ScheduleStatus {
      * Entry order follows declaration order, so reordering constants changes it.
      */
     private static final EnumEntries entries =
-            EnumEntriesFactory.entriesOf(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package feed;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TextSlot {
     CoverText,
@@ -11,7 +11,7 @@ public enum TextSlot {
      * Built once, so getEntries returns the same object every call.
      */
     private static final EnumEntries entries =
-            EnumEntriesFactory.entriesOf(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

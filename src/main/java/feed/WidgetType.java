@@ -1,7 +1,7 @@
 package feed;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WidgetType {
     PrayerClockWidget,
@@ -12,7 +12,7 @@ public enum WidgetType {
      * Built once from values(); reordering constants changes ordinals and entry order.
      */
     private static final EnumEntries entries =
-            EnumEntriesFactory.entriesOf(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -2,7 +2,7 @@ package flow;
 
 import app.flow2.Options;
 import coroutines.Context2;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow2.FusibleFlow;
 import jobs.ScopeOwner;
 

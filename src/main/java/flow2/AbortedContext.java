@@ -1,7 +1,7 @@
 package flow2;
 
 import coroutines.Context2;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keeps the abort cause but forwards every Context2 operation to the delegate, so lookups and

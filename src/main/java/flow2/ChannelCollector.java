@@ -1,7 +1,7 @@
 package flow2;
 
 import channels.SendChannel;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import exceptions.Unit;
 import flow.Emitter;
 import intrinsics.CoroutineSupport;

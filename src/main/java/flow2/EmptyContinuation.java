@@ -1,7 +1,7 @@
 package flow2;
 
 import coroutines.Context2;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.EmptyContext;
 
 /**

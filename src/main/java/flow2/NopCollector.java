@@ -1,6 +1,6 @@
 package flow2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import exceptions.Unit;
 import flow.Emitter;
 

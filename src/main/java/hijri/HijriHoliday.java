@@ -1,7 +1,7 @@
 package hijri;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum HijriHoliday {
    HijriNewYear,
@@ -19,7 +19,7 @@ public enum HijriHoliday {
    /**
     * The entries list is built once from values(), so it keeps the declaration order.
     */
-   private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return ENTRIES;

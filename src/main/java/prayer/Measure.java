@@ -1,7 +1,7 @@
 package prayer;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Measure {
     Angle,
@@ -10,7 +10,7 @@ public enum Measure {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

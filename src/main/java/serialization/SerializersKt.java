@@ -1,6 +1,6 @@
 package serialization;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import modules.SerializersModule;
 import reflect.ClassReference;
 import reflect.TypeReference;

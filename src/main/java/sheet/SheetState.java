@@ -1,7 +1,7 @@
 package sheet;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two-state expansion flag. It is separate from SheetValue, which also has Hidden.
@@ -10,7 +10,7 @@ public enum SheetState {
    Collapsed,
    Expanded;
 
-   private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return ENTRIES;

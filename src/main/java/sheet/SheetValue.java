@@ -1,7 +1,7 @@
 package sheet;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Positions a sheet can rest in. Entries keep declaration order.
@@ -11,7 +11,7 @@ public enum SheetValue {
    Expanded,
    HalfExpanded;
 
-   private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return ENTRIES;

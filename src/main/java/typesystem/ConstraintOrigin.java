@@ -1,7 +1,7 @@
 package typesystem;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Tags where a constraint came from; getOrigin reads one back.
@@ -11,5 +11,5 @@ public enum ConstraintOrigin {
     FOR_INCORPORATION,
     FROM_EXPRESSION;
 
-    private static final EnumEntries entries = EnumEntriesFactory.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

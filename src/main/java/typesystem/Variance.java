@@ -1,7 +1,7 @@
 package typesystem;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Variance {
     IN("in"),
@@ -12,7 +12,7 @@ public enum Variance {
     INV("");
 
     private final String label;
-    private static final EnumEntries entries = EnumEntriesFactory.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     Variance(String label) {
         this.label = label;

@@ -2,7 +2,7 @@ package app.mediasession;
 
 import core.BaseEntity;
 import coroutines.CalendarDayState;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public abstract class MediaSessionActivator
 {

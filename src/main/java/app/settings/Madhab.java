@@ -1,7 +1,7 @@
 package app.settings;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Madhab {
     Default(0),
@@ -9,7 +9,7 @@ public enum Madhab {
     Hanafi(2);
 
 
-    private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     /**
      * Kept apart from ordinal(), so reordering the constants does not change it.

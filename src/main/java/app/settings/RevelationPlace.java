@@ -1,7 +1,7 @@
 package app.settings;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RevelationPlace {
     MECCAN,
@@ -11,7 +11,7 @@ public enum RevelationPlace {
     /**
      * Built once from values(), so entries keep declaration order with MECCAN first.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 
     public static EnumEntries getEntries() {

@@ -1,7 +1,7 @@
 package app.settings;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Theme {
     Light,
@@ -12,7 +12,7 @@ public enum Theme {
     System;
 
 
-    private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 
     public static EnumEntries getEntries() {

@@ -1,7 +1,7 @@
 package app.shared;
 
 import app.settings.Prayer;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import feed.WidgetType;
 import flow.StateFlowSource;
 

@@ -1,6 +1,6 @@
 package app.shared;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.StateFlowSource;
 
 public interface MediaSession {

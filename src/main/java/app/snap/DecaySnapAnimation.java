@@ -4,9 +4,9 @@ import app.animation.AnimationSpec;
 import app.animation.AnimationSpecKt;
 import app.animation.DecayAnimationSpec;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import intrinsics.CoroutineSupport;
 
