@@ -10,10 +10,12 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
+import io.ktor.utils.io.InternalAPI
 
 /**
  * Returns the response from execute() as Any; its body is not read here.
  */
+@OptIn(InternalAPI::class)
 public suspend fun uploadAdReport(client: ApiClient, ad: AdRef, image: ByteArray): Any {
     val session = client.session()
     val url = AssetUrls.endpoint("ads/ad_report")

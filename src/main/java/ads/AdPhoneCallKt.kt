@@ -28,7 +28,7 @@ public suspend fun sendPhoneCall(client: ApiClient, request: AdPhoneCallRequest)
     val session = client.session()
     val httpRequestBuilder = HttpRequestBuilder()
     httpRequestBuilder.contentType(ContentType.Application.Json)
-    httpRequestBuilder.url(ApiPathBuilder.instance.phoneCallPath())
+    httpRequestBuilder.url(ApiPathBuilder.phoneCallPath())
     httpRequestBuilder.setBody(request)
     httpRequestBuilder.method = HttpMethod.Post
     return HttpStatement(

@@ -1,15 +1,15 @@
 package feed;
 
 import java.util.List;
-import time.Timestamp;
+import kotlinx.datetime.Instant;
 
 public abstract interface Entry {
-    public abstract Timestamp getEnd();
+    public abstract Instant getEnd();
     public abstract boolean isEnabled();
     public abstract boolean isRepeating();
     public abstract String getLabel();
     public abstract List getDays();
-    public abstract Timestamp getStart();
+    public abstract Instant getStart();
     public abstract String getTitle();
     public abstract String getNote();
     /**

@@ -29,7 +29,7 @@ class HijriDateConverter(date: DateTime, offset: Int, value2: Double, grid: Int)
     private val minutesText = abs(minutes).toString().padEnd(2, '0')
     private val offsetText = "$sign$hoursText:$minutesText"
     private val hijriDate = HijrahChronology.INSTANCE.date(
-        LocalDate.of(date.year, date.month, date.day)
+        LocalDate.of(date.year, date.month, date.dayOfMonth)
             .atStartOfDay().atZone(ZoneId.ofOffset("", ZoneOffset.of(offsetText)))
     )
 

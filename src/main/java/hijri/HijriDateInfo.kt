@@ -14,6 +14,6 @@ internal data class HijriDateInfo(
      * declared in the body.
      */
     val grid: HijriHoliday = HijriHolidays.findHoliday(
-        month, day, CalendarDateUtils.gridOf(date.day)
+        month, day, CalendarDateUtils.gridOf(date.dayOfWeek)
     )
 }

@@ -1,10 +1,10 @@
 package prayer;
 
-import time.HijriConfig;
+import kotlinx.datetime.TimeZone;
 
 public abstract interface ExtendedStore extends Store{
     /**
-     * Adds a single accessor on top of Store, returning a HijriConfig.
+     * Adds a single accessor on top of Store, returning a TimeZone.
      */
-    public abstract HijriConfig stream();
+    public abstract TimeZone stream();
 }

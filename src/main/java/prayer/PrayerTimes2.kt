@@ -104,7 +104,7 @@ class PrayerTimes2 : ExtendedStore {
      * left out gets that same date value.
      */
     constructor(
-        timeZone: HijriConfig = HijriConfig.defaultValue(),
+        timeZone: HijriConfig = HijriConfig.currentSystemDefault(),
         date: Timestamp = AnalyticsProviders.AnalyticsCategories.now(),
         fajr: Timestamp = date,
         sunrise: Timestamp = date,

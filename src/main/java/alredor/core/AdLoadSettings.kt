@@ -1,5 +1,6 @@
 package alredor.core
 
+import app.settings.AdNetwork
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package alredor.core
 
-import serialization.Serializable
+import kotlinx.serialization.Serializable
 
 /** Settings that depend on the user's sex. */
 @Serializable

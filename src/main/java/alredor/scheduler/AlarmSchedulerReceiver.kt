@@ -49,7 +49,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 PrayerAlarmScheduler.showPrayerTimeNotification(context, prayer, prayerName, prayerText)
                 // The prayer is marked Notified only after the notification has been shown.
                 savePrayerStatus(
-                    database.prayerStatusDao(),
+                    database.notificationWidgetLogQueries,
                     prayer,
                     ScheduleStatus.Notified
                 )

@@ -957,10 +957,10 @@ object PrayerAlarmScheduler {
             }
         }
 
-        val soundRecords = database.getSoundQueries().getAll().executeAsList()
+        val soundRecords = database.prayerSoundQueries.getAll().executeAsList()
         val alertSounds = getAlertSoundsMapper()(user.prayerSettings.alerts, soundRecords).filter { it.time.enabled }
 
-        with(database.getScheduleQueries()) {
+        with(database.notificationWidgetLogQueries) {
             ScheduleUtils.scheduleCalculatedPrayers(this, prayerTimes)
         }
 
@@ -1046,7 +1046,7 @@ object PrayerAlarmScheduler {
         // UI.
         alarmManager.setAlarmClock(clockInfo, pInt)
 
-        database.getScheduleQueries().insertPlanned(
+        database.notificationWidgetLogQueries.insertPlanned(
             currentPrayerShare.prayerTime.name,
             currentPrayerShare.prayerTime.time,
             ScheduleStatus.Planned,

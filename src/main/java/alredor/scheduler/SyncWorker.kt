@@ -54,10 +54,10 @@ class SyncWorker(
 
         val isSyncEnabled = preferences.dataStore.isSyncEnabled()
 
-        val feedViews = database.queries.feedViews().executeAsList()
-        val feedReactions = database.queries.feedReactions().executeAsList()
-        val feedPollVotes = database.queries.feedPollVotes().executeAsList()
-        val adEvents = database.queries.adEvents().executeAsList()
+        val feedViews = database.feedQueries.feedViews().executeAsList()
+        val feedReactions = database.feedQueries.feedReactions().executeAsList()
+        val feedPollVotes = database.feedQueries.feedPollVotes().executeAsList()
+        val adEvents = database.feedQueries.adEvents().executeAsList()
         val user = preferences.dataStore.loadUser()
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
 
@@ -168,7 +168,7 @@ class SyncWorker(
             // The cursor advances and local rows are cleared only after postSync returns without
             // throwing, so on failure the queued rows stay for a later run.
             preferences.dataStore.advanceSyncCursor()
-            database.queries.clearSynced()
+            database.feedQueries.clearSynced()
             Result.success(Data.Builder().putString("message", "success").build())
         } catch (e: Throwable) {
             // Any exception ends the run as a failure rather than a retry.

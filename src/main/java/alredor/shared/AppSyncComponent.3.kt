@@ -112,7 +112,7 @@ class AppSyncComponent(
     private suspend fun syncAlarmSounds() {
         // Comparing with true also treats a missing key (null) as not yet done.
         if (settings.preferences.getBoolean("alarm_sounds_fixed").first() == true) return
-        val sounds = database.alarmSoundQueries.selectAll().executeAsList()
+        val sounds = database.prayerSoundQueries.selectAll().executeAsList()
         // Returning before the flag is written means the step is retried on the next launch while
         // no sounds or no user exist.
         if (sounds.isEmpty()) return

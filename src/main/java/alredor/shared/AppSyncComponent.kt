@@ -97,9 +97,9 @@ class AppSyncComponent(
                     // Each Uthmani book's contents are deleted and then reinserted inside one
                     // transaction, so the old rows stay if an insert fails.
                     books.filter { it.isUthmani() }.forEach { book ->
-                        database.quranBookQueries.deleteContents(book.key)
+                        database.bookQueries.deleteContents(book.key)
                         quranBookMapper(book).contents.forEach { content ->
-                            database.quranBookQueries.insertContent(
+                            database.bookQueries.insertContent(
                                 book.key,
                                 content.surahNumber,
                                 content.name,
@@ -113,10 +113,10 @@ class AppSyncComponent(
 
                 database.transaction {
                     // A book whose key is still present after the reset is not inserted again.
-                    database.quranBookQueries.resetBooks()
+                    database.bookQueries.resetBooks()
                     books.filter { it.isUthmani() }.forEach { book ->
-                        if (database.quranBookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
-                            database.quranBookQueries.insertBook(quranBookMapper(book))
+                        if (database.bookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
+                            database.bookQueries.insertBook(quranBookMapper(book))
                         }
                     }
                 }
@@ -141,10 +141,10 @@ class AppSyncComponent(
             // one transaction, so an exception from any decode or insert here ends the whole
             // block.
             db.transaction {
-                if (db.contactQueries.countContacts().executeAsOne() == 0L) {
+                if (db.appContactQueries.countContacts().executeAsOne() == 0L) {
                     val contacts = json.decodeFromBufferedSource<List<AppContactData>>(openResource(files.contacts).buffer())
                     contacts.forEach { contact ->
-                        db.contactQueries.insertContact(
+                        db.appContactQueries.insertContact(
                             contact.id,
                             contact.title,
                             contact.type,
@@ -156,13 +156,13 @@ class AppSyncComponent(
                     }
                 }
 
-                if (db.cityQueries.countCities().executeAsOne() == 0L) {
+                if (db.offlineCityQueries.countCities().executeAsOne() == 0L) {
                     val cities = json.decodeFromBufferedSource<List<OfflineCityData>>(openResource(files.offlineCities).buffer())
                     // Ids come from the position in the resource file, such as "offline_0" for the
                     // first city, so reordering the file changes the ids. An empty population is
                     // stored as 0.
                     cities.forEachIndexed { index, city ->
-                        db.cityQueries.insertCity(
+                        db.offlineCityQueries.insertCity(
                             "offline_$index",
                             city.name,
                             city.country,
@@ -194,46 +194,46 @@ class AppSyncComponent(
                 }
 
                 // This only fills the table when the network sync above stored no books.
-                if (db.quranBookQueries.countBooks().executeAsOne() == 0L) {
+                if (db.bookQueries.countBooks().executeAsOne() == 0L) {
                     val bundledBooks = json.decodeFromBufferedSource<List<QuranBookDto>>(openResource(files.quranBooks).buffer())
                     bundledBooks.filter { it.isUthmani() }.forEach { book ->
-                        if (db.quranBookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
-                            db.quranBookQueries.insertBook(quranBookMapper(book))
+                        if (db.bookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
+                            db.bookQueries.insertBook(quranBookMapper(book))
                         }
                     }
                 }
 
-                if (db.quranReciterQueries.countReciters().executeAsOne() == 0L) {
+                if (db.reciterQueries.countReciters().executeAsOne() == 0L) {
                     val reciters = json.decodeFromBufferedSource<List<QuranReciterDto>>(openResource(files.quranReciters).buffer())
                     reciters.forEach { reciter ->
-                        if (db.quranReciterQueries.selectReciterById(reciter.id).executeAsOneOrNull() == null) {
-                            db.quranReciterQueries.insertReciter(quranReciterMapper(reciter))
+                        if (db.reciterQueries.selectReciterById(reciter.id).executeAsOneOrNull() == null) {
+                            db.reciterQueries.insertReciter(quranReciterMapper(reciter))
                         }
                     }
                 }
 
-                if (db.arabicTextQueries.countAyahs().executeAsOne() == 0L) {
+                if (db.arabicContentQueries.countAyahs().executeAsOne() == 0L) {
                     val surahs = json.decodeFromBufferedSource<List<ArabicSurahContent>>(openResource(files.arabicQuran).buffer())
-                    db.quranBookQueries.transaction {
+                    db.bookQueries.transaction {
                         surahs.forEach { surah ->
                             surah.ayahs.forEach { ayah ->
-                                db.arabicTextQueries.insertAyah(surah.surahNumber, ayah.ayahNumber, ayah.text)
+                                db.arabicContentQueries.insertAyah(surah.surahNumber, ayah.ayahNumber, ayah.text)
                             }
                         }
                     }
                 }
 
-                val surahCount = db.quranInfoQueries.countSurahs().executeAsOne()
-                val juzCount = db.quranInfoQueries.countJuzs().executeAsOne()
+                val surahCount = db.quranMetadataQueries.countSurahs().executeAsOne()
+                val juzCount = db.quranMetadataQueries.countJuzs().executeAsOne()
                 // If either table is empty, both the surah list and the juz list are inserted.
                 if (surahCount == 0L || juzCount == 0L) {
                     val metadata = json.decodeFromBufferedSource<QuranMetadata>(openResource(files.quranMetadata).buffer())
-                    db.quranInfoQueries.transaction {
+                    db.quranMetadataQueries.transaction {
                         metadata.surahs.forEach { surah ->
-                            db.quranInfoQueries.insertSurahInfo(surah.surahNumber, surah.name, surah.verseCount)
+                            db.quranMetadataQueries.insertSurahInfo(surah.surahNumber, surah.name, surah.verseCount)
                         }
                         metadata.juzs.forEach { juz ->
-                            db.quranInfoQueries.insertJuzInfo(juz.juzNumber, juz.startSurah, juz.startAyah, juz.endSurah, juz.endAyah)
+                            db.quranMetadataQueries.insertJuzInfo(juz.juzNumber, juz.startSurah, juz.startAyah, juz.endSurah, juz.endAyah)
                         }
                     }
                 }

@@ -116,7 +116,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
             // A full update replaces every view, so the background must be applied before this
             // call.
             appWidgetManager.updateAppWidget(id, layout)
-            settings.widgetStatusQueries.saveWidgetStatus(WidgetType.DhikrWidget, SyncState.Updated)
+            settings.notificationWidgetLogQueries.saveWidgetStatus(WidgetType.DhikrWidget, SyncState.Updated)
         }
     }
 

@@ -52,7 +52,7 @@ import strings.getCalendarStringsDefault
 import strings.getHijriDateText
 import strings.getStringText
 import strings.setAppLanguage
-import time.formatTime
+import app.settings.formatTime
 
 /**
  * Widget provider that draws today's prayer times, a countdown to the next one and a progress
@@ -327,7 +327,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
             // Full update: replaces everything, which also restores the refresh button after a
             // manual refresh.
             appWidgetManager.updateAppWidget(appWidgetId, views)
-            saveWidgetStatus(analytics.widgetDao(), WidgetType.PrayerClockWidget, SyncState.Updated)
+            saveWidgetStatus(analytics.notificationWidgetLogQueries, WidgetType.PrayerClockWidget, SyncState.Updated)
         }
     }
 
@@ -508,7 +508,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                         // Partial update, so the prayer texts and click handlers already on screen
                         // are kept.
                         AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views)
-                        saveWidgetStatus(database.widgetDao(), WidgetType.PrayerClockWidget, SyncState.Updated)
+                        saveWidgetStatus(database.notificationWidgetLogQueries, WidgetType.PrayerClockWidget, SyncState.Updated)
                     }
                 }
             }

@@ -231,7 +231,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
 
             // Save widget data to the database every time it updates
             saveWidgetStatus(
-                settingsRepository.widgetDao(),
+                settingsRepository.notificationWidgetLogQueries,
                 WidgetType.PrayerListWidget,
                 SyncState.Updated
             )

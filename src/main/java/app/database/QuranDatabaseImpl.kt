@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlSchema
 import app.quran.Ayah
 import app.quran.Book
 import app.quran.BookQueries
-import app.quran.QuranDatabase
+import app.quran.Database
 import app.quran.QuranQueries
 import app.quran.SurahAdapter
 import app.quran.SurahQueries
@@ -22,13 +22,13 @@ internal class QuranDatabaseImpl(
     BookAdapter: Book.Adapter,
     SurahAdapter: SurahAdapter,
 ) : TransacterImpl(driver),
-    QuranDatabase {
+    Database {
     override val ayahQueries: QuranQueries = QuranQueries(driver, AyahAdapter, SurahAdapter)
 
     override val bookQueries: BookQueries = BookQueries(driver, BookAdapter)
 
     /**
-     * Not exposed through QuranDatabase.
+     * Not exposed through Database.
      */
     private val surahQueries: SurahQueries = SurahQueries(driver, SurahAdapter)
 

@@ -1,10 +1,10 @@
 package app.database2
 
-import a8.AfterVersion
-import a8.QueryResult
-import a8.SqlDriver
-import a8.SqlSchema
-import w7.TransacterImpl
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.TransacterImpl
 import app.db.AdEvent
 import app.db.AppContact
 import app.db.AppContactQueries
@@ -138,7 +138,7 @@ internal class AppDatabaseImpl(
   override val greetingQueries: GreetingQueries = GreetingQueries(driver, greetingTextAdapter,
       greetingPhotoAdapter)
 
-  override val notificationQueries: NotificationWidgetLogQueries =
+  override val notificationWidgetLogQueries: NotificationWidgetLogQueries =
       NotificationWidgetLogQueries(driver, notificationLogAdapter, widgetLogAdapter)
 
   override val offlineCityQueries: OfflineCityQueries = OfflineCityQueries(driver)
@@ -155,16 +155,16 @@ internal class AppDatabaseImpl(
   override val queryHistoryQueries: QueryHistoryQueries = QueryHistoryQueries(driver,
       queryHistoryAdapter)
 
-  override val quranQueries: BookQueries = BookQueries(driver, quranSizeAdapter, quranJuzAdapter,
+  override val bookQueries: BookQueries = BookQueries(driver, quranSizeAdapter, quranJuzAdapter,
       quranChapterAdapter, quranPageAdapter, ayahCoordinateAdapter, quranBookAdapter)
 
   override val quranBookmarkQueries: QuranBookmarkQueries = QuranBookmarkQueries(driver,
       quranBookmarkAdapter)
 
-  override val chapterQueries: QuranMetadataQueries = QuranMetadataQueries(driver,
+  override val quranMetadataQueries: QuranMetadataQueries = QuranMetadataQueries(driver,
       chapterSurahAdapter, chapterJuzAdapter)
 
-  override val quranReciterQueries: ReciterQueries = ReciterQueries(driver, reciterSurahAdapter,
+  override val reciterQueries: ReciterQueries = ReciterQueries(driver, reciterSurahAdapter,
       ayahTimingAdapter, quranReciterAdapter)
 
   override val subscriptionQueries: SubscriptionQueries = SubscriptionQueries(driver,

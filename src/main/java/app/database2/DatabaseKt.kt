@@ -1,8 +1,9 @@
 package app.database2
 
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import data.AdEvent
+import app.db.AdEvent
 import app.db.AppContact
 import app.db.AppDatabase
 import app.db.AppUserAdapter
@@ -17,7 +18,7 @@ import app.db.ChapterJuz
 import app.db.ChapterSurah
 import app.db.CompanyRecordAdapters
 import app.db.IxvoNor
-import data.DuaItem
+import app.db.DuaItem
 import app.db.ExcuseChecker
 import app.db.FeedReaction
 import app.db.FeedView
@@ -25,7 +26,7 @@ import app.db.GreetingPhoto
 import app.db.GreetingText
 import app.db.NameSortAdapters
 import app.db.PrayerChecker
-import data.PrayerMethod
+import app.db.PrayerMethod
 import app.db.PrayerSound
 import app.db.PrayerTimeAdapter
 import app.db.QueryHistory
@@ -48,7 +49,7 @@ import kotlin.reflect.KClass
 /**
  * Callers reach the schema through AppDatabase::class, with no database instance needed.
  */
-fun KClass<AppDatabase>.databaseSchema(): SqlSchema<*> = AppDatabaseImpl.Schema
+fun KClass<AppDatabase>.databaseSchema(): SqlSchema<QueryResult.Value<Unit>> = AppDatabaseImpl.Schema
 
 /**
  * The adapters are passed to AppDatabaseImpl by position, so their order must match that
@@ -83,7 +84,7 @@ fun KClass<AppDatabase>.newDatabase(
     PrayerMethodAdapter: PrayerMethod.PrayerMethodAdapter,
     PrayerSoundAdapter: PrayerSound.PrayerSoundAdapters,
     QueryHistoryAdapter: QueryHistory.QueryHistoryAdapters,
-    QuranBookAdapter: QuranBook.QuranBookAdapter,
+    QuranBookAdapter: QuranBook.QuranBookAdapters,
     QuranBookmarkAdapter: QuranBookmark.Adapter,
     QuranChapterAdapter: QuranChapter.Adapters,
     QuranJuzAdapter: QuranJuz.QuranJuzAdapters,

@@ -1,9 +1,9 @@
 package app.db
 
+import app.cash.sqldelight.ColumnAdapter
 import feed.EventType
 import alredor.core.ObjectId
 import time.Timestamp
-import w7.b_2
 
 data class AdEvent(
     val adId: ObjectId,
@@ -18,9 +18,9 @@ data class AdEvent(
      * Long.
      */
     class AdEventAdapters(
-        val adIdAdapter: b_2<ObjectId, String>,
-        val eventTypeAdapter: b_2<EventType, Long>,
-        val createdAtAdapter: b_2<Timestamp, Long>,
-        val modifiedAtAdapter: b_2<Timestamp, Long>
+        val adIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+        val eventTypeAdapter: ColumnAdapter<EventType, Long>,
+        val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+        val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
     )
 }

@@ -17,8 +17,8 @@ public data class AppContact(
    * type, subType, content and deleted need no adapter; modifiedAt's adapter only sees non-null
    * values.
    */
-  public class Adapter(
-    public val _idAdapter: ColumnAdapter<ObjectId, String>,
+  public class AppContactAdapter(
+    public val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
     public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
     public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
   )

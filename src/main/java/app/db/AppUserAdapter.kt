@@ -9,7 +9,7 @@ import time.Timestamp
  * conversion is left to the adapters passed in.
  */
 class AppUserAdapter(
-  private val _idAdapter: ColumnAdapter<ObjectId, String>,
+  private val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
   private val roleAdapter: ColumnAdapter<String, String>,
   private val photoAdapter: ColumnAdapter<String, String>,
   private val createdAtAdapter: ColumnAdapter<Timestamp, String>,

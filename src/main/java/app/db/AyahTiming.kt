@@ -35,7 +35,7 @@ public class AyahTiming(
    * Int and Float columns go through Long and Double, the SQLite integer and real forms.
    */
   public class AyahTimingAdapters(
-    public val reciterIdAdapter: ColumnAdapter<ObjectId, String>,
+    public val reciterIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     public val surahAdapter: ColumnAdapter<Int, Long>,
     public val ayahAdapter: ColumnAdapter<Int, Long>,
     public val timestampAdapter: ColumnAdapter<Float, Double>,

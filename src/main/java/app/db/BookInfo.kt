@@ -1,12 +1,12 @@
 package app.db
 
+import time.Timestamp
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import feed.EventType
-import jo.i_2
 import alredor.core.ObjectId
 import alredor.database.model.ChannelInfoData
 
@@ -90,8 +90,8 @@ class BookInfo(
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // Columns are read by position in SELECT *, so indexes 0 to 14 must follow the table's
           // declared column order. Adding or reordering a table column shifts every index after
@@ -126,8 +126,8 @@ class BookInfo(
           deleted: Boolean,
           companyName: String,
           companyPhoto: String,
-          startDate: i_2,
-          endDate: i_2,
+          startDate: Timestamp,
+          endDate: Timestamp,
           language: String,
           content: String,
           entities: List<String>,
@@ -138,8 +138,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           photoIds: List<String>,
         ) -> T): Query<T> {
           // There are 19 positional columns, with photoIds last at 18. clickableLink, phoneNumber,
@@ -182,8 +182,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // Column 7 is read as text, unlike the byte-encoded lists. optionsAdapter must therefore
           // encode to and decode from a String, matching the bindString calls in updatePollOptions
@@ -221,8 +221,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // UserPostDocument has no isAd column, so moderated sits at 11 and the timestamps at 12
           // and 13, one lower than in FeedDocument. Reusing the FeedDocument mapper here would
@@ -257,8 +257,8 @@ class BookInfo(
           eventType: EventType,
           clientToken: String,
           dataValue: String,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // The table list ties this query to notifyQueries: any write that emits "AdEvent" makes
           // it re-run. eventType is stored as a long through typeAdapter.
@@ -289,8 +289,8 @@ class BookInfo(
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // There is no WHERE clause, so rows flagged deleted or not moderated are returned too.
           // Any filtering is left to the caller.
@@ -336,8 +336,8 @@ class BookInfo(
         public fun <T : Any> selectAllFeedReaction(mapper: (
           feedId: String,
           reaction: String?,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // reaction may be NULL, for example after upsertFeedReaction is called with a null
           // reaction.
@@ -357,8 +357,8 @@ class BookInfo(
         public fun <T : Any> selectAllFeedView(mapper: (
           feedId: String,
           duration: Long,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // duration is a plain long with no adapter.
           return Query(1243103645, arrayOf("FeedView"), driver, "Feed.sq", "selectAllFeedView",
@@ -385,8 +385,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // Uses the same positional layout as findPollById, with options read as text at column
           // 7.
@@ -431,8 +431,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // FeedQuestion holds both _id (ObjectId bytes, column 0) and a separate numeric id
           // (column 5). Only _id is the upsert key; id is ordinary data.
@@ -467,13 +467,13 @@ class BookInfo(
         /**
          * Returns one PhotoAd whose date range contains dateTime, chosen at random.
          */
-        public fun <T : Any> selectRandomPhotoAd(dateTime: i_2, mapper: (
+        public fun <T : Any> selectRandomPhotoAd(dateTime: Timestamp, mapper: (
           _id: ObjectId,
           deleted: Boolean,
           companyName: String,
           companyPhoto: String,
-          startDate: i_2,
-          endDate: i_2,
+          startDate: Timestamp,
+          endDate: Timestamp,
           language: String,
           content: String,
           entities: List<String>,
@@ -484,8 +484,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           photoIds: List<String>,
         ) -> T): Query<T> {
           return SelectRandomPhotoAdQuery(dateTime) { cursor ->
@@ -575,8 +575,8 @@ class BookInfo(
           eventType: EventType,
           clientToken: String,
           dataValue: String,
-          modifiedAt: i_2?,
-          createdAt: i_2,
+          modifiedAt: Timestamp?,
+          createdAt: Timestamp,
         ): Unit {
           transaction {
             // createdAt is not in the SET list, so an existing row keeps its first createdAt. The
@@ -632,8 +632,8 @@ class BookInfo(
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           _id: String,
         ): Unit {
           transaction {
@@ -703,8 +703,8 @@ class BookInfo(
         public fun upsertFeedReaction(
           feedId: String,
           reaction: String?,
-          modifiedAt: i_2?,
-          createdAt: i_2,
+          modifiedAt: Timestamp?,
+          createdAt: Timestamp,
         ): Unit {
           transaction {
             driver.execute(1143047346, """
@@ -741,8 +741,8 @@ class BookInfo(
         public fun upsertFeedView(
           feedId: String,
           duration: Long,
-          modifiedAt: i_2?,
-          createdAt: i_2,
+          modifiedAt: Timestamp?,
+          createdAt: Timestamp,
         ): Unit {
           transaction {
             driver.execute(1291190830, """
@@ -781,8 +781,8 @@ class BookInfo(
           deleted: Boolean,
           companyName: String,
           companyPhoto: String,
-          startDate: i_2,
-          endDate: i_2,
+          startDate: Timestamp,
+          endDate: Timestamp,
           language: String,
           content: String,
           entities: List<String>,
@@ -793,8 +793,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           photoIds: List<String>,
           _id: String,
         ): Unit {
@@ -875,8 +875,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           _id: String,
         ): Unit {
           transaction {
@@ -952,8 +952,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           _id: String,
         ): Unit {
           transaction {
@@ -1040,8 +1040,8 @@ class BookInfo(
           reactions: List<String>,
           reactionByMe: String?,
           moderated: Boolean,
-          createdAt: i_2,
-          modifiedAt: i_2?,
+          createdAt: Timestamp,
+          modifiedAt: Timestamp?,
           _id: String,
         ): Unit {
           transaction {
@@ -1211,7 +1211,7 @@ class BookInfo(
          * ad.
          */
         private inner class SelectRandomPhotoAdQuery<out T : Any>(
-          public val dateTime: i_2,
+          public val dateTime: Timestamp,
           mapper: (SqlCursor) -> T,
         ) : Query<T>(mapper) {
           override fun addListener(listener: Query.Listener): Unit {

@@ -9,11 +9,11 @@ import time.Timestamp
  * converters of that type still compile.
  */
 class ChannelPostAdapter(
-  val _idAdapter: ColumnAdapter<ObjectId, String>,
-  val channelIdAdapter: ColumnAdapter<ObjectId, String>,
+  val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  val channelIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
   val channelInfoAdapter: ColumnAdapter<ChannelInfo, String>,
   val entitiesAdapter: ColumnAdapter<List<TextEntity>, String>,
-  val photoIdAdapter: ColumnAdapter<ObjectId, String>,
+  val photoIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
   val reactionsAdapter: ColumnAdapter<UserReactions, String>,
   val createdAtAdapter: ColumnAdapter<Timestamp, String>,
   val modifiedAtAdapter: ColumnAdapter<Timestamp, String>

@@ -1,5 +1,6 @@
 package app.db
 
+import app.cash.sqldelight.adapter.primitive.FloatColumnAdapter
 import app.cash.sqldelight.EnumColumnAdapter
 import app.cash.sqldelight.adapter.primitive.IntColumnAdapter
 import app.cash.sqldelight.db.SqlDriver
@@ -25,7 +26,6 @@ import feed.SyncState
 import feed.TaskStatus
 import feed.TextSlot
 import feed.WidgetType
-import x7.a_2
 
 /**
  * These converters are built once and shared by every table adapter below, so none may keep
@@ -57,17 +57,17 @@ private val nullableInstantAdapter = IntColumnAdapter
 /**
  * Used for one column each in AyahTiming and VideoLesson.
  */
-private val nullableStringAdapter = a_2
+private val nullableStringAdapter = FloatColumnAdapter
 
 /**
- * Builds each table's column adapters and hands them to Database.create. Most lists are
+ * Builds each table's column adapters and hands them to AppDatabase.create. Most lists are
  * positional, so their order must follow each adapter class's constructor.
  */
-public fun createDatabase(driver: SqlDriver): Database {
+public fun createDatabase(driver: SqlDriver): AppDatabase {
   // Every EnumColumnAdapter here stores the constant's name as text, so renaming or removing a
   // constant leaves rows already written with that name undecodable.
   val adEventAdapter =
-      AdEvent.AdEventAdapters(textAdapter, EnumColumnAdapter(EventType.values()), stringListAdapter,
+      AdEvent.AdEventAdapters(textAdapter, EnumColumnAdapter<EventType>(), stringListAdapter,
       stringListAdapter)
   val appContactAdapter = AppContact.AppContactAdapter(textAdapter, stringListAdapter,
       stringListAdapter)
@@ -84,13 +84,13 @@ public fun createDatabase(driver: SqlDriver): Database {
   val chapterJuzAdapter = ChapterJuz.ChapterJuzAdapters(nullableInstantAdapter,
       nullableInstantAdapter, nullableInstantAdapter, nullableInstantAdapter, nullableInstantAdapter)
   val chapterSurahAdapter = ChapterSurah.ChapterSurahAdapter(nullableInstantAdapter,
-      nullableInstantAdapter, EnumColumnAdapter(RevelationPlace.values()))
+      nullableInstantAdapter, EnumColumnAdapter<RevelationPlace>())
   val ixvoNorAdapter = IxvoNor.IxvoNorAdapters(countriesAdapter)
   val nameSortAdapter = NameSortAdapters(countriesAdapter, nullableInstantAdapter)
   val duaItemAdapter = DuaItem.DuaItemAdapters(countriesAdapter, countriesAdapter,
       stringListAdapter)
   val excuseCheckerAdapter = ExcuseChecker.Adapter(stringListAdapter, stringListAdapter,
-      nullableInstantAdapter, EnumColumnAdapter(CycleType.values()), stringListAdapter, stringListAdapter)
+      nullableInstantAdapter, EnumColumnAdapter<CycleType>(), stringListAdapter, stringListAdapter)
   // Each channel adapter gets its own ChannelInfoDataConverter and list converters, while the
   // other slots reuse the shared instances.
   val channelPhotoAdapters =
@@ -116,10 +116,10 @@ public fun createDatabase(driver: SqlDriver): Database {
   val greetingPhotoAdapter = GreetingPhoto.GreetingPhotoAdapter(textAdapter, textAdapter,
       stringListAdapter, stringListAdapter)
   val greetingTextAdapter = GreetingText.Adapter(textAdapter, TextEntityListConverter(),
-      textAdapter, EnumColumnAdapter(TextSlot.values()), stringListAdapter, stringListAdapter)
-  val prayerTimeAdapter = PrayerTime.PrayerTimeAdapter(nullableInstantAdapter, nullableInstantAdapter,
-      nullableInstantAdapter, EnumColumnAdapter(Prayer.values()), stringListAdapter,
-      EnumColumnAdapter(ScheduleStatus.values()), stringListAdapter, stringListAdapter)
+      textAdapter, EnumColumnAdapter<TextSlot>(), stringListAdapter, stringListAdapter)
+  val prayerTimeAdapter = PrayerTimeAdapter(nullableInstantAdapter, nullableInstantAdapter,
+      nullableInstantAdapter, EnumColumnAdapter<Prayer>(), stringListAdapter,
+      EnumColumnAdapter<ScheduleStatus>(), stringListAdapter, stringListAdapter)
 
   val companyRecordAdapters = CompanyRecordAdapters(textAdapter, textAdapter,
       stringListAdapter, stringListAdapter,
@@ -128,13 +128,13 @@ public fun createDatabase(driver: SqlDriver): Database {
 
   // Named arguments tie each converter to its column, so reordering the constructor's parameters
   // cannot shift them.
-  val prayerCheckerAdapters = PrayerCheckerAdapters(
+  val prayerCheckerAdapters = PrayerChecker.PrayerCheckerAdapters(
     dateCompleteAdapter = nullableInstantAdapter,
     dateReminderAdapter = nullableInstantAdapter,
     prayerTimeAdapter = nullableInstantAdapter,
-    prayerAdapter = EnumColumnAdapter(Prayer.values()),
+    prayerAdapter = EnumColumnAdapter<Prayer>(),
     completedAdapter = stringListAdapter,
-    statusAdapter = EnumColumnAdapter(TaskStatus.values()),
+    statusAdapter = EnumColumnAdapter<TaskStatus>(),
     locationAdapter = stringListAdapter,
     notificationRequestsAdapter = stringListAdapter
   )
@@ -147,7 +147,7 @@ public fun createDatabase(driver: SqlDriver): Database {
       modifiedAtAdapter = stringListAdapter, adjustmentsAdapter = doubleAdapter)
   val prayerSoundAdapter = PrayerSound.PrayerSoundAdapters(textAdapter, countriesAdapter,
       instantAdapter, stringListAdapter, stringListAdapter)
-  val queryHistoryAdapter = QueryHistory.QueryHistoryAdapters(EnumColumnAdapter(PostType.values()),
+  val queryHistoryAdapter = QueryHistory.QueryHistoryAdapters(EnumColumnAdapter<PostType>(),
       stringListAdapter, stringListAdapter)
   val quranBookAdapter = QuranBook.QuranBookAdapters(textAdapter, countriesAdapter,
       countriesAdapter, nullableInstantAdapter, nullableInstantAdapter, nullableInstantAdapter,
@@ -179,58 +179,58 @@ public fun createDatabase(driver: SqlDriver): Database {
   // class.
   val videoLessonAdapters = VideoLesson.VideoLessonAdapters(StringListConverter(), nullableInstantAdapter, nullableStringAdapter)
 
-  val widgetColumnAdapters = WidgetColumnAdapters(EnumColumnAdapter(WidgetType.values()), stringListAdapter, EnumColumnAdapter(SyncState.values()), stringListAdapter, stringListAdapter)
+  val widgetColumnAdapters = WidgetColumnAdapters(EnumColumnAdapter<WidgetType>(), stringListAdapter, EnumColumnAdapter<SyncState>(), stringListAdapter, stringListAdapter)
 
-  // Every adapter is passed by name. Once Database.create asks for a new table's adapter, this
+  // Every adapter is passed by name. Once AppDatabase.create asks for a new table's adapter, this
   // call stops compiling until that adapter is built above and passed here.
-  return Database.create(
+  return AppDatabase.create(
     driver = driver,
-    adEventAdapter = adEventAdapter,
-    appContactAdapter = appContactAdapter,
-    appUserAdapter = appUserAdapter,
-    arabicAdapter = arabicAdapter,
-    ayahCoordinateAdapter = ayahCoordinateAdapter,
-    ayahTimingAdapter = ayahTimingAdapter,
-    chapterJuzAdapter = chapterJuzAdapter,
-    chapterSurahAdapter = chapterSurahAdapter,
-    ixvoNorAdapter = ixvoNorAdapter,
-    nameSortAdapter = nameSortAdapter,
-    duaItemAdapter = duaItemAdapter,
-    excuseCheckerAdapter = excuseCheckerAdapter,
-    channelPhotoAdapters = channelPhotoAdapters,
-    channelRecordAdapters = channelRecordAdapters,
-    channelEntityAdapters = channelEntityAdapter,
-    feedReactionAdapter = feedReactionAdapter,
-    feedViewAdapter = feedViewAdapter,
-    greetingPhotoAdapter = greetingPhotoAdapter,
-    greetingTextAdapter = greetingTextAdapter,
-    prayerTimeAdapter = prayerTimeAdapter,
-    companyRecordAdapters = companyRecordAdapters,
-    prayerCheckerAdapters = prayerCheckerAdapters,
-    prayerMethodAdapter = prayerMethodAdapter,
-    prayerSoundAdapter = prayerSoundAdapter,
-    queryHistoryAdapter = queryHistoryAdapter,
-    quranBookAdapter = quranBookAdapter,
-    quranBookmarkAdapter = quranBookmarkAdapter,
-    quranChapterAdapter = quranChapterAdapter,
-    quranJuzAdapter = quranJuzAdapter,
-    quranPageAdapter = quranPageAdapter,
-    quranReciterAdapter = quranReciterAdapter,
-    quranSizeAdapter = quranSizeAdapter,
-    reciterSurahAdapter = reciterSurahAdapter,
-    subscriptionAdapter = subscriptionAdapter,
-    userPhotoAdapter = userPhotoAdapters,
-    userRecordAdapters = userRecordAdapters,
-    channelPostAdapter = channelPostAdapter,
-    videoLessonAdapters = videoLessonAdapters,
-    votedPollOptionAdapters = votedPollOptionAdapters,
-    widgetColumnAdapters = widgetColumnAdapters
+    AdEventAdapter = adEventAdapter,
+    AppContactAdapter = appContactAdapter,
+    AppUserAdapter = appUserAdapter,
+    ArabicContentAdapter = arabicAdapter,
+    AyahCoordinateAdapter = ayahCoordinateAdapter,
+    AyahTimingAdapter = ayahTimingAdapter,
+    ChapterJuzAdapter = chapterJuzAdapter,
+    ChapterSurahAdapter = chapterSurahAdapter,
+    IxvoNorAdapter = ixvoNorAdapter,
+    DuaCategoryAdapter = nameSortAdapter,
+    DuaItemAdapter = duaItemAdapter,
+    ExcuseCheckerAdapter = excuseCheckerAdapter,
+    FeedDocumentAdapter = channelPhotoAdapters,
+    FeedPollAdapter = channelRecordAdapters,
+    FeedQuestionAdapter = channelEntityAdapter,
+    FeedReactionAdapter = feedReactionAdapter,
+    FeedViewAdapter = feedViewAdapter,
+    GreetingPhotoAdapter = greetingPhotoAdapter,
+    GreetingTextAdapter = greetingTextAdapter,
+    NotificationLogAdapter = prayerTimeAdapter,
+    PhotoAdAdapter = companyRecordAdapters,
+    PrayerCheckerAdapter = prayerCheckerAdapters,
+    PrayerMethodAdapter = prayerMethodAdapter,
+    PrayerSoundAdapter = prayerSoundAdapter,
+    QueryHistoryAdapter = queryHistoryAdapter,
+    QuranBookAdapter = quranBookAdapter,
+    QuranBookmarkAdapter = quranBookmarkAdapter,
+    QuranChapterAdapter = quranChapterAdapter,
+    QuranJuzAdapter = quranJuzAdapter,
+    QuranPageAdapter = quranPageAdapter,
+    QuranReciterAdapter = quranReciterAdapter,
+    QuranSizeAdapter = quranSizeAdapter,
+    ReciterSurahAdapter = reciterSurahAdapter,
+    SubscriptionAdapter = subscriptionAdapter,
+    UserPhotoAdapter = userPhotoAdapters,
+    UserPlaceAdapter = userRecordAdapters,
+    UserPostDocumentAdapter = channelPostAdapter,
+    VideoLessonAdapter = videoLessonAdapters,
+    VotedPollOptionAdapter = votedPollOptionAdapters,
+    WidgetLogAdapter = widgetColumnAdapters
   )
 }
 
 /**
- * Each call runs createDatabase again on the driver from createInMemory; nothing here caches the
- * returned Database.
+ * Each call runs createDatabase again on the driver from createInMemoryMainDatabase; nothing here
+ * caches the returned AppDatabase.
  */
-public fun createDefaultDatabase(): Database =
-  createDatabase(createInMemory("mt.db", Database.schema))
+public fun createDefaultDatabase(): AppDatabase =
+  createDatabase(createInMemoryMainDatabase("mt.db", AppDatabase.schema))

@@ -1,10 +1,10 @@
 package app.db
 
-import a8.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 import alredor.core.LocaleString
 import time.Timestamp
-import w7.Query
-import w7.TransacterBase
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterBase
 
 public class DuaQueries(
   driver: SqlDriver,

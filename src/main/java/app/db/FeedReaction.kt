@@ -1,8 +1,8 @@
 package app.db
 
+import app.cash.sqldelight.ColumnAdapter
 import alredor.core.ObjectId
 import time.Timestamp
-import w7.b_2
 
 data class FeedReaction(
     val feedId: ObjectId,
@@ -14,8 +14,8 @@ data class FeedReaction(
      * reaction is a plain nullable String and has no adapter.
      */
     class FeedReactionAdapters(
-        val feedIdAdapter: b_2<ObjectId, String>,
-        val createdAtAdapter: b_2<Timestamp, Long>,
-        val modifiedAtAdapter: b_2<Timestamp, Long>
+        val feedIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+        val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+        val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
     )
 }

@@ -13,8 +13,8 @@ public data class FeedView(
   /**
    * duration has no adapter; modifiedAt's adapter is applied only to non-null values.
    */
-  public class Adapter(
-    public val feedIdAdapter: ColumnAdapter<ObjectId, String>,
+  public class FeedViewAdapter(
+    public val feedIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
     public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
   )

@@ -1,5 +1,7 @@
 package app.db
 
+import app.cash.sqldelight.ColumnAdapter
+import time.Timestamp
 import alredor.core.ObjectId
 
 data class GreetingPhoto(
@@ -8,16 +10,16 @@ data class GreetingPhoto(
   val forPremium: Boolean,
   val deleted: Boolean,
   val moderated: Boolean,
-  val createdAt: jo.i_2,
-  val modifiedAt: jo.i_2?
+  val createdAt: Timestamp,
+  val modifiedAt: Timestamp?
 ) {
   /**
    * Both ids use the same ObjectId-to-ByteArray pairing; the three flags have no entry here.
    */
-  class Adapter(
-    val _idAdapter: w7.b_2<ObjectId, ByteArray>,
-    val photoIdAdapter: w7.b_2<ObjectId, ByteArray>,
-    val createdAtAdapter: w7.b_2<jo.i_2, Long>,
-    val modifiedAtAdapter: w7.b_2<jo.i_2, Long>
+  class GreetingPhotoAdapter(
+    val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    val photoIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
   )
 }

@@ -16,7 +16,7 @@ import time.Timestamp
 public class GreetingQueries(
   driver: SqlDriver,
   private val GreetingTextAdapter: GreetingText.Adapter,
-  private val GreetingPhotoAdapter: GreetingPhoto.Adapter,
+  private val GreetingPhotoAdapter: GreetingPhoto.GreetingPhotoAdapter,
 ) : TransacterImpl(driver) {
   /**
    * Column indices follow the table's column order because the query selects *, so adding or

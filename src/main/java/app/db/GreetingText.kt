@@ -24,9 +24,9 @@ data class GreetingText(
    * adapters.
    */
   class Adapter(
-    val _idAdapter: ColumnAdapter<ObjectId, String>,
+    val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val entitiesAdapter: ColumnAdapter<List<String>, String>,
-    val tagIdAdapter: ColumnAdapter<ObjectId, String>,
+    val tagIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val textTypeAdapter: ColumnAdapter<TextSlot, String>,
     val createdAtAdapter: ColumnAdapter<Timestamp, String>,
     val modifiedAtAdapter: ColumnAdapter<Timestamp, String>

@@ -29,7 +29,7 @@ data class PrayerMethod(
    * sortOrder and userDefined have none.
    */
   class PrayerMethodAdapter(
-    val _idAdapter: ColumnAdapter<ObjectId, String>,
+    val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val nameAdapter: ColumnAdapter<LocaleString, String>,
     val algorithmAdapter: ColumnAdapter<PrayerAlgorithm, String>,
     val countriesAdapter: ColumnAdapter<List<app.entities.CountryCode2>, String>,

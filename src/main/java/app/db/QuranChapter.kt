@@ -13,7 +13,7 @@ data class QuranChapter(
      * ObjectId and Int.
      */
     class Adapters(
-        val bookIdAdapter: ColumnAdapter<ObjectId, String>,
+        val bookIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
         val surahAdapter: ColumnAdapter<Int, Long>,
         val pageAdapter: ColumnAdapter<Int, Long>
     )

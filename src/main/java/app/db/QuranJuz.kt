@@ -1,7 +1,7 @@
 package app.db
 
+import app.cash.sqldelight.ColumnAdapter
 import alredor.core.ObjectId
-import w7.b_2
 
 data class QuranJuz(
     val bookId: ObjectId,
@@ -12,8 +12,8 @@ data class QuranJuz(
      * juz and page are Int in the class but paired with Long here.
      */
     class QuranJuzAdapters(
-        val bookIdAdapter: b_2<ObjectId, String>,
-        val juzAdapter: b_2<Int, Long>,
-        val pageAdapter: b_2<Int, Long>
+        val bookIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+        val juzAdapter: ColumnAdapter<Int, Long>,
+        val pageAdapter: ColumnAdapter<Int, Long>
     )
 }

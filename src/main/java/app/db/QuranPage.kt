@@ -14,8 +14,8 @@ public data class QuranPage(
   /**
    * Every column but bookId is an Int stored as Long, so each needs its own Int-to-Long adapter.
    */
-  public class Adapter(
-    public val bookIdAdapter: ColumnAdapter<ObjectId, String>,
+  public class QuranPageAdapter(
+    public val bookIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     public val pageAdapter: ColumnAdapter<Int, Long>,
     public val startingSurahAdapter: ColumnAdapter<Int, Long>,
     public val startngAyahAdapter: ColumnAdapter<Int, Long>,

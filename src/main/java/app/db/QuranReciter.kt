@@ -1,5 +1,7 @@
 package app.db
 
+import app.cash.sqldelight.ColumnAdapter
+import time.Timestamp
 import alredor.core.LocaleString
 import alredor.core.ObjectId
 
@@ -13,17 +15,17 @@ data class QuranReciter(
   val sortOrder: Double,
   val basmala: Boolean,
   val photos: List<ObjectId>,
-  val createdAt: jo.i_2,
-  val modifiedAt: jo.i_2?
+  val createdAt: Timestamp,
+  val modifiedAt: Timestamp?
 ) {
   /**
    * photos converts to and from a single String, so the whole list is stored as one value.
    */
-  class Adapter(
-    val _idAdapter: w7.b_2<ObjectId, ByteArray>,
-    val nameAdapter: w7.b_2<LocaleString, String>,
-    val photosAdapter: w7.b_2<List<ObjectId>, String>,
-    val createdAtAdapter: w7.b_2<jo.i_2, Long>,
-    val modifiedAtAdapter: w7.b_2<jo.i_2, Long>
+  class QuranReciterAdapter(
+    val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    val nameAdapter: ColumnAdapter<LocaleString, String>,
+    val photosAdapter: ColumnAdapter<List<ObjectId>, String>,
+    val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
   )
 }

@@ -15,7 +15,7 @@ data class QuranSize(
    * Width and height are Int in Kotlin, but SQLite stores and returns them as Long.
    */
   class Adapter(
-    val bookIdAdapter: ColumnAdapter<ObjectId, String>,
+    val bookIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val widthAdapter: ColumnAdapter<Int, Long>,
     val heightAdapter: ColumnAdapter<Int, Long>
   )

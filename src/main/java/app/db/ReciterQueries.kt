@@ -1,13 +1,13 @@
 package app.db
 
-import a8.QueryResult
-import a8.SqlCursor
-import a8.SqlDriver
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 import alredor.core.LocaleString
 import alredor.core.ObjectId
 import time.Timestamp
-import w7.Query
-import w7.TransacterImpl
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
 
 /**
  * The adapters convert custom Kotlin types such as ObjectId, LocaleString, Timestamp and

@@ -12,7 +12,7 @@ data class ReciterSurah(
    * Starting and ending are Int here, but SQLite returns them as Long.
    */
   class Adapter(
-    val reciterIdAdapter: ColumnAdapter<ObjectId, String>,
+    val reciterIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val startingAdapter: ColumnAdapter<Int, Long>,
     val endingAdapter: ColumnAdapter<Int, Long>
   )

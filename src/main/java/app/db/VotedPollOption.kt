@@ -9,7 +9,7 @@ data class VotedPollOption(val feedId: ObjectId, val optionUniqueId: ObjectId) {
    * adapter.
    */
   class VotedPollOptionAdapters(
-    val feedIdAdapter: ColumnAdapter<ObjectId, String>,
-    val optionUniqueIdAdapter: ColumnAdapter<ObjectId, String>,
+    val feedIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    val optionUniqueIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
   )
 }

@@ -312,7 +312,7 @@ class FeedComponent(
             val promotionContact = if (preferences.store.isContactPromotionEnabled()) {
                 // The link is built from the stored contact URL with a start=promote query added.
                 // It is null when promotion is off or no contact row exists.
-                database.contactQueries.selectByKey("contact", "telegram").executeAsOneOrNull()?.let { "${it.url}?start=promote" }
+                database.appContactQueries.selectByKey("contact", "telegram").executeAsOneOrNull()?.let { "${it.url}?start=promote" }
             } else null
             val randomDua = pickRandomDua()
             val randomGreeting = pickRandomGreeting(currentDate(), fromApi)

@@ -121,7 +121,7 @@ interface FeedComponent {
                 )
                 if (isBookmarkAdded || isBookmarkRemoved) {
                     if (isBookmarkAdded)
-                        component.dataGateway.permissionQueries
+                        component.dataGateway.extraDevicePermissionQueries
                             .setPermissionState(false, true, event.permission.id)
                     dispatchMessageOf(
                         store,
@@ -150,7 +150,7 @@ interface FeedComponent {
             suspend operator fun invoke() {
                 // This is the same call as the opened case in ApplyBookmarkAction, but with the
                 // first flag true.
-                component.dataGateway.permissionQueries
+                component.dataGateway.extraDevicePermissionQueries
                     .setPermissionState(true, true, event.permission.id)
             }
 

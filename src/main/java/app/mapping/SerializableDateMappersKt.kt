@@ -10,16 +10,16 @@ import time.CalendarDate
 val localDateToSerializable: (CalendarDate) -> SerializableLocaleDate = { date ->
         SerializableLocaleDate(
             year = date.year,
-            month = date.month,
-            day = date.day
+            month = date.monthNumber,
+            day = date.dayOfMonth
         )
 }
 
 val serializableToLocalDate: (SerializableLocaleDate) -> CalendarDate = { serializable ->
         CalendarDate(
             year = serializable.year,
-            month = serializable.month,
-            day = serializable.day
+            monthNumber = serializable.month,
+            dayOfMonth = serializable.day
         )
 }
 

@@ -1,6 +1,7 @@
 package app.measure
 
-import app.settings.AppInfo
+import app.settings.getPlatform
+import app.settings.getVersionCode
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestPipeline
@@ -13,6 +14,13 @@ class DefaultRequest(
 ) {
     private val config = Config()
 
+    class Config {
+        /**
+         * Yields null until a caller assigns another block.
+         */
+        var baseUrl: suspend () -> String? = { null }
+    }
+
     companion object : HttpClientPlugin<Config, DefaultRequest> {
         override val key: AttributeKey<DefaultRequest> = AttributeKey("DefaultRequest")
         override fun install(
@@ -23,8 +31,8 @@ class DefaultRequest(
         }
         override fun prepare(block: Config.() -> Unit) = DefaultRequest(block)
         // Read once when the companion is initialised and shared by every request.
-        private val osName: String = AppInfo.osName()
-        private val appVersion: String = AppInfo.versionCode().toString()
+        private val osName: String = getPlatform()
+        private val appVersion: String = getVersionCode().toString()
 
         // Adds the app headers and, when the request has no host, takes scheme and host from the base URL.
         private fun HttpClient.installBlock(

@@ -12,23 +12,23 @@ import alredor.api.main.IpGeoLocation
  * A bare path with no host; DefaultRequest, when installed, supplies scheme and host for requests
  * like this.
  */
-val Endpoints.phonePrefixesPath: String
+val ApiPathBuilder.phonePrefixesPath: String
     get() = "phone-prefixes.json"
 
 /**
  * A full URL, so the request keeps its own host instead of taking the base URL's.
  */
-val Endpoints.geoLocationUrl: String
+val ApiPathBuilder.geoLocationUrl: String
     get() = "https://api.example/geo-location"
 
 suspend fun ApiClient.fetchCountryCodes(): List<CountryCode> {
     return httpClient.get {
         contentType(ContentType.Application.Json)
-        url(Endpoints.phonePrefixesPath)
+        url(ApiPathBuilder.phonePrefixesPath)
     }.body()
 }
 
 suspend fun ApiClient.fetchIpGeoLocation(): IpGeoLocation = httpClient.get {
     contentType(ContentType.Application.Json)
-    url(Endpoints.geoLocationUrl)
+    url(ApiPathBuilder.geoLocationUrl)
 }.body()

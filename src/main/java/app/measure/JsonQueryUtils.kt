@@ -16,7 +16,7 @@ import kotlin.reflect.KType
  */
 fun Any.toJsonElement(type: KType?): JsonElement = when (this) {
     is JsonElement -> this
-    else -> Json { g(true) }.encodeToJsonElement(serializer(type!!), this)
+    else -> Json { encodeDefaults = true }.encodeToJsonElement(serializer(type!!), this)
 }
 
 /* Flattens a value into request parameters: primitives under key,

@@ -1,7 +1,6 @@
 package app.measure
 
-import flow.u
-import app.auth.AuthApi
+import app.auth.refreshTokenPath
 import app.prefs.PrefsStore
 import app.prefs.saveToken
 import app.prefs.tokenFlow
@@ -10,6 +9,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
 import io.ktor.client.request.post
+import kotlinx.coroutines.flow.first
 import alredor.api.main.auth.AccessTokenDto
 import alredor.api.main.model.ApiResponse
 
@@ -21,7 +21,7 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
      * Reads straight from prefs and leaves the cached token that label() returns unchanged.
      */
     override suspend fun measure(): String? {
-        return prefs.tokenFlow().u()
+        return prefs.tokenFlow().first()
     }
 
     override fun label(): String? {
@@ -30,7 +30,7 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
 
     // Loads the stored token and caches it in memory.
     override suspend fun place(): String? {
-        val value = prefs.tokenState().u()
+        val value = prefs.tokenState().first()
         setToken(value)
         return value
     }
@@ -43,7 +43,7 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
     override suspend fun intrinsicSize() {
         // With no stored token no request is sent; place() also refreshes the cached copy.
         val currentToken = place() ?: return
-        val apiResponse = client.post(AuthApi.refreshTokenPath(client.a)) {
+        val apiResponse = client.post(ApiPathBuilder.refreshTokenPath()) {
             header("token", currentToken)
         }.body<ApiResponse<AccessTokenDto>>()
         // A response without a result or access token keeps both the cached and stored token as

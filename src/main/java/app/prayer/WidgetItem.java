@@ -1,12 +1,12 @@
 package app.prayer;
 
-import time.Timestamp;
+import kotlinx.datetime.Instant;
 
 /**
  * One named widget entry, paired with its Timestamp content.
  */
 public interface WidgetItem {
-    Timestamp getContent();
+    Instant getContent();
 
     String getName();
 }

@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.settings.SerializerExtensions
+import app.settings.withDefault
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
 import alredor.core.SexSettings
@@ -10,8 +10,8 @@ object JsonSettingsConfig : (JsonBuilder) -> Unit {
 
     override fun invoke(json: JsonBuilder) {
         json.apply {
-            h(true)
-            i(true)
+            ignoreUnknownKeys = true
+            isLenient = true
             // These providers run when a polymorphic payload carries an unknown or missing type
             // discriminator.
             serializersModule = SerializersModule {
@@ -20,18 +20,12 @@ object JsonSettingsConfig : (JsonBuilder) -> Unit {
                 // The discriminator argument is ignored, so every unknown subtype decodes with
                 // this serializer.
                 polymorphicDefaultDeserializer(SexSettings.MaleSettings::class) {
-                    SerializerExtensions.withDefault(
-                        SexSettings.MaleSettings.serializer(),
-                        maleDefault
-                    )
+                    SexSettings.MaleSettings.serializer().withDefault(maleDefault)
                 }
                 // Same rule for SilentMode: any unrecognized subtype name uses this fallback
                 // serializer.
                 polymorphicDefaultDeserializer(SilentMode::class) {
-                    SerializerExtensions.withDefault(
-                        SilentMode.serializer(),
-                        SilentMode.TurnedOn.default
-                    )
+                    SilentMode.serializer().withDefault(SilentMode.TurnedOn.default)
                 }
             }
         }

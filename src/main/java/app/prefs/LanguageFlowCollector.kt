@@ -18,6 +18,6 @@ class LanguageFlowCollector(
                 decodeFromString<AppUser>(value).language
             }
         } ?: Languages.uzbekCode
-        downstream.emit(Language.create(result))
+        downstream.emit(result)
     }
 }

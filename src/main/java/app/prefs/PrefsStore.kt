@@ -14,14 +14,14 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.json.b_2
-import app.settings.AppContext
+import app.settings.getContext
+import kotlinx.serialization.json.Json
 
 /**
  * Wraps one preferences file, named by name, behind typed getters returning flows and suspending
  * setters.
  */
-class PrefsStore(name: String, private val json: b_2) {
+class PrefsStore(name: String, val json: Json) {
 
 	/**
 	 * A separate delegate exists for each PrefsStore, so keep only one instance per name in use at
@@ -32,61 +32,54 @@ class PrefsStore(name: String, private val json: b_2) {
 	)
 
 	/**
-	 * Returns the same b_2 instance passed to the constructor.
-	 */
-	fun getJson(): b_2 {
-		return json
-	}
-
-	/**
 	 * Reads and writes for one name must use the same type, because the typed key decides which
 	 * stored entry is found. For example, a value written with setInt is read back with getInt.
 	 */
 	fun getBoolean(key: String): Flow<Boolean?> {
 		return BooleanFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getDouble(key: String): Flow<Double?> {
 		return DoubleFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getFloat(key: String): Flow<Float?> {
 		return FloatFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getInt(key: String): Flow<Int?> {
 		return IntFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getLong(key: String): Flow<Long?> {
 		return LongFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getString(key: String): Flow<String?> {
 		return StringFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
 
 	fun getStringSet(key: String): Flow<Set<String>?> {
 		return StringSetFlow(
-			AppContext.getContext().prefs.data,
+			getContext().prefs.data,
 			key
 		)
 	}
@@ -96,43 +89,44 @@ class PrefsStore(name: String, private val json: b_2) {
 	 * concurrent setters on different keys do not overwrite each other.
 	 */
 	suspend fun setBoolean(key: String, value: Boolean) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[booleanPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setDouble(key: String, value: Double) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[doublePreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setFloat(key: String, value: Float) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[floatPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setInt(key: String, value: Int) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[intPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setLong(key: String, value: Long) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[longPreferencesKey(key)] = value
 		}
 	}
 
-	suspend fun setString(key: String, value: String) {
-		AppContext.getContext().prefs.edit { prefs ->
-			prefs[stringPreferencesKey(key)] = value
+	suspend fun setString(key: String, value: String?) {
+		getContext().prefs.edit { prefs ->
+			// A null value removes the entry, as the preferences' own set does with null.
+			if (value == null) prefs.remove(stringPreferencesKey(key)) else prefs[stringPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setStringSet(key: String, value: Set<String>) {
-		AppContext.getContext().prefs.edit { prefs ->
+		getContext().prefs.edit { prefs ->
 			prefs[stringSetPreferencesKey(key)] = value
 		}
 	}

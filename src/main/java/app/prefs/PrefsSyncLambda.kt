@@ -1,16 +1,16 @@
 package app.prefs
 
-import s3.c_2
-import s3.f_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 /**
- * Holds one source and hands it to each c_2 passed to invoke.
+ * Holds one key and removes it from each MutablePreferences passed to invoke.
  */
 class PrefsSyncLambda(
-    private val source: f_2.a_2
-) : suspend (c_2) -> Unit {
+    private val source: Preferences.Key<*>
+) : suspend (MutablePreferences) -> Unit {
 
-    override suspend fun invoke(prefs: c_2) {
-        prefs.i(source)
+    override suspend fun invoke(prefs: MutablePreferences) {
+        prefs.remove(source)
     }
 }

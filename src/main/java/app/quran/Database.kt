@@ -8,7 +8,7 @@ import app.database.createQuranDatabase
 import app.database.getSchema
 
 interface Database : Transacter {
-  val ayahQueries: AyahQueries
+  val ayahQueries: QuranQueries
 
   val bookQueries: BookQueries
 
@@ -24,7 +24,7 @@ interface Database : Transacter {
      */
     fun newInstance(
       driver: SqlDriver,
-      ayahAdapter: Ayah.AyahAdapter,
+      ayahAdapter: Ayah.Adapter,
       bookAdapter: Book.Adapter,
       surahAdapter: SurahAdapter
     ): Database = Database::class.createQuranDatabase(

@@ -11,7 +11,7 @@ import alredor.core.ObjectId
 class QuranQueries internal constructor(
   driver: SqlDriver,
   private val ayahAdapter: Ayah.Adapter,
-  private val surahAdapter: Surah.Adapter,
+  private val surahAdapter: SurahAdapter,
 ) : TransacterImpl(driver) {
   public fun getAyah(
     surahNumber: Long,

@@ -1,14 +1,14 @@
 package app.settings;
 
-import time.Timestamp;
+import kotlinx.datetime.Instant;
 
 /**
  * Supplies a labelled span from a first time to a last time.
  */
 public interface TimesProvider {
-    Timestamp getFirstTime();
+    Instant getFirstTime();
 
-    Timestamp getLastTime();
+    Instant getLastTime();
 
     String getLabel();
 }

@@ -1,5 +1,6 @@
 package app.translation
 
+import app.cash.sqldelight.ColumnAdapter
 import alredor.core.ObjectId
 
 data class TranslationAyah(
@@ -15,7 +16,7 @@ data class TranslationAyah(
      * Converts the book id between ObjectId and its stored ByteArray form.
      */
     class AyahAdapter(
-        val bookAdapter: w7.b_2<ObjectId, ByteArray>
+        val bookAdapter: ColumnAdapter<ObjectId, ByteArray>
     )
 
 }

@@ -1,13 +1,18 @@
 package app.translation
 
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 import alredor.core.ObjectId
 
 class TranslationAyahQueries(
-    driver: a8.d_2,
+    driver: SqlDriver,
     private val TranslationAyahAdapter: TranslationAyah.AyahAdapter
-): w7.j_2(driver) {
+): TransacterImpl(driver) {
 
-    fun getAyah(surahNumber: Long, numberInSurah: Long, bookId: ObjectId): w7.e_2<TranslationAyah> =
+    fun getAyah(surahNumber: Long, numberInSurah: Long, bookId: ObjectId): Query<TranslationAyah> =
         getAyahWithMapper(surahNumber, numberInSurah, bookId) { number, book, rowSurahNumber, text, rowNumberInSurah, footNotes ->
             TranslationAyah(
                 number = number,
@@ -24,13 +29,13 @@ class TranslationAyahQueries(
         numberInSurah: Long, 
         bookId: ObjectId, 
         mapper: (Long, ObjectId, Long, String, Long, String?) -> T
-    ): w7.e_2<T> {
+    ): Query<T> {
         // Columns are read by position, so the table must keep the order number, book,
         // surahNumber, text, numberInSurah, footNotes.
         return AyahQuery<T>(surahNumber, numberInSurah, bookId) { cursor ->
             // Columns: number, book, surahNumber, text, numberInSurah, footNotes
             val number = cursor.getLong(0)!!
-            val bookObjectId = TranslationAyahAdapter.bookAdapter.a(cursor.b(1)!!)
+            val bookObjectId = TranslationAyahAdapter.bookAdapter.decode(cursor.getBytes(1)!!)
             val surahNumber0 = cursor.getLong(2)!!
             val text = cursor.getString(3)!!
             // Column 4 is numberInSurah; this value fills the mapper's fifth argument.
@@ -54,25 +59,25 @@ class TranslationAyahQueries(
         val surahNumber: Long,
         val numberInSurah: Long,
         val bookId: ObjectId,
-        mapper: (a8.c_2) -> T,
-    ) : w7.e_2<T>(mapper) {
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
         /**
          * This table name must match the table queried in the SQL.
          */
-        override fun f(listener: w7.e_2.a_2) = x().P(arrayOf("TranslationAyah"), listener)
-        override fun g(listener: w7.e_2.a_2) = x().R(arrayOf("TranslationAyah"), listener)
-        override fun <R: Any> a(mapper: (a8.c_2) -> R): a8.b_2 {
-            return x().T(
+        override fun addListener(listener: Query.Listener) = driver.addListener("TranslationAyah", listener = listener)
+        override fun removeListener(listener: Query.Listener) = driver.removeListener("TranslationAyah", listener = listener)
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+            return driver.executeQuery(
                 -1285298420,
                 "SELECT * FROM TranslationAyah WHERE surahNumber = ? AND numberInSurah = ? AND book = ?",
                 mapper,
                 3,
             ) {
                 // Bind indices 0 to 2 follow the order of the three placeholders in the SQL.
-                h(0, surahNumber)
-                h(1, numberInSurah)
+                bindLong(0, surahNumber)
+                bindLong(1, numberInSurah)
                 // The book id is bound as bytes; the row reader decodes it with the same adapter.
-                k(2, TranslationAyahAdapter.bookAdapter.encode(bookId))
+                bindBytes(2, TranslationAyahAdapter.bookAdapter.encode(bookId))
             }
         }
 

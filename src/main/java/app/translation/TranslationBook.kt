@@ -1,5 +1,6 @@
 package app.translation
 
+import app.cash.sqldelight.ColumnAdapter
 import alredor.core.ObjectId
 
 data class TranslationBook(
@@ -12,7 +13,7 @@ data class TranslationBook(
      * Converts number between ObjectId and the ByteArray stored in the table.
      */
     class BookAdapter(
-        val numberAdapter: w7.b_2<ObjectId, ByteArray>
+        val numberAdapter: ColumnAdapter<ObjectId, ByteArray>
     )
     
 }

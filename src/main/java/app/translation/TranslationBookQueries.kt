@@ -1,13 +1,16 @@
 package app.translation
 
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 import alredor.core.ObjectId
 
 class TranslationBookQueries(
-    driver: a8.d_2,
+    driver: SqlDriver,
     private val TranslationBookAdapter: TranslationBook.BookAdapter
-): w7.j_2(driver) {
+): TransacterImpl(driver) {
 
-    fun getAllBooks(): w7.e_2<TranslationBook> = getAllBooks { number, name, language ->
+    fun getAllBooks(): Query<TranslationBook> = getAllBooks { number, name, language ->
         TranslationBook(
             number = number,
             name = name,
@@ -15,19 +18,19 @@ class TranslationBookQueries(
         )
     }
 
-    fun <T : Any> getAllBooks(mapper: (ObjectId, String, String) -> T): w7.e_2<T> {
+    fun <T : Any> getAllBooks(mapper: (ObjectId, String, String) -> T): Query<T> {
         // Columns are read by position: 0 is number, stored as bytes and turned into ObjectId; 1
         // is name; 2 is language. A null in any of them throws.
-        return w7.f_2.a(
+        return Query(
             47881522,
             arrayOf("TranslationBook"),
-            x(),
+            driver,
             "Book.sq",
             "selectAll",
             "SELECT * FROM TranslationBook",
         ) { cursor ->
             mapper(
-                TranslationBookAdapter.numberAdapter.a(cursor.b(0)!!),
+                TranslationBookAdapter.numberAdapter.decode(cursor.getBytes(0)!!),
                 cursor.getString(1)!!,
                 cursor.getString(2)!!,
             )

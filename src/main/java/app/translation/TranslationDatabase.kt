@@ -1,28 +1,32 @@
 package app.translation
 
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.Transacter
 import translation.db.createTranslationDatabase
 import translation.db.getTranslationSchema
 
-interface TranslationDatabase: w7.h_2 {
+interface TranslationDatabase: Transacter {
 
-    fun getBookQueries(): TranslationBookQueries
+    val bookQueries: TranslationBookQueries
 
-    fun getAyahQueries(): TranslationAyahQueries
+    val ayahQueries: TranslationAyahQueries
 
     companion object {
         /**
          * This getter runs on every access; the result is not cached.
          */
-        val Schema: a8.f_2
-            get() = getTranslationSchema(TranslationDatabase::class)
+        val Schema: SqlSchema<QueryResult.Value<Unit>>
+            get() = TranslationDatabase::class.getTranslationSchema()
 
         operator fun invoke(
-            driver: a8.d_2,
+            driver: SqlDriver,
             TranslationAyahAdapter: TranslationAyah.AyahAdapter,
             TranslationBookAdapter: TranslationBook.BookAdapter,
         ): TranslationDatabase  {
             // Both adapters are passed because the ObjectId columns are stored as bytes.
-            return createTranslationDatabase(TranslationDatabase::class, driver, TranslationAyahAdapter, TranslationBookAdapter)
+            return TranslationDatabase::class.createTranslationDatabase(driver, TranslationAyahAdapter, TranslationBookAdapter)
         }
     }
 

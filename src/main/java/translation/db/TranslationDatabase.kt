@@ -21,6 +21,6 @@ public fun KClass<TranslationDatabase>.getTranslationSchema(): SqlSchema<QueryRe
  */
 public fun KClass<TranslationDatabase>.createTranslationDatabase(
   driver: SqlDriver,
-  translationAyahAdapter: TranslationAyah.Adapter,
-  translationBookAdapter: TranslationBook.Adapter,
+  translationAyahAdapter: TranslationAyah.AyahAdapter,
+  translationBookAdapter: TranslationBook.BookAdapter,
 ): TranslationDatabase = TranslationDatabaseImpl(driver, translationAyahAdapter, translationBookAdapter)

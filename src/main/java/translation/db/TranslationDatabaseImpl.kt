@@ -13,8 +13,8 @@ import app.translation.TranslationDatabase
 
 internal class TranslationDatabaseImpl(
   driver: SqlDriver,
-  translationAyahAdapter: TranslationAyah.Adapter,
-  translationBookAdapter: TranslationBook.Adapter,
+  translationAyahAdapter: TranslationAyah.AyahAdapter,
+  translationBookAdapter: TranslationBook.BookAdapter,
 ) : TransacterImpl(driver), TranslationDatabase {
   /**
    * Version 2. A new database is built by create, and an older one is brought up to date by

@@ -4,7 +4,7 @@ import app.cash.sqldelight.ColumnAdapter
 import time.Timestamp
 
 /**
- * The column holds Timestamp.toLong(); decode relies on Timestamp.fromLong being its inverse.
+ * The column holds Timestamp.toEpochMilliseconds(); decode relies on Timestamp.fromEpochMilliseconds being its inverse.
  */
 internal class LongIdConverter : ColumnAdapter<Timestamp, Long> {
     override fun decode(databaseValue: Long): Timestamp = this.fromDatabaseValue(databaseValue)
@@ -12,7 +12,7 @@ internal class LongIdConverter : ColumnAdapter<Timestamp, Long> {
     override fun encode(value: Timestamp): Long = this.toDatabaseValue(value)
 
     private fun fromDatabaseValue(databaseValue: Long): Timestamp =
-        Timestamp.fromLong(databaseValue)
+        Timestamp.fromEpochMilliseconds(databaseValue)
 
-    private fun toDatabaseValue(value: Timestamp): Long = value.toLong()
+    private fun toDatabaseValue(value: Timestamp): Long = value.toEpochMilliseconds()
 }

@@ -13,7 +13,7 @@ fun buildExtraPermissions(
     showAll: Boolean = false
 ): List<DeviceExtraPermission> {
     // Loaded once up front instead of querying the database per item.
-    val dbPermissions = database.permissionQueries.selectAll().executeAsList()
+    val dbPermissions = database.extraDevicePermissionQueries.selectAll().executeAsList()
 
     return platformFeatures.items.mapNotNull { remoteConfigItem ->
         val dbItem = dbPermissions.firstOrNull {

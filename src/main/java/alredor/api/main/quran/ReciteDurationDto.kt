@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import app.settings.ObjectIdSerializer
 import app.settings.TimesProvider
 import alredor.core.ObjectId
-import serializers.TimestampSerializer
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 import time.Timestamp
 
 /**
@@ -19,8 +19,8 @@ data class ReciteDurationDto(
 	val surah: Int,
 	val ayah: Int,
 	val duration: Int,
-	@Serializable(TimestampSerializer::class)
+	@Serializable(InstantIso8601Serializer::class)
 	override val createdAt: Timestamp,
-	@Serializable(TimestampSerializer::class)
+	@Serializable(InstantIso8601Serializer::class)
 	override val modifiedAt: Timestamp? = null,
 ): TimesProvider

@@ -5,7 +5,7 @@ import app.settings.ObjectIdSerializer
 import app.settings.TimesProvider
 import alredor.core.LocaleString
 import alredor.core.ObjectId
-import serializers.TimestampSerializer
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 import time.Timestamp
 
 /**
@@ -20,8 +20,8 @@ data class ReciterDto(
 	val surahs: List<String>,
 	val basmala: Boolean,
 	val folder: String,
-	@Serializable(TimestampSerializer::class)
+	@Serializable(InstantIso8601Serializer::class)
 	override val createdAt: Timestamp,
-	@Serializable(TimestampSerializer::class)
+	@Serializable(InstantIso8601Serializer::class)
 	override val modifiedAt: Timestamp? = null,
 ): TimesProvider

@@ -208,9 +208,9 @@ internal class PremiumBillingComponentImpl(
                                         database.subscriptionQueries.insertOrReplaceSubscription(
                                             application_id = profile.id,
                                             order_id = order.orderId,
-                                            timestamp = Timestamp.of(order.time),
+                                            timestamp = Timestamp.fromEpochMilliseconds(order.time),
                                             purchase_token = order.purchaseToken,
-                                            expire_date = Timestamp.of(it.result.toLong()),
+                                            expire_date = Timestamp.fromEpochMilliseconds(it.result.toLong()),
                                             upload_time = AnalyticsProviders.System.now(),
                                             photo = null
                                         )
@@ -247,9 +247,9 @@ internal class PremiumBillingComponentImpl(
                                         database.subscriptionQueries.insertOrReplaceSubscription(
                                             application_id = profile.id,
                                             order_id = it.order.orderId,
-                                            timestamp = Timestamp.of(it.order.time),
+                                            timestamp = Timestamp.fromEpochMilliseconds(it.order.time),
                                             purchase_token = it.order.purchaseToken,
-                                            expire_date = Timestamp.of(response.result.toLong()),
+                                            expire_date = Timestamp.fromEpochMilliseconds(response.result.toLong()),
                                             upload_time = AnalyticsProviders.System.now(),
                                             photo = null
                                         )

@@ -19,7 +19,7 @@ fun createComponent(
  */
 fun saveGreetingTexts(database: AppDatabase, greetingTexts: List<GreetingTextData>) {
     for (greetingText in greetingTexts) {
-        database.greetingTextQueries.insertGreetingText(
+        database.greetingQueries.insertGreetingText(
             content = greetingText.content,
             entities = greetingText.entities,
             language = greetingText.language,

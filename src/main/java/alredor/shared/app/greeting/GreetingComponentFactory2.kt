@@ -20,7 +20,7 @@ internal fun createGreetingListComponent(
  */
 fun saveGreetingPhotos(database: AppDatabase, greetingPhotos: List<GreetingPhotoData>) {
 	greetingPhotos.forEach {
-		database.greetingPhotoQueries.insert(
+		database.greetingQueries.insert(
 			photoId = it.photoId,
 			isForPremium = it.isForPremium,
 			isDeleted = it.isDeleted,

@@ -103,7 +103,7 @@ class GreetingEditorComponentImpl(
         private fun loadGreetingText() {
             scope.launch {
                 // A missing row dispatches nothing, leaving greetingText as in the initial state.
-                database.greetingTextQueries.selectById(greetingId).executeAsOneOrNull()
+                database.greetingQueries.selectById(greetingId).executeAsOneOrNull()
                     ?.let(textEntityConverter)
                     ?.let { dispatch(Msg.GreetingTextLoaded(it)) }
             }
@@ -129,11 +129,11 @@ class GreetingEditorComponentImpl(
                     // stay as they were.
                     if (error is ConnectionError.Offline) {
                         // Without a connection, fall back to the texts cached in the database
-                        val cachedCover = database.greetingTextQueries
+                        val cachedCover = database.greetingQueries
                             .selectByType(TextSlot.CoverText)
                             .executeAsList()
 
-                        val cachedExtra = database.greetingTextQueries
+                        val cachedExtra = database.greetingQueries
                             .selectByType(TextSlot.ExtraText)
                             .executeAsList()
 
@@ -155,7 +155,7 @@ class GreetingEditorComponentImpl(
                     // keeps the old rows. The stored lists are unfiltered, holding every language.
                     // On the offline path this re-inserts the rows just read from the cache.
                     if (coverTexts.isNotEmpty() || extraTexts.isNotEmpty()) {
-                        database.greetingTextQueries.deleteAll()
+                        database.greetingQueries.deleteAll()
                         saveGreetingTexts(database, coverTexts + extraTexts)
                     }
                 }

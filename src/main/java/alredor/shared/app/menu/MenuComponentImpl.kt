@@ -136,8 +136,8 @@ class MenuComponentImpl(
          */
         override fun executeAction(action: Unit) {
             scope.launch {
-                val contacts = database.contactQueries.selectAll().executeAsList()
-                val lessonsCount = database.lessonQueries.countByLanguage(profile.language).executeAsOne()
+                val contacts = database.appContactQueries.selectAll().executeAsList()
+                val lessonsCount = database.videoLessonQueries.countByLanguage(profile.language).executeAsOne()
                 // Contacts whose type is neither "contact" nor "social" end up in neither list.
                 val supportContacts = contacts.filter { it.type == "contact" }
                 val socialContacts = contacts.filter { it.type == "social" }

@@ -1,17 +1,31 @@
 package alredor.shared.app.quran
 
 import app.quran.Database
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
+// Resolves the database from the component's own scope, or from the root scope otherwise.
 class DatabaseProvider(
-    private val component: nt.a_2,
-    private val qualifier: wt.a_2,
-    private val parameters: () -> Any,
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Database {
     /**
-     * The scope comes from E() when component is nt.b_2, else from U3().g().d().
+     * Resolved again on every call with the same qualifier and parameters. If no definition is
+     * found, Koin's get throws rather than returning null.
      */
-    override fun invoke(): Database {
-        val forwardingScope = if (component is nt.b_2) component.E() else component.U3().g().d()
-        return forwardingScope.e(Database::class, qualifier, parameters)
-    }
+    @OptIn(KoinInternalApi::class)
+    override operator fun invoke(): Database =
+        (if (component is KoinScopeComponent) {
+            component.scope
+        } else {
+            component.getKoin().scopeRegistry.rootScope
+        }).get(
+            clazz = Database::class,
+            qualifier = qualifier,
+            parameters = parameters,
+        )
 }

@@ -261,7 +261,7 @@ class QuranComponent(
                             // to the database on the scope.
                             loadPageCoordinates(book.bookId, intent.page)
                             scope.launch {
-                                database.quranBookQueries.updatePage(intent.page, book.bookId)
+                                database.bookQueries.updatePage(intent.page, book.bookId)
                             }
                         }
                     }
@@ -438,7 +438,7 @@ class QuranComponent(
                     val timings = requestRunner.execute { contentLoader.loadAyahTimings(intent.reciter.id) }
                     if (timings != null) {
                         val mapped = timingsMapper(intent.reciter.id, timings)
-                        database.quranReciterQueries.insertTimings(mapped)
+                        database.reciterQueries.insertTimings(mapped)
                     }
                     dispatch(Message.ExtraFiledDownloaded)
                     userRepository.dataSource.updateReciter(intent.reciter.id)
@@ -529,13 +529,13 @@ class QuranComponent(
                 if (bookId != null && reciterId != null) {
                     loadBook(bookId, reciterId, displayMode, fontScale, isInitial)
                     // executeAsOne requires reciterId to exist in the reciter table.
-                    val reciter = database.quranReciterQueries.selectById(reciterId).executeAsOne()
+                    val reciter = database.reciterQueries.selectById(reciterId).executeAsOne()
                     val source = QuranSource(toAudioBaseUrl(reciter.audioUrl), reciterId)
                     player.setSource(source)
                 } else {
-                    val mushafBooks = database.quranBookQueries.selectAll().executeAsList()
+                    val mushafBooks = database.bookQueries.selectAll().executeAsList()
                     val textBooks = bookDatabase.bookQueries.selectAll().executeAsList()
-                    val reciters = database.quranReciterQueries.selectAll().executeAsList()
+                    val reciters = database.reciterQueries.selectAll().executeAsList()
                     val mushafOptions = mushafBooks.map { MushafBookOption(it.id, it.name, it.description, false) }
                     val textOptions = textBooks.map { TextBookOption(it.id, it.name, false, it.isDownloaded) }
                     dispatch(Message.OnInitialSetupNeeded(mushafOptions + textOptions, reciters))
@@ -550,22 +550,22 @@ class QuranComponent(
             fontScale: Float,
             isInitial: Boolean = false,
         ) {
-            val downloadedBook = database.quranBookQueries.selectDownloaded(bookId).executeAsOneOrNull()
-            val downloadedReciter = database.quranReciterQueries.selectDownloaded(reciterId).executeAsOneOrNull()
+            val downloadedBook = database.bookQueries.selectDownloaded(bookId).executeAsOneOrNull()
+            val downloadedReciter = database.reciterQueries.selectDownloaded(reciterId).executeAsOneOrNull()
             // && binds tighter than ||. A missing book download only counts for mushaf books,
             // because "00000" ids are text books held in the book database. A missing reciter
             // download always sends the user back to setup.
             if (downloadedBook == null && !bookId.startsWith("00000") || downloadedReciter == null) {
-                val mushafBooks = database.quranBookQueries.selectAll().executeAsList()
+                val mushafBooks = database.bookQueries.selectAll().executeAsList()
                 val textBooks = bookDatabase.bookQueries.selectAll().executeAsList()
-                val reciters = database.quranReciterQueries.selectAll().executeAsList()
+                val reciters = database.reciterQueries.selectAll().executeAsList()
                 val mushafOptions = mushafBooks.map { MushafBookOption(it.id, it.name, it.description) }
                 val textOptions = textBooks.map {
                     TextBookOption(id = it.id, name = it.name, isDownloaded = it.isDownloaded)
                 }
                 dispatch(Message.OnInitialSetupNeeded(mushafOptions + textOptions, reciters))
             } else {
-                val reciter = database.quranReciterQueries.selectById(reciterId).executeAsOne()
+                val reciter = database.reciterQueries.selectById(reciterId).executeAsOne()
                 // Ids starting with "00000" belong to text books from the book database
                 if (bookId.startsWith("00000")) {
                     textProvider.setBookId(bookId)
@@ -600,14 +600,14 @@ class QuranComponent(
                         )
                     }
                 } else {
-                    val position = database.quranBookQueries.selectReadingPosition(bookId)
+                    val position = database.bookQueries.selectReadingPosition(bookId)
                     val page = position.page
                     // The current page and its neighbours
-                    val coordinates = database.quranBookQueries
+                    val coordinates = database.bookQueries
                         .selectCoordinates(bookId, listOf(page - 1, page, page + 1))
                         .executeAsList()
-                    val surahs = database.quranChapterQueries.selectSurahs().executeAsList().map(surahToChapter)
-                    val juzs = database.quranChapterQueries.selectJuzs().executeAsList().map(juzToChapter)
+                    val surahs = database.quranMetadataQueries.selectSurahs().executeAsList().map(surahToChapter)
+                    val juzs = database.quranMetadataQueries.selectJuzs().executeAsList().map(juzToChapter)
                     val chapters = Chapters(surahs, juzs)
                     val bookmarks = database.quranBookmarkQueries.selectAll().executeAsList()
                     scope.launch {
@@ -632,7 +632,7 @@ class QuranComponent(
             // Coordinates are kept for the page and its two neighbours, so adjacent pages can be
             // drawn while swiping. Page 1 also asks for page 0.
             val pages = listOf(page - 1, page, page + 1)
-            val coordinates = database.quranBookQueries.selectCoordinates(bookId, pages).executeAsList()
+            val coordinates = database.bookQueries.selectCoordinates(bookId, pages).executeAsList()
                 .map(toAyahCoordinate)
             dispatch(Message.OnPageCoordinatesLoaded(page, coordinates))
         }

@@ -1,0 +1,8 @@
+package network
+
+import app.measure.ApiPathBuilder
+import app.measure.AssetUrls
+
+fun ApiPathBuilder.url(path: String): String = AssetUrls.apiUrl(path)
+
+fun ApiPathBuilder.apiPath(path: String): String = AssetUrls.apiUrl(path)

@@ -1,0 +1,21 @@
+package time
+
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+
+object AnalyticsProviders {
+    /**
+     * The system clock of kotlinx-datetime.
+     */
+    val System: Clock
+        get() = Clock.System
+
+    /**
+     * Readings of the system clock; now and current give the same moment.
+     */
+    object AnalyticsCategories {
+        fun now(): Instant = Clock.System.now()
+
+        fun current(): Instant = Clock.System.now()
+    }
+}
