@@ -24,12 +24,12 @@ suspend fun ApiClient.getPhotoAd(id: String): ApiResponse<FeedDto.PhotoAdDto> = 
 /**
  * Builds the path "ads/invoice/<formatted id>"; getAdInvoice uses it.
  */
-fun ApiPathBuilder.getAdCartUrl(id: String): String = resolve("ads/invoice/${ObjectId.format(id)}")
+fun ApiPathBuilder.getAdCartUrl(id: String): String = resolve("ads/invoice/${ObjectId.of(id)}")
 
 /**
- * The id goes through ObjectId.format, as in getAdCartUrl.
+ * The id goes through ObjectId.of, as in getAdCartUrl.
  */
-fun ApiPathBuilder.getAdUrl(id: String): String = resolve("ads/${ObjectId.format(id)}")
+fun ApiPathBuilder.getAdUrl(id: String): String = resolve("ads/${ObjectId.of(id)}")
 
 suspend fun ApiClient.getAdInvoice(id: String): ApiResponse<AdInvoiceDto> = client.get {
     contentType(ContentType.Application.Json)

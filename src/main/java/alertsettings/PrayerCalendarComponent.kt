@@ -50,10 +50,10 @@ import prayer.TimeConverter
 class PrayerCalendarComponent(
     private val componentContext: ComponentContext,
     private val navigateBack: () -> Unit
-) : MonthsComponent, ComponentContext {
+) : MonthsComponent, ComponentContext by componentContext {
 
     private val store =
-        storeContainer().getOrCreateStore<CalendarStore> {
+        instanceKeeper.getOrCreateStore<CalendarStore> {
             CalendarStore()
         }
 
@@ -82,7 +82,7 @@ class PrayerCalendarComponent(
 
     inner class CalendarStore :
         MonthsStore,
-        Store<MonthsStore.MonthsAction, MonthsStore.State, Nothing> by storeFactory()
+        Store<MonthsStore.MonthsAction, MonthsStore.State, Nothing> by storeFactory
             .create(
                 name = "PrayerCalendarStore",
                 initialState = MonthsStore.State(
@@ -148,9 +148,9 @@ class PrayerCalendarComponent(
         private suspend fun loadUser() {
             // When no user is stored, nothing is dispatched. params stays null, so later next and
             // previous loads return early.
-            readUser(preferences().json)?.let { user ->
+            readUser(preferences.json)?.let { user ->
                 val firstPlace = user.places.first()
-                val method = database().prayerMethodDao()
+                val method = database.prayerMethodDao()
                     .findByNameId(firstPlace.methodNameId)
                     .get()
                 // Dispatched before the calculation so that params is already set when next or
@@ -310,37 +310,37 @@ class PrayerCalendarComponent(
         }
     }
 
-    override fun database(): AppDatabase = componentContext.database()
+    override val database: AppDatabase get() = componentContext.database
 
-    override fun profile(): Profile = componentContext.profile()
+    override val profile: Profile get() = componentContext.profile
 
-    override fun apiClient(): ApiClient = componentContext.apiClient()
+    override val apiClient: ApiClient get() = componentContext.apiClient
 
     override fun dismiss() {
         navigateBack()
     }
 
-    override fun locationProvider(): LocationProvider = componentContext.locationProvider()
+    override val locationProvider: LocationProvider get() = componentContext.locationProvider
 
-    override fun preferences(): Preferences = componentContext.preferences()
+    override val preferences: Preferences get() = componentContext.preferences
 
-    override fun billing(): BillingClient = componentContext.billing()
+    override val billing: BillingClient get() = componentContext.billing
 
-    override fun mediaService(): MediaService = componentContext.mediaService()
+    override val mediaService: MediaService get() = componentContext.mediaService
 
-    override fun mediaSession(): MediaSession = componentContext.mediaSession()
+    override val mediaSession: MediaSession get() = componentContext.mediaSession
 
-    override fun storeContainer(): InstanceKeeper = componentContext.storeContainer()
+    override val instanceKeeper: InstanceKeeper get() = componentContext.instanceKeeper
 
-    override fun notifications(): StateKeeper = componentContext.notifications()
+    override val stateKeeper: StateKeeper get() = componentContext.stateKeeper
 
-    override fun navigation(): BackHandler = componentContext.navigation()
+    override val backHandler: BackHandler get() = componentContext.backHandler
 
-    override fun errorHandler(): ErrorHandler = componentContext.errorHandler()
+    override val errorHandler: ErrorHandler get() = componentContext.errorHandler
 
-    override fun storeFactory(): StoreFactory = componentContext.storeFactory()
+    override val storeFactory: StoreFactory get() = componentContext.storeFactory
 
-    override fun phoneDelegate(): PhoneDelegate = componentContext.phoneDelegate()
+    override val phoneDelegate: PhoneDelegate get() = componentContext.phoneDelegate
 
     override val lifecycle: Lifecycle
         get() = componentContext.lifecycle

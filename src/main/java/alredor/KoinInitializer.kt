@@ -2,7 +2,7 @@ package alredor
 
 import android.content.Context
 import androidx.startup.Initializer
-import di.getServiceModule
+import app.di.getServiceModule
 import app.di2.AppModule
 import app.di3.DataModule
 import app.di3.ImageLoaderModule
@@ -10,7 +10,11 @@ import network.NetworkModule
 import app.settings.AppContext
 import shared.NotificationRepository
 import shared.scheduleNotificationsAndUpdateWidgets
-import mt.KoinApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.KoinApplication
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 class KoinInitializer : Initializer<KoinApplication> {
 
@@ -27,10 +31,10 @@ class KoinInitializer : Initializer<KoinApplication> {
         // MTApp initializes it again later.
         AppContext.initialize(context = context)
 
-        val koin = ot.a_2.a {
-            gt.a_2.b(this, tt.b_2.NONE)
-            gt.a_2.a(this, context)
-            d(
+        val koin = startKoin {
+            androidLogger(Level.NONE)
+            androidContext(context)
+            modules(
                 modules = listOf(
                     AppModule.getModule(),
                     getServiceModule(),
@@ -41,9 +45,9 @@ class KoinInitializer : Initializer<KoinApplication> {
             )
         }
 
-        // The repository is resolved only after d() has loaded every module; moving this above
+        // The repository is resolved only after modules() has loaded every module; moving this above
         // would fail resolution.
-        val repo: NotificationRepository = koin.b().g().d().e(
+        val repo: NotificationRepository = koin.koin.get(
             NotificationRepository::class,
             null,
             null

@@ -18,5 +18,6 @@ public value class PrayerAlertSound
             public val adhanMishary1: PrayerAlertSound = PrayerAlertSound("adhan_mishary_1.mp3")
             public val adhanMisharyFajr: PrayerAlertSound = PrayerAlertSound("adhan_mishary_fajr.mp3")
             public val soundTeeTee: PrayerAlertSound = PrayerAlertSound("sound_tee_tee.mp3")
+            public val defaultSound: PrayerAlertSound = PrayerAlertSound("default.mp3")
         }
     }

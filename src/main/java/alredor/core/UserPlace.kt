@@ -2,9 +2,9 @@ package alredor.core
 
 import kotlinx.serialization.Serializable
 import app.settings.CalculationMethod
-import app.settings.CalculationMethodSelector
-import app.settings.CommonUtils
 import app.settings.Madhab
+import app.settings.selectMethod
+import app.settings.toDegreesMinutes
 
 /**
  * highLatitudeMethod is set once at construction, so later changes to latitude or longitude do not
@@ -23,7 +23,7 @@ data class UserPlace(
     val methodNameId: String,
     val asrJuristic: Madhab = Madhab.Default,
     // Above 58 degrees of latitude the method is picked from the location.
-    val highLatitudeMethod: CalculationMethod = if (latitude > 58.0) CalculationMethodSelector.selectMethod(countryCode, latitude, longitude) else CalculationMethod.None,
+    val highLatitudeMethod: CalculationMethod = if (latitude > 58.0) selectMethod(countryCode, latitude, longitude) else CalculationMethod.None,
     var dst: Boolean = false,
 ) {
 
@@ -34,5 +34,5 @@ data class UserPlace(
      * Built again on every read, so it always shows the current latitude and longitude.
      */
     val coordinates: String
-        get() = CommonUtils.formatDouble(latitude) + ", " + CommonUtils.formatDouble(longitude)
+        get() = toDegreesMinutes(latitude) + ", " + toDegreesMinutes(longitude)
 }

@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
-import aj.AdLogger
+import logging.AdLogger
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
@@ -462,6 +462,15 @@ class WorkScheduler(
    * Static so that callers holding only a Context can schedule without a WorkScheduler instance.
    */
   companion object {
+    /** A sync after [initialDelayMs]: one run of its own when [forceFastSync], else the daily schedule. */
+    fun schedule(context: Context, forceFastSync: Boolean, initialDelayMs: Long) {
+      if (!forceFastSync) return WorkScheduler(context).scheduleSync()
+      val work = OneTimeWorkRequest.Builder(SyncWorker::class.java)
+        .setInitialDelay(initialDelayMs, TimeUnit.MILLISECONDS)
+        .build()
+      WorkManager.getInstance(context).enqueueUniqueWork("FAST_SYNC_SCHEDULER", ExistingWorkPolicy.REPLACE, work)
+    }
+
     fun scheduleNotification(
       context: Context,
       replaceImmediately: Boolean,

@@ -13,7 +13,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import component.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import component.AppState
 import app.db.VideoLesson
 import db.hasActiveSubscription

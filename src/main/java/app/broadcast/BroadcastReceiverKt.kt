@@ -1,7 +1,7 @@
 package app.broadcast
 
 import android.content.BroadcastReceiver
-import app.logging.AdLogger
+import logging.AdLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -21,19 +21,19 @@ fun DependencyScope.wrapContext(context: ComponentContext): DependencyScope =
 
         override val database: AppDatabase = this@wrapContext.database
 
-        override val apiService: ApiClient = this@wrapContext.apiService
+        override val apiClient: ApiClient = this@wrapContext.apiClient
 
-        override val messageNotifier: ErrorHandler = this@wrapContext.messageNotifier
+        override val errorHandler: ErrorHandler = this@wrapContext.errorHandler
 
-        override val authProvider: PhoneDelegate = this@wrapContext.authProvider
+        override val phoneDelegate: PhoneDelegate = this@wrapContext.phoneDelegate
 
-        override val locationService: LocationProvider = this@wrapContext.locationService
+        override val locationProvider: LocationProvider = this@wrapContext.locationProvider
 
-        override val platformFeatures: MediaService = this@wrapContext.platformFeatures
+        override val mediaService: MediaService = this@wrapContext.mediaService
 
-        override val appUpdater: MediaSession = this@wrapContext.appUpdater
+        override val mediaSession: MediaSession = this@wrapContext.mediaSession
 
-        override val appBilling: AppBilling = this@wrapContext.appBilling
+        override val billing: AppBilling = this@wrapContext.billing
     }
 
 /**
@@ -44,13 +44,13 @@ fun ComponentContext.createScope(
     storeFactory: StoreFactory,
     preferences: Preferences,
     database: AppDatabase,
-    apiService: ApiClient,
-    messageNotifier: ErrorHandler,
-    authProvider: PhoneDelegate,
-    locationService: LocationProvider,
-    platformFeatures: MediaService,
-    appUpdater: MediaSession,
-    appBilling: AppBilling,
+    apiClient: ApiClient,
+    errorHandler: ErrorHandler,
+    phoneDelegate: PhoneDelegate,
+    locationProvider: LocationProvider,
+    mediaService: MediaService,
+    mediaSession: MediaSession,
+    billing: AppBilling,
 ): DependencyScope = object : DependencyScope, ComponentContext by this@createScope {
     // The function parameter shadows the member inside this object, so each right side is the
     // argument rather than a self-reference.
@@ -60,17 +60,17 @@ fun ComponentContext.createScope(
 
     override val database: AppDatabase = database
 
-    override val apiService: ApiClient = apiService
+    override val apiClient: ApiClient = apiClient
 
-    override val messageNotifier: ErrorHandler = messageNotifier
+    override val errorHandler: ErrorHandler = errorHandler
 
-    override val authProvider: PhoneDelegate = authProvider
+    override val phoneDelegate: PhoneDelegate = phoneDelegate
 
-    override val locationService: LocationProvider = locationService
+    override val locationProvider: LocationProvider = locationProvider
 
-    override val platformFeatures: MediaService = platformFeatures
+    override val mediaService: MediaService = mediaService
 
-    override val appUpdater: MediaSession = appUpdater
+    override val mediaSession: MediaSession = mediaSession
 
-    override val appBilling: AppBilling = appBilling
+    override val billing: AppBilling = billing
 }

@@ -5,16 +5,16 @@ import alredor.shared.model.Profile
 /**
  * Keeps this profile but takes every other member from context.
  */
-fun ComponentContext.withProfileFrom(context: AppComponent): ComponentContext =
+fun ComponentContext.withProfileFrom(context: DependencyScope): ComponentContext =
     context.withProfile(this.profile)
 
-fun AppComponent.withProfile(user: Profile): ComponentContext =
+fun DependencyScope.withProfile(user: Profile): ComponentContext =
     ProfileScope(this, user)
 
 /**
- * Forwards every AppComponent member to base and supplies only profile.
+ * Forwards every DependencyScope member to base and supplies only profile.
  */
 private class ProfileScope(
-    private val base: AppComponent,
+    private val base: DependencyScope,
     override val profile: Profile,
-) : ComponentContext, AppComponent by base
+) : ComponentContext, DependencyScope by base

@@ -71,7 +71,7 @@ class HijriCalendarComponent(
             }
             scope.launch {
                 val preferences =
-                    userRepository.prefsStore
+                    preferences.prefsStore
                 val user =
                     preferences.getUser()
                 // Without a stored user nothing is dispatched and the calendar stays empty.

@@ -29,7 +29,7 @@ import app.db.DuaItem
 import app.db.DuaQueries
 import app.db.ExcuseChecker
 import app.db.ExtraDevicePermissionQueries
-import app.db.FeedQueries
+import app.db.BookInfo
 import app.db.FeedReaction
 import app.db.FeedView
 import app.db.GreetingPhoto
@@ -131,7 +131,7 @@ internal class AppDatabaseImpl(
   override val duaQueries: DuaQueries = DuaQueries(driver, ixvoNorAdapter, duaCategoryAdapter,
       duaItemAdapter)
 
-  override val feedQueries: FeedQueries = FeedQueries(driver, feedDocumentAdapter,
+  override val feedQueries: BookInfo = BookInfo(driver, feedDocumentAdapter,
       userPostDocumentAdapter, feedQuestionAdapter, feedPollAdapter, photoAdAdapter,
       votedPollOptionAdapter, feedViewAdapter, feedReactionAdapter, adEventAdapter)
 

@@ -15,11 +15,11 @@ data class AdEvent(
 ) {
     /**
      * clientToken and dataValue are plain Strings and have no adapter. eventType is paired with
-     * Long.
+     * String.
      */
     class AdEventAdapters(
         val adIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
-        val eventTypeAdapter: ColumnAdapter<EventType, Long>,
+        val eventTypeAdapter: ColumnAdapter<EventType, String>,
         val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
         val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
     )

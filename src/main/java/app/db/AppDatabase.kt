@@ -30,7 +30,7 @@ interface AppDatabase : Transacter {
   val queryHistoryQueries: QueryHistoryQueries
   val quranMetadataQueries: QuranMetadataQueries
   val notificationWidgetLogQueries: NotificationWidgetLogQueries
-  val feedQueries: FeedQueries
+  val feedQueries: BookInfo
 
   companion object {
     /**

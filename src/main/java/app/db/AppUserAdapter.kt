@@ -5,14 +5,14 @@ import alredor.core.ObjectId
 import time.Timestamp
 
 /**
- * Ids and all three timestamps are stored as text. Role and photo are String on both sides, so any
- * conversion is left to the adapters passed in.
+ * Ids and photo are stored as bytes and all three timestamps as Long. Role is a list stored as
+ * one text column.
  */
 class AppUserAdapter(
   private val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
-  private val roleAdapter: ColumnAdapter<String, String>,
-  private val photoAdapter: ColumnAdapter<String, String>,
-  private val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-  private val modifiedAtAdapter: ColumnAdapter<Timestamp, String>,
-  private val modifiedAtClientAdapter: ColumnAdapter<Timestamp, String>
+  private val roleAdapter: ColumnAdapter<List<String>, String>,
+  private val photoAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  private val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+  private val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
+  private val modifiedAtClientAdapter: ColumnAdapter<Timestamp, Long>
 )

@@ -16,19 +16,19 @@ class AyahCoordinate(
   val height: Int,
 ) {
     /**
-     * Each adapter is star-projected, so callers must cast to encode or decode.
+     * bookId is stored as bytes and every other column as Long.
      */
     class AyahCoordinateAdapters(
-        val bookIdAdapter: ColumnAdapter<*, *>,
-        val pageAdapter: ColumnAdapter<*, *>,
-        val surahAdapter: ColumnAdapter<*, *>,
-        val ayahAdapter: ColumnAdapter<*, *>,
-        val lineAdapter: ColumnAdapter<*, *>,
-        val partAdapter: ColumnAdapter<*, *>,
-        val posXAdapter: ColumnAdapter<*, *>,
-        val posYAdapter: ColumnAdapter<*, *>,
-        val widthAdapter: ColumnAdapter<*, *>,
-        val heightAdapter: ColumnAdapter<*, *>,
+        val bookIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+        val pageAdapter: ColumnAdapter<Int, Long>,
+        val surahAdapter: ColumnAdapter<Int, Long>,
+        val ayahAdapter: ColumnAdapter<Int, Long>,
+        val lineAdapter: ColumnAdapter<Int, Long>,
+        val partAdapter: ColumnAdapter<Int, Long>,
+        val posXAdapter: ColumnAdapter<Int, Long>,
+        val posYAdapter: ColumnAdapter<Int, Long>,
+        val widthAdapter: ColumnAdapter<Int, Long>,
+        val heightAdapter: ColumnAdapter<Int, Long>,
     )
 
     /**

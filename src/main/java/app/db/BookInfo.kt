@@ -9,6 +9,9 @@ import app.cash.sqldelight.db.SqlDriver
 import feed.EventType
 import alredor.core.ObjectId
 import alredor.database.model.ChannelInfoData
+import alredor.database.model.PollOptionData
+import alredor.database.model.TextEntityData
+import alredor.database.model.UserReactionData
 
 /**
  * Query and write access to the feed tables over one SqlDriver. Each adapter converts a column's
@@ -18,14 +21,14 @@ import alredor.database.model.ChannelInfoData
 class BookInfo(
     driver: SqlDriver,
     private val FeedDocumentAdapter: ChannelPhotoAdapters,
-    private val UserPostDocumentAdapter: ChannelPostAdapter,
+    internal val UserPostDocumentAdapter: ChannelPostAdapter,
     private val FeedQuestionAdapter: ChannelEntityAdapters,
-    private val FeedPollAdapter: ChannelRecordAdapters,
-    private val PhotoAdAdapter: CompanyRecordAdapters,
-    private val VotedPollOptionAdapter: VotedPollOptionAdapters,
-    private val FeedViewAdapter: FeedViewAdapter,
-    private val FeedReactionAdapter: FeedReactionAdapters,
-    private val AdEventAdapter: AdEventAdapters
+    internal val FeedPollAdapter: ChannelRecordAdapters,
+    internal val PhotoAdAdapter: CompanyRecordAdapters,
+    private val VotedPollOptionAdapter: VotedPollOption.VotedPollOptionAdapters,
+    internal val FeedViewAdapter: FeedView.FeedViewAdapter,
+    private val FeedReactionAdapter: FeedReaction.FeedReactionAdapters,
+    internal val AdEventAdapter: AdEvent.AdEventAdapters
 ) : TransacterImpl(driver) {
         /**
          * Empties the five content tables in one transaction, so either all of them are cleared
@@ -83,10 +86,10 @@ class BookInfo(
           channelInfo: ChannelInfoData,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
@@ -99,16 +102,16 @@ class BookInfo(
           // modifiedAt may be null.
           return FindDocumentByIdQuery(_id) { cursor ->
             mapper(
-              FeedDocumentAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              FeedDocumentAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              FeedDocumentAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              FeedDocumentAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getString(5)!!,
-              FeedDocumentAdapter.entitiesAdapter.decode(cursor.getBytes(6)!!),
+              FeedDocumentAdapter.entitiesAdapter.decode(cursor.getString(6)!!),
               cursor.getString(7),
               cursor.getLong(8)!!,
-              FeedDocumentAdapter.reactionsAdapter.decode(cursor.getBytes(9)!!),
+              FeedDocumentAdapter.reactionsAdapter.decode(cursor.getString(9)!!),
               cursor.getString(10),
               cursor.getBoolean(11)!!,
               cursor.getBoolean(12)!!,
@@ -130,23 +133,23 @@ class BookInfo(
           endDate: Timestamp,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String,
           clickableLink: String?,
           phoneNumber: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
           modifiedAt: Timestamp?,
-          photoIds: List<String>,
+          photoIds: List<ObjectId>,
         ) -> T): Query<T> {
           // There are 19 positional columns, with photoIds last at 18. clickableLink, phoneNumber,
           // reactionByMe and modifiedAt are the only nullable ones.
           return FindPhotoAdByIdQuery(_id) { cursor ->
             mapper(
-              PhotoAdAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              PhotoAdAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
               cursor.getString(3)!!,
@@ -154,17 +157,17 @@ class BookInfo(
               PhotoAdAdapter.endDateAdapter.decode(cursor.getLong(5)!!),
               cursor.getString(6)!!,
               cursor.getString(7)!!,
-              PhotoAdAdapter.entitiesAdapter.decode(cursor.getBytes(8)!!),
+              PhotoAdAdapter.entitiesAdapter.decode(cursor.getString(8)!!),
               cursor.getString(9)!!,
               cursor.getString(10),
               cursor.getString(11),
               cursor.getLong(12)!!,
-              PhotoAdAdapter.reactionsAdapter.decode(cursor.getBytes(13)!!),
+              PhotoAdAdapter.reactionsAdapter.decode(cursor.getString(13)!!),
               cursor.getString(14),
               cursor.getBoolean(15)!!,
               PhotoAdAdapter.createdAtAdapter.decode(cursor.getLong(16)!!),
               cursor.getLong(17)?.let { PhotoAdAdapter.modifiedAtAdapter.decode(it) },
-              PhotoAdAdapter.photoIdsAdapter.decode(cursor.getBytes(18)!!)
+              PhotoAdAdapter.photoIdsAdapter.decode(cursor.getString(18)!!)
             )
           }
         }
@@ -177,9 +180,9 @@ class BookInfo(
           language: String,
           title: String,
           multiSelect: Boolean,
-          options: List<String>,
+          options: List<PollOptionData>,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -190,16 +193,16 @@ class BookInfo(
           // and upsertFeedPoll.
           return FindPollByIdQuery(_id) { cursor ->
             mapper(
-              FeedPollAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              FeedPollAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              FeedPollAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              FeedPollAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getString(5)!!,
               cursor.getBoolean(6)!!,
               FeedPollAdapter.optionsAdapter.decode(cursor.getString(7)!!),
               cursor.getLong(8)!!,
-              FeedPollAdapter.reactionsAdapter.decode(cursor.getBytes(9)!!),
+              FeedPollAdapter.reactionsAdapter.decode(cursor.getString(9)!!),
               cursor.getString(10),
               cursor.getBoolean(11)!!,
               FeedPollAdapter.createdAtAdapter.decode(cursor.getLong(12)!!),
@@ -215,10 +218,10 @@ class BookInfo(
           channelInfo: ChannelInfoData,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -229,16 +232,16 @@ class BookInfo(
           // misread them.
           return FindUserPostByIdQuery(_id) { cursor ->
             mapper(
-              UserPostDocumentAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              UserPostDocumentAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              UserPostDocumentAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              UserPostDocumentAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getString(5)!!,
-              UserPostDocumentAdapter.entitiesAdapter.decode(cursor.getBytes(6)!!),
+              UserPostDocumentAdapter.entitiesAdapter.decode(cursor.getString(6)!!),
               cursor.getString(7),
               cursor.getLong(8)!!,
-              UserPostDocumentAdapter.reactionsAdapter.decode(cursor.getBytes(9)!!),
+              UserPostDocumentAdapter.reactionsAdapter.decode(cursor.getString(9)!!),
               cursor.getString(10),
               cursor.getBoolean(11)!!,
               UserPostDocumentAdapter.createdAtAdapter.decode(cursor.getLong(12)!!),
@@ -253,7 +256,7 @@ class BookInfo(
         public fun selectAllAdEvent(): Query<AdEvent> = selectAllAdEvent(::AdEvent)
 
         public fun <T : Any> selectAllAdEvent(mapper: (
-          adId: String,
+          adId: ObjectId,
           eventType: EventType,
           clientToken: String,
           dataValue: String,
@@ -261,12 +264,12 @@ class BookInfo(
           modifiedAt: Timestamp?,
         ) -> T): Query<T> {
           // The table list ties this query to notifyQueries: any write that emits "AdEvent" makes
-          // it re-run. eventType is stored as a long through typeAdapter.
+          // it re-run. eventType is stored as text through eventTypeAdapter.
           return Query(117012669, arrayOf("AdEvent"), driver, "Feed.sq", "selectAllAdEvent",
               "SELECT * FROM AdEvent") { cursor ->
             mapper(
-              cursor.getString(0)!!,
-              AdEventAdapter.typeAdapter.decode(cursor.getLong(1)!!),
+              AdEventAdapter.adIdAdapter.decode(cursor.getBytes(0)!!),
+              AdEventAdapter.eventTypeAdapter.decode(cursor.getString(1)!!),
               cursor.getString(2)!!,
               cursor.getString(3)!!,
               AdEventAdapter.createdAtAdapter.decode(cursor.getLong(4)!!),
@@ -282,10 +285,10 @@ class BookInfo(
           channelInfo: ChannelInfoData,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
@@ -297,16 +300,16 @@ class BookInfo(
           return Query(-1817498178, arrayOf("FeedDocument"), driver, "Feed.sq", "selectAllDocuments",
               "SELECT * FROM FeedDocument") { cursor ->
             mapper(
-              FeedDocumentAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              FeedDocumentAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              FeedDocumentAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              FeedDocumentAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getString(5)!!,
-              FeedDocumentAdapter.entitiesAdapter.decode(cursor.getBytes(6)!!),
+              FeedDocumentAdapter.entitiesAdapter.decode(cursor.getString(6)!!),
               cursor.getString(7),
               cursor.getLong(8)!!,
-              FeedDocumentAdapter.reactionsAdapter.decode(cursor.getBytes(9)!!),
+              FeedDocumentAdapter.reactionsAdapter.decode(cursor.getString(9)!!),
               cursor.getString(10),
               cursor.getBoolean(11)!!,
               cursor.getBoolean(12)!!,
@@ -321,12 +324,12 @@ class BookInfo(
         /**
          * Both columns are read with !!, so a NULL in either throws.
          */
-        public fun <T : Any> selectAllFeedPollVotes(mapper: (feedId: String, optionUniqueId: String) -> T): Query<T> {
+        public fun <T : Any> selectAllFeedPollVotes(mapper: (feedId: ObjectId, optionUniqueId: ObjectId) -> T): Query<T> {
           return Query(-1779165614, arrayOf("VotedPollOption"), driver, "Feed.sq", "selectAllFeedPollVotes",
               "SELECT * FROM VotedPollOption") { cursor ->
             mapper(
-              cursor.getString(0)!!,
-              cursor.getString(1)!!
+              VotedPollOptionAdapter.feedIdAdapter.decode(cursor.getBytes(0)!!),
+              VotedPollOptionAdapter.optionUniqueIdAdapter.decode(cursor.getBytes(1)!!)
             )
           }
         }
@@ -334,7 +337,7 @@ class BookInfo(
         public fun selectAllFeedReaction(): Query<FeedReaction> = selectAllFeedReaction(::FeedReaction)
 
         public fun <T : Any> selectAllFeedReaction(mapper: (
-          feedId: String,
+          feedId: ObjectId,
           reaction: String?,
           createdAt: Timestamp,
           modifiedAt: Timestamp?,
@@ -344,7 +347,7 @@ class BookInfo(
           return Query(-1612733151, arrayOf("FeedReaction"), driver, "Feed.sq", "selectAllFeedReaction",
               "SELECT * FROM FeedReaction") { cursor ->
             mapper(
-              cursor.getString(0)!!,
+              FeedReactionAdapter.feedIdAdapter.decode(cursor.getBytes(0)!!),
               cursor.getString(1),
               FeedReactionAdapter.createdAtAdapter.decode(cursor.getLong(2)!!),
               cursor.getLong(3)?.let { FeedReactionAdapter.modifiedAtAdapter.decode(it) }
@@ -355,7 +358,7 @@ class BookInfo(
         public fun selectAllFeedView(): Query<FeedView> = selectAllFeedView(::FeedView)
 
         public fun <T : Any> selectAllFeedView(mapper: (
-          feedId: String,
+          feedId: ObjectId,
           duration: Long,
           createdAt: Timestamp,
           modifiedAt: Timestamp?,
@@ -364,7 +367,7 @@ class BookInfo(
           return Query(1243103645, arrayOf("FeedView"), driver, "Feed.sq", "selectAllFeedView",
               "SELECT * FROM FeedView") { cursor ->
             mapper(
-              cursor.getString(0)!!,
+              FeedViewAdapter.feedIdAdapter.decode(cursor.getBytes(0)!!),
               cursor.getLong(1)!!,
               FeedViewAdapter.createdAtAdapter.decode(cursor.getLong(2)!!),
               cursor.getLong(3)?.let { FeedViewAdapter.modifiedAtAdapter.decode(it) }
@@ -380,9 +383,9 @@ class BookInfo(
           language: String,
           title: String,
           multiSelect: Boolean,
-          options: List<String>,
+          options: List<PollOptionData>,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -393,16 +396,16 @@ class BookInfo(
           return Query(-1907446118, arrayOf("FeedPoll"), driver, "Feed.sq", "selectAllPolls",
               "SELECT * FROM FeedPoll") { cursor ->
             mapper(
-              FeedPollAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              FeedPollAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              FeedPollAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              FeedPollAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getString(5)!!,
               cursor.getBoolean(6)!!,
               FeedPollAdapter.optionsAdapter.decode(cursor.getString(7)!!),
               cursor.getLong(8)!!,
-              FeedPollAdapter.reactionsAdapter.decode(cursor.getBytes(9)!!),
+              FeedPollAdapter.reactionsAdapter.decode(cursor.getString(9)!!),
               cursor.getString(10),
               cursor.getBoolean(11)!!,
               FeedPollAdapter.createdAtAdapter.decode(cursor.getLong(12)!!),
@@ -428,7 +431,7 @@ class BookInfo(
           clericName: String,
           url: String,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -439,10 +442,10 @@ class BookInfo(
           return Query(-248308653, arrayOf("FeedQuestion"), driver, "Feed.sq", "selectAllQuestions",
               "SELECT * FROM FeedQuestion") { cursor ->
             mapper(
-              FeedQuestionAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              FeedQuestionAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
-              FeedQuestionAdapter.channelInfoAdapter.decode(cursor.getBytes(3)!!),
+              FeedQuestionAdapter.channelInfoAdapter.decode(cursor.getString(3)!!),
               cursor.getString(4)!!,
               cursor.getLong(5)!!,
               cursor.getLong(6)!!,
@@ -455,7 +458,7 @@ class BookInfo(
               cursor.getString(13)!!,
               cursor.getString(14)!!,
               cursor.getLong(15)!!,
-              FeedQuestionAdapter.reactionsAdapter.decode(cursor.getBytes(16)!!),
+              FeedQuestionAdapter.reactionsAdapter.decode(cursor.getString(16)!!),
               cursor.getString(17),
               cursor.getBoolean(18)!!,
               FeedQuestionAdapter.createdAtAdapter.decode(cursor.getLong(19)!!),
@@ -476,21 +479,21 @@ class BookInfo(
           endDate: Timestamp,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String,
           clickableLink: String?,
           phoneNumber: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
           modifiedAt: Timestamp?,
-          photoIds: List<String>,
+          photoIds: List<ObjectId>,
         ) -> T): Query<T> {
           return SelectRandomPhotoAdQuery(dateTime) { cursor ->
             mapper(
-              PhotoAdAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+              PhotoAdAdapter._idAdapter.decode(cursor.getBytes(0)!!),
               cursor.getBoolean(1)!!,
               cursor.getString(2)!!,
               cursor.getString(3)!!,
@@ -498,17 +501,17 @@ class BookInfo(
               PhotoAdAdapter.endDateAdapter.decode(cursor.getLong(5)!!),
               cursor.getString(6)!!,
               cursor.getString(7)!!,
-              PhotoAdAdapter.entitiesAdapter.decode(cursor.getBytes(8)!!),
+              PhotoAdAdapter.entitiesAdapter.decode(cursor.getString(8)!!),
               cursor.getString(9)!!,
               cursor.getString(10),
               cursor.getString(11),
               cursor.getLong(12)!!,
-              PhotoAdAdapter.reactionsAdapter.decode(cursor.getBytes(13)!!),
+              PhotoAdAdapter.reactionsAdapter.decode(cursor.getString(13)!!),
               cursor.getString(14),
               cursor.getBoolean(15)!!,
               PhotoAdAdapter.createdAtAdapter.decode(cursor.getLong(16)!!),
               cursor.getLong(17)?.let { PhotoAdAdapter.modifiedAtAdapter.decode(it) },
-              PhotoAdAdapter.photoIdsAdapter.decode(cursor.getBytes(18)!!)
+              PhotoAdAdapter.photoIdsAdapter.decode(cursor.getString(18)!!)
             )
           }
         }
@@ -518,10 +521,10 @@ class BookInfo(
          * listeners are still notified. The stored options list is replaced as a whole, not
          * merged.
          */
-        public fun updatePollOptions(options: List<String>, _id: String): Unit {
+        public fun updatePollOptions(options: List<PollOptionData>, _id: String): Unit {
           driver.execute(-229224378, """UPDATE FeedPoll SET options =? WHERE _id = ?""", 2) {
                   bindString(0, FeedPollAdapter.optionsAdapter.encode(options))
-                  bindBytes(1, FeedPollAdapter.idAdapter.encode(ObjectId(_id)))
+                  bindBytes(1, FeedPollAdapter._idAdapter.encode(ObjectId(_id)))
                   }
           notifyQueries(-229224378) { emit ->
             emit("FeedPoll")
@@ -587,7 +590,7 @@ class BookInfo(
                 |    WHERE adId = ? AND clientToken = ?
                 """.trimMargin(), 7) {
                 bindString(0, adId)
-                bindLong(1, AdEventAdapter.typeAdapter.encode(eventType))
+                bindString(1, AdEventAdapter.eventTypeAdapter.encode(eventType))
                 bindString(2, clientToken)
                 bindString(3, dataValue)
                 // A null modifiedAt binds NULL, clearing any earlier value on update.
@@ -602,7 +605,7 @@ class BookInfo(
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 6) {
                 bindString(0, adId)
-                bindLong(1, AdEventAdapter.typeAdapter.encode(eventType))
+                bindString(1, AdEventAdapter.eventTypeAdapter.encode(eventType))
                 bindString(2, clientToken)
                 bindString(3, dataValue)
                 bindLong(4, AdEventAdapter.createdAtAdapter.encode(createdAt))
@@ -625,10 +628,10 @@ class BookInfo(
           channelInfo: ChannelInfoData,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           isAd: Boolean,
           moderated: Boolean,
@@ -646,14 +649,14 @@ class BookInfo(
                 """.trimMargin(), 15) {
                 bindBoolean(0, deleted)
                 bindString(1, channelId)
-                bindBytes(2,
+                bindString(2,
                     FeedDocumentAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(3, language)
                 bindString(4, content)
-                bindBytes(5, FeedDocumentAdapter.entitiesAdapter.encode(entities))
+                bindString(5, FeedDocumentAdapter.entitiesAdapter.encode(entities))
                 bindString(6, photoId)
                 bindLong(7, viewCount)
-                bindBytes(8, FeedDocumentAdapter.reactionsAdapter.encode(reactions))
+                bindString(8, FeedDocumentAdapter.reactionsAdapter.encode(reactions))
                 bindString(9, reactionByMe)
                 bindBoolean(10, isAd)
                 bindBoolean(11, moderated)
@@ -663,7 +666,7 @@ class BookInfo(
                     modifiedAt?.let { FeedDocumentAdapter.modifiedAtAdapter.encode(it) })
                 // The text id goes through ObjectId and idAdapter, exactly as in findDocumentById,
                 // so later lookups by the same string match this row.
-                bindBytes(14, FeedDocumentAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(14, FeedDocumentAdapter._idAdapter.encode(ObjectId(_id)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(161624039, """
@@ -671,17 +674,17 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 15) {
-                bindBytes(0, FeedDocumentAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(0, FeedDocumentAdapter._idAdapter.encode(ObjectId(_id)))
                 bindBoolean(1, deleted)
                 bindString(2, channelId)
-                bindBytes(3,
+                bindString(3,
                     FeedDocumentAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(4, language)
                 bindString(5, content)
-                bindBytes(6, FeedDocumentAdapter.entitiesAdapter.encode(entities))
+                bindString(6, FeedDocumentAdapter.entitiesAdapter.encode(entities))
                 bindString(7, photoId)
                 bindLong(8, viewCount)
-                bindBytes(9, FeedDocumentAdapter.reactionsAdapter.encode(reactions))
+                bindString(9, FeedDocumentAdapter.reactionsAdapter.encode(reactions))
                 bindString(10, reactionByMe)
                 bindBoolean(11, isAd)
                 bindBoolean(12, moderated)
@@ -785,17 +788,17 @@ class BookInfo(
           endDate: Timestamp,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String,
           clickableLink: String?,
           phoneNumber: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
           modifiedAt: Timestamp?,
-          photoIds: List<String>,
+          photoIds: List<ObjectId>,
           _id: String,
         ): Unit {
           transaction {
@@ -814,18 +817,18 @@ class BookInfo(
                 bindLong(4, PhotoAdAdapter.endDateAdapter.encode(endDate))
                 bindString(5, language)
                 bindString(6, content)
-                bindBytes(7, PhotoAdAdapter.entitiesAdapter.encode(entities))
+                bindString(7, PhotoAdAdapter.entitiesAdapter.encode(entities))
                 bindString(8, photoId)
                 bindString(9, clickableLink)
                 bindString(10, phoneNumber)
                 bindLong(11, viewCount)
-                bindBytes(12, PhotoAdAdapter.reactionsAdapter.encode(reactions))
+                bindString(12, PhotoAdAdapter.reactionsAdapter.encode(reactions))
                 bindString(13, reactionByMe)
                 bindBoolean(14, moderated)
                 bindLong(15, PhotoAdAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(16, modifiedAt?.let { PhotoAdAdapter.modifiedAtAdapter.encode(it) })
-                bindBytes(17, PhotoAdAdapter.photoIdsAdapter.encode(photoIds))
-                bindBytes(18, PhotoAdAdapter.idAdapter.encode(ObjectId(_id)))
+                bindString(17, PhotoAdAdapter.photoIdsAdapter.encode(photoIds))
+                bindBytes(18, PhotoAdAdapter._idAdapter.encode(ObjectId(_id)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(-817065139, """
@@ -833,7 +836,7 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 19) {
-                bindBytes(0, PhotoAdAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(0, PhotoAdAdapter._idAdapter.encode(ObjectId(_id)))
                 bindBoolean(1, deleted)
                 bindString(2, companyName)
                 bindString(3, companyPhoto)
@@ -841,17 +844,17 @@ class BookInfo(
                 bindLong(5, PhotoAdAdapter.endDateAdapter.encode(endDate))
                 bindString(6, language)
                 bindString(7, content)
-                bindBytes(8, PhotoAdAdapter.entitiesAdapter.encode(entities))
+                bindString(8, PhotoAdAdapter.entitiesAdapter.encode(entities))
                 bindString(9, photoId)
                 bindString(10, clickableLink)
                 bindString(11, phoneNumber)
                 bindLong(12, viewCount)
-                bindBytes(13, PhotoAdAdapter.reactionsAdapter.encode(reactions))
+                bindString(13, PhotoAdAdapter.reactionsAdapter.encode(reactions))
                 bindString(14, reactionByMe)
                 bindBoolean(15, moderated)
                 bindLong(16, PhotoAdAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(17, modifiedAt?.let { PhotoAdAdapter.modifiedAtAdapter.encode(it) })
-                bindBytes(18, PhotoAdAdapter.photoIdsAdapter.encode(photoIds))
+                bindString(18, PhotoAdAdapter.photoIdsAdapter.encode(photoIds))
                 }
           }
           notifyQueries(745517659) { emit ->
@@ -870,9 +873,9 @@ class BookInfo(
           language: String,
           title: String,
           multiSelect: Boolean,
-          options: List<String>,
+          options: List<PollOptionData>,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -887,19 +890,19 @@ class BookInfo(
                 """.trimMargin(), 14) {
                 bindBoolean(0, deleted)
                 bindString(1, channelId)
-                bindBytes(2, FeedPollAdapter.channelInfoAdapter.encode(channelInfo))
+                bindString(2, FeedPollAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(3, language)
                 bindString(4, title)
                 bindBoolean(5, multiSelect)
                 // Bound as text, because the options column is read back with getString.
                 bindString(6, FeedPollAdapter.optionsAdapter.encode(options))
                 bindLong(7, viewCount)
-                bindBytes(8, FeedPollAdapter.reactionsAdapter.encode(reactions))
+                bindString(8, FeedPollAdapter.reactionsAdapter.encode(reactions))
                 bindString(9, reactionByMe)
                 bindBoolean(10, moderated)
                 bindLong(11, FeedPollAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(12, modifiedAt?.let { FeedPollAdapter.modifiedAtAdapter.encode(it) })
-                bindBytes(13, FeedPollAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(13, FeedPollAdapter._idAdapter.encode(ObjectId(_id)))
                 }
 
             // Inserts only when the update above changed no row
@@ -908,16 +911,16 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 14) {
-                bindBytes(0, FeedPollAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(0, FeedPollAdapter._idAdapter.encode(ObjectId(_id)))
                 bindBoolean(1, deleted)
                 bindString(2, channelId)
-                bindBytes(3, FeedPollAdapter.channelInfoAdapter.encode(channelInfo))
+                bindString(3, FeedPollAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(4, language)
                 bindString(5, title)
                 bindBoolean(6, multiSelect)
                 bindString(7, FeedPollAdapter.optionsAdapter.encode(options))
                 bindLong(8, viewCount)
-                bindBytes(9, FeedPollAdapter.reactionsAdapter.encode(reactions))
+                bindString(9, FeedPollAdapter.reactionsAdapter.encode(reactions))
                 bindString(10, reactionByMe)
                 bindBoolean(11, moderated)
                 bindLong(12, FeedPollAdapter.createdAtAdapter.encode(createdAt))
@@ -949,7 +952,7 @@ class BookInfo(
           clericName: String,
           url: String,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -964,7 +967,7 @@ class BookInfo(
                 """.trimMargin(), 21) {
                 bindBoolean(0, deleted)
                 bindString(1, channelId)
-                bindBytes(2,
+                bindString(2,
                     FeedQuestionAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(3, language)
                 bindLong(4, id)
@@ -978,14 +981,14 @@ class BookInfo(
                 bindString(12, clericName)
                 bindString(13, url)
                 bindLong(14, viewCount)
-                bindBytes(15, FeedQuestionAdapter.reactionsAdapter.encode(reactions))
+                bindString(15, FeedQuestionAdapter.reactionsAdapter.encode(reactions))
                 bindString(16, reactionByMe)
                 bindBoolean(17, moderated)
                 bindLong(18,
                     FeedQuestionAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(19,
                     modifiedAt?.let { FeedQuestionAdapter.modifiedAtAdapter.encode(it) })
-                bindBytes(20, FeedQuestionAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(20, FeedQuestionAdapter._idAdapter.encode(ObjectId(_id)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(1561859058, """
@@ -993,10 +996,10 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 21) {
-                bindBytes(0, FeedQuestionAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(0, FeedQuestionAdapter._idAdapter.encode(ObjectId(_id)))
                 bindBoolean(1, deleted)
                 bindString(2, channelId)
-                bindBytes(3,
+                bindString(3,
                     FeedQuestionAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(4, language)
                 bindLong(5, id)
@@ -1010,7 +1013,7 @@ class BookInfo(
                 bindString(13, clericName)
                 bindString(14, url)
                 bindLong(15, viewCount)
-                bindBytes(16, FeedQuestionAdapter.reactionsAdapter.encode(reactions))
+                bindString(16, FeedQuestionAdapter.reactionsAdapter.encode(reactions))
                 bindString(17, reactionByMe)
                 bindBoolean(18, moderated)
                 bindLong(19,
@@ -1034,10 +1037,10 @@ class BookInfo(
           channelInfo: ChannelInfoData,
           language: String,
           content: String,
-          entities: List<String>,
+          entities: List<TextEntityData>,
           photoId: String?,
           viewCount: Long,
-          reactions: List<String>,
+          reactions: List<UserReactionData>,
           reactionByMe: String?,
           moderated: Boolean,
           createdAt: Timestamp,
@@ -1052,21 +1055,21 @@ class BookInfo(
                 """.trimMargin(), 14) {
                 bindBoolean(0, deleted)
                 bindString(1, channelId)
-                bindBytes(2,
+                bindString(2,
                     UserPostDocumentAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(3, language)
                 bindString(4, content)
-                bindBytes(5, UserPostDocumentAdapter.entitiesAdapter.encode(entities))
+                bindString(5, UserPostDocumentAdapter.entitiesAdapter.encode(entities))
                 bindString(6, photoId)
                 bindLong(7, viewCount)
-                bindBytes(8, UserPostDocumentAdapter.reactionsAdapter.encode(reactions))
+                bindString(8, UserPostDocumentAdapter.reactionsAdapter.encode(reactions))
                 bindString(9, reactionByMe)
                 bindBoolean(10, moderated)
                 bindLong(11,
                     UserPostDocumentAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(12,
                     modifiedAt?.let { UserPostDocumentAdapter.modifiedAtAdapter.encode(it) })
-                bindBytes(13, UserPostDocumentAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(13, UserPostDocumentAdapter._idAdapter.encode(ObjectId(_id)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(-1816740393, """
@@ -1074,17 +1077,17 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 14) {
-                bindBytes(0, UserPostDocumentAdapter.idAdapter.encode(ObjectId(_id)))
+                bindBytes(0, UserPostDocumentAdapter._idAdapter.encode(ObjectId(_id)))
                 bindBoolean(1, deleted)
                 bindString(2, channelId)
-                bindBytes(3,
+                bindString(3,
                     UserPostDocumentAdapter.channelInfoAdapter.encode(channelInfo))
                 bindString(4, language)
                 bindString(5, content)
-                bindBytes(6, UserPostDocumentAdapter.entitiesAdapter.encode(entities))
+                bindString(6, UserPostDocumentAdapter.entitiesAdapter.encode(entities))
                 bindString(7, photoId)
                 bindLong(8, viewCount)
-                bindBytes(9, UserPostDocumentAdapter.reactionsAdapter.encode(reactions))
+                bindString(9, UserPostDocumentAdapter.reactionsAdapter.encode(reactions))
                 bindString(10, reactionByMe)
                 bindBoolean(11, moderated)
                 bindLong(12,
@@ -1125,7 +1128,7 @@ class BookInfo(
             mapper = mapper,
             parameters = 1
           ) {
-            bindBytes(0, FeedDocumentAdapter.idAdapter.encode(ObjectId(documentId)))
+            bindBytes(0, FeedDocumentAdapter._idAdapter.encode(ObjectId(documentId)))
           }
 
           override fun toString(): String = "Feed.sq:findDocumentById"
@@ -1150,7 +1153,7 @@ class BookInfo(
             mapper = mapper,
             parameters = 1
           ) {
-            bindBytes(0, PhotoAdAdapter.idAdapter.encode(ObjectId(photoAdId)))
+            bindBytes(0, PhotoAdAdapter._idAdapter.encode(ObjectId(photoAdId)))
           }
 
           override fun toString(): String = "Feed.sq:findPhotoAdById"
@@ -1175,7 +1178,7 @@ class BookInfo(
             mapper = mapper,
             parameters = 1
           ) {
-            bindBytes(0, FeedPollAdapter.idAdapter.encode(ObjectId(pollId)))
+            bindBytes(0, FeedPollAdapter._idAdapter.encode(ObjectId(pollId)))
           }
 
           override fun toString(): String = "Feed.sq:findPollById"
@@ -1200,7 +1203,7 @@ class BookInfo(
             mapper = mapper,
             parameters = 1
           ) {
-            bindBytes(0, UserPostDocumentAdapter.idAdapter.encode(ObjectId(userPostId)))
+            bindBytes(0, UserPostDocumentAdapter._idAdapter.encode(ObjectId(userPostId)))
           }
 
           override fun toString(): String = "Feed.sq:findUserPostById"

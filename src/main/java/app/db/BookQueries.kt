@@ -41,7 +41,7 @@ public class BookQueries(
     modifiedAt: time.Timestamp?,
   ) -> T): Query<T> = Query(-984513710, arrayOf("QuranBook"), driver, "QuranBook.sq", "selectAll", "SELECT * FROM QuranBook") { cursor ->
     mapper(
-      QuranBookAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      QuranBookAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       QuranBookAdapter.nameAdapter.decode(cursor.getString(1)!!),
       QuranBookAdapter.descriptionAdapter.decode(cursor.getString(2)!!),
       cursor.getBoolean(3)!!,
@@ -103,7 +103,7 @@ public class BookQueries(
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-1625957570, """SELECT * FROM QuranBook WHERE _id = ?""", mapper, 1) {
-      bindBytes(0, QuranBookAdapter.idAdapter.encode(ObjectId(_id)))
+      bindBytes(0, QuranBookAdapter._idAdapter.encode(ObjectId(_id)))
     }
 
     override fun toString(): String = "QuranBook.sq:findById"
@@ -124,7 +124,7 @@ public class BookQueries(
     modifiedAt: time.Timestamp?,
   ) -> T): Query<T> = FindByIdQuery(_id) { cursor ->
     mapper(
-      QuranBookAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      QuranBookAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       QuranBookAdapter.nameAdapter.decode(cursor.getString(1)!!),
       QuranBookAdapter.descriptionAdapter.decode(cursor.getString(2)!!),
       cursor.getBoolean(3)!!,
@@ -204,7 +204,7 @@ public class BookQueries(
           """.trimMargin(),
       parameters = 12
     ) {
-      bindBytes(0, QuranBookAdapter.idAdapter.encode(ObjectId(_id)))
+      bindBytes(0, QuranBookAdapter._idAdapter.encode(ObjectId(_id)))
       bindString(1, QuranBookAdapter.nameAdapter.encode(name))
       bindString(2, QuranBookAdapter.descriptionAdapter.encode(description))
       bindBoolean(3, rtl)
@@ -524,7 +524,7 @@ public class BookQueries(
       QuranPageAdapter.bookIdAdapter.decode(cursor.getBytes(0)!!),
       QuranPageAdapter.pageAdapter.decode(cursor.getLong(1)!!),
       QuranPageAdapter.startingSurahAdapter.decode(cursor.getLong(2)!!),
-      QuranPageAdapter.startingAyahAdapter.decode(cursor.getLong(3)!!),
+      QuranPageAdapter.startngAyahAdapter.decode(cursor.getLong(3)!!),
       QuranPageAdapter.endingSurahAdapter.decode(cursor.getLong(4)!!),
       QuranPageAdapter.endingAyahAdapter.decode(cursor.getLong(5)!!)
     )
@@ -557,7 +557,7 @@ public class BookQueries(
       bindBytes(0, QuranPageAdapter.bookIdAdapter.encode(ObjectId(bookId)))
       bindLong(1, QuranPageAdapter.pageAdapter.encode(page))
       bindLong(2, QuranPageAdapter.startingSurahAdapter.encode(startingSurah))
-      bindLong(3, QuranPageAdapter.startingAyahAdapter.encode(startingAyah))
+      bindLong(3, QuranPageAdapter.startngAyahAdapter.encode(startingAyah))
       bindLong(4, QuranPageAdapter.endingSurahAdapter.encode(endingSurah))
       bindLong(5, QuranPageAdapter.endingAyahAdapter.encode(endingAyah))
     }

@@ -1,17 +1,22 @@
 package app.db
 
 import app.cash.sqldelight.ColumnAdapter
+import alredor.core.ObjectId
+import alredor.database.model.ChannelInfoData
+import alredor.database.model.TextEntityData
+import alredor.database.model.UserReactionData
+import time.Timestamp
 
 /**
- * Every adapter is typed Any to Any, so column types are not checked when compiling.
+ * Each adapter is typed by its FeedDocument column.
  */
 class ChannelPhotoAdapters(
-  val _idAdapter: ColumnAdapter<Any, Any>,
-  val channelIdAdapter: ColumnAdapter<Any, Any>,
-  val channelInfoAdapter: ColumnAdapter<Any, Any>,
-  val entitiesAdapter: ColumnAdapter<Any, Any>,
-  val photoIdAdapter: ColumnAdapter<Any, Any>,
-  val reactionsAdapter: ColumnAdapter<Any, Any>,
-  val createdAtAdapter: ColumnAdapter<Any, Any>,
-  val modifiedAtAdapter: ColumnAdapter<Any, Any>
+  val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  val channelIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  val channelInfoAdapter: ColumnAdapter<ChannelInfoData, String>,
+  val entitiesAdapter: ColumnAdapter<List<TextEntityData>, String>,
+  val photoIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  val reactionsAdapter: ColumnAdapter<List<UserReactionData>, String>,
+  val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+  val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
 )

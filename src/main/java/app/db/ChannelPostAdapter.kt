@@ -2,6 +2,9 @@ package app.db
 
 import app.cash.sqldelight.ColumnAdapter
 import alredor.core.ObjectId
+import alredor.database.model.ChannelInfoData
+import alredor.database.model.TextEntityData
+import alredor.database.model.UserReactionData
 import time.Timestamp
 
 /**
@@ -11,10 +14,10 @@ import time.Timestamp
 class ChannelPostAdapter(
   val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
   val channelIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
-  val channelInfoAdapter: ColumnAdapter<ChannelInfo, String>,
-  val entitiesAdapter: ColumnAdapter<List<TextEntity>, String>,
+  val channelInfoAdapter: ColumnAdapter<ChannelInfoData, String>,
+  val entitiesAdapter: ColumnAdapter<List<TextEntityData>, String>,
   val photoIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
-  val reactionsAdapter: ColumnAdapter<UserReactions, String>,
-  val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-  val modifiedAtAdapter: ColumnAdapter<Timestamp, String>
+  val reactionsAdapter: ColumnAdapter<List<UserReactionData>, String>,
+  val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+  val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
 )

@@ -1,34 +1,39 @@
 package app.db
 
 import app.cash.sqldelight.ColumnAdapter
+import alredor.core.ObjectId
+import alredor.database.model.ChannelInfoData
+import alredor.database.model.PollOptionData
+import alredor.database.model.UserReactionData
+import time.Timestamp
 
 /**
- * Holds one String-to-String adapter for each channel record column. Each constructor argument is
+ * Holds one adapter for each FeedPoll column. Each constructor argument is
  * exposed unchanged as a public property with the same name.
  */
 class ChannelRecordAdapters(
-    _idAdapter: ColumnAdapter<String, String>,
-    channelIdAdapter: ColumnAdapter<String, String>,
-    channelInfoAdapter: ColumnAdapter<String, String>,
-    optionsAdapter: ColumnAdapter<String, String>,
-    reactionsAdapter: ColumnAdapter<String, String>,
-    createdAtAdapter: ColumnAdapter<String, String>,
-    modifiedAtAdapter: ColumnAdapter<String, String>,
+    _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    channelIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    channelInfoAdapter: ColumnAdapter<ChannelInfoData, String>,
+    optionsAdapter: ColumnAdapter<List<PollOptionData>, String>,
+    reactionsAdapter: ColumnAdapter<List<UserReactionData>, String>,
+    createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
 ) {
-    public val _idAdapter: ColumnAdapter<String, String> = _idAdapter
+    public val _idAdapter: ColumnAdapter<ObjectId, ByteArray> = _idAdapter
 
-    public val channelIdAdapter: ColumnAdapter<String, String> = channelIdAdapter
+    public val channelIdAdapter: ColumnAdapter<ObjectId, ByteArray> = channelIdAdapter
 
-    public val channelInfoAdapter: ColumnAdapter<String, String> = channelInfoAdapter
+    public val channelInfoAdapter: ColumnAdapter<ChannelInfoData, String> = channelInfoAdapter
 
-    public val optionsAdapter: ColumnAdapter<String, String> = optionsAdapter
+    public val optionsAdapter: ColumnAdapter<List<PollOptionData>, String> = optionsAdapter
 
-    public val reactionsAdapter: ColumnAdapter<String, String> = reactionsAdapter
+    public val reactionsAdapter: ColumnAdapter<List<UserReactionData>, String> = reactionsAdapter
 
     /**
-     * createdAt and modifiedAt stay String on both sides, so no date type is produced here.
+     * createdAt and modifiedAt map Timestamp to the stored Long.
      */
-    public val createdAtAdapter: ColumnAdapter<String, String> = createdAtAdapter
+    public val createdAtAdapter: ColumnAdapter<Timestamp, Long> = createdAtAdapter
 
-    public val modifiedAtAdapter: ColumnAdapter<String, String> = modifiedAtAdapter
+    public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long> = modifiedAtAdapter
 }

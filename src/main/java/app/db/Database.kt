@@ -129,14 +129,14 @@ public fun createDatabase(driver: SqlDriver): AppDatabase {
   // Named arguments tie each converter to its column, so reordering the constructor's parameters
   // cannot shift them.
   val prayerCheckerAdapters = PrayerChecker.PrayerCheckerAdapters(
-    dateCompleteAdapter = nullableInstantAdapter,
-    dateReminderAdapter = nullableInstantAdapter,
-    prayerTimeAdapter = nullableInstantAdapter,
+    yearAdapter = nullableInstantAdapter,
+    monthAdapter = nullableInstantAdapter,
+    dayAdapter = nullableInstantAdapter,
     prayerAdapter = EnumColumnAdapter<Prayer>(),
-    completedAdapter = stringListAdapter,
+    timeAdapter = stringListAdapter,
     statusAdapter = EnumColumnAdapter<TaskStatus>(),
-    locationAdapter = stringListAdapter,
-    notificationRequestsAdapter = stringListAdapter
+    createdAtAdapter = stringListAdapter,
+    modifiedAtAdapter = stringListAdapter
   )
   // Named arguments pair converters by class: nameAdapter takes a LocaleStringConverter,
   // algorithmAdapter a PrayerAlgorithmConverter and adjustmentsAdapter a

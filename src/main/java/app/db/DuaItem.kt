@@ -16,8 +16,8 @@ public data class DuaItem(
    * The three id columns have no adapter here; createdAt may be null.
    */
   public class DuaItemAdapters(
-    public val titleAdapter: ColumnAdapter<LocaleString, Long>,
-    public val bodyAdapter: ColumnAdapter<LocaleString, Long>,
-    public val createdAtAdapter: ColumnAdapter<Timestamp?, Long>,
+    public val titleAdapter: ColumnAdapter<LocaleString, String>,
+    public val bodyAdapter: ColumnAdapter<LocaleString, String>,
+    public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
   )
 }

@@ -4,14 +4,14 @@ import app.cash.sqldelight.db.SqlDriver
 import alredor.core.LocaleString
 import time.Timestamp
 import app.cash.sqldelight.Query
-import app.cash.sqldelight.TransacterBase
+import app.cash.sqldelight.TransacterImpl
 
 public class DuaQueries(
   driver: SqlDriver,
-  private val bookAdapter: IxvoNorAdapters,
+  private val bookAdapter: IxvoNor.IxvoNorAdapters,
   private val categoryAdapter: NameSortAdapters,
-  private val itemAdapter: DuaItemAdapters,
-) : TransacterBase(driver) {
+  private val itemAdapter: DuaItem.DuaItemAdapters,
+) : TransacterImpl(driver) {
   public fun selectBooks(): Query<IxvoNor> = selectBooks(::IxvoNor)
 
   /**

@@ -18,14 +18,14 @@ data class ExcuseChecker(
   val modifiedAt: Timestamp?
 ) {
   /**
-   * Each adapter converts between the Kotlin field type and the Long stored in the database
-   * column.
+   * Each adapter converts between the Kotlin field type and the value stored in the database
+   * column: Long, or the constant's name for state.
    */
   class Adapter(
     val startTimeAdapter: ColumnAdapter<Timestamp, Long>,
     val endTimeAdapter: ColumnAdapter<Timestamp, Long>,
     val remindInDaysAdapter: ColumnAdapter<Int, Long>,
-    val stateAdapter: ColumnAdapter<CycleType, Long>,
+    val stateAdapter: ColumnAdapter<CycleType, String>,
     val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
     val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
   )

@@ -7,6 +7,7 @@ import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import feed.TextSlot
 import alredor.core.ObjectId
+import alredor.database.model.TextEntityData
 import time.Timestamp
 
 /**
@@ -26,7 +27,7 @@ public class GreetingQueries(
   public fun <T : Any> getGreetingTextById(_id: ObjectId, mapper: (
     _id: ObjectId,
     content: String,
-    entities: List<String>,
+    entities: List<TextEntityData>,
     language: String,
     tagId: ObjectId,
     textType: TextSlot,
@@ -82,7 +83,7 @@ public class GreetingQueries(
     modifiedAt: Timestamp?,
   ) -> T): Query<T> = RandomGreetingPhotoQuery(includePremium) { cursor ->
     mapper(
-      GreetingPhotoAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      GreetingPhotoAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       GreetingPhotoAdapter.photoIdAdapter.decode(cursor.getBytes(1)!!),
       cursor.getBoolean(2)!!,
       cursor.getBoolean(3)!!,
@@ -108,7 +109,7 @@ public class GreetingQueries(
     modifiedAt: Timestamp?,
   ) -> T): Query<T> = RandomPremiumGreetingPhotosQuery(limit) { cursor ->
     mapper(
-      GreetingPhotoAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      GreetingPhotoAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       GreetingPhotoAdapter.photoIdAdapter.decode(cursor.getBytes(1)!!),
       cursor.getBoolean(2)!!,
       cursor.getBoolean(3)!!,
@@ -173,7 +174,7 @@ public class GreetingQueries(
     "SELECT * FROM GreetingPhoto ORDER BY _id DESC"
   ) { cursor ->
     mapper(
-      GreetingPhotoAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      GreetingPhotoAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       GreetingPhotoAdapter.photoIdAdapter.decode(cursor.getBytes(1)!!),
       cursor.getBoolean(2)!!,
       cursor.getBoolean(3)!!,
@@ -191,7 +192,7 @@ public class GreetingQueries(
   public fun <T : Any> selectAllGreetingTexts(textType: TextSlot, mapper: (
     _id: ObjectId,
     content: String,
-    entities: List<String>,
+    entities: List<TextEntityData>,
     language: String,
     tagId: ObjectId,
     textType: TextSlot,
@@ -265,7 +266,7 @@ public class GreetingQueries(
 
   public fun upsertGreetingText(
     content: String,
-    entities: List<String>,
+    entities: List<TextEntityData>,
     language: String,
     tagId: ObjectId,
     textType: TextSlot,
@@ -371,7 +372,7 @@ public class GreetingQueries(
         bindBoolean(3, moderated)
         bindLong(4, GreetingPhotoAdapter.createdAtAdapter.encode(createdAt))
         bindBoolean(5, moderated)
-        bindBytes(6, GreetingPhotoAdapter.idAdapter.encode(_id))
+        bindBytes(6, GreetingPhotoAdapter._idAdapter.encode(_id))
       }
       driver.execute(
         identifier = -808_622_442,
@@ -389,7 +390,7 @@ public class GreetingQueries(
       ) {
 
         // _id comes first here, matching the INSERT column list, not the UPDATE order.
-        bindBytes(0, GreetingPhotoAdapter.idAdapter.encode(_id))
+        bindBytes(0, GreetingPhotoAdapter._idAdapter.encode(_id))
         bindBytes(1, GreetingPhotoAdapter.photoIdAdapter.encode(photoId))
         bindBoolean(2, forPremium)
         bindBoolean(3, deleted)

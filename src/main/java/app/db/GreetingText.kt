@@ -3,12 +3,13 @@ package app.db
 import app.cash.sqldelight.ColumnAdapter
 import feed.TextSlot
 import alredor.core.ObjectId
+import alredor.database.model.TextEntityData
 import time.Timestamp
 
 data class GreetingText(
   val _id: ObjectId,
   val content: String,
-  val entities: List<String>,
+  val entities: List<TextEntityData>,
   val language: String,
   val tagId: ObjectId,
   val textType: TextSlot,
@@ -25,10 +26,10 @@ data class GreetingText(
    */
   class Adapter(
     val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
-    val entitiesAdapter: ColumnAdapter<List<String>, String>,
+    val entitiesAdapter: ColumnAdapter<List<TextEntityData>, String>,
     val tagIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val textTypeAdapter: ColumnAdapter<TextSlot, String>,
-    val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-    val modifiedAtAdapter: ColumnAdapter<Timestamp, String>
+    val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
   )
 }

@@ -4,9 +4,9 @@ import app.cash.sqldelight.ColumnAdapter
 import alredor.core.LocaleString
 
 /**
- * Both columns are stored as Long; sortOrder may be null.
+ * name is stored as text and sortOrder as Long.
  */
 class NameSortAdapters(
-  val nameAdapter: ColumnAdapter<LocaleString, Long>,
-  val sortOrderAdapter: ColumnAdapter<SortOrder?, Long>,
+  val nameAdapter: ColumnAdapter<LocaleString, String>,
+  val sortOrderAdapter: ColumnAdapter<Int, Long>,
 )

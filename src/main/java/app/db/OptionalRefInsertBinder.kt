@@ -9,16 +9,16 @@ import time.Timestamp
  * without calling its adapter.
  */
 internal class OptionalRefInsertBinder(
-    private val queries: FeedQueries,
+    private val queries: BookInfo,
     private val id: ObjectId,
     private val timestamp: Long,
     private val requiredTime: Timestamp,
     private val optionalTime: Timestamp?
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(statement: SqlPreparedStatement) {
-    statement.bindBytes(0, queries.feedViewAdapter.idAdapter.encode(id))
+    statement.bindBytes(0, queries.FeedViewAdapter.feedIdAdapter.encode(id))
     statement.bindLong(1, timestamp)
-    statement.bindLong(2, queries.feedViewAdapter.requiredTimeAdapter.encode(requiredTime))
-    statement.bindLong(3, if (optionalTime != null) queries.feedViewAdapter.optionalTimeAdapter.encode(optionalTime) else null)
+    statement.bindLong(2, queries.FeedViewAdapter.createdAtAdapter.encode(requiredTime))
+    statement.bindLong(3, if (optionalTime != null) queries.FeedViewAdapter.modifiedAtAdapter.encode(optionalTime) else null)
   }
 }

@@ -23,9 +23,9 @@ public data class PrayerChecker(
     public val monthAdapter: ColumnAdapter<Int, Long>,
     public val dayAdapter: ColumnAdapter<Int, Long>,
     public val prayerAdapter: ColumnAdapter<Prayer, String>,
-    public val timeAdapter: ColumnAdapter<Timestamp, String>,
+    public val timeAdapter: ColumnAdapter<Timestamp, Long>,
     public val statusAdapter: ColumnAdapter<TaskStatus, String>,
-    public val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-    public val modifiedAtAdapter: ColumnAdapter<Timestamp, String?>,
+    public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
   )
 }

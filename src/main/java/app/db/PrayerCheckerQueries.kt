@@ -16,7 +16,7 @@ import time.Timestamp
  */
 class PrayerCheckerQueries(
   driver: SqlDriver,
-  private val prayerCheckerAdapter: PrayerChecker.Adapter,
+  private val prayerCheckerAdapter: PrayerChecker.PrayerCheckerAdapters,
   private val excuseCheckerAdapter: ExcuseChecker.Adapter,
 ) : TransacterImpl(driver) {
   public fun excuseStateFor(time: Timestamp): Query<ExcuseChecker> = excuseStateFor(time) { id, startTime, endTime, remindInDays, state, createdAt, modifiedAt ->

@@ -16,7 +16,7 @@ data class PrayerMethod(
   val name: LocaleString,
   val nameId: String,
   val algorithm: PrayerAlgorithm,
-  val countries: List<app.entities.CountryCode2>,
+  val countries: List<String>,
   val enabled: Boolean,
   val sortOrder: Double,
   val createdAt: Timestamp,
@@ -32,9 +32,9 @@ data class PrayerMethod(
     val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
     val nameAdapter: ColumnAdapter<LocaleString, String>,
     val algorithmAdapter: ColumnAdapter<PrayerAlgorithm, String>,
-    val countriesAdapter: ColumnAdapter<List<app.entities.CountryCode2>, String>,
-    val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-    val modifiedAtAdapter: ColumnAdapter<Timestamp, String>,
+    val countriesAdapter: ColumnAdapter<List<String>, String>,
+    val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
     val adjustmentsAdapter: ColumnAdapter<PrayerAdjustments, String>
   )
 }

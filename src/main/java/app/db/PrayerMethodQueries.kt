@@ -33,7 +33,7 @@ class PrayerMethodQueries(
     // used in upsert. Every column except modifiedAt and adjustments is read with !!, so a NULL
     // there throws.
     return FindByNameIdQuery(nameId) { cursor ->
-      mapper(PrayerMethodAdapter.objectIdAdapter.decode(cursor.getBytes(0)!!), PrayerMethodAdapter.nameAdapter.decode(cursor.getString(1)!!), cursor.getString(2)!!, PrayerMethodAdapter.algorithmAdapter.decode(cursor.getString(3)!!), PrayerMethodAdapter.countriesAdapter.decode(cursor.getString(4)!!), cursor.getBoolean(5)!!, cursor.getDouble(6)!!, PrayerMethodAdapter.createdAtAdapter.decode(cursor.getLong(7)!!), cursor.getLong(8)?.let { PrayerMethodAdapter.modifiedAtAdapter.decode(it) }, cursor.getBoolean(9)!!, cursor.getString(10)?.let { PrayerMethodAdapter.adjustmentsAdapter.decode(it) })
+      mapper(PrayerMethodAdapter._idAdapter.decode(cursor.getBytes(0)!!), PrayerMethodAdapter.nameAdapter.decode(cursor.getString(1)!!), cursor.getString(2)!!, PrayerMethodAdapter.algorithmAdapter.decode(cursor.getString(3)!!), PrayerMethodAdapter.countriesAdapter.decode(cursor.getString(4)!!), cursor.getBoolean(5)!!, cursor.getDouble(6)!!, PrayerMethodAdapter.createdAtAdapter.decode(cursor.getLong(7)!!), cursor.getLong(8)?.let { PrayerMethodAdapter.modifiedAtAdapter.decode(it) }, cursor.getBoolean(9)!!, cursor.getString(10)?.let { PrayerMethodAdapter.adjustmentsAdapter.decode(it) })
     }
   }
 
@@ -45,7 +45,7 @@ class PrayerMethodQueries(
 
   public fun <T : kotlin.Any> selectAllMapped(mapper: (_id: ObjectId, name: LocaleString, nameId: kotlin.String, algorithm: PrayerAlgorithm, countries: kotlin.collections.List<kotlin.String>, enabled: kotlin.Boolean, sortOrder: kotlin.Double, createdAt: Timestamp, modifiedAt: Timestamp?, userDefined: kotlin.Boolean, adjustments: PrayerAdjustments?) -> T): Query<T> {
     return Query(121699152, arrayOf("PrayerMethod"), driver, "PrayerMethod.sq", "selectAll", "SELECT * FROM PrayerMethod") { cursor ->
-        mapper(PrayerMethodAdapter.objectIdAdapter.decode(cursor.getBytes(0)!!), PrayerMethodAdapter.nameAdapter.decode(cursor.getString(1)!!), cursor.getString(2)!!, PrayerMethodAdapter.algorithmAdapter.decode(cursor.getString(3)!!), PrayerMethodAdapter.countriesAdapter.decode(cursor.getString(4)!!), cursor.getBoolean(5)!!, cursor.getDouble(6)!!, PrayerMethodAdapter.createdAtAdapter.decode(cursor.getLong(7)!!), cursor.getLong(8)?.let { PrayerMethodAdapter.modifiedAtAdapter.decode(it) }, cursor.getBoolean(9)!!, cursor.getString(10)?.let { PrayerMethodAdapter.adjustmentsAdapter.decode(it) })
+        mapper(PrayerMethodAdapter._idAdapter.decode(cursor.getBytes(0)!!), PrayerMethodAdapter.nameAdapter.decode(cursor.getString(1)!!), cursor.getString(2)!!, PrayerMethodAdapter.algorithmAdapter.decode(cursor.getString(3)!!), PrayerMethodAdapter.countriesAdapter.decode(cursor.getString(4)!!), cursor.getBoolean(5)!!, cursor.getDouble(6)!!, PrayerMethodAdapter.createdAtAdapter.decode(cursor.getLong(7)!!), cursor.getLong(8)?.let { PrayerMethodAdapter.modifiedAtAdapter.decode(it) }, cursor.getBoolean(9)!!, cursor.getString(10)?.let { PrayerMethodAdapter.adjustmentsAdapter.decode(it) })
       }
   }
 
@@ -84,7 +84,7 @@ class PrayerMethodQueries(
         bindLong(8, modifiedAt?.let { PrayerMethodAdapter.modifiedAtAdapter.encode(it) })
         bindBoolean(9, userDefined)
         // _id is bound last here because it fills the WHERE placeholder after the ten SET values.
-        bindBytes(10, PrayerMethodAdapter.objectIdAdapter.encode(_id))
+        bindBytes(10, PrayerMethodAdapter._idAdapter.encode(_id))
       }
 
       // Inserts only when the UPDATE matched no row, so a new _id becomes a row and an existing
@@ -96,7 +96,7 @@ class PrayerMethodQueries(
           """.trimMargin(), 11) {
         // The INSERT column list puts _id first, so every binding index is shifted by one against
         // the UPDATE.
-        bindBytes(0, PrayerMethodAdapter.objectIdAdapter.encode(_id))
+        bindBytes(0, PrayerMethodAdapter._idAdapter.encode(_id))
         bindString(1, PrayerMethodAdapter.nameAdapter.encode(name))
         bindString(2, nameId)
         bindString(3, PrayerMethodAdapter.algorithmAdapter.encode(algorithm))

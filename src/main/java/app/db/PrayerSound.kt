@@ -51,10 +51,10 @@ class PrayerSound(
    * directly.
    */
   class PrayerSoundAdapters(
-    public val _idAdapter: ColumnAdapter<ObjectId, *>,
-    public val nameAdapter: ColumnAdapter<LocaleString, *>,
-    public val soundTypeAdapter: ColumnAdapter<AdhanSoundType, *>,
-    public val createdAtAdapter: ColumnAdapter<Timestamp, *>,
-    public val modifiedAtAdapter: ColumnAdapter<Timestamp, *>,
+    public val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    public val nameAdapter: ColumnAdapter<LocaleString, String>,
+    public val soundTypeAdapter: ColumnAdapter<AdhanSoundType, String>,
+    public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+    public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
   )
 }

@@ -16,7 +16,7 @@ import time.Timestamp
  */
 class PrayerSoundQueries(
   driver: SqlDriver,
-  private val PrayerSoundAdapter: PrayerSound.Adapter,
+  private val PrayerSoundAdapter: PrayerSound.PrayerSoundAdapters,
 ) : TransacterImpl(driver) {
   /**
    * Columns are read by position from SELECT *, so indexes 0 to 6 must match the table's column
@@ -40,7 +40,7 @@ class PrayerSoundQueries(
     query = "SELECT * FROM PrayerSound"
   ) { cursor ->
     mapper(
-      PrayerSoundAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      PrayerSoundAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       PrayerSoundAdapter.nameAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       PrayerSoundAdapter.soundTypeAdapter.decode(cursor.getString(3)!!),
@@ -72,7 +72,7 @@ class PrayerSoundQueries(
     modifiedAt: Timestamp?,
   ) -> T): Query<T> = FindByIdQuery(_id) { cursor ->
     mapper(
-      PrayerSoundAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      PrayerSoundAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       PrayerSoundAdapter.nameAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       PrayerSoundAdapter.soundTypeAdapter.decode(cursor.getString(3)!!),
@@ -116,7 +116,7 @@ class PrayerSoundQueries(
     query = "SELECT * FROM PrayerSound ORDER BY _id DESC LIMIT 1"
   ) { cursor ->
     mapper(
-      PrayerSoundAdapter.idAdapter.decode(cursor.getBytes(0)!!),
+      PrayerSoundAdapter._idAdapter.decode(cursor.getBytes(0)!!),
       PrayerSoundAdapter.nameAdapter.decode(cursor.getString(1)!!),
       cursor.getString(2)!!,
       PrayerSoundAdapter.soundTypeAdapter.decode(cursor.getString(3)!!),
@@ -160,7 +160,7 @@ class PrayerSoundQueries(
         |INSERT INTO PrayerSound(_id, name, filename, soundType, sortOrder, createdAt, modifiedAt)
         |VALUES (?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 7) {
-          bindBytes(0, PrayerSoundAdapter.idAdapter.encode(_id))
+          bindBytes(0, PrayerSoundAdapter._idAdapter.encode(_id))
           bindString(1, PrayerSoundAdapter.nameAdapter.encode(name))
           bindString(2, filename)
           bindString(3, PrayerSoundAdapter.soundTypeAdapter.encode(soundType))
@@ -191,7 +191,7 @@ class PrayerSoundQueries(
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(2144475490, """SELECT * FROM PrayerSound WHERE _id = ?""", mapper, 1) {
-      bindBytes(0, PrayerSoundAdapter.idAdapter.encode(_id))
+      bindBytes(0, PrayerSoundAdapter._idAdapter.encode(_id))
     }
 
     override fun toString(): String = "PrayerSound.sq:findById"

@@ -1,6 +1,8 @@
 package app.db
 
 import app.cash.sqldelight.ColumnAdapter
+import app.settings.Prayer
+import feed.ScheduleStatus
 import time.Timestamp
 
 /**
@@ -10,9 +12,9 @@ class PrayerTimeAdapter(
     val yearAdapter: ColumnAdapter<Int, Long>,
     val monthAdapter: ColumnAdapter<Int, Long>,
     val dayAdapter: ColumnAdapter<Int, Long>,
-    val prayerAdapter: ColumnAdapter<String, String>,
+    val prayerAdapter: ColumnAdapter<Prayer, String>,
     val timeAdapter: ColumnAdapter<Timestamp, Long>,
-    val statusAdapter: ColumnAdapter<String, String>,
+    val statusAdapter: ColumnAdapter<ScheduleStatus, String>,
     val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
     val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>
 )

@@ -23,18 +23,19 @@ public data class QuranBook(
   public val modifiedAt: Timestamp?,
 ) {
   /**
-   * The Int columns need adapters because they are stored as Long. rtl, path and fileExt have no
+   * The Int columns need adapters because they are stored as Long; _id is stored as bytes and
+   * name and description as text. rtl, path and fileExt have no
    * adapter and are bound directly.
    */
   public class QuranBookAdapters(
-    public val _idAdapter: ColumnAdapter<ObjectId, Long>,
-    public val nameAdapter: ColumnAdapter<LocaleString, Long>,
-    public val descriptionAdapter: ColumnAdapter<LocaleString, Long>,
+    public val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+    public val nameAdapter: ColumnAdapter<LocaleString, String>,
+    public val descriptionAdapter: ColumnAdapter<LocaleString, String>,
     public val pageCountAdapter: ColumnAdapter<Int, Long>,
     public val pageOffsetAdapter: ColumnAdapter<Int, Long>,
     public val coverOffsetAdapter: ColumnAdapter<Int, Long>,
     public val fileNameLengthAdapter: ColumnAdapter<Int, Long>,
     public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
-    public val modifiedAtAdapter: ColumnAdapter<Timestamp?, Long>,
+    public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
   )
 }

@@ -7,8 +7,8 @@ import app.settings.RevelationPlace
 
 public class QuranMetadataQueries(
   driver: SqlDriver,
-  private val ChapterSurahAdapter: ChapterSurah.Adapter,
-  private val ChapterJuzAdapter: ChapterJuz.Adapter,
+  private val ChapterSurahAdapter: ChapterSurah.ChapterSurahAdapter,
+  private val ChapterJuzAdapter: ChapterJuz.ChapterJuzAdapters,
 ) : TransacterImpl(driver) {
   /**
    * count(*) always yields one non-null row, so the !! here cannot throw.

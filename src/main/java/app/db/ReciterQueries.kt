@@ -47,7 +47,7 @@ class ReciterQueries(
     path: String,
     sortOrder: Double,
     basmala: Boolean,
-    photos: List<String>,
+    photos: List<ObjectId>,
     createdAt: Timestamp,
     modifiedAt: Timestamp?,
   ) -> T): Query<T> = Query(-11822229, arrayOf("QuranReciter"), driver, "QuranReciter.sq",
@@ -70,7 +70,7 @@ class ReciterQueries(
     path: String,
     sortOrder: Double,
     basmala: Boolean,
-    photos: List<String>,
+    photos: List<ObjectId>,
     createdAt: Timestamp,
     modifiedAt: Timestamp?,
   ) {
@@ -117,7 +117,7 @@ class ReciterQueries(
     path: String,
     sortOrder: Double,
     basmala: Boolean,
-    photos: List<String>,
+    photos: List<ObjectId>,
     createdAt: Timestamp,
     modifiedAt: Timestamp?,
   ) -> T): Query<T> = FindByIdQuery(_id) { cursor ->
@@ -309,11 +309,11 @@ class ReciterQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("QuranReciter"), listener)
+      driver.addListener("QuranReciter", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("QuranReciter"), listener)
+      driver.removeListener("QuranReciter", listener = listener)
     }
 
     /**
@@ -332,11 +332,11 @@ class ReciterQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("ReciterSurah"), listener)
+      driver.addListener("ReciterSurah", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("ReciterSurah"), listener)
+      driver.removeListener("ReciterSurah", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
@@ -356,11 +356,11 @@ class ReciterQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("AyahTiming"), listener)
+      driver.addListener("AyahTiming", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("AyahTiming"), listener)
+      driver.removeListener("AyahTiming", listener = listener)
     }
 
     /**
@@ -385,11 +385,11 @@ class ReciterQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("AyahTiming"), listener)
+      driver.addListener("AyahTiming", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("AyahTiming"), listener)
+      driver.removeListener("AyahTiming", listener = listener)
     }
 
     /**
@@ -416,11 +416,11 @@ class ReciterQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("AyahTiming"), listener)
+      driver.addListener("AyahTiming", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("AyahTiming"), listener)
+      driver.removeListener("AyahTiming", listener = listener)
     }
 
     /**

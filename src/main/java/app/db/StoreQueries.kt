@@ -23,7 +23,7 @@ import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 
 // Looks the id up in the document, poll and photo ad tables, in that order.
-fun FeedQueries.findById(id: String): Entry? {
+fun BookInfo.findById(id: String): Entry? {
     var entity: Entry? = findDocumentById(id, ::FeedDocumentData).executeAsOneOrNull()
 
     if (entity == null) {
@@ -262,7 +262,7 @@ fun SubscriptionQueries.isStaleRecord(): Boolean = findLastSubscription()
     .executeAsOneOrNull()
     .isStale
 
-fun FeedQueries.findAllSorted(): List<Entry> {
+fun BookInfo.findAllSorted(): List<Entry> {
     val documents = selectAllDocuments(::FeedDocumentData).executeAsList()
     val questions = selectAllQuestions(::FeedQuestionData).executeAsList()
     val polls = selectAllPolls(::FeedPollData).executeAsList()
@@ -332,7 +332,7 @@ fun PrayerMethodQueries.saveChannelRecord(method: PrayerMethod) = upsert(
  * Every upsert runs in one transaction, so one failing record rolls back the whole list. An entry
  * of a type not matched below writes nothing.
  */
-fun FeedQueries.replaceAllRecords(list: List<Entry>) {
+fun BookInfo.replaceAllRecords(list: List<Entry>) {
     transaction {
         list.forEach { record ->
             when (record) {

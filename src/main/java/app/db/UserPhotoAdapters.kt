@@ -1,15 +1,17 @@
 package app.db
 
 import app.cash.sqldelight.ColumnAdapter
+import alredor.core.ObjectId
+import time.Timestamp
 
 /**
- * Ids are typed by entity so user and photo ids cannot be swapped; all timestamps store as String.
+ * Ids store as bytes; all timestamps store as Long.
  */
 public class UserPhotoAdapters(
-  public val _idAdapter: ColumnAdapter<Id<app.db.UserPhoto>, String>,
-  public val userIdAdapter: ColumnAdapter<Id<app.db.User>, String>,
-  public val photoIdAdapter: ColumnAdapter<Id<app.db.Photo>, String>,
-  public val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-  public val modifiedAtAdapter: ColumnAdapter<Timestamp, String>,
-  public val modifiedAtClientAdapter: ColumnAdapter<Timestamp, String>,
+  public val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  public val userIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  public val photoIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+  public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
+  public val modifiedAtClientAdapter: ColumnAdapter<Timestamp, Long>,
 )

@@ -1,14 +1,16 @@
 package app.db
 
 import app.cash.sqldelight.ColumnAdapter
+import alredor.core.ObjectId
+import time.Timestamp
 
 /**
- * Ids are typed by entity, and none of the three timestamp columns is nullable.
+ * Ids store as bytes, and none of the three timestamp columns is nullable.
  */
 public class UserRecordAdapters(
-  public val _idAdapter: ColumnAdapter<Id<app.db.UserRecord>, String>,
-  public val userIdAdapter: ColumnAdapter<Id<app.db.User>, String>,
-  public val createdAtAdapter: ColumnAdapter<Timestamp, String>,
-  public val modifiedAtAdapter: ColumnAdapter<Timestamp, String>,
-  public val modifiedAtClientAdapter: ColumnAdapter<Timestamp, String>,
+  public val _idAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  public val userIdAdapter: ColumnAdapter<ObjectId, ByteArray>,
+  public val createdAtAdapter: ColumnAdapter<Timestamp, Long>,
+  public val modifiedAtAdapter: ColumnAdapter<Timestamp, Long>,
+  public val modifiedAtClientAdapter: ColumnAdapter<Timestamp, Long>,
 )

@@ -13,8 +13,8 @@ public data class VideoLesson(
    * Only languages, version and sortOrder need adapters; id and name are stored as plain text.
    */
   public class VideoLessonAdapters(
-    public val languagesAdapter: ColumnAdapter<*, *>,
-    public val versionAdapter: ColumnAdapter<*, *>,
-    public val sortOrderAdapter: ColumnAdapter<*, *>,
+    public val languagesAdapter: ColumnAdapter<List<String>, String>,
+    public val versionAdapter: ColumnAdapter<Int, Long>,
+    public val sortOrderAdapter: ColumnAdapter<Float, Double>,
   )
 }

@@ -8,7 +8,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 class VideoLessonQueries(
   driver: SqlDriver,
-  private val VideoLessonAdapter: VideoLesson.Adapter,
+  private val VideoLessonAdapter: VideoLesson.VideoLessonAdapters,
 ) : TransacterImpl(driver) {
   /**
    * Columns are read by position (0 to 4) from SELECT *, so this relies on the table keeping the

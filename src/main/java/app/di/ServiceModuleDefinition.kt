@@ -6,76 +6,33 @@ import app.db.DispatcherProvider
 import app.db.createDefaultDatabase
 import app.quran.Database
 import app.translation.TranslationDatabase
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Module declaration that registers the database singletons.
  */
-object ServiceModuleDefinition : (ut.a) -> Unit {
+object ServiceModuleDefinition : (Module) -> Unit {
 
     /**
      * Registers three singletons in a fixed order: AppDatabase, Database, then
-     * TranslationDatabase. Each uses the same four steps, and a new entry should repeat them.
+     * TranslationDatabase.
      */
-    override fun invoke(dsl: ut.a) {
-        fun defineModule(module: ut.a) {
-            val definition0 = pt.a(
-                xt.c.e.a(),
-                AppDatabase::class,
-                null,
-                ApiServiceFactory,
-                pt.d.Singleton,
-                emptyList()
-            )
+    override fun invoke(dsl: Module) {
+        fun defineModule(module: Module) {
             // ApiServiceFactory supplies this AppDatabase through createDefaultDatabase, whatever
             // its name suggests.
-            val instance0 = st.e(definition0)
-
-            module.f(instance0)
-            // module.g runs only when module.e() is true, and always after module.f.
-            if (module.e()) {
-                module.g(instance0)
-            }
-
-            pt.e(module, instance0)
+            module.single<AppDatabase>(definition = ApiServiceFactory)
 
             // Database
-            val definition1 = pt.a(
-                xt.c.e.a(),
-                Database::class,
-                null,
-                CacheServiceFactory,
-                pt.d.Singleton,
-                emptyList()
-            )
             // CacheServiceFactory supplies this Database through CacheServiceProvider.provide.
-            val instance1 = st.e(definition1)
-
-            module.f(instance1)
-            if (module.e()) {
-                module.g(instance1)
-            }
-
-            pt.e(module, instance1)
+            module.single<Database>(definition = CacheServiceFactory)
 
             // Translation database
-            val definition2 = pt.a(
-                xt.c.e.a(),
-                TranslationDatabase::class,
-                null,
-                DispatcherFactory,
-                pt.d.Singleton,
-                emptyList()
-            )
             // DispatcherFactory supplies this TranslationDatabase through
             // DispatcherProvider.provide.
-            val instance2 = st.e(definition2)
-
-            module.f(instance2)
-            if (module.e()) {
-                module.g(instance2)
-            }
-
-            pt.e(module, instance2)
+            module.single<TranslationDatabase>(definition = DispatcherFactory)
         }
         defineModule(dsl)
     }
@@ -83,11 +40,11 @@ object ServiceModuleDefinition : (ut.a) -> Unit {
     /**
      * Factory for the [AppDatabase] singleton.
      */
-    object ApiServiceFactory : (yt.a, vt.a) -> AppDatabase {
+    object ApiServiceFactory : (Scope, ParametersHolder) -> AppDatabase {
         /**
          * Both arguments are ignored, so injected parameters cannot change the result.
          */
-        override fun invoke(scope: yt.a, parameters: vt.a): AppDatabase {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): AppDatabase {
             return createDefaultDatabase()
         }
     }
@@ -95,8 +52,8 @@ object ServiceModuleDefinition : (ut.a) -> Unit {
     /**
      * Factory for the [Database] singleton.
      */
-    object CacheServiceFactory : (yt.a, vt.a) -> Database {
-        override fun invoke(scope: yt.a, parameters: vt.a): Database {
+    object CacheServiceFactory : (Scope, ParametersHolder) -> Database {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): Database {
             return CacheServiceProvider.provide()
         }
     }
@@ -104,8 +61,8 @@ object ServiceModuleDefinition : (ut.a) -> Unit {
     /**
      * Factory for the [TranslationDatabase] singleton.
      */
-    object DispatcherFactory : (yt.a, vt.a) -> TranslationDatabase {
-        override fun invoke(scope: yt.a, parameters: vt.a): TranslationDatabase {
+    object DispatcherFactory : (Scope, ParametersHolder) -> TranslationDatabase {
+        override fun invoke(scope: Scope, parameters: ParametersHolder): TranslationDatabase {
             return DispatcherProvider.provide()
         }
     }

@@ -3,7 +3,7 @@ package app.image
 import android.net.Uri
 import android.util.Log
 import android.webkit.URLUtil
-import app.logging.AdLogger
+import logging.AdLogger
 import app.measure.LayoutNode
 import app.settings.AppInfo
 import coil.ComponentRegistry

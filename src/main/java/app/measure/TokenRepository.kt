@@ -2,9 +2,8 @@ package app.measure
 
 import app.auth.refreshTokenPath
 import app.prefs.PrefsStore
-import app.prefs.saveToken
-import app.prefs.tokenFlow
-import app.prefs.tokenState
+import app.prefs.getAccessToken
+import app.prefs.setAccessToken
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -21,7 +20,7 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
      * Reads straight from prefs and leaves the cached token that label() returns unchanged.
      */
     override suspend fun measure(): String? {
-        return prefs.tokenFlow().first()
+        return prefs.getAccessToken().first()
     }
 
     override fun label(): String? {
@@ -30,7 +29,7 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
 
     // Loads the stored token and caches it in memory.
     override suspend fun place(): String? {
-        val value = prefs.tokenState().first()
+        val value = prefs.getAccessToken().first()
         setToken(value)
         return value
     }
@@ -58,6 +57,6 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
     }
 
     suspend fun storeToken(value: String) {
-        prefs.saveToken(value)
+        prefs.setAccessToken(value)
     }
 }

@@ -47,7 +47,7 @@ internal class MivaVanComponentImpl(
 
                         // The zoom is saved before it is published, so the screen only shows a
                         // value already written.
-                        preferences().prefsStore().let {
+                        preferences.prefsStore().let {
                             setTextZoom(it, zoom)
                         }
 
@@ -61,7 +61,7 @@ internal class MivaVanComponentImpl(
                         // start, within float rounding.
                         val zoom = currentState().textZoom / 1.1f
 
-                        preferences().prefsStore().let {
+                        preferences.prefsStore().let {
                             setTextZoom(it, zoom)
                         }
 
@@ -74,7 +74,7 @@ internal class MivaVanComponentImpl(
                 is MivaVanStore.Intent.OnOpenWebLink -> {
                     // Nothing is dispatched here; the link goes to the media service and state
                     // stays unchanged.
-                    mediaService().selectTrack(trackDef = intent.link)
+                    mediaService.selectTrack(trackDef = intent.link)
                 }
             }
         }
@@ -86,7 +86,7 @@ internal class MivaVanComponentImpl(
          */
         override fun executeAction(action: Unit) {
             scope.launch {
-                val textZoom = preferences().prefsStore().getTextZoom()
+                val textZoom = preferences.prefsStore().getTextZoom()
 
                 publish(
                     ZoomMessage.OnZoomUpdated(
@@ -108,7 +108,7 @@ internal class MivaVanComponentImpl(
      * The bootstrapper makes the store load the saved zoom as soon as it starts.
      */
     private class MivaVanStoreWrapper(component: MivaVanComponentImpl) : MivaVanStore,
-        Store<MivaVanStore.Intent, MivaVanStore.State, Nothing> by component.storeFactory().create(
+        Store<MivaVanStore.Intent, MivaVanStore.State, Nothing> by component.storeFactory.create(
             name = "",
             initialState = MivaVanStore.State(),
             bootstrapper = SimpleBootstrapper(

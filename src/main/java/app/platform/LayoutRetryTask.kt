@@ -1,7 +1,7 @@
 package app.platform
 
 import android.view.View
-import app.logging.AdLogger
+import logging.AdLogger
 
 class LayoutRetryTask(private val view: View, private val delayMillis: Long): Runnable {
     override fun run() {

@@ -12,7 +12,7 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.settings.AdNetwork
 import app.settings.Languages
 import app.settings.Theme
-import app.settings.getContext
+import app.settings.AppContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -234,9 +234,9 @@ suspend fun PrefsStore.setAppUser(value: AppUser) {
 suspend fun PrefsStore.resetSession() {
     // Each edit commits on its own, so if a later one throws, the keys removed before it stay
     // removed and the session is left partly cleared.
-    getContext().prefs.edit { it.remove(stringPreferencesKey("APP_USER")) }
-    getContext().prefs.edit { it.remove(stringPreferencesKey("ACCESS_TOKEN")) }
-    getContext().prefs.edit { it.remove(stringPreferencesKey("REFRESH_TOKEN")) }
+    AppContext.context.prefs.edit { it.remove(stringPreferencesKey("APP_USER")) }
+    AppContext.context.prefs.edit { it.remove(stringPreferencesKey("ACCESS_TOKEN")) }
+    AppContext.context.prefs.edit { it.remove(stringPreferencesKey("REFRESH_TOKEN")) }
 }
 
 // Preference accessors for prayer book zoom, FCM token sync, recite and dhikr
@@ -538,7 +538,7 @@ suspend fun PrefsStore.setAppWidgetColor(value: Long?) {
             String::class -> stringPreferencesKey("APP_WIDGET_COLOR")
             else -> stringSetPreferencesKey("APP_WIDGET_COLOR")
         }
-        getContext().prefs.edit { it.remove(key) }
+        AppContext.context.prefs.edit { it.remove(key) }
     } else {
         setLong("APP_WIDGET_COLOR", value)
     }
@@ -676,7 +676,7 @@ suspend fun PrefsStore.saveFcmAuthUpdate(authType: String?) {
     }
     // Removing the key means later reads of FCM_AUTH_UPDATE return null rather than an empty
     // string.
-    getContext().prefs.edit { it.remove(key) }
+    AppContext.context.prefs.edit { it.remove(key) }
 }
 
 suspend fun PrefsStore.shrinkUserTextSize(): Float = getAppUser(this)?.let {

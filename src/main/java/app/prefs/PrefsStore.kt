@@ -14,7 +14,7 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.settings.getContext
+import app.settings.AppContext
 import kotlinx.serialization.json.Json
 
 /**
@@ -37,49 +37,49 @@ class PrefsStore(name: String, val json: Json) {
 	 */
 	fun getBoolean(key: String): Flow<Boolean?> {
 		return BooleanFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getDouble(key: String): Flow<Double?> {
 		return DoubleFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getFloat(key: String): Flow<Float?> {
 		return FloatFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getInt(key: String): Flow<Int?> {
 		return IntFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getLong(key: String): Flow<Long?> {
 		return LongFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getString(key: String): Flow<String?> {
 		return StringFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
 
 	fun getStringSet(key: String): Flow<Set<String>?> {
 		return StringSetFlow(
-			getContext().prefs.data,
+			AppContext.context.prefs.data,
 			key
 		)
 	}
@@ -89,44 +89,44 @@ class PrefsStore(name: String, val json: Json) {
 	 * concurrent setters on different keys do not overwrite each other.
 	 */
 	suspend fun setBoolean(key: String, value: Boolean) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[booleanPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setDouble(key: String, value: Double) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[doublePreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setFloat(key: String, value: Float) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[floatPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setInt(key: String, value: Int) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[intPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setLong(key: String, value: Long) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[longPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setString(key: String, value: String?) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			// A null value removes the entry, as the preferences' own set does with null.
 			if (value == null) prefs.remove(stringPreferencesKey(key)) else prefs[stringPreferencesKey(key)] = value
 		}
 	}
 
 	suspend fun setStringSet(key: String, value: Set<String>) {
-		getContext().prefs.edit { prefs ->
+		AppContext.context.prefs.edit { prefs ->
 			prefs[stringSetPreferencesKey(key)] = value
 		}
 	}

@@ -21,3 +21,10 @@ public fun initialize(context: Context, replace: Boolean = false) {
         contextRef = AtomicReference(context)
     }
 }
+
+/** The holder under the name most callers use: AppContext.context and AppContext.initialize(...). */
+object AppContext {
+    val context: Context get() = getContext()
+
+    fun initialize(context: Context, replace: Boolean = false) = app.settings.initialize(context, replace)
+}

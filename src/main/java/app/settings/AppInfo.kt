@@ -8,7 +8,7 @@ import java.util.UUID
 
 /** Version name, e.g. `1.0.0` */
 public fun getVersionName(): String {
-    return getPackageInfo2().versionName
+    return getPackageInfo2().versionName!!
 }
 
 /** Build number, e.g. `1` */

@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtils")
+
 package app.settings
 
 import kotlin.math.PI
@@ -14,12 +16,12 @@ import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 
 /** Lazily created random generator seeded with the current time. */
-private val clock by lazy {
+private val random by lazy {
     Random(Clock.System.now().toEpochMilliseconds())
 }
 
 public fun getClock(): Random {
-    return clock
+    return random
 }
 
 /**

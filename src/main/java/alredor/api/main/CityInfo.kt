@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails when either is missing.
  */
 @Serializable
-internal data class CityInfo(
+data class CityInfo(
     val name: String,
     val location: String,
 )

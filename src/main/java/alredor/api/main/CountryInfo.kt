@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only a required name and code, unlike CountryCode, which also carries a dial code.
  */
 @Serializable
-internal data class CountryInfo(
+data class CountryInfo(
     val name: String,
     val code: String,
 )

@@ -14,8 +14,9 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import app.settings.Theme
-import context.AppComponentContext
-import context.DefaultAppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import dashboard.DashboardComponent
 import dashboard.createDashboardComponent
 import kotlinx.coroutines.launch
@@ -91,7 +92,7 @@ private class AppComponentImpl(
         handleBackButton = true,
         // Children get an app context built on top of the one created by the stack.
         childFactory = { configuration, childContext ->
-            routeDeepLinkOf(configuration, DefaultAppComponentContext(childContext, this))
+            routeDeepLinkOf(configuration, withProfileFrom(wrapContext(childContext)))
         },
     )
 

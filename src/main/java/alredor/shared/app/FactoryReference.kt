@@ -1,6 +1,6 @@
 package alredor.shared.app
 
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 
 internal class FactoryReference(private val impl: AppComponentImpl) : (AppComponentImpl.Configuration, AppComponentContext) -> AppComponent.Child {
     override fun invoke(configuration: AppComponentImpl.Configuration, componentContext: AppComponentContext): AppComponent.Child {

@@ -89,12 +89,12 @@ internal class PhoneVerificationComponentImpl(
 
         private suspend fun loadInitialData() {
             val location: IpGeoLocation =
-                errorHandler().executeSafely {
+                errorHandler.executeSafely {
                     GeoApi.fetchIpGeoLocation(apiClient)
                 } ?: return
 
             // Falls back to the bundled country list when it can't be fetched
-            val countryCodes = errorHandler().executeSafely {
+            val countryCodes = errorHandler.executeSafely {
                 GeoApi.fetchCountryCodes(apiClient)
             } ?: Json.Default.decodeFromBufferedSource<List<CountryCode>>(
                 FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer()

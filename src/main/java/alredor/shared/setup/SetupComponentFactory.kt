@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-import broadcast.ComponentContext
+import app.broadcast.ComponentContext
 
 // Maps the store state to the component model.
 val stateMapper: (Store.State) -> SetupComponent.Model = {

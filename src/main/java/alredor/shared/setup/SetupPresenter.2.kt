@@ -11,7 +11,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
 import com.badoo.reaktive.observable.map
-import component.ComponentContext
+import app.broadcast.ComponentContext
 import component.finishApp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first

@@ -1,13 +1,13 @@
 package app.db.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import app.settings.JsonHolder
+import app.settings.getJson
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import alredor.database.model.ChannelInfoData
 
 /**
- * Stores ChannelInfoData as JSON text via the shared JsonHolder.json, keeping read and write
+ * Stores ChannelInfoData as JSON text via the shared getJson(), keeping read and write
  * settings identical.
  */
 internal class ChannelInfoDataConverter : ColumnAdapter<ChannelInfoData, String> {
@@ -16,14 +16,14 @@ internal class ChannelInfoDataConverter : ColumnAdapter<ChannelInfoData, String>
     override fun encode(value: ChannelInfoData): String = this.toDatabaseValue(value)
 
     private fun fromDatabaseValue(databaseValue: String): ChannelInfoData {
-        val db = JsonHolder.json
+        val db = getJson()
         // Malformed or mismatched JSON throws a SerializationException rather than returning a
         // default.
         return db.decodeFromString<ChannelInfoData>(databaseValue)
     }
 
     private fun toDatabaseValue(value: ChannelInfoData): String {
-        val db = JsonHolder.json
+        val db = getJson()
         return db.encodeToString<ChannelInfoData>(value)
     }
 }

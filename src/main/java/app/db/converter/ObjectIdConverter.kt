@@ -9,7 +9,7 @@ import alredor.core.ObjectId
 internal class ObjectIdConverter : ColumnAdapter<ObjectId, ByteArray> {
     override fun decode(databaseValue: ByteArray): ObjectId = this.fromDatabaseValue(databaseValue)
 
-    override fun encode(value: ObjectId): ByteArray = this.toDatabaseValue(value.value)
+    override fun encode(value: ObjectId): ByteArray = this.toDatabaseValue(value.id)
 
     private fun fromDatabaseValue(databaseValue: ByteArray): ObjectId {
         val objectId = ObjectId(databaseValue.decodeToString())

@@ -16,5 +16,5 @@ internal class ObjectIdListConverter : ColumnAdapter<List<ObjectId>, String> {
             ObjectId(it)
         }
 
-    private fun toDatabaseValue(value: List<ObjectId>): String = value.joinToString(",") { it.value }
+    private fun toDatabaseValue(value: List<ObjectId>): String = value.joinToString(",") { it.id }
 }

@@ -1,13 +1,13 @@
 package app.db.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import app.settings.JsonHolder
+import app.settings.getJson
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import alredor.core.PrayerAlgorithm
 
 /**
- * Stores PrayerAlgorithm as JSON text via the shared JsonHolder.json, keeping read and write
+ * Stores PrayerAlgorithm as JSON text via the shared getJson(), keeping read and write
  * settings identical.
  */
 internal class PrayerAlgorithmConverter : ColumnAdapter<PrayerAlgorithm, String> {
@@ -16,14 +16,14 @@ internal class PrayerAlgorithmConverter : ColumnAdapter<PrayerAlgorithm, String>
     override fun encode(value: PrayerAlgorithm): String = this.toDatabaseValue(value)
 
     private fun fromDatabaseValue(databaseValue: String): PrayerAlgorithm {
-        val db = JsonHolder.json
+        val db = getJson()
         // Malformed or mismatched JSON throws a SerializationException rather than returning a
         // default.
         return db.decodeFromString<PrayerAlgorithm>(databaseValue)
     }
 
     private fun toDatabaseValue(value: PrayerAlgorithm): String {
-        val db = JsonHolder.json
+        val db = getJson()
         return db.encodeToString<PrayerAlgorithm>(value)
     }
 }

@@ -1,13 +1,13 @@
 package app.db.converter
 
 import app.cash.sqldelight.ColumnAdapter
-import app.settings.JsonHolder
+import app.settings.getJson
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import alredor.database.model.UserReactionData
 
 /**
- * Stores the whole reaction list as one JSON array through the shared JsonHolder.json, so order is
+ * Stores the whole reaction list as one JSON array through the shared getJson(), so order is
  * kept.
  */
 internal class UserReactionListConverter : ColumnAdapter<List<UserReactionData>, String> {
@@ -16,14 +16,14 @@ internal class UserReactionListConverter : ColumnAdapter<List<UserReactionData>,
     override fun encode(value: List<UserReactionData>): String = this.toDatabaseValue(value)
 
     private fun fromDatabaseValue(databaseValue: String): List<UserReactionData> {
-        val db = JsonHolder.json
+        val db = getJson()
         // Malformed JSON or an element of the wrong shape throws a SerializationException for the
         // entire list.
         return db.decodeFromString<List<UserReactionData>>(databaseValue)
     }
 
     private fun toDatabaseValue(value: List<UserReactionData>): String {
-        val db = JsonHolder.json
+        val db = getJson()
         return db.encodeToString<List<UserReactionData>>(value)
     }
 }

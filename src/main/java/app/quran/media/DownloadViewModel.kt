@@ -1,6 +1,6 @@
 package app.quran.media
 
-import ads.AdLogger
+import logging.AdLogger
 import android.content.Context
 import app.measure.ApiPathBuilder
 import app.quran.loader.pagePath

@@ -19,7 +19,7 @@ import alredor.shared.app.quran.TaskCompleted
 import java.util.LinkedList
 import java.util.concurrent.Executor
 import kotlin.coroutines.CoroutineContext
-import exceptions.AdLogger
+import logging.AdLogger
 
 /**
  * Downloads one segment index at a time and queues the rest in first-in, first-out order.

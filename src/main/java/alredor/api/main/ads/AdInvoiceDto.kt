@@ -9,7 +9,7 @@ import alredor.core.ObjectId
 @Serializable
 class AdInvoiceDto(
         @Serializable(with = ObjectIdSerializer::class)
-        override val _id: ObjectId,
+        val _id: ObjectId,
         val invoiceId: String,
         val name: String,
         val price: Double,
@@ -20,9 +20,18 @@ class AdInvoiceDto(
         val paymentStatus: String? = null,
         @Serializable(ObjectIdSerializer::class)
         val adId: ObjectId? = null,
-        override val createdAt: Instant,
-        override val modifiedAt: Instant?
+        val createdAt: Instant,
+        val modifiedAt: Instant?
 ) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Instant
+        get() = createdAt
+
+    override val lastTime: Instant?
+        get() = modifiedAt
+
 
     /**
      * Every field counts, timestamps included, so two copies of one invoice stop being equal once

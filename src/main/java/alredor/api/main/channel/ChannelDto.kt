@@ -13,12 +13,21 @@ import alredor.core.ObjectId
 @Serializable
 data class ChannelDto(
     @Serializable(with = ObjectIdSerializer::class)
-    override val _id: ObjectId,
+    val _id: ObjectId,
     val name: String,
     val description: String,
     val authorId: String,
     val optional: Boolean,
     val photoId: String?,
-    override val createdAt: Instant,
-    override val modifiedAt: Instant? = null,
-) : TimesProvider
+    val createdAt: Instant,
+    val modifiedAt: Instant? = null,
+) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Instant
+        get() = createdAt
+
+    override val lastTime: Instant?
+        get() = modifiedAt
+}

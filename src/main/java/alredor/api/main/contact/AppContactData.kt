@@ -2,7 +2,7 @@ package alredor.api.main.contact
 
 import app.settings.ObjectIdSerializer
 import app.settings.TimesProvider
-import jo.i_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 import alredor.core.ObjectId
 
@@ -12,11 +12,20 @@ import alredor.core.ObjectId
  */
 @Serializable
 data class AppContactData(
-    @Serializable(with = ObjectIdSerializer::class) override val _id: ObjectId,
+    @Serializable(with = ObjectIdSerializer::class) val _id: ObjectId,
     val type: String,
     val subType: String,
     val value: String,
     val deleted: Boolean,
-    override val createdAt: i_2,
-    override val modifiedAt: i_2? = null,
-) : TimesProvider
+    val createdAt: Instant,
+    val modifiedAt: Instant? = null,
+) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Instant
+        get() = createdAt
+
+    override val lastTime: Instant?
+        get() = modifiedAt
+}

@@ -1,10 +1,10 @@
 package alredor.api.main.feed
 
-import jo.i_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 
 /**
  * Both bounds are required when decoding, as neither has a default.
  */
 @Serializable
-data class AdPeriod(val startDate: i_2, val endDate: i_2)
+data class AdPeriod(val startDate: Instant, val endDate: Instant)

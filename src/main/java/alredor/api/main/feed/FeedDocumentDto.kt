@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -36,7 +36,7 @@ public data class FeedDocumentDto(
                 element("content", String.serializer().descriptor)
                 // isOptional lets these keys be absent from the input. It has to agree with the
                 // constructor defaults and with the default checks in serialize.
-                element("entities", ListSerializer(TextContentEntity.Serializer).descriptor, isOptional = true)
+                element("entities", ListSerializer(TextContentEntity.serializer()).descriptor, isOptional = true)
                 element("videoUrl", String.serializer().nullable.descriptor, isOptional = true)
                 element("photoId", ObjectIdSerializer.nullable.descriptor, isOptional = true)
             }
@@ -50,7 +50,7 @@ public data class FeedDocumentDto(
             var photoId: ObjectId? = null
             if (decodeSequentially()) {
                 content = decodeStringElement(descriptor, 0)
-                entities = decodeSerializableElement(descriptor, 1, ListSerializer(TextContentEntity.Serializer))
+                entities = decodeSerializableElement(descriptor, 1, ListSerializer(TextContentEntity.serializer()))
                 // The nullable decode accepts an explicit null in the input for videoUrl and
                 // photoId.
                 videoUrl = decodeNullableSerializableElement(descriptor, 2, String.serializer())
@@ -68,7 +68,7 @@ public data class FeedDocumentDto(
                             entities = decodeSerializableElement(
                                 descriptor,
                                 index,
-                                ListSerializer(TextContentEntity.Serializer),
+                                ListSerializer(TextContentEntity.serializer()),
                                 entities
                             )
                             seen = seen or 2
@@ -82,7 +82,7 @@ public data class FeedDocumentDto(
                             seen = seen or 8
                         }
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -111,7 +111,7 @@ public data class FeedDocumentDto(
                     encodeSerializableElement(
                         descriptor,
                         1,
-                        ListSerializer(TextContentEntity.Serializer),
+                        ListSerializer(TextContentEntity.serializer()),
                         value.entities
                     )
                 }
@@ -130,7 +130,7 @@ public data class FeedDocumentDto(
         override fun childSerializers(): Array<KSerializer<*>> =
             arrayOf(
                 String.serializer(),
-                ListSerializer(TextContentEntity.Serializer),
+                ListSerializer(TextContentEntity.serializer()),
                 String.serializer().nullable,
                 ObjectIdSerializer.nullable
             )

@@ -9,16 +9,16 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonClassDiscriminator
 import alredor.api.main.channel.ChannelInfo
@@ -65,7 +65,7 @@ sealed class FeedDto : TimesProvider {
 
         override val label: ObjectId = post.authorId,
         override val language: String = "",
-        override val isDeleted: Boolean = post.authorDeleted,
+        override val isDeleted: Boolean = post.deleted,
         override val viewCount: Long = post.viewCount,
         val reactions: List<FeedReactionDto> = post.reactions,
         override val reactionByMe: Reaction? = post.reactionByMe,
@@ -109,32 +109,32 @@ sealed class FeedDto : TimesProvider {
 
         internal object Serializer : GeneratedSerializer<FeedUserPostDto> {
             /**
-             * An element's index is the position of its addElement call. deserialize, serialize,
+             * An element's index is the position of its element call. deserialize, serialize,
              * the seen bits and childSerializers all share that index, so inserting an element
              * shifts every later index and mask bit. The boolean marks the element optional,
              * meaning decoding tolerates its absence. The serial name "user_post" is the value the
              * "dataType" discriminator carries for this subtype.
              */
-            override val descriptor = PluginGeneratedSerialDescriptor("user_post", this, 12).apply {
-                addElement("post", false)
-                addElement("toBeReviewed", false)
-                addElement("showHint", false)
+            override val descriptor = buildClassSerialDescriptor("user_post") {
+                element("post", childSerializers()[0].descriptor, isOptional = false)
+                element("toBeReviewed", childSerializers()[1].descriptor, isOptional = false)
+                element("showHint", childSerializers()[2].descriptor, isOptional = false)
                 // Wire names differ from property names: label is "_id", isDeleted is "deleted",
                 // isModerated is "moderated", firstTime is "createdAt" and lastTime is
                 // "modifiedAt".
-                addElement("_id", true)
-                addElement("language", true)
-                addElement("deleted", true)
-                addElement("viewCount", true)
-                addElement("reactions", true)
-                addElement("reactionByMe", true)
-                addElement("moderated", true)
-                addElement("createdAt", true)
-                addElement("modifiedAt", true)
+                element("_id", childSerializers()[3].descriptor, isOptional = true)
+                element("language", childSerializers()[4].descriptor, isOptional = true)
+                element("deleted", childSerializers()[5].descriptor, isOptional = true)
+                element("viewCount", childSerializers()[6].descriptor, isOptional = true)
+                element("reactions", childSerializers()[7].descriptor, isOptional = true)
+                element("reactionByMe", childSerializers()[8].descriptor, isOptional = true)
+                element("moderated", childSerializers()[9].descriptor, isOptional = true)
+                element("createdAt", childSerializers()[10].descriptor, isOptional = true)
+                element("modifiedAt", childSerializers()[11].descriptor, isOptional = true)
 
                 // The descriptor carries the same "dataType" discriminator annotation that the
                 // sealed base declares.
-                pushClassAnnotation(JsonClassDiscriminator("dataType"))
+                annotations = listOf(JsonClassDiscriminator("dataType"))
             }
 
             override fun deserialize(decoder: Decoder): FeedUserPostDto {
@@ -163,7 +163,7 @@ sealed class FeedDto : TimesProvider {
                     // Elements may arrive in any order, and optional ones may not arrive at all.
                     // If an index comes twice, its branch runs again and the later value wins.
                     val i = input.decodeElementIndex(descriptor)
-                    // Any index other than DECODE_DONE or 0–11 throws UnknownFieldException before
+                    // Any index other than DECODE_DONE or 0–11 throws SerializationException before
                     // a bit is set.
                     when (i) {
                         CompositeDecoder.DECODE_DONE -> break
@@ -180,14 +180,14 @@ sealed class FeedDto : TimesProvider {
                             descriptor, 7, ListSerializer(FeedReactionDto.serializer())
                         )
                         8 -> reactionByMe = input.decodeNullableSerializableElement(
-                            descriptor, 8, Reaction.Serializer
+                            descriptor, 8, Reaction.serializer()
                         )
                         9 -> moderated = input.decodeBooleanElement(descriptor, 9)
                         10 -> createdAt = input.decodeSerializableElement(descriptor, 10, Instant.serializer())
                         11 -> modifiedAt = input.decodeNullableSerializableElement(
                             descriptor, 11, Instant.serializer()
                         )
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                     // Bit i records that element i was read. It is set only after the branch
                     // returns normally. With at most 13 elements the highest bit is 1 shl 12, well
@@ -215,7 +215,7 @@ sealed class FeedDto : TimesProvider {
                     showHint = showHint,
                     label = if ((seen and 0x8) != 0) documentId!! else userPost.authorId,
                     language = if ((seen and 0x10) != 0) language!! else "",
-                    isDeleted = if ((seen and 0x20) != 0) deleted else userPost.authorDeleted,
+                    isDeleted = if ((seen and 0x20) != 0) deleted else userPost.deleted,
                     viewCount = if ((seen and 0x40) != 0) viewCount else userPost.viewCount,
                     reactions = if ((seen and 0x80) != 0) reactions else userPost.reactions,
                     reactionByMe = if ((seen and 0x100) != 0) reactionByMe else userPost.reactionByMe,
@@ -250,7 +250,7 @@ sealed class FeedDto : TimesProvider {
                     if (shouldEncodeElementDefault(descriptor, 4) || value.language != "") {
                         encodeStringElement(descriptor, 4, value.language)
                     }
-                    if (shouldEncodeElementDefault(descriptor, 5) || value.isDeleted != value.post.authorDeleted) {
+                    if (shouldEncodeElementDefault(descriptor, 5) || value.isDeleted != value.post.deleted) {
                         encodeBooleanElement(descriptor, 5, value.isDeleted)
                     }
                     if (shouldEncodeElementDefault(descriptor, 6) || value.viewCount != value.post.viewCount) {
@@ -268,7 +268,7 @@ sealed class FeedDto : TimesProvider {
                     // explicitly. Decoding then sets the bit and keeps the null instead of taking
                     // the post's value.
                     if (shouldEncodeElementDefault(descriptor, 8) || value.reactionByMe != value.post.reactionByMe) {
-                        encodeNullableSerializableElement(descriptor, 8, Reaction.Serializer, value.reactionByMe)
+                        encodeNullableSerializableElement(descriptor, 8, Reaction.serializer(), value.reactionByMe)
                     }
                     if (shouldEncodeElementDefault(descriptor, 9) || value.isModerated != value.post.moderated) {
                         encodeBooleanElement(descriptor, 9, value.isModerated)
@@ -297,7 +297,7 @@ sealed class FeedDto : TimesProvider {
                 Boolean.serializer(),
                 Long.serializer(),
                 ListSerializer(FeedReactionDto.serializer()),
-                Reaction.Serializer.nullable,
+                Reaction.serializer().nullable,
                 Boolean.serializer(),
                 Instant.serializer(),
                 Instant.serializer().nullable,
@@ -370,21 +370,21 @@ sealed class FeedDto : TimesProvider {
 
 
         internal object Serializer : GeneratedSerializer<PollDto> {
-            override val descriptor = PluginGeneratedSerialDescriptor("poll", this, 12).apply {
-                addElement("_id", false)
-                addElement("channelId", false)
-                addElement("channelInfo", false)
-                addElement("language", false)
-                addElement("deleted", false)
-                addElement("viewCount", false)
-                addElement("reactions", true)
-                addElement("reactionByMe", true)
-                addElement("data", false)
-                addElement("moderated", false)
-                addElement("createdAt", false)
-                addElement("modifiedAt", true)
+            override val descriptor = buildClassSerialDescriptor("poll") {
+                element("_id", childSerializers()[0].descriptor, isOptional = false)
+                element("channelId", childSerializers()[1].descriptor, isOptional = false)
+                element("channelInfo", childSerializers()[2].descriptor, isOptional = false)
+                element("language", childSerializers()[3].descriptor, isOptional = false)
+                element("deleted", childSerializers()[4].descriptor, isOptional = false)
+                element("viewCount", childSerializers()[5].descriptor, isOptional = false)
+                element("reactions", childSerializers()[6].descriptor, isOptional = true)
+                element("reactionByMe", childSerializers()[7].descriptor, isOptional = true)
+                element("data", childSerializers()[8].descriptor, isOptional = false)
+                element("moderated", childSerializers()[9].descriptor, isOptional = false)
+                element("createdAt", childSerializers()[10].descriptor, isOptional = false)
+                element("modifiedAt", childSerializers()[11].descriptor, isOptional = true)
 
-                pushClassAnnotation(JsonClassDiscriminator("dataType"))
+                annotations = listOf(JsonClassDiscriminator("dataType"))
             }
 
             override fun deserialize(decoder: Decoder): PollDto {
@@ -413,7 +413,7 @@ sealed class FeedDto : TimesProvider {
                         0 -> documentId = input.decodeSerializableElement(descriptor, 0, ObjectIdSerializer)
                         1 -> channelId = input.decodeSerializableElement(descriptor, 1, ObjectIdSerializer)
                         2 -> channelInfo = input.decodeSerializableElement(
-                            descriptor, 2, ChannelInfo.ChannelInfoSerializer
+                            descriptor, 2, ChannelInfo.serializer()
                         )
                         3 -> language = input.decodeStringElement(descriptor, 3)
                         4 -> deleted = input.decodeBooleanElement(descriptor, 4)
@@ -422,7 +422,7 @@ sealed class FeedDto : TimesProvider {
                             descriptor, 6, ListSerializer(FeedReactionDto.serializer())
                         )
                         7 -> reactionByMe = input.decodeNullableSerializableElement(
-                            descriptor, 7, Reaction.Serializer
+                            descriptor, 7, Reaction.serializer()
                         )
                         8 -> data = input.decodeSerializableElement(
                             descriptor, 8, FeedPollDto.serializer()
@@ -432,7 +432,7 @@ sealed class FeedDto : TimesProvider {
                         11 -> modifiedAt = input.decodeNullableSerializableElement(
                             descriptor, 11, Instant.serializer()
                         )
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                     // Same bit scheme as the other subtypes: bit i is set once element i has been
                     // read.
@@ -466,7 +466,7 @@ sealed class FeedDto : TimesProvider {
                 encodeSerializableElement(descriptor, 0, ObjectIdSerializer, value.label)
                 encodeSerializableElement(descriptor, 1, ObjectIdSerializer, value.channelId)
                 encodeSerializableElement(
-                    descriptor, 2, ChannelInfo.ChannelInfoSerializer, value.channelInfo
+                    descriptor, 2, ChannelInfo.serializer(), value.channelInfo
                 )
                 encodeStringElement(descriptor, 3, value.language)
                 encodeBooleanElement(descriptor, 4, value.isDeleted)
@@ -480,7 +480,7 @@ sealed class FeedDto : TimesProvider {
                     )
                 }
                 if (shouldEncodeElementDefault(descriptor, 7) || value.reactionByMe != null) {
-                    encodeNullableSerializableElement(descriptor, 7, Reaction.Serializer, value.reactionByMe)
+                    encodeNullableSerializableElement(descriptor, 7, Reaction.serializer(), value.reactionByMe)
                 }
                 encodeSerializableElement(descriptor, 8, FeedPollDto.serializer(), value.data)
                 encodeBooleanElement(descriptor, 9, value.isModerated)
@@ -493,12 +493,12 @@ sealed class FeedDto : TimesProvider {
             override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
                 ObjectIdSerializer,
                 ObjectIdSerializer,
-                ChannelInfo.ChannelInfoSerializer,
+                ChannelInfo.serializer(),
                 String.serializer(),
                 Boolean.serializer(),
                 Long.serializer(),
                 ListSerializer(FeedReactionDto.serializer()),
-                Reaction.Serializer.nullable,
+                Reaction.serializer().nullable,
                 FeedPollDto.serializer(),
                 Boolean.serializer(),
                 Instant.serializer(),
@@ -573,22 +573,22 @@ sealed class FeedDto : TimesProvider {
 
 
         internal object Serializer : GeneratedSerializer<DocumentDto> {
-            override val descriptor = PluginGeneratedSerialDescriptor("document", this, 13).apply {
-                addElement("_id", false)
-                addElement("channelId", false)
-                addElement("channelInfo", false)
-                addElement("language", false)
-                addElement("deleted", false)
-                addElement("viewCount", false)
-                addElement("reactions", true)
-                addElement("reactionByMe", true)
-                addElement("data", false)
-                addElement("isAd", true)
-                addElement("moderated", false)
-                addElement("createdAt", false)
-                addElement("modifiedAt", true)
+            override val descriptor = buildClassSerialDescriptor("document") {
+                element("_id", childSerializers()[0].descriptor, isOptional = false)
+                element("channelId", childSerializers()[1].descriptor, isOptional = false)
+                element("channelInfo", childSerializers()[2].descriptor, isOptional = false)
+                element("language", childSerializers()[3].descriptor, isOptional = false)
+                element("deleted", childSerializers()[4].descriptor, isOptional = false)
+                element("viewCount", childSerializers()[5].descriptor, isOptional = false)
+                element("reactions", childSerializers()[6].descriptor, isOptional = true)
+                element("reactionByMe", childSerializers()[7].descriptor, isOptional = true)
+                element("data", childSerializers()[8].descriptor, isOptional = false)
+                element("isAd", childSerializers()[9].descriptor, isOptional = true)
+                element("moderated", childSerializers()[10].descriptor, isOptional = false)
+                element("createdAt", childSerializers()[11].descriptor, isOptional = false)
+                element("modifiedAt", childSerializers()[12].descriptor, isOptional = true)
 
-                pushClassAnnotation(JsonClassDiscriminator("dataType"))
+                annotations = listOf(JsonClassDiscriminator("dataType"))
             }
 
             override fun deserialize(decoder: Decoder): DocumentDto {
@@ -616,7 +616,7 @@ sealed class FeedDto : TimesProvider {
                         0 -> documentId = input.decodeSerializableElement(descriptor, 0, ObjectIdSerializer)
                         1 -> channelId = input.decodeSerializableElement(descriptor, 1, ObjectIdSerializer)
                         2 -> channelInfo = input.decodeSerializableElement(
-                            descriptor, 2, ChannelInfo.ChannelInfoSerializer
+                            descriptor, 2, ChannelInfo.serializer()
                         )
                         3 -> language = input.decodeStringElement(descriptor, 3)
                         4 -> deleted = input.decodeBooleanElement(descriptor, 4)
@@ -625,7 +625,7 @@ sealed class FeedDto : TimesProvider {
                             descriptor, 6, ListSerializer(FeedReactionDto.serializer())
                         )
                         7 -> reactionByMe = input.decodeNullableSerializableElement(
-                            descriptor, 7, Reaction.Serializer
+                            descriptor, 7, Reaction.serializer()
                         )
                         8 -> data = input.decodeSerializableElement(
                             descriptor, 8, FeedDocumentDto.serializer()
@@ -636,7 +636,7 @@ sealed class FeedDto : TimesProvider {
                         12 -> modifiedAt = input.decodeNullableSerializableElement(
                             descriptor, 12, Instant.serializer()
                         )
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                     // Bit 9 is isAd here, so the mask bits after data are offset by one compared
                     // with PollDto.
@@ -669,7 +669,7 @@ sealed class FeedDto : TimesProvider {
                 encodeSerializableElement(descriptor, 0, ObjectIdSerializer, value.label)
                 encodeSerializableElement(descriptor, 1, ObjectIdSerializer, value.channelId)
                 encodeSerializableElement(
-                    descriptor, 2, ChannelInfo.ChannelInfoSerializer, value.channelInfo
+                    descriptor, 2, ChannelInfo.serializer(), value.channelInfo
                 )
                 encodeStringElement(descriptor, 3, value.language)
                 encodeBooleanElement(descriptor, 4, value.isDeleted)
@@ -680,7 +680,7 @@ sealed class FeedDto : TimesProvider {
                     )
                 }
                 if (shouldEncodeElementDefault(descriptor, 7) || value.reactionByMe != null) {
-                    encodeNullableSerializableElement(descriptor, 7, Reaction.Serializer, value.reactionByMe)
+                    encodeNullableSerializableElement(descriptor, 7, Reaction.serializer(), value.reactionByMe)
                 }
                 encodeSerializableElement(descriptor, 8, FeedDocumentDto.serializer(), value.data)
                 // isAd is written only when true. An absent element decodes to false.
@@ -697,12 +697,12 @@ sealed class FeedDto : TimesProvider {
             override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
                 ObjectIdSerializer,
                 ObjectIdSerializer,
-                ChannelInfo.ChannelInfoSerializer,
+                ChannelInfo.serializer(),
                 String.serializer(),
                 Boolean.serializer(),
                 Long.serializer(),
                 ListSerializer(FeedReactionDto.serializer()),
-                Reaction.Serializer.nullable,
+                Reaction.serializer().nullable,
                 FeedDocumentDto.serializer(),
                 Boolean.serializer(),
                 Boolean.serializer(),
@@ -776,21 +776,21 @@ sealed class FeedDto : TimesProvider {
 
 
         internal object Serializer : GeneratedSerializer<QuestionDto> {
-            override val descriptor = PluginGeneratedSerialDescriptor("question", this, 12).apply {
-                addElement("_id", false)
-                addElement("channelId", false)
-                addElement("channelInfo", false)
-                addElement("language", true)
-                addElement("deleted", true)
-                addElement("viewCount", false)
-                addElement("reactions", true)
-                addElement("reactionByMe", true)
-                addElement("data", false)
-                addElement("moderated", true)
-                addElement("createdAt", false)
-                addElement("modifiedAt", true)
+            override val descriptor = buildClassSerialDescriptor("question") {
+                element("_id", childSerializers()[0].descriptor, isOptional = false)
+                element("channelId", childSerializers()[1].descriptor, isOptional = false)
+                element("channelInfo", childSerializers()[2].descriptor, isOptional = false)
+                element("language", childSerializers()[3].descriptor, isOptional = true)
+                element("deleted", childSerializers()[4].descriptor, isOptional = true)
+                element("viewCount", childSerializers()[5].descriptor, isOptional = false)
+                element("reactions", childSerializers()[6].descriptor, isOptional = true)
+                element("reactionByMe", childSerializers()[7].descriptor, isOptional = true)
+                element("data", childSerializers()[8].descriptor, isOptional = false)
+                element("moderated", childSerializers()[9].descriptor, isOptional = true)
+                element("createdAt", childSerializers()[10].descriptor, isOptional = false)
+                element("modifiedAt", childSerializers()[11].descriptor, isOptional = true)
 
-                pushClassAnnotation(JsonClassDiscriminator("dataType"))
+                annotations = listOf(JsonClassDiscriminator("dataType"))
             }
 
             override fun deserialize(decoder: Decoder): QuestionDto {
@@ -821,7 +821,7 @@ sealed class FeedDto : TimesProvider {
                         0 -> documentId = input.decodeSerializableElement(descriptor, 0, ObjectIdSerializer)
                         1 -> channelId = input.decodeSerializableElement(descriptor, 1, ObjectIdSerializer)
                         2 -> channelInfo = input.decodeSerializableElement(
-                            descriptor, 2, ChannelInfo.ChannelInfoSerializer
+                            descriptor, 2, ChannelInfo.serializer()
                         )
                         3 -> language = input.decodeStringElement(descriptor, 3)
                         4 -> deleted = input.decodeBooleanElement(descriptor, 4)
@@ -830,7 +830,7 @@ sealed class FeedDto : TimesProvider {
                             descriptor, 6, ListSerializer(FeedReactionDto.serializer())
                         )
                         7 -> reactionByMe = input.decodeNullableSerializableElement(
-                            descriptor, 7, Reaction.Serializer
+                            descriptor, 7, Reaction.serializer()
                         )
                         8 -> data = input.decodeSerializableElement(
                             descriptor, 8, FeedQuestionDto.serializer()
@@ -840,7 +840,7 @@ sealed class FeedDto : TimesProvider {
                         11 -> modifiedAt = input.decodeNullableSerializableElement(
                             descriptor, 11, Instant.serializer()
                         )
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                     seen = seen or (1 shl i)
                 }
@@ -871,7 +871,7 @@ sealed class FeedDto : TimesProvider {
                 encodeSerializableElement(descriptor, 0, ObjectIdSerializer, value.label)
                 encodeSerializableElement(descriptor, 1, ObjectIdSerializer, value.channelId)
                 encodeSerializableElement(
-                    descriptor, 2, ChannelInfo.ChannelInfoSerializer, value.channelInfo
+                    descriptor, 2, ChannelInfo.serializer(), value.channelInfo
                 )
                 // Omitted when it equals "uz", which deserialize restores.
                 if (shouldEncodeElementDefault(descriptor, 3) || value.language != "uz") {
@@ -888,7 +888,7 @@ sealed class FeedDto : TimesProvider {
                     )
                 }
                 if (shouldEncodeElementDefault(descriptor, 7) || value.reactionByMe != null) {
-                    encodeNullableSerializableElement(descriptor, 7, Reaction.Serializer, value.reactionByMe)
+                    encodeNullableSerializableElement(descriptor, 7, Reaction.serializer(), value.reactionByMe)
                 }
                 encodeSerializableElement(descriptor, 8, FeedQuestionDto.serializer(), value.data)
                 // Written only when false. An absent element decodes to true.
@@ -904,12 +904,12 @@ sealed class FeedDto : TimesProvider {
             override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
                 ObjectIdSerializer,
                 ObjectIdSerializer,
-                ChannelInfo.ChannelInfoSerializer,
+                ChannelInfo.serializer(),
                 String.serializer(),
                 Boolean.serializer(),
                 Long.serializer(),
                 ListSerializer(FeedReactionDto.serializer()),
-                Reaction.Serializer.nullable,
+                Reaction.serializer().nullable,
                 FeedQuestionDto.serializer(),
                 Boolean.serializer(),
                 Instant.serializer(),
@@ -988,22 +988,22 @@ sealed class FeedDto : TimesProvider {
 
 
         internal object Serializer : GeneratedSerializer<PhotoAdDto> {
-            override val descriptor = PluginGeneratedSerialDescriptor("ad_photo", this, 13).apply {
-                addElement("_id", false)
-                addElement("companyName", false)
-                addElement("companyPhoto", false)
-                addElement("period", false)
-                addElement("language", false)
-                addElement("deleted", false)
-                addElement("data", false)
-                addElement("viewCount", true)
-                addElement("reactions", true)
-                addElement("reactionByMe", true)
-                addElement("moderated", false)
-                addElement("createdAt", false)
-                addElement("modifiedAt", true)
+            override val descriptor = buildClassSerialDescriptor("ad_photo") {
+                element("_id", childSerializers()[0].descriptor, isOptional = false)
+                element("companyName", childSerializers()[1].descriptor, isOptional = false)
+                element("companyPhoto", childSerializers()[2].descriptor, isOptional = false)
+                element("period", childSerializers()[3].descriptor, isOptional = false)
+                element("language", childSerializers()[4].descriptor, isOptional = false)
+                element("deleted", childSerializers()[5].descriptor, isOptional = false)
+                element("data", childSerializers()[6].descriptor, isOptional = false)
+                element("viewCount", childSerializers()[7].descriptor, isOptional = true)
+                element("reactions", childSerializers()[8].descriptor, isOptional = true)
+                element("reactionByMe", childSerializers()[9].descriptor, isOptional = true)
+                element("moderated", childSerializers()[10].descriptor, isOptional = false)
+                element("createdAt", childSerializers()[11].descriptor, isOptional = false)
+                element("modifiedAt", childSerializers()[12].descriptor, isOptional = true)
 
-                pushClassAnnotation(JsonClassDiscriminator("dataType"))
+                annotations = listOf(JsonClassDiscriminator("dataType"))
             }
 
             override fun deserialize(decoder: Decoder): PhotoAdDto {
@@ -1031,25 +1031,25 @@ sealed class FeedDto : TimesProvider {
                         0 -> documentId = input.decodeSerializableElement(descriptor, 0, ObjectIdSerializer)
                         1 -> companyName = input.decodeStringElement(descriptor, 1)
                         2 -> companyPhoto = input.decodeSerializableElement(descriptor, 2, ObjectIdSerializer)
-                        3 -> period = input.decodeSerializableElement(descriptor, 3, AdPeriod.AdPeriodSerializer)
+                        3 -> period = input.decodeSerializableElement(descriptor, 3, AdPeriod.serializer())
                         4 -> language = input.decodeStringElement(descriptor, 4)
                         5 -> deleted = input.decodeBooleanElement(descriptor, 5)
                         6 -> data = input.decodeSerializableElement(
-                            descriptor, 6, PhotoAdDataContent.PhotoAdDataContentSerializer
+                            descriptor, 6, PhotoAdDataContent.serializer()
                         )
                         7 -> viewCount = input.decodeLongElement(descriptor, 7)
                         8 -> reactions = input.decodeSerializableElement(
                             descriptor, 8, ListSerializer(FeedReactionDto.serializer())
                         )
                         9 -> reactionByMe = input.decodeNullableSerializableElement(
-                            descriptor, 9, Reaction.Serializer
+                            descriptor, 9, Reaction.serializer()
                         )
                         10 -> moderated = input.decodeBooleanElement(descriptor, 10)
                         11 -> createdAt = input.decodeSerializableElement(descriptor, 11, Instant.serializer())
                         12 -> modifiedAt = input.decodeNullableSerializableElement(
                             descriptor, 12, Instant.serializer()
                         )
-                        else -> throw UnknownFieldException(i)
+                        else -> throw SerializationException("An unknown field for index $i")
                     }
                     // Same bit scheme. Bit 7 here is viewCount, not reactionByMe as in PollDto.
                     seen = seen or (1 shl i)
@@ -1080,11 +1080,11 @@ sealed class FeedDto : TimesProvider {
                 encodeSerializableElement(descriptor, 0, ObjectIdSerializer, value.label)
                 encodeStringElement(descriptor, 1, value.companyName)
                 encodeSerializableElement(descriptor, 2, ObjectIdSerializer, value.companyPhoto)
-                encodeSerializableElement(descriptor, 3, AdPeriod.AdPeriodSerializer, value.period)
+                encodeSerializableElement(descriptor, 3, AdPeriod.serializer(), value.period)
                 encodeStringElement(descriptor, 4, value.language)
                 encodeBooleanElement(descriptor, 5, value.isDeleted)
                 encodeSerializableElement(
-                    descriptor, 6, PhotoAdDataContent.PhotoAdDataContentSerializer, value.data
+                    descriptor, 6, PhotoAdDataContent.serializer(), value.data
                 )
                 // viewCount is omitted when 0. An absent element decodes to the local 0L, which
                 // matches the constructor default.
@@ -1097,7 +1097,7 @@ sealed class FeedDto : TimesProvider {
                     )
                 }
                 if (shouldEncodeElementDefault(descriptor, 9) || value.reactionByMe != null) {
-                    encodeNullableSerializableElement(descriptor, 9, Reaction.Serializer, value.reactionByMe)
+                    encodeNullableSerializableElement(descriptor, 9, Reaction.serializer(), value.reactionByMe)
                 }
                 encodeBooleanElement(descriptor, 10, value.isModerated)
                 encodeSerializableElement(descriptor, 11, Instant.serializer(), value.firstTime)
@@ -1110,13 +1110,13 @@ sealed class FeedDto : TimesProvider {
                 ObjectIdSerializer,
                 String.serializer(),
                 ObjectIdSerializer,
-                AdPeriod.AdPeriodSerializer,
+                AdPeriod.serializer(),
                 String.serializer(),
                 Boolean.serializer(),
-                PhotoAdDataContent.PhotoAdDataContentSerializer,
+                PhotoAdDataContent.serializer(),
                 Long.serializer(),
                 ListSerializer(FeedReactionDto.serializer()),
-                Reaction.Serializer.nullable,
+                Reaction.serializer().nullable,
                 Boolean.serializer(),
                 Instant.serializer(),
                 Instant.serializer().nullable,

@@ -4,7 +4,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -33,7 +33,7 @@ public data class FeedPollDto(
             buildClassSerialDescriptor("alredor.api.main.feed.FeedPollDto") {
                 element("title", String.serializer().descriptor)
                 element("multiSelect", Boolean.serializer().descriptor)
-                element("options", ListSerializer(PollOptionsDto.Serializer).descriptor)
+                element("options", ListSerializer(PollOptionsDto.serializer()).descriptor)
             }
 
         override fun deserialize(decoder: Decoder): FeedPollDto {
@@ -50,7 +50,7 @@ public data class FeedPollDto(
                 if (decodeSequentially()) {
                     title = decodeStringElement(descriptor, 0)
                     multiSelect = decodeBooleanElement(descriptor, 1)
-                    options = decodeSerializableElement(descriptor, 2, ListSerializer(PollOptionsDto.Serializer))
+                    options = decodeSerializableElement(descriptor, 2, ListSerializer(PollOptionsDto.serializer()))
                     seen = 7
                 } else {
                     while (true) {
@@ -70,13 +70,13 @@ public data class FeedPollDto(
                                 options = decodeSerializableElement(
                                     descriptor,
                                     index,
-                                    ListSerializer(PollOptionsDto.Serializer),
+                                    ListSerializer(PollOptionsDto.serializer()),
                                     options
                                 )
                                 seen = seen or 4
                             }
                             CompositeDecoder.DECODE_DONE -> break
-                            else -> throw UnknownFieldException(index)
+                            else -> throw SerializationException("An unknown field for index $index")
                         }
                     }
                 }
@@ -103,13 +103,13 @@ public data class FeedPollDto(
                 encodeSerializableElement(
                     descriptor,
                     2,
-                    ListSerializer(PollOptionsDto.Serializer),
+                    ListSerializer(PollOptionsDto.serializer()),
                     value.options
                 )
             }
         }
 
         override fun childSerializers(): Array<KSerializer<*>> =
-            arrayOf(String.serializer(), Boolean.serializer(), ListSerializer(PollOptionsDto.Serializer))
+            arrayOf(String.serializer(), Boolean.serializer(), ListSerializer(PollOptionsDto.serializer()))
     }
 }

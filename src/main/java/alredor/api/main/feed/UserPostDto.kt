@@ -13,7 +13,7 @@ import time.Timestamp
 @Serializable
 data class UserPostDto(
     @Serializable(with = ObjectIdSerializer::class)
-    override val _id: ObjectId,
+    val _id: ObjectId,
     val deleted: Boolean,
     val moderated: Boolean,
     val content: String,
@@ -27,6 +27,15 @@ data class UserPostDto(
     val viewCount: Long,
     val reactions: List<FeedReactionDto> = emptyList(),
     val reactionByMe: Reaction? = null,
-    override val createdAt: Timestamp,
-    override val modifiedAt: Timestamp?,
-) : TimesProvider
+    val createdAt: Timestamp,
+    val modifiedAt: Timestamp?,
+) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Timestamp
+        get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+}

@@ -14,7 +14,7 @@ import time.Timestamp
 data class PhotoDto
 (
     @Serializable(with = ObjectIdSerializer::class)
-    override val _id: ObjectId
+    val _id: ObjectId
     ,
     val width: Int
     ,
@@ -30,9 +30,18 @@ data class PhotoDto
     ,
     val photo4x: String
     ,
-    override val createdAt: Timestamp
+    val createdAt: Timestamp
     ,
-    override val modifiedAt: Timestamp?
+    val modifiedAt: Timestamp?
 )
 :
-    TimesProvider
+    TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Timestamp
+        get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+}

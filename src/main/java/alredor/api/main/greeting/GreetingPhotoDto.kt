@@ -14,7 +14,7 @@ import time.Timestamp
 data class GreetingPhotoDto
 (
     @Serializable(with = ObjectIdSerializer::class)
-    override val _id: ObjectId
+    val _id: ObjectId
     ,
     @Serializable(with = ObjectIdSerializer::class)
     val photoId: ObjectId
@@ -25,9 +25,18 @@ data class GreetingPhotoDto
     ,
     val deleted: Boolean
     ,
-    override val createdAt: Timestamp
+    val createdAt: Timestamp
     ,
-    override val modifiedAt: Timestamp?
+    val modifiedAt: Timestamp?
 )
 :
-    TimesProvider
+    TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Timestamp
+        get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+}

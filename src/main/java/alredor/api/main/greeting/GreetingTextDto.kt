@@ -1,30 +1,34 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package alredor.api.main.greeting
 
-import jo.i_2
-import lo.e_2
-import serialization.KSerializer
-import serialization.Serializable
-import serialization.UnknownFieldException
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
 import alredor.api.main.feed.TextContentEntity
 import alredor.core.Language
 import alredor.core.ObjectId
-import no.nullable
-import oo.SerialDescriptor
-import po.CompositeEncoder
-import po.Decoder
-import po.Encoder
-import qo.ArrayListSerializer
-import qo.BooleanSerializer
-import qo.GeneratedSerializer
-import qo.PluginGeneratedSerialDescriptor
-import qo.StringSerializer
-import qo.createAnnotatedEnumSerializer
-import qo.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import app.settings.ObjectIdSerializer
 import app.settings.TextLayout
 import app.settings.TimesProvider
 
-@Serializable
+@Serializable(with = GreetingTextDto.Serializer::class)
 class GreetingTextDto(
 
     private val id: ObjectId,
@@ -37,8 +41,8 @@ class GreetingTextDto(
     val moderated: Boolean,
     val deleted: Boolean,
 
-    private val createdAt: i_2,
-    private val modifiedAt: i_2?
+    private val createdAt: Instant,
+    private val modifiedAt: Instant?
 
 ) : TimesProvider {
 
@@ -62,24 +66,16 @@ class GreetingTextDto(
         private val childSerializers: Array<KSerializer<*>?> = arrayOf(
             null,
             null,
-            ArrayListSerializer(TextContentEntity.Serializer),
+            ListSerializer(TextContentEntity.serializer()),
             null,
             null,
-            createAnnotatedEnumSerializer(
-                "alredor.core.GreetingTextType",
-                TextLayout.values(),
-                arrayOf<String?>("cover_text", "extra_text"),
-                arrayOf<Array<Annotation>?>(null, null),
-                null
-            ),
+            TextLayoutSerializer,
             null,
             null,
             null,
             null,
             null
         )
-
-        fun serializer(): KSerializer<GreetingTextDto> = Serializer
 
         fun getSerializers(): Array<KSerializer<*>?> = childSerializers
     }
@@ -100,21 +96,21 @@ class GreetingTextDto(
             var premium = false
             var moderated = false
             var deleted = false
-            var createdAt: i_2? = null
-            var modifiedAt: i_2? = null
+            var createdAt: Instant? = null
+            var modifiedAt: Instant? = null
 
             if (input.decodeSequentially()) {
                 id = input.decodeSerializableElement(descriptor, 0, ObjectIdSerializer, null)
                 content = input.decodeStringElement(descriptor, 1)
                 entities = input.decodeSerializableElement(descriptor, 2, serializers[2]!!, null) as List<TextContentEntity>?
                 tagId = input.decodeSerializableElement(descriptor, 3, ObjectIdSerializer, null)
-                language = input.decodeSerializableElement(descriptor, 4, Language.Serializer, null)
+                language = input.decodeSerializableElement(descriptor, 4, Language.serializer(), null)
                 textType = input.decodeSerializableElement(descriptor, 5, serializers[5]!!, null) as TextLayout?
                 premium = input.decodeBooleanElement(descriptor, 6)
                 moderated = input.decodeBooleanElement(descriptor, 7)
                 deleted = input.decodeBooleanElement(descriptor, 8)
-                createdAt = input.decodeSerializableElement(descriptor, 9, e_2, null)
-                modifiedAt = input.decodeNullableSerializableElement(descriptor, 10, e_2, null)
+                createdAt = input.decodeSerializableElement(descriptor, 9, InstantIso8601Serializer, null)
+                modifiedAt = input.decodeNullableSerializableElement(descriptor, 10, InstantIso8601Serializer, null)
                 // The sequential path reads all eleven elements in index order, so every bit is
                 // set. 2047 is 0x7FF, bits 0 to 10.
                 mask = 2047
@@ -145,7 +141,7 @@ class GreetingTextDto(
                             mask = mask or 8
                         }
                         4 -> {
-                            language = input.decodeSerializableElement(descriptor, 4, Language.Serializer, language)
+                            language = input.decodeSerializableElement(descriptor, 4, Language.serializer(), language)
                             mask = mask or 0x10
                         }
                         5 -> {
@@ -165,17 +161,17 @@ class GreetingTextDto(
                             mask = mask or 0x100
                         }
                         9 -> {
-                            createdAt = input.decodeSerializableElement(descriptor, 9, e_2, createdAt)
+                            createdAt = input.decodeSerializableElement(descriptor, 9, InstantIso8601Serializer, createdAt)
                             mask = mask or 0x200
                         }
                         10 -> {
                             // modifiedAt may be null, but its key is still required. An explicit
                             // null sets bit 0x400, while a missing "modifiedAt" key fails the mask
                             // check.
-                            modifiedAt = input.decodeNullableSerializableElement(descriptor, 10, e_2, modifiedAt)
+                            modifiedAt = input.decodeNullableSerializableElement(descriptor, 10, InstantIso8601Serializer, modifiedAt)
                             mask = mask or 0x400
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -221,36 +217,36 @@ class GreetingTextDto(
             val serializers = GreetingTextDto.getSerializers()
             return arrayOf(
                 ObjectIdSerializer,
-                StringSerializer,
+                String.serializer(),
                 serializers[2]!!,
                 ObjectIdSerializer,
-                Language.Serializer,
+                Language.serializer(),
                 serializers[5]!!,
-                BooleanSerializer,
-                BooleanSerializer,
-                BooleanSerializer,
-                e_2,
-                e_2.nullable
+                Boolean.serializer(),
+                Boolean.serializer(),
+                Boolean.serializer(),
+                InstantIso8601Serializer,
+                InstantIso8601Serializer.nullable
             )
         }
 
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("alredor.api.main.greeting.GreetingTextDto", Serializer, 11).apply {
+            buildClassSerialDescriptor("alredor.api.main.greeting.GreetingTextDto") {
                 // Element order must match the indices used in deserialize, writeSelf and
                 // childSerializers. The property id is stored under the key "_id".
-                addElement("_id", false)
-                addElement("content", false)
+                element("_id", childSerializers()[0].descriptor, isOptional = false)
+                element("content", childSerializers()[1].descriptor, isOptional = false)
                 // Only entities is marked optional, which matches its default value and the 2043
                 // mask.
-                addElement("entities", true)
-                addElement("tagId", false)
-                addElement("language", false)
-                addElement("textType", false)
-                addElement("forPremium", false)
-                addElement("moderated", false)
-                addElement("deleted", false)
-                addElement("createdAt", false)
-                addElement("modifiedAt", false)
+                element("entities", childSerializers()[2].descriptor, isOptional = true)
+                element("tagId", childSerializers()[3].descriptor, isOptional = false)
+                element("language", childSerializers()[4].descriptor, isOptional = false)
+                element("textType", childSerializers()[5].descriptor, isOptional = false)
+                element("forPremium", childSerializers()[6].descriptor, isOptional = false)
+                element("moderated", childSerializers()[7].descriptor, isOptional = false)
+                element("deleted", childSerializers()[8].descriptor, isOptional = false)
+                element("createdAt", childSerializers()[9].descriptor, isOptional = false)
+                element("modifiedAt", childSerializers()[10].descriptor, isOptional = false)
             }
     }
 
@@ -319,11 +315,28 @@ private fun writeSelf(self: GreetingTextDto, output: CompositeEncoder, serialDes
     output.encodeStringElement(serialDesc, 1, self.content)
     self.writeEntities()
     output.encodeSerializableElement(serialDesc, 3, ObjectIdSerializer, self.tagId)
-    output.encodeSerializableElement(serialDesc, 4, Language.Serializer, self.language)
+    output.encodeSerializableElement(serialDesc, 4, Language.serializer(), self.language)
     output.encodeSerializableElement(serialDesc, 5, l[5] as KSerializer<TextLayout>, self.textType)
     output.encodeBooleanElement(serialDesc, 6, self.forPremium)
     output.encodeBooleanElement(serialDesc, 7, self.moderated)
     output.encodeBooleanElement(serialDesc, 8, self.deleted)
-    output.encodeSerializableElement(serialDesc, 9, e_2, self.firstTime)
-    output.encodeNullableSerializableElement(serialDesc, 10, e_2, self.lastTime)
+    output.encodeSerializableElement(serialDesc, 9, InstantIso8601Serializer, self.firstTime)
+    output.encodeNullableSerializableElement(serialDesc, 10, InstantIso8601Serializer, self.lastTime)
+}
+
+/**
+ * textType as the enum "alredor.core.GreetingTextType": CoverText is "cover_text", ExtraText is
+ * "extra_text", by declaration order.
+ */
+private object TextLayoutSerializer : KSerializer<TextLayout> {
+    private val names = arrayOf("cover_text", "extra_text")
+
+    override val descriptor: SerialDescriptor =
+        buildSerialDescriptor("alredor.core.GreetingTextType", SerialKind.ENUM) {
+            names.forEach { element(it, buildSerialDescriptor("alredor.core.GreetingTextType.$it", StructureKind.OBJECT)) }
+        }
+
+    override fun serialize(encoder: Encoder, value: TextLayout) = encoder.encodeEnum(descriptor, value.ordinal)
+
+    override fun deserialize(decoder: Decoder): TextLayout = TextLayout.values()[decoder.decodeEnum(descriptor)]
 }

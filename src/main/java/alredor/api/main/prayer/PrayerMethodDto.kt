@@ -16,7 +16,7 @@ import time.Timestamp
 @Serializable
 data class PrayerMethodDto(
     @Serializable(ObjectIdSerializer::class)
-    override val _id: ObjectId,
+    val _id: ObjectId,
     val name: LocaleString,
     val nameId: String,
     val website: String,
@@ -26,6 +26,15 @@ data class PrayerMethodDto(
     val enabled: Boolean,
     val sortOrder: Double,
     val userDefined: Boolean = false,
-    override val createdAt: Timestamp,
-    override val modifiedAt: Timestamp?=null,
-): TimesProvider
+    val createdAt: Timestamp,
+    val modifiedAt: Timestamp?=null,
+): TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Timestamp
+        get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+}

@@ -13,9 +13,9 @@ import time.Timestamp
  */
 @Serializable
 data class QuranBookDto(
-    @Serializable(ObjectIdSerializer::class) override val _id: ObjectId,
-    override val name: LocaleString,
-    override val description: LocaleString,
+    @Serializable(ObjectIdSerializer::class) val _id: ObjectId,
+    val name: LocaleString,
+    val description: LocaleString,
     val rtl: Boolean,
     val path: String,
     val pageCount: Int,
@@ -28,6 +28,15 @@ data class QuranBookDto(
     val chapters: List<ChapterDto>,
     val pages: List<PageDto> = emptyList(),
     val enabled: Boolean = false,
-    override val createdAt: Timestamp,
-    override val modifiedAt: Timestamp? = null,
-) : TimesProvider
+    val createdAt: Timestamp,
+    val modifiedAt: Timestamp? = null,
+) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Timestamp
+        get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+}

@@ -2,7 +2,7 @@ package alredor.api.main.quran
 
 import app.settings.ObjectIdSerializer
 import app.settings.TimesProvider
-import jo.i_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import alredor.core.LocaleString
@@ -16,7 +16,7 @@ import alredor.core.ObjectId
 data class QuranReciterDto(
     @Serializable(with = ObjectIdSerializer::class)
     @SerialName("_id")
-    override val _id: ObjectId,
+    val _id: ObjectId,
 
     val name: LocaleString,
 
@@ -30,7 +30,16 @@ data class QuranReciterDto(
 
     val photos: List<@Serializable(with = ObjectIdSerializer::class) ObjectId> = emptyList(),
 
-    override val createdAt: i_2,
+    val createdAt: Instant,
 
-    override val modifiedAt: i_2? = null,
-) : TimesProvider
+    val modifiedAt: Instant? = null,
+) : TimesProvider {
+    override val label: ObjectId
+        get() = _id
+
+    override val firstTime: Instant
+        get() = createdAt
+
+    override val lastTime: Instant?
+        get() = modifiedAt
+}

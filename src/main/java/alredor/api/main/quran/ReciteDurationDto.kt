@@ -14,13 +14,22 @@ import time.Timestamp
 @Serializable
 data class ReciteDurationDto(
 	@Serializable(ObjectIdSerializer::class)
-	override val _id: ObjectId,
+	val _id: ObjectId,
 	val reciterId: String,
 	val surah: Int,
 	val ayah: Int,
 	val duration: Int,
 	@Serializable(InstantIso8601Serializer::class)
-	override val createdAt: Timestamp,
+	val createdAt: Timestamp,
 	@Serializable(InstantIso8601Serializer::class)
-	override val modifiedAt: Timestamp? = null,
-): TimesProvider
+	val modifiedAt: Timestamp? = null,
+): TimesProvider {
+	override val label: ObjectId
+		get() = _id
+
+	override val firstTime: Timestamp
+		get() = createdAt
+
+	override val lastTime: Timestamp?
+		get() = modifiedAt
+}

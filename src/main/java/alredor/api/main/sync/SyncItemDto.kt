@@ -1,15 +1,15 @@
 package alredor.api.main.sync
 
-import jo.i_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
-import lo.e_2
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 
 /**
- * lastSyncTime is always required and goes through e_2; only data may be null.
+ * lastSyncTime is always required and goes through InstantIso8601Serializer; only data may be null.
  */
 @Serializable
 public data class SyncItemDto<T>(
-    @Serializable(with = e_2::class)
-    public val lastSyncTime: i_2,
+    @Serializable(with = InstantIso8601Serializer::class)
+    public val lastSyncTime: Instant,
     public val `data`: T?,
 )

@@ -1,6 +1,6 @@
 package alredor.shared.app.community
 
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 
 /**
  * Callers depend only on the CommunityComponent interface, not the implementation class.

@@ -1,6 +1,6 @@
 package alredor.shared.app.community
 
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 
 /**
  * The implementation class is internal, so other modules build the root through this function.

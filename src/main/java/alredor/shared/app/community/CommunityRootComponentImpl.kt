@@ -4,7 +4,7 @@ import app.post.PostView2
 import app.post.createPostView
 import app.settings.ObjectIdSerializer
 import ca.d_2
-import app.broadcast.ComponentContext
+import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
@@ -12,10 +12,10 @@ import com.arkivanov.decompose.value.Value
 import g9.b
 import kotlinx.serialization.Serializable
 import alredor.core.ObjectId
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.runWhenNotEmpty
-import alredor.shared.withProfileFrom
-import alredor.shared.wrapContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import z9.h_2
 
 /**
@@ -41,10 +41,10 @@ internal class CommunityRootComponentImpl(
         handleBackButton = true,
         childFactory = { configuration: Configuration, subComponentContext: ComponentContext ->
             // Each child gets an app-level context built from this component and its own Decompose context
-            val childContext = wrapContext(this, subComponentContext)
+            val childContext = wrapContext(subComponentContext)
             factory(
                 configuration,
-                withProfileFrom(this, childContext)
+                withProfileFrom(childContext)
             )
         }
     )

@@ -1,6 +1,6 @@
 package alredor.shared.app.dhikrcounter
 
-import shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 
 /**
  * Every field is copied one to one, so a new Model field must also be added here.

@@ -3,9 +3,9 @@ package alredor.shared.app.dhikrcounter
 import g9.b
 import g9.e
 import kotlinx.serialization.Serializable
-import shared.AppComponentContext
-import shared.childAppContext
-import shared.wrapContext
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 /**
  * Root component of the dhikr counter feature, switching between the counter and its settings.
@@ -40,9 +40,9 @@ class DhikrRootComponentImpl(
         "DhikrRouter",
         true
     ) { configuration, childContext ->
-        val wrappedContext = wrapContext(this, childContext)
-        // Each child gets a context wrapped with this component before childAppContext is applied.
-        factory(configuration, childAppContext(this, wrappedContext))
+        val wrappedContext = wrapContext(childContext)
+        // Each child gets a context wrapped with this component before withProfileFrom is applied.
+        factory(configuration, withProfileFrom(wrappedContext))
     }
 
     private fun createCounterComponent(componentContext: AppComponentContext): DhikrComponent {

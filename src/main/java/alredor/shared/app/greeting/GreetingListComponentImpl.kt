@@ -1,6 +1,6 @@
 package alredor.shared.app.greeting
 
-import aj.AdLogger
+import logging.AdLogger
 import app.broadcast.ComponentContext
 import app.broadcast.ErrorInfo
 import app.broadcast.errorMapper

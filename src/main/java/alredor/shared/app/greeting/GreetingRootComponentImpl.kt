@@ -9,9 +9,9 @@ import com.arkivanov.decompose.value.Value
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import alredor.core.ObjectId
-import alredor.shared.AppComponentContext
-import alredor.shared.withProfileFrom
-import alredor.shared.wrapContext
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import app.settings.ObjectIdSerializer
 import z9.h_2
 
@@ -38,8 +38,8 @@ internal class GreetingRootComponentImpl(
         handleBackButton = true,
     ) { config, context ->
         // Child contexts are wrapped into an AppComponentContext before the child is created
-        val k0 = wrapContext(this@GreetingRootComponentImpl, context)
-        createChild(config, withProfileFrom(this@GreetingRootComponentImpl, k0))
+        val k0 = this@GreetingRootComponentImpl.wrapContext(context)
+        createChild(config, this@GreetingRootComponentImpl.withProfileFrom(k0))
     }
 
     private fun createChild(

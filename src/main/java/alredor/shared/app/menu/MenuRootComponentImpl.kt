@@ -10,11 +10,11 @@ import kotlinx.serialization.Serializable
 import app.lesson.video.LessonView
 import app.lesson.video.LessonsComponentFactory
 import alredor.core.ObjectId
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.DeepLink
 import app.broadcast.ScheduleUtils
-import alredor.shared.appComponentContext
-import alredor.shared.childContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import alredor.shared.app.community.CommunityComponent2
 import alredor.shared.app.community.CommunityRootComponentFactory
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent
@@ -64,7 +64,7 @@ class MenuRootComponentImpl(
         // Each child gets its own app context built on top of the child's component context.
         factory(
             configuration,
-            appComponentContext(this, childContext(this, componentContext)),
+            withProfileFrom(wrapContext(componentContext)),
         )
     }
 

@@ -18,9 +18,9 @@ import com.badoo.reaktive.observable.mapNotNull
 import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
-import alredor.shared.childScope
-import alredor.shared.withScope
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.wrapContext
+import app.broadcast.withProfileFrom
 import alredor.shared.app.onboarding.OnBoardingComponent.OnBoardingDependencies
 import storage.readAppUser
 import storage.saveAppUser
@@ -67,7 +67,7 @@ private class OnBoardingComponentImpl(
         handleBackButton = true,
     ) { configuration, componentContext ->
         // Each child gets an AppComponentContext built on its own ComponentContext
-        createChild(configuration, withScope(childScope(componentContext)))
+        createChild(configuration, withProfileFrom(wrapContext(componentContext)))
     }
 
     override val childStack: Value<ChildStack<*, OnBoardingComponent.Child>> = stack

@@ -148,10 +148,10 @@ internal class QuranSetupComponentImpl(
                 // With no stored user, the book stays marked selected and its coordinates stay
                 // replaced, but selectedBook in state is left unchanged and only the flag is
                 // cleared.
-                val quran = userRepository.prefsStore().loadUser()
+                val quran = preferences.prefsStore().loadUser()
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
-                userRepository.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranBook = book.bookId)))
+                preferences.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranBook = book.bookId)))
 
                 dispatch(Message.OnBookSelected(book))
 
@@ -173,10 +173,10 @@ internal class QuranSetupComponentImpl(
 
                 // As in selectBook, the durations written above are kept even when no user is
                 // stored.
-                val quran = userRepository.prefsStore().loadUser()
+                val quran = preferences.prefsStore().loadUser()
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
-                userRepository.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranReciter = reciter.id)))
+                preferences.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranReciter = reciter.id)))
 
                 dispatch(Message.OnReciterSelected(reciter))
                 // Only the reciter path publishes QuranSetup; the init binding forwards it to the

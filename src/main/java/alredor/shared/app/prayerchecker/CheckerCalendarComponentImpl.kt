@@ -18,7 +18,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import component.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import component.backCallback
 import component.onStateChanged
 import dates.lengthOfMonth

@@ -11,7 +11,7 @@ import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.handle
 import alredor.shared.handleBackNavigation
 import alredor.shared.model.SerializableLocaleDate

@@ -129,7 +129,7 @@ internal class AddPlaceComponentImpl(
         override fun executeAction(action: Unit) {
             scope.launch {
                 val placeSearchable = placesRepository.isSearchAvailable
-                val user = userRepository.userSource.loadUser()
+                val user = preferences.userSource.loadUser()
                 // Without a stored user nothing is dispatched, so placeSearchable keeps its
                 // initial value and no location is collected.
                 if (user != null) {
@@ -187,7 +187,7 @@ internal class AddPlaceComponentImpl(
                 }
 
                 is AddPlaceStore.Intent.AddOfflineCity -> scope.launch {
-                    val user = userRepository.userSource.loadUser()
+                    val user = preferences.userSource.loadUser()
                     if (user != null) {
                         val city = intent.city
                         // Picks the first method, by order, whose country list contains the city's
@@ -222,7 +222,7 @@ internal class AddPlaceComponentImpl(
                 is AddPlaceStore.Intent.AcceptSelectedPlace -> scope.launch {
                     // A null result from loading the place ends the intent without any message.
                     val place = errorHandler.handle { placesRepository.loadPlace(intent.place) } ?: return@launch
-                    val user = userRepository.userSource.loadUser()
+                    val user = preferences.userSource.loadUser()
                     if (user != null) {
                         dispatch(
                             if (findNearbyPlace(user, place.latitude, place.longitude) != null) {
@@ -244,7 +244,7 @@ internal class AddPlaceComponentImpl(
                             val place = errorHandler.handle {
                                 placesRepository.findPlaceByLocation(location.latitude, location.longitude)
                             } ?: return@launch
-                            val user = userRepository.userSource.loadUser()
+                            val user = preferences.userSource.loadUser()
                             if (user != null) {
                                 val now = Clock.System.now()
                                 // utcOffset is replaced with the device's current system offset,
@@ -284,7 +284,7 @@ internal class AddPlaceComponentImpl(
                         scope.launch {
                             // The user is only checked for presence. The place is not compared
                             // with saved places here.
-                            if (userRepository.userSource.loadUser() != null) {
+                            if (preferences.userSource.loadUser() != null) {
                                 val userPlace = UserPlace(
                                     place.id,
                                     place.name,

@@ -5,11 +5,11 @@ import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
 import g9.b
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.app.onboarding.OfflineCitiesView
 import alredor.shared.app.onboarding.createOfflineCitiesComponent
-import alredor.shared.profileScope
-import alredor.shared.wrapContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 internal class AddPlaceRootComponentImpl(
     componentContext: AppComponentContext,
@@ -34,7 +34,7 @@ internal class AddPlaceRootComponentImpl(
         initialStack = { listOf(Configuration.AddPlace) },
         key = "AddPlaceRoot",
         // Each child gets an app-level context built from this component and the child's own context
-        childFactory = { configuration, ctx -> factory(configuration, wrapContext(profileScope(ctx))) },
+        childFactory = { configuration, ctx -> factory(configuration, withProfileFrom(wrapContext(ctx))) },
     )
 
     override val scope = stack

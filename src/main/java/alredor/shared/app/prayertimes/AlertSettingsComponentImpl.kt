@@ -8,7 +8,7 @@ import com.arkivanov.mvikotlin.core.store.Reducer as StoreReducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import component.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import database.insertSounds
 import download.downloadFile
 import kotlinx.coroutines.flow.collectLatest
@@ -277,7 +277,7 @@ class AlertSettingsComponentImpl(
             scope.launch {
                 // collectLatest cancels a rebuild that is still reading sounds when a newer user
                 // value arrives.
-                userRepository.userStore.observeUser().collectLatest { user ->
+                preferences.userStore.observeUser().collectLatest { user ->
                     if (user == null) return@collectLatest
                     val sounds = database.dao.prayerSounds.getAll()
                     val alerts = user.settings.prayerAlerts
@@ -302,7 +302,7 @@ class AlertSettingsComponentImpl(
             when (intent) {
                 is Intent.OnToggleNotification -> {
                     scope.launch {
-                        val user = userRepository.userStore.getUser()
+                        val user = preferences.userStore.getUser()
                         if (user != null) {
                             val alerts = user.settings.prayerAlerts
                             // The new value is the opposite of the flag carried in the intent, not
@@ -312,7 +312,7 @@ class AlertSettingsComponentImpl(
                             val updatedAlerts = alerts.updateAlert(intent.alert.id) { alert }
                             val updatedUser =
                                 user.copy(settings = user.settings.copy(prayerAlerts = updatedAlerts))
-                            userRepository.userStore.saveUser(updatedUser)
+                            preferences.userStore.saveUser(updatedUser)
                         }
                     }
                     // The state flips the toggle at once, without waiting for the save above. Once
@@ -355,7 +355,7 @@ class AlertSettingsComponentImpl(
                 }
                 is Intent.OnSelectSound -> {
                     scope.launch {
-                        val user = userRepository.userStore.getUser() ?: return@launch
+                        val user = preferences.userStore.getUser() ?: return@launch
                         val alerts = user.settings.prayerAlerts
                         val alert =
                             intent.alert.alert.copy(
@@ -365,7 +365,7 @@ class AlertSettingsComponentImpl(
                         val updatedAlerts = alerts.updateAlert(intent.alert.id) { alert }
                         val updatedUser =
                             user.copy(settings = user.settings.copy(prayerAlerts = updatedAlerts))
-                        userRepository.userStore.saveUser(updatedUser)
+                        preferences.userStore.saveUser(updatedUser)
                         // The alert sound is set only after the updated user is saved. If there is
                         // no user, neither step runs.
                         soundStorage.setAlertSound(intent.alert.id, intent.sound.filename)

@@ -10,9 +10,9 @@ import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
 import events.EventConsumer
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
-import alredor.shared.childAppContext
-import alredor.shared.withComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 class PrayerRootComponentImpl(
     componentContext: AppComponentContext,
@@ -43,7 +43,7 @@ class PrayerRootComponentImpl(
         handleBackButton = true,
         childFactory = { configuration: Configuration, componentContext ->
             // Each child gets an app context bound to its own component context.
-            factory(configuration, childAppContext(withComponentContext(componentContext)))
+            factory(configuration, withProfileFrom(wrapContext(componentContext)))
         }
     )
 

@@ -5,9 +5,9 @@ import alertsettings.createAlertsComponent
 import g9.b
 import g9.e
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
-import alredor.shared.withProfileFrom
-import alredor.shared.wrapContext
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 internal class PrayerSettingsRootComponentImpl(
     componentContext: AppComponentContext,
@@ -48,7 +48,7 @@ internal class PrayerSettingsRootComponentImpl(
             true,
         ) { configuration, childContext ->
             // Each child gets its own context that carries this component's profile.
-            factory(configuration, withProfileFrom(this, wrapContext(childContext)))
+            factory(configuration, withProfileFrom(wrapContext(childContext)))
         }
 
     override val childStack = routerSlot

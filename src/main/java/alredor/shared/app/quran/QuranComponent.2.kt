@@ -16,7 +16,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
 import com.badoo.reaktive.observable.mapNotNull
-import component.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import component.createBackCallback
 import app.db.AyahCoordinate
 import app.db.QuranBookmark
@@ -427,7 +427,7 @@ class QuranComponent(
                 Intent.Close -> publish(Label.Close)
 
                 is Intent.SelectBook -> scope.launch {
-                    userRepository.dataSource.updateBook(intent.book.id)
+                    preferences.dataSource.updateBook(intent.book.id)
                     dispatch(Message.OnBookSelected(intent.book))
                 }
 
@@ -441,8 +441,8 @@ class QuranComponent(
                         database.reciterQueries.insertTimings(mapped)
                     }
                     dispatch(Message.ExtraFiledDownloaded)
-                    userRepository.dataSource.updateReciter(intent.reciter.id)
-                    val user = userRepository.dataSource.getUser()
+                    preferences.dataSource.updateReciter(intent.reciter.id)
+                    val user = preferences.dataSource.getUser()
                     // The book is reloaded, and setup marked finished, only when both a book and a
                     // reciter are saved for the user. Otherwise the setup state stays as it is.
                     if (user != null) {
@@ -520,7 +520,7 @@ class QuranComponent(
         }
 
         private suspend fun loadInitialData(isInitial: Boolean) {
-            val user = userRepository.dataSource.getUser()
+            val user = preferences.dataSource.getUser()
             if (user != null) {
                 val bookId = user.quranSettings.bookId
                 val reciterId = user.quranSettings.reciterId

@@ -9,9 +9,9 @@ import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
-import alredor.shared.appComponentContext
-import alredor.shared.childScope
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 internal class QuranRootComponentImpl(
     componentContext: AppComponentContext,
@@ -39,7 +39,7 @@ internal class QuranRootComponentImpl(
         handleBackButton = true,
     ) { configuration, componentContext ->
         // Each child gets an app-level context built on top of its Decompose context.
-        createChild(configuration, appComponentContext(childScope(componentContext)))
+        createChild(configuration, withProfileFrom(wrapContext(componentContext)))
     }
 
     override val childStack: Value<ChildStack<*, QuranRootComponent.Child>> = stack

@@ -8,13 +8,13 @@ import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import kotlinx.serialization.Serializable
-import alredor.shared.AppComponentContext
+import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.SettingsParam
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent
 import alredor.shared.app.prayertimes.PrayerSettingsRootComponent
 import alredor.shared.app.quran.QuranView
-import alredor.shared.appComponentContext
-import alredor.shared.childContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 
 internal class SettingsRootComponentImpl
         (componentContext: AppComponentContext,
@@ -93,7 +93,7 @@ internal class SettingsRootComponentImpl
         handleBackButton = true,
     ) { configuration, childComponentContext ->
         // Each child gets an AppComponentContext built on top of its own Decompose context
-        createChild(configuration, appComponentContext(childContext(childComponentContext)))
+        createChild(configuration, withProfileFrom(wrapContext(childComponentContext)))
     }
 
     // The UI observes this Value and gets a new ChildStack after every push or pop.

@@ -1,0 +1,6 @@
+package logging
+
+/**
+ * Settings passed to AdLogger.setup.
+ */
+class AdLoggerConfig
