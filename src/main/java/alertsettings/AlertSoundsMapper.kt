@@ -17,12 +17,12 @@ internal object AlertSoundsMapper : (PrayerAlerts, List<PrayerSound>) -> List<Pr
      */
     private fun buildAlertSounds( alert: PrayerAlerts,  sounds: List<PrayerSound>):  List<PrayerAlertDetail> =
                      listOf(
-                         PrayerAlertDetail(Prayer.Fajr, alert.fajr, sounds.firstOrNull{ it.filename == alert.fajr.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Duha, alert.duha, sounds.firstOrNull{ it.filename == alert.duha.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Dhuhr, alert.dhuhr, sounds.firstOrNull{ it.filename == alert.dhuhr.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Asr, alert.asr, sounds.firstOrNull{ it.filename == alert.asr.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Maghrib, alert.maghrib, sounds.firstOrNull{ it.filename == alert.maghrib.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Isha, alert.isha, sounds.firstOrNull{ it.filename == alert.isha.soundFilename} ),
-                         PrayerAlertDetail(Prayer.Tahajjud, alert.tahajjud, sounds.firstOrNull{ it.filename == alert.tahajjud.soundFilename} )
+                         PrayerAlertDetail(Prayer.Fajr, alert.fajr, sounds.firstOrNull{ it.filename == alert.fajr.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Duha, alert.duha, sounds.firstOrNull{ it.filename == alert.duha.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Dhuhr, alert.dhuhr, sounds.firstOrNull{ it.filename == alert.dhuhr.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Asr, alert.asr, sounds.firstOrNull{ it.filename == alert.asr.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Maghrib, alert.maghrib, sounds.firstOrNull{ it.filename == alert.maghrib.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Isha, alert.isha, sounds.firstOrNull{ it.filename == alert.isha.sound?.sound} ),
+                         PrayerAlertDetail(Prayer.Tahajjud, alert.tahajjud, sounds.firstOrNull{ it.filename == alert.tahajjud.sound?.sound} )
                      )
 }

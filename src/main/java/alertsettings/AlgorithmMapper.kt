@@ -13,13 +13,13 @@ internal object AlgorithmMapper : (PrayerAlgorithm) -> MethodParams {
          // Only asr's value goes through toInt(), which truncates a fractional value toward zero,
          // e.g. 1.9 becomes 1.
          return MethodParams(
-             fajr = unitMapper(algorithm.fajr.name),
+             fajrMethod = unitMapper(algorithm.fajr.method),
              fajrValue = algorithm.fajr.value,
-             asr = unitMapper(algorithm.asr.name),
+             asrMethod = unitMapper(algorithm.asr.method),
              asrValue = algorithm.asr.value.toInt(),
-             maghrib = unitMapper(algorithm.maghrib.name),
+             maghribMethod = unitMapper(algorithm.maghrib.method),
              maghribValue = algorithm.maghrib.value,
-             isha = unitMapper(algorithm.isha.name),
+             ishaMethod = unitMapper(algorithm.isha.method),
              ishaValue = algorithm.isha.value
          )
     }

@@ -14,7 +14,7 @@ import app.prefs.Preferences
 import app.prefs.readUser
 import app.shared.MediaService
 import app.shared.MediaSession
-import billing3.BillingClient
+import billing3.BillingGateway
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.backhandler.BackHandler
 import com.arkivanov.essenty.instancekeeper.InstanceKeeper
@@ -324,7 +324,7 @@ class PrayerCalendarComponent(
 
     override val preferences: Preferences get() = componentContext.preferences
 
-    override val billing: BillingClient get() = componentContext.billing
+    override val billing: BillingGateway get() = componentContext.billing
 
     override val mediaService: MediaService get() = componentContext.mediaService
 

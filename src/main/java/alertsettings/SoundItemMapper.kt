@@ -11,13 +11,13 @@ internal object SoundItemMapper : (PrayerSound, Boolean) -> PrayerSoundDetail {
      * mode is Enabled or Disabled.
      */
     override fun invoke( sound: PrayerSound, enabled: Boolean): PrayerSoundDetail {
-        return PrayerSoundDetail(id = sound.id,
+        return PrayerSoundDetail(_id = sound._id,
             name = sound.name,
             filename = sound.filename,
-            type = sound.soundType,
+            soundType = sound.soundType,
             sortOrder = sound.sortOrder,
             createdAt = sound.createdAt,
             modifiedAt =sound.modifiedAt,
-            mode = if (enabled) SoundMode.Enabled else SoundMode.Disabled)
+            status = if (enabled) SoundMode.Enabled else SoundMode.Disabled)
     }
 }

@@ -14,6 +14,6 @@ internal object UnitMapper : (AlgorithmMethod) -> Measure {
 
     // Any method other than minutes is treated as an angle.
     private fun toUnit(method: AlgorithmMethod): Measure {
-        return if (method == AlgorithmMethod.angle) Measure.Angle else if (method == AlgorithmMethod.minutes) Measure.Minutes else Measure.Angle
+        return if (method == AlgorithmMethod.ANGLE) Measure.Angle else if (method == AlgorithmMethod.MINUTES) Measure.Minutes else Measure.Angle
     }
 }

@@ -608,10 +608,10 @@ fun viewToBitmap(view: View, backgroundColor: Int? = null): Bitmap =
 @Composable
 private fun SubscriptionPeriod.periodToString(): String {
     return when (this) {
-        is SubscriptionPeriod.Days -> stringResource(LocalizedStrings.shared().periodDay).prefixIfSingle(count)
-        is SubscriptionPeriod.Weeks -> stringResource(LocalizedStrings.shared().periodWeek).prefixIfSingle(count)
-        is SubscriptionPeriod.Months -> stringResource(LocalizedStrings.shared().periodMonth).prefixIfSingle(count)
-        is SubscriptionPeriod.Years -> stringResource(LocalizedStrings.shared().periodYear).prefixIfSingle(count)
+        is SubscriptionPeriod.PeriodDays -> stringResource(LocalizedStrings.shared().periodDay).prefixIfSingle(count)
+        is SubscriptionPeriod.PeriodWeeks -> stringResource(LocalizedStrings.shared().periodWeek).prefixIfSingle(count)
+        is SubscriptionPeriod.PeriodMonths -> stringResource(LocalizedStrings.shared().periodMonth).prefixIfSingle(count)
+        is SubscriptionPeriod.PeriodYears -> stringResource(LocalizedStrings.shared().periodYear).prefixIfSingle(count)
     }
 }
 

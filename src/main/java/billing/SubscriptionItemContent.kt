@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.premium.HomeData
 import app.resources.LocalizedStrings
-import app.ui.getString
+import app.compose.base.getString
 
 /**
  * Lazy-list card showing premium title, description and previews of both widgets.

@@ -1,13 +1,13 @@
 package billing3
 
-import random.SeedSource
+import kotlin.random.Random
 
 sealed interface ConnectionState {
     /**
      * Equality includes seed, so a new Connected with its default seed usually differs from an
      * earlier one.
      */
-    data class Connected(val seed: Int = SeedSource.instance().nextSeed()) : ConnectionState
+    data class Connected(val seed: Int = Random.nextInt()) : ConnectionState
 
     data object Disconnected : ConnectionState {
         override fun toString() = "Disconnected"

@@ -1,10 +1,10 @@
 package billing3
 
-import com.android.billingclient.api.n_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Wraps the billing library's object; equality uses that object's own equals.
  */
 data class NativeItem(
-    val item: n_2
+    val item: ProductDetails
 )

@@ -26,7 +26,7 @@ import base.clickableWithState
 import base.formatLatitude
 import base.formatLongitude
 import base.rememberDoubleClickState
-import base.stringResource
+import app.compose.base.stringResource
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import components.GradientButton
 import app.backpress.SetupScreenBody

@@ -3,7 +3,7 @@ package onboarding
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import strings.getString
+import app.compose.base.getString
 import app.resources.LocalizedStrings
 import z.f_2
 import z.t0_2

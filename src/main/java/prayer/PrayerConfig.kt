@@ -15,7 +15,7 @@ class PrayerConfig {
     var latitude: Double = 0.0
     var longitude: Double = 0.0
     var countryCode: String? = "UZ"
-    var calcMethod: MethodParams = MethodParams.getDefault()
+    var calcMethod: MethodParams = MethodParams.DEFAULT
     /**
      * Zone offset in seconds; 18000 means UTC+5.
      */

@@ -62,7 +62,7 @@ fun TimeDiff.BeforeNext.nextPrayerFor(prayer: Prayer): Prayer? = when (prayer) {
  * Prayers without a mapping resolve to maxInstant, which lies far after any real time.
  */
 fun ExtendedStore.getPrayerTime(prayer: Prayer): Instant =
-    when (prayer) {
+    (when (prayer) {
         Prayer.Fajr -> peek()
         Prayer.Dhuhr -> reload()
         Prayer.Asr -> latest()
@@ -73,7 +73,7 @@ fun ExtendedStore.getPrayerTime(prayer: Prayer): Instant =
         Prayer.Sunset -> pending()
         Prayer.Tahajjud -> last()
         else -> Instant.maxInstant()
-    }
+    }) as Instant
 
 fun MosqueTime.getPrayerTimeWithDiff(prayer: Prayer, times: ExtendedStore): Instant =
     when (val diff = iqamaDiff) {

@@ -1,8 +1,8 @@
 package prayer
 
 import app.settings.CalculationMethod
-import app.settings.CalculationMethodSelector
-import app.settings.CommonUtils
+import app.settings.selectMethod
+import app.settings.withNoonTime
 import app.settings.Prayer
 import kotlin.math.PI
 import kotlin.math.abs
@@ -26,7 +26,7 @@ import kotlinx.datetime.toLocalDateTime
  */
 class PrayerTimes(private val configuration: PrayerConfig) {
 
-    constructor(block: (PrayerConfig) -> Unit) : this(PrayerConfig().also(block))
+    constructor(block: PrayerConfig.() -> Unit) : this(PrayerConfig().apply(block))
 
     private var calcMethod = configuration.calcMethod
     private var asrFactor = configuration.asrFactor
@@ -54,7 +54,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
     private var fallbackCalculator: PrayerTimes? = null
 
     fun calculate(date: Instant, timeZone: TimeZone): RawPrayerTimes {
-        val noonTimestamp = CommonUtils.withNoonTime(date, timeZone)
+        val noonTimestamp = date.withNoonTime(timeZone)
         val dateAndJulian = DateAndJulian(
             date = noonTimestamp,
             timeZone = timeZone,
@@ -73,18 +73,18 @@ class PrayerTimes(private val configuration: PrayerConfig) {
         val normalized = toDayFractions(values)
         // A coefficient above 90 puts the event before transit. sin(179.167°) equals sin(0.833°),
         // so this line and the next give the same altitude on either side of transit.
-        val fajrTime = hourAngleTime(dateAndJulian.getJDate(), 179.167, normalized[1])
-        val sunriseTime = hourAngleTime(dateAndJulian.getJDate(), 0.833, normalized[4])
+        val fajrTime = hourAngleTime(dateAndJulian.jDate, 179.167, normalized[1])
+        val sunriseTime = hourAngleTime(dateAndJulian.jDate, 0.833, normalized[4])
         // 0.0833 h is about 5 minutes after transit.
-        val transitTime = transitTime(dateAndJulian.getJDate(), normalized[2]) + 0.0833
+        val transitTime = transitTime(dateAndJulian.jDate, normalized[2]) + 0.0833
         // A quarter of the way from fajrTime to transit; e.g. 6.0 and 12.0 give 7.5.
         // timeDifference wraps across midnight.
         val duhaTime = fajrTime + timeDifference(fajrTime, transitTime) / 4.0
-        val maghribTime = hourAngleTime(dateAndJulian.getJDate(), calcMethod.getMaghribValue(), normalized[5])
-        val dhuhrTime = hourAngleTime(dateAndJulian.getJDate(), 180.0 - calcMethod.getFajrValue(), normalized[0])
-        val asrTime = asrTime(dateAndJulian.getJDate(), asrFactor, normalized[3])
-        val ishaTime = hourAngleTime(dateAndJulian.getJDate(), calcMethod.getIshaValue(), normalized[6])
-        return RawPrayerTimes(dateAndJulian.getDate(), dhuhrTime, fajrTime, duhaTime, transitTime, asrTime, sunriseTime, maghribTime, ishaTime, 0.0)
+        val maghribTime = hourAngleTime(dateAndJulian.jDate, calcMethod.maghribValue, normalized[5])
+        val dhuhrTime = hourAngleTime(dateAndJulian.jDate, 180.0 - calcMethod.fajrValue, normalized[0])
+        val asrTime = asrTime(dateAndJulian.jDate, asrFactor, normalized[3])
+        val ishaTime = hourAngleTime(dateAndJulian.jDate, calcMethod.ishaValue, normalized[6])
+        return RawPrayerTimes(dateAndJulian.date, dhuhrTime, fajrTime, duhaTime, transitTime, asrTime, sunriseTime, maghribTime, ishaTime, 0.0)
     }
 
     private fun applyAdjustments(dateAndJulian: DateAndJulian, rawPrayerTimes: RawPrayerTimes): RawPrayerTimes {
@@ -103,17 +103,17 @@ class PrayerTimes(private val configuration: PrayerConfig) {
 
         // Minute-based methods replace the angle result with a fixed offset from an already
         // shifted time, so this must follow the offsetToMean step. 90 minutes becomes 1.5 h.
-        if (calcMethod.getMaghribMethod() == Measure.Minutes) {
-            rawPrayerTimes.setMaghrib(rawPrayerTimes.pending() + (calcMethod.getMaghribValue() / 60.0))
+        if (calcMethod.maghribMethod == Measure.Minutes) {
+            rawPrayerTimes.setMaghrib(rawPrayerTimes.pending() + (calcMethod.maghribValue / 60.0))
         }
-        if (calcMethod.getFajrMethod() == Measure.Minutes) {
-            rawPrayerTimes.setFajr(rawPrayerTimes.first() + (calcMethod.getFajrValue() / 60.0))
+        if (calcMethod.fajrMethod == Measure.Minutes) {
+            rawPrayerTimes.setFajr(rawPrayerTimes.first() + (calcMethod.fajrValue / 60.0))
         }
-        if (calcMethod.getAsrMethod() == Measure.Minutes) {
-            rawPrayerTimes.setAsr(rawPrayerTimes.snapshot() + (calcMethod.getAsrValue() / 60.0))
+        if (calcMethod.asrMethod == Measure.Minutes) {
+            rawPrayerTimes.setAsr(rawPrayerTimes.snapshot() + (calcMethod.asrValue / 60.0))
         }
-        if (calcMethod.getIshaMethod() == Measure.Minutes) {
-            rawPrayerTimes.setIsha(rawPrayerTimes.snapshot() + (calcMethod.getIshaValue() / 60.0))
+        if (calcMethod.ishaMethod == Measure.Minutes) {
+            rawPrayerTimes.setIsha(rawPrayerTimes.snapshot() + (calcMethod.ishaValue / 60.0))
         }
 
         // Per-prayer minute adjustments are added last, on top of any method offsets.
@@ -131,7 +131,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
             if (rawPrayerTimes.peek().isNaN() || rawPrayerTimes.next().isNaN()) {
                 // The selected rule is kept on the instance, so later calls go straight to the
                 // else branch.
-                highLatRule = CalculationMethodSelector.selectMethod(countryCode, latitude, longitude)
+                highLatRule = selectMethod(countryCode, latitude, longitude)
                 initHighLatFallback()
                 applyHighLatRule(highLatRule, dateAndJulian, rawPrayerTimes)
             }
@@ -162,10 +162,10 @@ class PrayerTimes(private val configuration: PrayerConfig) {
                 // Night length, wrapped across midnight; the rule's ratio times this is the latest
                 // allowed twilight span.
                 val nightPortion = timeDifference(rawPrayerTimes.pending(), rawPrayerTimes.first())
-                val dayTimeDifference = twilightRatio(dateAndJulian, calcMethod.getFajrValue(), Prayer.Fajr) * nightPortion
+                val dayTimeDifference = twilightRatio(dateAndJulian, calcMethod.fajrValue, Prayer.Fajr) * nightPortion
                 // Only angle-based Fajr is replaced, and only when it is NaN or farther from its
                 // reference than the allowed span.
-                if (calcMethod.getFajrMethod() == Measure.Angle &&
+                if (calcMethod.fajrMethod == Measure.Angle &&
                     (rawPrayerTimes.peek().isNaN() || timeDifference(rawPrayerTimes.peek(), rawPrayerTimes.first()) > dayTimeDifference)
                 ) {
                     rawPrayerTimes.setFajr(rawPrayerTimes.first() - dayTimeDifference)
@@ -173,15 +173,15 @@ class PrayerTimes(private val configuration: PrayerConfig) {
 
                 // The 18.0 only feeds the ratio; the Isha replacement below runs only for
                 // angle-based Isha.
-                val ishaMinutes = if (calcMethod.getIshaMethod() == Measure.Angle) calcMethod.getIshaValue() else 18.0
+                val ishaMinutes = if (calcMethod.ishaMethod == Measure.Angle) calcMethod.ishaValue else 18.0
                 val ishaDifference = twilightRatio(dateAndJulian, ishaMinutes, Prayer.Isha) * nightPortion
-                if (calcMethod.getIshaMethod() == Measure.Angle &&
+                if (calcMethod.ishaMethod == Measure.Angle &&
                     (rawPrayerTimes.next().isNaN() || timeDifference(rawPrayerTimes.pending(), rawPrayerTimes.next()) > ishaDifference)
                 ) {
                     rawPrayerTimes.setIsha(rawPrayerTimes.pending() + ishaDifference)
                 }
 
-                val maghribMinutes = if (calcMethod.getMaghribMethod() == Measure.Angle) calcMethod.getMaghribValue() else 4.0
+                val maghribMinutes = if (calcMethod.maghribMethod == Measure.Angle) calcMethod.maghribValue else 4.0
                 val maghribDifference = twilightRatio(dateAndJulian, maghribMinutes, Prayer.Maghrib) * nightPortion
                 // Unlike Fajr and Isha, Maghrib is clamped whatever its method.
                 if (rawPrayerTimes.snapshot().isNaN() ||
@@ -193,7 +193,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
             CalculationMethod.MeccaTime,
             CalculationMethod.NearestLatitude -> {
                 // Scale Fajr and Isha by the reference location's proportions of the night
-                val fallback = fallbackCalculator!!.calculate(dateAndJulian.getDate(), dateAndJulian.getTimeZone())
+                val fallback = fallbackCalculator!!.calculate(dateAndJulian.date, dateAndJulian.timeZone)
                 // Proportion of the reference night before its reference time; e.g. 1.5 h over a
                 // 12 h night gives 0.125. The local night is scaled by the same proportion.
                 val fajrRatio = (fallback.first() - fallback.peek()) / (fallback.pending() - fallback.first())
@@ -296,7 +296,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
             CalculationMethod.OneSeventh -> 0.14285714285714285
             CalculationMethod.MeccaTime,
             CalculationMethod.NearestLatitude -> {
-                val fallback = fallbackCalculator!!.calculate(dateAndJulian.getDate(), dateAndJulian.getTimeZone())
+                val fallback = fallbackCalculator!!.calculate(dateAndJulian.date, dateAndJulian.timeZone)
                 val nightLength = timeDifference(fallback.pending(), fallback.first())
                 val fajrPortion = timeDifference(fallback.peek(), fallback.first())
                 val ishaPortion = timeDifference(fallback.snapshot(), fallback.next())
@@ -336,7 +336,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
 
     companion object Astronomy {
         private val localOffsetHours: Double =
-            TimeZone.a().offsetAt(Clock.System.now()).totalSeconds.toDouble() / 3600.0
+            TimeZone.currentSystemDefault().offsetAt(Clock.System.now()).totalSeconds.toDouble() / 3600.0
 
         /**
          * Meeus Julian day: January and February count as months 13 and 14 of the previous year.
@@ -351,7 +351,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
             }
 
             val dayFraction = dateTime.dayOfMonth.toDouble() +
-                ((dateTime.hour.toDouble() - PrayerTimeUtils.durationHours(timeZone) + ((dateTime.minute.toDouble() + (dateTime.second.toDouble() / 60.0)) / 60.0)) / 24.0)
+                ((dateTime.hour.toDouble() - timeZone.durationHours() + ((dateTime.minute.toDouble() + (dateTime.second.toDouble() / 60.0)) / 60.0)) / 24.0)
 
             val firstTerm = floor(365.25 * (year.toDouble() + 4716.0))
             val secondTerm = floor(30.6001 * (month.toDouble() + 1.0))

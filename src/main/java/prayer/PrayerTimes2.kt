@@ -170,11 +170,11 @@ class PrayerTimes2 : ExtendedStore {
     }
 
     override fun items(): List<PrayerTime> {
-        return PrayerTimesUtil.listPrayerTimes(this)
+        return toList()
     }
 
     fun fillFrom(prayerTimes: List<PrayerTime>) {
-        PrayerTimesUtil.applyPrayerTimes(this, prayerTimes)
+        applyTimes(prayerTimes)
     }
 
     /**

@@ -60,7 +60,7 @@ data class RawPrayerTimes(
     }
 
     override fun items(): List<PrayerTime> {
-        return PrayerTimesUtil.listPrayerTimes(this)
+        return toList()
     }
 
     fun setAsr(asr: Double) {

@@ -9,6 +9,9 @@ import kotlinx.datetime.plus
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 
+// PrayerTime.time is typed Any; the RawPrayerTimes items hold Double hours.
+private fun Any.toDouble(): Double = (this as Number).toDouble()
+
 /**
  * Each hour value becomes an instant on the base date. The source item's time is overwritten with
  * its normalised value, and target must have at least as many items as source.
@@ -17,14 +20,14 @@ fun RawPrayerTimes.toRoundedTimes(): PrayerTimes2 {
     val prayerTimes = PrayerTimes2()
     val source = items()
     val target = prayerTimes.items()
-    val baseDate = date
+    val baseDate = getDate()
 
     for (index in source.indices) {
         val sourceItem = source[index]
         val targetItem = target[index]
         targetItem.time = if (sourceItem.time.toDouble().isNaN()) {
             // Slots with no solvable time fall back to an instant derived from the base date.
-            Instant.b(baseDate.i())
+            Instant.fromEpochMilliseconds(baseDate.toEpochMilliseconds())
         } else {
             // Hours past 24 belong to the next day
             val shifted = sourceItem.time.toDouble() > 24.0
@@ -47,7 +50,7 @@ fun RawPrayerTimes.toRoundedTimes(): PrayerTimes2 {
  * values are placeholders that applyTimes replaces.
  */
 fun RawPrayerTimes.toLocalSchedule(timeZone: TimeZone): LocalPrayerTimes {
-    val baseDate = date
+    val baseDate = getDate()
     val anchor = baseDate.toLocalDateTime(timeZone)
     val localPrayerTimes = LocalPrayerTimes(
         baseDate,

@@ -3,7 +3,7 @@ package question
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import base.getString
+import app.compose.base.getString
 import app.resources.LocalizedStrings
 
 class SearchPlaceholderContent(private val searchActive: MutableState<Boolean>) {

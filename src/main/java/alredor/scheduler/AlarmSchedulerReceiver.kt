@@ -8,24 +8,24 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
 import app.db.AppDatabase
-import db.savePrayerStatus
+import app.db.savePrayerStatus
 import feed.CycleType
 import feed.ScheduleStatus
-import app.resources.LanguageHelper
+import app.resources.setAppLanguage
 import alredor.core.Language
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reminders.ReminderRepository
+import shared.NotificationRepository
 import app.settings.Languages
 import app.settings.Prayer
-import utils.pendingIntentFlags
+import app.broadcast.pendingIntentFlags
 
 internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val reminderRepository: ReminderRepository by inject()
+    private val reminderRepository: NotificationRepository by inject()
     private val database: AppDatabase by inject()
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
@@ -45,11 +45,10 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 val prayerText = intent.getStringExtra("KEY_SHARE_TEXT")
                 // The language must be set before the notification is built so its text is
                 // localized.
-                LanguageHelper.setAppLanguage(userLang)
+                setAppLanguage(userLang.name)
                 PrayerAlarmScheduler.showPrayerTimeNotification(context, prayer, prayerName, prayerText)
                 // The prayer is marked Notified only after the notification has been shown.
-                savePrayerStatus(
-                    database.notificationWidgetLogQueries,
+                database.notificationWidgetLogQueries.savePrayerStatus(
                     prayer,
                     ScheduleStatus.Notified
                 )
@@ -81,7 +80,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
             "alredor.prayer.remind" -> {
                 val prayerName = intent.getStringExtra("KEY_PRAYER_NAME_STR") ?: return
                 val userLang = intent.getStringExtra("KEY_USER_LANGUAGE")?.let { Language(it) } ?: Languages.uzbekCode
-                LanguageHelper.setAppLanguage(userLang)
+                setAppLanguage(userLang.name)
                 PrayerAlarmScheduler.showPrayerRemindNotification(context, prayerName, intent.extras)
             }
 
@@ -94,7 +93,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 val daysCount = intent.getIntExtra("KEY_EXCUSE_DAYS", -1)
                 // -1 marks a missing id or day count, and nothing is shown in that case.
                 if (id == -1L || daysCount == -1) return
-                LanguageHelper.setAppLanguage(userLang)
+                setAppLanguage(userLang.name)
                 PrayerAlarmScheduler.showExcuseNotification(context, id, excuseState, daysCount)
             }
 
@@ -115,7 +114,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
             "alredor.prayer.juma" -> {
                 val prayerName = intent.getStringExtra("KEY_PRAYER_NAME_STR") ?: return
                 val userLang = intent.getStringExtra("KEY_USER_LANGUAGE")?.let { Language(it) } ?: Languages.uzbekCode
-                LanguageHelper.setAppLanguage(userLang)
+                setAppLanguage(userLang.name)
                 PrayerAlarmScheduler.showPrayerCheckNotification(context, prayerName)
             }
 
@@ -127,7 +126,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 runCatching {
                     audioManager.ringerMode = AudioManager.RINGER_MODE_SILENT
                     val userLang = intent.getStringExtra("KEY_USER_LANGUAGE")?.let { Language(it) } ?: Languages.uzbekCode
-                    LanguageHelper.setAppLanguage(userLang)
+                    setAppLanguage(userLang.name)
                     PrayerAlarmScheduler.showSilentModeNotification(context, true)
                 }.onFailure {
                     val tryCount = intent.getIntExtra("TRY_COUNT", 0)
@@ -157,7 +156,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 runCatching {
                     audioManager.ringerMode = AudioManager.RINGER_MODE_NORMAL
                     val userLang = intent.getStringExtra("KEY_USER_LANGUAGE")?.let { Language(it) } ?: Languages.uzbekCode
-                    LanguageHelper.setAppLanguage(userLang)
+                    setAppLanguage(userLang.name)
                     PrayerAlarmScheduler.showSilentModeNotification(context, false)
                 }.onFailure {
                     val tryCount = intent.getIntExtra("TRY_COUNT", 0)
@@ -185,7 +184,7 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
 
             "alredor.feed.notify" -> {
                 val userLang = intent.getStringExtra("KEY_USER_LANGUAGE")?.let { Language(it) } ?: Languages.uzbekCode
-                LanguageHelper.setAppLanguage(userLang)
+                setAppLanguage(userLang.name)
                 PrayerAlarmScheduler.showCheckerNotification(context)
             }
 
@@ -203,11 +202,11 @@ internal class AlarmSchedulerReceiver : BroadcastReceiver(), KoinComponent {
                 if (postUUID != null && postMessage != null) {
                     PrayerAlarmScheduler.showPostNotification(
                         context = context,
-                        postUUID = postUUID,
+                        id = postUUID,
                         title = postTitle,
-                        message = postMessage,
-                        textResId = 0,
-                        postImageUrl = postImageUrl
+                        text = postMessage,
+                        dalayMinutes = 0,
+                        imageUrl = postImageUrl
                     )
                 }
             }

@@ -41,17 +41,17 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     val dateDayOfMonth = inputData.getInt("KEY_PRAYER_CHECKER_DAY", 0)
                     // A missing time reads as 0 and becomes the Unix epoch instant.
                     val prayerTime = Instant.fromEpochMilliseconds(inputData.getLong("KEY_PRAYER_CHECKER_TIME", 0))
-                    // The two Clock.System.now() calls are made separately, so updatedAt and
-                    // whereUpdatedAt can differ by a small amount.
+                    // The two Clock.System.now() calls are made separately, so modifiedAt and
+                    // createdAt can differ by a small amount.
                     database.prayerCheckerQueries.updatePrayerStatus(
                         status = TaskStatus.Done,
                         time = prayerTime,
-                        updatedAt = Clock.System.now(),
-                        dateYear = dateYear,
-                        dateMonth = dateMonth,
-                        dateDayOfMonth = dateDayOfMonth,
-                        prayerName = prayerName,
-                        whereUpdatedAt = Clock.System.now()
+                        modifiedAt = Clock.System.now(),
+                        year = dateYear,
+                        month = dateMonth,
+                        day = dateDayOfMonth,
+                        prayer = prayerName,
+                        createdAt = Clock.System.now()
                     )
                 }
             }
@@ -61,8 +61,8 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                 val excuseId = inputData.getLong("KEY_EXCUSE_ID", -1)
                 if (excuseId != -1L) {
                     database.prayerCheckerQueries.updateExcuseEndTime(
-                        editStatusTime = Clock.System.now(),
-                        excuseId = excuseId
+                        endTime = Clock.System.now(),
+                        id = excuseId
                     )
                     // Alarms are rescheduled only after the excuse end time is written, so the new
                     // schedule reads the updated row.
@@ -73,8 +73,8 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                 val excuseId = inputData.getLong("KEY_EXCUSE_ID", -1)
                 if (excuseId != -1L) {
                     database.prayerCheckerQueries.postponeExcuse(
-                        excuseId = excuseId,
-                        toAdd = 1
+                        id = excuseId,
+                        days = 1
                     )
                 }
             }
@@ -84,15 +84,13 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                 val accessToken = inputData.getString("KEY_AUTH_ACCESS_TOKEN")!!
                 val refreshToken = inputData.getString("KEY_AUTH_REFRESH_TOKEN")!!
                 val fcmMessageId = inputData.getString("KEY_AUTH_FCM_MESSAGE_ID")!!
-                saveTokens(
-                    preferences = adRepository.preferences,
+                adRepository.preferences.saveTokens(
                     accessToken = accessToken,
                     refreshToken = refreshToken
                 )
                 // The message id is saved only after both tokens are stored.
-                saveFcmAuthUpdate(
-                    preferences = adRepository.preferences,
-                    fcmAuthUpdate = fcmMessageId
+                adRepository.preferences.saveFcmAuthUpdate(
+                    authType = fcmMessageId
                 )
                 // The notification is shown only after the tokens and message id are saved.
                 PrayerAlarmScheduler.showGeneralNotification(applicationContext)
@@ -100,16 +98,16 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
             "JOB_UPDATE_AD_DATA" -> {
                 // -1 marks a numeric value that was not sent
                 inputData.getInt("KEY_AD_INITIAL_INDEX", -1).takeIf { it != -1 }?.let {
-                    adRepository.preferences.setAdsFeedInitialIndex(it)
+                    setAdsFeedInitialIndex(adRepository.preferences, it)
                 }
                 inputData.getInt("KEY_AD_FREQUENCY", -1).takeIf { it != -1 }?.let {
-                    adRepository.preferences.setAdsFeedFrequency(it)
+                    setAdsFeedFrequency(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_LARGE_AD_UNIT")?.let {
-                    adRepository.preferences.setAdsNativeLarge(it)
+                    setAdsNativeLarge(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_SMALL_AD_UNIT")?.let {
-                    adRepository.preferences.setAdsNativeSmall(it)
+                    setAdsNativeSmall(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_POST_VIEW_AD_UNIT")?.let {
                     adRepository.preferences.setAdsNativePostView(it)
@@ -124,10 +122,10 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     adRepository.preferences.setAdsNativeQiblaCompass(it)
                 }
                 inputData.getString("KEY_AD_DUA_BOOK_AD_UNIT")?.let {
-                    adRepository.preferences.setAdsNativeIxvoNor(it)
+                    setAdsNativeIxvoNor(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_GREETING_UNIT")?.let {
-                    adRepository.preferences.setAdsNativeGreeting(it)
+                    setAdsNativeGreeting(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_LESSONS_UNIT")?.let {
                     adRepository.preferences.setAdsNativeLessons(it)
@@ -139,14 +137,14 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     adRepository.preferences.setAdsNativeQuestion(it)
                 }
                 inputData.getString("KEY_AD_COMMUNITY_UNIT")?.let {
-                    adRepository.preferences.setAdsNativeCommunity(it)
+                    setAdsNativeCommunity(adRepository.preferences, it)
                 }
 
                 inputData.getString("KEY_AD_LARGE_AD_UNIT_YANDEX")?.let {
-                    adRepository.preferences.setAdsNativeLargeYa(it)
+                    setAdsNativeLargeYa(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_SMALL_AD_UNIT_YANDEX")?.let {
-                    adRepository.preferences.setAdsNativeSmallYa(it)
+                    setAdsNativeSmallYa(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_POST_VIEW_AD_UNIT_YANDEX")?.let {
                     adRepository.preferences.setAdsNativePostViewYa(it)
@@ -161,10 +159,10 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     adRepository.preferences.setAdsNativeQiblaCompassYa2(it)
                 }
                 inputData.getString("KEY_AD_DUA_BOOK_AD_UNIT_YANDEX")?.let {
-                    adRepository.preferences.setAdsNativeQiblaCompassYa(it)
+                    setAdsNativeQiblaCompassYa(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_GREETING_UNIT_YANDEX")?.let {
-                    adRepository.preferences.setAdsNativeGreetingYa(it)
+                    setAdsNativeGreetingYa(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_LESSONS_UNIT_YANDEX")?.let {
                     adRepository.preferences.setAdsNativeLessonsYa(it)
@@ -176,19 +174,19 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     adRepository.preferences.setAdsNativeQuestionYa(it)
                 }
                 inputData.getString("KEY_AD_COMMUNITY_UNIT_YANDEX")?.let {
-                    adRepository.preferences.setAdsNativeCommunityYa(it)
+                    setAdsNativeCommunityYa(adRepository.preferences, it)
                 }
                 // Unlike the string and number keys, a missing boolean is not skipped. It is
                 // written as false and overwrites the stored value.
-                adRepository.preferences.setAdsShowMediaYa(
+                setAdsShowMediaYa(adRepository.preferences,
                     inputData.getBoolean("KEY_AD_SHOW_MEDIA_YANDEX", false)
                 )
 
                 inputData.getString("KEY_AD_LARGE_AD_UNIT_APPLOVIN")?.let {
-                    adRepository.preferences.setAdsNativeLargeAppl(it)
+                    setAdsNativeLargeAppl(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_SMALL_AD_UNIT_APPLOVIN")?.let {
-                    adRepository.preferences.setAdsNativeSmallAppl(it)
+                    setAdsNativeSmallAppl(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_POST_VIEW_AD_UNIT_APPLOVIN")?.let {
                     adRepository.preferences.setAdsNativePostViewAppl(it)
@@ -203,10 +201,10 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     adRepository.preferences.setAdsNativeQiblaCompassAppl2(it)
                 }
                 inputData.getString("KEY_AD_DUA_BOOK_AD_UNIT_APPLOVIN")?.let {
-                    adRepository.preferences.setAdsNativeQiblaCompassAppl(it)
+                    setAdsNativeQiblaCompassAppl(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_GREETING_UNIT_APPLOVIN")?.let {
-                    adRepository.preferences.setAdsNativeGreetingAppl(it)
+                    setAdsNativeGreetingAppl(adRepository.preferences, it)
                 }
                 inputData.getString("KEY_AD_DUA_LESSONS_UNIT_APPLOVIN")?.let {
                     adRepository.preferences.setAdsNativeLessonsAppl(it)
@@ -216,16 +214,16 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                 }
 
                 inputData.getString("KEY_AD_NETWORK")?.let {
-                    adRepository.preferences.setAdsNetwork(AdNetwork.fromValue(value = it))
+                    setAdsNetwork(adRepository.preferences, AdNetwork.fromString(value = it))
                 }
 
                 // A missing float comes back as exactly -1.0f, so the exact comparison is enough
                 // to skip it.
                 inputData.getFloat("KEY_AD_NATIVE_PERCENTAGE", -1.0f).takeIf { it != -1.0f }?.let {
-                    adRepository.preferences.setAdsNativePercentage(it)
+                    setAdsNativePercentage(adRepository.preferences, it)
                 }
                 inputData.getFloat("KEY_AD_BANNER_PERCENTAGE", -1.0f).takeIf { it != -1.0f }?.let {
-                    adRepository.preferences.setAdsBannerPercentage(it)
+                    setAdsBannerPercentage(adRepository.preferences, it)
                 }
                 inputData.getFloat("KEY_AD_IDLE_PERCENTAGE", -1.0f).takeIf { it != -1.0f }?.let {
                     adRepository.preferences.setAdIdlePercentage(it)
@@ -235,15 +233,15 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Coroutine
                     inputData.getBoolean("KEY_AD_SHOW_PROMOTION", false)
                 )
                 // A missing flag is written as false rather than left unchanged.
-                adRepository.preferences.setAdsRequestLayout(
+                setAdsRequestLayout(adRepository.preferences,
                     inputData.getBoolean("KEY_AD_REQUEST_LAYOUT", false)
                 )
                 // A missing date is written as 0L, which replaces any stored gift date.
-                adRepository.preferences.setMassGiftDate(
+                setMassGiftDate(adRepository.preferences,
                     inputData.getLong("KEY_PREMIUM_MASS_GIFT_DATE", 0L)
                 )
                 // A missing day count is written as 0, which replaces any stored value.
-                adRepository.preferences.setMassGiftDays(
+                setMassGiftDays(adRepository.preferences,
                     inputData.getInt("KEY_PREMIUM_MASS_GIFT_DAYS", 0)
                 )
             }

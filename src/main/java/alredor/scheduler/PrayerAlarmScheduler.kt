@@ -1,7 +1,7 @@
 package alredor.scheduler
 
-import alertsettings.getAlertSoundsMapper
-import alertsettings.getAlgorithmMapper
+import alertsettings.alertSoundsMapper
+import alertsettings.algorithmMapper
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationChannel
@@ -94,7 +94,7 @@ object PrayerAlarmScheduler {
         prayerMethod: PrayerMethod,
         isTomorrow: Boolean = false
     ): PrayerTimesExtended {
-        val calculationMethod = getAlgorithmMapper()(prayerMethod.algorithm)
+        val calculationMethod = algorithmMapper(prayerMethod.algorithm)
         val config = PrayerTimes {
             calcMethod = calculationMethod
             adjustments = prayerMethod.adjustments
@@ -402,8 +402,8 @@ object PrayerAlarmScheduler {
         )
     }
 
-    fun showPostNotification(context: Context, postId: String, title: String?, text: String, minutes: Int, imageUrl: String?) {
-        var delay = minutes
+    fun showPostNotification(context: Context, id: String, title: String?, text: String, dalayMinutes: Int, imageUrl: String?) {
+        var delay = dalayMinutes
 
         // A random delay of up to the given number of minutes, in milliseconds
         if (delay > 0) delay = randomSource().nextInt(delay * 60000)
@@ -425,7 +425,7 @@ object PrayerAlarmScheduler {
                     action = "alredor.post.notify"
                     putExtra("KEY_POST_TITLE", title)
                     putExtra("KEY_POST_TEXT", text)
-                    putExtra("KEY_POST_ID", postId)
+                    putExtra("KEY_POST_ID", id)
                     putExtra("KEY_POST_IMAGE_URL", imageUrl)
                 }
                 // Intent equality ignores extras, so a second delayed post scheduled before the
@@ -445,7 +445,7 @@ object PrayerAlarmScheduler {
         } else {
             val openAppIntent = Intent(context, MainActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
-                data = Uri.parse("https://prayer-app.example/post/$postId")
+                data = Uri.parse("https://prayer-app.example/post/$id")
             }
             val openAppPending = PendingIntent.getActivity(
                 context,
@@ -958,7 +958,7 @@ object PrayerAlarmScheduler {
         }
 
         val soundRecords = database.prayerSoundQueries.getAll().executeAsList()
-        val alertSounds = getAlertSoundsMapper()(user.prayerSettings.alerts, soundRecords).filter { it.time.enabled }
+        val alertSounds = alertSoundsMapper(user.prayerSettings.alerts, soundRecords).filter { it.time.enabled }
 
         with(database.notificationWidgetLogQueries) {
             ScheduleUtils.scheduleCalculatedPrayers(this, prayerTimes)

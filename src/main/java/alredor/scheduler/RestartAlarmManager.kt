@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reminders.ReminderRepository
+import shared.NotificationRepository
 
 internal class RestartAlarmManager : BroadcastReceiver(), KoinComponent {
-    private val reminderRepository: ReminderRepository by inject()
+    private val reminderRepository: NotificationRepository by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {

@@ -32,7 +32,7 @@ import prefs.loadUser
 import prefs.recordSyncAttempt
 import prefs.resetPrayerSyncState
 import app.settings.Prayer
-import settings.PrayerType
+import app.settings.ObligationType
 import feed.TaskStatus
 
 class SyncWorker(
@@ -95,7 +95,7 @@ class SyncWorker(
                             value = value shr 1
                             // A missed prayer is stored only if it is obligatory, while a done
                             // prayer is always stored.
-                            if (status == TaskStatus.Missed && prayer.type != PrayerType.Obligatory) return@forEach
+                            if (status == TaskStatus.Missed && prayer.type != ObligationType.ObligatoryType) return@forEach
                             val instantDate = taskDate.atStartOfDayIn(TimeZone.currentSystemDefault())
                             val timestamp = Clock.System.now()
                             prayerCheckerQueries.insertPrayerChecker(

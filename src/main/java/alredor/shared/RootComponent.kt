@@ -10,7 +10,7 @@ import app.measure.ApiClient
 import app.prefs.Preferences
 import app.shared.MediaService
 import app.shared.MediaSession
-import billing3.BillingDelegate
+import billing3.BillingGateway
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import alredor.shared.app.AppComponent
@@ -39,7 +39,7 @@ interface RootComponent : ScopeProvider, DeepLinkHandler {
         val navigation: LocationProvider
         val preferences: Preferences
         val phoneDelegate: PhoneDelegate
-        val billing: BillingDelegate
+        val billing: BillingGateway
         val mediaSession: MediaSession
         val mediaService: MediaService
         val storeFactory: StoreFactory

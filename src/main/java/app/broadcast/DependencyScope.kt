@@ -6,6 +6,7 @@ import app.measure.ApiClient
 import app.prefs.Preferences
 import app.shared.MediaService
 import app.shared.MediaSession
+import billing3.BillingGateway
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
@@ -30,4 +31,6 @@ interface DependencyScope : com.arkivanov.decompose.ComponentContext {
     val mediaSession: MediaSession
 
     val phoneDelegate: PhoneDelegate
+
+    val billing: BillingGateway
 }

@@ -1,12 +1,12 @@
 package app.broadcast
 
 import app.auth2.PhoneDelegate
-import app.billing.AppBilling
 import app.db.AppDatabase
 import app.measure.ApiClient
 import app.prefs.Preferences
 import app.shared.MediaService
 import app.shared.MediaSession
+import billing3.BillingGateway
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 
@@ -33,7 +33,7 @@ fun DependencyScope.wrapContext(context: ComponentContext): DependencyScope =
 
         override val mediaSession: MediaSession = this@wrapContext.mediaSession
 
-        override val billing: AppBilling = this@wrapContext.billing
+        override val billing: BillingGateway = this@wrapContext.billing
     }
 
 /**
@@ -50,7 +50,7 @@ fun ComponentContext.createScope(
     locationProvider: LocationProvider,
     mediaService: MediaService,
     mediaSession: MediaSession,
-    billing: AppBilling,
+    billing: BillingGateway,
 ): DependencyScope = object : DependencyScope, ComponentContext by this@createScope {
     // The function parameter shadows the member inside this object, so each right side is the
     // argument rather than a self-reference.
@@ -72,5 +72,5 @@ fun ComponentContext.createScope(
 
     override val mediaSession: MediaSession = mediaSession
 
-    override val billing: AppBilling = billing
+    override val billing: BillingGateway = billing
 }

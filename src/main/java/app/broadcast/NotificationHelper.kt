@@ -1,12 +1,14 @@
 package app.broadcast
 
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.platform.R
 import app.settings.AppContext
 import app.settings.Theme
 
@@ -41,3 +43,8 @@ fun NotificationManagerCompat.notifySafely(id: Int, notification: Notification) 
  * Keeps the existing bits, so NEW_TASK.withClearTopFlag() carries both NEW_TASK and CLEAR_TOP.
  */
 fun Int.withClearTopFlag() = this or Intent.FLAG_ACTIVITY_CLEAR_TOP
+
+/**
+ * Adds FLAG_IMMUTABLE, which Android 12 (API 31) and newer require on every PendingIntent.
+ */
+fun pendingIntentFlags(flags: Int) = flags or PendingIntent.FLAG_IMMUTABLE

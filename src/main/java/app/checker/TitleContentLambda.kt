@@ -3,8 +3,8 @@ package app.checker
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import base.getString
-import base.getStringWithArgs
+import app.compose.base.getString
+import app.compose.base.getStringWithArgs
 import app.resources.LocalizedStrings
 
 @Suppress("KDocMissingDocumentation", "Indentation")

@@ -28,7 +28,7 @@ fun createFromRawResource(
 	// The resource is copied only when the file is missing, so an existing database file is never
 	// replaced.
 	if (!db.exists()) {
-		val inputStream = AppContext.context.resources.openRawResource(LocalizedStrings.mainStrings.primaryDatabaseResource.resourceId)
+		val inputStream = AppContext.context.resources.openRawResource(LocalizedStrings.mainStrings.primaryDatabaseResource.rawResId)
 		inputStream.use {
 			FileOutputStream(db.absolutePath).use {
 				inputStream.copyTo(it)
@@ -53,7 +53,7 @@ fun createFromRawResourceFallback(
 	val db = AppContext.context.getDatabasePath(name)
 	// Same as createFromRawResource, but the seed comes from fallbackDatabaseResource.
 	if (!db.exists()) {
-		val inputStream = AppContext.context.resources.openRawResource(LocalizedStrings.mainStrings.fallbackDatabaseResource.resourceId)
+		val inputStream = AppContext.context.resources.openRawResource(LocalizedStrings.mainStrings.fallbackDatabaseResource.rawResId)
 		inputStream.use {
 			FileOutputStream(db.absolutePath).use {
 				inputStream.copyTo(it)

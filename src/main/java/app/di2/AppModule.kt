@@ -18,7 +18,7 @@ import app.platform.PlatformServices
 import app.prefs.Preferences
 import app.settings.AdNetwork
 import app.shared.MediaService
-import app.shared.Scheduler
+import app.shared.SchedulerApi
 import ads2.NativeAdLoader2
 import ads2.NativeAdManager
 import analytics.AnalyticsLogger
@@ -49,7 +49,7 @@ val module: Module = module {
     single<Preferences> { Preferences() }
     single<LayoutNode> { TokenRepository(get<Preferences>().store()) }
     single<ApiClient> { ApiClient(get<LayoutNode>()) }
-    single<Scheduler> { WorkScheduler(get<Context>()) }
+    single<SchedulerApi> { WorkScheduler(get<Context>()) }
     single<CounterUpdater> { WidgetRefresher(get<Context>(), get<AppDatabase>()) }
     single<AnalyticsLogger> { FirebaseScreenTracker(get<Context>()) }
     // Both ad loaders share the AdLoader type, so callers must pass the matching AdNetwork
@@ -77,7 +77,7 @@ val module: Module = module {
         scoped<MediaService> {
             // Scoped to the activity scope, so each new activity scope builds its own
             // PlatformServices around the current MainActivity.
-            PlatformServices(get<MainActivity>(), get<Preferences>(), get<AppDatabase>(), get<Scheduler>(), get<AnalyticsLogger>(), get<CounterUpdater>())
+            PlatformServices(get<MainActivity>(), get<Preferences>(), get<AppDatabase>(), get<SchedulerApi>(), get<AnalyticsLogger>(), get<CounterUpdater>())
         }
     }
     scope(ScopeIds.session()) {

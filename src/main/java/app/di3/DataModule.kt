@@ -10,8 +10,8 @@ import app.broadcast.SoundPlayer
 import app.broadcast.Uploader
 import app.compass.LocationProvider
 import app.compass.QiblaCompassComponentImpl
-import app.prayer.PrayerRepository
-import app.prayer.PrayerSource
+import app.prayer.WidgetSettings
+import app.prayer.WidgetSettingsImpl
 import app.quran.media.QuranMediaController
 import app.quran2.QuranSource2
 import alredor.shared.app.quran.QuranComponent
@@ -27,8 +27,8 @@ val dataModule = module {
             context = get(), imageLoader = get()
         )
     }
-    single<PrayerSource> {
-        PrayerRepository(preferences = get(), database = get())
+    single<WidgetSettings> {
+        WidgetSettingsImpl(preferences = get(), database = get())
     }
     single<Uploader> {
         PngUploader(get( ))

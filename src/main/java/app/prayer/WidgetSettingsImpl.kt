@@ -6,18 +6,41 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.mutablePreferencesOf
 import app.broadcast.NotificationHelper
 import app.db.AppDatabase
+import app.prayer.WidgetPreferenceKeys.appLanguageKey
+import app.prayer.WidgetPreferenceKeys.appThemeKey
+import app.prayer.WidgetPreferenceKeys.checkerAsrKey
+import app.prayer.WidgetPreferenceKeys.checkerDhuhrKey
+import app.prayer.WidgetPreferenceKeys.checkerFajrKey
+import app.prayer.WidgetPreferenceKeys.checkerIshaKey
+import app.prayer.WidgetPreferenceKeys.checkerMaghribKey
+import app.prayer.WidgetPreferenceKeys.colorKey
+import app.prayer.WidgetPreferenceKeys.placeNameKey
+import app.prayer.WidgetPreferenceKeys.premiumAvailableKey
+import app.prayer.WidgetPreferenceKeys.shareTextKey
+import app.prayer.WidgetPreferenceKeys.timeAsrKey
+import app.prayer.WidgetPreferenceKeys.timeDhuhrKey
+import app.prayer.WidgetPreferenceKeys.timeFajrKey
+import app.prayer.WidgetPreferenceKeys.timeFajrNextKey
+import app.prayer.WidgetPreferenceKeys.timeHijriKey
+import app.prayer.WidgetPreferenceKeys.timeIshaKey
+import app.prayer.WidgetPreferenceKeys.timeMaghribKey
+import app.prayer.WidgetPreferenceKeys.timeSunriseKey
+import app.prayer.WidgetPreferenceKeys.timeTodayKey
+import app.prayer.WidgetPreferenceKeys.timeZoneKey
+import app.prayer.WidgetPreferenceKeys.widgetVersionKey
 import app.prefs.Preferences
-import app.prefs.readColor
-import app.prefs.readLanguage
-import app.prefs.readTheme
-import app.prefs.readUser
+import app.prefs.appThemeFlow
+import app.prefs.getAppUser
+import app.prefs.getAppWidgetColor
+import app.prefs.getLanguage
 import app.settings.Prayer
 import app.shared.checkPromptEligibility
 import feed.TaskStatus
-import feed2.buildShareText
+import app.event.buildShareText
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
@@ -32,27 +55,27 @@ internal class WidgetSettingsImpl(private val preferences: Preferences, private 
     private val store = PreferencesHolder(mutablePreferencesOf())
 
     /** Refreshes widget settings and returns the widget preference holder. */
-    override suspend fun initialize(context: Context, key: String): PreferencesHolder {
+    override suspend fun load(context: Context, key: String): PreferencesHolder {
         this.refresh(context)
         return this.store
     }
 
     /** Recomputes today's location-aware prayer data and writes the widget preference snapshot. */
     override suspend fun refresh(context: Context) {
-        val languagePreference = readLanguage(preferences.dataStore)
-        val themePreference = readTheme(preferences.dataStore)
+        val languagePreference = preferences.dataStore.getLanguage()
+        val themePreference = preferences.dataStore.appThemeFlow.first()
         // With no user or saved place nothing is written, so earlier values stay as they were.
         val widgetSnapshot = buildSnapshot(preferences, database) ?: return
         val interactiveTimes = widgetSnapshot.calculation.prayerTimes.items()
         val dateValue = widgetSnapshot.calculation.date
         val paywallDecision = checkPromptEligibility(preferences, database)
         // Rows are matched by the calculation's date parts, not by the current instant.
-        val checkersToday = database.prayerCheckerQueries.selectByDate(dateValue.year, dateValue.monthNumber, dateValue.dayOfMonth).executeAsList()
+        val checkersToday = database.prayerCheckerQueries.statusesForDate(dateValue.year, dateValue.monthNumber, dateValue.dayOfMonth).executeAsList()
         with(store.preferences) {
-            set(appLanguageKey, languagePreference.code)
+            set(appLanguageKey, languagePreference.name)
             set(appThemeKey, NotificationHelper.getIsDarkTheme(themePreference, context))
             set(premiumAvailableKey, paywallDecision)
-            set(colorKey, readColor(preferences.dataStore) ?: -1L)
+            set(colorKey, getAppWidgetColor(preferences.dataStore) ?: -1L)
             set(widgetVersionKey, 1)
             set(placeNameKey, widgetSnapshot.placeName)
             set(timeTodayKey, widgetSnapshot.calculation.date.atStartOfDayIn(widgetSnapshot.timeZone).toEpochMilliseconds())
@@ -99,10 +122,10 @@ internal class WidgetSettingsImpl(private val preferences: Preferences, private 
     companion object {
         /** Computes today's prayer data for the user's first place, or null when there is no user or place. */
         suspend fun buildSnapshot(preferences: Preferences, database: AppDatabase): PrayerSnapshot? {
-            val currentUser = readUser(preferences.dataStore)
+            val currentUser = getAppUser(preferences.dataStore)
             val location = currentUser?.places?.firstOrNull() ?: return null
             // executeAsOne throws when the place's method id has no row.
-            val prayerMethod = database.prayerMethodQueries.selectById(location.methodNameId).executeAsOne()
+            val prayerMethod = database.prayerMethodQueries.findByNameId(location.methodNameId).executeAsOne()
             // The device's current default zone, so all stored times and timeToday follow the
             // device.
             val timeZone = TimeZone.currentSystemDefault()

@@ -1,10 +1,24 @@
 package app.resources
 
 import android.content.Context
+import app.platform.R
 import app.settings.AppContext
 import java.io.File
-import okio.b1_2
-import okio.m0_2
+import dev.icerock.moko.resources.FileResource
+import dev.icerock.moko.resources.desc.StringDesc
+import okio.Source
+import okio.source
+
+object StringArrays {
+    val surahNames = R.array.surahNames
+}
+
+object FileUtils {
+    fun getOrCreateFile(dirName: String, fileName: String) = app.resources.getOrCreateFile(dirName, fileName)
+    fun getStringArrayItem(index: Int) = app.resources.getStringArrayItem(index)
+    fun readRawResource(resource: FileResource) = resource.readRawResource()
+    fun resolveTextWithContext(desc: StringDesc, context: Context) = desc.resolveText(context)
+}
 
 /**
  * Missing directories are created and the file starts empty; an existing file is returned
@@ -24,18 +38,18 @@ fun getOrCreateFile(dirName: String, fileName: String): File {
 fun getStringArrayItem(index: Int): String {
     val resources = AppContext.context.resources
     // index is 1-based, so 1 reads the first array item and 0 throws.
-    return resources.getStringArray(LoginComponentImpl.stringArray)[index - 1]
+    return resources.getStringArray(StringArrays.surahNames)[index - 1]
 }
 
-fun yi.a_2.readRawResource(): b1_2 {
-    val inputStream = AppContext.context.resources.openRawResource(a())
-    return m0_2.j(inputStream)
+fun FileResource.readRawResource(): Source {
+    val inputStream = AppContext.context.resources.openRawResource(rawResId)
+    return inputStream.source()
 }
 
-fun zi.f_2.resolveText(): String {
+fun StringDesc.resolveText(): String {
     return resolveText(AppContext.context)
 }
 
-fun zi.f_2.resolveText(context: Context): String {
-    return a(context)
+fun StringDesc.resolveText(context: Context): String {
+    return toString(context)
 }

@@ -4,23 +4,99 @@ import app.resources2.CalendarResources
 import app.resources2.MainResources
 import app.resources2.SharedStrings
 import app.settings.CalculationMethod
-import app.settings.CommonUtils
 import app.settings.Languages
 import app.settings.RelativeTime
 import app.settings.Theme
+import app.settings.timeAgo
 import dev.icerock.moko.resources.PluralsResource
 import dev.icerock.moko.resources.StringResource
 import hijri.HijriDate
 import hijri.HijriDateInfo
 import hijri.HijriHoliday
 import alredor.core.Language
-import okio.m0_2
+import dev.icerock.moko.resources.FileResource
+import dev.icerock.moko.resources.desc.PluralFormatted
+import dev.icerock.moko.resources.desc.Resource
+import dev.icerock.moko.resources.desc.StringDesc
+import dev.icerock.moko.resources.format
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalDateTime
+import okio.buffer
 
 fun getMainStrings(): MainResources = MainResources
 
 fun getCalendarStrings(): CalendarResources = CalendarResources
 
 fun getCalendarStringsDefault(): SharedStrings = SharedStrings
+
+@get:JvmName("stringsValue")
+val strings: MainResources get() = MainResources
+
+@get:JvmName("mainStringsValue")
+val mainStrings: MainResources get() = MainResources
+
+val currentStrings: MainResources get() = MainResources
+
+val appStrings: MainResources get() = MainResources
+
+fun getStrings(): MainResources = MainResources
+
+fun localizedStrings(): MainResources = MainResources
+
+@get:JvmName("calendarStringsValue")
+val calendarStrings: CalendarResources get() = CalendarResources
+
+@get:JvmName("calendarStringsDefaultValue")
+val calendarStringsDefault: SharedStrings get() = SharedStrings
+
+fun localizedString(resource: StringResource): String = resource.getStringText()
+
+fun stringResource(resource: StringResource, vararg args: Any): String = resource.getFormattedText(*args)
+
+fun weekDayNames(): List<StringResource> = getPrayerNames()
+
+fun themeTitle(theme: Theme): String = theme.getThemeName()
+
+fun languageTitle(language: Language): StringResource = language.getDescriptionResource()
+
+/**
+ * The shared string tables and the text helpers of this file, reached as LocalizedStrings.name.
+ */
+object LocalizedStrings {
+    @get:JvmName("mainStringsValue")
+    val mainStrings get() = MainResources
+    @get:JvmName("stringsValue")
+    val strings get() = MainResources
+    fun strings() = MainResources
+    val current get() = MainResources
+    fun current() = MainResources
+    val instance get() = MainResources
+    fun shared() = MainResources
+    fun getStrings() = MainResources
+    fun getMainStrings() = MainResources
+    fun getCalendarStrings() = CalendarResources
+    @get:JvmName("calendarStringsDefaultValue")
+    val calendarStringsDefault get() = SharedStrings
+    val Default get() = SharedStrings
+    fun getCalendarStringsDefault() = SharedStrings
+
+    fun getStringText(resource: StringResource) = resource.getStringText()
+    fun getString(resource: StringResource) = resource.getStringText()
+    fun string(resource: StringResource) = resource.getStringText()
+    fun stringText(resource: StringResource) = resource.getStringText()
+    fun stringOf(resource: StringResource) = resource.getStringText()
+    fun resolve(resource: StringResource) = resource.getStringText()
+    fun languageCode(resource: StringResource) = resource.getStringText()
+    fun getFormattedText(resource: StringResource, vararg args: Any) = resource.getFormattedText(*args)
+    fun formatStringOf(resource: StringResource, vararg args: Any) = resource.getFormattedText(*args)
+    fun getPluralText(resource: PluralsResource, quantity: Int, vararg args: Any) = resource.getPluralText(quantity, *args)
+    fun getDescriptionResource(language: Language) = language.getDescriptionResource()
+    fun themeName(theme: Theme) = theme.getThemeName()
+    fun getPrayerFullText(date: LocalDate) = date.getPrayerFullText()
+    fun getHijriDateText(date: HijriDate) = date.getHijriDateText()
+    fun getDateText(dateTime: LocalDateTime) = dateTime.getNotificationText()
+}
 
 /**
  * Any code not listed falls back to the Uzbek description.
@@ -73,43 +149,43 @@ fun CalculationMethod.getPrayerMethodName(): String {
     return resource.getStringText()
 }
 
-fun HijriDateInfo.getHijriMonthName(): String {
+internal fun HijriDateInfo.getHijriMonthName(): String {
     // month is 1-based (1..12); anything outside throws IndexOutOfBoundsException.
     return hijriMonthNames[month - 1].getStringText()
 }
 
-fun jo.k_2.getPrayerName(): String {
-    // f() is used as a 1-based index into the 12 prayerTimeNames.
-    return prayerTimeNames[f() - 1].getStringText()
+fun LocalDate.getPrayerName(): String {
+    // monthNumber is used as a 1-based index into the 12 prayerTimeNames.
+    return prayerTimeNames[monthNumber - 1].getStringText()
 }
 
-fun HijriDateInfo.getGregorianMonthName(): String {
+internal fun HijriDateInfo.getGregorianMonthName(): String {
     return gregorianMonthNames[month - 1].getStringText()
 }
 
-fun jo.k_2.getPrayerTypeName(): String {
+fun LocalDate.getPrayerTypeName(): String {
     // Indexed by ordinal, so prayerNames must follow the enum's declaration order; reordering
     // either side mislabels every prayer.
-    return prayerNames[c().ordinal].getStringText()
+    return prayerNames[dayOfWeek.ordinal].getStringText()
 }
 
 fun getPrayerNames(): List<StringResource> = prayerNamesAlt
 
 fun PluralsResource.getPluralText(quantity: Int, vararg args: Any): String {
-    return zi.b_2.a(zi.f_2.K1, this, quantity, *args).resolveText()
+    return StringDesc.PluralFormatted(this, quantity, *args).resolveText()
 }
 
 fun StringResource.getStringText(): String {
-    return zi.g_2.a(this).resolveText()
+    return StringDesc.Resource(this).resolveText()
 }
 
 fun StringResource.getFormattedText(vararg args: Any): String {
-    return yi.b_2.a(this, *args).resolveText()
+    return format(*args).resolveText()
 }
 
-fun jo.i_2.getEventDescription(): String {
+fun Instant.getEventDescription(): String {
     // Exhaustive over RelativeTime; each unit except JustNow puts its count into the string.
-    val result = when(val duration = CommonUtils.timeAgo(this)) {
+    val result = when(val duration = timeAgo()) {
         is RelativeTime.Years -> SharedStrings.yearsAgo().getFormattedText(duration.count)
         is RelativeTime.Months -> SharedStrings.monthsAgo().getFormattedText(duration.count)
         is RelativeTime.Weeks -> SharedStrings.weeksAgo().getFormattedText(duration.count)
@@ -126,34 +202,34 @@ fun HijriDate.getHijriDateText(): String {
     return SharedStrings.dateFormat().getFormattedText(day, hijriMonthNames[month - 1].getStringText(), year)
 }
 
-fun HijriDateInfo.getHijriDateFullText(): String {
+internal fun HijriDateInfo.getHijriDateFullText(): String {
     // Same layout as getHijriDateText; change both together.
     return SharedStrings.dateFormat().getFormattedText(day, hijriMonthNames[month - 1].getStringText(), year)
 }
 
-fun jo.k_2.getPrayerFullText(): String {
+fun LocalDate.getPrayerFullText(): String {
     return SharedStrings.dateWithWeekdayFormat().getFormattedText(
-        prayerNames[c().ordinal].getStringText(), b(),
-        prayerTimeNames[f() - 1].getStringText(), h()
+        prayerNames[dayOfWeek.ordinal].getStringText(), dayOfMonth,
+        prayerTimeNames[monthNumber - 1].getStringText(), year
     )
 }
 
-fun jo.n_2.getNotificationText(alt: Boolean = false): String {
+fun LocalDateTime.getNotificationText(alt: Boolean = false): String {
     // alt picks the alternate list; one ordinal indexes either, so both lists need the same length
     // and order.
     return SharedStrings.dateWithWeekdayFormat().getFormattedText(
-        (if(alt) prayerNamesAlt else prayerNames)[d().ordinal].getStringText(), c(),
-        prayerTimeNames[i() - 1].getStringText(), m()
+        (if(alt) prayerNamesAlt else prayerNames)[dayOfWeek.ordinal].getStringText(), dayOfMonth,
+        prayerTimeNames[monthNumber - 1].getStringText(), year
     )
 }
 
-fun jo.k_2.getPrayerDisplayText(): String {
-    // The month name sits between b() and h(); f() is 1-based as in getPrayerName.
-    return SharedStrings.dateFormat().getFormattedText(b(), prayerTimeNames[f() - 1].getStringText(), h())
+fun LocalDate.getPrayerDisplayText(): String {
+    // The month name sits between dayOfMonth and year; monthNumber is 1-based as in getPrayerName.
+    return SharedStrings.dateFormat().getFormattedText(dayOfMonth, prayerTimeNames[monthNumber - 1].getStringText(), year)
 }
 
-fun yi.a_2.readRawResourceText(): String {
-    return m0_2.c(readRawResource()).a1()
+fun FileResource.readRawResourceText(): String {
+    return readRawResource().buffer().readUtf8()
 }
 
 /**

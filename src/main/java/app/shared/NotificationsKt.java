@@ -1,12 +1,14 @@
 package app.shared;
 
+import shared.NotificationRepository;
+
 public abstract class NotificationsKt {
     /**
      * Mask bit 1 defaults doImmediately to false and bit 2 defaults delayInMillis to 0. A non-null
      * last argument always throws.
      */
     public static void scheduleNotificationsAndUpdateWidgets$default(
-	NotificationScheduler notificationScheduler,
+	NotificationRepository notificationScheduler,
 	boolean doImmediately, 
 	long delayInMillis,
 	int mask, 

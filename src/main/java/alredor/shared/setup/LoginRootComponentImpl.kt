@@ -1,5 +1,8 @@
 package alredor.shared.setup
 
+import app.broadcast.ComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
@@ -12,14 +15,12 @@ import kotlinx.serialization.Serializable
 import alredor.api.main.IpGeoLocation
 import alredor.core.Language
 import alredor.shared.DeepLink
-import alredor.shared.RootComponentContext
-import alredor.shared.childComponentContext
 
 class LoginRootComponentImpl(
-    componentContext: RootComponentContext,
+    componentContext: ComponentContext,
     dependencies: LoginRootComponent.LoginRootDependencies,
 ) : LoginRootComponent,
-    RootComponentContext by componentContext,
+    ComponentContext by componentContext,
     LoginRootComponent.LoginRootDependencies by dependencies {
 
     /**
@@ -76,7 +77,7 @@ class LoginRootComponentImpl(
         handleBackButton = true,
         // Each child gets a root context built on top of its own component context.
         childFactory = { configuration, componentContext ->
-            createChild(configuration, childComponentContext(this, componentContext))
+            createChild(configuration, withProfileFrom(wrapContext(componentContext)))
         },
     )
 
@@ -87,7 +88,7 @@ class LoginRootComponentImpl(
 
     private fun createChild(
         configuration: Configuration,
-        componentContext: RootComponentContext,
+        componentContext: ComponentContext,
     ): LoginRootComponent.Child {
         // The when is exhaustive over the sealed Configuration, so every new configuration needs a
         // branch here.
@@ -117,7 +118,7 @@ class LoginRootComponentImpl(
     }
 
     private fun createLoginChild(
-        componentContext: RootComponentContext,
+        componentContext: ComponentContext,
         language: Language,
         location: IpGeoLocation?,
     ): SetupView {
@@ -135,7 +136,7 @@ class LoginRootComponentImpl(
     }
 
     private fun createCountrySelectionChild(
-        componentContext: RootComponentContext,
+        componentContext: ComponentContext,
     ): CountrySelectionComponent {
         return createCountrySelectionComponent(
             componentContext,
@@ -163,7 +164,7 @@ class LoginRootComponentImpl(
     }
 
     private fun createPhoneVerificationChild(
-        componentContext: RootComponentContext,
+        componentContext: ComponentContext,
     ): SetupComponent {
         return createSetupComponent(
             componentContext,

@@ -1,7 +1,7 @@
 package app.addplace.ui
 
 import androidx.compose.runtime.Composable
-import common.getString
+import app.compose.base.getString
 import p0.i1_2
 import r0.e5_2
 import app.resources.LocalizedStrings

@@ -2,7 +2,7 @@ package app.addplace.ui
 
 import androidx.compose.runtime.Composable
 import app.compose.base.EmptyContent
-import common.getString
+import app.compose.base.getString
 import r0.e5_2
 import app.resources.LocalizedStrings
 

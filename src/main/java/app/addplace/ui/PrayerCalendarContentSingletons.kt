@@ -3,7 +3,7 @@ package app.addplace.ui
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.getString
+import app.compose.base.getString
 import r0.a3_2
 import r0.e5_2
 import app.resources.LocalizedStrings

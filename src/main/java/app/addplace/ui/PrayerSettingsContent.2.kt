@@ -26,7 +26,7 @@ import calculation.HighLatitudeRule
 import app.settings.Madhab
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.compose.base.EmptyContent
-import common.getString
+import app.compose.base.getString
 import common.rememberDoubleClickState
 import common.scaffoldWindowInsets
 import kotlinx.coroutines.flow.collectLatest

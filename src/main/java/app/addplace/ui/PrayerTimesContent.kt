@@ -70,7 +70,7 @@ import ui.contentWindowInsets
 import ui.onTap
 import ui.rememberCurrentTime
 import ui.scaled
-import ui.stringResource
+import app.compose.base.stringResource
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable

@@ -5,44 +5,46 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import app.broadcast.Interactor
-import app.navigation.BackPressDispatcher
 import app.settings.Languages
 import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.preferences.AppSettings
 import alredor.shared.model.Profile
+import com.arkivanov.essenty.backhandler.BackHandler
 
 /**
  * Reading any local below without a provider throws, except language, which falls back to
  * Languages.uzbekCode.
  */
-val profile: ProvidableCompositionLocal<Profile> =
-    compositionLocalOf { error("User settings not loaded") }
+object AppLocals {
+    val profile: ProvidableCompositionLocal<Profile> =
+        compositionLocalOf { error("User settings not loaded") }
 
-/**
- * Static: changing the provided value recomposes the whole provided subtree rather than only the
- * readers.
- */
-val language: ProvidableCompositionLocal<Language> =
-    staticCompositionLocalOf { Languages.uzbekCode }
+    /**
+     * Static: changing the provided value recomposes the whole provided subtree rather than only the
+     * readers.
+     */
+    val language: ProvidableCompositionLocal<Language> =
+        staticCompositionLocalOf { Languages.uzbekCode }
 
-val context: ProvidableCompositionLocal<Context> =
-    compositionLocalOf { error("no local context is provided") }
+    val context: ProvidableCompositionLocal<Context> =
+        compositionLocalOf { error("no local context is provided") }
 
-val adLoadSettings: ProvidableCompositionLocal<AdLoadSettings> =
-    compositionLocalOf { error("ad load proportion not loaded") }
+    val adLoadSettings: ProvidableCompositionLocal<AdLoadSettings> =
+        compositionLocalOf { error("ad load proportion not loaded") }
 
-/**
- * Throws a plain Throwable, not IllegalStateException, so catching Exception does not catch it.
- */
-val appSettings: ProvidableCompositionLocal<AppSettings> =
-    staticCompositionLocalOf { throw Throwable("App settings local is not initialized") }
+    /**
+     * Throws a plain Throwable, not IllegalStateException, so catching Exception does not catch it.
+     */
+    val appSettings: ProvidableCompositionLocal<AppSettings> =
+        staticCompositionLocalOf { throw Throwable("App settings local is not initialized") }
 
-val backPressDispatcher: ProvidableCompositionLocal<BackPressDispatcher> =
-    compositionLocalOf { error("back press dispatcher not set") }
+    val backPressDispatcher: ProvidableCompositionLocal<BackHandler> =
+        compositionLocalOf { error("back press dispatcher not set") }
 
-val bottomNavigationController: ProvidableCompositionLocal<AppUIController> =
-    compositionLocalOf { error("app bottom navigation controller is not set") }
+    val bottomNavigationController: ProvidableCompositionLocal<AppUIController> =
+        compositionLocalOf { error("app bottom navigation controller is not set") }
 
-val feedbackController: ProvidableCompositionLocal<Interactor> =
-    compositionLocalOf { error("feedback controller is not set") }
+    val feedbackController: ProvidableCompositionLocal<Interactor> =
+        compositionLocalOf { error("feedback controller is not set") }
+}

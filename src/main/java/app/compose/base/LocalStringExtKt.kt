@@ -15,8 +15,8 @@ fun LocaleString.localized(): String = localizedFor(AppLocals.language.current.n
 /** Non-composable variant when you have an explicit language code. */
 fun LocaleString.localizedFor(lang: String): String = when {
     // Any other language code falls back to uz, so Uzbek and unknown languages show the same text.
-    Language.stringsEqual(lang, Languages.uzbekCode) -> this.uz
-    Language.stringsEqual(lang, Languages.zazaCode) -> this.zz
-    Language.stringsEqual(lang, Languages.russianCode) -> this.ru
+    lang == Languages.uzbekCode.name -> this.uz
+    lang == Languages.zazaCode.name -> this.zz
+    lang == Languages.russianCode.name -> this.ru
     else -> this.uz
 }

@@ -32,8 +32,8 @@ fun ProvidePlatformSpecificLocals(
         ContextWrapper(ctx)
     }
     CompositionLocalProvider(
-        AppLocals.localContext provides localizedContext,
-        AppLocals.language provides Language.create(language),
+        AppLocals.context provides localizedContext,
+        AppLocals.language provides Language(language),
         content = content
     )
 }

@@ -14,7 +14,7 @@ internal actual fun ProvidePlatformSpecificRootLocals(content: @Composable () ->
     val imageLoader = koinInject<ForceCacheImageLoader>()
     CompositionLocalProvider(
         LocalImageLoader provides imageLoader,
-        AppLocals.localContext provides LocalContext.current,
+        AppLocals.context provides LocalContext.current,
         content = content
     )
 }

@@ -1,67 +1,82 @@
 package app.compose.base
 
 import android.content.Context
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
+import androidx.compose.material.icons.filled.NotificationsActive
+import androidx.compose.material.icons.filled.NotificationsOff
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import alertsettings.PrayerAlertDetail
 import app.settings.AppContext
 import app.settings.Gender
 import app.resources.FileUtils
 import app.resources.LocalizedStrings
 import dev.icerock.moko.resources.StringResource
+import dev.icerock.moko.resources.desc.desc
+import dev.icerock.moko.resources.format
+import kotlinx.coroutines.delay
+import kotlinx.datetime.Clock
 import alredor.core.AdhanSoundType
 
-fun g2.h0_2.withBoldFont(): g2.h0_2 {
-    return c(
-        fontWeight = l2.c0_2.c.a()
+fun TextStyle.withBoldFont(): TextStyle {
+    return copy(
+        fontWeight = FontWeight.Bold
     )
 }
 
-fun g2.h0_2.withRegularFont(): g2.h0_2 {
-    return c(
-        fontWeight = l2.c0_2.c.e()
+fun TextStyle.withRegularFont(): TextStyle {
+    return copy(
+        fontWeight = FontWeight.Normal
     )
 }
+
+@JvmName("withRegularFontOf")
+fun withRegularFont(style: TextStyle): TextStyle = style.withRegularFont()
 
 /**
  * Keeps the font size's unit and multiplies only its value. For example, 14 and scale 1.5 give 21.
  */
-fun g2.h0_2.withHeightScale(scale: Float): g2.h0_2 {
-    val fontSize = l()
-    u2.y_2.b(fontSize)
-    return c(
-        fontSize = u2.y_2.i(
-            u2.x_2.f(
-                fontSize
-            ), u2.x_2.h(fontSize) * scale
-        )
+fun TextStyle.withHeightScale(scale: Float): TextStyle {
+    return copy(
+        fontSize = fontSize * scale
     )
 }
 
-fun androidx.compose.ui.d_2.withDefaultPadding(): androidx.compose.ui.d_2 {
-    return androidx.compose.foundation.layout.m_2.j(this, u2.i_2.h(12f), u2.i_2.h(6f))
+fun Modifier.withDefaultPadding(): Modifier {
+    return padding(horizontal = 12.dp, vertical = 6.dp)
 }
 
-fun androidx.compose.ui.d_2.withHorizontalPadding(): androidx.compose.ui.d_2 {
-    return androidx.compose.foundation.layout.m_2.k(this, u2.i_2.h(12f))
+fun Modifier.withHorizontalPadding(): Modifier {
+    return padding(horizontal = 12.dp)
 }
 
 @Composable
 fun rememberCurrentTimeUpdateEveryMinute(intervalMinutes: Int = 1): MutableState<*> {
     val currentTime = remember {
-        mutableStateOf(jo.a_2.a_3.a.a())
+        mutableStateOf(Clock.System.now())
     }
     // Keyed on Unit, so the loop starts once and is cancelled when this leaves composition. Later
     // intervalMinutes values are not picked up.
     LaunchedEffect(Unit) {
         while (true) {
             // Minutes to milliseconds in Long arithmetic. For example, 2 gives 120000.
-            val delayMillis = hl.m_2.d(intervalMinutes, 1) * 60000L
-            xn.x0_2.b(delayMillis)
-            currentTime.value = jo.a_2.a_3.a.a()
+            val delayMillis = intervalMinutes.coerceAtLeast(1) * 60000L
+            delay(delayMillis)
+            currentTime.value = Clock.System.now()
         }
     }
     return currentTime
@@ -70,18 +85,18 @@ fun rememberCurrentTimeUpdateEveryMinute(intervalMinutes: Int = 1): MutableState
 /**
  * Start and end are emitted back to back, so observers see a press with no held time.
  */
-suspend fun trackHoverState(interactionSource: y.n_2) {
-    val press = y.q_2(k1.f_2.b.c())
-    interactionSource.b(press)
-    interactionSource.b(y.r_2(press))
+suspend fun trackHoverState(interactionSource: MutableInteractionSource) {
+    val press = PressInteraction.Press(Offset.Zero)
+    interactionSource.emit(press)
+    interactionSource.emit(PressInteraction.Release(press))
 }
 
-suspend fun pulseInteraction(interactionSource: y.n_2) {
-    val press = y.q_2(k1.g_2.a(0.5F, 0.5F))
-    interactionSource.b(press)
+suspend fun pulseInteraction(interactionSource: MutableInteractionSource) {
+    val press = PressInteraction.Press(Offset(0.5F, 0.5F))
+    interactionSource.emit(press)
     // Unlike trackHoverState, waits 600L between start and end.
-    xn.x0_2.b(600L)
-    interactionSource.b(y.r_2(press))
+    delay(600L)
+    interactionSource.emit(PressInteraction.Release(press))
 }
 
 fun takeIfEnabled(
@@ -116,9 +131,35 @@ fun StringResource.getStringWithArgs(vararg args: Any): String {
     return getStringInternalWithArgs(this, args = *args)
 }
 
+/**
+ * Call forms of [StringResource.getString] and [StringResource.getStringWithArgs] that take the
+ * resource as the first argument.
+ */
+@Composable
+@JvmName("getStringOf")
+fun getString(res: StringResource): String {
+    return getStringInternal(res)
+}
+
+@Composable
+@JvmName("getStringWithArgsOf")
+fun getStringWithArgs(format: StringResource, vararg args: Any): String {
+    return getStringInternalWithArgs(format, args = *args)
+}
+
+@Composable
+fun stringResource(res: StringResource, vararg args: Any): String {
+    return getStringInternalWithArgs(res, args = *args)
+}
+
+@Composable
+fun localizedString(res: StringResource): String {
+    return getStringInternal(res)
+}
+
 @Composable
 fun getStringInternal(res: StringResource, context: Context = AppLocals.context.current): String {
-    return FileUtils.resolveTextWithContext(zi.g_2.a(res), context)
+    return FileUtils.resolveTextWithContext(res.desc(), context)
 }
 
 @Composable
@@ -127,33 +168,33 @@ fun getStringInternalWithArgs(
     context: Context = AppLocals.context.current,
     vararg args: Any
 ): String {
-    return FileUtils.resolveTextWithContext(yi.b_2.a(res, *args), context)
+    return FileUtils.resolveTextWithContext(res.format(*args), context)
 }
 
-fun PrayerAlertDetail.getAdhanSoundPainter(): p1.d_2 {
+fun PrayerAlertDetail.getAdhanSoundPainter(): ImageVector {
     // Disabled alerts always get one painter. For enabled ones, adhan and adhanFajr share one, and
     // every other sound shares another.
-    return if (alert.isEnabled()) {
+    return if (alert.notify) {
         val currentSound = this.sound?.soundType
         when {
             // A null sound falls through to the else branch.
             currentSound != null && AdhanSoundType.compareNames(
                 currentSound,
                 AdhanSoundType.adhan
-            ) -> n0.k_2.a(l0.b_2.a)
+            ) -> Icons.AutoMirrored.Filled.VolumeUp
 
             currentSound != null && AdhanSoundType.compareNames(
                 currentSound,
                 AdhanSoundType.adhanFajr
-            ) -> n0.k_2.a(l0.b_2.a)
+            ) -> Icons.AutoMirrored.Filled.VolumeUp
             currentSound != null && AdhanSoundType.compareNames(
                 currentSound,
                 AdhanSoundType.sound
-            ) -> p0.m0_2.a(l0.c_2.b_2.a)
-            else -> p0.m0_2.a(l0.c_2.b_2.a)
+            ) -> Icons.Filled.NotificationsActive
+            else -> Icons.Filled.NotificationsActive
         }
     } else {
-        p0.n0_2.a(l0.c_2.b_2.a)
+        Icons.Filled.NotificationsOff
     }
 }
 
@@ -167,5 +208,5 @@ fun Gender.getGenderLabel(): String = when(this) {
 /**
  * Combines these insets with [insets] into an [IntrinsicDifference].
  */
-infix fun z.c1_2.excludeInsets(insets: z.c1_2): z.c1_2 =
+infix fun WindowInsets.excludeInsets(insets: WindowInsets): WindowInsets =
     IntrinsicDifference(this, insets)

@@ -2,7 +2,7 @@ package app.dhikr.compose
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.localization.getString
+import app.compose.base.getString
 import app.resources.LocalizedStrings
 
 object CounterLambda1 {

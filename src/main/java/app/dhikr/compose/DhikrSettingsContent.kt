@@ -36,7 +36,7 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.compose.base.EmptyContent
 import common.debounceClickable
 import common.drawDhikr
-import common.stringResource
+import app.compose.base.stringResource
 import components.ColorPicker
 import app.backpress.HandleBackPress
 import components.HandleBackPressModal

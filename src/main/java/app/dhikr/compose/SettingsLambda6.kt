@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.icons.VectorIcon
-import app.localization.getString
+import app.compose.base.getString
 import app.resources.LocalizedStrings
 import o0.p_2
 

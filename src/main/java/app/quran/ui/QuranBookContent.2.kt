@@ -41,7 +41,7 @@ import p0.d0_2
 import playback.PlaybackState
 import res.Res
 import uikit.clickableItem
-import uikit.stringResource
+import app.compose.base.stringResource
 
 private val defaultCallback: (Any?) -> Unit = {}
 

@@ -46,7 +46,7 @@ import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.delay
 import alredor.shared.setup.SetupView
 import common.multipleEventsCutter
-import common.stringResource
+import app.compose.base.stringResource
 import analytics.LogScreen
 import flows.collectAsState
 import resources.strings

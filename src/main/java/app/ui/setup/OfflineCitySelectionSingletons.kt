@@ -3,7 +3,7 @@ package app.ui.setup
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import localization.currentStrings
-import resources.getString
+import app.compose.base.getString
 
 /**
  * Composable lambdas shared by the offline city selection screen.

@@ -12,7 +12,7 @@ import localization.currentStrings
 import o0.a_2
 import p0.h_2
 import p0.s_2
-import resources.getString
+import app.compose.base.getString
 import widgets.VectorIcon
 import z.f_2
 

@@ -20,9 +20,9 @@ import app.store.coroutines.ActionExecutor
 import billing2.checkGift
 import billing2.verifyPurchase
 import billing3.ConnectionState
-import billing3.ProductFilter
+import billing3.DoneStepScreen
 import billing3.ProductItem
-import billing3.PurchaseEvent
+import billing3.ProductType
 import feed.WidgetType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -134,8 +134,8 @@ internal class PremiumBillingComponentImpl(
                 is PremiumStore.PremiumEvent.OnTryConnect -> { }
                 is PremiumStore.PremiumEvent.OnSelectSubscription -> {
                     // This only starts the purchase. Its outcome arrives through
-                    // billing.purchaseEvents, which handleAction collects.
-                    billing.purchase(profile.userId, null, intent.item)
+                    // billing.purchaseState, which handleAction collects.
+                    billing.launchPurchaseFlow(profile.userId, null, intent.item)
                 }
 
                 is PremiumStore.PremiumEvent.OnAddWidget -> {
@@ -191,14 +191,14 @@ internal class PremiumBillingComponentImpl(
                                 sendMessage(Message.OnConnectedToBilling)
                                 // Items and orders use the same "pro" filter, so the orders
                                 // checked below belong to the listed products.
-                                val items = billing.fetchItems(ProductFilter("pro"))
+                                val items = billing.queryProductDetails(ProductType.SubsType.Subscription("pro"))
                                 sendMessage(Message.OnItemsLoaded(items))
 
-                                val orders = billing.fetchOrders(ProductFilter("pro"))
+                                val orders = billing.queryPurchases(ProductType.SubsType.Subscription("pro"))
                                 // Only the first returned order is looked at, and only if it is
                                 // already purchased. This runs on every Connected state, so a
                                 // reconnect verifies and writes the same order again.
-                                if (orders.isNotEmpty() && orders.first().isPurchased) {
+                                if (orders.isNotEmpty() && orders.first().purchased) {
                                     val order = orders.first()
                                     errorHandler.executeSafely {
                                         verifyPurchase(apiClient, order.skus.first(),
@@ -226,18 +226,18 @@ internal class PremiumBillingComponentImpl(
             }
 
             scope.launch {
-                billing.purchaseEvents
+                billing.purchaseState
                     .collectLatest {
                         when (it) {
-                            PurchaseEvent.Idle -> Unit
-                            is PurchaseEvent.Started -> {
+                            DoneStepScreen.Idle -> Unit
+                            is DoneStepScreen.Purchasing -> {
                                 sendMessage(Message.OnPurchaseProcessStarted(it.item))
                             }
 
-                            is PurchaseEvent.Loading -> { }
-                            is PurchaseEvent.Failed -> errorHandler.postMessage(ErrorEvent(it.error))
-                            is PurchaseEvent.Success -> {
-                                // A Success is verified only if a Started event set purchasingItem
+                            is DoneStepScreen.Loading -> { }
+                            is DoneStepScreen.Error -> errorHandler.postMessage(ErrorEvent(it.error))
+                            is DoneStepScreen.Success -> {
+                                // A Success is verified only if a Purchasing event set purchasingItem
                                 // earlier; otherwise it is dropped. The SKU sent for verification
                                 // comes from that stored item, not from the order.
                                 state().purchasingItem?.let { item ->

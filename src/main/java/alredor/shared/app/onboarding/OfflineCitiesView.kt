@@ -2,12 +2,15 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.Dismissible
 import app.db.OfflineCity
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 
 /**
  * The selected city leaves through Dependencies.output as an Output, not through the Model.
  */
-interface OfflineCitiesView : Dismissible<OfflineCitiesView.Model> {
+interface OfflineCitiesView : Dismissible {
+
+    val model: Value<Model>
 
     fun onQueryChanged(query: String)
     fun onCitySelected(city: OfflineCity)

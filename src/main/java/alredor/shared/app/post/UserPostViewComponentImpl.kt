@@ -88,7 +88,7 @@ class UserPostViewComponentImpl(
                 scope.launch {
                     // A null response becomes OnLoadError; the previous loadResult is otherwise
                     // left unchanged.
-                    val response = coroutineScope.execute { fetchUserPost(apiClient, id) }
+                    val response = errorHandler.executeSafely { fetchUserPost(apiClient, id) }
                     response?.let {
                         dispatch(PostMessage.OnPostLoaded(userPostMapper(it.result)))
                     } ?: dispatch(PostMessage.OnLoadError)
@@ -128,7 +128,7 @@ class UserPostViewComponentImpl(
                     // The local action has already run, so the click report is sent in the
                     // background without delaying it.
                     scope.launch {
-                        coroutineScope.execute {
+                        errorHandler.executeSafely {
                             submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "link", intent.link))
                         }
                     }
@@ -140,7 +140,7 @@ class UserPostViewComponentImpl(
                     if (result !is PostLoadResult.LoadedPost) return
                     orientationController.setArtist(intent.phone)
                     scope.launch {
-                        coroutineScope.execute {
+                        errorHandler.executeSafely {
                             submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "phone", intent.phone))
                         }
                     }

@@ -41,7 +41,7 @@ import alredor.shared.app.prayerchecker.CheckerCalendarStore.CalendarState
 import alredor.shared.app.prayerchecker.CheckerCalendarStore.Intention
 import alredor.shared.app.prayerchecker.CheckerCalendarStore.Label
 import app.settings.Prayer
-import prayer.PrayerType
+import app.settings.ObligationType
 import settings.getCheckerCalendarPosition
 import settings.saveCheckerCalendarPosition
 import status.PrayerStatus
@@ -355,7 +355,7 @@ internal class CheckerCalendarComponentImpl(
             scope.launch {
                 val queries = database.prayerCheckerQueries
                 val timeZone = TimeZone.currentSystemDefault()
-                val obligatoryPrayers = Prayer.values().filter { it.type == PrayerType.Obligatory }
+                val obligatoryPrayers = Prayer.values().filter { it.type == ObligationType.ObligatoryType }
                 // Every obligatory prayer of every selected day is written inside one transaction,
                 // so a batch is stored as a whole.
                 queries.transaction {
@@ -409,7 +409,7 @@ internal class CheckerCalendarComponentImpl(
                 if (checks.isEmpty()) {
                     CalendarDayState.Unknown
                 } else {
-                    val obligatoryChecks = checks.filter { it.prayer.type == PrayerType.Obligatory }
+                    val obligatoryChecks = checks.filter { it.prayer.type == ObligationType.ObligatoryType }
                     when {
                         obligatoryChecks.all { it.status == PrayerStatus.Done } -> CalendarDayState.Done
                         obligatoryChecks.any { it.status == PrayerStatus.Done } -> CalendarDayState.PartlyDone

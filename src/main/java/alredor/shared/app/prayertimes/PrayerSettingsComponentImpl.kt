@@ -1,7 +1,7 @@
 package alredor.shared.app.prayertimes
 
 import alertsettings.PrayerSettingsContent
-import alertsettings.getAlertSoundsMapper
+import alertsettings.alertSoundsMapper
 import calculation.HighLatitudeRule
 import app.settings.Madhab
 import com.arkivanov.decompose.value.operator.map
@@ -139,7 +139,7 @@ internal class PrayerSettingsComponentImpl(
                     if (user == null) return@collectLatest
                     val places = user.places
                     val sounds = prayerResources.sounds.available.list
-                    val alerts = getAlertSoundsMapper().invoke(user.settings.alerts, sounds)
+                    val alerts = alertSoundsMapper(user.settings.alerts, sounds)
                     val remind = user.settings.remindPrayers
                     val place = places.first()
                     val method = prayerResources.calculationMethods.find(place.methodNameId).value
