@@ -219,7 +219,7 @@ class NativeAdManager(
                     loader.loadAd(configuration)
                 }
                 errorCount++
-                logger.logBlacklisted(found.value)
+                logger.logAdBlocked(found.value)
                 AdLogger.debug("MVI yandex ad blackliste: " + found.value)
                 return
             }

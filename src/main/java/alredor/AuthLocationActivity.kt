@@ -31,12 +31,13 @@ import com.google.android.play.core.ktx.requestUpdateFlow
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import account.authResultMapper
+import app.measure.FacebookSignInFactory
+import app.auth2.FAuthUser
 import app.auth2.PhoneScreen
 import app.auth2.SuspendAction
-import core.R
-import core.getAddresses
-import core.localityName
+import app.platform.R
+import app.platform.describeAddress
+import app.platform.geocodeLocation
 import app.broadcast.DeviceLocation
 import app.broadcast.LocationProvider
 import kotlinx.coroutines.CancellableContinuation
@@ -45,7 +46,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
-import logging.Logger
+import logging.AdLogger
 import app.shared.MediaSession
 import app.shared.Quality
 import app.shared.UpdateState
@@ -54,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference
 abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneScreen,
     LocationProvider, MediaSession {
     // Resumed from the sign-in launcher's result callback.
-    private var pendingContinuation: CancellableContinuation<Any?>? = null
+    private var pendingContinuation: CancellableContinuation<FAuthUser?>? = null
 
     /**
      * Every launcher is registered as a property initializer because registerForActivityResult
@@ -126,14 +127,14 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
      * Every call performs an anonymous Firebase sign-in and maps its result.
      */
     override suspend fun isSignedIn() =
-        authResultMapper(firebaseAuth.signInAnonymously().await())
+        FacebookSignInFactory.userMapper(firebaseAuth.signInAnonymously().await())
 
     /**
      * The continuation is stored so that onSignInResult can finish it. It resumes with the mapped
      * Firebase result on success and is cancelled on user cancel, an ApiException or a failed
      * Firebase sign-in.
      */
-    override suspend fun getSignInIntent(): Any? = suspendCancellableCoroutine { continuation ->
+    override suspend fun run(): FAuthUser? = suspendCancellableCoroutine { continuation ->
         pendingContinuation = continuation
         val signInRequest = GetSignInIntentRequest.builder().setServerClientId(webClientId).build()
         Identity.getSignInClient(this)
@@ -156,11 +157,11 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
                     // does not crash the activity.
                     phoneNumberHintLauncher.launch(IntentSenderRequest.Builder(intent.intentSender).build())
                 } catch (exception: Exception) {
-                    Logger.debug(exception.message.orEmpty(), tag = "MVI")
+                    AdLogger.debug(exception.message.orEmpty(), tag = "MVI")
                 }
             }
             .addOnFailureListener { exception ->
-                Logger.debug(exception.message.orEmpty(), tag = "MVI")
+                AdLogger.debug(exception.message.orEmpty(), tag = "MVI")
             }
     }
 
@@ -217,7 +218,7 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
     }
 
     override suspend fun reverseGeocode(latitude: Double, longitude: Double): DeviceLocation? {
-        val address = geocoder.getAddresses(latitude, longitude, 1).firstOrNull()
+        val address = geocoder.geocodeLocation(latitude, longitude, 1).firstOrNull()
         return if (address != null) {
             DeviceLocation(
                 address.countryCode,
@@ -258,7 +259,7 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
             getPhoneNumber().value =
                 Identity.getSignInClient(this).getPhoneNumberFromIntent(result.data)
         } catch (exception: Exception) {
-            Logger.debug(exception.message.orEmpty(), tag = "MVI")
+            AdLogger.debug(exception.message.orEmpty(), tag = "MVI")
         }
     }
 
@@ -275,7 +276,7 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
     }
 
     private fun onSignInResult(result: androidx.activity.result.ActivityResult) {
-        // A cancelled sign-in screen cancels the suspended getSignInIntent caller instead of
+        // A cancelled sign-in screen cancels the suspended run caller instead of
         // leaving it waiting.
         if (result.resultCode == RESULT_CANCELED) {
             pendingContinuation?.cancel(Throwable("Canceled"))
@@ -288,7 +289,7 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
                 GoogleAuthProvider.getCredential(credential.googleIdToken, null)
             Firebase.auth.signInWithCredential(firebaseCredential)
                 .addOnSuccessListener { authResult ->
-                    pendingContinuation?.resume(authResultMapper(authResult!!)) { _: Throwable -> }
+                    pendingContinuation?.resume(FacebookSignInFactory.userMapper(authResult!!)) { _: Throwable -> }
                     pendingContinuation = null
                 }
                 .addOnFailureListener { exception ->
@@ -312,9 +313,9 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
     }
 
     private suspend fun reverseGeocodeLocation(location: Location) {
-        Logger.debug("Location: $location", tag = "LocationService")
+        AdLogger.debug("Location: $location", tag = "LocationService")
         try {
-            val address = geocoder.getAddresses(location.latitude, location.longitude, 1).firstOrNull()
+            val address = geocoder.geocodeLocation(location.latitude, location.longitude, 1).firstOrNull()
             if (address != null) {
                 // Updates stop at the first location that resolves to an address, so one
                 // requestLocation call yields at most one published location. Fixes without an
@@ -324,13 +325,13 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
                     DeviceLocation(
                         address.countryCode,
                         address.countryName,
-                        address.localityName(),
+                        address.describeAddress(),
                         location.latitude,
                         location.longitude,
                     )
             }
         } catch (exception: Throwable) {
-            Logger.error("error fetching location", exception)
+            AdLogger.logError("error fetching location", exception)
         }
     }
 

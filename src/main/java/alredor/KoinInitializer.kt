@@ -3,9 +3,9 @@ package alredor
 import android.content.Context
 import androidx.startup.Initializer
 import app.di.getServiceModule
-import app.di2.AppModule
-import app.di3.DataModule
-import app.di3.ImageLoaderModule
+import app.di2.module as appModule
+import app.di3.dataModule
+import app.di3.imageLoaderModule
 import network.NetworkModule
 import app.settings.AppContext
 import shared.NotificationRepository
@@ -36,10 +36,10 @@ class KoinInitializer : Initializer<KoinApplication> {
             androidContext(context)
             modules(
                 modules = listOf(
-                    AppModule.getModule(),
+                    appModule,
                     getServiceModule(),
-                    DataModule.getModule(),
-                    ImageLoaderModule.getModule(),
+                    dataModule,
+                    imageLoaderModule,
                     NetworkModule.getModule(),
                 )
             )

@@ -1,6 +1,5 @@
 package alredor
 
-import aj.AppLog
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -28,6 +27,7 @@ import androidx.core.view.WindowCompat
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.defaultComponentContext
 import com.arkivanov.decompose.value.MutableValue
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.logging.logger.Logger
 import com.arkivanov.mvikotlin.logging.store.LoggingStoreFactory
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -35,7 +35,6 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import analytics.AnalyticsProvider
 import app.theme.legacyLightScheme
 import app.ui.RootContent
 import app.auth2.PhoneDelegate
@@ -46,20 +45,25 @@ import java.util.concurrent.atomic.AtomicBoolean
 import app.broadcast.Interactor
 import app.broadcast.LocationProvider
 import app.shared.MediaService
+import app.shared.MediaSession
+import app.measure.ApiClient
+import billing3.BillingGateway
+import logging.AdLogger
 import alredor.core.ObjectId
 import alredor.preferences.AppSettings
 import alredor.shared.DeepLink
 import alredor.shared.QiblaParam
 import alredor.shared.QuranParam
 import alredor.shared.RootComponent
+import alredor.shared.createComponent
 import alredor.shared.SettingsParam
 import alredor.shared.TimesParam
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
-import app.compose.base.AppSettingsLocal
-import app.compose.base.BackPressDispatcherLocal
+import app.compose.base.AppLocals.appSettings as AppSettingsLocal
+import app.compose.base.AppLocals.backPressDispatcher as BackPressDispatcherLocal
 import app.compose.base.InteractorLocal
 import app.compose.base.showAppMessages
 import analytics.AnalyticsLogger
@@ -279,16 +283,16 @@ class MainActivity : AuthLocationActivity(), AndroidScopeComponent {
         componentContext: ComponentContext,
         rootDeepLink: MutableValue<DeepLink>,
     ): RootComponent {
-        return RootComponent(
+        return createComponent(
             componentContext,
-            object : RootComponent.Dependencies {
+            object : RootComponent.RootDependencies {
                 // lazy delays building the logging store factory until a store is first created.
                 override val storeFactory by lazy {
                     LoggingStoreFactory(
                         DefaultStoreFactory(),
                         object : Logger {
                             override fun log(text: String) {
-                                AppLog.log("MVIKotlin: $text")
+                                AdLogger.log("MVIKotlin: $text")
                             }
                         }
                     )
@@ -296,23 +300,23 @@ class MainActivity : AuthLocationActivity(), AndroidScopeComponent {
 
                 override val preferences: Preferences = messageStore
 
-                override val appDatabase: AppDatabase = router
+                override val database: AppDatabase = router
 
                 // These are resolved through the activity's Koin scope on first access, not when
                 // the object is built.
-                override val analyticsProvider: AnalyticsProvider by inject()
+                override val apiClient: ApiClient by inject()
 
-                override val locationProvider: LocationProvider by inject()
+                override val navigation: LocationProvider by inject()
 
                 override val phoneDelegate: PhoneDelegate by inject()
 
                 override val mediaService: MediaService by inject()
 
-                override val activity: MainActivity = this@MainActivity
+                override val mediaSession: MediaSession = this@MainActivity
 
-                override val playBilling: BillingManager = this@MainActivity.playBilling
+                override val billing: BillingGateway = this@MainActivity.playBilling
 
-                override val rootDeepLink: MutableValue<DeepLink> = rootDeepLink
+                override val stateValue: Value<*> = rootDeepLink
             }
         )
     }

@@ -4,4 +4,4 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
 /** CompositionLocal supplying the active AnalyticsLogger; defaults to a no-op logger. */
-val provider: ProvidableCompositionLocal<AnalyticsLogger> = staticCompositionLocalOf { EventLogger() }
+val AnalyticsLoggerLocal: ProvidableCompositionLocal<AnalyticsLogger> = staticCompositionLocalOf { EventLogger() }

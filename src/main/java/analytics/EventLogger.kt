@@ -15,7 +15,7 @@ internal class EventLogger : AnalyticsLogger {
         // no-op
     }
 
-    override fun logSearch(keyword: String) {
+    override fun logAdBlocked(keyword: String) {
         // no-op
     }
 }

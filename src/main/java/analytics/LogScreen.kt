@@ -11,7 +11,7 @@ import androidx.compose.runtime.LaunchedEffect
  */
 @Composable
 fun LogScreen(name: String) {
-    val logger = provider.current
+    val logger = AnalyticsLoggerLocal.current
     // Keyed on Unit, so it logs once per entry into composition, not when name changes.
     LaunchedEffect(Unit) {
         logger.logScreen(name)

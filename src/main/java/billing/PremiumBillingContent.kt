@@ -59,7 +59,7 @@ import app.premium.PremiumComponent
 import app.premium.PurchaseState
 import billing3.ProductItem
 import billing3.SubscriptionPeriod
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.scaffoldInsets
 import app.compose.base.screenInsetsPadding
 import app.compose.base.stringResource

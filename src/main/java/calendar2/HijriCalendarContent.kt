@@ -54,7 +54,7 @@ import app.calendar.CalculatedDate
 import app.calendar.CalendarMonth
 import app.calendar.CalendarView
 import app.calendar.EmptyCalendarItem
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.clickableWithState
 import app.compose.base.localizedString
 import app.compose.base.simulatePress

@@ -24,9 +24,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import app.compose.base.LifecycleResumeEffect
-import app.compose.base.LifecycleResumeEffectResult
-import app.compose.base.LocalAdLoadSettings
-import app.compose.base.LocalProfile
+import app.compose.base.Resumable as LifecycleResumeEffectResult
+import app.compose.base.AppLocals.adLoadSettings as LocalAdLoadSettings
+import app.compose.base.AppLocals.profile as LocalProfile
 import app.navigation.AdRequestParams
 import app.theme.isLight
 import kotlinx.coroutines.launch

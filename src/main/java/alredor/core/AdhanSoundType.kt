@@ -8,10 +8,12 @@ value class AdhanSoundType(val name: String) {
 
 	companion object {
 
-		val ADHAN = AdhanSoundType("adhan")
+		val adhan = AdhanSoundType("adhan")
 
-		val ADHAN_FAJR = AdhanSoundType("adhan_fajr")
+		val adhanFajr = AdhanSoundType("adhan_fajr")
 
-		val SOUND = AdhanSoundType("sound")
+		val sound = AdhanSoundType("sound")
+
+		fun compareNames(first: AdhanSoundType, second: AdhanSoundType): Boolean = first.name == second.name
 	}
 }

@@ -23,31 +23,31 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.broadcast.NotificationHelper
-import app.broadcast.ScheduleUtils
-import app.checker.CheckStatus
+import app.broadcast.applyAccentColor
+import app.broadcast.pendingIntentFlags
+import app.broadcast.scheduleCalculatedPrayers
+import feed.TaskStatus
 import feed.CycleType
 import feed.ScheduleStatus
-import app.core.support.getPrayerName
+import app.core.support.prayerName
 import app.db.AppDatabase
 import app.db.PrayerChecker
 import app.db.PrayerMethod
-import app.log.AlarmPrayerLog
 import app.prefs.Preferences
-import app.prefs.loadLastScheduled
-import app.prefs.loadLastWakeTime
-import app.prefs.loadSilentEnabled
-import app.prefs.loadUser
-import app.prefs.markScheduled
-import app.prefs.markSubscriptionChecked
-import app.prefs.saveFeedCheck
-import app.prefs.saveNextAlarm
-import app.resources.LanguageHelper
+import app.prefs.getAppUser
+import app.prefs.getFeedUpdateNotified
+import app.prefs.getLastRemindNotified
+import app.prefs.getRemindNaflPrayers
+import app.prefs.isFeedUpdateAvailable
+import app.prefs.setFeedUpdateNotified
+import app.prefs.setLastRemindNotified
+import app.prefs.updateLastSubscriptionCheckTime
+import app.resources.setAppLanguage
 import app.resources.LocalizedStrings
 import app.settings.ObligationType
 import app.settings.Prayer
-import app.settings.StoragePaths
-import app.settings.randomSource
+import app.settings.getClock
+import app.settings.getSoundsDir
 import app.shared.describePrayer
 import app.ui.NotificationIcon
 import coil.Coil
@@ -56,6 +56,7 @@ import coil.target.Target
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import java.io.File
+import logging.AdLogger
 import java.time.DayOfWeek
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -64,6 +65,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
 import kotlinx.datetime.toLocalDateTime
@@ -73,8 +75,9 @@ import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.getJuristicMethod
 import prayer.PrayerTime
 import prayer.PrayerTimes
-import prayer.PrayerTimeUtils
+import prayer.resolveSilentTime
 import prayer.PrayerTimesExtended
+import prayer.getPrayerTime
 import prayer.toExtended
 import prayer.toRoundedTimes
 
@@ -110,12 +113,11 @@ object PrayerAlarmScheduler {
         val date = if (isTomorrow) base + 1.toDuration(DurationUnit.DAYS) else base
 
         val timeZone = TimeZone.currentSystemDefault()
-        return config.calculate(date, timeZone)
-            .toRoundedTimes()
-            .toExtended(
-                yesterday = config.calculate(date - 1.toDuration(DurationUnit.DAYS), timeZone).toRoundedTimes().last(),
-                tomorrow = config.calculate(date + 1.toDuration(DurationUnit.DAYS), timeZone).toRoundedTimes().first()
-            )
+        return toExtended(
+            config.calculate(date, timeZone).toRoundedTimes(),
+            prevTahajjud = config.calculate(date - 1.toDuration(DurationUnit.DAYS), timeZone).toRoundedTimes().last(),
+            nextFajr = config.calculate(date + 1.toDuration(DurationUnit.DAYS), timeZone).toRoundedTimes().getPrayerTime(Prayer.Fajr)
+        )
     }
 
     /**
@@ -139,10 +141,10 @@ object PrayerAlarmScheduler {
         // One channel per prayer, except prayers of OtherType.
         val list = Prayer.values().filter { it.type != ObligationType.OtherType }
         val prayerIds = list.map { prayer ->
-            AlarmSchedulerReceiver.ChannelInfo2(
-                id = channelId(prayer),
-                oldId = channelName(prayer),
-                name = getPrayerName(prayer),
+            AlarmSchedulerReceiver.ChannelInfo(
+                id = prayer.nameKey(),
+                oldId = prayer.ordinalKey(),
+                name = prayer.prayerName,
                 groupId = group.id,
                 importance = NotificationManager.IMPORTANCE_HIGH,
                 soundUri = buildFileUri(context, prayer.name)
@@ -150,7 +152,7 @@ object PrayerAlarmScheduler {
         }
 
         val infos = prayerIds + listOf(
-            AlarmSchedulerReceiver.ChannelInfo2(
+            AlarmSchedulerReceiver.ChannelInfo(
                 id = "GENERAL_NOTIFICATION",
                 oldId = null,
                 name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.generalChannelName()),
@@ -159,7 +161,7 @@ object PrayerAlarmScheduler {
                 soundUri = null
             ),
         ) + listOf(
-            AlarmSchedulerReceiver.ChannelInfo2(
+            AlarmSchedulerReceiver.ChannelInfo(
                 id = "PRAYER_REMIND_NOTIFICATIONS_ID",
                 oldId = null,
                 name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.prayerRemindChannelName()),
@@ -168,7 +170,7 @@ object PrayerAlarmScheduler {
                 soundUri = null
             )
         ) + listOf(
-            AlarmSchedulerReceiver.ChannelInfo2(
+            AlarmSchedulerReceiver.ChannelInfo(
                 id = "GENERAL_NOTIFICATION",
                 oldId = null,
                 name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.generalChannelAltName()),
@@ -196,7 +198,7 @@ object PrayerAlarmScheduler {
 
                 if (soundUri != null) {
                     setSound(soundUri, attrs)
-                    grantSoundPermission(context, soundUri)
+                    grantSystemUiPermission(context, soundUri)
                 }
             }
 
@@ -215,7 +217,7 @@ object PrayerAlarmScheduler {
     }
 
     private fun buildFileUri(context: Context, fileName: String): Uri {
-        val file = File(StoragePaths.soundsDir, fileName)
+        val file = File(getSoundsDir(), fileName)
         val uri: Uri = FileProvider.getUriForFile(context, "alredor.FileProvider", file)
         // Gives system UI read access to the FileProvider URI so it can play the file as a
         // notification sound.
@@ -246,12 +248,11 @@ object PrayerAlarmScheduler {
             context,
             1214,
             intent,
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.exactAlarmTitle()))
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.exactAlarmText()))
@@ -266,7 +267,7 @@ object PrayerAlarmScheduler {
             )
             .build()
         // Shares id 8954 with showGeneralNotification, so each replaces the other.
-        postNotification(
+        showNotification(
             context,
             8954,
             notification
@@ -278,19 +279,18 @@ object PrayerAlarmScheduler {
             context,
             1214,
             Intent(context, MainActivity::class.java),
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.checkerTitle()))
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.checkerText()))
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setContentIntent(pending)
             .build()
-        postNotification(
+        showNotification(
             context,
             8954,
             notification
@@ -322,7 +322,7 @@ object PrayerAlarmScheduler {
             context,
             4143,
             openAppIntent,
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         // FLAG_UPDATE_CURRENT replaces the extra, so the buttons of an earlier excuse notification
         // carry the latest excuseId.
@@ -333,7 +333,7 @@ object PrayerAlarmScheduler {
                 this.action = "alredor.excuse.finish"
                 putExtra("KEY_EXCUSE_ID", excuseId)
             },
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         val prolongPending = PendingIntent.getBroadcast(
             context,
@@ -342,12 +342,11 @@ object PrayerAlarmScheduler {
                 this.action = "alredor.excuse.prolong"
                 putExtra("KEY_EXCUSE_ID", excuseId)
             },
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(cycleLabel)
             .setContentText(title)
@@ -367,7 +366,7 @@ object PrayerAlarmScheduler {
                     prolongPending
                 ).build()
             )
-        postNotification(
+        showNotification(
             context,
             8579,
             notification.build()
@@ -382,12 +381,11 @@ object PrayerAlarmScheduler {
             context,
             1214,
             intent,
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.generalTitle()))
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.generalText()))
@@ -395,7 +393,7 @@ object PrayerAlarmScheduler {
             .setContentIntent(pending)
             .build()
 
-        postNotification(
+        showNotification(
             context,
             1040,
             notification
@@ -406,7 +404,7 @@ object PrayerAlarmScheduler {
         var delay = dalayMinutes
 
         // A random delay of up to the given number of minutes, in milliseconds
-        if (delay > 0) delay = randomSource().nextInt(delay * 60000)
+        if (delay > 0) delay = getClock().nextInt(delay * 60000)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val hasExactPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -434,7 +432,7 @@ object PrayerAlarmScheduler {
                     context,
                     8749,
                     alarmIntent,
-                    NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
                 val clockInfo = AlarmManager.AlarmClockInfo(triggerTime, pending)
 
@@ -451,12 +449,11 @@ object PrayerAlarmScheduler {
                 context,
                 1214,
                 openAppIntent,
-                NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
-            val builder = NotificationHelper.applyAccentColor(
-                NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                    .setAutoCancel(true)
-            )
+            val builder = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+                .setAutoCancel(true)
+                .applyAccentColor()
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -480,7 +477,7 @@ object PrayerAlarmScheduler {
 
                 imageLoader.enqueue(request)
             } else {
-                postNotification(
+                showNotification(
                     context,
                     2453,
                     builder.build()
@@ -498,12 +495,11 @@ object PrayerAlarmScheduler {
             context,
             1214,
             intent,
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val builder = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, channelId(prayer))
-                .setAutoCancel(true)
-        )
+        val builder = NotificationCompat.Builder(context, prayer.nameKey())
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(LocalizedStrings.getFormattedText(LocalizedStrings.calendarStringsDefault.prayerTimeFormat(), timeStr))
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.prayerTimeText()))
@@ -520,7 +516,7 @@ object PrayerAlarmScheduler {
                 context,
                 8564,
                 shareIntent,
-                NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
 
             builder.addAction(
@@ -533,7 +529,7 @@ object PrayerAlarmScheduler {
         }
 
         // 4957 is separate from 4958, which the remind and check notifications use.
-        postNotification(context, 4957, builder.build())
+        showNotification(context, 4957, builder.build())
     }
 
     fun showSilentModeNotification(context: Context, silentOn: Boolean) {
@@ -543,7 +539,7 @@ object PrayerAlarmScheduler {
             Intent(context, MainActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
             },
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         val title = LocalizedStrings.getStringText(
             if (silentOn) {
@@ -566,14 +562,13 @@ object PrayerAlarmScheduler {
                         // different request code.
                         action = "alredor.silent.off"
                     },
-                    NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                    pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
             ).build()
         } else null
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "GENERAL_NOTIFICATION")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(title)
             .setContentText(text)
@@ -585,7 +580,7 @@ object PrayerAlarmScheduler {
             }
             .build()
 
-        postNotification(
+        showNotification(
             context,
             8759,
             notification
@@ -599,7 +594,7 @@ object PrayerAlarmScheduler {
             context,
             1215,
             intent,
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         val remindPending = PendingIntent.getBroadcast(
             context,
@@ -609,12 +604,11 @@ object PrayerAlarmScheduler {
                 // Extras from the caller are passed through to the check broadcast unchanged.
                 bundle?.let { putExtras(it) }
             },
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "PRAYER_REMIND_NOTIFICATIONS_ID")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "PRAYER_REMIND_NOTIFICATIONS_ID")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(LocalizedStrings.getFormattedText(LocalizedStrings.calendarStringsDefault.prayerRemindFormat(), timeStr))
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.prayerRemindText()))
@@ -631,7 +625,7 @@ object PrayerAlarmScheduler {
 
         // Remind and check notifications share id 4958, so each replaces the other and
         // cancelPrayerCheckNotification removes either.
-        postNotification(
+        showNotification(
             context,
             4958,
             notification,
@@ -644,12 +638,11 @@ object PrayerAlarmScheduler {
             context,
             1215,
             Intent(context, MainActivity::class.java),
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        val notification = NotificationHelper.applyAccentColor(
-            NotificationCompat.Builder(context, "PRAYER_REMIND_NOTIFICATIONS_ID")
-                .setAutoCancel(true)
-        )
+        val notification = NotificationCompat.Builder(context, "PRAYER_REMIND_NOTIFICATIONS_ID")
+            .setAutoCancel(true)
+            .applyAccentColor()
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentTitle(timeStr)
             .setContentText(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.prayerCheckTextRes()))
@@ -657,7 +650,7 @@ object PrayerAlarmScheduler {
             .setContentIntent(pending)
             .build()
 
-        postNotification(
+        showNotification(
             context,
             4958,
             notification,
@@ -677,7 +670,7 @@ object PrayerAlarmScheduler {
             return
         }
 
-        val user = loadUser(preferences.store()) ?: return
+        val user = getAppUser(preferences.store()) ?: return
         val nowDateTime = Clock.System.now()
         val nowEpochMillis = nowDateTime.toEpochMilliseconds()
         val nowTime = nowDateTime.toLocalDateTime(TimeZone.currentSystemDefault())
@@ -685,37 +678,37 @@ object PrayerAlarmScheduler {
         val nextAlarmTime: Long?
         val place = user.places.firstOrNull() ?: return
         // Set before the channels and labels below are built.
-        LanguageHelper.setAppLanguage(user.language)
+        setAppLanguage(user.language.name)
         createNotificationChannels(context)
         // Get user's current preferred prayer-time method
-        val prayerMethod = database.getPrayerMethodQueries().byNameId(place.methodNameId).executeAsOne()
+        val prayerMethod = database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne()
 
         val prayerTimes = prayerTimesFor(place, prayerMethod)
         val prayerTimesWithName = listOf(
-            PrayerTime(Prayer.Fajr, prayerTimes.fajr),
-            PrayerTime(Prayer.Sunrise, prayerTimes.sunrise),
-            PrayerTime(Prayer.Duha, prayerTimes.duha),
-            PrayerTime(Prayer.Dhuhr, prayerTimes.dhuhr),
-            PrayerTime(Prayer.Asr, prayerTimes.asr),
-            PrayerTime(Prayer.Maghrib, prayerTimes.maghrib),
-            PrayerTime(Prayer.Isha, prayerTimes.isha),
-            PrayerTime(Prayer.Fajr, prayerTimes.nextFajr)
+            PrayerTime(Prayer.Fajr, prayerTimes.getPrayerTime(Prayer.Fajr)),
+            PrayerTime(Prayer.Sunrise, prayerTimes.getPrayerTime(Prayer.Sunrise)),
+            PrayerTime(Prayer.Duha, prayerTimes.getPrayerTime(Prayer.Duha)),
+            PrayerTime(Prayer.Dhuhr, prayerTimes.getPrayerTime(Prayer.Dhuhr)),
+            PrayerTime(Prayer.Asr, prayerTimes.getPrayerTime(Prayer.Asr)),
+            PrayerTime(Prayer.Maghrib, prayerTimes.getPrayerTime(Prayer.Maghrib)),
+            PrayerTime(Prayer.Isha, prayerTimes.getPrayerTime(Prayer.Isha)),
+            PrayerTime(Prayer.Fajr, prayerTimes.getNextFajr())
         )
         // Times are in day order and end with the next day's Fajr, so a time after Isha still
         // finds a candidate when Fajr is tracked. Null when no later tracked time exists.
-        val nextPrayerTime = prayerTimesWithName.firstOrNull { it.time > nowDateTime && it.name in trackedPrayers() }
-        nextAlarmTime = nextPrayerTime?.time?.toEpochMilliseconds()
+        val nextPrayerTime = prayerTimesWithName.firstOrNull { it.time as Instant > nowDateTime && it.name in sharedPrayers }
+        nextAlarmTime = (nextPrayerTime?.time as Instant?)?.toEpochMilliseconds()
         // Minutes before and after the next prayer during which the phone is silenced
         var silentTime: Pair<Int, Int>? = null
         // FLAG_CANCEL_CURRENT cancels an earlier PendingIntent with the same request code and an
         // equal intent before creating a new one. Request code 8759 is shared by the excuse, Juma
         // and remind broadcasts; their different actions keep them separate PendingIntents.
-        val flag = NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT)
+        val flag = pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT)
 
-        when (val userSettings = user.settings) {
+        when (val userSettings = user.sexSettings) {
             is SexSettings.FemaleSettings -> {
                 if (userSettings.useHaydhState) {
-                    val excuse = database.getPrayerCheckerQueries().excuseStateFor(nowDateTime).executeAsOneOrNull()
+                    val excuse = database.prayerCheckerQueries.excuseStateFor(nowDateTime).executeAsOneOrNull()
 
                     if (excuse != null) {
                         val start = excuse.startTime
@@ -730,13 +723,13 @@ object PrayerAlarmScheduler {
                                 // now 18.5 days after start gives daysAgo 11, so it is closed and
                                 // normal scheduling continues below.
                                 CycleType.Haydh -> if (daysAgo > 10) {
-                                    database.getPrayerCheckerQueries().updateExcuseEndTime(nowDateTime, excuse.id)
+                                    database.prayerCheckerQueries.updateExcuseEndTime(nowDateTime, excuse.id)
 
                                     1
                                 } else 0
                                 // Same rule with a 40-day limit.
                                 CycleType.Nifas -> if (daysAgo > 40) {
-                                    database.getPrayerCheckerQueries().updateExcuseEndTime(nowDateTime, excuse.id)
+                                    database.prayerCheckerQueries.updateExcuseEndTime(nowDateTime, excuse.id)
 
                                     1
                                 } else 0
@@ -780,7 +773,7 @@ object PrayerAlarmScheduler {
                                             "KEY_EXCUSE_DAYS",
                                             daysElapsed.toInt()
                                         )
-                                        putExtra("KEY_USER_LANGUAGE", user.language)
+                                        putExtra("KEY_USER_LANGUAGE", user.language.name)
                                     },
                                     flag
                                 )
@@ -802,7 +795,7 @@ object PrayerAlarmScheduler {
             }
             is SexSettings.MaleSettings -> {
                 if (userSettings.notifyJuma && nowTime.dayOfWeek == DayOfWeek.FRIDAY) {
-                    val jumaTime = prayerTimes.dhuhr
+                    val jumaTime = prayerTimes.getPrayerTime(Prayer.Dhuhr)
                     if (jumaTime > nowDateTime) {
                         val jumaAlarm =
                             (jumaTime - 1.toDuration(DurationUnit.HOURS)).toEpochMilliseconds()
@@ -822,7 +815,7 @@ object PrayerAlarmScheduler {
                                     action = "alredor.prayer.juma"
                                     putExtra("KEY_PRAYER_NAME", Prayer.Dhuhr)
                                     putExtra("KEY_PRAYER_NAME_STR", jumaLabel)
-                                    putExtra("KEY_USER_LANGUAGE", user.language)
+                                    putExtra("KEY_USER_LANGUAGE", user.language.name)
                                 },
                                 flag
                             )
@@ -833,15 +826,15 @@ object PrayerAlarmScheduler {
                 // Silent alarms are planned only with notification policy access. Without it
                 // silentTime stays null and no silent alarms are set.
                 if (nextPrayerTime != null && getNotificationManager(context).isNotificationPolicyAccessGranted) {
-                    silentTime = PrayerTimeUtils.resolveSilentTime(
-                        userSettings.silentMode,
+                    silentTime = userSettings.silentMode.resolveSilentTime(
                         nextPrayerTime.name, prayerTimes
                     )
                 }
             }
+            SexSettings.None -> {}
         }
         if (nextPrayerTime != null && silentTime != null) {
-            val nextAlarmTime = nextPrayerTime.time.toEpochMilliseconds()
+            val nextAlarmTime = (nextPrayerTime.time as Instant).toEpochMilliseconds()
             // Request codes ordinal + 1000 and ordinal + 2000 give each prayer its own on and off
             // alarm, so a later run for the same prayer replaces them.
             val onAlarmIntent = PendingIntent.getBroadcast(
@@ -849,9 +842,9 @@ object PrayerAlarmScheduler {
                 nextPrayerTime.name.ordinal + 1000,
                 Intent(context, AlarmSchedulerReceiver::class.java).apply {
                     action = "alredor.silent.on"
-                    putExtra("KEY_USER_LANGUAGE", user.language)
+                    putExtra("KEY_USER_LANGUAGE", user.language.name)
                 },
-                NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
             val onTriggerTime =
                 nextAlarmTime + maxOf(3, silentTime.first) * 60000
@@ -868,9 +861,9 @@ object PrayerAlarmScheduler {
                 nextPrayerTime.name.ordinal + 2000,
                 Intent(context, AlarmSchedulerReceiver::class.java).apply {
                     action = "alredor.silent.off"
-                    putExtra("KEY_USER_LANGUAGE", user.language)
+                    putExtra("KEY_USER_LANGUAGE", user.language.name)
                 },
-                NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
             val offTriggerTime =
                 nextAlarmTime + (silentTime.first + silentTime.second) * 60000
@@ -882,11 +875,11 @@ object PrayerAlarmScheduler {
 
             alarmManager.setAlarmClock(offClockInfo, offAlarmIntent)
         }
-        val lastCheck = loadLastScheduled(preferences.store())
+        val lastCheck = getLastRemindNotified(preferences.store())
 
         // Both ends are inclusive, so 20:59 still qualifies.
-        if (user.prayerSettings.checkerReminders && nowTime.hour in DAY_WINDOW_HOURS) {
-            val queries = database.getPrayerCheckerQueries()
+        if (user.settings.notifications.prayers && nowTime.hour in DAY_WINDOW_HOURS) {
+            val queries = database.prayerCheckerQueries
             val afternoonStatuses = queries.statusesForDate(nowTime.year, nowTime.monthNumber, nowTime.dayOfMonth).executeAsList()
             // Sorted newest first, so lastOrNull returns the earliest matching entry: the oldest
             // past obligatory prayer of today still Pending or Missed, with the lower ordinal
@@ -896,7 +889,7 @@ object PrayerAlarmScheduler {
                     .thenByDescending { it.prayer.ordinal }
             ).lastOrNull {
                 it.prayer.type == ObligationType.ObligatoryType && it.time < nowDateTime &&
-                    (it.status == CheckStatus.Pending || it.status == CheckStatus.Missed)
+                    (it.status == TaskStatus.Pending || it.status == TaskStatus.Missed)
             }
 
             if (lastIncompletePrayer != null) {
@@ -909,7 +902,7 @@ object PrayerAlarmScheduler {
                         putExtras(
                             Bundle().apply {
                                 putString(
-                                    "KEY_USER_LANGUAGE", user.language
+                                    "KEY_USER_LANGUAGE", user.language.name
                                 )
                                 putString("KEY_PRAYER_NAME", lastIncompletePrayer.prayer.name)
                                 putString("KEY_PRAYER_NAME_STR", describePrayer(lastIncompletePrayer.prayer, lastIncompletePrayer.time, user.userSex))
@@ -953,28 +946,26 @@ object PrayerAlarmScheduler {
                     nowEpochMillis
                 )
 
-                saveNextAlarm(preferences.store(), nextTrigger)
+                setLastRemindNotified(preferences.store(), nextTrigger)
             }
         }
 
-        val soundRecords = database.prayerSoundQueries.getAll().executeAsList()
-        val alertSounds = alertSoundsMapper(user.prayerSettings.alerts, soundRecords).filter { it.time.enabled }
+        val soundRecords = database.prayerSoundQueries.selectAll().executeAsList()
+        val alertSounds = alertSoundsMapper(user.settings.prayerAlerts, soundRecords).filter { it.alert.notify }
 
-        with(database.notificationWidgetLogQueries) {
-            ScheduleUtils.scheduleCalculatedPrayers(this, prayerTimes)
-        }
+        database.notificationWidgetLogQueries.scheduleCalculatedPrayers(prayerTimes)
 
         // When no share entry remains for today's times, tomorrow's times are tried. Null from
         // both means no prayer alarm.
-        val currentPrayerShare = nextPrayerShare(prayerTimes, place, nowTime.date, nowDateTime, alertSounds)
-            ?: nextPrayerShare(
+        val currentPrayerShare = prayerShareFor(prayerTimes, place, nowTime.date, nowDateTime, alertSounds)
+            ?: prayerShareFor(
                 prayerTimesFor(place, prayerMethod, isTomorrow = true),
                 place,
                 nowTime.date,
                 nowDateTime,
                 alertSounds
             )
-        val currentPrayerShareAlarm = currentPrayerShare?.prayerTime?.time?.toEpochMilliseconds()
+        val currentPrayerShareAlarm = (currentPrayerShare?.prayerTime?.time as Instant?)?.toEpochMilliseconds()
 
         // The widget-update alarm goes to the next tracked prayer only when the notify alarm below
         // fires at a different instant or is not set at all.
@@ -987,7 +978,7 @@ object PrayerAlarmScheduler {
                     // actions keep them separate PendingIntents.
                     action = "alredor.widget.update"
                 },
-                NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
             val clockInfo =
                 AlarmManager.AlarmClockInfo(nextAlarmTime, pInt)
@@ -998,16 +989,16 @@ object PrayerAlarmScheduler {
         // topic subscription.
         if (currentPrayerShareAlarm == null) return
 
-        AlarmPrayerLog.log("alarm is being scheduled")
+        AdLogger.log("alarm is being scheduled")
 
         // Non-null here, because currentPrayerShareAlarm was derived from it.
-        val fireTime = currentPrayerShare!!.prayerTime.time
+        val fireTime = currentPrayerShare!!.prayerTime.time as Instant
         val fireDateTime = fireTime.toLocalDateTime(TimeZone.currentSystemDefault())
         // Optional prayers get a checker row only when loadSilentEnabled is true; OtherType
         // prayers never do.
         val trackPrayer = when (currentPrayerShare.prayerTime.name.type) {
             ObligationType.OptionalType ->
-                loadSilentEnabled(preferences.store())
+                preferences.store().getRemindNaflPrayers()
             ObligationType.ObligatoryType ->
                 true
             ObligationType.OtherType -> false
@@ -1015,15 +1006,15 @@ object PrayerAlarmScheduler {
 
 
         if (trackPrayer) {
-            database.getPrayerCheckerQueries().insertPrayerChecker(
+            database.prayerCheckerQueries.insertPrayerChecker(
                 year = fireDateTime.year,
                 month = fireDateTime.monthNumber,
                 day = fireDateTime.dayOfMonth,
                 prayer = currentPrayerShare.prayerTime.name,
                 time = fireTime,
-                status = CheckStatus.Pending,
+                status = TaskStatus.Pending,
                 createdAt = Clock.System.now(),
-                updatedAt = Clock.System.now()
+                modifiedAt = Clock.System.now()
             )
         }
 
@@ -1032,12 +1023,12 @@ object PrayerAlarmScheduler {
             8749,
             Intent(context, AlarmSchedulerReceiver::class.java).apply {
                 action = "alredor.prayer.notify"
-                putExtra("KEY_USER_LANGUAGE", user.language)
+                putExtra("KEY_USER_LANGUAGE", user.language.name)
                 putExtra("KEY_PRAYER_NAME", currentPrayerShare.prayerTime.name.name)
-                putExtra("KEY_PRAYER_NAME_STR", describePrayer(currentPrayerShare.prayerTime.name, currentPrayerShare.prayerTime.time, user.userSex))
+                putExtra("KEY_PRAYER_NAME_STR", describePrayer(currentPrayerShare.prayerTime.name, fireTime, user.userSex))
                 putExtra("KEY_SHARE_TEXT", currentPrayerShare.shareText)
             },
-            NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         val clockInfo =
             AlarmManager.AlarmClockInfo(currentPrayerShareAlarm, pInt)
@@ -1046,9 +1037,9 @@ object PrayerAlarmScheduler {
         // UI.
         alarmManager.setAlarmClock(clockInfo, pInt)
 
-        database.notificationWidgetLogQueries.insertPlanned(
+        database.notificationWidgetLogQueries.upsertNotificationLog(
             currentPrayerShare.prayerTime.name,
-            currentPrayerShare.prayerTime.time,
+            fireTime,
             ScheduleStatus.Planned,
             nowDateTime,
             fireDateTime.year,
@@ -1057,8 +1048,8 @@ object PrayerAlarmScheduler {
             nowDateTime
         )
 
-        val needMessages = markScheduled(preferences.store())
-        val lastKnownTime = loadLastWakeTime(preferences.store())
+        val needMessages = preferences.store().isFeedUpdateAvailable()
+        val lastKnownTime = getFeedUpdateNotified(preferences.store())
         val sleepDuration = nowEpochMillis - lastKnownTime
         // 86400000 ms is 24 hours since the stored wake time; the hour must also fall within
         // DAY_WINDOW_HOURS.
@@ -1066,7 +1057,7 @@ object PrayerAlarmScheduler {
 
         if (shouldMarkSleep) {
             // Random offset from 1 minute up to, but not including, 60 minutes.
-            val savedCheckTime = nowEpochMillis + randomSource().nextLong(
+            val savedCheckTime = nowEpochMillis + getClock().nextLong(
                 60000L,
                 3600000L
             )
@@ -1081,18 +1072,18 @@ object PrayerAlarmScheduler {
                 )
 
             alarmManager.set(AlarmManager.RTC_WAKEUP, savedCheckTime, intentToCheckOnline)
-            saveFeedCheck(preferences.store(), nowDateTime.toEpochMilliseconds())
+            setFeedUpdateNotified(preferences.store(), nowDateTime.toEpochMilliseconds())
         }
 
 
         // The stored value may be null; only an explicit true skips subscribing.
-        val subscribed = preferences.store().flow("subscribed").first()
+        val subscribed = preferences.store().getBoolean("subscribed").first()
 
         if (subscribed == true) {
             return
         }
 
-        val nowMillis = markSubscriptionChecked(preferences.store())
+        val nowMillis = updateLastSubscriptionCheckTime(preferences.store())
 
         if (nowMillis != null) {
             // subscribeToTopic only starts the request; "subscribed" is stored without waiting for
@@ -1125,7 +1116,7 @@ object PrayerAlarmScheduler {
          * A failed load still posts the notification, without the image.
          */
         override fun onError(error: Drawable?) {
-            postNotification(
+            showNotification(
                 context,
                 notificationId,
                 builder.build()
@@ -1137,7 +1128,7 @@ object PrayerAlarmScheduler {
             // without a large icon or picture.
             val bitmap = (result as? BitmapDrawable)?.bitmap
 
-            postNotification(
+            showNotification(
                 context,
                 notificationId,
                 builder.setLargeIcon(bitmap)

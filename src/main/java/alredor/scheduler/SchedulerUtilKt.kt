@@ -10,7 +10,7 @@ import alertsettings.PrayerAlertDetail
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.settings.Prayer
-import feed2.buildShareText
+import app.event.buildShareText
 import alredor.core.UserPlace
 import prayer.PrayerTimesExtended
 import time.CalendarDate
@@ -43,7 +43,7 @@ internal fun prayerShareFor(
     val shareText = buildShareText(place, today, times.stream(), times)
     // Only prayers strictly after now count, so one at exactly now is skipped; the first in
     // items() order whose name matches an alert's time wins.
-    times.items().filter { it.time > now }.forEach { next ->
+    times.items().filter { it.time as Timestamp > now }.forEach { next ->
         val alert = alerts.find { it.time == next.name }
         if (alert != null) return PrayerShare(next, alert.sound, shareText)
     }

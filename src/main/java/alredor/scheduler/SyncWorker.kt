@@ -11,7 +11,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
-import mapper.userDtoMapper
+import alredor.jobs.userMapper
 import alredor.api.main.feed.FeedPollVoteRequest
 import alredor.api.main.feed.FeedReactionRequest
 import alredor.api.main.feed.FeedViewRequest
@@ -20,17 +20,17 @@ import alredor.api.main.sync.SyncRequest
 import app.measure.ApiClient
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import privolia.fetchPrayerCheckerData
-import privolia.postSync
+import app.privolia.fetchPrayerCheckerData
+import app.privolia.postSync
 import app.prefs.Preferences
-import prefs.accessTokenFlow
-import prefs.advanceSyncCursor
-import prefs.fmcToken
-import prefs.isPrayerSyncDone
-import prefs.isSyncEnabled
-import prefs.loadUser
-import prefs.recordSyncAttempt
-import prefs.resetPrayerSyncState
+import app.prefs.getAccessToken
+import app.prefs.setFcmTokenMustBeSynced
+import app.prefs.getFcmToken
+import app.prefs.isUserDataCheckerInit
+import app.prefs.isFcmTokenMustBeSynced
+import app.prefs.getAppUser
+import app.prefs.recordSyncAttempt
+import app.prefs.setUserDataCheckerInit
 import app.settings.Prayer
 import app.settings.ObligationType
 import feed.TaskStatus
@@ -45,24 +45,24 @@ class SyncWorker(
 
     override suspend fun doWork(): Result {
         // Without an access token the worker stops before any query or network call.
-        val accessToken = preferences.dataStore.accessTokenFlow().first() ?: return Result.failure(
+        val accessToken = preferences.dataStore.getAccessToken().first() ?: return Result.failure(
             Data.Builder().putString(
                 "message",
                 "no_access_token"
             ).build()
         )
 
-        val isSyncEnabled = preferences.dataStore.isSyncEnabled()
+        val isSyncEnabled = preferences.dataStore.isFcmTokenMustBeSynced()
 
-        val feedViews = database.feedQueries.feedViews().executeAsList()
-        val feedReactions = database.feedQueries.feedReactions().executeAsList()
-        val feedPollVotes = database.feedQueries.feedPollVotes().executeAsList()
-        val adEvents = database.feedQueries.adEvents().executeAsList()
-        val user = preferences.dataStore.loadUser()
+        val feedViews = database.feedQueries.selectAllFeedView().executeAsList()
+        val feedReactions = database.feedQueries.selectAllFeedReaction().executeAsList()
+        val feedPollVotes = database.feedQueries.selectAllFeedPollVotes().executeAsList()
+        val adEvents = database.feedQueries.selectAllAdEvent().executeAsList()
+        val user = getAppUser(preferences.dataStore)
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).date
 
-        if (!preferences.dataStore.isPrayerSyncDone()) {
-            val prayerChecks = apiClient.fetchPrayerCheckerData().result
+        if (!isUserDataCheckerInit(preferences.dataStore)) {
+            val prayerChecks = fetchPrayerCheckerData(apiClient).result
             if (prayerChecks.isNotEmpty()) {
                 // The list order is the bit order of the value, so reordering it changes which
                 // prayer each bit marks.
@@ -103,17 +103,17 @@ class SyncWorker(
                                 month = m,
                                 day = d,
                                 prayer = prayer,
-                                instantDate = instantDate,
+                                time = instantDate,
                                 status = status,
-                                insertTimestamp = timestamp,
-                                updateTimestamp = timestamp,
+                                createdAt = timestamp,
+                                modifiedAt = timestamp,
                             )
                         }
                     }
                 }
                 // This runs only when the server returned at least one entry, and an empty result
                 // leaves the prayer sync state unchanged.
-                preferences.dataStore.resetPrayerSyncState()
+                setUserDataCheckerInit(preferences.dataStore)
             }
         }
 
@@ -130,15 +130,15 @@ class SyncWorker(
             )
         }
 
-        val fcmToken = preferences.dataStore.fmcToken()
+        val fcmToken = getFcmToken(preferences.dataStore)
 
         val syncRequest = SyncRequest(
-            fcmToken = fcmToken,
-            user = user?.let { userDtoMapper(it) },
+            fmcToken = fcmToken,
+            user = user?.let { userMapper(it) },
             feedViews = feedViews.map { view ->
                 FeedViewRequest(
                     feedId = view.feedId,
-                    durationSec = view.duration
+                    duration = view.duration
                 )
             },
             feedReactions = feedReactions.map { reaction ->
@@ -157,18 +157,18 @@ class SyncWorker(
                 AdEventSyncRequest(
                     adId = event.adId,
                     clientToken = event.clientToken,
-                    eventType = event.eventType.value,
-                    dataValue = event.dataValue
+                    event = event.eventType.value,
+                    data = event.dataValue
                 )
             }
         )
 
         return try {
-            apiClient.postSync(syncRequest)
+            postSync(apiClient, syncRequest)
             // The cursor advances and local rows are cleared only after postSync returns without
             // throwing, so on failure the queued rows stay for a later run.
-            preferences.dataStore.advanceSyncCursor()
-            database.feedQueries.clearSynced()
+            setFcmTokenMustBeSynced(preferences.dataStore)
+            database.feedQueries.deleteEngagementTables()
             Result.success(Data.Builder().putString("message", "success").build())
         } catch (e: Throwable) {
             // Any exception ends the run as a failure rather than a retry.

@@ -28,7 +28,7 @@ class WidgetUpdater(
         when (inputData.getString(JOB_KEY)) {
             JOB_UPDATE_ALL_WIDGET_STATE -> jobRunner.updateAllWidgetState()
             JOB_REFRESH_CLOCK_WIDGET ->
-                PrayerClockWidgetProvider.updateAllWidgets(applicationContext, clockRepository, settingsRepository)
+                PrayerClockWidgetProvider.updateAllWidgets(applicationContext)
         }
         return Result.success()
     }

@@ -9,7 +9,7 @@ import alredor.shared.UserStateContract.UserEvent
 object LabelMapper : kotlin.jvm.functions.Function1<UserLoadLabel, UserEvent> {
 
     override fun invoke(p1: UserLoadLabel): UserEvent = when (p1) {
-        is UserLoadLabel.OnUserLoaded -> UserEvent.UserLoaded(
+        is UserLoadLabel.OnUserLoaded -> UserEvent.OnUserLoaded(
             user = p1.user,
             language = p1.language,
             theme = p1.theme,
@@ -17,6 +17,6 @@ object LabelMapper : kotlin.jvm.functions.Function1<UserLoadLabel, UserEvent> {
             adProportion = p1.adProportion,
             isPremiumContentAvailable = p1.isPremiumContentAvailable,
         )
-        UserLoadLabel.OnUserNotFound -> UserEvent.UserNotFound
+        UserLoadLabel.OnUserNotFound -> UserEvent.OnUserNotFound
     }
 }

@@ -1,12 +1,14 @@
 package alredor.shared
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
+import app.core.support.toStateSource
 import app.measure.fetchIpGeoLocation
 import app.resources.LanguageHelper
 import app.settings.Languages
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
@@ -16,17 +18,15 @@ import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import alredor.core.Language
-import mvi.asValue
-import mvi.getStore
 
 /**
- * Language picker component. storeFactory, errorHandler, apiClient and output come from the
- * delegated StateHolder.
+ * Language picker component. storeFactory, errorHandler and apiClient come from the delegated
+ * DependencyScope, output from the StateHolder.
  */
 internal class LanguageSetupComponentImpl(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: LanguageContract.StateHolder
-) : LanguageContract, ComponentContext by componentContext, LanguageContract.StateHolder by dependencies {
+) : LanguageContract, DependencyScope by componentContext, LanguageContract.StateHolder by dependencies {
 
     /**
      * Created through instanceKeeper, so the store and its bootstrap lookup can outlive a
@@ -43,7 +43,7 @@ internal class LanguageSetupComponentImpl(
             ) {}
     }
 
-    override val model: Value<LanguageContract.LanguageModel> = store.asValue().map(stateMapper)
+    override val model: Value<LanguageContract.LanguageModel> = store.toStateSource().map(stateMapper)
 
     init {
         // Labels reach output only while the lifecycle is between create and destroy.

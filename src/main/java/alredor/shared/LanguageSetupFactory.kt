@@ -1,9 +1,9 @@
 package alredor.shared
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 
 fun createComponent(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: LanguageContract.StateHolder
 ): LanguageContract = LanguageSetupComponentImpl(componentContext, dependencies)
 

@@ -1,10 +1,10 @@
 package alredor.shared
 
-import com.arkivanov.decompose.ComponentContext
+import app.broadcast.DependencyScope
 
 val labelMapper = LabelMapper
 
-val stateMapper = StateMapper
+val splashStateMapper = StateMapper
 
 val prayerMethodMapper = PrayerMethodMapper
 
@@ -19,6 +19,6 @@ val quranReciterMapper = QuranReciterMapper
  * can stay internal.
  */
 fun createSplashComponent(
-    componentContext: ComponentContext,
-    dependencies: UserStateContract.LabeledItem
+    componentContext: DependencyScope,
+    dependencies: UserStateContract.Dependencies
 ): UserStateContract = AppSyncComponent(componentContext, dependencies)

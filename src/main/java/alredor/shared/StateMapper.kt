@@ -2,10 +2,10 @@ package alredor.shared
 
 import app.broadcast.PremiumState
 
-object StateMapper : kotlin.jvm.functions.Function1<PremiumState, UserStateContract.ErrorModel> {
+object StateMapper : kotlin.jvm.functions.Function1<PremiumState, UserStateContract.Model> {
 
-    override fun invoke(it: PremiumState): UserStateContract.ErrorModel {
+    override fun invoke(it: PremiumState): UserStateContract.Model {
         // Only the error field of the store state reaches the UI model.
-        return UserStateContract.ErrorModel(it.error)
+        return UserStateContract.Model(it.error)
     }
 }

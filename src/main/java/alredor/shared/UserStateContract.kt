@@ -1,7 +1,6 @@
 package alredor.shared
 
 import app.broadcast.ComponentLifecycle
-import graphics.PostUser
 import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.shared.model.Profile
@@ -30,8 +29,7 @@ interface UserStateContract :
 
     data class Model(val error: Throwable?)
 
-    interface LabeledItem {
-        val title: String
-        val icon: PostUser
+    interface Dependencies {
+        val output: (UserEvent) -> Unit
     }
 }

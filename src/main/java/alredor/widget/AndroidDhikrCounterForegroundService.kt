@@ -21,10 +21,10 @@ import app.broadcast.WidgetColors
 import app.broadcast.WidgetIds
 import app.broadcast.accentColor
 import app.broadcast.pendingIntentFlags
-import app.di3.ModuleScope
+import app.di3.ScopeIds
 import app.resources.LocalizedStrings
 import app.settings.isDarkTheme
-import counter.DhikrCounter
+import dhikr.DhikrCounter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -38,10 +38,10 @@ import org.koin.core.scope.Scope
 class AndroidDhikrCounterForegroundService : Service(), KoinScopeComponent {
 
     /**
-     * The scope is created when the service object is constructed, before onCreate, so the
-     * injected DhikrCounter is resolved from it.
+     * The session scope is opened (or, if the widget or the app already opened it, joined) when the
+     * service object is constructed, before onCreate, so the injected DhikrCounter is resolved from it.
      */
-    override val scope: Scope = getKoin().createScope(ModuleScope.qualifier.value, ModuleScope.qualifier, null)
+    override val scope: Scope = getKoin().getOrCreateScope(ScopeIds.session().value, ScopeIds.session(), null)
 
     private lateinit var context: Context
 

@@ -29,7 +29,7 @@ import app.db.AppDatabase
 import db.saveWidgetStatus
 import dhikr.CounterState
 import dhikr.DhikrCounter
-import di.widgetScopeQualifier
+import app.di3.ScopeIds
 import feed.SyncState
 import feed.WidgetType
 import alredor.TransparentActivity
@@ -57,7 +57,7 @@ import shared.checkPromptEligibility
  */
 class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
 
-    override val scope: Scope = getKoin().createScope(widgetScopeQualifier.value, widgetScopeQualifier)
+    override val scope: Scope = getKoin().getOrCreateScope(ScopeIds.session().value, ScopeIds.session())
 
     private val store by inject<Preferences>()
 

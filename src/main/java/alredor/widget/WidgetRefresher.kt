@@ -5,7 +5,7 @@ import android.content.Context
 import app.db.AppDatabase
 import database.SyncRequests
 
-import refresh.Refreshable
+import counter.AdSessionListener
 
 import sync.SyncStatus
 import sync.SyncType
@@ -13,8 +13,8 @@ import sync.SyncType
 class WidgetRefresher(
     private val context: Context,
     private val database: AppDatabase
-) : Refreshable {
-    override suspend fun refresh() {
+) : AdSessionListener {
+    override suspend fun updateAllWidgetState() {
         PrayerTimeWidgetProviderNew.updateWidgets(context)
         PrayerClockWidgetProvider.updateWidgets(context)
         DhikrCounterWidgetProvider.updateWidgets(context)

@@ -1,11 +1,13 @@
 package app.auth2;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Interface only; the number is exposed as an ao.e_2 for observation.
+ * Interface only; the number is exposed as a Flow for observation.
  */
 public interface PhoneScreen {
 
-    ao.e_2 getPhoneNumber();
+    Flow<String> getPhoneNumber();
 
-    void dismiss();
+    void requestPhoneNumberHint();
 }

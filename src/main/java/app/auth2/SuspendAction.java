@@ -1,15 +1,21 @@
 package app.auth2;
 
-import uk.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
- * Both run and invoke2 take the caller's completion as a d_2 parameter.
+ * A sign-in provider. run and isSignedIn are suspending: each takes the caller's completion as a
+ * Continuation parameter and yields the signed-in user, or null.
  */
 public interface SuspendAction {
 
     boolean isReady();
 
-    Object run(d_2 completion);
+    Object run(Continuation<? super FAuthUser> completion);
 
-    Object invoke2(d_2 $completion);
+    /**
+     * A provider without this sign-in yields null.
+     */
+    default Object isSignedIn(Continuation<? super FAuthUser> $completion) {
+        return SuspendHelpers.callSuspend(this, $completion);
+    }
 }

@@ -1,6 +1,6 @@
 package app.auth2;
 
-import uk.d_2;
+import kotlin.coroutines.Continuation;
 
 public abstract class SuspendHelpers {
 
@@ -8,11 +8,11 @@ public abstract class SuspendHelpers {
      * callSuspend only forwards, and callSuspendDefault returns null for every self and
      * completion.
      */
-    public static Object callSuspend(SuspendAction self, d_2 $completion) {
+    public static Object callSuspend(SuspendAction self, Continuation $completion) {
         return callSuspendDefault(self, $completion);
     }
 
-    public static Object callSuspendDefault(SuspendAction self, d_2 $completion) {
+    public static Object callSuspendDefault(SuspendAction self, Continuation $completion) {
         return null;
     }
 }

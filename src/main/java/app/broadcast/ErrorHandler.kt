@@ -1,7 +1,8 @@
 package app.broadcast
 
-import events.EventChannel
-import events.Events
+import com.arkivanov.decompose.value.MutableValue
+import com.arkivanov.decompose.value.Value
+import io.ktor.client.plugins.ResponseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -11,16 +12,16 @@ class ErrorHandler(
     private val goToLoginPage: suspend () -> Unit,
 ) {
 
-    private val events = EventChannel<NotificationStepScreen>(MessageState.Idle)
-    val state: Events<NotificationStepScreen> = events
+    private val events = MutableValue<AppMessage>(AppMessage.None)
+    val state: Value<AppMessage> = events
 
     suspend fun handleError(e: Throwable): Boolean {
         // Every error with a message is posted, including a 401 that also redirects; a null
         // message posts nothing.
-        e.message?.let { events.emit(ErrorInfo.ApiError(null, message = it)) }
+        e.message?.let { events.value = ErrorInfo.ApiError(null, message = it) }
         // An unauthorized response sends the user back to the login page.
-        return if (e is ij.c_2) {
-            if (e.a().f().h0() == 401) {
+        return if (e is ResponseException) {
+            if (e.response.status.value == 401) {
                 // Navigation runs on the main thread.
                 withContext(Dispatchers.Main) {
                     goToLoginPage()
@@ -30,8 +31,8 @@ class ErrorHandler(
         } else false
     }
 
-    fun postMessage(message: NotificationStepScreen) {
-        events.emit(message)
+    fun postMessage(message: AppMessage) {
+        events.value = message
     }
 
     // Runs the block; on failure waits briefly, logs and reports the error, then returns null.

@@ -1,15 +1,15 @@
 package app.broadcast;
 
-import flow.StateFlowSource;
-import uk.d_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface LocationProvider {
-    void refresh();
+    void requestLocation();
 
-    StateFlowSource getStateFlow();
+    StateFlow<DeviceLocation> getStateFlow();
 
     /**
-     * The place comes back as Object, so callers cast the result.
+     * Suspending; the place found at the coordinates, or null.
      */
-    Object fetchPlace(double d, double d2, d_2 continuation);
+    Object reverseGeocode(double latitude, double longitude, Continuation<? super DeviceLocation> continuation);
 }

@@ -6,6 +6,7 @@ import prayer.PrayerTimesExtended
 import com.arkivanov.decompose.router.stack.StackNavigator
 import com.arkivanov.decompose.router.stack.pop
 import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
@@ -15,19 +16,20 @@ fun NotificationWidgetLogQueries.scheduleCalculatedPrayers(
     val timeZone = TimeZone.currentSystemDefault()
     // Read once, so every row in a batch shares one cutoff and one createdAt.
     val limitTime = Clock.System.now()
-    prayerTimes.items.forEach { it ->
-        val localDateTime = it.time.toLocalDateTime(timeZone)
+    prayerTimes.items().forEach { it ->
+        val time = it.time as Instant
+        val localDateTime = time.toLocalDateTime(timeZone)
         // Past times are skipped, while a time equal to now is still logged. Date fields follow
         // the device's current zone.
-        if (it.time >= limitTime) insertNotificationLog(
-            gregorianYear = localDateTime.year,
-            gregorianMonth = localDateTime.monthNumber,
-            gregorianDay = localDateTime.dayOfMonth,
-            prayerName = it.name,
-            prayerTime = it.time,
-            type = ScheduleStatus.Calculated,
+        if (time >= limitTime) insertNotificationLog(
+            year = localDateTime.year,
+            month = localDateTime.monthNumber,
+            day = localDateTime.dayOfMonth,
+            prayer = it.name,
+            time = time,
+            status = ScheduleStatus.Calculated,
             createdAt = limitTime,
-            delay = null
+            modifiedAt = null
         )
     }
 }

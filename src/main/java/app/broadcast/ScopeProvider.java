@@ -1,8 +1,11 @@
 package app.broadcast;
 
+import com.arkivanov.decompose.router.stack.ChildStack;
+import com.arkivanov.decompose.value.Value;
+
 public interface ScopeProvider {
     /**
-     * The sole member, so any implementer just exposes one scope object.
+     * The sole member, so any implementer just exposes one child stack.
      */
-    h9.e_2 getScope();
+    Value<ChildStack<?, ?>> getScope();
 }

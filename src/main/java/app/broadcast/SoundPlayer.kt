@@ -6,11 +6,12 @@ import alertsettings.SoundPlayerContract
 import alertsettings.SoundState
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
+import androidx.media3.datasource.FileDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.mapping.PrayerSoundDetail
-import app.settings.StoragePaths
+import app.settings.getSoundsDir
 import java.io.File
 
 class SoundPlayer(
@@ -25,17 +26,17 @@ class SoundPlayer(
      */
     private val player by lazy {
         ExoPlayer.Builder(context).build().apply {
-            o(PlayerListener())
+            addListener(PlayerListener())
         }
     }
 
     override fun play(sound: PrayerSoundDetail) {
         // Set before prepare so the buffering callback can read it with a non-null assertion.
         currentSound = sound
-        val file = File(StoragePaths.soundsDir, sound.filename)
-        val mediaSource = ProgressiveMediaSource.Factory(r4.p_2.b_2())
+        val file = File(getSoundsDir(), sound.filename)
+        val mediaSource = ProgressiveMediaSource.Factory(FileDataSource.Factory())
             .createMediaSource(MediaItem.fromUri(Uri.fromFile(file)))
-        player.y(mediaSource)
+        player.setMediaSource(mediaSource)
         // Playback starts by itself once preparation reaches the ready state.
         player.playWhenReady = true
         player.prepare()

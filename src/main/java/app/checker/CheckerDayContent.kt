@@ -36,7 +36,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.base.LocalBottomNavigationController
+import app.compose.base.AppLocals.bottomNavigationController as LocalBottomNavigationController
 import app.compose.base.multipleEventsCutter
 import app.compose.base.screenContentInsets
 import app.compose.base.stringResource

@@ -75,7 +75,7 @@ import app.backpress.BackButton
 import app.backpress.HandleBackPress
 import app.compose.base.ImageSlots
 import app.compose.base.LifecyclePauseEffect
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.RemoteImage
 import app.compose.base.clickableNoIndication
 import app.compose.base.localizedString

@@ -22,13 +22,14 @@ import app.shared.SchedulerApi
 import ads2.NativeAdLoader2
 import ads2.NativeAdManager
 import analytics.AnalyticsLogger
-import counter.CounterUpdater
+import counter.AdSessionListener
 import counter.DhikrCounterSound
 import dhikr.DhikrCounter
 import kotlinx.serialization.json.Json
 import alredor.MainActivity
 import alredor.jobs.WorkScheduler
 import alredor.widget.WidgetRefresher
+import shared.NotificationRepository
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -50,7 +51,8 @@ val module: Module = module {
     single<LayoutNode> { TokenRepository(get<Preferences>().store()) }
     single<ApiClient> { ApiClient(get<LayoutNode>()) }
     single<SchedulerApi> { WorkScheduler(get<Context>()) }
-    single<CounterUpdater> { WidgetRefresher(get<Context>(), get<AppDatabase>()) }
+    single<AdSessionListener> { WidgetRefresher(get<Context>(), get<AppDatabase>()) }
+    single<NotificationRepository> { NotificationRepository(get<SchedulerApi>()) }
     single<AnalyticsLogger> { FirebaseScreenTracker(get<Context>()) }
     // Both ad loaders share the AdLoader type, so callers must pass the matching AdNetwork
     // qualifier. onClose runs onDestroy when Koin closes, and `it` is null if the loader was never
@@ -77,7 +79,7 @@ val module: Module = module {
         scoped<MediaService> {
             // Scoped to the activity scope, so each new activity scope builds its own
             // PlatformServices around the current MainActivity.
-            PlatformServices(get<MainActivity>(), get<Preferences>(), get<AppDatabase>(), get<SchedulerApi>(), get<AnalyticsLogger>(), get<CounterUpdater>())
+            PlatformServices(get<MainActivity>(), get<Preferences>(), get<AppDatabase>(), get<SchedulerApi>(), get<AnalyticsLogger>(), get<AdSessionListener>())
         }
     }
     scope(ScopeIds.session()) {

@@ -1,19 +1,19 @@
 package app.di3
 
-import alertsettings.AlertSettingsComponent
-import alertsettings.PlayerControls
-import app.broadcast.AssetLoader
+import alertsettings.SoundPlayerContract
 import app.broadcast.AssetPreloader
+import app.broadcast.FeedItem
+import app.broadcast.Interactor
 import app.broadcast.PngUploader
 import app.broadcast.QiblaCompass
 import app.broadcast.SoundPlayer
-import app.broadcast.Uploader
 import app.compass.LocationProvider
 import app.compass.QiblaCompassComponentImpl
 import app.prayer.WidgetSettings
 import app.prayer.WidgetSettingsImpl
 import app.quran.media.QuranMediaController
 import app.quran2.QuranSource2
+import alredor.shared.app.prayertimes.AlertSettingsComponentImpl
 import alredor.shared.app.quran.QuranComponent
 import org.koin.dsl.module
 
@@ -22,7 +22,7 @@ import org.koin.dsl.module
  * their owner type.
  */
 val dataModule = module {
-    single<AssetLoader>( ) {
+    single<FeedItem>( ) {
         AssetPreloader(
             context = get(), imageLoader = get()
         )
@@ -30,7 +30,7 @@ val dataModule = module {
     single<WidgetSettings> {
         WidgetSettingsImpl(preferences = get(), database = get())
     }
-    single<Uploader> {
+    single<Interactor> {
         PngUploader(get( ))
     }
     // Each scope gets its own instance, released when that scope closes. Resolving it from outside
@@ -45,8 +45,8 @@ val dataModule = module {
             QuranMediaController(get())
         }
     }
-    scope<AlertSettingsComponent> {
-        scoped<PlayerControls> {
+    scope<AlertSettingsComponentImpl> {
+        scoped<SoundPlayerContract> {
             SoundPlayer(get())
         }
     }

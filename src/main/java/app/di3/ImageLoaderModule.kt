@@ -1,5 +1,11 @@
 package app.di3
 
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.CacheEvictor
+import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import app.image.ForceCacheImageLoader
 import app.image.ImageLoaderCreator
@@ -18,7 +24,7 @@ import alredor.shared.app.quran.QuranComponent3
 import org.koin.dsl.module
 
 val imageLoaderModule = module {
-    single<g8.a_2.a_3> {
+    single<DiskCache.Builder> {
         ImageOptionDefaults.defaults()
     }
     single<MemoryCache.Builder> {
@@ -31,9 +37,9 @@ val imageLoaderModule = module {
             layoutNode = get( )
         )
     }
-    single<s4.d_2> { createCacheEvictor() }
-    single<q4.b_2> { createDatabaseProvider() }
-    single<s4.a_2> {
+    single<CacheEvictor> { createCacheEvictor() }
+    single<DatabaseProvider> { createDatabaseProvider() }
+    single<Cache> {
         createCache(
             cacheEvictor = get(),
             databaseProvider = get()
@@ -42,15 +48,15 @@ val imageLoaderModule = module {
 
     // A factory builds a new data source factory on every get(), yet all of them wrap the one
     // shared cache.
-    factory<s4.c_2.c_3> {
+    factory<CacheDataSource.Factory> {
         createCacheDataSourceFactory(
-            requestHeaders = get( ),
+            tokenManager = get( ),
             cache = get()
         )
     }
     // These headers resolve only inside a scope owned by a ReciterPlaylistManager instance.
     scope<ReciterPlaylistManager> {
-        scoped<r4.r_2> {
+        scoped<DefaultHttpDataSource.Factory> {
             createRequestHeaders(get())
         }
     }

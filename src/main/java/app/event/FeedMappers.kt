@@ -286,24 +286,6 @@ private fun List<PrayerChecker>.filterAndSortPending(): List<PrayerChecker> {
             .thenByDescending { it.prayer.ordinal })
 }
 
-/**
- * Layout: title line, date line, a blank line, one "name : time" line per prayer, a blank line,
- * footer, then the link. Extended times use the full prayer list, others the basic one. Each
- * instant is shown in the given time zone, so the same times read differently in another zone.
- */
-internal fun buildShareText(
-    place: UserPlace,
-    date: LocalDate,
-    timeZone: TimeZone,
-    prayerTimes: PrayerTimes
-) = strings.sharePlaceTitle.get(place.name) + "\n" +
-        date.getPrayerFullText() + "\n\n" +
-        (if (prayerTimes is PrayerTimesExtended) prayerTimes.fullPrayerList else prayerTimes.prayerList)
-            .joinToString(separator = "\n") { time ->
-                getPrayerName(time.name) + " : " +
-                        time.time.toLocalDateTime(timeZone).formatTime()
-            } + "\n\n" + strings.shareFooter.get() + "\nhttps://invite.example/app"
-
 
 fun PrayerCalculation.selectAlarmTime(): HijriDate? = when (this) {
     // Without a calculation there is no date to pick, so callers must handle null.

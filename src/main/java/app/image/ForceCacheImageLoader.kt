@@ -5,7 +5,8 @@ import android.util.Log
 import android.webkit.URLUtil
 import logging.AdLogger
 import app.measure.LayoutNode
-import app.settings.AppInfo
+import app.settings.getPlatform
+import app.settings.getVersionCode
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.disk.DiskCache
@@ -29,8 +30,8 @@ class ForceCacheImageLoader(
 
     override val diskCache = diskCache.build()
 
-    private val appVersion = AppInfo.versionCode.toString()
-    private val osName = AppInfo.platform
+    private val appVersion = getVersionCode().toString()
+    private val osName = getPlatform()
 
     /**
      * Empty means not fetched yet. Two concurrent first calls can both fetch, and the last write
@@ -66,6 +67,10 @@ class ForceCacheImageLoader(
         get() = delegate.components
 
     override fun enqueue(request: ImageRequest): Disposable = delegate.enqueue(request)
+
+    override fun shutdown() = delegate.shutdown()
+
+    override fun newBuilder(): ImageLoader.Builder = delegate.newBuilder()
 
     override suspend fun execute(request: ImageRequest): ImageResult {
         var builder = request.newBuilder()

@@ -1,7 +1,7 @@
 package app.measure
 
 import androidx.activity.ComponentActivity
-import app.auth2.AuthUser
+import app.auth2.FAuthUser
 import app.auth2.SuspendAction
 import com.google.firebase.auth.AuthResult
 
@@ -9,13 +9,13 @@ object FacebookSignInFactory {
     /**
      * Null when the result has no user; a missing display name becomes empty.
      */
-    val userMapper: (AuthResult) -> AuthUser? = {
+    val userMapper: (AuthResult) -> FAuthUser? = {
         it.user?.let { user ->
-            AuthUser(
-                name = user.displayName.orEmpty(),
+            FAuthUser(
+                displayName = user.displayName.orEmpty(),
                 email = user.email,
-                phone = user.phoneNumber,
-                photo = user.photoUrl?.path,
+                phoneNumber = user.phoneNumber,
+                photoUrl = user.photoUrl?.path,
                 uid = user.uid
             )
         }

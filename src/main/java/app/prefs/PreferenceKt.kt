@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
+import kotlinx.datetime.Clock
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import alredor.core.AdLoadSettings
@@ -74,6 +75,9 @@ suspend fun setAdsNativeIxvoNor(prefs: PrefsStore, value: String) =
  */
 suspend fun getLastPrayerCheckSyncTime(prefs: PrefsStore) =
     prefs.getLong("LAST_PRAYER_CHECK_SYNC_TIME").first() ?: 0L
+
+suspend fun PrefsStore.recordSyncAttempt() =
+    setLong("LAST_PRAYER_CHECK_SYNC_TIME", Clock.System.now().toEpochMilliseconds())
 
 /**
  * Shares its key with unsetFeedUpdateAvailable; whichever call runs last wins.

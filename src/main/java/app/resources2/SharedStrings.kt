@@ -124,6 +124,7 @@ object SharedStrings {
     fun ishaTitle() = StringResource(R.string.ishaTitle)
     fun ishaUpcoming() = StringResource(R.string.ishaUpcoming)
     fun jumaTitleFormat() = StringResource(R.string.jumaTitleFormat)
+    val jumuahPrayer = StringResource(R.string.jumuahPrayer)
     fun justNow() = StringResource(R.string.justNow)
     fun locale() = StringResource(R.string.locale)
     fun madhabDefault() = StringResource(R.string.madhabDefault)

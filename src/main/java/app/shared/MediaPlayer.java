@@ -1,32 +1,33 @@
 package app.shared;
 
-import flow.StateFlowSource;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Playback controls, plus state flows for position and playback state.
+ * Playback controls for items of type T taken from a source S, plus state flows for the current
+ * item and the playback state.
  */
-public interface MediaPlayer {
-    void setPlaylist(LoadingState var1);
+public interface MediaPlayer<T, S> {
+    void initSource(S source);
 
-    void play();
+    void register();
 
-    void moveItem(LoadingState var1, LoadingState var2);
+    void playRange(T start, T end);
 
-    void skipToNext();
+    void next();
 
-    void seekTo(int var1);
+    void playAyah(T item);
 
-    StateFlowSource getPositionFlow();
+    StateFlow<T> getCurrentAyahFlow();
 
-    StateFlowSource getPlaybackStateFlow();
+    StateFlow<PlaybackState> getPlaybackStateFlow();
 
-    void setRepeatMode(SelectionPoint selectionPoint);
+    void setRepeatMode(int repeatCount);
 
-    void skipToPrevious();
+    void previous();
 
     void stop();
 
-    void release();
+    void unregister();
 
     void pause();
 }

@@ -3,7 +3,7 @@ package app.shared;
 import app.settings.Prayer;
 import kotlin.coroutines.Continuation;
 import feed.WidgetType;
-import flow.StateFlowSource;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public interface MediaService {
 
     Object seekRange(double var1, double var3, Continuation var5);
 
-    StateFlowSource getFlowState();
+    StateFlow getFlowState();
 
     void updateMetadata(String var1, String var2);
 
@@ -70,7 +70,7 @@ public interface MediaService {
      */
     void shareText(String var1, String var2, boolean var3);
 
-    Object uploadStream(String var1, io.ktor.utils.io.f_2 var2, Continuation var3);
+    Object uploadStream(String var1, io.ktor.utils.io.ByteReadChannel var2, Continuation var3);
 
     Object getRangeInfo(int var1, int var2, Continuation var3);
 

@@ -1,15 +1,16 @@
 package app.shared;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import flow.StateFlowSource;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface MediaSession {
     /**
-     * Suspending call; the Continuation receives the result once sync completes.
+     * Suspending call; the Continuation receives the result once the update flow completes.
      */
-    Object sync(Continuation var1);
+    Object awaitResult(Continuation<? super Unit> var1);
 
-    StateFlowSource getFlow();
+    StateFlow<UpdateState> getFlow();
 
     void refresh();
 

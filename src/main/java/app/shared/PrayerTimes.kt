@@ -2,7 +2,7 @@ package app.shared
 
 import alertsettings.PrayerCalculation
 import alertsettings.algorithmMapper
-import db.PrayerMethod
+import app.db.PrayerMethod
 import hijri.HijriDateConverter
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
@@ -11,13 +11,14 @@ import kotlinx.datetime.toLocalDateTime
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.getJuristicMethod
 import prayer.PrayerTimes
+import prayer.getPrayerTime
 import prayer.toExtended
 import prayer.toRoundedTimes
-import resources.calendarStringsDefault
-import resources.getStringText
+import app.resources.calendarStringsDefault
+import app.resources.getStringText
 import app.settings.Gender
 import app.settings.Prayer
-import support.getPrayerName
+import app.core.support.prayerName
 import java.time.DayOfWeek
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
@@ -54,16 +55,17 @@ fun buildPrayerSchedule(
     val nextPrayerTimes =
         currentTime + 1.days
 
-    val prayer = toRoundedTimes(rawPrayerTimes)
+    val prayer = rawPrayerTimes.toRoundedTimes()
     val lastPrayer =
-        toRoundedTimes(prayerTimes.calculate(previousPrayerTimes, timeZone)).isha
+        prayerTimes.calculate(previousPrayerTimes, timeZone).toRoundedTimes().getPrayerTime(Prayer.Isha)
     val nextPrayer =
-        toRoundedTimes(prayerTimes.calculate(nextPrayerTimes, timeZone)).fajr
+        prayerTimes.calculate(nextPrayerTimes, timeZone).toRoundedTimes().getPrayerTime(Prayer.Fajr)
 
     // Extended times need the night edges on both sides, so both neighbouring days are calculated
     // first.
-    val calInfo = prayer.toExtended(
-        prevIsha = lastPrayer,
+    val calInfo = toExtended(
+        prayer,
+        prevTahajjud = lastPrayer,
         nextFajr = nextPrayer,
     )
 
@@ -83,12 +85,12 @@ fun buildPrayerSchedule(
     val currentDate = currentTime.toLocalDateTime(timeZone).date
 
     return PrayerCalculation(
-        userPlace = place,
-        prayerMethod = method,
+        place = place,
+        method = method,
         date = currentDate,
         hijriDate = hijriState.toInfo(),
-        hijriDateTomorrow = hijriStateNext.toInfo(),
-        time = calInfo,
+        nextHijriDate = hijriStateNext.toInfo(),
+        prayerTimes = calInfo,
     )
 }
 
@@ -105,8 +107,8 @@ fun describePrayer(prayer: Prayer, time: Instant, userSex: Gender): String {
         // now 13:10 is 40 minutes and gives Jumuah; now 13:30 is exactly 60 and gives Dhuhr.
         val diffTime = timeSinceEvent.compareTo(60.minutes)
         if (diffTime < 0) {
-            return getStringText(calendarStringsDefault.jumuahPrayer)
+            return calendarStringsDefault.jumuahPrayer.getStringText()
         }
     }
-    return getPrayerName(prayer)
+    return prayer.prayerName
 }

@@ -44,9 +44,9 @@ import app.backpress.ActionButton
 import app.backpress.ActionIconButton
 import app.backpress.isColorLight
 import app.broadcast.createBackCallback
-import app.compose.base.BackPressDispatcherLocal
+import app.compose.base.AppLocals.backPressDispatcher as BackPressDispatcherLocal
 import app.compose.base.BottomNavigationLocal
-import app.compose.base.ProfileLocal
+import app.compose.base.AppLocals.profile as ProfileLocal
 import app.compose.base.getStringInternal
 import app.compose.base.scaffoldWindowInsets
 import app.mivavan.MivaVanComponent

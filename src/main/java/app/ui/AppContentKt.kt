@@ -47,7 +47,7 @@ import app.child.ChildContent
 import app.child.ChildDetailsContent
 import app.compose.base.AppUIController
 import app.compose.base.LocalAppConfig
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.LocalUserSettings
 import app.compose.base.LocaleProvider
 import app.compose.base.TooltipTarget

@@ -26,12 +26,12 @@ import app.resources.LocalizedStrings
 import kotlinx.coroutines.flow.collectLatest
 import app.broadcast.AppMessage
 import app.broadcast.ErrorInfo
-import app.broadcast.NotificationStepScreen
+import app.broadcast.ErrorEvent
 import alredor.shared.RootComponent
 import onboarding.OnBoardingContent
 import app.compose.base.zeroInsets
-import app.ui.setup.LanguageSelectionScreen
-import app.ui.setup.LoginRootScreen
+import app.ui.setup.LanguageSelectionContent
+import app.ui.setup.LoginRootContent
 import app.backpress.isColorLight
 
 /**
@@ -82,20 +82,20 @@ public fun RootContent(
                 // Every screen gets the Scaffold padding, already consumed so that the screen does
                 // not apply those insets again. Child types not listed render nothing.
                 when (val screen = currentScreen.instance) {
-                    is RootComponent.Child.Main ->
-                        MainContent(screen.component, appLogo, modifier)
+                    is RootComponent.RootChild.SplashScreen ->
+                        SplashContent(screen.component, appLogo, modifier)
 
-                    is RootComponent.Child.LanguageSelection ->
-                        LanguageSelectionScreen(screen.component, modifier)
+                    is RootComponent.RootChild.LanguageScreen ->
+                        LanguageSelectionContent(screen.component, modifier)
 
-                    is RootComponent.Child.Login ->
-                        LoginRootScreen(screen.component, modifier)
+                    is RootComponent.RootChild.LoginRootScreen ->
+                        LoginRootContent(screen.component, modifier)
 
-                    is RootComponent.Child.OnBoarding ->
+                    is RootComponent.RootChild.AppSetupScreen ->
                         OnBoardingContent(screen.component, modifier)
 
-                    is RootComponent.Child.Settings ->
-                        SettingsContent(screen.component, modifier)
+                    is RootComponent.RootChild.AppScreen ->
+                        AppContent(screen.component, modifier)
 
                     else -> {}
                 }
@@ -120,10 +120,10 @@ private fun ShowAppMessages(
 ) {
     val focusManager = LocalFocusManager.current
     val dialogContent = remember {
-        mutableStateOf<NotificationStepScreen?>(null)
+        mutableStateOf<ErrorEvent?>(null)
     }
 
-    val flowValue by component.global.message.subscribeAsState()
+    val flowValue by component.errorHandler.state.subscribeAsState()
 
     // Show a snackbar for errors and an alert dialog for other messages.
     LaunchedEffect(Unit) {
@@ -145,7 +145,7 @@ private fun ShowAppMessages(
                     showSnackbar(error, null)
                 }
 
-                is NotificationStepScreen -> {
+                is ErrorEvent -> {
                     focusManager.clearFocus(true)
                     // The dialog is held in local state, so it stays open until dismissed even if
                     // the global message changes to None afterwards.

@@ -7,7 +7,7 @@ import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.shared.model.Profile
 import app.settings.Theme
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
 
 interface LoginRootComponent : ScopeProvider, DeepLinkHandler {
     val title: String
@@ -45,7 +45,7 @@ interface LoginRootComponent : ScopeProvider, DeepLinkHandler {
     }
 
     interface LoginRootDependencies {
-        val preferences: PostUser
+        val rootOutput: Consumer<AuthState>
 
         val title: String
 

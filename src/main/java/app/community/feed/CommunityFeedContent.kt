@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import alredor.shared.app.community.CommunityComponent
 import app.compose.base.AdPlaceholder
-import app.compose.base.LocalAdLoadSettings
+import app.compose.base.AppLocals.adLoadSettings as LocalAdLoadSettings
 import app.compose.base.LocalBottomBarController
 import app.compose.base.localizedString
 import app.compose.base.rememberDoubleClickState

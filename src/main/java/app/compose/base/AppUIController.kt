@@ -13,16 +13,16 @@ import kotlinx.coroutines.launch
 class AppUIController {
     private var state by mutableStateOf(
         UiState(
-            bottomBarVisible = true,
-            forceDarkMode = false,
+            true,
+            false,
         )
     )
 
     /**
      * Readers recompose only when this field changes, not on every state copy.
      */
-    val isBottomBarVisible: Boolean by derivedStateOf { state.bottomBarVisible }
-    val isForceDarkMode: Boolean by derivedStateOf { state.forceDarkMode }
+    val isBottomBarVisible: Boolean by derivedStateOf { state.isBottomBarVisible }
+    val isForceDarkMode: Boolean by derivedStateOf { state.isForceDarkMode }
 
     @Composable
     fun HideBottomBarAndForceDarkModeEffect(delayMillis: Long = 0) {
@@ -32,21 +32,21 @@ class AppUIController {
         DisposableEffect(Unit) {
             // The values captured here are restored on dispose, even if the delayed change never
             // ran.
-            val initialBottomBarVisibility = state.bottomBarVisible
-            val initialDarkModeState = state.forceDarkMode
+            val initialBottomBarVisibility = state.isBottomBarVisible
+            val initialDarkModeState = state.isForceDarkMode
 
             // The hide runs after delayMillis. This scope is cancelled when it leaves composition,
             // which drops a pending change.
             scope.launch {
                 delay(delayMillis)
                 state = state.copy(
-                    bottomBarVisible = false, forceDarkMode = true
+                    false, true
                 )
             }
             onDispose {
                 state = state.copy(
-                    bottomBarVisible = initialBottomBarVisibility,
-                    forceDarkMode = initialDarkModeState
+                    initialBottomBarVisibility,
+                    initialDarkModeState
                 )
             }
         }
@@ -56,18 +56,18 @@ class AppUIController {
     fun HideBottomBarEffect(delayMillis: Long = 0) {
         val scope = rememberCoroutineScope()
         DisposableEffect(Unit) {
-            val initialBottomBarVisibility = state.bottomBarVisible
+            val initialBottomBarVisibility = state.isBottomBarVisible
             scope.launch {
                 delay(delayMillis)
                 // Only hides a bar that was visible when the effect started.
                 if (initialBottomBarVisibility) {
-                    state = state.copy(bottomBarVisible = false)
+                    state = state.copy(false, state.isForceDarkMode)
                 }
             }
             onDispose {
                 // Restores the visibility seen at start, which may undo a hide made by another
                 // effect since then.
-                state = state.copy(bottomBarVisible = initialBottomBarVisibility)
+                state = state.copy(initialBottomBarVisibility, state.isForceDarkMode)
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.compose.base;
 
 public abstract class Defaults {
-    public static final DuaItem getDefaultValues() {
+    public static final LifecyclePauseEffectScope getDefaultValues() {
         return defaultValues;
     }
 
-    public static final Metrics getDefaultMetrics() {
+    public static final LifecycleResumeEffectScope getDefaultMetrics() {
         return defaultMetrics;
     }
 
@@ -13,8 +13,8 @@ public abstract class Defaults {
     /**
      * Created once at class load; getters always return these same instances.
      */
-    private static final DuaItem defaultValues = new DuaItem();
+    private static final LifecyclePauseEffectScope defaultValues = new LifecyclePauseEffectScope();
 
-    private static final Metrics defaultMetrics = new Metrics();
+    private static final LifecycleResumeEffectScope defaultMetrics = new LifecycleResumeEffectScope();
 
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.LayoutDirection
 /**
  * разница отступов [first] и [second], не меньше нуля
  */
-private class IntrinsicDifference(
+internal class IntrinsicDifference(
     private val first: WindowInsets,
     private val second: WindowInsets
 ):WindowInsets {

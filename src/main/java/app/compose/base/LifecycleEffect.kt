@@ -10,17 +10,17 @@ import androidx.lifecycle.LifecycleEventObserver
 /**
  * композиция запущена по создании экрана [effect] и приостановлена по уничтожению
  */
-@Composable fun LifecyclePauseEffect(effect : (Unit) -> Pausable) {
+@Composable fun LifecyclePauseEffect(effect : LifecyclePauseEffectScope.() -> Pausable) {
     val lifecycle = LocalLifecycleOwner.current
     DisposableEffect(lifecycle) {
         // The effect runs here and again on every ON_RESUME. addObserver replays events up to the
         // current state, so a resumed screen also gets ON_RESUME at once.
-        var effectPauseable : Pausable = effect(Defaults.defaultValues)
+        var effectPauseable : Pausable = effect(Defaults.getDefaultValues())
         val custom = LifecycleEventObserver {
              _, event ->
             when(event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    effectPauseable = effect(Defaults.defaultValues)
+                    effectPauseable = effect(Defaults.getDefaultValues())
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     effectPauseable.pause()
@@ -42,7 +42,7 @@ import androidx.lifecycle.LifecycleEventObserver
 /**
  * [effect] вызывается при приостановке, его результат возобновляется при возобновлении
  */
-@Composable fun LifecycleResumeEffect(effect : (Unit) -> Resumable) {
+@Composable fun LifecycleResumeEffect(effect : LifecycleResumeEffectScope.() -> Resumable) {
     val lifecycle = LocalLifecycleOwner.current
     DisposableEffect(lifecycle) {
         // Stays null until the first ON_PAUSE, so a resume before any pause does nothing.
@@ -52,7 +52,7 @@ import androidx.lifecycle.LifecycleEventObserver
             when(event) {
                 Lifecycle.Event.ON_PAUSE -> {
                     // A new Resumable is made on every pause and resumed at the next ON_RESUME.
-                    effectResumable = effect(Defaults.defaultMetrics)
+                    effectResumable = effect(Defaults.getDefaultMetrics())
                 }
                 Lifecycle.Event.ON_RESUME -> {
                     effectResumable?.resume()
@@ -69,3 +69,19 @@ import androidx.lifecycle.LifecycleEventObserver
         }
     }
 }
+
+/**
+ * Receiver of the [LifecyclePauseEffect] block; one shared instance is kept in [Defaults].
+ */
+class LifecyclePauseEffectScope {
+    /**
+     * The returned [Pausable] runs [onPauseOrDispose] on every pause and when the effect leaves
+     * composition.
+     */
+    fun onPauseOrDispose(onPauseOrDispose: () -> Unit): Pausable = Pausable { onPauseOrDispose() }
+}
+
+/**
+ * Receiver of the [LifecycleResumeEffect] block; one shared instance is kept in [Defaults].
+ */
+class LifecycleResumeEffectScope

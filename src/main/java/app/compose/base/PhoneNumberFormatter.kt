@@ -1,6 +1,6 @@
 package app.compose.base
 
-import app.compose.base.AsYouTypeFormatter
+import com.google.i18n.phonenumbers.AsYouTypeFormatter
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.WeakHashMap
@@ -44,8 +44,8 @@ class PhoneNumberFormatter(private val prefix: String) : Transformer {
         try {
             val phoneUtil = PhoneNumberUtil.getInstance()
             val phoneNumber = prefix + number
-            val parsed = phoneUtil.Q(phoneNumber, null)
-            val multiRegion = phoneUtil.x(parsed)
+            val parsed = phoneUtil.parse(phoneNumber, null)
+            val multiRegion = phoneUtil.getRegionCodeForNumber(parsed)
             val formatter = metadataCache.getOrElse(multiRegion) {
                 val formatter = phoneUtil.getAsYouTypeFormatter(multiRegion)
                 metadataCache[multiRegion] = formatter

@@ -9,8 +9,8 @@ class PhoneNumberValidator : StringMatcher {
         // caller.
         try {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
-            val number = phoneNumberUtil.Q(phoneNumber, null)
-            return phoneNumberUtil.C(number)
+            val number = phoneNumberUtil.parse(phoneNumber, null)
+            return phoneNumberUtil.isValidNumber(number)
         } catch (e: NumberParseException) {
             return false
         }

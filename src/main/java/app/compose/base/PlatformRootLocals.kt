@@ -8,7 +8,7 @@ import coil.compose.LocalImageLoader
 import org.koin.compose.koinInject
 
 @Composable
-internal actual fun ProvidePlatformSpecificRootLocals(content: @Composable () -> Unit) {
+internal fun ProvidePlatformSpecificRootLocals(content: @Composable () -> Unit) {
     // Everything under the root reads the injected image loader and the current Android context
     // from these locals.
     val imageLoader = koinInject<ForceCacheImageLoader>()

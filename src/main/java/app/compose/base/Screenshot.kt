@@ -19,15 +19,15 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
-import app.settings.CommonUtils
-import app.settings.StoragePaths
+import app.settings.getImagesDir
+import app.settings.randomAlphanumeric
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
 
 /**
  * The default factory throws, so reading this local with no ScreenshotHost above fails at once.
  */
-private val LocalScreenshotState = compositionLocalOf(defaultFactory = ScreenshotHostDefault)
+private val LocalScreenshotState = compositionLocalOf<StateHolder>(defaultFactory = ScreenshotHostDefault)
 
 @Composable
 fun ScreenshotHost(content: @Composable () -> Unit) {
@@ -63,7 +63,7 @@ private suspend fun saveScreenshotToFile(view: View, context: Context, it: andro
             )
 
             // Each capture is written to a new PNG in imagesDir.
-            val file = File(StoragePaths.imagesDir, CommonUtils.generateFileName() + ".png")
+            val file = File(getImagesDir(), randomAlphanumeric() + ".png")
             file.outputStream().use { stream ->
                 item.compress(
                     Bitmap.CompressFormat.PNG,

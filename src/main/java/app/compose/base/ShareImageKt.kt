@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.settings.StoragePaths
+import app.settings.getImagesDir
 import app.settings.randomAlphanumeric
 import java.io.File
 import java.io.FileOutputStream
@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * the quality value of 100 has no effect.
  */
 fun saveBitmapToFile(bitmap: Bitmap): File {
-    val file = File(StoragePaths.imagesDir, "${randomAlphanumeric(8)}.png")
+    val file = File(getImagesDir(), "${randomAlphanumeric(8)}.png")
     val fOut = FileOutputStream(file)
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
     fOut.flush()

@@ -4,5 +4,5 @@ public interface StringMatcher {
     /**
      * Only abstract method, so a lambda can implement it.
      */
-    public boolean test(String str);
+    public boolean isValid(String phoneNumber);
 }

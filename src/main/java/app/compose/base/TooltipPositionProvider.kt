@@ -2,7 +2,13 @@ package app.compose.base
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import l1.v4_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 
 /**
  * A position provider for tooltips that attempts to center the tooltip horizontally with respect to
@@ -17,36 +23,34 @@ internal class TooltipPositionProvider(
     private val tooltipTarget: TooltipTarget,
     private val spacing: Float
 ) : WindowHost {
-    private val baseShape: g0.h_2 = g0.i_2.d(u2.i_2.h(12.0F))
-    private val shapeState: MutableState<v4_2> = mutableStateOf(
+    private val baseShape: RoundedCornerShape = RoundedCornerShape(12.0.dp)
+    private val shapeState: MutableState<Shape> = mutableStateOf(
         baseShape
     )
 
-    override val background: v4_2
-        get(): v4_2 {
+    override val background: Shape
+        get(): Shape {
             return this.shapeState.value
         }
 
 
     override fun calculatePosition(
-        anchorBounds: u2.r_2,
-        windowSize: Long,
-        layoutDirection: u2.v_2,
-        popupContentSize: Long
-    ): Long {
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize
+    ): IntOffset {
         // Starts from the target's left coordinate and offsets it by half the size difference, so
         // the tooltip's middle lines up with the target's middle.
         val tooltipX: Float =
-            k1.f_2.o(tooltipTarget.position) + (u2.t_2.g(tooltipTarget.size) - u2.t_2.g(
-                popupContentSize
-            )) / 2
-        val maxX: Float = tooltipX + u2.t_2.g(popupContentSize)
+            tooltipTarget.position.x + (tooltipTarget.size.width - popupContentSize.width) / 2
+        val maxX: Float = tooltipX + popupContentSize.width
 
         // A negative start pins the popup to 0, and an overflow past the window end right-aligns
         // it. The first branch wins when both apply.
         val localTooltipX: Int = when {
             tooltipX < 0f -> 0
-            maxX > u2.t_2.g(windowSize) -> u2.t_2.g(windowSize) - u2.t_2.g(popupContentSize)
+            maxX > windowSize.width -> windowSize.width - popupContentSize.width
             else -> tooltipX.toInt()
         }
 
@@ -54,14 +58,14 @@ internal class TooltipPositionProvider(
         // target's center after shifting. For example, target center 100 and popup x clamped to 0
         // gives 100.
         val tooltipLocalX: Float =
-            k1.f_2.o(tooltipTarget.position) + u2.t_2.g(tooltipTarget.size) / 2 - localTooltipX
+            tooltipTarget.position.x + tooltipTarget.size.width / 2 - localTooltipX
         val tooltipYAbove: Float =
-            k1.f_2.p(tooltipTarget.position) - u2.t_2.f(popupContentSize) - spacing / 2
+            tooltipTarget.position.y - popupContentSize.height - spacing / 2
         var arrowsUp = true
         // No room above the target, so the popup goes below it and the arrow direction flag flips.
         val localTooltipY: Int = if (tooltipYAbove < 0) {
             arrowsUp = false
-            (k1.f_2.p(tooltipTarget.position) + u2.t_2.f(tooltipTarget.size) + spacing / 2).toInt()
+            (tooltipTarget.position.y + tooltipTarget.size.height + spacing / 2).toInt()
         } else {
             tooltipYAbove.toInt()
         }
@@ -70,10 +74,10 @@ internal class TooltipPositionProvider(
         // example, 100 / 200 gives an arrow fraction of 0.5.
         shapeState.value = TooltipShape(
             baseShape,
-            tooltipLocalX / u2.t_2.g(popupContentSize),
+            tooltipLocalX / popupContentSize.width,
             arrowsUp,
             spacing
         )
-        return u2.q_2.a(localTooltipX, localTooltipY)
+        return IntOffset(localTooltipX, localTooltipY)
     }
 }

@@ -1,5 +1,9 @@
 package app.compose.base
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
+
 /**
  * Holds information about a target for which to show the tooltip.
  */
@@ -7,27 +11,27 @@ data class TooltipTarget(
     /**
      * Size of tooltip target in pixels.
      */
-    val size: Long,
+    val size: IntSize,
     /**
      * Position of tooltip target in pixels.
      */
-    val position: Long,
+    val position: Offset,
     /**
      * The interaction source of the tooltip target, if any.
      */
-    val interactionSource: y.n_2? = null
+    val interactionSource: MutableInteractionSource? = null
 ) {
     /**
-     * Prints size and position through their formatting helpers instead of the raw Long values.
+     * Prints size and position through their own toString.
      */
     override fun toString(): String =
-        "TooltipTarget(size=" + u2.t_2.i(size) + ", position=" + k1.f_2.v(position) +
+        "TooltipTarget(size=" + size + ", position=" + position +
             ", interactionSource=" + interactionSource + ")"
 
     companion object {
         /**
          * Shared default with no interaction source.
          */
-        val DEFAULT = TooltipTarget(u2.t_2.b.a(), k1.f_2.b.b())
+        val DEFAULT = TooltipTarget(IntSize.Zero, Offset.Zero)
     }
 }

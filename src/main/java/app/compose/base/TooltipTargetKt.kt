@@ -2,7 +2,9 @@ package app.compose.base
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.u1_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Remember a [WindowHost] that determines the position of a tooltip
@@ -14,11 +16,11 @@ import androidx.compose.ui.platform.u1_2
 @Composable
 fun rememberTooltipTargetProvider(
     tooltipTarget: TooltipTarget,
-    spacing: Float = u2.i_2.h(24f)
+    spacing: Dp = 24.dp
 ): WindowHost {
     // Spacing is converted to pixels with the current density, because the provider works only in
     // pixels.
-    val spacingPx = (u1_2.e().current as u2.e_2).P0(spacing)
+    val spacingPx = with(LocalDensity.current) { spacing.toPx() }
 
     // Keyed on target and pixel spacing, so a change in either builds a new provider with fresh
     // shape state.

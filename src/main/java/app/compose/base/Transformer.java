@@ -5,9 +5,9 @@ package app.compose.base;
  */
 public interface Transformer {
 
-    public String transformString(String str);
+    public String format(String number);
 
-    public int transformInt(int value);
+    public int originalToTransformed(int i);
 
-    public int transformIntAlt(int i);
+    public int transformedToOriginal(int i);
 }

@@ -1,23 +1,24 @@
 package app.core.support
 
-import h9.e_2
-import w8.a_2
+import com.arkivanov.decompose.Cancellation
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.mvikotlin.core.rx.observer
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
- * Wraps the store: a() reads its current state, b() subscribes observer.
+ * Wraps the store: value reads its current state, subscribe observes its states.
  */
-fun r9.e_2.toStateSource(): e_2 {
+fun <T : Any> Store<*, T, *>.toStateSource(): Value<T> {
 
-    return object : e_2 {
-        override fun a(): Any? {
-            return this@toStateSource.state
-        }
+    return object : Value<T>() {
+        override val value: T
+            get() = this@toStateSource.state
 
-        override fun b(observer: (Any?) -> Unit): a_2 {
-            // the observer is passed as the second (value) callback, the first one keeps its default
-            val subscription = this@toStateSource.a(p9.e_2.b { observer(it) })
-            // Disposing the returned handle calls r() on the store subscription.
-            return a_2 { subscription.r() }
+        override fun subscribe(observer: (T) -> Unit): Cancellation {
+            // the observer is passed as the onNext callback, onComplete keeps its default
+            val subscription = this@toStateSource.states(observer(onNext = { observer(it) }))
+            // Cancelling the returned handle disposes the store subscription.
+            return Cancellation { subscription.dispose() }
         }
 
     }

@@ -2,7 +2,7 @@ package app.dhikr.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent
 

@@ -3,7 +3,7 @@ package app.greeting.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.compose.base.AppUIController
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.greeting.GreetingRootComponent
 import alredor.shared.app.greeting.GreetingRootComponent.GreetingChild

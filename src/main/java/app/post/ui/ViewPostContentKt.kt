@@ -50,8 +50,8 @@ import app.backpress.ActionShareButton
 import app.backpress.ClickableText
 import app.backpress.NavBackButton
 import app.compose.base.EmptyContent
-import app.compose.base.LocalBottomNavigationController
-import app.compose.base.LocalProfile
+import app.compose.base.AppLocals.bottomNavigationController as LocalBottomNavigationController
+import app.compose.base.AppLocals.profile as LocalProfile
 import app.compose.base.NoWindowInsets
 import app.compose.base.stringResource
 import app.dashboard.LocalYoutubePlayerStateHolder

@@ -9,9 +9,10 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.datasource.cache.Cache
 import app.settings.AppContext
-import app.settings.AppInfo
-import app.settings.StoragePaths
-import app.shared.SelectionState
+import app.settings.getAudiosDir
+import app.settings.getPlatform
+import app.settings.getVersionCode
+import app.measure.LayoutNode
 import java.io.File
 
 /*
@@ -21,7 +22,7 @@ import java.io.File
     * The cache is accessed using a CacheDataSource.Factory.
  */
 
-fun createCacheDataSourceFactory(tokenManager: SelectionState, cache: Cache): CacheDataSource.Factory {
+fun createCacheDataSourceFactory(tokenManager: LayoutNode, cache: Cache): CacheDataSource.Factory {
     // The token is read once here, so every request from the returned factory carries the value
     // read at creation time.
     val httpDataSourceFactory = createRequestHeaders(tokenManager)
@@ -38,7 +39,7 @@ fun createCacheDataSourceFactory(tokenManager: SelectionState, cache: Cache): Ca
 fun createCache(cacheEvictor: CacheEvictor, databaseProvider: DatabaseProvider): SimpleCache  {
     // SimpleCache allows only one instance per directory at a time, so this must be called once
     // per process for audiosDir.
-    return SimpleCache(File(StoragePaths.audiosDir), cacheEvictor, databaseProvider)
+    return SimpleCache(File(getAudiosDir()), cacheEvictor, databaseProvider)
 }
 
 fun createCacheEvictor(): CacheEvictor {
@@ -51,10 +52,10 @@ fun createDatabaseProvider(): DatabaseProvider {
     return StandaloneDatabaseProvider(AppContext.context)
 }
 
-fun createRequestHeaders(tokenManager: SelectionState): DefaultHttpDataSource.Factory {
-    val accessToken = tokenManager.accessToken()
-    val version = AppInfo.versionCode.toString()
-    val os = AppInfo.platform
+fun createRequestHeaders(tokenManager: LayoutNode): DefaultHttpDataSource.Factory {
+    val accessToken = tokenManager.label()
+    val version = getVersionCode().toString()
+    val os = getPlatform()
     val requestProperties =
         mapOf(
             "Authorization" to "Bearer: ${accessToken.orEmpty()}",

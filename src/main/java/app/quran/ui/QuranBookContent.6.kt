@@ -23,7 +23,7 @@ import androidx.compose.ui.geometry.Rect
 import analytics.LogScreen
 import app.backpress.handleModalSheetBackPress
 import app.compose.base.EmptyContent
-import app.compose.base.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.contentWindowInsets
 import app.quran2.QuranBookInfo
 import app.quran2.QuranIdle

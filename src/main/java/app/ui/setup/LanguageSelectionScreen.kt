@@ -33,17 +33,17 @@ import app.resources.LocalizedStrings
 import app.settings.Languages
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import alredor.core.Language
-import alredor.shared.LanguageSelectionComponent
+import alredor.shared.LanguageContract
 
 @Composable
 fun LanguageSelectionContent(
-    component: LanguageSelectionComponent,
+    component: LanguageContract,
     modifier: Modifier = Modifier,
 ) {
     LogScreen("Setup: language selection")
     // Reading state through subscribeAsState recomposes the list whenever the component publishes
     // new state, so the check mark follows selectLanguage without any local state.
-    val state by component.state.subscribeAsState()
+    val state by component.model.subscribeAsState()
     SetupScreenBody(
         title = {
             Text(getString(LocalizedStrings.languageSelectionTitle))

@@ -2,7 +2,7 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentLifecycle
 import app.broadcast.ScopeProvider
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
 import alredor.shared.model.Profile
 
 public interface OnBoardingComponent : ScopeProvider, ComponentLifecycle {
@@ -36,7 +36,7 @@ public interface OnBoardingComponent : ScopeProvider, ComponentLifecycle {
     }
 
     public interface OnBoardingDependencies {
-        public val user: PostUser
+        public val output: Consumer<OnBoardingOutput>
         public val profile: Profile
     }
 

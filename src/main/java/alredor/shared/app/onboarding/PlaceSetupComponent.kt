@@ -5,7 +5,7 @@ import app.broadcast.DeviceLocation
 import app.db.OfflineCity
 import app.db.PrayerMethod
 import app.stats.PostStats
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
 import alredor.core.AppUser
 
 public interface PlaceSetupComponent : ComponentLifecycle {
@@ -53,7 +53,7 @@ public interface PlaceSetupComponent : ComponentLifecycle {
 
     public interface PlaceSetupDependencies {
 
-        public val user: PostUser
+        public val output: Consumer<PlaceSetupOutput>
         public val stats: PostStats
     }
 }

@@ -3,7 +3,7 @@ package alredor.shared.app.onboarding
 import app.alerts.PrayerAlerts2
 import app.broadcast.ComponentLifecycle
 import app.settings.Prayer
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
 
 public interface PlayerAlertsComponent : ComponentLifecycle {
 
@@ -27,6 +27,6 @@ public interface PlayerAlertsComponent : ComponentLifecycle {
 
     public interface PlayerAlertsDependencies {
 
-        public val user: PostUser
+        public val output: Consumer<PlayerAlertsOutput>
     }
 }

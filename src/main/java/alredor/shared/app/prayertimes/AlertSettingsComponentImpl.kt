@@ -1,5 +1,7 @@
 package alredor.shared.app.prayertimes
 
+import alertsettings.SoundPlayerContract
+import alertsettings.SoundState
 import api.getPrayerSounds
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
@@ -42,7 +44,7 @@ class AlertSettingsComponentImpl(
 
     override val scope: Scope by getOrCreateScope()
 
-    private val navigator: AlertSettingsNavigator by inject()
+    private val navigator: SoundPlayerContract by inject()
 
     /**
      * The store is kept in instanceKeeper, so it outlives configuration changes.
@@ -290,9 +292,9 @@ class AlertSettingsComponentImpl(
             scope.launch {
                 navigator.state.collectLatest { playerState ->
                     when (playerState) {
-                        is ComponentState.SoundPlayStopped -> Unit
-                        is ComponentState.SoundPlaying -> dispatch(Message.OnSoundPlaying(playerState.sound))
-                        is ComponentState.SoundPlayEnded -> dispatch(Message.OnSoundPlayEnded)
+                        is SoundState.Stopped -> Unit
+                        is SoundState.Playing -> dispatch(Message.OnSoundPlaying(playerState.sound))
+                        is SoundState.Idle -> dispatch(Message.OnSoundPlayEnded)
                     }
                 }
             }

@@ -45,15 +45,6 @@ internal fun createPrayerTimesComponent(
 }
 
 /**
- * The place's madhab wins over the method, and Default falls back to the method's asrValue.
- */
-fun MethodParams.juristicMethod(juristic: Madhab): Int {
-    return if (juristic != Madhab.Default) {
-        juristic.value
-    } else this.asrValue
-}
-
-/**
  * This builds the day's prayer times and Hijri dates for one place and method at the given
  * instant.
  */
@@ -72,7 +63,7 @@ fun calculateTimes(
         longitude = place.longitude
         countryCode = place.countryCode
         utcOffsetSeconds = place.gmtOffset
-        asrFactor = params.juristicMethod(place.asrJuristic)
+        asrFactor = getJuristicMethod(params, place.asrJuristic)
         highLatRule = place.highLatitudeMethod
     }
     // Shift the calculation instant by whole days when an offset is given

@@ -1,0 +1,5 @@
+package app.broadcast
+
+interface Interactor {
+    suspend fun execute(image: ImageItem)
+}

@@ -1,0 +1,31 @@
+// A plain stand-in for Firebase Remote Config, not the real SDK: nothing is fetched from a server,
+// so the app runs on the in-app defaults it sets.
+package com.google.firebase.remoteconfig
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class FirebaseRemoteConfig private constructor() {
+
+    private var configSettings: FirebaseRemoteConfigSettings? = null
+    private var defaultsResource: Int? = null
+
+    /** Keeps the settings; with no server they only take effect locally. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
+        configSettings = settings
+        return Tasks.forResult(null)
+    }
+
+    /** Keeps the XML resource holding the in-app defaults. */
+    fun setDefaultsAsync(resourceId: Int): Task<Void?> {
+        defaultsResource = resourceId
+        return Tasks.forResult(null)
+    }
+
+    companion object {
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}

@@ -1,0 +1,12 @@
+// A plain stand-in for Firebase Remote Config settings, not the real SDK.
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfigSettings private constructor(
+    val minimumFetchIntervalInSeconds: Long,
+) {
+    class Builder {
+        var minimumFetchIntervalInSeconds: Long = 12 * 60 * 60L
+
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(minimumFetchIntervalInSeconds)
+    }
+}
