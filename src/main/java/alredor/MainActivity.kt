@@ -35,7 +35,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
-import app.theme.legacyLightScheme
+import app.theme.MaterialYou
 import app.ui.RootContent
 import app.auth2.PhoneDelegate
 import app.prefs.Preferences
@@ -64,8 +64,8 @@ import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
 import app.compose.base.AppLocals.appSettings as AppSettingsLocal
 import app.compose.base.AppLocals.backPressDispatcher as BackPressDispatcherLocal
-import app.compose.base.InteractorLocal
-import app.compose.base.showAppMessages
+import app.compose.base.AppLocals.feedbackController as InteractorLocal
+import app.compose.base.ProvidePlatformSpecificRootLocals
 import analytics.AnalyticsLogger
 import analytics.AnalyticsLoggerLocal
 import app.platform.BillingManager
@@ -245,15 +245,15 @@ class MainActivity : AuthLocationActivity(), AndroidScopeComponent {
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
         setContent {
-            legacyLightScheme {
+            MaterialYou {
                 CompositionLocalProvider(
                     AppSettingsLocal provides AppSettings(isSystemInDarkTheme()),
                     AnalyticsLoggerLocal provides billingManager,
-                    BackPressDispatcherLocal provides componentContext.l3(),
+                    BackPressDispatcherLocal provides componentContext.backHandler,
                     FeedbackControllerLocal provides FeedbackController(),
                     InteractorLocal provides prefsRepository,
                 ) {
-                    showAppMessages {
+                    ProvidePlatformSpecificRootLocals {
                         RootContent(root) {
                             AppLogo(splashScreen)
                         }

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.broadcast.SupportIntents
-import platform.Strings
+import app.broadcast.openSupport
+import app.platform.R
 import app.resources.FileUtils
-import app.settings.StoragePaths
+import app.settings.getFilesDir2
 import alredor.widget.AndroidDhikrCounterForegroundService
 import java.io.File
 import java.io.FileInputStream
@@ -32,7 +32,7 @@ class TransparentActivity : Activity() {
         super.onCreate(savedInstanceState)
         when (intent?.action) {
             ACTION_MESSAGE_TO_SUPPRT -> {
-                SupportIntents.openSupport()
+                openSupport()
             }
             ACTION_SHARE_APK -> {
                 // sourceDir is the installed base APK. It is copied into the files directory
@@ -46,7 +46,7 @@ class TransparentActivity : Activity() {
                 )
                 val inputStream = FileInputStream(file)
                 val cache = FileUtils.getOrCreateFile(
-                    StoragePaths.getFilesDir2(),
+                    getFilesDir2(),
                     file.name
                 )
                 // FileOutputStream truncates the file, so an earlier copy is overwritten rather
@@ -59,7 +59,7 @@ class TransparentActivity : Activity() {
                 val uri = FileProvider.getUriForFile(
                     this,
                     "alredor.FileProvider",
-                    File(StoragePaths.getFilesDir2(), cache.name)
+                    File(getFilesDir2(), cache.name)
                 )
 
                 val shareIntent = Intent(Intent.ACTION_SEND)
@@ -70,7 +70,7 @@ class TransparentActivity : Activity() {
                 startActivity(
                     Intent.createChooser(
                         shareIntent,
-                        getString(Strings.shareChooserTitle)
+                        getString(R.string.shareChooserTitle)
                     )
                 )
             }
@@ -84,7 +84,7 @@ class TransparentActivity : Activity() {
                 // starting.
                 ContextCompat.startForegroundService(this, pushIntent)
                 Intent("alredor.activity.CLOSE_ME").let { intent ->
-                    intent.action = packageName
+                    intent.setPackage(packageName)
                     sendBroadcast(intent)
                 }
             }

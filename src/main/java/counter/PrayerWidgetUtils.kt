@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.datastore.preferences.core.Preferences
 import app.prayer.Interval
 import app.prayer.Reminder
 import app.prayer.WidgetItem
@@ -14,7 +15,6 @@ import app.resources.LocalizedStrings
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 import alredor.core.Language
-import state.Preferences
 import time.Timestamp
 
 /**
@@ -97,23 +97,23 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
             // Before fajr, the related time is yesterday's isha, estimated as today's isha minus
             // one day.
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.fajrTitle()),
-                prayerTime = fajr,
-                description = LocalizedStrings.getStringText(ws.fajrUpcoming()),
-                relatedTime = isha.minus(1.days)
+                name = LocalizedStrings.getStringText(ws.fajrTitle()),
+                time = fajr,
+                format = LocalizedStrings.getStringText(ws.fajrUpcoming()),
+                eta = isha.minus(1.days)
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.fajrTitle()),
-                prayerTime = fajr,
-                description = LocalizedStrings.getStringText(ws.fajrOngoing()),
-                relatedTime = sunrise
+                name = LocalizedStrings.getStringText(ws.fajrTitle()),
+                time = fajr,
+                format = LocalizedStrings.getStringText(ws.fajrOngoing()),
+                eta = sunrise
             )
         }
     } else {
         itemsDaily.add(
             Reminder(
-                title = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.fajrTitle()),
+                name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.fajrTitle()),
                 time = fajr
             )
         )
@@ -122,17 +122,17 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (sunrise > timeSoon && mainItem == null) {
         if (sunrise > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.fajrTitle()),
-                prayerTime = sunrise,
-                description = LocalizedStrings.getStringText(ws.sunriseUpcoming()),
-                relatedTime = fajr
+                name = LocalizedStrings.getStringText(ws.fajrTitle()),
+                time = sunrise,
+                format = LocalizedStrings.getStringText(ws.sunriseUpcoming()),
+                eta = fajr
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.afterSunriseTitle()),
-                prayerTime = sunrise,
-                description = LocalizedStrings.getStringText(ws.afterSunriseOngoing()),
-                relatedTime = dhuhr
+                name = LocalizedStrings.getStringText(ws.afterSunriseTitle()),
+                time = sunrise,
+                format = LocalizedStrings.getStringText(ws.afterSunriseOngoing()),
+                eta = dhuhr
             )
         }
         // mainItem was null on entry, so fajr went to its else branch and sits alone at index 0.
@@ -144,23 +144,23 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (dhuhr > timeSoon && mainItem == null) {
         if (dhuhr > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.dhuhrTitle()),
-                prayerTime = dhuhr,
-                description = LocalizedStrings.getStringText(ws.dhuhrUpcoming()),
-                relatedTime = sunrise
+                name = LocalizedStrings.getStringText(ws.dhuhrTitle()),
+                time = dhuhr,
+                format = LocalizedStrings.getStringText(ws.dhuhrUpcoming()),
+                eta = sunrise
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.dhuhrTitle()),
-                prayerTime = dhuhr,
-                description = LocalizedStrings.getStringText(ws.dhuhrOngoing()),
-                relatedTime = asr
+                name = LocalizedStrings.getStringText(ws.dhuhrTitle()),
+                time = dhuhr,
+                format = LocalizedStrings.getStringText(ws.dhuhrOngoing()),
+                eta = asr
             )
         }
     } else {
         itemsDaily.add(
             Reminder(
-                title = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.dhuhrTitle()),
+                name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.dhuhrTitle()),
                 time = dhuhr
             )
         )
@@ -168,23 +168,23 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (asr > timeSoon && mainItem == null) {
         if (asr > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.asrTitle()),
-                prayerTime = asr,
-                description = LocalizedStrings.getStringText(ws.asrUpcoming()),
-                relatedTime = dhuhr
+                name = LocalizedStrings.getStringText(ws.asrTitle()),
+                time = asr,
+                format = LocalizedStrings.getStringText(ws.asrUpcoming()),
+                eta = dhuhr
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.asrTitle()),
-                prayerTime = asr,
-                description = LocalizedStrings.getStringText(ws.asrOngoing()),
-                relatedTime = maghrib
+                name = LocalizedStrings.getStringText(ws.asrTitle()),
+                time = asr,
+                format = LocalizedStrings.getStringText(ws.asrOngoing()),
+                eta = maghrib
             )
         }
     } else {
         itemsDaily.add(
             Reminder(
-                title = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.asrTitle()),
+                name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.asrTitle()),
                 time = asr
             )
         )
@@ -192,23 +192,23 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (maghrib > timeSoon && mainItem == null) {
         if (maghrib > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.maghribTitle()),
-                prayerTime = maghrib,
-                description = LocalizedStrings.getStringText(ws.maghribUpcoming()),
-                relatedTime = asr
+                name = LocalizedStrings.getStringText(ws.maghribTitle()),
+                time = maghrib,
+                format = LocalizedStrings.getStringText(ws.maghribUpcoming()),
+                eta = asr
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.maghribTitle()),
-                prayerTime = maghrib,
-                description = LocalizedStrings.getStringText(ws.maghribOngoing()),
-                relatedTime = isha
+                name = LocalizedStrings.getStringText(ws.maghribTitle()),
+                time = maghrib,
+                format = LocalizedStrings.getStringText(ws.maghribOngoing()),
+                eta = isha
             )
         }
     } else {
         itemsDaily.add(
             Reminder(
-                title = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.maghribTitle()),
+                name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.maghribTitle()),
                 time = maghrib
             )
         )
@@ -216,23 +216,23 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (isha > timeSoon && mainItem == null) {
         if (isha > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.ishaTitle()),
-                prayerTime = isha,
-                description = LocalizedStrings.getStringText(ws.ishaUpcoming()),
-                relatedTime = maghrib
+                name = LocalizedStrings.getStringText(ws.ishaTitle()),
+                time = isha,
+                format = LocalizedStrings.getStringText(ws.ishaUpcoming()),
+                eta = maghrib
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.ishaTitle()),
-                prayerTime = isha,
-                description = LocalizedStrings.getStringText(ws.ishaOngoing()),
-                relatedTime = nextFajr
+                name = LocalizedStrings.getStringText(ws.ishaTitle()),
+                time = isha,
+                format = LocalizedStrings.getStringText(ws.ishaOngoing()),
+                eta = nextFajr
             )
         }
     } else {
         itemsDaily.add(
             Reminder(
-                title = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.ishaTitle()),
+                name = LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.ishaTitle()),
                 time = isha
             )
         )
@@ -241,17 +241,17 @@ fun PrayerTimes.buildPrayerItems(currentTime: Timestamp): List<WidgetItem> {
     if (nextFajr > timeSoon && mainItem == null) {
         if (nextFajr > currentTime) {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.fajrTitle()),
-                prayerTime = nextFajr,
-                description = LocalizedStrings.getStringText(ws.fajrUpcoming()),
-                relatedTime = isha
+                name = LocalizedStrings.getStringText(ws.fajrTitle()),
+                time = nextFajr,
+                format = LocalizedStrings.getStringText(ws.fajrUpcoming()),
+                eta = isha
             )
         } else {
             mainItem = Interval(
-                title = LocalizedStrings.getStringText(ws.fajrTitle()),
-                prayerTime = nextFajr,
-                description = LocalizedStrings.getStringText(ws.fajrOngoing()),
-                relatedTime = nextFajr
+                name = LocalizedStrings.getStringText(ws.fajrTitle()),
+                time = nextFajr,
+                format = LocalizedStrings.getStringText(ws.fajrOngoing()),
+                eta = nextFajr
             )
         }
         // Here itemsDaily holds fajr, dhuhr, asr, maghrib and isha. Index 0 is today's fajr, which

@@ -6,7 +6,6 @@ import app.broadcast.withSyncer
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.locale.toDisplayString
-import app.shared.shareText
 import i9.a
 import kotlinx.coroutines.launch
 import l9.b

@@ -40,7 +40,7 @@ public suspend fun ApiClient.downloadAdhan(
                 // The listener is registered only when a callback is given. Multiplying by 1.0f
                 // forces float division, so 512 of 2048 bytes reports 25.0.
                 onDownload { bytesSentTotal, contentLength ->
-                    onProgress(bytesSentTotal * 1.0f / contentLength * 100)
+                    onProgress(bytesSentTotal * 1.0f / (contentLength ?: -1) * 100)
                 }
             }
             method = HttpMethod.Get
@@ -61,7 +61,7 @@ public fun ApiPathBuilder.photoUrl(
     size: ImageSize,
     refresh: Any?,
 ): String {
-    val objectId = ObjectId.fromHex(id)
+    val objectId = ObjectId.of(id)
     // Null adds no query string; refresh = 3 produces "files/photo/<objectId>/<size>?refresh=3".
     val refreshParam = if (refresh != null) "?refresh=$refresh" else ""
     // The path uses the string forms of objectId and size, not id as passed.

@@ -59,7 +59,7 @@ internal class RootComponentImpl(
         childFactory = { configuration, childContext -> createChild(configuration, scopeOf(childContext)) },
     )
 
-    override val scope: Value<ChildStack<*, RootChild>> = stack
+    override fun getScope(): Value<ChildStack<*, RootChild>> = stack
 
     init {
         // A new link reaches whichever screen is open; a link that arrives before its screen
@@ -73,7 +73,7 @@ internal class RootComponentImpl(
                 DeepLinks.asWorkingLink(deepLink)?.let { child.component.onDeepLink(it) }
 
             is RootChild.LoginRootScreen ->
-                if (deepLink is DeepLink.AuthLink) child.component.handleAuthLink(deepLink)
+                if (deepLink is DeepLink.AuthLink) child.component.onDeepLink(deepLink)
 
             else -> Unit
         }
@@ -112,10 +112,10 @@ internal class RootComponentImpl(
                     override val rootOutput = object : Consumer<LoginRootComponent.AuthState> {
                         override fun onNext(value: LoginRootComponent.AuthState) = onAuthState(value)
                     }
-                    override val title = configuration.language
+                    override val language = configuration.language
                     override val location = configuration.location
                 }).also { login ->
-                    (deepLink.value as? DeepLink.AuthLink)?.let { login.handleAuthLink(it) }
+                    (deepLink.value as? DeepLink.AuthLink)?.let { login.onDeepLink(it) }
                 }
             )
 

@@ -16,12 +16,10 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.broadcast.SettingsItem
-import app.broadcast.WidgetColors
-import app.broadcast.WidgetIds
-import app.broadcast.accentColor
+import app.broadcast.applyAccentColor
 import app.broadcast.pendingIntentFlags
 import app.di3.ScopeIds
+import app.platform.R
 import app.resources.LocalizedStrings
 import app.settings.isDarkTheme
 import dhikr.DhikrCounter
@@ -130,25 +128,25 @@ class AndroidDhikrCounterForegroundService : Service(), KoinScopeComponent {
         val strings = LocalizedStrings.calendarStringsDefault
         val task = if (totalCount > 0) {
             LocalizedStrings.getFormattedText(
-                text = strings.dhikrCountFormat(),
-                task = LocalizedStrings.stringText(LocalizedStrings.calendarStringsDefault.dhikrTitle()),
-                point = totalCount.toString()
+                strings.dhikrCountFormat(),
+                LocalizedStrings.stringText(LocalizedStrings.calendarStringsDefault.dhikrTitle()),
+                totalCount.toString()
             )
         } else {
             LocalizedStrings.stringText(strings.dhikrTitle())
         }
 
-        val remoteCollapsedView = RemoteViews(packageName, SettingsItem.dhikrNotification).apply {
-            setTextViewText(WidgetIds.dhikrText, task)
-            setProgressBar(WidgetIds.dhikrProgress, selectedCount, cur, false)
+        val remoteCollapsedView = RemoteViews(packageName, R.layout.dhikr_notification).apply {
+            setTextViewText(R.id.dhikr_text, task)
+            setProgressBar(R.id.dhikr_progress, selectedCount, cur, false)
 
             val color = if (this@AndroidDhikrCounterForegroundService.isDarkTheme()) {
-                WidgetColors.darkThemeText
+                R.color.widget_text_dark
             } else {
-                WidgetColors.lightThemeText
+                R.color.widget_text_light
             }
             val textColorInt = ContextCompat.getColor(context, color)
-            setTextColor(WidgetIds.dhikrText, textColorInt)
+            setTextColor(R.id.dhikr_text, textColorInt)
 
             val intent = Intent(applicationContext, AndroidDhikrCounterForegroundService::class.java).apply {
                 action = "CLOSE_DHIKR"
@@ -162,18 +160,18 @@ class AndroidDhikrCounterForegroundService : Service(), KoinScopeComponent {
                 pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
 
-            setOnClickPendingIntent(WidgetIds.dhikrClose, closePendingIntent)
+            setOnClickPendingIntent(R.id.dhikr_close, closePendingIntent)
             // At zero there is no progress yet, so the bar is hidden and only the title shows.
             if (totalCount == 0) {
-                setViewVisibility(WidgetIds.dhikrProgress, View.GONE)
+                setViewVisibility(R.id.dhikr_progress, View.GONE)
             } else {
-                setViewVisibility(WidgetIds.dhikrProgress, View.VISIBLE)
+                setViewVisibility(R.id.dhikr_progress, View.VISIBLE)
             }
         }
 
         // This id must match the channel made in createChannel.
         return NotificationCompat.Builder(context, "DHIKR_CHANNEL_ID")
-            .accentColor
+            .applyAccentColor()
             .setCustomContentView(remoteCollapsedView)
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setCategory(NotificationCompat.CATEGORY_STATUS)
@@ -201,8 +199,8 @@ class AndroidDhikrCounterForegroundService : Service(), KoinScopeComponent {
                 notificationManager.createNotificationChannel(channel)
 
                 // Removes the channel with the older id if it still exists
-                if (notificationManager.i("DHIKR_NOTIFICATION_CHANNEL_ID") != null) {
-                    notificationManager.f("DHIKR_NOTIFICATION_CHANNEL_ID")
+                if (notificationManager.getNotificationChannel("DHIKR_NOTIFICATION_CHANNEL_ID") != null) {
+                    notificationManager.deleteNotificationChannel("DHIKR_NOTIFICATION_CHANNEL_ID")
                 }
             }
         }

@@ -19,14 +19,15 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.broadcast.NotificationHelper
-import broadcast.R
+import app.broadcast.isDarkTheme
+import app.broadcast.pendingIntentFlags
+import app.platform.R
 import app.broadcast.SplashScreenBundle
-import broadcast.launchAsync
-import counter.PrayerWidgetUtils
-import counter.WidgetSizeUtils
+import app.broadcast.launchAsync
+import counter.dpToPx
+import counter.getWidgetSizeFromManager
 import app.db.AppDatabase
-import db.saveWidgetStatus
+import app.db.saveWidgetStatus
 import dhikr.CounterState
 import dhikr.DhikrCounter
 import app.di3.ScopeIds
@@ -37,19 +38,19 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
 import app.prefs.Preferences
-import prefs.getDhikrCount
-import prefs.getDhikrName
-import prefs.getDhikrSpeed
-import prefs.getDhikrTimestamp
-import prefs.getLastSyncTime
-import prefs.getSelectedCount
-import prefs.getTheme
-import prefs.saveDhikrCount
-import prefs.setWidgetActive
-import resources.formatted
-import resources.localized
-import resources.widgetStrings
-import shared.checkPromptEligibility
+import app.prefs.getAppTheme
+import app.prefs.getAppWidgetColor
+import app.prefs.getDhikrCount
+import app.prefs.getDhikrCountRemembered
+import app.prefs.getDhikrSound
+import app.prefs.getDhikrVibrationDuration
+import app.prefs.getDhikrVolume
+import app.prefs.setDhikrCountRemembered
+import app.prefs.setDhikrWidgetActive
+import app.resources.getFormattedText
+import app.resources.getStringText
+import app.resources.widgetStrings
+import app.shared.checkPromptEligibility
 
 /**
  * Each instance of this provider handles one broadcast. The injected fields below resolve lazily
@@ -81,22 +82,22 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, id: Int) {
         // The widget size is read synchronously, before the coroutine starts, and is used to size
         // the background bitmap.
-        val size = WidgetSizeUtils.getWidgetSizeFromManager(context, appWidgetManager, id)
+        val size = getWidgetSizeFromManager(context, appWidgetManager, id)
 
         launchAsync {
-            store.prefs().setWidgetActive(isRunning = true)
+            store.dataStore.setDhikrWidgetActive(true)
 
-            val isDarkMode = NotificationHelper.isDarkTheme(store.prefs().getTheme(), context)
+            val isDarkMode = store.dataStore.getAppTheme().isDarkTheme(context)
 
             // A missing value becomes -1, which applyBackground takes as "use the themed
             // drawable".
-            val dhikrTimestamp = store.prefs().getLastSyncTime() ?: -1L
+            val dhikrTimestamp = getAppWidgetColor(store.dataStore) ?: -1L
 
             val layout = RemoteViews(context.packageName, textColor(isDarkMode))
-            layout.setTextViewText(R.id.widget_title, widgetStrings.widgetTitle().localized())
-            layout.setTextViewText(R.id.tap_to_start, widgetStrings.tapToCount().localized())
+            layout.setTextViewText(R.id.widget_title, widgetStrings.widgetTitle().getStringText())
+            layout.setTextViewText(R.id.tap_to_start, widgetStrings.tapToCount().getStringText())
 
-            val flag = NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            val flag = pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
 
             val intent = Intent(context, TransparentActivity::class.java).apply {
                 action = "alredor.action.ACTION_START_DHIKR_SERVICE"
@@ -130,7 +131,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
         // A stored custom color is drawn as a rounded bitmap, otherwise the themed drawable is used
         if (dhikrTimestamp != -1) {
             // GradientDrawable takes its corner radius in pixels, so 16dp is converted first.
-            val radius = PrayerWidgetUtils.dpToPx(context, 16f)
+            val radius = context.dpToPx(16f)
 
             GradientDrawable().apply {
                 cornerRadius = radius
@@ -175,7 +176,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
         }
         layout.setTextViewText(R.id.counter_text, text)
 
-        val dhikrText = widgetStrings.dhikrFormat().formatted(widgetStrings.ofText().localized(), run)
+        val dhikrText = widgetStrings.dhikrFormat().getFormattedText(widgetStrings.ofText().getStringText(), run)
         layout.setTextViewText(R.id.dhikr_text, dhikrText)
 
         with(layout) {
@@ -185,11 +186,11 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 setViewVisibility(R.id.start_hint, View.GONE)
             } else {
                 setViewVisibility(R.id.start_hint, View.VISIBLE)
-                setTextViewText(R.id.start_hint, widgetStrings.startText().localized())
+                setTextViewText(R.id.start_hint, widgetStrings.startText().getStringText())
             }
         }
 
-        val flag = NotificationHelper.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+        val flag = pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
 
         if (isRunning) {
             val tickIntent = Intent(context, DhikrCounterWidgetProvider::class.java).apply {
@@ -216,7 +217,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
             layout.setViewVisibility(R.id.clear_button, View.GONE)
         }
 
-        layout.setTextViewText(R.id.open_app_text, widgetStrings.openAppText().localized())
+        layout.setTextViewText(R.id.open_app_text, widgetStrings.openAppText().getStringText())
 
         val dhikrUri = Uri.parse("https://app.example/dhikr")
 
@@ -243,13 +244,13 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
             val count = counter.selectedCount()
             runAfter(run, count)
         } else {
-            val run = store.prefs().getDhikrCount()
-            val count = store.prefs().getSelectedCount()
+            val run = store.dataStore.getDhikrCountRemembered()
+            val count = store.dataStore.getDhikrCount()
             counter.update(
                 CounterState(
-                    name = store.prefs().getDhikrName(),
-                    speed = store.prefs().getDhikrSpeed(),
-                    timestamp = store.prefs().getDhikrTimestamp(),
+                    name = store.dataStore.getDhikrSound().name,
+                    speed = getDhikrVolume(store.dataStore),
+                    timestamp = store.dataStore.getDhikrVibrationDuration(100),
                     count = count,
                     run = run
                 )
@@ -263,7 +264,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
      */
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        launchAsync { store.prefs().setWidgetActive(isRunning = false) }
+        launchAsync { store.dataStore.setDhikrWidgetActive(false) }
     }
 
     /**
@@ -271,7 +272,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
      */
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        launchAsync { store.prefs().setWidgetActive(isRunning = true) }
+        launchAsync { store.dataStore.setDhikrWidgetActive(true) }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -285,10 +286,10 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 counter.clear()
                 val id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
                 launchAsync {
-                    store.prefs().saveDhikrCount(count = 0)
+                    setDhikrCountRemembered(store.dataStore, 0)
                     val isRunning = checkPromptEligibility(store, settings)
-                    val isDarkMode = NotificationHelper.isDarkTheme(store.prefs().getTheme(), context)
-                    store.prefs().getLastSyncTime()
+                    val isDarkMode = store.dataStore.getAppTheme().isDarkTheme(context)
+                    getAppWidgetColor(store.dataStore)
                     runTick { run, count ->
                         RemoteViews(context.packageName, cardColor(isDarkMode)).also {
                             bindCounterViews(it, context, run, count, id, isRunning)
@@ -297,7 +298,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                             // drawn at start stays in place.
                             manager.partiallyUpdateAppWidget(id, it)
                             // The count shown is written back so preferences match the widget.
-                            store.prefs().saveDhikrCount(count = run)
+                            setDhikrCountRemembered(store.dataStore, run)
                         }
                     }
                 }
@@ -330,13 +331,13 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 if (ids.isNotEmpty()) {
                     launchAsync {
                         val isRunning = checkPromptEligibility(store, settings)
-                        val isDarkMode = NotificationHelper.isDarkTheme(store.prefs().getTheme(), context)
-                        val timestamp = store.prefs().getLastSyncTime() ?: -1L
+                        val isDarkMode = store.dataStore.getAppTheme().isDarkTheme(context)
+                        val timestamp = getAppWidgetColor(store.dataStore) ?: -1L
                         runTick { run, count ->
                             val manager = AppWidgetManager.getInstance(context)
                             for (id in ids) {
                                 val size = manager.let { currentManager ->
-                                    WidgetSizeUtils.getWidgetSizeFromManager(context, currentManager, id)
+                                    getWidgetSizeFromManager(context, currentManager, id)
                                 }
                                 // A full update is used here because the start layout has to be
                                 // swapped for the counter layout, along with its background.
@@ -360,9 +361,9 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 if (ids != null) {
                     launchAsync {
                         val isRunning = checkPromptEligibility(store, settings)
-                        store.prefs().getLastSyncTime()
+                        getAppWidgetColor(store.dataStore)
                         for (id in ids) {
-                            val isDarkMode = NotificationHelper.isDarkTheme(store.prefs().getTheme(), context)
+                            val isDarkMode = store.dataStore.getAppTheme().isDarkTheme(context)
                             RemoteViews(context.packageName, cardColor(isDarkMode)).also { views ->
                                 bindCounterViews(views, context, run, count, id, isRunning)
                                 // A partial update only refreshes the counter views and leaves the
@@ -378,17 +379,15 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 val id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
                 launchAsync {
                     val isRunning = checkPromptEligibility(store, settings)
-                    val isDarkMode = NotificationHelper.isDarkTheme(
-                        store.prefs().getTheme(), context
-                    )
-                    store.prefs().getLastSyncTime()
+                    val isDarkMode = store.dataStore.getAppTheme().isDarkTheme(context)
+                    getAppWidgetColor(store.dataStore)
                     runTick { run, count ->
                         RemoteViews(context.packageName, cardColor(isDarkMode)).also { views ->
                             bindCounterViews(views, context, run, count, id, isRunning)
                             val manager = AppWidgetManager.getInstance(context)
                             manager.partiallyUpdateAppWidget(id, views)
                             // The tick's run value is persisted after the widget has been updated.
-                            store.prefs().saveDhikrCount(count = run)
+                            setDhikrCountRemembered(store.dataStore, run)
                         }
                     }
                 }

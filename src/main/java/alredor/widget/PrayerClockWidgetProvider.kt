@@ -18,9 +18,9 @@ import android.widget.RemoteViews
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
-import broadcast.createSplashScreenBundle
-import broadcast.launchAsync
-import broadcast.withNewTaskFlag
+import app.broadcast.SplashScreenBundle
+import app.broadcast.launchAsync
+import app.broadcast.pendingIntentFlags
 import counter.buildPrayerItems
 import counter.dpToPx
 import counter.drawableToBitmap
@@ -29,7 +29,7 @@ import counter.getWidgetSizeFromManager
 import counter.readPrayerTimes
 import counter.viewToBitmap
 import app.db.AppDatabase
-import db.saveWidgetStatus
+import app.db.saveWidgetStatus
 import feed.SyncState
 import feed.WidgetType
 import kotlin.math.min
@@ -44,14 +44,14 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.prayer.Interval
 import app.prayer.WidgetSettings
-import prefs.Preferences
-import prefs.setWidgetEnabled
-import resources.R
-import strings.formatDate
-import strings.getCalendarStringsDefault
-import strings.getHijriDateText
-import strings.getStringText
-import strings.setAppLanguage
+import app.platform.R
+import app.prefs.Preferences
+import app.prefs.setPrayerClockWidgetActive
+import app.resources.getCalendarStringsDefault
+import app.resources.LocalizedStrings.getHijriDateText
+import app.resources.getNotificationText
+import app.resources.LocalizedStrings.getStringText
+import app.resources.setAppLanguage
 import app.settings.formatTime
 
 /**
@@ -64,14 +64,14 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
     private val analytics: AppDatabase by inject()
 
     override fun onDisabled(context: Context) {
-        launchAsync { settings.store.setWidgetEnabled(false) }
+        launchAsync { setPrayerClockWidgetActive(settings.dataStore, false) }
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
         // Persists that at least one instance exists; onDisabled clears it when the last one is
         // removed.
-        launchAsync { settings.store.setWidgetEnabled(true) }
+        launchAsync { setPrayerClockWidgetActive(settings.dataStore, true) }
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -156,17 +156,17 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
         launchAsync {
             val pref =
                 clockRepository.load(context, "ClockWidget").data.first()
-            val savedData = readPrayerTimes(pref) ?: return@launchAsync
+            val savedData = pref.readPrayerTimes() ?: return@launchAsync
             // Only the first Interval is used; without one, nothing is redrawn.
             val newItems =
-                buildPrayerItems(savedData, Clock.System.now()).filterIsInstance<Interval>().firstOrNull()
+                savedData.buildPrayerItems(Clock.System.now()).filterIsInstance<Interval>().firstOrNull()
 
             newItems?.let {
-                val dark = savedData.isHijriEnabled
+                val dark = savedData.theme
                 val layoutId =
                     if (dark) R.layout.widget_prayer_clock_dark else R.layout.widget_prayer_clock_light
                 val views = RemoteViews(context.packageName, layoutId)
-                updateViews(context, it, views, widgetSize, dark, savedData.hijriDay)
+                updateViews(context, it, views, widgetSize, dark, savedData.color)
                 // Partial update: only the size-dependent parts from updateViews change, and text
                 // and click handlers stay as they were.
                 AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views)
@@ -176,30 +176,30 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
 
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val widgetSize = getWidgetSizeFromManager(context, appWidgetManager, appWidgetId)
-        val pendingIntentFlags = withNewTaskFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntentFlags = pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
 
         launchAsync {
             // Each update re-marks the widget as enabled.
-            settings.store.setWidgetEnabled(true)
+            setPrayerClockWidgetActive(settings.dataStore, true)
 
             val pref =
                 clockRepository.load(context, "ClockWidget").data.first()
             // With no saved prayer times the widget is left as it is.
-            val data = readPrayerTimes(pref) ?: return@launchAsync
+            val data = pref.readPrayerTimes() ?: return@launchAsync
             // Set before any string lookups so the title and share texts use the saved language.
-            setAppLanguage(data.language)
+            setAppLanguage(data.language.name)
             // This flag chooses the dark layout and dark colors throughout.
-            val isDarkMode = data.isHijriEnabled
+            val isDarkMode = data.theme
             val layoutId =
                 if (isDarkMode) R.layout.widget_prayer_clock_dark else R.layout.widget_prayer_clock_light
             val views = RemoteViews(context.packageName, layoutId)
 
             val currentTime = Clock.System.now()
             val timeZone = TimeZone.currentSystemDefault()
-            val items = buildPrayerItems(data, currentTime)
+            val items = data.buildPrayerItems(currentTime)
 
-            // When flagS() is false, the title icon is hidden and the locked title is shown.
-            val hijriText = if (data.flagS()) {
+            // When premiumAvailable is false, the title icon is hidden and the locked title is shown.
+            val hijriText = if (data.premiumAvailable) {
                 getStringText(
                     getCalendarStringsDefault().clockWidgetTitle
                 )
@@ -214,16 +214,16 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                 R.id.title_text,
                 hijriText
             )
-            views.setTextViewText(R.id.place_name, data.placeName)
+            views.setTextViewText(R.id.place_name, data.place)
 
             // Dates
             views.setTextViewText(
                 R.id.date_text,
-                data.today.toLocalDateTime(timeZone).formatDate()
+                data.timeToday.toLocalDateTime(timeZone).getNotificationText()
             )
             views.setTextViewText(
                 R.id.hijri_date_text,
-                getHijriDateText(data.hijri)
+                getHijriDateText(data.dateHijri)
             )
 
             // Manual Refresh Logic
@@ -235,7 +235,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                     .setType("text/plain")
                     .setText(share)
                     .setChooserTitle(getStringText(
-                        getCalendarStringsDefault().shareTitle
+                        getCalendarStringsDefault().shareTitle()
                     )).createChooserIntent()
 
                 // Fixed request code: every widget shares one share PendingIntent, and
@@ -282,9 +282,9 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                     else -> null
                 } ?: return@forEachIndexed
 
-                // Unless flagS() is true, times are replaced by a lock, except in the next-prayer
+                // Unless premiumAvailable is true, times are replaced by a lock, except in the next-prayer
                 // slot.
-                val time = if (data.flagS() || (viewId == R.id.next_prayer)) item.content.toLocalDateTime(timeZone).formatTime()
+                val time = if (data.premiumAvailable || (viewId == R.id.next_prayer)) item.content.toLocalDateTime(timeZone).formatTime()
                 else "🔒"
 
 
@@ -308,7 +308,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                         item.format,
                         true
                     )
-                    updateViews(context, item, views, widgetSize, isDarkMode, data.hijriDay)
+                    updateViews(context, item, views, widgetSize, isDarkMode, data.color)
                     val appIntent = Intent(context, MainActivity::class.java).apply {
                         action = Intent.ACTION_VIEW
                     }
@@ -317,7 +317,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                         9,
                         appIntent,
                         pendingIntentFlags,
-                        createSplashScreenBundle()
+                        SplashScreenBundle.create()
                     )
                     views.setOnClickPendingIntent(R.id.widget_root, pendingIntent)
                 }
@@ -327,7 +327,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
             // Full update: replaces everything, which also restores the refresh button after a
             // manual refresh.
             appWidgetManager.updateAppWidget(appWidgetId, views)
-            saveWidgetStatus(analytics.notificationWidgetLogQueries, WidgetType.PrayerClockWidget, SyncState.Updated)
+            analytics.notificationWidgetLogQueries.saveWidgetStatus(WidgetType.PrayerClockWidget, SyncState.Updated)
         }
     }
 
@@ -346,11 +346,11 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
         ) {
             val start = interval.content
             // Share of the interval that is still left
-            val remaining = if (start < interval.boundary) {
-                val total = interval.boundary - start
-                (interval.boundary - Clock.System.now()) / total
+            val remaining = if (start < interval.eta) {
+                val total = interval.eta - start
+                (interval.eta - Clock.System.now()) / total
             } else {
-                val total = start - interval.boundary
+                val total = start - interval.eta
                 (start - Clock.System.now()) / total
             }
             val percent = remaining * 100.0f
@@ -383,7 +383,7 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
 
             if (backgroundColor != -1) {
                 val drawable = GradientDrawable()
-                drawable.setCornerRadius(dpToPx(context, 16.0f))
+                drawable.setCornerRadius(context.dpToPx(16.0f))
                 drawable.setColor(backgroundColor)
                 // The rounded background is drawn at the full widget size, and the root's own
                 // color is set to 0 (transparent) so only this bitmap shows.
@@ -487,13 +487,13 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(name)
             val pref = widgetSettings.load(context, "ClockWidget").data.first()
-            val data = readPrayerTimes(pref)
+            val data = pref.readPrayerTimes()
             for (appWidgetId in appWidgetIds) {
                 if (data != null) {
                     val widgetSize = getWidgetSizeFromManager(context, appWidgetManager, appWidgetId)
                     val currentTime = Clock.System.now()
-                    val items = buildPrayerItems(data, currentTime)
-                    val isDarkMode = data.isHijriEnabled
+                    val items = data.buildPrayerItems(currentTime)
+                    val isDarkMode = data.theme
                     // Unlike the options-changed path, this uses the last Interval; widgets are
                     // skipped when there is none or no saved data.
                     val interval = items.filterIsInstance<Interval>().lastOrNull()
@@ -504,11 +504,11 @@ class PrayerClockWidgetProvider : AppWidgetProvider(), KoinComponent {
                         val millisToCountdown = interval.content - currentTime
                         val countdownMillis = SystemClock.elapsedRealtime() + millisToCountdown.inWholeMilliseconds
                         views.setChronometer(R.id.countdown_chronometer, countdownMillis, interval.format, true)
-                        updateViews(context, interval, views, widgetSize, isDarkMode, data.hijriDay)
+                        updateViews(context, interval, views, widgetSize, isDarkMode, data.color)
                         // Partial update, so the prayer texts and click handlers already on screen
                         // are kept.
                         AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views)
-                        saveWidgetStatus(database.notificationWidgetLogQueries, WidgetType.PrayerClockWidget, SyncState.Updated)
+                        database.notificationWidgetLogQueries.saveWidgetStatus(WidgetType.PrayerClockWidget, SyncState.Updated)
                     }
                 }
             }

@@ -18,20 +18,23 @@ import android.widget.RemoteViews
 import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.broadcast.NotificationHelper
+import app.broadcast.pendingIntentFlags
 import app.broadcast.SplashScreenBundle
 import app.broadcast.launchAsync
 import app.db.AppDatabase
 import app.db.saveWidgetStatus
 import app.prayer.WidgetSettings
 import app.prefs.Preferences
-import app.prefs.setWidgetEnabled
-import app.resources.LanguageHelper
+import app.prefs.setPrayerListWidgetActive
 import app.resources.LocalizedStrings
-import app.settings.CommonUtils
+import app.resources.setAppLanguage
+import app.settings.formatTime
 import counter.PrayerTimes
-import counter.PrayerWidgetUtils
-import counter.WidgetSizes
+import counter.dpToPx
+import counter.drawableToBitmap
+import counter.getWidgetSize
+import counter.getWidgetSizeFromManager
+import counter.readPrayerTimes
 import feed.SyncState
 import feed.WidgetType
 import kotlinx.coroutines.flow.first
@@ -40,7 +43,7 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import alredor.MainActivity
-import alredor.R
+import app.platform.R
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import kotlin.time.DurationUnit
@@ -63,14 +66,14 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
         // onEnabled runs when the first instance of this widget is added, and onDisabled runs when
         // the last one is removed.
         launchAsync {
-            prayerRepository.settings.setWidgetEnabled(true)
+            setPrayerListWidgetActive(prayerRepository.dataStore, true)
         }
     }
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
         launchAsync {
-            prayerRepository.settings.setWidgetEnabled(false)
+            setPrayerListWidgetActive(prayerRepository.dataStore, false)
         }
     }
 
@@ -84,15 +87,15 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
         // The orientation check decides whether the portrait or landscape size in the options
         // bundle is used for text sizes, padding and icons.
         val size =
-            WidgetSizes.getWidgetSize(context, newOptions, isPortrait = context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT)
+            getWidgetSize(context, newOptions, isPortrait = context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT)
         launchAsync {
-            val itemClickColor = themeRepository.getDataStore(context, "PrayerTimeWidget").data.first()
-            val prayerTimes = PrayerWidgetUtils.getPrayerTimesFlow(itemClickColor)
+            val itemClickColor = themeRepository.load(context, "PrayerTimeWidget").data.first()
+            val prayerTimes = itemClickColor.readPrayerTimes()
 
             if (prayerTimes != null) {
-                val layoutRes = resolveLayoutRes(prayerTimes.hijriEnabled)
+                val layoutRes = resolveLayoutRes(prayerTimes.theme)
                 val views = RemoteViews(context.packageName, layoutRes)
-                applyStyle(context, views, size, prayerTimes.hijriEnabled, prayerTimes.hijriDay)
+                applyStyle(context, views, size, prayerTimes.theme, prayerTimes.color)
                 // A partial update merges only these styling actions onto the views already shown.
                 // Texts, countdowns and click actions from the last full update stay, and the
                 // layout resource given here does not replace the existing layout.
@@ -106,13 +109,13 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
      * asynchronously, so several widget IDs from onUpdate can finish in any order.
      */
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-        val size = WidgetSizes.getWidgetSizeFromManager(context, appWidgetManager, appWidgetId)
+        val size = getWidgetSizeFromManager(context, appWidgetManager, appWidgetId)
 
         launchAsync {
             // The enabled flag is written again on every redraw, not only from onEnabled.
-            prayerRepository.settings.setWidgetEnabled(true)
-            val itemClickColor = themeRepository.getDataStore(context, "PrayerTimeWidget").data.first()
-            val prayerTimes = PrayerWidgetUtils.getPrayerTimesFlow(itemColor = itemClickColor)
+            setPrayerListWidgetActive(prayerRepository.dataStore, true)
+            val itemClickColor = themeRepository.load(context, "PrayerTimeWidget").data.first()
+            val prayerTimes = itemClickColor.readPrayerTimes()
 
             // Handle null prayer times
             if (prayerTimes == null) {
@@ -123,14 +126,14 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
 
             // This must run before any LocalizedStrings call below so labels and dates come out in
             // the language stored with the prayer times.
-            LanguageHelper.setAppLanguage(prayerTimes.language)
+            setAppLanguage(prayerTimes.language.name)
 
             // 1. Resolve Layout
-            val layoutRes = resolveLayoutRes(prayerTimes.hijriEnabled)
+            val layoutRes = resolveLayoutRes(prayerTimes.theme)
             val views = RemoteViews(context.packageName, layoutRes)
 
             // 2. Dynamic Styles
-            applyStyle(context, views, size, prayerTimes.hijriEnabled, prayerTimes.hijriDay)
+            applyStyle(context, views, size, prayerTimes.theme, prayerTimes.color)
             // This is the device's current time zone; every time shown is converted with it at
             // redraw time, not at calculation time.
             val timeFormat = TimeZone.currentSystemDefault()
@@ -142,32 +145,32 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             // 3. Content
             // Top Bar
             views.setTextViewText(R.id.I, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.hijriTitle()))
-            views.setTextViewText(R.id.L, prayerTimes.placeName)
+            views.setTextViewText(R.id.L, prayerTimes.place)
 
             // Date Info
             views.setTextViewText(
                 R.id.Q,
-                LocalizedStrings.getDateText(prayerTimes.today.toLocalDateTime(timeFormat))
+                LocalizedStrings.getDateText(prayerTimes.timeToday.toLocalDateTime(timeFormat))
             )
             views.setTextViewText(
                 R.id.R,
-                LocalizedStrings.getHijriDateText(prayerTimes.hijri)
+                LocalizedStrings.getHijriDateText(prayerTimes.dateHijri)
             )
 
             // 4. Prayer Rows
             views.setTextViewText(R.id.O, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.fajrLabel()))
-            views.setTextViewText(R.id.P, CommonUtils.formatTime(prayerTimes.fajr.toLocalDateTime(timeFormat)))
+            views.setTextViewText(R.id.P, prayerTimes.fajr.toLocalDateTime(timeFormat).formatTime())
             views.setTextViewText(R.id.W, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.sunriseLabel()))
-            views.setTextViewText(R.id.X, CommonUtils.formatTime(prayerTimes.sunrise.toLocalDateTime(timeFormat)))
+            views.setTextViewText(R.id.X, prayerTimes.sunrise.toLocalDateTime(timeFormat).formatTime())
             views.setTextViewText(R.id.M, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.dhuhrLabel()))
-            views.setTextViewText(R.id.N, CommonUtils.formatTime(prayerTimes.dhuhr.toLocalDateTime(timeFormat)))
+            views.setTextViewText(R.id.N, prayerTimes.dhuhr.toLocalDateTime(timeFormat).formatTime())
             views.setTextViewText(R.id.J, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.asrLabel()))
-            views.setTextViewText(R.id.K, CommonUtils.formatTime(prayerTimes.asr.toLocalDateTime(timeFormat)))
+            views.setTextViewText(R.id.K, prayerTimes.asr.toLocalDateTime(timeFormat).formatTime())
             views.setTextViewText(R.id.U, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.maghribLabel()))
-            views.setTextViewText(R.id.V, CommonUtils.formatTime(prayerTimes.maghrib.toLocalDateTime(timeFormat)))
+            views.setTextViewText(R.id.V, prayerTimes.maghrib.toLocalDateTime(timeFormat).formatTime())
             views.setTextViewText(R.id.S, LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.ishaLabel()))
-            views.setTextViewText(R.id.T, CommonUtils.formatTime(prayerTimes.isha.toLocalDateTime(timeFormat)))
-            val hijriMonth = prayerTimes.hijriMonth
+            views.setTextViewText(R.id.T, prayerTimes.isha.toLocalDateTime(timeFormat).formatTime())
+            val hijriMonth = prayerTimes.shareText
 
             if (hijriMonth != null) {
                 views.setViewVisibility(R.id.e, View.VISIBLE)
@@ -177,13 +180,13 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
                     .setText(hijriMonth)
                     .setChooserTitle(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.shareTitle()))
                     .createChooserIntent()
-                // The chooser shares the Hijri month text. The share button is shown only when
+                // The chooser shares the saved share text. The share button is shown only when
                 // that text exists and is hidden otherwise.
                 val sharePendingIntent = PendingIntent.getActivity(
                     context,
                     8_564,
                     shareIntent,
-                    NotificationHelper.withNewTaskFlag(
+                    pendingIntentFlags(
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 )
@@ -205,7 +208,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
                 context,
                 765,
                 refreshIntent,
-                NotificationHelper.withNewTaskFlag(
+                pendingIntentFlags(
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
@@ -218,7 +221,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
                 context,
                 9,
                 appIntent,
-                NotificationHelper.withNewTaskFlag(
+                pendingIntentFlags(
                     PendingIntent.FLAG_UPDATE_CURRENT
                 ),
                 SplashScreenBundle.create()
@@ -230,8 +233,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             appWidgetManager.updateAppWidget(appWidgetId, views)
 
             // Save widget data to the database every time it updates
-            saveWidgetStatus(
-                settingsRepository.notificationWidgetLogQueries,
+            settingsRepository.notificationWidgetLogQueries.saveWidgetStatus(
                 WidgetType.PrayerListWidget,
                 SyncState.Updated
             )
@@ -336,7 +338,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
     }
 
     /**
-     * Callers pass hijriEnabled here, so that flag picks between the two layouts.
+     * Callers pass the theme flag here, so that flag picks between the two layouts.
      */
     private fun resolveLayoutRes(isWhite: Boolean): Int =
         if (isWhite) R.layout.e else R.layout.f
@@ -363,7 +365,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             val drawable = GradientDrawable().apply {
                 // Any hijriDay other than -1 is used directly as the ARGB fill color of a rounded,
                 // 16 dp background.
-                cornerRadius = PrayerWidgetUtils.dpToPx(context, 16f)
+                cornerRadius = context.dpToPx(16f)
                 setColor(hijriDay)
             }
             // The bitmap matches the full widget size so the drawn background covers it.
@@ -463,7 +465,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
         // of 0 and throws here and for the refresh and share icons.
         val fajrIcon = ContextCompat.getDrawable(context, R.mipmap.a)
         fajrIcon?.let { d ->
-            val bmp = PrayerWidgetUtils.drawableToBitmap(d)
+            val bmp = drawableToBitmap(d)
             val scaled = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true)
             views.setImageViewBitmap(R.id.s, scaled)
         }
@@ -474,7 +476,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             if (isWhite) R.drawable.k else R.drawable.l // Sun
         )
         sunIcon?.let { d ->
-            val bmp = PrayerWidgetUtils.drawableToBitmap(d)
+            val bmp = drawableToBitmap(d)
             val scaled = Bitmap.createScaledBitmap(
                 bmp,
                 (baseTextSize * 0.7).toInt(),
@@ -490,7 +492,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             if (isWhite) R.drawable.m else R.drawable.n // Refresh
         )
         refreshIcon?.let { d ->
-            val bmp = PrayerWidgetUtils.drawableToBitmap(d)
+            val bmp = drawableToBitmap(d)
             val scaled = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true)
             views.setImageViewBitmap(R.id.d, scaled)
         }
@@ -501,7 +503,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             if (isWhite) R.drawable.h else R.drawable.g
         )
         shareIcon?.let { d ->
-            val bmp = PrayerWidgetUtils.drawableToBitmap(d)
+            val bmp = drawableToBitmap(d)
             val scaled = Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true)
             views.setImageViewBitmap(R.id.e, scaled)
         }

@@ -3,26 +3,25 @@ package alredor.widget
 import android.content.Context
 
 import app.db.AppDatabase
-import database.SyncRequests
+import app.db.saveWidgetStatus
 
 import counter.AdSessionListener
 
-import sync.SyncStatus
-import sync.SyncType
+import feed.SyncState
+import feed.WidgetType
 
 class WidgetRefresher(
     private val context: Context,
     private val database: AppDatabase
 ) : AdSessionListener {
     override suspend fun updateAllWidgetState() {
-        PrayerTimeWidgetProviderNew.updateWidgets(context)
-        PrayerClockWidgetProvider.updateWidgets(context)
+        PrayerTimeWidgetProviderNew.requestUpdate(context)
+        PrayerClockWidgetProvider.updateAllWidgets(context)
         DhikrCounterWidgetProvider.updateWidgets(context)
 
-        // After the widgets are redrawn, every sync type is marked as Requested so all of them run
-        // again.
-        SyncType.values().forEach {
-            SyncRequests.update(database.syncDao(), it, SyncStatus.Requested)
+        // After the widgets are redrawn, every widget type is logged as Requested in the widget log.
+        WidgetType.values().forEach {
+            database.notificationWidgetLogQueries.saveWidgetStatus(it, SyncState.Requested)
         }
     }
 }

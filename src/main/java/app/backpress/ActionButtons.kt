@@ -5,12 +5,13 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.outlined.Search
+import androidx.compose.material.icons.outlined.Share
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.compose.base.rememberDoubleClickState
-import app.icons.Share
 
 /**
  * The guard state is remembered at this call site, so each button instance keeps its own guard.
@@ -31,7 +32,7 @@ internal fun ActionButton(
         modifier = modifier,
         enabled = isEnabled,
     ) {
-        Icon(icon)
+        Icon(icon, contentDescription = null)
     }
 }
 

@@ -5,10 +5,10 @@ import logging.AdLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import xn.c1_2
 
 /**
  * Runs async work from BroadcastReceiver.onReceive() safely.
@@ -17,7 +17,7 @@ import xn.c1_2
  * - Auto-cancels on completion
  */
 fun BroadcastReceiver.launchAsync(
-    context: CoroutineContext = c1_2.a(),
+    context: CoroutineContext = Dispatchers.Default,
     block: suspend CoroutineScope.() -> Unit,
 ) {
     val scope = CoroutineScope(SupervisorJob() + context)

@@ -308,7 +308,7 @@ class FeedComponent(
             // as it was.
             if (allItems == null) return
             val now = Clock.System.now()
-            val extraPermissions = pendingExtraPermissions(database, navigator)
+            val extraPermissions = pendingExtraPermissions(database, mediaService)
             val promotionContact = if (preferences.store.isContactPromotionEnabled()) {
                 // The link is built from the stored contact URL with a start=promote query added.
                 // It is null when promotion is off or no contact row exists.
@@ -415,8 +415,8 @@ class FeedComponent(
                         updatedAt
                     )
                 }
-                is ScreenEvent.OnShareItem -> navigator.shareText(feedItemShareText(intent.feedItem))
-                is ScreenEvent.OnShareUserPost -> navigator.shareText(userPostShareText(intent.userPost))
+                is ScreenEvent.OnShareItem -> mediaService.shareText(feedItemShareText(intent.feedItem))
+                is ScreenEvent.OnShareUserPost -> mediaService.shareText(userPostShareText(intent.userPost))
                 is ScreenEvent.OnSelectPollOption -> scope.launch {
                     dispatch(FeedMessage.OnFeedPollUpdated(repository.vote(intent.feedItem, intent.option)))
                 }
@@ -465,7 +465,7 @@ class FeedComponent(
                 is ScreenEvent.OnClickFeedLink -> {
                     // The link opens before the click is tracked, and tracking failures cannot
                     // block it.
-                    navigator.openLink(intent.link)
+                    mediaService.openUrl(intent.link)
                     scope.launch {
                         repository.trackFeedLinkClick(intent.feedId, intent.link)
                     }
@@ -473,7 +473,7 @@ class FeedComponent(
                 is ScreenEvent.OnClickFeedPhone -> {
                     // The dialer opens before the click is tracked, and tracking failures cannot
                     // block it.
-                    navigator.dial(intent.phone)
+                    mediaService.dial(intent.phone)
                     scope.launch {
                         repository.trackFeedPhoneClick(intent.feedId, intent.phone)
                     }
@@ -482,23 +482,23 @@ class FeedComponent(
                     val calculation = state().calculation
                     if (calculation is CalculationState.Loaded) {
                         val text = prayerTimesShareText(calculation.times, (calculation.times.place as PlaceInfo).title)
-                        navigator.shareText(text)
+                        mediaService.shareText(text)
                     }
                 }
                 is ScreenEvent.OnCallAdPhoneNumber -> {
                     // The dialer opens at once. Reporting the call runs in the background and does
                     // not hold it up.
-                    navigator.dial(intent.phoneNumber)
+                    mediaService.dial(intent.phoneNumber)
                     scope.launch { phoneCall(intent) }
                 }
                 is ScreenEvent.OnOpenAdLink -> {
                     // The link opens at once. Reporting the click runs in the background and does
                     // not hold it up.
-                    navigator.openLink(intent.clickableLink)
+                    mediaService.openUrl(intent.clickableLink)
                     scope.launch { adLinkClick(intent) }
                 }
                 is ScreenEvent.OnMarkExtraPermissionDone -> scope.launch {
-                    navigator.openExtraPermission(intent.permission)
+                    mediaService.openExtraPermission(intent.permission.permissionId)
                     // Marked opened only after openExtraPermission returns.
                     dispatch(FeedMessage.OnExtraPermissionOpened(intent.permission))
                 }
@@ -511,10 +511,10 @@ class FeedComponent(
                     dispatch(FeedMessage.OnExtraPermissionMarkedDone(intent.permission))
                 }
                 is ScreenEvent.OnOpenPromotionContact -> {
-                    state().promotionContact?.let { navigator.openLink(it) }
+                    state().promotionContact?.let { mediaService.openUrl(it) }
                 }
                 is ScreenEvent.OpenNotificationsEnableSettings -> publish(FeedStoreEvent.OpenNotificationsSettings)
-                is ScreenEvent.OnRecalculatePrayerTimes -> navigator.openPrayerSettings()
+                is ScreenEvent.OnRecalculatePrayerTimes -> mediaService.openPrayerSettings()
                 is ScreenEvent.OpenFinishUpdate -> scope.launch {
                     updater.completeUpdate()
                 }
@@ -534,7 +534,7 @@ class FeedComponent(
                         dispatch(FeedMessage.OnExcuseFinished(now))
                     }
                 }
-                is ScreenEvent.OnShareApp -> shareApp(navigator, profile.id)
+                is ScreenEvent.OnShareApp -> shareApp(mediaService, profile.id)
             }
         }
 

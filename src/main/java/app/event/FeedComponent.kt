@@ -111,13 +111,13 @@ interface FeedComponent {
             private val store: FeedStore
         ) {
             suspend operator fun invoke() {
-                // When hasTrack is true, loadWithCallback is never called and the stored
+                // When openExtraPermission starts a screen, loadWithCallback is never called and the stored
                 // permission state is updated. Otherwise nothing is stored, and a message is
                 // dispatched only if loadWithCallback returns true.
-                val isBookmarkAdded = component.navigator.hasTrack(event.permission.id)
+                val isBookmarkAdded = component.mediaService.openExtraPermission(event.permission.permissionId)
                 val isBookmarkRemoved = if (isBookmarkAdded) false
-                else component.navigator.loadWithCallback(
-                    event.permission.id
+                else component.mediaService.loadWithCallback(
+                    event.permission.permissionId
                 )
                 if (isBookmarkAdded || isBookmarkRemoved) {
                     if (isBookmarkAdded)
@@ -276,11 +276,11 @@ interface FeedComponent {
         ) {
             suspend operator fun invoke() {
                 // The excuse is finished in storage before the message is dispatched, and
-                // navigator.stop() runs last.
+                // mediaService.stop() runs last.
                 component.dataGateway.excuseQueries
                     .finishExcuse(endDate, event.stateId)
                 dispatchMessageOf(store, FeedMessage.OnExcuseFinished(endDate))
-                component.navigator.stop()
+                component.mediaService.stop()
 
             }
         }

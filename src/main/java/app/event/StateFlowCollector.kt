@@ -12,12 +12,12 @@ internal class StateFlowCollector(
     private val store: FeedStore
 ) : suspend (n0_2) -> Unit {
     override suspend operator fun invoke(scope: n0_2) {
-        // An Undefined toggle asks the navigator for a request instead of dispatching; only
+        // An Undefined toggle asks the mediaService for a request instead of dispatching; only
         // Enabled or Disabled reaches the store.
-        feedComponent.navigator.toggleState.h { isEnabled ->
+        feedComponent.mediaService.toggleState.h { isEnabled ->
             when (isEnabled) {
                 ToggleState.Undefined ->
-                    feedComponent.navigator.requestToggle()
+                    feedComponent.mediaService.requestToggle()
                 ToggleState.Enabled -> store.dispatchMessageOf(OnNotificationsEnabled)
                 ToggleState.Disabled -> store.dispatchMessageOf(OnNotificationsDisabled)
             }

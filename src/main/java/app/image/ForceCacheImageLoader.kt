@@ -45,7 +45,7 @@ class ForceCacheImageLoader(
 
     private val logger = LoggerAdapter()
 
-    private val cacheSizeLazy = lazy { CacheStrategy.Config() }
+    private val cacheSizeLazy = lazy { DefaultRequestOptions() }
     private val cacheSize by cacheSizeLazy
 
     /**
@@ -101,7 +101,7 @@ class ForceCacheImageLoader(
         }
 
         // Force-Cache is set on every request, local ones included.
-        val request = builder.setHeader("Force-Cache", "true").d(cacheSize).build()
+        val request = builder.setHeader("Force-Cache", "true").defaults(cacheSize).build()
         val drawable = delegate.execute(request)
 
         AdLogger.log(

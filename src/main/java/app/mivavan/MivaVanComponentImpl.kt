@@ -74,7 +74,7 @@ internal class MivaVanComponentImpl(
                 is MivaVanStore.Intent.OnOpenWebLink -> {
                     // Nothing is dispatched here; the link goes to the media service and state
                     // stays unchanged.
-                    mediaService.selectTrack(trackDef = intent.link)
+                    mediaService.openUrl(intent.link)
                 }
             }
         }

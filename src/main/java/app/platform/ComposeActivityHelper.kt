@@ -13,7 +13,7 @@ fun ComponentActivity.setContent(
     // An existing ComposeView at the content root is reused, so repeated calls replace its content
     // instead of stacking views.
     val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-    val existingView = contentView.getChildAt(0) as? ComposeView
+    val existingView = contentView?.getChildAt(0) as? ComposeView
 
     if (existingView != null) {
         existingView.setParentCompositionContext(parent)

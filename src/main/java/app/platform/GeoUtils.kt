@@ -38,3 +38,6 @@ fun View.postTagOnce(delayMillis: Long) {
         setTag(PostTagMarker)
     }
 }
+
+// Tag value set on a view while its layout retry is posted.
+private object PostTagMarker

@@ -13,13 +13,13 @@ import kotlin.coroutines.suspendCoroutine
 val placeMapper: (Place) -> PlaceDetail = { item ->
     val countryComponent = item.addressComponents?.asList()?.find { it.types.contains("country") }
     PlaceDetail(
-        id = item.id ?: "??",
-        name = item.name ?: "??",
-        latitude = item.latLng?.latitude ?: 0.0,
-        longitude = item.latLng?.longitude ?: 0.0,
+        uniqueId = item.id ?: "??",
+        name = item.displayName ?: "??",
+        latitude = item.location?.latitude ?: 0.0,
+        longitude = item.location?.longitude ?: 0.0,
         countryCode = countryComponent?.shortName,
-        countryName = countryComponent?.name,
-        timezoneOffsetSeconds = (item.utcOffsetMinutes ?: 0) * 60
+        country = countryComponent?.name,
+        gmtOffset = (item.utcOffsetMinutes ?: 0) * 60
     )
 }
 

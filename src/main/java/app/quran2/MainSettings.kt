@@ -4,5 +4,5 @@ package app.quran2
  * Top-level settings state, where items holds the rows to render.
  */
 data class MainSettings(
-    val items: List<SettingsItem>
+    val items: List<SettingsChange>
 )

@@ -8,4 +8,4 @@ import alredor.core.LocaleString
 data class PageDownloadSettings(
     val bookName: LocaleString,
     val items: List<PageDownload>
-): CalendarDayState
+): ChildSettings

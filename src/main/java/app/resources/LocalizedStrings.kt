@@ -3,6 +3,7 @@ package app.resources
 import app.resources2.CalendarResources
 import app.resources2.MainResources
 import app.resources2.SharedStrings
+import app.resources2.WidgetStrings
 import app.settings.CalculationMethod
 import app.settings.Languages
 import app.settings.RelativeTime
@@ -49,6 +50,8 @@ val calendarStrings: CalendarResources get() = CalendarResources
 
 @get:JvmName("calendarStringsDefaultValue")
 val calendarStringsDefault: SharedStrings get() = SharedStrings
+
+val widgetStrings: WidgetStrings get() = WidgetStrings
 
 fun localizedString(resource: StringResource): String = resource.getStringText()
 

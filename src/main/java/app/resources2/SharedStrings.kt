@@ -25,6 +25,8 @@ object SharedStrings {
     fun cardSubtitle() = StringResource(R.string.cardSubtitle)
     fun checkerText() = StringResource(R.string.checkerText)
     fun checkerTitle() = StringResource(R.string.checkerTitle)
+    val clockWidgetTitle = StringResource(R.string.clockWidgetTitle)
+    val clockWidgetTitleLocked = StringResource(R.string.clockWidgetTitleLocked)
     val closeLabel = StringResource(R.string.closeLabel)
     fun confirmButtonText() = StringResource(R.string.confirmButtonText)
     fun counterScreenText() = StringResource(R.string.counterScreenText)

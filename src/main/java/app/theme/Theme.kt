@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
-import app.config.Theme
+import app.settings.Theme
 
 /**
  * Fixed light scheme for devices without dynamic color, built once when the file loads.
@@ -122,4 +122,4 @@ fun MaterialYou(
 fun customDensity(
     uiDensity: Float,
     appDensity: Density = LocalDensity.current
-): Density = ScaledDensity(appDensity.density * uiDensity, appDensity.fontScale)
+): Density = FixedDensity(appDensity.density * uiDensity, appDensity.fontScale)

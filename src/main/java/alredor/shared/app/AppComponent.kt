@@ -2,9 +2,11 @@ package alredor.shared.app
 
 import app.compass.CompassComponent
 import app.event.HomeView
-import app.broadcast.l_2
-import app.broadcast.o_2
-import app.broadcast.r_2
+import app.broadcast.ComponentLifecycle
+import app.broadcast.DeepLinkHandler
+import app.broadcast.ScopeProvider
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.value.Value
 import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.shared.DeepLink
@@ -19,9 +21,13 @@ import app.premium.PremiumComponent
 import app.premium.PurchaseComponent
 import app.settings.Theme
 
-interface AppComponent : o_2, l_2, r_2 {
+interface AppComponent : ScopeProvider, ComponentLifecycle, DeepLinkHandler {
 
-    fun goBack()
+    val model: Value<Model>
+
+    val childStack: Value<ChildStack<*, Screen>>
+
+    fun showQuranBook()
 
     fun showDashboard()
 

@@ -1,13 +1,13 @@
 package alredor.shared.app
 
-import app.broadcast.f_2
+import app.broadcast.ComponentContext
 
 /**
  * Returns the interface type, so callers depend on AppComponent and never reference
  * AppComponentImpl directly when building the root component.
  */
 fun create(
-    componentContext: f_2,
+    componentContext: ComponentContext,
     dependencies: AppComponent.Dependencies
 ): AppComponent = AppComponentImpl(componentContext, dependencies)
 

@@ -1,11 +1,70 @@
 package alredor.shared.app
 
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.active
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.navigate
+import com.arkivanov.decompose.router.stack.pop
+import com.arkivanov.decompose.router.stack.push
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import app.settings.Theme
+import app.broadcast.ComponentContext as AppComponentContext
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
+import dashboard.DashboardComponent
+import dashboard.createDashboardComponent
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.todayIn
+import kotlinx.serialization.Serializable
+import mapper.toSerializableLocaleDate
+import app.shared.MediaService
+import alredor.core.Language
+import alredor.core.ObjectId
+import alredor.shared.DeepLink
+import alredor.shared.QiblaParam
+import alredor.shared.QuranParam
+import alredor.shared.TimesParam
+import alredor.shared.app.menu.AppMenuParam
+import alredor.shared.app.menu.MenuDeepLink
+import alredor.shared.app.menu.MenuRootComponent
+import alredor.shared.app.menu.createMenuRootComponent
+import alredor.shared.app.prayerchecker.InitType
+import alredor.shared.app.prayerchecker.createPrayerCheckerComponent
+import alredor.shared.app.prayertimes.PrayerTimesComponent
+import alredor.shared.app.prayertimes.createPrayerTimesComponent
+import alredor.shared.app.quran.QuranComponent
+import alredor.shared.app.quran.createQuranComponent
+import alredor.shared.model.Profile
+import alredor.shared.model.SerializableLocaleDate
+import navigator.AppNavigator
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import post.PostComponent
+import post.UserPostComponent
+import post.createPostComponent
+import post.createUserPostComponent
+import qibla.QiblaComponent
+import qibla.createQiblaComponent
+import shop.CartComponent
+import app.premium.PremiumComponent
+import shop.createCartComponent
+import shop.createPremiumComponent
+import signal.Signal
+import signal.createSignal
+import util.asValue
+import util.getStore
 import db.observeFirstRecord
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.launch
-import kotlinx.serialization.Serializable
 import prefs.isPromptDue
 import prefs.observeLanguage
 import prefs.observeTextScale
@@ -13,19 +72,298 @@ import prefs.observeTheme
 import prefs.observeUser
 import shared.checkPromptEligibility
 
-class AppComponentImpl : AppComponent {
+internal class AppComponentImpl(
+    componentContext: AppComponentContext, dependencies: AppComponent.Dependencies
+) : AppComponent, KoinComponent, AppComponentContext by componentContext,
+    AppComponent.Dependencies by dependencies {
 
+    /**
+     * Injected lazily, so it is first resolved when the executor starts using it.
+     */
+    private val mediaService: MediaService by inject()
+
+    // The context profile with the premium flag taken from the dependencies.
+    override val profile: Profile = componentContext.profile.copy(isPremiumAvailable = isPremium)
+
+    private val appSignal: Signal = createSignal()
+    private val userSignal: Signal = createSignal()
+
+    private val navigation = StackNavigation<Configuration>()
+
+    /**
+     * The stack is saved through Configuration.serializer() under the "AppRouter" key and restored
+     * from it; the back button pops the top child.
+     */
+    private val appRouter: Value<ChildStack<Configuration, AppComponent.Screen>> = childStack(
+        source = navigation,
+        serializer = Configuration.serializer(),
+        initialStack = { deepLinkConfigurations() },
+        key = "AppRouter",
+        handleBackButton = true,
+        // Children get an app context built on top of the one created by the stack.
+        childFactory = { configuration, childContext ->
+            routeDeepLinkOf(configuration, withProfileFrom(wrapContext(childContext)))
+        },
+    )
+
+    /**
+     * Initial values are read once here; later theme, language and scale changes arrive through
+     * the collectors in ActionHandler.
+     */
+    private val store: AppStore = instanceKeeper.getStore {
+        object : AppStore, Store<Nothing, AppStore.State, Nothing> by storeFactory.create(
+            name = "AppStore",
+            initialState = AppStore.State(
+                user = profile,
+                appTheme = theme,
+                language = profile.language,
+                uiScale = uiScale,
+            ),
+            bootstrapper = SimpleBootstrapper(Unit),
+            executorFactory = { ActionHandler() },
+            reducer = ReducerImpl,
+        ) {}
+    }
+
+    override val model: Value<AppComponent.Model> = store.asValue().map(stateToModel)
+
+    override val childStack: Value<ChildStack<*, AppComponent.Screen>> = appRouter
+
+    override fun getScope(): Value<ChildStack<*, AppComponent.Screen>> = appRouter
+
+    private fun pushConfiguration(configuration: Configuration) {
+        // Appends to the existing stack rather than replacing it; the show entry points go through
+        // here.
+        navigation.navigate { stack -> stack + configuration }
+    }
+
+    /**
+     * Builds the stack used when there is no saved one, always with Dashboard at the bottom so
+     * back leads there. For example, an OpenPost link gives [Dashboard, ViewPost(postId,
+     * isQuestion = false)], and any link not listed gives [Dashboard] alone.
+     */
+    private fun deepLinkConfigurations(): List<Configuration> {
+        return when (val deepLink = deepLink) {
+            is DeepLink.CheckerDayLink -> listOf(
+                Configuration.Dashboard,
+                Configuration.PrayerChecker(
+                    toSerializableLocaleDate(Clock.System.todayIn(TimeZone.currentSystemDefault()))
+                )
+            )
+            is DeepLink.OpenPost -> listOf(
+                Configuration.Dashboard, Configuration.ViewPost(
+                    id = deepLink.postId,
+                    isQuestion = false
+                )
+            )
+            is DeepLink.OpenCart -> listOf(
+                Configuration.Dashboard, Configuration.ViewCart(deepLink.cartId)
+            )
+            is DeepLink.PremiumGift -> listOf(
+                Configuration.Dashboard, Configuration.PremiumSubscription(deepLink.token)
+            )
+            is DeepLink.PremiumLink -> listOf(
+                Configuration.Dashboard, Configuration.PremiumSubscription(null)
+            )
+            is DeepLink.AppMenuLink -> listOf(
+                Configuration.Dashboard, Configuration.AppMenu(MenuDeepLink(deepLink))
+            )
+            is DeepLink.Times -> listOf(
+                Configuration.Dashboard, Configuration.PrayerTimes(deepLink.params is TimesParam.OpenSettings)
+            )
+            is DeepLink.Quran -> listOf(
+                Configuration.Dashboard, Configuration.QuranBook(deepLink.params is QuranParam.OpenSettings)
+            )
+            is DeepLink.Qibla -> listOf(
+                Configuration.Dashboard, Configuration.QiblaCompass(deepLink.params is QiblaParam.OpenSettings)
+            )
+            else -> listOf(Configuration.Dashboard)
+        }
+    }
+
+    private fun routeDeepLinkOf(
+        configuration: Configuration, componentContext: AppComponentContext
+    ): AppComponent.Screen {
+        // Exhaustive over the sealed Configuration, so a new configuration needs a branch here.
+        return when (configuration) {
+            is Configuration.ViewCart -> AppComponent.Screen.ViewCartScreen(
+                createCartComponent(
+                    componentContext,
+                    object : CartComponent.Dependencies {
+                        override val cartId: ObjectId = configuration.id
+                    }
+                ) { navigation.pop() },
+            )
+            is Configuration.PrayerChecker -> AppComponent.Screen.PrayerCheckerScreen(
+                createPrayerCheckerComponent(
+                    componentContext,
+                    InitType.ForDate(configuration.date)
+                ) { navigation.pop() }
+            )
+            is Configuration.PrayerTimes -> AppComponent.Screen.PrayerTimesScreen(
+                createPrayerTimesComponent(
+                    componentContext,
+                    object : PrayerTimesComponent.Dependencies {
+                        override val openSettings: Boolean = configuration.openSettings
+                    }
+                )
+            )
+            is Configuration.QuranBook -> AppComponent.Screen.QuranRootScreen(
+                createQuranComponent(
+                    componentContext,
+                    object : QuranComponent.Dependencies {
+                        override val openSettings: Boolean = configuration.openSettings
+                    }
+                )
+            )
+            is Configuration.QiblaCompass -> AppComponent.Screen.QiblaCompassScreen(
+                createQiblaComponent(
+                    componentContext,
+                    object : QiblaComponent.Dependencies {
+                        override val openSettings: Boolean = configuration.openSettings
+                    }
+                )
+            )
+
+            Configuration.Dashboard -> AppComponent.Screen.DashboardScreen(
+                createComponent(componentContext)
+            )
+            is Configuration.AppMenu -> AppComponent.Screen.MenuScreen(
+                createAppMenu(componentContext, configuration.param)
+            )
+            is Configuration.PremiumSubscription -> AppComponent.Screen.ProVersionSubscriptionScreen(
+                createPremiumComponent(
+                    componentContext,
+                    object : PremiumComponent.Dependencies {
+                        override val giftToken: String? = configuration.giftToken
+                    }
+                ) { navigation.pop() }
+            )
+            is Configuration.ViewPost -> AppComponent.Screen.ViewPostScreen(
+                createPostComponent(
+                    componentContext,
+                    object : PostComponent.Dependencies {
+                        override val postId: ObjectId = configuration.id
+                        override val isQuestion: Boolean = configuration.isQuestion
+
+                        // Pushed on top of the post, so back returns to it; posts and user posts
+                        // can open each other in turn and keep growing the stack.
+                        override fun openUserPost(id: ObjectId) {
+                            navigation.push(Configuration.ViewUserPost(id))
+                        }
+                    }
+                ) { navigation.pop() },
+            )
+            is Configuration.ViewUserPost -> AppComponent.Screen.ViewUserPostScreen(
+                createUserPostComponent(
+                    componentContext,
+                    object : UserPostComponent.Dependencies {
+                        override val postId: ObjectId = configuration.id
+
+                        // Pushed on top, so back returns to this user post.
+                        override fun openPost(id: ObjectId, isQuestion: Boolean) {
+                            navigation.push(Configuration.ViewPost(id, isQuestion))
+                        }
+                    }
+                ) { navigation.pop() },
+            )
+        }
+    }
+
+    private fun createAppMenu(
+        current: AppComponentContext, param: AppMenuParam
+    ) = createMenuRootComponent(
+        current,
+        object : MenuRootComponent.Dependencies {
+            override val param: AppMenuParam = param
+        }
+    ) { navigation.pop() }
+
+    private fun createComponent(
+        componentContext: AppComponentContext
+    ): DashboardComponent = createDashboardComponent(
+        componentContext,
+        object : DashboardComponent.Dependencies {
+            override val navigator: AppNavigator = object : AppNavigator {
+                override fun openPost(id: ObjectId, isQuestion: Boolean) {
+                    navigation.push(Configuration.ViewPost(id, isQuestion))
+                }
+            }
+        }
+    )
+
+    /**
+     * Every stack entry is saved and restored through this serializer, so each field must stay
+     * serializable.
+     */
     @Serializable
     sealed interface Configuration {
 
         @Serializable
+        data class ViewUserPost(
+            val id: ObjectId
+        ) : Configuration
+
+        @Serializable
+        data class ViewPost(
+            val id: ObjectId,
+            val isQuestion: Boolean,
+        ) : Configuration
+
+        @Serializable
         data object Dashboard : Configuration
+
+        @Serializable
+        data class AppMenu(
+            val param: AppMenuParam
+        ) : Configuration
+
+        // Null opens the subscription screen without a gift, as PremiumLink does.
+        @Serializable
+        data class PremiumSubscription(
+            val giftToken: String? = null
+        ) : Configuration
+
+        @Serializable
+        data class ViewCart(
+            val id: ObjectId
+        ) : Configuration
+
+        // The date is fixed when the entry is created and comes back unchanged on restore.
+        @Serializable
+        data class PrayerChecker(
+            val date: SerializableLocaleDate
+        ) : Configuration
+
+        @Serializable
+        data class PrayerTimes(
+            val openSettings: Boolean = false,
+        ) : Configuration
+
+        @Serializable
+        data class QuranBook(
+            val openSettings: Boolean = false,
+        ) : Configuration
+
+        @Serializable
+        data class QiblaCompass(
+            val openSettings: Boolean = false,
+        ) : Configuration
+
     }
 
-    // Starts the background jobs that keep the app-wide state in sync
-    inner class ActionHandler {
+    private inner class ActionHandler :
+        CoroutineExecutor<Nothing, Unit, AppStore.State, Message, Nothing>() {
 
-        init {
+        /**
+         * Runs for the single Unit action from SimpleBootstrapper. Each flow is collected in its
+         * own coroutine because collect suspends until the flow ends and would otherwise hold up
+         * the collectors after it.
+         */
+        override fun executeAction(action: Unit) {
+            scope.launch { mediaService.initialize() }
+            scope.launch { mediaService.restoreSession() }
+
             // These three calls run one after another in this coroutine, so refreshAll starts only
             // after scheduling returns, while the other launches run independently.
             scope.launch {
@@ -42,19 +380,19 @@ class AppComponentImpl : AppComponent {
                 // distinctUntilChanged drops repeated equal themes, so only real changes are
                 // dispatched.
                 network.prefsStore.observeTheme().distinctUntilChanged().collectLatest { theme ->
-                    dispatchMessage(Message.OnAppThemeChanged(theme))
+                    dispatch(Message.OnAppThemeChanged(theme))
                 }
             }
 
             scope.launch {
                 network.prefsStore.observeLanguage().distinctUntilChanged().collectLatest { language ->
-                    dispatchMessage(Message.OnLanguageChanged(language))
+                    dispatch(Message.OnLanguageChanged(language))
                 }
             }
 
             scope.launch {
                 network.prefsStore.observeTextScale().distinctUntilChanged().collectLatest { scale ->
-                    dispatchMessage(Message.OnTextZoomChanged(scale))
+                    dispatch(Message.OnTextZoomChanged(scale))
                 }
             }
 
@@ -62,7 +400,7 @@ class AppComponentImpl : AppComponent {
                 authState.session.observeFirstRecord().collectLatest {
                     // Nothing is dispatched while storeState.isRunning() is true.
                     if (checkPromptEligibility(network, authState) && !storeState.isRunning()) {
-                        dispatchMessage(Message.OnNewlySubscribed)
+                        dispatch(Message.OnNewlySubscribed)
                         resources.getQueue()
                     }
                 }
@@ -73,7 +411,7 @@ class AppComponentImpl : AppComponent {
                 // changes.
                 network.prefsStore.observeUser().collectLatest { user ->
                     if (user != null && user.isPremiumGifted() && !storeState.isRunning()) {
-                        dispatchMessage(Message.OnNewlySubscribed)
+                        dispatch(Message.OnNewlySubscribed)
                         resources.getQueue()
                     }
                 }
@@ -83,8 +421,162 @@ class AppComponentImpl : AppComponent {
                 // Waits two seconds, then reads isPromptDue once; later changes to the prompt
                 // state are not observed here.
                 delay(2_000)
-                dispatchMessage(Message.OnNewsShown(network.prefsStore.isPromptDue()))
+                dispatch(Message.OnNewsShown(network.prefsStore.isPromptDue()))
             }
         }
+    }
+
+    /**
+     * Premium and language are written to both the user profile and the state field so the two
+     * copies agree.
+     */
+    private object ReducerImpl : Reducer<AppStore.State, Message> {
+        override fun AppStore.State.reduce(
+            msg: Message
+        ): AppStore.State {
+            return when (msg) {
+                is Message.OnNewlySubscribed -> copy(
+                    user = user.copy(isPremiumAvailable = true),
+                    isPremiumAvailable = true,
+                )
+
+                is Message.OnNewsShown -> copy(newsShown = msg.newsShown)
+
+                is Message.OnAppThemeChanged -> copy(appTheme = msg.theme)
+
+                is Message.OnLanguageChanged -> copy(
+                    user = user.copy(
+                        language = msg.language
+                    ),
+                    language = msg.language
+                )
+
+                is Message.OnTextZoomChanged -> copy(uiScale = msg.uiScale)
+            }
+        }
+    }
+
+    // Only working links are expected here; any other link fails the cast.
+    override fun onDeepLink(
+        deepLink: DeepLink
+    ) = onDeepLink(deepLink as DeepLink.WorkingLink)
+
+    /**
+     * Runtime links are pushed onto the current stack, so unlike the initial stack no Dashboard is
+     * added beneath them.
+     */
+    fun onDeepLink(
+        deepLink: DeepLink.WorkingLink
+    ) {
+        when (deepLink) {
+            is DeepLink.DashboardLink -> {
+                when (deepLink) {
+                    is DeepLink.CheckerDayLink -> {
+                        // Today is taken in the device time zone at the moment the link arrives.
+                        val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
+                        navigation.push(
+                            Configuration.PrayerChecker(toSerializableLocaleDate(today))
+                        )
+                    }
+                    is DeepLink.OpenPost -> {
+                        navigation.push(
+                            Configuration.ViewPost(
+                                id = deepLink.postId,
+                                isQuestion = false
+                            )
+                        )
+                    }
+                    is DeepLink.OpenCart -> {
+                        navigation.push(
+                            Configuration.ViewCart(deepLink.cartId)
+                        )
+                    }
+                    is DeepLink.PremiumGift -> {
+                        navigation.push(
+                            Configuration.PremiumSubscription(deepLink.token)
+                        )
+                    }
+                    is DeepLink.PremiumLink -> {
+                        navigation.push(
+                            Configuration.PremiumSubscription(null)
+                        )
+                    }
+
+                    is DeepLink.AppMenuLink -> {
+                        listOf(
+                            Configuration.Dashboard,
+                            Configuration.AppMenu(MenuDeepLink(deepLink))
+                        )
+                    }
+                    is DeepLink.Times -> {
+                        navigation.push(
+                            Configuration.PrayerTimes(deepLink.params is TimesParam.OpenSettings)
+                        )
+                    }
+                    is DeepLink.Quran -> {
+                        navigation.push(
+                            Configuration.QuranBook(deepLink.params is QuranParam.OpenSettings)
+                        )
+                    }
+                    is DeepLink.Qibla -> {
+                        navigation.push(
+                            Configuration.QiblaCompass(deepLink.params is QiblaParam.OpenSettings)
+                        )
+                    }
+                    else -> Unit
+                }
+            }
+
+            is DeepLink.AppMenuLink -> {
+                // An already open menu handles the link itself.
+                when (val screen = stack.active.instance) {
+                    is AppComponent.Screen.MenuScreen -> {
+                        // Forwarding to the open menu keeps a second menu from being stacked on
+                        // top of it.
+                        val component = screen.component
+                        component.onDeepLink(deepLink)
+                    }
+                    else -> {
+                        navigation.push(
+                            Configuration.AppMenu(MenuDeepLink(deepLink))
+                        )
+                    }
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    override fun showPrayerTimes() =
+        pushConfiguration(Configuration.PrayerTimes(false))
+
+    /**
+     * Replaces the whole stack, so every screen above the dashboard is destroyed.
+     */
+    override fun showDashboard() =
+        navigation.navigate { listOf(Configuration.Dashboard) }
+
+    override fun showQuranBook() =
+        pushConfiguration(Configuration.QuranBook(false))
+
+    override fun showQiblaCompass() =
+        pushConfiguration(Configuration.QiblaCompass(false))
+
+    /**
+     * Opens the menu with no preset parameter.
+     */
+    override fun showMenu() =
+        pushConfiguration(Configuration.AppMenu(AppMenuParam.None))
+
+    /**
+     * Produced only by ActionHandler and consumed only by ReducerImpl.
+     */
+    private sealed interface Message {
+        data object OnNewlySubscribed : Message
+        data class OnLanguageChanged(val language: Language) : Message
+        data class OnTextZoomChanged(val uiScale: Float) : Message
+        data class OnAppThemeChanged(val theme: Theme) : Message
+        data class OnNewsShown(val newsShown: Boolean) : Message
     }
 }

@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 
 /**
  * Exposes the shared mapper singletons and builds the setup component.
@@ -14,7 +14,7 @@ internal object AdSessionListener {
      * Returns a LoginComponentImpl typed as SetupView.
      */
     fun create(
-        componentContext: ComponentContext,
+        componentContext: DependencyScope,
         dependencies: SetupView.SetupState,
     ): SetupView {
         return LoginComponentImpl(

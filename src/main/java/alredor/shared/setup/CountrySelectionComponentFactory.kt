@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 import alredor.shared.setup.CountrySelectionComponent.OutputProvider
 import alredor.shared.setup.CountrySelectionStore.Output
 
@@ -8,7 +8,7 @@ import alredor.shared.setup.CountrySelectionStore.Output
  * Callers receive only the interface; the implementation stays internal.
  */
 fun create(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: OutputProvider,
 ): CountrySelectionComponent = CountrySelectionComponentImpl(componentContext, dependencies)
 

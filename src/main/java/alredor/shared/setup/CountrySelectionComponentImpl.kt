@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.measure.fetchCountryCodes
@@ -20,10 +20,10 @@ import v9.b
 import xn.d
 
 internal class CountrySelectionComponentImpl(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: OutputProvider,
 ) : CountrySelectionComponent,
-    ComponentContext by componentContext,
+    DependencyScope by componentContext,
     OutputProvider by dependencies {
 
     /**

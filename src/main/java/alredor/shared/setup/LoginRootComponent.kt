@@ -2,6 +2,8 @@ package alredor.shared.setup
 
 import app.broadcast.DeepLinkHandler
 import app.broadcast.ScopeProvider
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.value.Value
 import alredor.api.main.IpGeoLocation
 import alredor.core.AdLoadSettings
 import alredor.core.Language
@@ -10,7 +12,9 @@ import app.settings.Theme
 import com.badoo.reaktive.base.Consumer
 
 interface LoginRootComponent : ScopeProvider, DeepLinkHandler {
-    val title: String
+    val language: Language
+
+    val childStack: Value<ChildStack<*, ChildScreen>>
 
     sealed interface AuthState {
 
@@ -47,8 +51,8 @@ interface LoginRootComponent : ScopeProvider, DeepLinkHandler {
     interface LoginRootDependencies {
         val rootOutput: Consumer<AuthState>
 
-        val title: String
+        val language: Language
 
-        val location: IpGeoLocation
+        val location: IpGeoLocation?
     }
 }

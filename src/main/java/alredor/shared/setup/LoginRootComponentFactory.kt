@@ -1,11 +1,11 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 
 /**
  * Named like the interface, so callers create one without seeing LoginRootComponentImpl.
  */
 fun LoginRootComponent(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: LoginRootComponent.LoginRootDependencies,
 ): LoginRootComponent = LoginRootComponentImpl(componentContext, dependencies)

@@ -1,7 +1,6 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
-import app.broadcast.withProfileFrom
+import app.broadcast.DependencyScope
 import app.broadcast.wrapContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
@@ -17,10 +16,10 @@ import alredor.core.Language
 import alredor.shared.DeepLink
 
 class LoginRootComponentImpl(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: LoginRootComponent.LoginRootDependencies,
 ) : LoginRootComponent,
-    ComponentContext by componentContext,
+    DependencyScope by componentContext,
     LoginRootComponent.LoginRootDependencies by dependencies {
 
     /**
@@ -35,10 +34,10 @@ class LoginRootComponentImpl(
     private val outputHandler: Consumer<SetupView.AuthState> = object : Consumer<SetupView.AuthState> {
         override fun onNext(value: SetupView.AuthState) {
             when (value) {
-                is SetupView.AuthState.LoggedInState -> {
+                is SetupView.AuthState.LoggedIn -> {
                     rootOutput.onNext(
                         LoginRootComponent.AuthState.LoggedIn(
-                            userId = value.user,
+                            user = value.user,
                             language = value.language,
                             theme = value.theme,
                             uiScale = value.uiScale,
@@ -47,7 +46,7 @@ class LoginRootComponentImpl(
                     )
                 }
 
-                is SetupView.AuthState.PhoneVerificationSelected -> navigation.push(Configuration.PhoneVerification)
+                SetupView.AuthState.OnSelectPhoneVerification -> navigation.push(Configuration.PhoneVerification)
             }
         }
     }
@@ -65,36 +64,36 @@ class LoginRootComponentImpl(
      * saved stack is stored under "RootRouter" and restored from Configuration values. When there
      * is nothing to restore, it starts with a single Login screen.
      */
-    private val childStack: Value<ChildStack<Configuration, LoginRootComponent.Child>> = childStack(
+    override val childStack: Value<ChildStack<*, LoginRootComponent.ChildScreen>> = childStack(
         source = navigation,
         serializer = Configuration.serializer(),
         initialStack = {
             listOf(
-                Configuration.Login(language = title, location = location),
+                Configuration.Login(language = language, location = location),
             )
         },
         key = "RootRouter",
         handleBackButton = true,
-        // Each child gets a root context built on top of its own component context.
+        // Each child gets a scope built on top of its own component context.
         childFactory = { configuration, componentContext ->
-            createChild(configuration, withProfileFrom(wrapContext(componentContext)))
+            createChild(configuration, wrapContext(componentContext))
         },
     )
 
     /**
      * The star projection keeps the private Configuration type out of the public API.
      */
-    override val stack: Value<ChildStack<*, LoginRootComponent.Child>> = childStack
+    override fun getScope(): Value<ChildStack<*, LoginRootComponent.ChildScreen>> = childStack
 
     private fun createChild(
         configuration: Configuration,
-        componentContext: ComponentContext,
-    ): LoginRootComponent.Child {
+        componentContext: DependencyScope,
+    ): LoginRootComponent.ChildScreen {
         // The when is exhaustive over the sealed Configuration, so every new configuration needs a
         // branch here.
         return when (configuration) {
             is Configuration.Login -> {
-                LoginRootComponent.Child.LoginScreen(
+                LoginRootComponent.ChildScreen.LoginScreen(
                     component = createLoginChild(
                         componentContext = componentContext,
                         language = configuration.language,
@@ -104,13 +103,13 @@ class LoginRootComponentImpl(
             }
 
             Configuration.PhoneVerification -> {
-                LoginRootComponent.Child.PhoneVerificationScreen(
+                LoginRootComponent.ChildScreen.PhoneVerificationScreen(
                     component = createPhoneVerificationChild(componentContext)
                 )
             }
 
             Configuration.CountrySelection -> {
-                LoginRootComponent.Child.CountrySelectionScreen(
+                LoginRootComponent.ChildScreen.CountrySelectionScreen(
                     component = createCountrySelectionChild(componentContext)
                 )
             }
@@ -118,27 +117,27 @@ class LoginRootComponentImpl(
     }
 
     private fun createLoginChild(
-        componentContext: ComponentContext,
+        componentContext: DependencyScope,
         language: Language,
         location: IpGeoLocation?,
     ): SetupView {
-        return createSetupView(
+        return AdSessionListener.create(
             componentContext,
             object : SetupView.SetupState {
                 // The login view reads verification results from output and reports auth state to
                 // outputHandler.
-                override val step = output
-                override val result = outputHandler
+                override val input = this@LoginRootComponentImpl.output
+                override val output = outputHandler
                 override val location: IpGeoLocation? = location
-                override val phone: Language = language
+                override val language: Language = language
             },
         )
     }
 
     private fun createCountrySelectionChild(
-        componentContext: ComponentContext,
+        componentContext: DependencyScope,
     ): CountrySelectionComponent {
-        return createCountrySelectionComponent(
+        return create(
             componentContext,
             object : CountrySelectionComponent.OutputProvider {
                 override val outputHandler: Consumer<CountrySelectionComponent.CountrySelectionEvent> =
@@ -150,7 +149,7 @@ class LoginRootComponentImpl(
                                     // not replay, so only subscribers to input at this moment
                                     // receive the code.
                                     input.onNext(
-                                        SetupComponent.SetupOutput.CountrySelected(
+                                        SetupComponent.SetupOutput.OnCountrySelected(
                                             value.countryCode
                                         )
                                     )
@@ -164,31 +163,31 @@ class LoginRootComponentImpl(
     }
 
     private fun createPhoneVerificationChild(
-        componentContext: ComponentContext,
+        componentContext: DependencyScope,
     ): SetupComponent {
         return createSetupComponent(
             componentContext,
             object : SetupComponent.SetupDependencies {
                 // Country codes chosen on the country selection screen arrive here through input.
-                override val countries = input
+                override val input = this@LoginRootComponentImpl.input
 
-                override val store: Consumer<SetupComponent.SetupEvent> = object : Consumer<SetupComponent.SetupEvent> {
+                override val output: Consumer<SetupComponent.SetupEvent> = object : Consumer<SetupComponent.SetupEvent> {
                     override fun onNext(value: SetupComponent.SetupEvent) {
                         when (value) {
 
-                            is SetupComponent.SetupEvent.IntentToChooseCountry -> {
+                            SetupComponent.SetupEvent.OnIntentToChooseCountry -> {
                                 navigation.push(Configuration.CountrySelection)
                             }
 
-                            is SetupComponent.SetupEvent.PhoneNumberVerified -> {
+                            is SetupComponent.SetupEvent.OnPhoneNumberVerified -> {
                                 // The verified result goes to the Login screen through output
                                 // before the pop returns to Login. Events emitted when nothing is
                                 // subscribed are lost.
-                                output.onNext(
-                                    SetupView.SetupEvent.PhoneVerifiedEvent(
+                                this@LoginRootComponentImpl.output.onNext(
+                                    SetupView.SetupEvent.PhoneVerified(
                                         userId = value.userId,
                                         phoneNumber = value.phoneNumber,
-                                        token = value.idToken,
+                                        idToken = value.idToken,
                                     )
                                 )
                                 navigation.pop()
@@ -202,7 +201,7 @@ class LoginRootComponentImpl(
         )
     }
 
-    override fun handleAuthLink(deepLink: DeepLink.AuthLink) {
+    override fun onDeepLink(deepLink: DeepLink) {
         TODO("Not yet implemented")
     }
 

@@ -1,7 +1,7 @@
 package alredor.shared.setup
 
 import app.auth2.SignInState
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.measure.GeoApi
@@ -29,10 +29,10 @@ import alredor.shared.setup.PhoneVerificationStore.StoreState
 import okio.buffer
 
 internal class PhoneVerificationComponentImpl(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: SetupComponent.SetupDependencies
 ) : SetupComponent,
-    ComponentContext by componentContext,
+    DependencyScope by componentContext,
     SetupComponent.SetupDependencies by dependencies {
 
     // --- Data Models ---

@@ -3,8 +3,8 @@ package alredor.shared.setup
 import app.auth2.SignInState
 import app.broadcast.ComponentLifecycle
 import alredor.api.main.CountryCode
-import stats.PostStats
-import users.PostUser
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 interface SetupComponent : ComponentLifecycle {
 
@@ -51,9 +51,9 @@ interface SetupComponent : ComponentLifecycle {
 
     interface SetupDependencies {
 
-        val store: PostUser
+        val output: Consumer<SetupEvent>
 
-        val countries: PostStats
+        val input: Observable<SetupOutput>
     }
 
 }

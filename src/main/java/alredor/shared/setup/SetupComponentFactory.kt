@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 
 // Maps the store state to the component model.
 val stateMapper: (Store.State) -> SetupComponent.Model = {
@@ -35,7 +35,7 @@ val intentMapper: (SetupComponent.SetupOutput) -> Store.StoreIntent = {
  * it is mapped.
  */
 fun createSetupComponent(
-    componentContext: ComponentContext,
+    componentContext: DependencyScope,
     dependencies: SetupComponent.SetupDependencies
 ): SetupComponent {
     return PhoneVerificationComponentImpl(componentContext, dependencies)

@@ -11,7 +11,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
 import com.badoo.reaktive.observable.map
-import app.broadcast.ComponentContext
+import app.broadcast.DependencyScope
 import component.finishApp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -38,9 +38,9 @@ import utils.asValue
 import utils.getStore
 
 class SetupPresenter(
-    private val componentContext: ComponentContext,
+    private val componentContext: DependencyScope,
     private val dependencies: SetupView.SetupState
-) : SetupView, ComponentContext by componentContext, SetupView.SetupState by dependencies {
+) : SetupView, DependencyScope by componentContext, SetupView.SetupState by dependencies {
 
     /**
      * Lazy, so the token flow is only requested once the bootstrap action starts collecting it.

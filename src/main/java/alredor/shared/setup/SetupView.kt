@@ -6,9 +6,9 @@ import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.core.UserSettings
 import alredor.shared.model.Profile
-import post.PostUser
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 import app.settings.Theme
-import stats.PostStats
 
 interface SetupView : ComponentLifecycle {
 
@@ -38,9 +38,9 @@ interface SetupView : ComponentLifecycle {
 
     interface SetupState {
 
-        val result: PostUser?
-        val step: PostStats
-        val phone: String
+        val output: Consumer<AuthState>
+        val input: Observable<SetupEvent>
+        val language: Language
         val location: IpGeoLocation?
     }
 

@@ -1,12 +1,21 @@
 package app.compose.base
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import app.measure.ApiPathBuilder
 import media.photoUrl
 import alredor.core.ImageSize
 import alredor.core.ObjectId
+import coil.compose.AsyncImagePainter
+import coil.compose.LocalImageLoader
+import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageScope
+import coil.request.ImageRequest
 
 /**
  * Loads a plain URL string. Loading shows renderContent.colors, error shows contentColor and
@@ -42,10 +51,10 @@ fun LoadImage(
     renderContent: ThemeColors,
 ){
 
-    // A null id gives a null model, so the photo path is never built and AsyncImage has nothing to
-    // fetch.
+    // A null id gives a null model, so the photo path is never built and SubcomposeAsyncImage has
+    // nothing to fetch.
     val mediaPath = url?.let {
-        ApiPathBuilder.photoUrl(url, size, model)
+        ApiPathBuilder.photoUrl(url.id, size, model)
     }
 
     _LoadImage(
@@ -69,19 +78,18 @@ fun _LoadImage(
     modifier: Modifier,
     contentScale: ContentScale,
     crossfade: Boolean,
-    loadingContent: @Composable AsyncImageScope.() -> Unit,
-    errorContent: @Composable AsyncImageScope.(AsyncImagePainter.State.Error) -> Unit,
-    successContent: (@Composable AsyncImageScope.(AsyncImagePainter.State.Success) -> Unit)?,
+    loadingContent: Function3<BoxScope, Composer, Int, Unit>,
+    errorContent: Function4<BoxScope, AsyncImagePainter.State.Error, Composer, Int, Unit>,
+    successContent: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Success, Composer, Int, Unit>?,
 ){
-    AsyncImage(
-        model = model,
+    SubcomposeAsyncImage(
+        model = ImageRequest.Builder(LocalContext.current).data(model).crossfade(crossfade).build(),
         contentDescription = null,
-        imageLoader = rememberImageLoader(defaultImageLoaderConfig()),
-        crossfade = crossfade,
+        imageLoader = LocalImageLoader.current,
         modifier = modifier,
-        onLoading = { loadingContent() },
-        onSuccess = successContent,
-        onError = { state -> errorContent(state) },
+        loading = { loadingContent(this, currentComposer, 0) },
+        success = if (successContent == null) null else { state -> successContent(this, state, currentComposer, 0) },
+        error = { state -> errorContent(this, state, currentComposer, 0) },
         contentScale = contentScale,
     )
 }

@@ -1,15 +1,20 @@
 package app.compose.base;
 
-import cl.q_2;
-import cl.r_2;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.runtime.Composer;
+import coil.compose.AsyncImagePainter;
+import coil.compose.SubcomposeAsyncImageScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 /**
- * Exposes a q_2 plus two r_2 values for background and content.
+ * Exposes a Function3 plus two Function4 values for background and content.
  */
 public interface ThemeColors {
-    public q_2 getColors();
+    public Function3<BoxScope, Composer, Integer, Unit> getColors();
 
-    public r_2 getBackgroundColor();
+    public Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Success, Composer, Integer, Unit> getBackgroundColor();
 
-    public r_2 getContentColor();
+    public Function4<BoxScope, AsyncImagePainter.State.Error, Composer, Integer, Unit> getContentColor();
 }

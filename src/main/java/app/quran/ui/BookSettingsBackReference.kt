@@ -7,6 +7,6 @@ import alredor.shared.app.quran.QuranView2
  */
 internal class BookSettingsBackReference(private val receiver: QuranView2) {
     fun invokeBookNavigateBack() {
-        receiver.onNavigateBack()
+        receiver.dismiss()
     }
 }

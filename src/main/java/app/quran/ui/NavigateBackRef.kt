@@ -3,12 +3,12 @@ package app.quran.ui
 import alredor.shared.app.quran.QuranView2
 
 /**
- * Wraps the view so back clicks can be passed as ::invoke.
+ * Back-navigation callback that forwards to dismiss.
  */
-internal class NavigateBackRef(
-    private val receiver: QuranView2
-) {
-    operator fun invoke() {
-        receiver.onNavigateBack()
+class NavigateBackRef(private val quran: QuranView2) : () -> Unit {
+    fun navigateBack() {
+        quran.dismiss()
     }
+
+    override fun invoke() = navigateBack()
 }

@@ -7,6 +7,6 @@ import alredor.shared.app.quran.QuranView2
  */
 internal class NavigateBackReference(private val receiver: QuranView2) {
     fun invokeNavigateBack() {
-        receiver.onNavigateBack()
+        receiver.dismiss()
     }
 }

@@ -8,6 +8,6 @@ class NavigationIconContent(private val quranView: QuranView2) {
   @Composable
   fun content() {
     // Back handling belongs to the view; this class keeps no state.
-    NavBackButton(onClick = quranView::onNavigateBack)
+    NavBackButton(onClick = quranView::dismiss)
   }
 }

@@ -7,7 +7,7 @@ import alredor.shared.app.quran.QuranView2
 internal class PageDownloadsNavIcon(private val view: QuranView2) {
     @Composable
     fun renderNavIcon() {
-        // Each render builds a fresh wrapper that only forwards onNavigateBack.
+        // Each render builds a fresh wrapper that only forwards dismiss.
         NavBackButton(onClick = NavigateBackRef(view)::invoke)
     }
 }

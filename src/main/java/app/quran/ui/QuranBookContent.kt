@@ -20,29 +20,155 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-
 import alredor.shared.app.quran.QuranState
-
 import o0.s_2
-
 import quranbook.GlyphCoordinate
 import app.quran2.QuranBookInfo
 import app.quran2.QuranTextInfo
 import app.quran2.SurahChapterInfo
-
 import resources.QuranArrays
-
 import ui.VectorIcon
 import ui.VectorImage
 import ui.isDark
-
 import util.arabicTextSize
 import util.stringArrayResource
 import util.translationTextSize
-
 import app.icons.f0_2
-
 import kotlin.math.max
+import a0.a0_2
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.NavigationRail
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import components.MinItemSize
+import components.ObjectImage
+import components.SimpleIconButton
+import l0.a_2
+import l0.c_2
+import m0.d_2
+import alredor.core.ImageSize
+import alredor.shared.app.quran.Bookmark
+import alredor.shared.app.quran.QuranView
+import o0.q_2
+import p0.d0_2
+import playback.PlaybackState
+import res.Res
+import uikit.clickableItem
+import app.compose.base.stringResource
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material.icons.filled.SkipPrevious
+import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.NavigationBar
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import app.compose.base.getStringWithArgs
+import app.compose.base.localized
+import app.compose.base.localizedStringArray
+import app.quran2.QuranInfo
+import app.resources.JuzNames
+import app.resources.LocalizedStrings
+import app.resources.getStringArrayItem
+import app.backpress.ActionButton
+import app.backpress.RemoteImages
+import app.snap.VerticalScrollbar
+import app.snap.playerIconSize
+import app.snap.rememberScrollbarAdapter
+import alredor.shared.app.quran.QuranMapping
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.platform.LocalDensity
+import kotlinx.collections.immutable.toImmutableList
+import resources.stringArrayResource
+import scrollbar.VerticalScrollbar
+import scrollbar.rememberScrollbarAdapter
+import sheet.AdaptiveModalSheetLayout
+import sheet.AdaptiveModalSheetState
+import strings.QuranStrings
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.offset
+import androidx.compose.material3.SuggestionChip
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.style.TextAlign
+import app.compose.base.rememberDebounceClickState
+import app.quran2.AyahCoordinateInfo
+import app.quran2.PlayingAyah
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Rect
+import analytics.LogScreen
+import app.backpress.handleModalSheetBackPress
+import app.compose.base.EmptyContent
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
+import app.compose.base.contentWindowInsets
+import app.quran2.QuranIdle
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import alredor.shared.app.quran.QuranInitialSetup
+import alredor.shared.app.quran.SettingsChild
+import sheet.SheetType
+import sheet.SheetValue
+import sheet.rememberDeviceOrientationSheetType
+import sheet.rememberSheetState
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.withStyle
+import kotlinx.coroutines.launch
+import app.quran2.QuranListType
+import pager.pagerTabIndicatorOffset
+import sheet.SheetPosition
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Constraints
+import components.VerticalScrollbar
+import components.rememberScrollbarAdapter
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import app.quran2.PendingAyah
+import app.quran2.PendingPage
+import model.SurahSelection
+import res.StringArrays
 
 /**
  * This no-op default lets callers omit the callback.
@@ -382,4 +508,943 @@ fun LazyListState.visiblePercent(info: LazyListItemInfo): Float {
     // Returns 0 to 100, clamped at 0. Example: viewport 0..1000, item offset -100, size 400 gives
     // hiddenBefore 100, hiddenAfter 0, so 75.
     return max(0f, 100f - (hiddenBefore + hiddenAfter) * 100f / info.size)
+}
+
+@Composable
+private fun VerticalPlayerController(
+    state: PlaybackState,
+    playerState: PlayerUiState,
+    listState: a0_2,
+    component: QuranView,
+    modifier: Modifier = Modifier,
+) {
+    NavigationRail(modifier = modifier) {
+        val itemModifier = Modifier.align(Alignment.CenterHorizontally)
+        // Derived so the rail recomposes only when the playing flag actually flips, not on every
+        // player state change.
+        val isPlaying by remember { derivedStateOf { playerState.isPlaying } }
+        // Only the first image id is shown; an empty list passes null.
+        val imageId = state.current.imageIds.firstOrNull()
+        // Padding comes before clip and border, so the circle and its outline sit inside the 4 dp
+        // inset.
+        ObjectImage(
+            imageId?.value,
+            ImageSize.Size1X,
+            Modifier
+                .size(MinItemSize)
+                .padding(4.dp)
+                .clip(CircleShape)
+                .border(2.dp, LocalContentColor.current, CircleShape),
+        )
+        // The title, speed and repeat controls animate in only while playing.
+        AnimatedVisibility(visible = isPlaying, modifier = itemModifier) {
+            Text(text = component.playingTitle)
+        }
+        val icon: ImageVector
+        val onClick: () -> Unit
+        if (isPlaying) {
+            icon = q_2.a(c_2.a.a())
+            onClick = component::pause
+        } else {
+            icon = s_2.a(c_2.a.a())
+            onClick = { component.play(listState) }
+        }
+        SimpleIconButton(icon, onClick, itemModifier)
+        AnimatedVisibility(visible = isPlaying, modifier = itemModifier) {
+            PlaybackSpeedButton(component, itemModifier)
+        }
+        AnimatedVisibility(visible = isPlaying, modifier = itemModifier) {
+            RepeatModeButton(component, itemModifier)
+        }
+        // When playback stops, the weighted spacer pushes the skip and stop buttons to the bottom
+        // of the rail, so they only appear while nothing is playing.
+        if (!isPlaying) {
+            Spacer(Modifier.weight(1f))
+            if (state.hasNext) {
+                SimpleIconButton(d0_2.a(c_2.b_2.a), component::skipToNext, itemModifier)
+            }
+            SimpleIconButton(d_2.a(a_2.a), component::stop, itemModifier)
+        }
+    }
+}
+
+@Composable
+fun BookmarksSheet(
+    bookmarks: List<Bookmark>,
+    component: QuranView,
+) {
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        // Keys must be unique, since duplicate bookmark ids make LazyColumn throw; stable keys
+        // keep item state across reordering.
+        items(bookmarks, key = { it.id }) { bookmark ->
+            BookmarkItem(bookmark, component)
+        }
+    }
+    // The empty-state text is laid over the empty list rather than replacing it.
+    if (bookmarks.isEmpty()) {
+        Box(modifier = Modifier.fillMaxSize().padding(8.dp)) {
+            Text(
+                text = stringResource(Res.strings().noBookmarks),
+                modifier = Modifier.align(Alignment.Center),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ChapterItem(
+    onClick: () -> Unit,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    // The minimum height keeps short chapter rows at a usable touch size.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = MinItemSize)
+            .padding(horizontal = 8.dp)
+            .clickableItem(onClick),
+        contentAlignment = Alignment.CenterStart,
+        content = content,
+    )
+}
+
+@Composable
+private fun HorizontalPlayerController(
+  quranInfo: QuranInfo,
+  ayah: Ayah?,
+  listState: LazyListState,
+  quranView: QuranView,
+  modifier: Modifier = Modifier
+) {
+  NavigationBar(modifier = modifier) {
+    val ic = Modifier.align(Alignment.CenterVertically)
+    val id = quranInfo.quranReciter.images.firstOrNull()
+    RemoteImages.loadSizedImage(
+      imageId = id?.value,
+      size = ImageSize.Size1X,
+      modifier = ic.size(playerIconSize)
+        .padding(4.dp)
+        .clip(CircleShape)
+        .border(2.dp, LocalContentColor.current, CircleShape)
+    )
+
+    // Weight 1 takes the leftover width, which keeps the buttons pinned to the end.
+    Column(modifier = ic.weight(1f)) {
+      Text(
+        quranInfo.quranReciter.name.localized,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+      )
+
+      quranInfo.playingAyah?.let { playingAyah ->
+        val name = getStringArrayItem(playingAyah.surah)
+        val formatted = LocalizedStrings.strings.surahAyahFormat
+        val text = getStringWithArgs(formatted, arrayOf(name, playingAyah.ayah))
+        Text(
+          text,
+          overflow = TextOverflow.Ellipsis,
+          maxLines = 1,
+          style = MaterialTheme.typography.bodySmall
+        )
+      }
+    }
+
+    // Uses the ayah parameter, not quranInfo.playingAyah, to switch the controls. Stop, previous
+    // and next show only while playing; settings and close only while idle.
+    val hasPlayingAyah = ayah != null
+    AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
+      // Vertical alignment sits on the AnimatedVisibility wrapper, so the button itself needs
+      // none.
+      ActionButton(Icons.Filled.Stop, quranView::stop, Modifier)
+    }
+    if (hasPlayingAyah) {
+      ActionButton(Icons.Default.Pause, quranView::pause, ic)
+    } else {
+      // Playback starts from the first visible list item's index.
+      ActionButton(Icons.Default.PlayArrow, { quranView.play(listState.firstVisibleItemIndex) }, ic)
+    }
+    AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
+      ActionButton(Icons.Filled.SkipPrevious, quranView::playPrevious, ic)
+    }
+    AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
+      ActionButton(Icons.Filled.SkipNext, quranView::playNext, ic)
+    }
+    if (!hasPlayingAyah) {
+      ActionButton(Icons.Outlined.Settings, quranView::openPlayerSettings, ic)
+      ActionButton(Icons.Filled.Close, quranView::closePlayer, ic)
+    }
+  }
+}
+
+@Composable
+private fun JuzListSheet(
+  quranInfo: QuranInfo,
+  quranView: QuranView
+) {
+  val quranIndex = quranInfo.quranBook
+  val listState = rememberLazyListState()
+
+  val playingAyah = quranInfo.playingAyah
+  // Keyed on playingAyah so the derived juz is rebuilt when the ayah changes; it is null while
+  // nothing plays.
+  val currentJuz by remember(playingAyah) {
+    derivedStateOf {
+      quranInfo.playingAyah?.let { ayah ->
+        QuranMapping.findFirstMatchingRange(quranIndex, ayah.surah, ayah.ayah)?.let { currentPage ->
+          // Find the last juz where juz.page < currentPage.startingPage
+          quranIndex.juzs.lastOrNull { juz ->
+            juz.page < currentPage.startingPage
+          }
+        }
+      }
+    }
+  }
+
+  val juzRanges = remember {
+    quranIndex.juzs.mapIndexed { index, juz ->
+      // A juz ends one page before the next one starts; the last one ends at the book's last page
+      val endPage = quranIndex.juzs.getOrNull(index + 1)?.page?.let { it - 1 } ?: quranIndex.lastPage
+      // Shifts the juz's page from base numbering into this book's numbering, e.g. juz.page 22,
+      // startPage 1, basePage 2 gives 21.
+      val startPage = juz.page + quranIndex.startPage - quranIndex.basePage
+      JuzRange(
+        juz.number,
+        quranIndex.pages.find { it.startingPage == startPage } ?: quranIndex.pages.first(),
+        quranIndex.pages.find { it.startingPage == endPage } ?: quranIndex.pages.last()
+      )
+    }
+  }
+
+  // Scrolls only when the current juz changes and is not null. The index assumes juz numbers start
+  // at 1 and match list order. The -20 pixel offset keeps a little of the previous row visible.
+  LaunchedEffect(currentJuz) {
+    currentJuz?.let { juz ->
+      listState.animateScrollToItem(juz.number - 1, -20)
+    }
+  }
+
+  val juzNames = localizedStringArray(JuzNames)
+  Box {
+    LazyColumn(Modifier.fillMaxSize(), listState) {
+      items(juzRanges) { range ->
+        Text(
+          juzNames[range.juz - 1],
+          modifier = Modifier.clickable { quranView.openPage(range.startPage) },
+          fontWeight = if (currentJuz?.number == range.juz) FontWeight.Bold else null
+        )
+      }
+    }
+
+    VerticalScrollbar(
+      rememberScrollbarAdapter(listState),
+      Modifier.align(Alignment.CenterEnd)
+    )
+  }
+}
+
+@Composable
+private fun LandscapeQuran(
+    listState: LazyListState,
+    sheetState: AdaptiveModalSheetState,
+    sheetContent: @Composable ColumnScope.() -> Unit,
+    state: QuranBookInfo,
+    quranInfo: QuranInfo,
+    view: QuranView,
+    modifier: Modifier = Modifier,
+) {
+    BoxWithConstraints(modifier = modifier.fillMaxSize()) {
+        val topInset = WindowInsets.systemBars.asPaddingValues().calculateTopPadding()
+        val topInsetPx = with(LocalDensity.current) { topInset.toPx() }
+        val boxWidth = maxWidth
+        Row(modifier = Modifier.fillMaxSize()) {
+            val pageSpec = state.pageSpec
+            // Keyed on pageSpec, so the derived layout is rebuilt whenever the spec changes.
+            val pageLayout by remember(pageSpec) { derivedStateOf { state.pageLayout } }
+            QuranPageList(state, pageLayout, listState, view)
+            // weight(1f) gives the sheet and pages whatever width the page list leaves.
+            AdaptiveModalSheetLayout(
+                sheetContent = sheetContent,
+                modifier = Modifier.weight(1f),
+                sheetState = sheetState,
+            ) {
+                BookPages(
+                    listState,
+                    state,
+                    quranInfo,
+                    pageLayout,
+                    boxWidth - with(LocalDensity.current) { topInsetPx.toDp() },
+                    view,
+                )
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun PageListSheet(
+    state: QuranBookInfo,
+    onSurahSelected: (Int) -> Unit,
+) {
+    val surahIndex = state.surahIndex
+    val listState = rememberLazyListState()
+    val juzNames = stringArrayResource(QuranStrings.juzNames)
+    // Groups surah numbers under the name of every juz each surah spans.
+    val juzGroups = remember(surahIndex) {
+        // Each surah is listed under every juz from startJuz to endJuz, so a surah with startJuz 1
+        // and endJuz 2 yields the pairs (1, n) and (2, n) and appears in two groups. Juz numbers
+        // are 1-based, so juzNames must hold an entry for every juz a surah reaches. Groups keep
+        // the order in which their names first appear while walking surahs in order.
+        surahIndex.surahs
+            .flatMap { surah -> (surah.startJuz..surah.endJuz).map { juz -> juz to surah.number } }
+            .groupingBy { juzNames[it.first - 1] }
+            .fold(emptyList<Int>()) { surahs, pair -> surahs + pair.second }
+            .toList()
+            .toImmutableList()
+    }
+    Box {
+        // Material components inside are not padded up to the minimum touch size.
+        CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
+            LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
+                juzGroups.forEach { (juzName, surahNumbers) ->
+                    item { Text(text = juzName) }
+                    items(surahNumbers) { number ->
+                        Text(
+                            text = number.toString(),
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable { onSurahSelected(number) },
+                        )
+                    }
+                }
+            }
+        }
+        // Drawn after the list so it overlays its right edge; it tracks the same listState.
+        VerticalScrollbar(
+            rememberScrollbarAdapter(listState),
+            Modifier.align(Alignment.CenterEnd),
+        )
+    }
+}
+
+private val itemKey: (Any) -> Any = { it }
+
+private val scaleCoordinate: (AyahCoordinateInfo, Float) -> AyahRect = { coordinate, scale -> coordinate.scale(scale) }
+
+@Composable
+private fun PageSurahsSection(title: String, surahs: List<Int>, onSurahClick: (Int) -> Unit, modifier: Modifier = Modifier) {
+    val spacing = with(LocalDensity.current) { 4.dp.toPx() }.toInt()
+    val measurePolicy = remember(spacing) {
+        MeasurePolicy { measurables, constraints ->
+            // The first chip is only measured, never placed: it fixes the size of every surah number chip.
+            val template = measurables.first().measure(constraints)
+            val rest = measurables.drop(1)
+            val titlePlaceable = rest.first().measure(constraints)
+            // Every number chip is forced to exactly the template's size, so one-digit and
+            // three-digit surahs line up in equal cells.
+            val chipConstraints = constraints.copy(
+                minWidth = template.width,
+                maxWidth = template.width,
+                minHeight = template.height,
+                maxHeight = template.height
+            )
+            val chipPlaceables = rest.drop(1).map { it.measure(chipConstraints) }
+            var lineHeight = titlePlaceable.height
+            var y = spacing
+            val placements = mutableListOf(titlePlaceable to IntOffset(y, y))
+            var bottom = 0
+            // The title sits at (spacing, spacing), and the first chip starts one more spacing
+            // after it. With spacing 8 and title width 100, the first chip is at x = 116.
+            var x = titlePlaceable.width + spacing + y
+            // Flow the number chips after the title, wrapping to a new line when the width runs out.
+            for (placeable in chipPlaceables) {
+                // The check leaves room for a trailing spacing before the right edge.
+                if (placeable.width + x + spacing > constraints.maxWidth) {
+                    y += lineHeight + spacing
+                    x = spacing
+                }
+                placements.add(placeable to IntOffset(x, y))
+                x += placeable.width + spacing
+                // lineHeight is never reset on a wrap, so each later line advances by the tallest
+                // item so far.
+                lineHeight = max(lineHeight, placeable.height)
+                bottom = y + lineHeight
+            }
+            // The layout always takes the full maxWidth, so the parent must bound the width.
+            layout(constraints.maxWidth, bottom + spacing) {
+                placements.forEach { (placeable, position) -> placeable.place(position) }
+            }
+        }
+    }
+    Layout(
+        content = {
+            SuggestionChip(onClick = {}, label = { Text("000") })
+            SuggestionChip(onClick = {}, label = { Text(title) })
+            val debounceState = rememberDebounceClickState()
+            val labelModifier = Modifier.fillMaxWidth()
+            surahs.forEach { num ->
+                SuggestionChip(
+                    onClick = { debounceState.onClick { onSurahClick(num) } },
+                    label = {
+                        Text(
+                            text = num.toString(),
+                            modifier = labelModifier,
+                            color = LocalContentColor.current.copy(alpha = 0.6f),
+                            textAlign = TextAlign.Center
+                        )
+                    }
+                )
+            }
+        },
+        modifier = modifier,
+        measurePolicy = measurePolicy
+    )
+}
+
+@Composable
+fun PlayingRangeContent(
+    page: Int, book: QuranBookInfo, playingAyah: PlayingAyah?, vertH: Float,
+    offset: IntOffset
+) {
+    // The page filter runs outside remember, so paging reuses the same rects.
+    val rects = remember(book.ayahCoordinates, playingAyah, vertH, offset) {
+        val playingCoordinates = playingAyah?.let { playing ->
+            if (playing.isPlaying) book.ayahCoordinates.filter { surahOf(it) == playing.sura } else emptyList()
+        } ?: emptyList()
+        // Scaling comes first, then the pixel offset is added unscaled.
+        playingCoordinates.map { scaleCoordinate(it, vertH) }
+            .map { it.copy(x = it.x + offset.x, y = it.y + offset.y) }
+    }
+
+    rects.filter { it.page == page }.forEach { box ->
+        val (width, height) = with(LocalDensity.current) { box.width.toDp() to box.height.toDp() }
+        Box(
+            modifier = Modifier.offset { IntOffset(box.x, box.y) }
+                .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.25f))
+                .size(width, height)
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
+@Composable
+fun QuranBookContent(
+    component: QuranView,
+    modifier: Modifier = Modifier,
+) {
+    LogScreen("Quran book")
+
+    val state by component.state.subscribeAsState()
+    val scope = rememberCoroutineScope()
+
+    val quran = state.quran
+    val sheetType = rememberDeviceOrientationSheetType()
+    val sheetState: AdaptiveModalSheetState =
+        rememberSheetState(
+            initialValue = SheetValue.Hidden,
+            sheetType = sheetType,
+            confirmValueChange = {
+                if (it == SheetValue.Hidden) {
+                    component.onDismissSheet()
+                }
+                true
+            },
+        )
+
+    // Back closes the sheet through the component, as a swipe does, so the settings child and the
+    // sheet stay in step.
+    sheetState.handleModalSheetBackPress(component::onDismissSheet)
+
+    val settingsChild = state.settingsChild
+
+    // Settings sheet follows the selected settings child
+    LaunchedEffect(settingsChild, sheetState.sheetType) {
+        // This is keyed on the sheet type too, so after a rotation the new sheet kind is shown or
+        // hidden to match the current child.
+        if (state.settingsChild == SettingsChild.NoneChild) {
+            if (sheetState.currentValue != SheetValue.Hidden) {
+                sheetState.hide()
+            }
+        } else if (sheetState.currentValue == SheetValue.Hidden) {
+            sheetState.expand()
+        }
+    }
+
+    val isBottom by remember(sheetType) {
+        derivedStateOf { sheetType == SheetType.Bottom }
+    }
+
+    // The side-sheet layout hides the app bottom bar for the whole screen.
+    if (!isBottom) {
+        LocalAppUIController.current.HideBottomBarEffect()
+    }
+
+    // This is shared by the top bar and the bottom layout. It starts visible and returns to
+    // visible whenever the focus effect is disposed.
+    var isSurfaceVisible by remember { mutableStateOf(true) }
+
+    Scaffold(
+        modifier = modifier,
+        topBar = {
+            if (isBottom && isSurfaceVisible) {
+                TopAppBar(
+                    title = { QuranTopBarTitle(state) },
+                    actions = { QuranTopBarActions(quran, component) },
+                )
+            } else {
+                EmptyContent()
+            }
+        },
+        contentWindowInsets = contentWindowInsets(),
+    ) { innerPadding ->
+        val contentModifier = Modifier.consumeWindowInsets(innerPadding).padding(innerPadding)
+        when (quran) {
+            QuranIdle -> {
+                // Any other setup state shows nothing.
+                when (val setup = state.initialSetup) {
+                    is QuranInitialSetup.NoInitialSetup -> EmptyContent()
+                    is QuranInitialSetup.SetupQuranAndReciter -> SetupContent(
+                        setup,
+                        component,
+                        contentModifier
+                    )
+                    else -> {}
+                }
+            }
+
+            is QuranInfo -> {
+                when (val info = quran.content) {
+                    is QuranTextInfo -> {
+                        // Item index range of each chapter in the ayah list
+                        val ayahRanges = remember {
+                            // Chapters are laid out back to back and each range spans ayahCount +
+                            // 1 items. Adjacent ranges share their boundary index. For example,
+                            // counts 7 and 286 give 0..7 and 7..293. Because remember has no key,
+                            // the ranges are built once while this branch stays composed.
+                            var start = 0
+                            quran.chapters.items.map { chapter ->
+                                IntRange(start, chapter.ayahCount + start).also { start = it.last }
+                            }
+                        }
+                        val playing = quran.playing
+                        // Keying on playing rebuilds the derived state when playback changes.
+                        // Inside it, reads of quran still re-derive the selection.
+                        val selection by remember(playing) {
+                            derivedStateOf { ayahSelectionOf(quran) }
+                        }
+                        val listState = rememberAyahListState(
+                            quran.position,
+                            ayahRanges,
+                            component::onAyahScrolled
+                        )
+                        // Keying on listState rebuilds the derived chapter when a different list
+                        // state is returned.
+                        val visibleChapter by remember(listState) {
+                            derivedStateOf { visibleChapterOf(ayahRanges, listState) }
+                        }
+                        // The list scrolls each time the selection changes, including when it
+                        // becomes null.
+                        LaunchedEffect(selection) {
+                            scrollToSelection(ayahRanges, listState, selection)
+                        }
+
+                        var focusRect by remember { mutableStateOf<Rect?>(null) }
+                        // A new rect cancels the pending clear and schedules another one. Setting
+                        // it to null re-runs the effect with a null key.
+                        LaunchedEffect(focusRect) {
+                            clearFocusRectLater { focusRect = null }
+                        }
+
+                        if (isBottom) {
+                            Column {
+                                // The top bar, bottom bar and player are hidden only while an ayah
+                                // is both selected and focused. onDispose runs before every re-run
+                                // and on leaving the column, which restores them first. A key
+                                // change therefore makes the check start over instead of leaving
+                                // the surfaces hidden.
+                                DisposableEffect(selection, focusRect) {
+                                    if (selection != null && focusRect != null) {
+                                        isSurfaceVisible = false
+                                    }
+                                    onDispose { isSurfaceVisible = true }
+                                }
+                                // In the bottom layout the app bottom bar is hidden along with the
+                                // top bar while an ayah is focused.
+                                if (!isSurfaceVisible) {
+                                    LocalAppUIController.current.HideBottomBarEffect()
+                                }
+                                AdaptiveModalSheetLayout(
+                                    sheetContent = { SheetContent(sheetType, quran, component, state) },
+                                    modifier = contentModifier.weight(1f),
+                                    sheetState = sheetState,
+                                    content = {
+                                        AyahListContent(
+                                            listState,
+                                            quran,
+                                            info,
+                                            component,
+                                            selection,
+                                            visibleChapter,
+                                            onFocusRectChange = { focusRect = it },
+                                        )
+                                    },
+                                )
+                                // The player is left out of the column while surfaces are hidden,
+                                // so the list gets that height.
+                                if (isSurfaceVisible) {
+                                    showVerticalPlayerController(
+                                        quran,
+                                        selection,
+                                        listState,
+                                        component
+                                    )
+                                }
+                            }
+                        } else {
+                            Row {
+                                showHorizontalPlayer(
+                                    quran,
+                                    selection,
+                                    listState,
+                                    component
+                                )
+                                AdaptiveModalSheetLayout(
+                                    sheetContent = { SheetContent(sheetType, quran, component, state) },
+                                    modifier = contentModifier.weight(1f),
+                                    sheetState = sheetState,
+                                    content = {
+                                        AyahListContent(
+                                            listState,
+                                            quran,
+                                            info,
+                                            component,
+                                            selection,
+                                            visibleChapter,
+                                            onFocusRectChange = { focusRect = it },
+                                        )
+                                    },
+                                )
+                            }
+                        }
+                    }
+
+                    is QuranBookInfo -> {
+                        val pageListState = rememberPageListState(
+                            sheetType,
+                            quran.pageIndex,
+                            quran.pendingPage,
+                            component::onPage,
+                        )
+                        // One sheet-content lambda serves both layouts and shares the page list
+                        // state and coroutine scope with them.
+                        val sheetContent = @Composable {
+                            BookSheetContent(sheetType, quran, component, state, scope, pageListState)
+                        }
+
+                        if (isBottom) {
+                            horizontalPlayerController(
+                                pageListState,
+                                sheetState,
+                                sheetContent,
+                                quran,
+                                info,
+                                component,
+                                contentModifier,
+                            )
+                        } else {
+                            verticalPlayerController(
+                                pageListState,
+                                sheetState,
+                                sheetContent,
+                                quran,
+                                info,
+                                component,
+                                contentModifier,
+                            )
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+
+            else -> {}
+        }
+    }
+}
+
+private val emptyAction: (Any?) -> Unit = {}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun SheetContent(
+    child: SettingsChild,
+    position: SheetPosition,
+    quranInfo: QuranInfo,
+    view: QuranView,
+    onPageSelected: (Int) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Only None and ChooseList render content here. Any other child shows nothing.
+    if (child == SettingsChild.None) {
+        EmptyContent()
+    } else if (child is SettingsChild.ChooseList) {
+        // The side sheet takes half the width and is inset from the system bars. The bottom sheet
+        // fills the space it is given.
+        val contentModifier = when (position) {
+            SheetPosition.Bottom -> modifier.fillMaxSize(1f)
+            SheetPosition.Side -> modifier
+                .fillMaxWidth(0.5f)
+                .padding(WindowInsets.systemBars.asPaddingValues())
+        }
+        Column(modifier = contentModifier) {
+            // Remembered so that the page order, and with it the pager's page count, stays fixed
+            // across recompositions.
+            val pages = remember {
+                listOf(
+                    QuranListType.SurahList,
+                    QuranListType.JuzList,
+                    QuranListType.PageList,
+                    QuranListType.Bookmarks
+                )
+            }
+            val pagerState = rememberPagerState {
+                pages.size
+            }
+            // This reruns on every page change. The pager opens on page 0, so on first composition
+            // a differing stored list type is set to SurahList. The comparison avoids re-setting a
+            // type that is already current.
+            LaunchedEffect(pagerState.currentPage) {
+                val type = pages[pagerState.currentPage]
+                if (child.quranListType != type) {
+                    view.setQuranListType(type)
+                }
+            }
+            TabRow(
+                selectedTabIndex = pagerState.currentPage,
+                indicator = { tabPositions ->
+                    TabRowDefaults.Indicator(
+                        Modifier.pagerTabIndicatorOffset(pagerState, tabPositions)
+                    )
+                },
+            ) {
+                SheetTabs(
+                    state = pagerState,
+                    tabs = pages,
+                    modifier = Modifier.height(48.dp),
+                )
+            }
+            HorizontalPager(
+                state = pagerState,
+            ) { index ->
+                when (pages[index]) {
+                    QuranListType.SurahList -> {
+                        QuranChaptersSheet(quranInfo, view::selectSurah)
+                    }
+
+                    QuranListType.JuzList -> {
+                        juzListSheet(quranInfo, view)
+                    }
+
+                    QuranListType.PageList -> {
+                        pageListSheet(quranInfo, onPageSelected)
+                    }
+
+                    QuranListType.Bookmarks -> {
+                        bookmarksSheet(quranInfo.bookmarks, view)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Plain text between matches is appended unstyled, and each match contributes only its inner text,
+ * coloured by the rule whose code starts it. For "ab[h:12[cd]ef": "ab" is plain, "cd" is styled,
+ * and "ef" is plain. A match whose code fits no rule adds nothing.
+ */
+fun AnnotatedString.Builder.appendTajweed(text: String, darkTheme: Boolean): AnnotatedString.Builder {
+    val matches = tagRegex.findAll(text)
+    val rules = if (darkTheme) darkTajweedRules else lightTajweedRules
+    var position = 0
+    for (match in matches) {
+        val group = match.groups[0]
+        if (group != null) {
+            if (group.range.first > position) {
+                append(text.substring(position, group.range.first))
+            }
+            for (rule in rules) {
+                // The inner text runs from the second "[" to the first "]". The regex keeps "["
+                // out of the inner text, so the first "]" after the start is the closing one. In
+                // the example above this is substring(8, 10) = "cd".
+                if (group.value.startsWith(rule.contains)) {
+                    withStyle(SpanStyle(color = rule.color)) {
+                        append(
+                            text.substring(
+                                text.indexOf("[", group.range.start + 1) + 1,
+                                text.indexOf("]", group.range.start + 1)
+                            )
+                        )
+                    }
+                }
+            }
+            // The match range is inclusive, so the next plain run starts one past its last index.
+            position = group.range.last + 1
+        }
+    }
+    // Appends the tail after the last match. When there are no matches, this is the whole text.
+    // When the text is empty, nothing is appended.
+    if (position < text.length) {
+        append(text.substring(position, text.length))
+    }
+    return this
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun SheetTabs(
+    state: PagerState,
+    tabs: List<QuranListType>,
+    modifier: Modifier = Modifier,
+) {
+    val scope = rememberCoroutineScope()
+    // The hard-coded indices 0–3 must follow the order of the pages list in SheetContent.
+    // Selection and scrolling go by index, not by the tab's type.
+    for (tab in tabs) {
+        when (tab) {
+            QuranListType.SurahList -> {
+                Tab(
+                    selected = state.currentPage == 0,
+                    onClick = { scope.launch { state.animateScrollToPage(0) } },
+                    modifier = modifier,
+                ) {
+                    Text(text = "Surahs")
+                }
+            }
+
+            QuranListType.JuzList -> {
+                Tab(
+                    selected = state.currentPage == 1,
+                    onClick = { scope.launch { state.animateScrollToPage(1) } },
+                    modifier = modifier,
+                ) {
+                    Text(text = "Juz")
+                }
+            }
+
+            QuranListType.PageList -> {
+                Tab(
+                    selected = state.currentPage == 2,
+                    onClick = { scope.launch { state.animateScrollToPage(2) } },
+                    modifier = modifier,
+                ) {
+                    Text(text = "Pages")
+                }
+            }
+
+            QuranListType.Bookmarks -> {
+                Tab(
+                    selected = state.currentPage == 3,
+                    onClick = { scope.launch { state.animateScrollToPage(3) } },
+                    modifier = modifier,
+                ) {
+                    Text(text = "Bookmarks")
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun rememberAndSyncListState(sheetType: SheetType, pageIndex: Int, pendingPage: PendingPage?, onViewPage: (Int) -> Unit): LazyListState {
+    val listState = rememberLazyListState(pageIndex)
+    // This is saveable and starts at pageIndex, so the first page, and the page restored after
+    // recreation, is not reported again.
+    var currentPage by rememberSaveable { mutableIntStateOf(pageIndex) }
+    // This snaps back to the top of the first visible item, dropping any partial offset.
+    LaunchedEffect(sheetType) { if (sheetType == SheetType.Bottom) listState.scrollToItem(listState.firstVisibleItemIndex) }
+    LaunchedEffect(pendingPage) {
+        if (pendingPage == null) return@LaunchedEffect
+        if (pendingPage.duration > 0L) delay(pendingPage.duration)
+        listState.scrollToItem(pendingPage.page)
+    }
+    // Reports a page only when the first visible item moves to a new one.
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.firstVisibleItemIndex }.collectLatest { page ->
+            if (page != currentPage) {
+                currentPage = page
+                onViewPage(page)
+            }
+        }
+    }
+    return listState
+}
+
+@Composable
+private fun SurahListSheet(surahs: QuranInfo, onSelect: (Int, Int) -> Unit) {
+    // This is computed once. Only a chapter starting exactly on the current page matches,
+    // otherwise index 0 is used.
+    val currentIndex = remember { surahs.quranBook.chapters.find { it.page == surahs.currentPage }?.number?.minus(1) ?: 0 }
+    Box {
+        val listState = rememberLazyListState(currentIndex)
+        val playingSurah by remember(surahs.playingAyah) { derivedStateOf { surahs.playingAyah?.surah } }
+        var selected by remember { mutableStateOf<SurahSelection?>(null) }
+        val surahNames = stringArrayResource(StringArrays.surahNames)
+        LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
+            itemsIndexed(surahNames) { index, name ->
+                val number = index + 1
+                Text(
+                    text = name,
+                    modifier = Modifier.fillMaxWidth().clickable { onSelect(number, 1) },
+                    fontWeight = if (number == playingSurah) FontWeight.Bold else FontWeight.Normal,
+                )
+            }
+        }
+        VerticalScrollbar(rememberScrollbarAdapter(listState), Modifier.align(Alignment.CenterEnd))
+    }
+}
+
+@Composable
+fun rememberAndSyncListState(ranges: PendingAyah?, surahRanges: List<IntRange>, onViewAyah: (Int, Int) -> Unit): LazyListState {
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    // Scrolling runs in the remembered scope so a new key does not cancel it.
+    LaunchedEffect(ranges) {
+        scope.launch {
+            val target = ranges ?: return@launch
+            if (target.duration > 0L) delay(target.duration)
+            // Surah numbers are 1-based. A surah with no range leaves the list where it is.
+            val index = surahRanges.getOrNull(target.surah - 1)?.first ?: return@launch
+            listState.scrollToItem(index)
+        }
+    }
+    LaunchedEffect(listState) {
+        snapshotFlow { listState.firstVisibleItemIndex }.collectLatest { index ->
+            val surahIndex = surahRanges.indexOfFirst { index in it }
+            if (surahIndex >= 0) onViewAyah(surahIndex + 1, index - surahRanges[surahIndex].first + 1)
+        }
+    }
+    return listState
+}
+
+// Scale that fits the image into the constraints, and the offset that centres it.
+@Composable
+private fun rememberRatioOffset(constraints: Constraints, imageSize: Size): Pair<Float, IntOffset> = remember(constraints, imageSize) {
+    // An unspecified image size falls through to a scale of 1 and no offset.
+    if (imageSize != Size.Unspecified) {
+        // Int divided by Float gives a Float scale per axis. For a 1080x1920 box and a 1000x1000
+        // image, the scales are 1.08 and 1.92.
+        val aspectRatio = constraints.maxWidth / imageSize.width
+        val imageAspectRatio = constraints.maxHeight / imageSize.height
+        // With an unbounded height, only the width can fit, so the width scale is used with no
+        // offset.
+        if (constraints.maxHeight != Constraints.Infinity) {
+            val contentRatio = minOf(aspectRatio, imageAspectRatio)
+            // The smaller scale fits, and the spare scale on the other axis becomes the centring
+            // gap. In the example, (1.92 - 1.08) * 1000 / 2 = 420 px from the top, which equals
+            // (1920 - 1080) / 2.
+            contentRatio to IntOffset(if (aspectRatio > imageAspectRatio) ((aspectRatio - imageAspectRatio) * imageSize.width / 2).toInt() else 0, if (aspectRatio < imageAspectRatio) ((imageAspectRatio - aspectRatio) * imageSize.height / 2).toInt() else 0)
+        } else aspectRatio to IntOffset.Zero
+    } else 1.0f to IntOffset.Zero
 }

@@ -57,7 +57,7 @@ class QuranItemsListContent(
             }
             // The verse-end symbol uses the default fonts, not the Quran font family, at the same
             // size.
-            withStyle(SpanStyle(fontSize = fontSize, fontFamily = FontDefaults.defaultFonts())) {
+            withStyle(SpanStyle(fontSize = fontSize, fontFamily = FontDefaults.defaultFonts)) {
                 append(quranSymbol(verseIndex))
             }
         }

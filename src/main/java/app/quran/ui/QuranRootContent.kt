@@ -15,7 +15,7 @@ fun QuranRootContent(
     Children(stack = component.stack) { child ->
         when (val instance = child.instance) {
             is QuranComponent.Child.BookChild -> QuranBookContent(instance.component, modifier)
-            is QuranComponent.Child.SettingsChild -> quranSettingsContent(
+            is QuranComponent.Child.SettingsChild -> QuranSettingsContent(
                 instance.component,
                 modifier
             )

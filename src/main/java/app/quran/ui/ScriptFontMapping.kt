@@ -2,19 +2,19 @@ package app.quran.ui
 
 import app.compose.base.FontDefaults
 import app.settings.QuranScript
-import l2.l_2
+import androidx.compose.ui.text.font.FontFamily
 
 /**
  * Maps each [QuranScript] to the font set used to render it.
  *
- * | QuranScript         | l_2 |
+ * | QuranScript         | FontFamily |
  * |---------------------|----------------------------|
  * | Uthmani             | [FontDefaults.defaultFonts] |
  * | Kitab               | [FontDefaults.monospaceFonts] |
  * | UthmaniHafsV13      | [FontDefaults.sansSerifFonts] |
  * | UthmaniHafsV20      | [FontDefaults.emojiFonts]   |
  */
-val scriptFontMapper: (QuranScript) -> l_2 = { script ->
+val scriptFontMapper: (QuranScript) -> FontFamily = { script ->
     when (script) {
         // There is no else branch, so a new QuranScript value fails to compile until it is mapped
         // here; keep the table above in step.

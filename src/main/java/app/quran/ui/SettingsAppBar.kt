@@ -9,7 +9,7 @@ internal class SettingsAppBar(
 ) {
     @Composable
     fun renderAppBar() {
-        // A fresh SettingsNavigateBackRef is created per render and forwards onNavigateBack.
+        // A fresh SettingsNavigateBackRef is created per render and forwards dismiss.
         NavBackButton(onClick = SettingsNavigateBackRef(view)::invoke)
     }
 }

@@ -1,10 +1,12 @@
 package app.quran.ui
 
+import androidx.compose.ui.graphics.Color
+
 /**
  * Not a data class, so equality is by instance identity.
  */
 class TypedIdentifier(
-    val identified: String,
-    private val type: String,
-    val offset: ULong,
+    val contains: String,
+    val identifier: String,
+    val color: Color,
 )

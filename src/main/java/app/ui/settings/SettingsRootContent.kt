@@ -3,8 +3,8 @@ package app.ui.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.addplace.ui.PrayerSettingsRootContent
-import app.dhikr.compose.dhikrSettingsContent
-import app.quran.ui.quranSettingsContent
+import app.dhikr.compose.DhikrSettingsContent
+import app.quran.ui.QuranSettingsContent
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.settings.SettingsRootComponent
 
@@ -26,12 +26,12 @@ internal fun SettingsRootContent(component: SettingsRootComponent, modifier: Mod
                 modifier = modifier
             )
 
-            is SettingsRootComponent.Screen.QuranSettingsScreen -> quranSettingsContent(
+            is SettingsRootComponent.Screen.QuranSettingsScreen -> QuranSettingsContent(
                 modifier = modifier,
                 component = screen.component
             )
 
-            is SettingsRootComponent.Screen.DhikrSettingsScreen -> dhikrSettingsContent(
+            is SettingsRootComponent.Screen.DhikrSettingsScreen -> DhikrSettingsContent(
                 modifier = modifier,
                 component = screen.component
             )

@@ -2,4 +2,6 @@
 // never produces one.
 package com.google.firebase.auth
 
-interface AuthResult
+interface AuthResult {
+    val user: FirebaseUser?
+}

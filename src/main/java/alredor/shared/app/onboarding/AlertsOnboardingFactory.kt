@@ -2,7 +2,7 @@ package alredor.shared.app.onboarding
 
 import alerts.PrayerAlerts
 import alerts.PrayerAlertsBlock
-import app.broadcast.f_2
+import app.broadcast.ComponentContext
 import app.settings.Prayer
 
 /**
@@ -22,8 +22,8 @@ internal val alertsSetupMapper: (OnboardingStore.PlayerAlertsEvent) -> PlayerAle
 	}
 
 internal fun createPlayerAlertsComponent(
-	componentContext: f_2,
-	dependencies: PlayerAlertsComponent.AlertsOnboardingDependencies,
+	componentContext: ComponentContext,
+	dependencies: PlayerAlertsComponent.PlayerAlertsDependencies,
 ): PlayerAlertsComponent =
 	OnboardingComponentImpl(componentContext, dependencies)
 

@@ -6,9 +6,9 @@ import app.broadcast.ComponentContext
  * This `when` is the lambda's value and must be exhaustive, so a new SetupEvent fails to compile
  * until it is mapped here.
  */
-private val outputMapper: (OnBoardingStore.SetupEvent) -> OnBoardingComponent.OnBoardingOutput = {
+private val outputMapper: (AppSetupStore.Label) -> OnBoardingComponent.OnBoardingOutput = {
     when (it) {
-        OnBoardingStore.SetupEvent.OnSetupFinished -> OnBoardingComponent.OnBoardingOutput.OnFinishSetup
+        AppSetupStore.Label.SetupFinished -> OnBoardingComponent.OnBoardingOutput.OnFinishSetup
     }
 }
 

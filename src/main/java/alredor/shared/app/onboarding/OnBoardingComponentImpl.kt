@@ -22,19 +22,23 @@ import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.wrapContext
 import app.broadcast.withProfileFrom
 import alredor.shared.app.onboarding.OnBoardingComponent.OnBoardingDependencies
+import alredor.shared.model.Profile
 import storage.readAppUser
 import storage.saveAppUser
 import utils.asValue
 
-private class OnBoardingComponentImpl(
+internal class OnBoardingComponentImpl(
     private val componentContext: AppComponentContext,
     private val dependencies: OnBoardingDependencies
 ) : OnBoardingComponent,
     AppComponentContext by componentContext,
     OnBoardingDependencies by dependencies {
 
+    // The context and the dependencies carry the same profile; the context's is used.
+    override val profile: Profile = componentContext.profile
+
     // Passes the city chosen on the offline cities screen to the place setup screen
-    private val placeSetupInput = PublishSubject<PlaceSetupComponent.Input>()
+    private val placeSetupInput = PublishSubject<PlaceSetupComponent.PlaceSetupEvent>()
 
     /**
      * The store is kept in instanceKeeper, so it survives configuration changes. Its state and
@@ -70,48 +74,50 @@ private class OnBoardingComponentImpl(
         createChild(configuration, withProfileFrom(wrapContext(componentContext)))
     }
 
-    override val childStack: Value<ChildStack<*, OnBoardingComponent.Child>> = stack
+    override val childStack: Value<ChildStack<*, OnBoardingComponent.ChildScreen>> = stack
+
+    override fun getScope(): Value<ChildStack<*, OnBoardingComponent.ChildScreen>> = stack
 
     init {
         // Labels reach output from creation until destroy. Labels that labelToOutput maps to null
         // are dropped.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            appStore.labels.mapNotNull(labelToOutput) bindTo output
+            appStore.labels.mapNotNull(getOutputMapper()) bindTo output
         }
     }
 
     private fun createChild(
         configuration: Configuration,
         componentContext: AppComponentContext,
-    ): OnBoardingComponent.Child = when (configuration) {
+    ): OnBoardingComponent.ChildScreen = when (configuration) {
 
-        is Configuration.NotificationSetup -> OnBoardingComponent.Child.NotificationSetupChild(
+        is Configuration.NotificationSetup -> OnBoardingComponent.ChildScreen.NotificationSetupScreen(
             createNotificationSetupChild(componentContext)
         )
-        is Configuration.OfflineCities -> OnBoardingComponent.Child.OfflineCitiesChild(
+        is Configuration.OfflineCities -> OnBoardingComponent.ChildScreen.OfflineCitiesScreen(
             createOfflineCitiesChild(componentContext),
         )
 
-        is Configuration.PlaceSetup -> OnBoardingComponent.Child.PlaceSetupChild(
+        is Configuration.PlaceSetup -> OnBoardingComponent.ChildScreen.PlaceSetupScreen(
             createPlaceSetupChild(componentContext)
         )
 
-        is Configuration.PrayerAlertSetup -> OnBoardingComponent.Child.PrayerAlertSetupChild(
+        is Configuration.PrayerAlertSetup -> OnBoardingComponent.ChildScreen.PrayerAlertSetupScreen(
             createPrayerAlertChild(componentContext)
         )
 
-        is Configuration.QuranSetup -> OnBoardingComponent.Child.QuranSetupChild(
+        is Configuration.QuranSetup -> OnBoardingComponent.ChildScreen.QuranSetupScreen(
             createQuranSetupChild(componentContext)
         )
     }
 
 
-    private fun createNotificationSetupChild(componentContext: AppComponentContext): NotificationSetupComponent {
-        return createNotificationSetupComponent(
+    private fun createNotificationSetupChild(componentContext: AppComponentContext): OnboardingComponent {
+        return OnboardingFactory.create(
             componentContext = componentContext,
-            dependencies = object : NotificationSetupComponent.Dependencies {
-                override val output = Consumer<NotificationSetupComponent.Output> {
-                    if (it == NotificationSetupComponent.Output.Continue) {
+            dependencies = object : OnboardingComponent.Dependencies {
+                override val output = Consumer<OnboardingComponent.Output> {
+                    if (it == OnboardingComponent.Output.OnNotificationsSetup) {
                         // This leads to the same screen as PlaceSetup's Continue, so both routes
                         // continue at PrayerAlertSetup.
                         navigation.push(Configuration.PrayerAlertSetup)
@@ -128,11 +134,11 @@ private class OnBoardingComponentImpl(
             componentContext = componentContext,
             dependencies = object : OfflineCitiesView.Dependencies {
                 override val output = Consumer<OfflineCitiesView.Output> {
-                    if (it is OfflineCitiesView.Output.CitySelected) {
+                    if (it is OfflineCitiesView.Output.OnCitySelected) {
                         // Popping first returns the stack to PlaceSetup. PublishSubject keeps no
                         // value, so the city reaches only subscribers present when onNext runs.
                         navigation.pop()
-                        placeSetupInput.onNext(PlaceSetupComponent.Input.SetCity(it.city))
+                        placeSetupInput.onNext(PlaceSetupComponent.PlaceSetupEvent.OnSelectCity(it.city))
                     }
                 }
             },
@@ -143,16 +149,16 @@ private class OnBoardingComponentImpl(
     }
 
     private fun createPlaceSetupChild(componentContext: AppComponentContext): PlaceSetupComponent {
-        return mapPlaceSetupDependencies(
+        return createPlaceSetup(
             componentContext = componentContext,
-            dependencies = object : PlaceSetupComponent.Dependencies {
+            dependencies = object : PlaceSetupComponent.PlaceSetupDependencies {
                 override val input = placeSetupInput
-                override val output = Consumer<PlaceSetupComponent.Output> {
+                override val output = Consumer<PlaceSetupComponent.PlaceSetupOutput> {
                     // Only Continue and OpenOfflineCities navigate, and any other output is
                     // ignored.
                     when (it) {
-                        is PlaceSetupComponent.Output.Continue -> navigation.push(Configuration.PrayerAlertSetup)
-                        is PlaceSetupComponent.Output.OpenOfflineCities -> navigation.push(Configuration.OfflineCities)
+                        PlaceSetupComponent.PlaceSetupOutput.OnPlaceSelected -> navigation.push(Configuration.PrayerAlertSetup)
+                        PlaceSetupComponent.PlaceSetupOutput.OnSelectOfflineCities -> navigation.push(Configuration.OfflineCities)
                         else -> Unit
                     }
                 }
@@ -164,9 +170,9 @@ private class OnBoardingComponentImpl(
     private fun createPrayerAlertChild(componentContext: AppComponentContext): PlayerAlertsComponent {
         return createPlayerAlertsComponent(
             componentContext = componentContext,
-            dependencies = object : PlayerAlertsComponent.Dependencies {
-                override val output = Consumer<PlayerAlertsComponent.Output> {
-                    if (it is PlayerAlertsComponent.Output.Continue) {
+            dependencies = object : PlayerAlertsComponent.PlayerAlertsDependencies {
+                override val output = Consumer<PlayerAlertsComponent.PlayerAlertsOutput> {
+                    if (it is PlayerAlertsComponent.PlayerAlertsOutput.OnPlayerAlertsSetup) {
                         navigation.push(Configuration.QuranSetup)
                     }
                 }
@@ -174,14 +180,14 @@ private class OnBoardingComponentImpl(
         )
     }
 
-    private fun createQuranSetupChild(componentContext: AppComponentContext): QuranOnboardingFactory {
+    private fun createQuranSetupChild(componentContext: AppComponentContext): OnboardingView {
         return createQuranSetupComponent(
             componentContext = componentContext,
-            dependencies = object : QuranOnboardingFactory.Dependencies {
-                override val output = Consumer<QuranOnboardingFactory.Output> {
+            dependencies = object : OnboardingView.OnboardingDependencies {
+                override val output = Consumer<OnboardingView.OnboardingEvent> {
                     // Skipping the Quran step finishes setup exactly as Continue does. Any other
                     // output is ignored.
-                    if (it == QuranOnboardingFactory.Output.Skip || it == QuranOnboardingFactory.Output.Continue) {
+                    if (it == OnboardingView.OnboardingEvent.OnQuranSetupSkipped || it == OnboardingView.OnboardingEvent.OnQuranSetup) {
                         finishSetup()
                     }
                 }

@@ -2,7 +2,7 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentLifecycle
 import alredor.core.AppUser
-import z9.PostUser
+import com.badoo.reaktive.base.Consumer
 
 interface OnboardingComponent : ComponentLifecycle {
 
@@ -22,7 +22,7 @@ interface OnboardingComponent : ComponentLifecycle {
     )
 
     interface Dependencies {
-        val store: PostUser
+        val output: Consumer<Output>
     }
 
     sealed interface Output {

@@ -1,13 +1,13 @@
 package alredor.shared.app.onboarding
 
-import app.broadcast.l_2
+import app.broadcast.ComponentLifecycle
 import app.db.QuranBook
 import app.db.QuranReciter
-import z9.h_2
+import com.badoo.reaktive.base.Consumer
 
-interface OnboardingView : l_2 {
+interface OnboardingView : ComponentLifecycle {
 	interface OnboardingDependencies {
-		val store: h_2
+		val output: Consumer<OnboardingEvent>
 	}
 
 	/**

@@ -4,8 +4,8 @@ import app.broadcast.ComponentLifecycle
 import app.broadcast.DeviceLocation
 import app.db.OfflineCity
 import app.db.PrayerMethod
-import app.stats.PostStats
 import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 import alredor.core.AppUser
 
 public interface PlaceSetupComponent : ComponentLifecycle {
@@ -54,6 +54,6 @@ public interface PlaceSetupComponent : ComponentLifecycle {
     public interface PlaceSetupDependencies {
 
         public val output: Consumer<PlaceSetupOutput>
-        public val stats: PostStats
+        public val input: Observable<PlaceSetupEvent>
     }
 }

@@ -1,6 +1,6 @@
 package alredor.shared.app.onboarding
 
-import app.broadcast.f_2
+import app.broadcast.ComponentContext
 import alredor.api.main.quran.PageCoordinates
 import alredor.api.main.quran.QuranDurationDto
 import alredor.core.ObjectId
@@ -92,7 +92,7 @@ internal val durationsMapper: (ObjectId, List<QuranDurationDto>) -> List<AyahTim
 internal val verseCoordinatePattern = "(v[0-9]+)(_[0-9]+)(_[0-9]+)?".toRegex()
 
 internal fun createQuranSetupComponent(
-	componentContext: f_2,
+	componentContext: ComponentContext,
 	dependencies: OnboardingView.OnboardingDependencies,
 ): OnboardingView =
 	QuranSetupComponentImpl(componentContext, dependencies)

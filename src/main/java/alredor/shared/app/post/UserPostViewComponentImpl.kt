@@ -5,7 +5,6 @@ import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.permission.extra.buildShareText
 import app.shared.Orientation
-import app.shared.shareText
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -69,11 +68,11 @@ class UserPostViewComponentImpl(
     }
 
     override fun rotateToLandscape() {
-        orientationController.setOrientation(Orientation.Landscape)
+        mediaService.setOrientation(Orientation.Landscape)
     }
 
     override fun rotateToPortrait() {
-        orientationController.setOrientation(Orientation.Portrait)
+        mediaService.setOrientation(Orientation.Portrait)
     }
 
     private inner class PostActions : CoroutineExecutor<LoginIntent, Unit, LoginOutput, PostMessage, Nothing>() {
@@ -112,9 +111,8 @@ class UserPostViewComponentImpl(
                     // loaded.
                     val result = state().loadResult
                     if (result is PostLoadResult.LoadedPost) {
-                        shareText(
-                            orientationController,
-                            message = buildShareText(post = result.post)
+                        mediaService.shareText(
+                            text = buildShareText(post = result.post)
                         )
                     }
                 }
@@ -124,7 +122,7 @@ class UserPostViewComponentImpl(
                     // The click report needs the post's channelId, so link taps are ignored until
                     // a post has loaded.
                     if (result !is PostLoadResult.LoadedPost) return
-                    orientationController.selectTrack(intent.link)
+                    mediaService.openUrl(intent.link)
                     // The local action has already run, so the click report is sent in the
                     // background without delaying it.
                     scope.launch {
@@ -138,7 +136,7 @@ class UserPostViewComponentImpl(
                     // Phone taps follow the same rule as links: ignored until a post has loaded,
                     // because the report needs channelId.
                     if (result !is PostLoadResult.LoadedPost) return
-                    orientationController.setArtist(intent.phone)
+                    mediaService.dial(intent.phone)
                     scope.launch {
                         errorHandler.executeSafely {
                             submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "phone", intent.phone))

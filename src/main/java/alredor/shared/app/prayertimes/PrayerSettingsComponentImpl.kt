@@ -44,7 +44,7 @@ internal class PrayerSettingsComponentImpl(
             object : Store<PrayerSettingsEvent, PrayerSettingsState, PrayerSettingsLabel> by storeFactory.create(
                 name = "PrayerSettingsStore",
                 initialState = PrayerSettingsState(
-                    ignoreOptimization = platformServices.isIgnoringBatteryOptimization()
+                    ignoreOptimization = mediaService.isIgnoringBatteryOptimization()
                 ),
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = this@PrayerSettingsComponentImpl::IntentProcessor,
@@ -143,8 +143,8 @@ internal class PrayerSettingsComponentImpl(
                     val remind = user.settings.remindPrayers
                     val place = places.first()
                     val method = prayerResources.calculationMethods.find(place.methodNameId).value
-                    val widgetSupported = platformServices.isWidgetSupported()
-                    val widgetAvailable = platformServices.isWidgetAvailable()
+                    val widgetSupported = mediaService.isWidgetSupported()
+                    val widgetAvailable = mediaService.isWidgetAvailable()
                     dispatch(
                         Msg.OnInitialLoad(place, method, alerts, remind, sounds, widgetSupported, widgetAvailable)
                     )
@@ -223,7 +223,7 @@ internal class PrayerSettingsComponentImpl(
 
         private fun requestBattery() {
             scope.launch {
-                val granted = platformServices.requestIgnoreBatteryOptimization()
+                val granted = mediaService.requestIgnoreBatteryOptimization()
                 dispatch(Msg.OnIgnoreBatteryOptimizationChanged(granted))
             }
         }
@@ -302,8 +302,8 @@ internal class PrayerSettingsComponentImpl(
         }
 
         private suspend fun refreshSchedule() {
-            platformServices.rescheduleAlarms()
-            platformServices.updateWidgets()
+            mediaService.rescheduleAlarms()
+            mediaService.updateWidgets()
         }
     }
 

@@ -21,6 +21,38 @@ import alredor.shared.app.onboarding.pageCoordinatesMapper
 import prefs.findUser
 import prefs.resetLoading
 import prefs.saveUser
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.essenty.lifecycle.subscribe
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import app.broadcast.ComponentContext
+import component.createBackCallback
+import alredor.shared.app.quran.DatabaseProvider
+import app.settings.QuranScript
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import alredor.shared.app.quran.QuranSettingsStore.Intent2
+import alredor.shared.app.quran.QuranSettingsStore.Label
+import alredor.shared.app.quran.QuranSettingsStore.State
+import mvi.getOrCreateStore
+import mvi.toStateSource
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.getOrCreateScope
+import org.koin.core.component.inject
+import org.koin.core.scope.Scope
+import alredor.shared.app.quran.BookmarkRepositoryProvider
+import app.quran2.ChildSettings
+import app.quran2.FontSettings
+import app.quran2.PreDownloadAudioSettings
+import app.quran2.PreDownloadBookSettings
+import app.quran2.QuranFontSettings
+import app.quran2.QuranTranslationSettings
+import app.quran2.Reciter
+import app.quran2.Reciter2
+import app.quran2.SettingsChange
+import alredor.shared.app.quran.SettingsRepositoryProvider
 
 internal suspend fun QuranComponent.IntentHandler.openAudioSettings(
     component: QuranComponent,
@@ -135,5 +167,488 @@ internal suspend fun QuranComponent.IntentHandler.clickAudioDownload(
         // A download counts as finished once its progress reaches 100 percent
         val isFinished = intent.download.progress == 100.0f
         component.downloadManager.handleDownload(number, isFinished)
+    }
+}
+
+/**
+ * Settings screen for the Quran reader. It turns view calls into store intents and forwards store
+ * labels to the source it delegates to.
+ */
+class QuranComponent3(
+    componentContext: ComponentContext,
+    dependencies: QuranView2.Source,
+    private val navigateBack: () -> Unit
+) : QuranView2, KoinScopeComponent, ComponentContext by componentContext, QuranView2.Source by dependencies {
+
+    /**
+     * Koin scope tied to this component. The injected providers below resolve lazily on first
+     * value access.
+     */
+    override val scope: Scope by getOrCreateScope()
+    private val pageState: Lazy<DatabaseProvider> = inject()
+    private val settingsState: Lazy<SettingsRepositoryProvider> = inject()
+    private val downloadState: Lazy<BookmarkRepositoryProvider> = inject()
+
+    private fun getPageState() = pageState.value
+    private fun getSettings() = settingsState.value
+    private fun getDownloadState() = downloadState.value
+
+    // Returns from a child settings screen to the main settings list.
+    private fun sendBack() {
+        store.accept(Intent2.OnBackToRootSettings)
+    }
+
+    /**
+     * Starts disabled, so dispatchIfEnabled returns false and back leaves the screen until the
+     * callback is enabled.
+     */
+    private val backGuard = createBackCallback(false, ::sendBack)
+
+    /**
+     * The store lives in instanceKeeper, so it is created once and kept across recreation of this
+     * component. The lambda only runs when no store exists yet.
+     */
+    private val store: QuranSettingsStore = instanceKeeper.getOrCreateStore {
+        QuranSettingsStoreImpl(this)
+    }
+
+    /**
+     * This must stay below the store property. Property initializers run in order, so moving it
+     * above would read store before it is set.
+     */
+    override val model = store.toStateSource().map(stateToModel)
+
+    init {
+        // Labels are forwarded from creation until destruction, not just while the screen is
+        // started.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.labels.map(labelToOutput) bindTo source
+        }
+        // The back callback is only registered while resumed, so a paused screen never intercepts
+        // back.
+        lifecycle.subscribe(
+            onResume = { backHandler.register(backGuard) },
+            onPause = { backHandler.unregister(backGuard) }
+        )
+    }
+
+    override fun showPage(pageDownload: PageDownload) {
+        store.accept(Intent2.OnDownloadPage(pageDownload))
+    }
+
+    override fun showSettings(item: SettingsChange) {
+        store.accept(Intent2.OnSelectSettings(item))
+    }
+
+    override fun showSource(audioDownload: AudioDownload) {
+        store.accept(Intent2.OnDownloadAudio(audioDownload))
+    }
+
+    override fun showContent(book: Reciter2) {
+        store.accept(Intent2.OnSelectBook(book))
+    }
+
+    override fun showError(reciter: Reciter) {
+        store.accept(Intent2.OnSelectReciter(reciter))
+    }
+
+    override fun showEmpty() {
+        store.accept(Intent2.OnZoomIn)
+    }
+
+    override fun refresh() {
+        store.accept(Intent2.OnZoomOut)
+    }
+
+    override fun showLocation(font: QuranScript) {
+        store.accept(Intent2.OnSelectFont(font))
+    }
+
+    override fun hideLoading() {
+        store.accept(Intent2.OnDownloadAllPages)
+    }
+
+    override fun dismiss() {
+        // While the back callback is enabled, back returns to the root settings list. Only when it
+        // is disabled does the screen itself close through navigateBack.
+        if (!backGuard.dispatchIfEnabled()) {
+            navigateBack()
+        }
+    }
+
+    inner class IntentHandler : CoroutineExecutor<Intent2, Unit, State, Msg, Label>() {
+
+        /**
+         * The three jobs run concurrently. The settings list is appended once, and both progress
+         * streams keep updating state until the executor scope is cancelled.
+         */
+        override fun executeAction(action: Unit) {
+            scope.launch {
+                dispatch(Msg.OnSettingsAdded(getPageState().getSettingsItems()))
+            }
+            scope.launch {
+                getSettings().audioDownloadProgress().collect {
+                    dispatch(Msg.OnAudioDownloadProgress(it.surah, it.progress, it.downloaded, it.total))
+                }
+            }
+            scope.launch {
+                getDownloadState().pageDownloadProgress().collect {
+                    dispatch(Msg.OnPageDownloadProgress(it.page, it.progress))
+                }
+            }
+        }
+
+        override fun executeIntent(intent: Intent2) {
+            when (intent) {
+                is Intent2.OnSelectSettings -> {
+                    when (intent.item) {
+                        is SettingsQuranBook -> {
+                            scope.launch { dispatch(Msg.OnLoadChildSettings(getPageState().getBookSettings())) }
+                        }
+
+                        is SettingsQuranReciter -> {
+                            scope.launch { dispatch(Msg.OnLoadChildSettings(getSettings().getReciterSettings())) }
+                        }
+
+                        is SettingsQuranFont -> {
+                            // Builds one entry per script, with only the currently selected font
+                            // marked.
+                            val availableFonts = QuranScript.entries.toTypedArray()
+                            val list = availableFonts.map { font ->
+                                QuranFontSettings(
+                                    font,
+                                    font == (intent.item as SettingsQuranFont).font
+                                )
+                            }
+                            val fontSettings2 = FontSettings(
+                                (intent.item as SettingsQuranFont).fontZoom,
+                                list
+                            )
+                            // Dispatched synchronously, because the font list needs no repository
+                            // call.
+                            dispatch(Msg.OnLoadChildSettings(fontSettings2))
+                        }
+
+                        is PreDownloadAudioSettings -> {
+                            // With no reader, the intent is dropped and no child screen opens. The
+                            // return exits executeIntent, not only this branch.
+                            val reciterDetail = getSettings().getReader() ?: return
+                            scope.launch {
+                                dispatch(Msg.OnLoadChildSettings(getSettings().getAudioDownloadSettings(reciterDetail)))
+                            }
+                        }
+
+                        is PreDownloadBookSettings -> {
+                            // With no current page, nothing opens, as with the reader check above.
+                            val selection = getDownloadState().getCurrentPage() ?: return
+                            scope.launch {
+                                dispatch(Msg.OnLoadChildSettings(getDownloadState().getPageDownloadSettings(selection)))
+                            }
+                        }
+
+                        is QuranTranslationSettings -> {
+                            scope.launch {
+                                getPageState().toggleTranslations()
+                                dispatch(Msg.OnQuranTranslationsToggled)
+                            }
+                        }
+                    }
+                }
+
+                is Intent2.OnSelectReciter -> {
+                    // Passing true closes the child screen once the reciter is saved.
+                    scope.launch { dispatch(Msg.OnSettingsChanged(getSettings().selectReciter(intent.reciter), true)) }
+                }
+
+                is Intent2.OnSelectBook -> {
+                    scope.launch { dispatch(Msg.OnSettingsChanged(getPageState().selectBook(intent.book), true)) }
+                }
+
+                is Intent2.OnSelectFont -> {
+                    // Passing false keeps the font screen open so further changes can be made
+                    // there.
+                    scope.launch { dispatch(Msg.OnSettingsChanged(getPageState().selectFont(intent.font), false)) }
+                }
+
+                is Intent2.OnDownloadAudio -> {
+                    scope.launch { getSettings().downloadAudio(intent.download) }
+                }
+
+                is Intent2.OnDownloadPage -> {
+                    // Called directly without a coroutine, so setPage must not suspend.
+                    getDownloadState().setPage(intent.download.pageNumber)
+                }
+
+                is Intent2.OnDownloadAllPages -> {
+                    // Only acts while the page download screen is shown. Pages already downloaded
+                    // or downloading are skipped, so repeated taps do not queue them twice. An
+                    // empty list does nothing.
+                    val childSettings = state().childSettings
+                    if (childSettings is PageDownloadSettings) {
+                        val pages = childSettings.items.filter {
+                            !it.downloaded && !it.downloading
+                        }
+                        pages.forEach {
+                            getDownloadState().setPage(it.pageNumber)
+                        }
+                    }
+                }
+
+                Intent2.OnZoomIn -> {
+                    scope.launch { dispatch(Msg.OnFontZoomChanged(getPageState().zoomIn())) }
+                }
+
+                Intent2.OnZoomOut -> {
+                    scope.launch { dispatch(Msg.OnFontZoomChanged(getPageState().zoomOut())) }
+                }
+
+                is Intent2.OnBackToRootSettings -> {
+                    dispatch(Msg.OnDoneChildSettings)
+                }
+            }
+        }
+
+        /**
+         * Resets both repositories when the executor is disposed, which happens with the store.
+         */
+        override fun dispose() {
+            getSettings().reset()
+            getDownloadState().reset()
+        }
+    }
+
+    /**
+     * A pure reducer. Every branch returns a new State, and messages that do not match the open
+     * child screen leave it as it is.
+     */
+    object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<State, Msg> {
+        override fun State.reduce(msg: Msg): State {
+            return when (msg) {
+                is Msg.OnSettingsAdded -> {
+                    // New items are appended after the existing ones, with no check for
+                    // duplicates.
+                    this.copy(
+                        mainSettings = mainSettings.copy(
+                            items = mainSettings.items + msg.settings
+                        )
+                    )
+                }
+
+                is Msg.OnLoadChildSettings -> {
+                    this.copy(
+                        childSettings = msg.settings
+                    )
+                }
+
+                is Msg.OnSettingsChanged -> {
+                    val tempSettings = mainSettings
+                    val tempItems = mainSettings.items.toMutableList()
+                    // Items are matched by runtime class, so each settings type holds at most one
+                    // replaceable slot. The first match is replaced, and if there is no match the
+                    // item is appended.
+                    val currentItemIndex = tempItems.indexOfFirst {
+                        it::class == msg.newItem::class
+                    }
+                    val newItem = msg.newItem
+
+                    if (currentItemIndex != -1) {
+                        tempItems[currentItemIndex] = newItem
+                    } else {
+                        tempItems.add(newItem)
+                    }
+
+                    this.copy(
+                        mainSettings = tempSettings.copy(
+                            items = tempItems
+                        ),
+                        childSettings = if (msg.fallBackToMain) null else childSettings
+                    )
+                }
+
+                Msg.OnQuranTranslationsToggled -> {
+                    val tempSettings = mainSettings
+                    // Flips every QuranTranslationSettings item and keeps all other items
+                    // unchanged.
+                    val tempItems = mainSettings.items.map { item ->
+                        if (item !is QuranTranslationSettings) {
+                            item
+                        } else {
+                            item.copy(
+                                useTranslation = !item.useTranslation
+                            )
+                        }
+                    }
+                    this.copy(
+                        mainSettings = tempSettings.copy(
+                            items = tempItems
+                        )
+                    )
+                }
+
+                is Msg.OnAudioDownloadProgress -> {
+                    // Progress is only applied while the audio pre-download screen is open. Events
+                    // for other screens are dropped.
+                    if (childSettings is PreDownloadAudioSettings) {
+                        val pageDownloadSettings = childSettings as PreDownloadAudioSettings
+                        val indexOfPage =
+                            pageDownloadSettings.items.indexOfFirst {
+                                it.surah == msg.surah
+                            }
+                        val tempItems = pageDownloadSettings.items.toMutableList()
+                        // An unknown surah leaves the items unchanged, but a new child settings
+                        // copy is still produced.
+                        if (indexOfPage != -1) {
+                            // For example, 512000 downloaded of 1024000 total with progress 50
+                            // marks the surah as downloading with those byte counts.
+                            val item = tempItems[indexOfPage].copy(
+                                progress = msg.progress,
+                                cachedBytes = msg.downloaded,
+                                totalBytes = msg.total,
+                                downloading = true
+                            )
+                            tempItems[indexOfPage] = item
+                        }
+                        this.copy(
+                            childSettings = pageDownloadSettings.copy(
+                                items = tempItems
+                            )
+                        )
+                    } else {
+                        this.copy(
+                            childSettings = childSettings
+                        )
+                    }
+                }
+
+                is Msg.OnAudioDownloadFinished -> {
+                    if (childSettings is PreDownloadAudioSettings) {
+                        val pageDownloadSettings = childSettings as PreDownloadAudioSettings
+                        val indexOfPage =
+                            pageDownloadSettings.items.indexOfFirst {
+                                it.surah == msg.surah
+                            }
+                        val tempItems = pageDownloadSettings.items.toMutableList()
+                        if (indexOfPage != -1) {
+                            tempItems[indexOfPage] = tempItems[indexOfPage].copy(
+                                progress = 100F,
+                                downloading = false
+                            )
+                        }
+                        this.copy(
+                            childSettings = pageDownloadSettings.copy(
+                                items = tempItems
+                            )
+                        )
+                    } else {
+                        this.copy(
+                            childSettings = childSettings
+                        )
+                    }
+                }
+
+                is Msg.OnPageDownloadProgress -> {
+                    if (childSettings is PageDownloadSettings) {
+                        val pageDownloadSettings = childSettings as PageDownloadSettings
+                        val indexOfPage =
+                            pageDownloadSettings.items.indexOfFirst {
+                                it.pageNumber == msg.page
+                            }
+                        val tempItems = pageDownloadSettings.items.toMutableList()
+                        if (indexOfPage != -1) {
+                            // Only the downloading flag changes here. msg.progress is not written
+                            // into the item.
+                            val item = tempItems[indexOfPage].copy(
+                                downloading = true
+                            )
+                            tempItems[indexOfPage] = item
+                        }
+                        this.copy(
+                            childSettings = pageDownloadSettings.copy(
+                                items = tempItems
+                            )
+                        )
+                    } else {
+                        this.copy(
+                            childSettings = childSettings
+                        )
+                    }
+                }
+
+                is Msg.OnPageDownloadFinished -> {
+                    if (childSettings is PageDownloadSettings) {
+                        val pageDownloadSettings = childSettings as PageDownloadSettings
+                        val indexOfPage =
+                            pageDownloadSettings.items.indexOfFirst {
+                                it.pageNumber == msg.page
+                            }
+                        val tempItems = pageDownloadSettings.items.toMutableList()
+                        if (indexOfPage != -1) {
+                            // A finished page is marked downloaded and no longer downloading,
+                            // which excludes it from OnDownloadAllPages.
+                            tempItems[indexOfPage] = tempItems[indexOfPage].copy(
+                                downloaded = true,
+                                downloading = false
+                            )
+                        }
+                        this.copy(
+                            childSettings = pageDownloadSettings.copy(
+                                items = tempItems
+                            )
+                        )
+                    } else {
+                        this.copy(
+                            childSettings = childSettings
+                        )
+                    }
+                }
+
+                is Msg.OnDoneChildSettings -> {
+                    this.copy(
+                        childSettings = null
+                    )
+                }
+
+                is Msg.OnFontZoomChanged -> {
+                    // The zoom only reaches the UI while the font screen is open. Otherwise the
+                    // child screen is left as it is.
+                    this.copy(
+                        childSettings = if (childSettings is FontSettings) {
+                            (childSettings as FontSettings).copy(
+                                fontZoom = msg.zoom
+                            )
+                        } else childSettings
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Internal messages from the executor to the reducer. They are never sent from outside the
+     * store.
+     */
+    sealed interface Msg {
+        data object OnDoneChildSettings : Msg
+
+        data class OnLoadChildSettings(val settings: ChildSettings) : Msg
+        data class OnSettingsChanged(val newItem: SettingsChange, val fallBackToMain: Boolean) : Msg
+        data object OnQuranTranslationsToggled : Msg
+
+        data class OnAudioDownloadProgress(
+            val surah: Int,
+            val progress: Float,
+            val downloaded: Long,
+            val total: Long
+        ) : Msg
+
+        /**
+         * Audio progress is keyed by surah number, and page progress by page number. These keys
+         * match the items in the matching child screen.
+         */
+        data class OnAudioDownloadFinished(val surah: Int) : Msg
+        data class OnPageDownloadProgress(val page: Int, val progress: Float) : Msg
+        data class OnPageDownloadFinished(val page: Int) : Msg
+        data class OnFontZoomChanged(val zoom: Float) : Msg
+        data class OnSettingsAdded(val settings: List<SettingsChange>) : Msg
     }
 }

@@ -2,12 +2,12 @@ package alredor.shared.app.quran
 
 import app.broadcast.Dismissible
 import app.quran2.AudioDownload
-import app.quran2.AudioSettings
+import app.quran2.ChildSettings
 import app.quran2.MainSettings
 import app.quran2.PageDownload
 import app.quran2.Reciter
 import app.quran2.Reciter2
-import app.quran2.SettingsItem
+import app.quran2.SettingsChange
 import app.settings.QuranScript
 import app.user.PostUser
 
@@ -22,7 +22,7 @@ interface QuranView2 : Dismissible {
     fun showError(reciter: Reciter)
     fun showEmpty()
     fun showPage(page: PageDownload)
-    fun showSettings(settings: SettingsItem)
+    fun showSettings(settings: SettingsChange)
     fun showContent(reciter: Reciter2)
     fun showLocation(script: QuranScript)
 
@@ -41,6 +41,6 @@ interface QuranView2 : Dismissible {
      */
     data class Model(
         val mainSettings: MainSettings,
-        val childSettings: AudioSettings?,
+        val childSettings: ChildSettings?,
     )
 }

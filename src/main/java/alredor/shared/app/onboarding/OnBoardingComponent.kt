@@ -2,6 +2,8 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentLifecycle
 import app.broadcast.ScopeProvider
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import alredor.shared.model.Profile
 
@@ -9,13 +11,15 @@ public interface OnBoardingComponent : ScopeProvider, ComponentLifecycle {
 
     public val profile: Profile
 
+    public val childStack: Value<ChildStack<*, ChildScreen>>
+
     /**
      * Sealed, so an exhaustive `when` over the current child must handle all five screens, and
      * adding a screen breaks compilation until each such `when` covers it.
      */
     public sealed interface ChildScreen {
         public data class NotificationSetupScreen(
-            val component: NotificationSetupComponent
+            val component: OnboardingComponent
         ) : ChildScreen
 
         public data class OfflineCitiesScreen(

@@ -1,0 +1,13 @@
+// A plain stand-in for a Firebase Authentication user, not the real SDK; the stand-in auth never
+// signs anybody in, so no instance is ever made by it.
+package com.google.firebase.auth
+
+import android.net.Uri
+
+abstract class FirebaseUser {
+    abstract val uid: String
+    abstract val displayName: String?
+    abstract val email: String?
+    abstract val phoneNumber: String?
+    abstract val photoUrl: Uri?
+}
