@@ -14,11 +14,11 @@ import app.compose.base.rememberDoubleClickState
 import app.backpress.GradientAnimatedButton
 import app.backpress.SetupScreenBody
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import alredor.shared.app.onboarding.SetupNotificationComponent
+import alredor.shared.app.onboarding.OnboardingComponent
 import analytics.LogScreen
 
 @Composable
-fun SetupNotificationContent(component: SetupNotificationComponent) {
+fun SetupNotificationContent(component: OnboardingComponent) {
     LogScreen("Setup: notifications")
     // Collecting the model as state recomposes these rows whenever the component publishes a new
     // user or changed settings.
@@ -45,23 +45,23 @@ fun SetupNotificationContent(component: SetupNotificationComponent) {
                         // from the switch itself.
                         ListItem(
                             headlineContent = SetupNotificationComposables.instance.notificationSecond,
-                            modifier = Modifier.debounceClick(component::onToggleFeedNotification),
+                            modifier = Modifier.debounceClick(component::toggleNotifications),
                             trailingContent = {
-                                Switch(checked = it.settings.notifications.feedEnabled, onCheckedChange = null)
+                                Switch(checked = it.settings.notifications.feeds, onCheckedChange = null)
                             }
                         )
                         ListItem(
                             headlineContent = SetupNotificationComposables.instance.notificationThird,
-                            modifier = Modifier.debounceClick(component::onToggleNewsNotification),
+                            modifier = Modifier.debounceClick(component::toggleSecondSetting),
                             trailingContent = {
-                                Switch(checked = it.settings.notifications.newsEnabled, onCheckedChange = null)
+                                Switch(checked = it.settings.notifications.news, onCheckedChange = null)
                             }
                         )
                         ListItem(
                             headlineContent = SetupNotificationComposables.instance.notificationFourth,
-                            modifier = Modifier.debounceClick(component::onTogglePrayerNotification),
+                            modifier = Modifier.debounceClick(component::toggleThirdSetting),
                             trailingContent = {
-                                Switch(checked = it.settings.notifications.prayerEnabled, onCheckedChange = null)
+                                Switch(checked = it.settings.notifications.prayers, onCheckedChange = null)
                             }
                         )
                     }
@@ -71,7 +71,7 @@ fun SetupNotificationContent(component: SetupNotificationComponent) {
         actionButton = {
             val clickState = rememberDoubleClickState()
             GradientAnimatedButton(
-                onClick = { clickState.handleClick(component::onClickContinue) },
+                onClick = { clickState.handleClick(component::dismiss) },
                 text = SetupNotificationComposables.instance.notificationGradientButton,
                 enabled = clickState.isEnabled
             )

@@ -1,14 +1,14 @@
 package alredor.resources
 
 import kotlinx.serialization.Serializable
-import alredor.core.SurahOrigin
+import app.settings.RevelationPlace
 
 /**
- * All three fields are required; origin decodes through SurahOrigin's own serialization.
+ * All three fields are required; origin decodes by its enum constant name.
  */
 @Serializable
 data class SurahInfo(
     val number: Int,
     val ayahCount: Int,
-    val origin: SurahOrigin
+    val origin: RevelationPlace
 )

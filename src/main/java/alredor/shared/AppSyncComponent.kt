@@ -5,11 +5,11 @@ import app.broadcast.DependencyScope
 import app.broadcast.PremiumState
 import app.core.support.toStateSource
 import app.db.VideoLesson
-import appfiles.appFiles
-import appfiles.applyLocale
-import appfiles.openFile
+import app.resources.readRawResource
+import app.resources.setAppLanguage
+import app.resources2.MainResources
 import auth.fetchAppTokens
-import billing.ProductType
+import billing3.ProductType
 import billing3.ConnectionState
 import catalog.fetchQuranBooks
 import com.arkivanov.decompose.value.operator.map
@@ -21,12 +21,13 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.coroutines.bind
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import db.hasActiveSubscription
-import db.insertBook
-import db.insertMethod
-import db.insertPages
-import db.insertReciter
-import db.insertSound
+import app.prefs.hasActiveSubscription
+import app.db.saveBookDetail
+import app.db.saveChannelRecord
+import app.db.saveMethod
+import app.db.saveReciterDetail
+import app.db.replaceCoordinates
+import app.quran.loader.loadPageCoordinates
 import downloads.downloadQuranBook
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ import kotlinx.datetime.Instant
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.okio.decodeFromBufferedSource
-import mapping.userToProfile
+import app.mapping.profileFromUser
 import alredor.api.main.contact.AppContactData
 import alredor.api.main.prayer.PrayerMethodDto
 import alredor.api.main.prayer.PrayerSoundDto
@@ -59,38 +60,37 @@ import alredor.resources.IxvoNorData
 import alredor.resources.OfflineCityData
 import alredor.resources.QuranMetadata
 import alredor.resources.VideoLessonData
-import alredor.shared.app.onboarding.pageCoordinatesToRows
-import alredor.shared.setup.userDtoToAppUser
-import network.safeApiCall
+import alredor.shared.setup.UserDtoToAppUserMapper
+import app.user.fetchUserMe
 import okio.buffer
 import org.koin.core.component.KoinComponent
-import payments.verifyPurchase
-import preferences.authToken
-import preferences.clearSubscription
-import preferences.getAdLoadSettings
-import preferences.getDuaCategoriesVersion
-import preferences.getFontScale
-import preferences.getLanguage
-import preferences.getTheme
-import preferences.getUser
-import preferences.isAlarmsCleaned
-import preferences.isAlarmsRescheduled
-import preferences.isPremiumGranted
-import preferences.isQuranDataImported
-import preferences.isQuranMigrated
-import preferences.isQuranPagesSynced
-import preferences.saveUser
-import preferences.setAlarmsCleaned
-import preferences.setAlarmsRescheduled
-import preferences.setDuaCategoriesVersion
-import preferences.setFirstLaunch
-import preferences.setLoginRequired
-import preferences.setQuranDataImported
-import preferences.setQuranMigrated
-import preferences.setQuranPagesSynced
-import preferences.setSetupRequired
-import prefs.saveTokens
-import services.shouldSyncSubscription
+import billing2.verifyPurchase
+import app.prefs.getAccessToken
+import app.prefs.clearSubscription
+import app.prefs.buildLoadSettings
+import app.prefs.getLastDuaCategoryVersion
+import app.prefs.getAppTextZoom
+import app.prefs.getLanguage
+import app.prefs.getAppTheme
+import app.prefs.getAppUser
+import app.prefs.isAlarmsCleaned
+import app.prefs.isAlarmsRescheduled
+import app.prefs.isWithinTimeWindow
+import app.prefs.isQuranBookFix202204
+import app.prefs.isQuranMigrated
+import app.prefs.isQuranBookFix202205
+import app.prefs.setAppUser
+import app.prefs.setAlarmsCleaned
+import app.prefs.setAlarmsRescheduled
+import app.prefs.setLastDuaCategoryVersion
+import app.prefs.setFirstLaunch
+import app.prefs.setLoginRequired
+import app.prefs.setQuranBookFix202204
+import app.prefs.setQuranMigrated
+import app.prefs.setQuranBookFix202205
+import app.prefs.setSetupRequired
+import app.prefs.saveTokens
+import app.prefs.shouldSyncSubscription
 
 /**
  * The splash component and app-level background sync. Its store imports bundled Quran, dua and
@@ -134,7 +134,7 @@ internal class AppSyncComponent(
         ) {}
     }
 
-    private val models = store.toStateSource().map(splashStateMapper)
+    private val models = store.toStateSource().map { splashStateMapper(it) }
 
     init {
         // Labels reach output only between create and destroy of this lifecycle.
@@ -163,19 +163,19 @@ internal class AppSyncComponent(
             }
 
             if (connection is ConnectionState.Connected) {
-                billing.purchases.forEach { purchase ->
-                    safeApiCall {
-                        apiClient.verifyPurchase(purchase.products.first(), purchase.purchaseToken)
+                billing.queryPurchases(ProductType.SubsType.Subscription("pro")).forEach { purchase ->
+                    errorHandler.executeSafely {
+                        apiClient.verifyPurchase(purchase.skus.first(), purchase.purchaseToken)
                     }
                 }
             }
 
             // On failure, fetch fresh app tokens, store them and retry
-            val books = safeApiCall { apiClient.fetchQuranBooks() }
-                ?: safeApiCall {
-                    val tokens = apiClient.fetchAppTokens(checkNotNull(deviceId())).data
+            val books = errorHandler.executeSafely { apiClient.fetchQuranBooks() }
+                ?: errorHandler.executeSafely {
+                    val tokens = apiClient.fetchAppTokens(checkNotNull(deviceId())).result
                     // The new tokens are saved before the retried fetch is issued.
-                    preferences.preferences.saveTokens(tokens.accessToken, tokens.refreshToken)
+                    preferences.preferences.saveTokens(tokens.refreshToken, tokens.accessToken)
                     apiClient.fetchQuranBooks()
                 }
 
@@ -204,8 +204,8 @@ internal class AppSyncComponent(
                     // A book whose key is still present after the reset is not inserted again.
                     database.bookQueries.resetBooks()
                     books.filter { it.isUthmani() }.forEach { book ->
-                        if (database.bookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
-                            database.bookQueries.insertBook(quranBookMapper(book))
+                        if (database.bookQueries.findById(book._id.toHexString()).executeAsOneOrNull() == null) {
+                            database.bookQueries.saveBookDetail(quranBookMapper(book))
                         }
                     }
                 }
@@ -213,7 +213,7 @@ internal class AppSyncComponent(
                 // Each download runs outside the transactions, and one failing does not stop the
                 // others.
                 books.filter { it.isUthmani() }.forEach { book ->
-                    safeApiCall { apiClient.downloadQuranBook(book.getPathContent()) }
+                    errorHandler.executeSafely { apiClient.downloadQuranBook(book.getPathContent()) }
                 }
             }
             // Seed empty tables from the bundled resource files
@@ -222,35 +222,35 @@ internal class AppSyncComponent(
             // one transaction, so an exception from any decode or insert here ends the whole
             // block.
             db.transaction {
-                if (db.appContactQueries.countContacts().executeAsOne() == 0L) {
-                    val contacts = json.decodeFromBufferedSource<List<AppContactData>>(openFile(appFiles.contacts).buffer())
+                if (db.appContactQueries.count().executeAsOne() == 0L) {
+                    val contacts = json.decodeFromBufferedSource<List<AppContactData>>(MainResources.contacts.readRawResource().buffer())
                     contacts.forEach { contact ->
-                        db.appContactQueries.insertContact(
-                            contact.id,
-                            contact.title,
+                        db.appContactQueries.insert(
+                            contact._id,
                             contact.type,
+                            contact.subType,
                             contact.value,
-                            contact.icon,
-                            contact.link,
-                            contact.position
+                            contact.createdAt,
+                            contact.modifiedAt,
+                            contact.deleted
                         )
                     }
                 }
 
-                if (db.offlineCityQueries.countCities().executeAsOne() == 0L) {
-                    val cities = json.decodeFromBufferedSource<List<OfflineCityData>>(openFile(appFiles.offlineCities).buffer())
+                if (db.offlineCityQueries.count4().executeAsOne() == 0L) {
+                    val cities = json.decodeFromBufferedSource<List<OfflineCityData>>(MainResources.offlineCities.readRawResource().buffer())
                     // Ids come from the position in the resource file, such as "offline_0" for the
                     // first city, so reordering the file changes the ids. An empty population is
                     // stored as 0.
                     cities.forEachIndexed { index, city ->
-                        db.offlineCityQueries.insertCity(
+                        db.offlineCityQueries.insert(
                             "offline_$index",
-                            city.name,
+                            city.city,
+                            city.admin_name,
                             city.country,
-                            city.region,
-                            city.timezone,
-                            city.latitude.toDouble(),
-                            city.longitude.toDouble(),
+                            city.iso2,
+                            city.lat.toDouble(),
+                            city.lng.toDouble(),
                             if (city.population.isNotEmpty()) city.population.toLong() else 0L
                         )
                     }
@@ -258,63 +258,63 @@ internal class AppSyncComponent(
 
                 // When methodsUpToDate is false, the bundled methods are inserted even if the
                 // table already has rows.
-                if (db.prayerMethodQueries.countMethods().executeAsOne() == 0L || !methodsUpToDate) {
-                    val methods = json.decodeFromBufferedSource<List<PrayerMethodDto>>(openFile(appFiles.prayerMethods).buffer())
+                if (db.prayerMethodQueries.createCountQuery().executeAsOne() == 0L || !methodsUpToDate) {
+                    val methods = json.decodeFromBufferedSource<List<PrayerMethodDto>>(MainResources.prayerMethods.readRawResource().buffer())
                     methods.forEach { method ->
-                        db.prayerMethodQueries.insertMethod(prayerMethodMapper(method))
+                        db.prayerMethodQueries.saveChannelRecord(prayerMethodMapper(method))
                     }
                 }
 
-                if (db.prayerSoundQueries.countSounds().executeAsOne() == 0L) {
-                    val sounds = json.decodeFromBufferedSource<List<PrayerSoundDto>>(openFile(appFiles.prayerSounds).buffer())
+                if (db.prayerSoundQueries.count().executeAsOne() == 0L) {
+                    val sounds = json.decodeFromBufferedSource<List<PrayerSoundDto>>(MainResources.prayerSounds.readRawResource().buffer())
                     sounds.forEach { sound ->
-                        if (db.prayerSoundQueries.selectSoundById(sound.id).executeAsOneOrNull() == null) {
-                            db.prayerSoundQueries.insertSound(prayerSoundMapper(sound))
+                        if (db.prayerSoundQueries.findById(sound._id).executeAsOneOrNull() == null) {
+                            db.prayerSoundQueries.saveMethod(prayerSoundMapper(sound))
                         }
                     }
                 }
 
                 // This only fills the table when the network sync above stored no books.
-                if (db.bookQueries.countBooks().executeAsOne() == 0L) {
-                    val bundledBooks = json.decodeFromBufferedSource<List<QuranBookDto>>(openFile(appFiles.quranBooks).buffer())
+                if (db.bookQueries.count().executeAsOne() == 0L) {
+                    val bundledBooks = json.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
                     bundledBooks.filter { it.isUthmani() }.forEach { book ->
-                        if (db.bookQueries.selectBookById(book.key).executeAsOneOrNull() == null) {
-                            db.bookQueries.insertBook(quranBookMapper(book))
+                        if (db.bookQueries.findById(book._id.toHexString()).executeAsOneOrNull() == null) {
+                            db.bookQueries.saveBookDetail(quranBookMapper(book))
                         }
                     }
                 }
 
                 if (db.reciterQueries.countReciters().executeAsOne() == 0L) {
-                    val reciters = json.decodeFromBufferedSource<List<QuranReciterDto>>(openFile(appFiles.quranReciters).buffer())
+                    val reciters = json.decodeFromBufferedSource<List<QuranReciterDto>>(MainResources.quranReciters.readRawResource().buffer())
                     reciters.forEach { reciter ->
-                        if (db.reciterQueries.selectReciterById(reciter.id).executeAsOneOrNull() == null) {
-                            db.reciterQueries.insertReciter(quranReciterMapper(reciter))
+                        if (db.reciterQueries.findById(reciter._id).executeAsOneOrNull() == null) {
+                            db.reciterQueries.saveReciterDetail(quranReciterMapper(reciter))
                         }
                     }
                 }
 
-                if (db.arabicContentQueries.countAyahs().executeAsOne() == 0L) {
-                    val surahs = json.decodeFromBufferedSource<List<ArabicSurahContent>>(openFile(appFiles.arabicQuran).buffer())
+                if (db.arabicContentQueries.count().executeAsOne() == 0L) {
+                    val surahs = json.decodeFromBufferedSource<List<ArabicSurahContent>>(MainResources.arabicQuran.readRawResource().buffer())
                     db.bookQueries.transaction {
                         surahs.forEach { surah ->
                             surah.ayahs.forEach { ayah ->
-                                db.arabicContentQueries.insertAyah(surah.surahNumber, ayah.ayahNumber, ayah.text)
+                                db.arabicContentQueries.replaceContent(surah.surahNumber, ayah.ayahNumber, ayah.text)
                             }
                         }
                     }
                 }
 
-                val surahCount = db.quranMetadataQueries.countSurahs().executeAsOne()
-                val juzCount = db.quranMetadataQueries.countJuzs().executeAsOne()
+                val surahCount = db.quranMetadataQueries.countSurahChapters().executeAsOne()
+                val juzCount = db.quranMetadataQueries.countJuzChapters().executeAsOne()
                 // If either table is empty, both the surah list and the juz list are inserted.
                 if (surahCount == 0L || juzCount == 0L) {
-                    val metadata = json.decodeFromBufferedSource<QuranMetadata>(openFile(appFiles.quranMetadata).buffer())
+                    val metadata = json.decodeFromBufferedSource<QuranMetadata>(MainResources.quranMetadata.readRawResource().buffer())
                     db.quranMetadataQueries.transaction {
-                        metadata.surahs.forEach { surah ->
-                            db.quranMetadataQueries.insertSurahInfo(surah.surahNumber, surah.name, surah.verseCount)
+                        metadata.surahList.forEach { surah ->
+                            db.quranMetadataQueries.insertSurahChapter(surah.number, surah.ayahCount, surah.origin)
                         }
-                        metadata.juzs.forEach { juz ->
-                            db.quranMetadataQueries.insertJuzInfo(juz.juzNumber, juz.startSurah, juz.startAyah, juz.endSurah, juz.endAyah)
+                        metadata.juzList.forEach { juz ->
+                            db.quranMetadataQueries.insertJuzChapter(juz.number, juz.surahStart, juz.ayahStart, juz.surahEnd, juz.ayahEnd)
                         }
                     }
                 }
@@ -323,7 +323,7 @@ internal class AppSyncComponent(
                 if (db.wordQueries.countWords().executeAsOne() == 0L) {
                     // Splitting on "\n" keeps any "\r" in the words, and a trailing newline adds
                     // one empty string that is inserted as well.
-                    openFile(appFiles.words).buffer().readUtf8().split("\n").forEach { word ->
+                    MainResources.words.readRawResource().buffer().readUtf8().split("\n").forEach { word ->
                         db.wordQueries.insertWord(word)
                     }
                 }
@@ -340,7 +340,7 @@ internal class AppSyncComponent(
         // no sounds or no user exist.
         if (sounds.isEmpty()) return
 
-        val user = preferences.preferences.getUser() ?: return
+        val user = getAppUser(preferences.preferences) ?: return
 
         // Every sound is reset first, so a prayer whose item has a null sound keeps the reset
         // value.
@@ -351,7 +351,7 @@ internal class AppSyncComponent(
                 alarmManager.setSound(item.prayer, item.sound.name)
             }
         }
-        preferences.preferences.putBoolean("alarm_sounds_fixed", true)
+        preferences.preferences.setBoolean("alarm_sounds_fixed", true)
     }
 
     /**
@@ -361,28 +361,28 @@ internal class AppSyncComponent(
     private inner class SyncWorker : CoroutineExecutor<Nothing, Unit, PremiumState, PremiumMessage, UserLoadLabel>() {
 
         private suspend fun syncSubscription(user: AppUser) {
-            if (!billing.isAvailable) return
+            if (!billing.isPlayServicesAvailable()) return
             if (!shouldSyncSubscription(preferences, database)) return
             try {
                 // Only a connect taking over 2000 ms is caught below; any other exception from
                 // this block propagates out of the sync.
-                withTimeout(2000L) { billing.connect() }
+                withTimeout(2000L) { billing.connectionState.first { it is ConnectionState.Connected } }
                 // The stored subscription is cleared before querying, so it stays cleared when no
                 // acknowledged purchase is found.
                 preferences.preferences.clearSubscription()
-                val purchases = billing.queryPurchases(ProductType.Subscription("pro"))
+                val purchases = billing.queryPurchases(ProductType.SubsType.Subscription("pro"))
                 // Only the first returned purchase is considered, and an unacknowledged one writes
                 // nothing.
                 if (purchases.isEmpty() || !purchases.first().isAcknowledged) return
                 val purchase = purchases.first()
-                val response = apiClient.execute { verifySubscription(purchase.purchaseToken) }
+                val response = errorHandler.executeSafely { apiClient.verifyPurchase(purchase.skus.first(), purchase.purchaseToken) }
                 if (response != null) {
-                    val purchasedAt = Instant.fromEpochMilliseconds(purchase.purchaseTime)
-                    // response.data is read as epoch milliseconds of the expiry.
-                    val expiresAt = Instant.fromEpochMilliseconds(response.data)
-                    database.subscriptionQueries.insert(
+                    val purchasedAt = Instant.fromEpochMilliseconds(purchase.time)
+                    // response.result is read as epoch milliseconds of the expiry.
+                    val expiresAt = Instant.fromEpochMilliseconds(response.result)
+                    database.subscriptionQueries.insertOrReplaceSubscription(
                         user.id,
-                        purchase.productId,
+                        purchase.orderId,
                         purchasedAt,
                         purchase.purchaseToken,
                         expiresAt,
@@ -399,68 +399,69 @@ internal class AppSyncComponent(
         }
 
         private suspend fun fetchUser(): AppUser? {
-            val cachedUser = preferences.preferences.getUser()
+            val cachedUser = getAppUser(preferences.preferences)
             // A cached user is returned without any network call.
             if (cachedUser != null) return cachedUser
 
-            val token = preferences.preferences.authToken.first()
+            val token = preferences.preferences.getAccessToken().first()
             // A null and an empty token are handled alike.
             if (token.isNullOrEmpty()) {
                 // Without a stored token the user can only be restored through the device id.
                 val deviceId = deviceId()
                 if (deviceId != null) {
-                    val response = apiClient.execute { registerDevice(deviceId) } ?: return null
-                    val appUser = userDtoToAppUser(response.data)
-                    preferences.preferences.saveUser(appUser)
+                    val response = errorHandler.executeSafely { apiClient.registerDevice(deviceId) } ?: return null
+                    val appUser = UserDtoToAppUserMapper(response.result)
+                    preferences.preferences.setAppUser(appUser)
                     return appUser
                 }
                 return null
             }
 
-            val response = apiClient.execute { getUser() } ?: return null
-            val appUser = userDtoToAppUser(response.data)
-            preferences.preferences.saveUser(appUser)
+            val response = errorHandler.executeSafely { fetchUserMe(apiClient) } ?: return null
+            val appUser = UserDtoToAppUserMapper(response.result)
+            preferences.preferences.setAppUser(appUser)
             return appUser
         }
 
         private suspend fun syncQuranBooks() {
-            if (!preferences.preferences.isQuranDataImported()) {
-                val books = json.decodeFromBufferedSource<List<QuranBookDto>>(openFile(appFiles.quranBooks).buffer())
-                database.transaction { books.forEach { database.quranQueries.insertBook(it) } }
+            if (!isQuranBookFix202204(preferences.preferences)) {
+                val books = json.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
+                database.transaction { books.forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) } }
                 val reciters =
-                    json.decodeFromBufferedSource<List<QuranReciterDto>>(openFile(appFiles.quranReciters).buffer())
+                    json.decodeFromBufferedSource<List<QuranReciterDto>>(MainResources.quranReciters.readRawResource().buffer())
                 for (reciter in reciters) {
                     // Reciters whose id already exists are left as they are rather than updated.
-                    if (database.reciterQueries.selectById(reciter.id).executeAsOneOrNull() == null) {
-                        database.reciterQueries.insertReciter(reciterDtoToEntity(reciter))
+                    if (database.reciterQueries.findById(reciter._id).executeAsOneOrNull() == null) {
+                        database.reciterQueries.saveReciterDetail(quranReciterMapper(reciter))
                     }
                 }
-                preferences.preferences.setQuranDataImported()
+                setQuranBookFix202204(preferences.preferences)
             }
 
-            if (preferences.preferences.isQuranPagesSynced()) return
+            if (isQuranBookFix202205(preferences.preferences)) return
             val pagesJson = Json { ignoreUnknownKeys = true }
-            val books = pagesJson.decodeFromBufferedSource<List<QuranBookDto>>(openFile(appFiles.quranBooks).buffer())
-            database.transaction { books.forEach { database.quranQueries.insertBook(it) } }
+            val books = pagesJson.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
+            database.transaction { books.forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) } }
 
             // first() throws on an empty bundled list, and only the first book's page coordinates
             // are fetched.
             val book = books.first()
-            val pages = apiClient.execute { getPageCoordinates(book.id) }
+            val bookId = book._id.toHexString()
+            val pages = errorHandler.executeSafely { apiClient.loadPageCoordinates(book.path) }
             if (pages != null) {
-                val rows = pages.map { pageCoordinatesToRows(ObjectId(book.id), it) }.flatten()
+                val rows = pages.map { pageCoordinatesToRows(book._id, it) }.flatten()
                 // Existing pages of the book are deleted before the insert, so the rows replace
                 // them rather than add to them.
-                database.quranQueries.deletePages(book.id)
-                database.quranQueries.insertPages(rows)
-                val user = preferences.preferences.getUser()
+                database.bookQueries.deleteAyahCoordinatesOfBook(bookId)
+                database.bookQueries.replaceCoordinates(rows)
+                val user = getAppUser(preferences.preferences)
                 if (user != null) {
-                    preferences.preferences.saveUser(
-                        user.copy(settings = user.settings.copy(quranBookId = book.id)),
+                    preferences.preferences.setAppUser(
+                        user.copy(settings = user.settings.copy(quranBookId = bookId)),
                     )
                 }
             }
-            preferences.preferences.setQuranPagesSynced()
+            setQuranBookFix202205(preferences.preferences)
         }
 
         private suspend fun loadAdSettings() {
@@ -487,18 +488,18 @@ internal class AppSyncComponent(
             syncSubscription(user)
             // These values are read before syncQuranBooks, so they do not reflect its changes to
             // the saved user.
-            val theme = preferences.preferences.getTheme()
-            val fontScale = preferences.preferences.getFontScale()
-            val language = preferences.preferences.getLanguage().code
+            val theme = preferences.preferences.getAppTheme()
+            val fontScale = preferences.preferences.getAppTextZoom()
+            val language = preferences.preferences.getLanguage()
             val hasSubscription = database.subscriptionQueries.hasActiveSubscription()
-            val premiumGranted = preferences.preferences.isPremiumGranted()
-            val adSettings = preferences.preferences.getAdLoadSettings()
+            val premiumGranted = isWithinTimeWindow(preferences.preferences)
+            val adSettings = buildLoadSettings(preferences.preferences)
             syncQuranBooks()
 
-            applyLocale(user.locale)
+            setAppLanguage(user.language.name)
             publish(
                 UserLoadLabel.OnUserLoaded(
-                    userToProfile(user, hasSubscription || premiumGranted),
+                    profileFromUser(user, hasSubscription || premiumGranted),
                     language,
                     theme,
                     fontScale,
@@ -524,14 +525,14 @@ internal class AppSyncComponent(
                     if (!migrated) quranQueries.resetReadingProgress()
                 }
             }
-            preferences.preferences.setQuranPagesSynced()
+            setQuranBookFix202205(preferences.preferences)
             if (migrated) return
             preferences.preferences.setQuranMigrated()
         }
 
         private suspend fun syncDuaCategories() {
-            val version = preferences.preferences.getDuaCategoriesVersion()
-            val data = json.decodeFromBufferedSource<DuaCategoryListData>(openFile(appFiles.duaCategories).buffer())
+            val version = getLastDuaCategoryVersion(preferences.preferences)
+            val data = json.decodeFromBufferedSource<DuaCategoryListData>(MainResources.duaCategories.readRawResource().buffer())
             // When the stored version equals the bundled one, nothing is rewritten; a null version
             // means the first import.
             if (version != null && version == data.version) return
@@ -540,10 +541,10 @@ internal class AppSyncComponent(
                     // On first import the table is not cleared; on a version change the delete and
                     // insert share one transaction.
                     if (version != null) duaQueries.deleteAll()
-                    duaQueries.insertAll(data)
+                    data.items.forEach { duaQueries.upsertCategory(it.name, it.sortOrder, it.icon, it.color, it.id) }
                 }
             }
-            preferences.preferences.setDuaCategoriesVersion(data.version)
+            setLastDuaCategoryVersion(preferences.preferences, data.version)
         }
 
         private suspend fun cancelStaleAlarms() {
@@ -560,8 +561,8 @@ internal class AppSyncComponent(
 
         /** Inserts new or changed bundled video lessons and removes the ones no longer bundled. */
         private fun syncVideoLessons() {
-            val savedLessons = database.videoLessonQueries.selectAll().executeAsList()
-            val lessons = json.decodeFromBufferedSource<List<VideoLessonData>>(openFile(appFiles.videoLessons).buffer())
+            val savedLessons = database.videoLessonQueries.getAllVideoLessons().executeAsList()
+            val lessons = json.decodeFromBufferedSource<List<VideoLessonData>>(MainResources.videoLessons.readRawResource().buffer())
             val toInsert = ArrayList<VideoLessonData>()
             val toDelete = ArrayList<VideoLesson>()
             // With an empty table every bundled lesson is inserted and nothing is deleted.
@@ -585,9 +586,9 @@ internal class AppSyncComponent(
 
             val queries = database.videoLessonQueries
             for (lesson in toInsert) {
-                queries.insertLesson(lesson.title, lesson.description, lesson.version, lesson.url, lesson.id)
-                for (part in lesson.parts) {
-                    queries.insertPart(lesson.id, part.title, part.description, part.url, part.duration)
+                queries.updateLesson(lesson.name, lesson.languages, lesson.version, lesson.sortOrder, lesson.id)
+                for (part in lesson.lessons) {
+                    queries.updateLessonPart(lesson.id, part.title, part.size, part.duration, part.id)
                 }
             }
             for (saved in toDelete) {
@@ -605,28 +606,28 @@ internal class AppSyncComponent(
                 val db = database
                 // Book writes share one transaction, so they are committed together.
                 db.transaction {
-                    val services = db.duaQueries.ixvoNorServices().executeAsList()
+                    val services = db.duaQueries.selectBooks().executeAsList()
                     // A bundled book with no matching service row compares a null version, so it
                     // counts as changed and is imported.
-                    val duaBooks = json.decodeFromBufferedSource<List<IxvoNorData>>(openFile(appFiles.duaBooks).buffer())
+                    val duaBooks = json.decodeFromBufferedSource<List<IxvoNorData>>(MainResources.duaBooks.readRawResource().buffer())
                     // Only books whose bundled version differs from the stored one are re-imported
-                    duaBooks.filter { book -> services.firstOrNull { it.rowId == book.id }?.version != book.version }.takeUnless { it.isEmpty() }?.let { newBooks ->
-                        val ixvoNorItems = json.decodeFromBufferedSource<List<IxvoNorContentData>>(openFile(appFiles.ixvoNorContents).buffer())
+                    duaBooks.filter { book -> services.firstOrNull { it.rowid == book.id }?.version != book.version }.takeUnless { it.isEmpty() }?.let { newBooks ->
+                        val ixvoNorItems = json.decodeFromBufferedSource<List<IxvoNorContentData>>(MainResources.ixvoNorContents.readRawResource().buffer())
                         // The contents file is parsed only when at least one book changed. Only
                         // the changed books' items are written.
                         newBooks.forEach { book ->
-                            db.duaQueries.updateIxvoNorBook(name = book.name, version = book.version, rowId = book.id)
+                            db.duaQueries.upsertBook(name = book.name, version = book.version, rowId = book.id)
                             // Content entries are matched to a book by id. With three bundled
                             // books and one changed, all contents are parsed but only that one
                             // book's items are written.
                             ixvoNorItems.filter { it.id == book.id }.forEach {
                                 it.items.forEach { item ->
-                                    db.duaQueries.updateIxvoNorBookItemItem(
-                                        duaId = book.id,
-                                        category = item.categoryId,
-                                        rowId = item.id,
-                                        name = item.title,
-                                        content = item.body
+                                    db.duaQueries.upsertItem(
+                                        bookId = book.id,
+                                        categoryId = item.categoryId,
+                                        itemId = item.id,
+                                        title = item.title,
+                                        body = item.body
                                     )
                                 }
                             }

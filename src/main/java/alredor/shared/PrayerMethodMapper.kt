@@ -1,6 +1,6 @@
 package alredor.shared
 
-import db.PrayerMethod
+import app.db.PrayerMethod
 import alredor.api.main.prayer.PrayerMethodDto
 
 object PrayerMethodMapper : kotlin.jvm.functions.Function1<PrayerMethodDto, PrayerMethod> {
@@ -9,17 +9,17 @@ object PrayerMethodMapper : kotlin.jvm.functions.Function1<PrayerMethodDto, Pray
         // Each field is copied one-to-one from a DTO accessor, with no defaults or conversions
         // applied.
         return PrayerMethod(
-            rowId = p1.c(),
-            name = p1.i(),
-            nameArabic = p1.j(),
-            nameTransliteration = p1.f(),
-            country = p1.g(),
-            order = p1.h(),
-            verified = p1.k(),
-            twilightAngle = p1.a(),
-            offset = p1.b(),
-            createdAt = p1.l(),
-            updatedAt = p1.e()
+            _id = p1._id,
+            name = p1.name,
+            nameId = p1.nameId,
+            algorithm = p1.algorithm,
+            countries = p1.countries,
+            enabled = p1.enabled,
+            sortOrder = p1.sortOrder,
+            createdAt = p1.createdAt,
+            modifiedAt = p1.modifiedAt,
+            userDefined = p1.userDefined,
+            adjustments = p1.adjustments
         )
     }
 }

@@ -8,13 +8,13 @@ object PrayerSoundMapper : kotlin.jvm.functions.Function1<PrayerSoundDto, Prayer
     override fun invoke(p1: PrayerSoundDto): PrayerSound {
         // Copies each DTO accessor into a single PrayerSound row, with no conversion or defaults.
         return PrayerSound(
-            rowId = p1.g(),
-            name = p1.d(),
-            file = p1.b(),
-            createdAt = p1.f(),
-            updatedAt = p1.e(),
-            isFajrSound = p1.a(),
-            isPremiumSound = p1.c()
+            _id = p1._id,
+            name = p1.name,
+            filename = p1.fileName,
+            soundType = p1.soundType,
+            sortOrder = p1.sortOrder,
+            createdAt = p1.createdAt,
+            modifiedAt = p1.modifiedAt
         )
     }
 }

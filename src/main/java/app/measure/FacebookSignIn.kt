@@ -1,48 +1,49 @@
 package app.measure
 
 import androidx.activity.ComponentActivity
-import app.auth2.AuthUser
+import app.auth2.FAuthUser
 import app.auth2.SuspendAction
-import com.facebook.login.x_2
-import com.facebook.login.y_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import la.k_2
-import la.n_2
 
 internal class FacebookSignIn(private val activity: ComponentActivity) : SuspendAction {
     /**
      * Both managers are created on first use rather than at construction.
      */
-    private val loginManagerLazy: Lazy<x_2> = lazy { x_2.j.c() }
-    private val callbackManagerLazy: Lazy<la.i_2> =
-        lazy { la.i_2.a_2.a() }
+    private val loginManagerLazy: Lazy<LoginManager> = lazy { LoginManager.getInstance() }
+    private val callbackManagerLazy: Lazy<CallbackManager> =
+        lazy { CallbackManager.Factory.create() }
 
     private val loginManager get() = loginManagerLazy.value
     private val callbackManager get() = callbackManagerLazy.value
 
     override fun isReady(): Boolean = true
 
-    override suspend fun run(): AuthUser? = suspendCancellableCoroutine { cont ->
-        loginManager.o(callbackManager, FacebookLoginCallback(cont))
-        // The callback is registered first, so it is already set when k() is called.
-        loginManager.k(
+    override suspend fun run(): FAuthUser? = suspendCancellableCoroutine { cont ->
+        loginManager.registerCallback(callbackManager, FacebookLoginCallback(cont))
+        // The callback is registered first, so it is already set when logInWithReadPermissions() is called.
+        loginManager.logInWithReadPermissions(
             activity, callbackManager, listOf("public_profile", "email")
         )
     }
 
-    private class FacebookLoginCallback(private val cont: CancellableContinuation<AuthUser?>) : k_2<y_2> {
-        override fun a() {
+    private class FacebookLoginCallback(private val cont: CancellableContinuation<FAuthUser?>) : FacebookCallback<LoginResult> {
+        override fun onCancel() {
             // Cancelling with no cause makes the awaiting run() throw CancellationException.
             cont.cancel(null)
         }
 
         // Signs in to Firebase with the Facebook access token.
-        override fun onSuccess(result: y_2) {
-            val credential = FacebookAuthProvider.getCredential(result.a().n())
+        override fun onSuccess(result: LoginResult) {
+            val credential = FacebookAuthProvider.getCredential(result.accessToken.token)
             Firebase.auth.signInWithCredential(credential)
                 .addOnSuccessListener { authResult ->
                     cont.resume(FacebookSignInFactory.userMapper(authResult)) {}
@@ -51,7 +52,7 @@ internal class FacebookSignIn(private val activity: ComponentActivity) : Suspend
                 }
         }
 
-        override fun b(error: n_2) {
+        override fun onError(error: FacebookException) {
             cont.cancel(error)
         }
     }

@@ -77,9 +77,9 @@ internal class PhoneSignIn(private val activity: ComponentActivity) : PhoneSessi
                 user.getIdToken(true).addOnSuccessListener { res ->
                     publishState(
                         SignInState.SignedIn(
-                            phone = user.phoneNumber!!,
-                            uid = user.uid,
-                            token = res.token!!
+                            phoneNumber = user.phoneNumber!!,
+                            userId = user.uid,
+                            idToken = res.token!!
                         )
                     )
                 }

@@ -6,7 +6,7 @@ import feed.WidgetType
 
 interface PremiumComponent : Dismissible {
     interface Dependencies {
-        val link: String
+        val link: String?
     }
 
     /**

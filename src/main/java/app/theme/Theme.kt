@@ -9,6 +9,7 @@ import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -18,44 +19,44 @@ import app.settings.Theme
 /**
  * Fixed light scheme for devices without dynamic color, built once when the file loads.
  */
-private val _legacyLightScheme = ContentColors.run {
+private val _legacyLightScheme = OutlineColors.INSTANCE.run {
     lightColorScheme(
-        primary = primary,
-        onPrimary = onPrimary,
-        primaryContainer = primaryContainer,
-        onPrimaryContainer = onPrimaryContainer,
-        secondary = secondary,
-        onSecondary = onSecondary,
-        secondaryContainer = secondaryContainer,
-        onSecondaryContainer = onSecondaryContainer,
-        tertiary = tertiary,
-        onTertiary = onTertiary,
-        surface = surface,
-        onSurface = onSurface,
-        surfaceVariant = surfaceVariant,
-        onSurfaceVariant = onSurfaceVariant,
+        primary = Color(outline7.toULong()),
+        onPrimary = Color(outline9.toULong()),
+        primaryContainer = Color(outline10.toULong()),
+        onPrimaryContainer = Color(outline11.toULong()),
+        secondary = Color(outline12.toULong()),
+        onSecondary = Color(outline13.toULong()),
+        secondaryContainer = Color(outline14.toULong()),
+        onSecondaryContainer = Color(outline15.toULong()),
+        tertiary = Color(outline22.toULong()),
+        onTertiary = Color(outline23.toULong()),
+        surface = Color(outline16.toULong()),
+        onSurface = Color(outline18.toULong()),
+        surfaceVariant = Color(outline20.toULong()),
+        onSurfaceVariant = Color(outline21.toULong()),
     )
 }
 
 /**
  * Fixed dark scheme used in place of dynamic dark colors on older devices.
  */
-private val _legacyDarkScheme = OutlineColors.run {
+private val _legacyDarkScheme = ContentColors.INSTANCE.run {
     darkColorScheme(
-        primary = primary,
-        onPrimary = onPrimary,
-        primaryContainer = primaryContainer,
-        onPrimaryContainer = onPrimaryContainer,
-        secondary = secondary,
-        onSecondary = onSecondary,
-        secondaryContainer = secondaryContainer,
-        onSecondaryContainer = onSecondaryContainer,
-        tertiary = tertiary,
-        onTertiary = onTertiary,
-        surface = surface,
-        onSurface = onSurface,
-        surfaceVariant = surfaceVariant,
-        onSurfaceVariant = onSurfaceVariant
+        primary = Color(content19.toULong()),
+        onPrimary = Color(content10.toULong()),
+        primaryContainer = Color(content20.toULong()),
+        onPrimaryContainer = Color(content11.toULong()),
+        secondary = Color(content21.toULong()),
+        onSecondary = Color(content12.toULong()),
+        secondaryContainer = Color(content22.toULong()),
+        onSecondaryContainer = Color(content13.toULong()),
+        tertiary = Color(content25.toULong()),
+        onTertiary = Color(content16.toULong()),
+        surface = Color(content23.toULong()),
+        onSurface = Color(content14.toULong()),
+        surfaceVariant = Color(content24.toULong()),
+        onSurfaceVariant = Color(content15.toULong())
     )
 }
 

@@ -43,8 +43,6 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import app.child.ChildContent
-import app.child.ChildDetailsContent
 import app.compose.base.AppUIController
 import app.compose.base.LocalAppConfig
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
@@ -57,17 +55,14 @@ import app.compose.base.localizedString
 import app.compose.base.rememberDoubleClickState
 import app.compose.base.rememberTargetPositionProvider
 import app.compose.base.scaffoldWindowInsets
-import app.counter.CounterRootContent
-import app.counter.DhikrListContent
 import app.dashboard.DashboardContent
-import app.event.EventRootContent
 import app.feed.FeedItem
 import app.icons.AppMenuUser
 import app.icons.FemaleUser
 import app.icons.MaleUser
 import app.navigation.AdLoader
 import app.navigation.AdPlacement
-import app.prayertimes.PrayerTimesContent
+import app.addplace.ui.PrayerRootContent
 import app.quran.ui.QuranRootContent
 import app.resources.strings
 import app.settings.Gender
@@ -87,12 +82,12 @@ import org.koin.core.qualifier.named
 fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
     // Delegated read of the component state, so every later read of model inside composition or
     // derivedStateOf recomposes or recomputes when the state changes.
-    val model by component.state.subscribeAsState()
+    val model by component.model.subscribeAsState()
     val appUi = remember { AppUIController() }
     // Forced dark mode from the UI controller overrides the user's theme setting, including
     // System.
     val isDark =
-        if (appUi.isForceDarkMode()) true else when (model.theme) {
+        if (appUi.isForceDarkMode) true else when (model.appTheme) {
             Theme.Light -> false
             Theme.Dark -> true
             Theme.System -> isSystemInDarkTheme()
@@ -107,11 +102,11 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
             isNavigationBarContrastEnforced = false,
         )
     }
-    // The AdLoader binding is chosen by a qualifier named after the app config, so each config
-    // name needs its own registered binding.
-    val adLoader = koinInject<AdLoader>(named(model.appConfig.name))
+    // The AdLoader binding is chosen by a qualifier named after the ad network, so each network
+    // needs its own registered binding.
+    val adLoader = koinInject<AdLoader>(named(model.adSettings.adNetwork))
     WindowHost {
-        MaterialYou(model.theme, isDark, model.colorPalette) {
+        MaterialYou(model.appTheme, isDark, model.uiScale) {
             LocaleProvider(model.locale) {
                 CompositionLocalProvider(
                     LocalUserSettings provides model.userSettings,
@@ -137,7 +132,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                 modifier = modifier,
                                 bottomBar = {
                                     val insets = WindowInsets.navigationBars
-                                    if (appUi.isNavigationBarVisible()) {
+                                    if (appUi.isBottomBarVisible) {
                                         // Shared by the app menu item and the hint's pulse effect,
                                         // so emulated presses show their ripple on that item.
                                         val interactionSource = remember { MutableInteractionSource() }
@@ -152,30 +147,30 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                 selected = route.instance is AppComponent.Screen.DashboardScreen,
                                                 unselectedIcon = p0.g0_2.a(Icons.Outlined),
                                                 selectedIcon = o0.m_2.a(Icons.Filled),
-                                                onClick = component::onClickDashboardMenu,
+                                                onClick = component::showDashboard,
                                                 label = localizedString(strings().dashboardMenu),
                                             )
                                             AnimatedBottomNavigationItem(
                                                 selected = route.instance is AppComponent.Screen.PrayerTimesScreen,
                                                 unselectedIcon = p0.f1_2.a(Icons.Outlined),
                                                 selectedIcon = o0.b0_2.a(Icons.Filled),
-                                                onClick = component::onClickPrayerTimesMenu,
+                                                onClick = component::showPrayerTimes,
                                                 label = localizedString(strings().prayerTimesMenu),
                                             )
                                             AnimatedBottomNavigationItem(
                                                 selected = route.instance is AppComponent.Screen.QuranRootScreen,
                                                 unselectedIcon = p0.i0_2.a(Icons.Outlined),
                                                 selectedIcon = o0.o_2.a(Icons.Filled),
-                                                onClick = component::onClickQuranMenu,
+                                                onClick = component::showQuranBook,
                                                 label = localizedString(strings().quranMenu),
                                             )
                                             // Without the compass the bar holds one item fewer.
-                                            if (model.isCompassEnabled) {
+                                            if (model.isCompassAvailable) {
                                                 AnimatedBottomNavigationItem(
                                                     selected = route.instance is AppComponent.Screen.QiblaCompassScreen,
                                                     unselectedIcon = p0.w_2.a(Icons.Outlined),
                                                     selectedIcon = o0.i_2.a(Icons.Filled),
-                                                    onClick = component::onClickCompassMenu,
+                                                    onClick = component::showQiblaCompass,
                                                     label = localizedString(strings().compassMenu),
                                                 )
                                             }
@@ -192,7 +187,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
                                                         unselectedIcon = Icons.Outlined.AppMenuUser,
                                                         selectedIcon = p0.t_2.a(Icons.Outlined),
-                                                        onClick = component::onClickAppMenu,
+                                                        onClick = component::showMenu,
                                                         label = localizedString(strings().appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
@@ -203,7 +198,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
                                                         unselectedIcon = Icons.Outlined.MaleUser,
                                                         selectedIcon = Icons.Outlined.MaleUser,
-                                                        onClick = component::onClickAppMenu,
+                                                        onClick = component::showMenu,
                                                         label = localizedString(strings().appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
@@ -214,7 +209,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
                                                         unselectedIcon = Icons.Outlined.FemaleUser,
                                                         selectedIcon = Icons.Outlined.FemaleUser,
-                                                        onClick = component::onClickAppMenu,
+                                                        onClick = component::showMenu,
                                                         label = localizedString(strings().appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
@@ -249,24 +244,14 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                 when (val screen = route.instance) {
                                     is AppComponent.Screen.DashboardScreen ->
                                         DashboardContent(screen.component, contentModifier)
-                                    is AppComponent.Screen.CounterRootScreen ->
-                                        CounterRootContent(screen.component, contentModifier)
-                                    is AppComponent.Screen.DhikrListScreen ->
-                                        DhikrListContent(screen.component, contentModifier)
-                                    is AppComponent.Screen.EventScreen ->
-                                        EventRootContent(screen.component, contentModifier)
                                     is AppComponent.Screen.PrayerTimesScreen ->
-                                        PrayerTimesContent(screen.component, contentModifier)
+                                        PrayerRootContent(screen.component, contentModifier)
                                     is AppComponent.Screen.QuranRootScreen ->
                                         QuranRootContent(screen.component, contentModifier)
                                     is AppComponent.Screen.QiblaCompassScreen ->
                                         QiblaCompassContent(screen.component, contentModifier)
                                     is AppComponent.Screen.MenuScreen ->
-                                        MenuContent(screen.component, contentModifier)
-                                    is AppComponent.Screen.ChildScreen ->
-                                        ChildContent(screen.component, contentModifier)
-                                    is AppComponent.Screen.ChildDetailsScreen ->
-                                        ChildDetailsContent(screen.component, contentModifier)
+                                        MenuRootContent(screen.component, contentModifier)
                                     else -> {}
                                 }
                             }
@@ -274,7 +259,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                             // state reads, so the derived value updates when either changes.
                             val showAppMenuHint by remember {
                                 derivedStateOf {
-                                    !model.appMenuHintSeen && tooltipTarget != TooltipTarget.Unspecified
+                                    !model.newsShown && tooltipTarget != TooltipTarget.Unspecified
                                 }
                             }
                             // Shown only while the hint is unseen and the anchor position is
@@ -312,7 +297,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                 TextButton(
                                                     onClick = {
                                                         tooltipState.dismiss()
-                                                        component.onClickAppMenu()
+                                                        component.showMenu()
                                                     },
                                                 ) {
                                                     // The action dismisses the tooltip first and then
@@ -356,7 +341,7 @@ private fun RowScope.AnimatedBottomNavigationItem(
     // Clicks pass through clickState, and the item's enabled flag follows that state, so clicks
     // can be refused while it reports disabled.
     val clickState = rememberDoubleClickState()
-    val enabled = clickState.isEnabled()
+    val enabled = clickState.isEnabled
     // With alwaysShowLabel false, the label shows only on the selected item.
     NavigationBarItem(
         selected = selected,

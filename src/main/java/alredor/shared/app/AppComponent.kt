@@ -16,7 +16,7 @@ import alredor.shared.app.prayertimes.PrayerRootComponent
 import alredor.shared.app.quran.QuranRootComponent
 import alredor.shared.model.Profile
 import app.post.PostView
-import post.UserPostView
+import app.post.PostView2
 import app.premium.PremiumComponent
 import app.premium.PurchaseComponent
 import app.settings.Theme
@@ -65,7 +65,7 @@ interface AppComponent : ScopeProvider, ComponentLifecycle, DeepLinkHandler {
         data class QuranRootScreen(val component: QuranRootComponent) : Screen
         data class MenuScreen(val component: MenuRootComponent) : Screen
         data class ViewPostScreen(val component: PostView) : Screen
-        data class ViewUserPostScreen(val component: UserPostView) : Screen
+        data class ViewUserPostScreen(val component: PostView2) : Screen
         data class ProVersionSubscription(val component: PremiumComponent) : Screen
         data class ViewCartScreen(val component: PurchaseComponent) : Screen
     }

@@ -17,14 +17,14 @@ import app.settings.Theme
 import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
-import dashboard.DashboardComponent
-import dashboard.createDashboardComponent
+import app.event.HomeView
+import app.event.createComponent as createDashboardComponent
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 import kotlinx.serialization.Serializable
-import mapper.toSerializableLocaleDate
+import app.mapping.localDateToSerializable
 import app.shared.MediaService
 import alredor.core.Language
 import alredor.core.ObjectId
@@ -35,58 +35,42 @@ import alredor.shared.TimesParam
 import alredor.shared.app.menu.AppMenuParam
 import alredor.shared.app.menu.MenuDeepLink
 import alredor.shared.app.menu.MenuRootComponent
-import alredor.shared.app.menu.createMenuRootComponent
 import alredor.shared.app.prayerchecker.InitType
-import alredor.shared.app.prayerchecker.createPrayerCheckerComponent
-import alredor.shared.app.prayertimes.PrayerTimesComponent
-import alredor.shared.app.prayertimes.createPrayerTimesComponent
-import alredor.shared.app.quran.QuranComponent
-import alredor.shared.app.quran.createQuranComponent
+import alredor.shared.app.prayerchecker.createCheckerRoot
+import alredor.shared.app.prayertimes.PrayerRootComponentFactory
+import alredor.shared.app.quran.QuranComponentFactory
 import alredor.shared.model.Profile
 import alredor.shared.model.SerializableLocaleDate
-import navigator.AppNavigator
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import post.PostComponent
-import post.UserPostComponent
-import post.createPostComponent
-import post.createUserPostComponent
-import qibla.QiblaComponent
-import qibla.createQiblaComponent
-import shop.CartComponent
+import app.post.PostComponent
+import app.post.createComponent as createPostComponent
+import app.compass.CompassComponent
+import app.compass.create as createQiblaComponent
+import app.premium.PurchaseComponent
 import app.premium.PremiumComponent
-import shop.createCartComponent
-import shop.createPremiumComponent
-import signal.Signal
-import signal.createSignal
-import util.asValue
-import util.getStore
-import db.observeFirstRecord
+import app.premium.create as createCartComponent
+import app.premium.create as createPremiumComponent
+import app.core.support.toStateSource
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import app.db.observeFirstRecord
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import prefs.isPromptDue
-import prefs.observeLanguage
-import prefs.observeTextScale
-import prefs.observeTheme
-import prefs.observeUser
-import shared.checkPromptEligibility
+import app.prefs.appTextZoomFlow
+import app.prefs.isNewsOpenedFromMainMenu
+import app.prefs.observeTheme
+import app.prefs.observeLanguage
+import app.prefs.observeUser
+import app.shared.checkPromptEligibility
 
 internal class AppComponentImpl(
     componentContext: AppComponentContext, dependencies: AppComponent.Dependencies
 ) : AppComponent, KoinComponent, AppComponentContext by componentContext,
     AppComponent.Dependencies by dependencies {
 
-    /**
-     * Injected lazily, so it is first resolved when the executor starts using it.
-     */
-    private val mediaService: MediaService by inject()
-
     // The context profile with the premium flag taken from the dependencies.
-    override val profile: Profile = componentContext.profile.copy(isPremiumAvailable = isPremium)
-
-    private val appSignal: Signal = createSignal()
-    private val userSignal: Signal = createSignal()
+    override val profile: Profile = componentContext.profile.copy(isPremiumAvailable = isPremiumAvailable)
 
     private val navigation = StackNavigation<Configuration>()
 
@@ -115,7 +99,7 @@ internal class AppComponentImpl(
             name = "AppStore",
             initialState = AppStore.State(
                 user = profile,
-                appTheme = theme,
+                appTheme = appTheme,
                 language = profile.language,
                 uiScale = uiScale,
             ),
@@ -125,7 +109,7 @@ internal class AppComponentImpl(
         ) {}
     }
 
-    override val model: Value<AppComponent.Model> = store.asValue().map(stateToModel)
+    override val model: Value<AppComponent.Model> = store.toStateSource().map(modelMapper)
 
     override val childStack: Value<ChildStack<*, AppComponent.Screen>> = appRouter
 
@@ -147,7 +131,7 @@ internal class AppComponentImpl(
             is DeepLink.CheckerDayLink -> listOf(
                 Configuration.Dashboard,
                 Configuration.PrayerChecker(
-                    toSerializableLocaleDate(Clock.System.todayIn(TimeZone.currentSystemDefault()))
+                    localDateToSerializable(Clock.System.todayIn(TimeZone.currentSystemDefault()))
                 )
             )
             is DeepLink.OpenPost -> listOf(
@@ -169,13 +153,13 @@ internal class AppComponentImpl(
                 Configuration.Dashboard, Configuration.AppMenu(MenuDeepLink(deepLink))
             )
             is DeepLink.Times -> listOf(
-                Configuration.Dashboard, Configuration.PrayerTimes(deepLink.params is TimesParam.OpenSettings)
+                Configuration.Dashboard, Configuration.PrayerTimes(deepLink.params is TimesParam.TimesSettings)
             )
             is DeepLink.Quran -> listOf(
-                Configuration.Dashboard, Configuration.QuranBook(deepLink.params is QuranParam.OpenSettings)
+                Configuration.Dashboard, Configuration.QuranBook(deepLink.params is QuranParam.Settings)
             )
             is DeepLink.Qibla -> listOf(
-                Configuration.Dashboard, Configuration.QiblaCompass(deepLink.params is QiblaParam.OpenSettings)
+                Configuration.Dashboard, Configuration.QiblaCompass(deepLink.params is QiblaParam.Settings)
             )
             else -> listOf(Configuration.Dashboard)
         }
@@ -189,39 +173,33 @@ internal class AppComponentImpl(
             is Configuration.ViewCart -> AppComponent.Screen.ViewCartScreen(
                 createCartComponent(
                     componentContext,
-                    object : CartComponent.Dependencies {
-                        override val cartId: ObjectId = configuration.id
+                    object : PurchaseComponent.PurchaseDependencies {
+                        override val link: String = configuration.id.id
                     }
                 ) { navigation.pop() },
             )
             is Configuration.PrayerChecker -> AppComponent.Screen.PrayerCheckerScreen(
-                createPrayerCheckerComponent(
+                createCheckerRoot(
                     componentContext,
                     InitType.ForDate(configuration.date)
                 ) { navigation.pop() }
             )
             is Configuration.PrayerTimes -> AppComponent.Screen.PrayerTimesScreen(
-                createPrayerTimesComponent(
+                PrayerRootComponentFactory.create(
                     componentContext,
-                    object : PrayerTimesComponent.Dependencies {
-                        override val openSettings: Boolean = configuration.openSettings
-                    }
+                    PrayerTimesFlagImpl(configuration.openSettings)
                 )
             )
             is Configuration.QuranBook -> AppComponent.Screen.QuranRootScreen(
-                createQuranComponent(
+                QuranComponentFactory.create(
                     componentContext,
-                    object : QuranComponent.Dependencies {
-                        override val openSettings: Boolean = configuration.openSettings
-                    }
+                    QuranFlagImpl(configuration.openSettings)
                 )
             )
             is Configuration.QiblaCompass -> AppComponent.Screen.QiblaCompassScreen(
                 createQiblaComponent(
                     componentContext,
-                    object : QiblaComponent.Dependencies {
-                        override val openSettings: Boolean = configuration.openSettings
-                    }
+                    object : CompassComponent.Dependencies {}
                 )
             )
 
@@ -231,11 +209,11 @@ internal class AppComponentImpl(
             is Configuration.AppMenu -> AppComponent.Screen.MenuScreen(
                 createAppMenu(componentContext, configuration.param)
             )
-            is Configuration.PremiumSubscription -> AppComponent.Screen.ProVersionSubscriptionScreen(
+            is Configuration.PremiumSubscription -> AppComponent.Screen.ProVersionSubscription(
                 createPremiumComponent(
                     componentContext,
                     object : PremiumComponent.Dependencies {
-                        override val giftToken: String? = configuration.giftToken
+                        override val link: String? = configuration.giftToken
                     }
                 ) { navigation.pop() }
             )
@@ -272,7 +250,7 @@ internal class AppComponentImpl(
 
     private fun createAppMenu(
         current: AppComponentContext, param: AppMenuParam
-    ) = createMenuRootComponent(
+    ) = MenuRootComponent(
         current,
         object : MenuRootComponent.Dependencies {
             override val param: AppMenuParam = param
@@ -281,7 +259,7 @@ internal class AppComponentImpl(
 
     private fun createComponent(
         componentContext: AppComponentContext
-    ): DashboardComponent = createDashboardComponent(
+    ): HomeView = createDashboardComponent(
         componentContext,
         object : DashboardComponent.Dependencies {
             override val navigator: AppNavigator = object : AppNavigator {
@@ -379,27 +357,27 @@ internal class AppComponentImpl(
             scope.launch {
                 // distinctUntilChanged drops repeated equal themes, so only real changes are
                 // dispatched.
-                network.prefsStore.observeTheme().distinctUntilChanged().collectLatest { theme ->
+                preferences.store().observeTheme().distinctUntilChanged().collectLatest { theme ->
                     dispatch(Message.OnAppThemeChanged(theme))
                 }
             }
 
             scope.launch {
-                network.prefsStore.observeLanguage().distinctUntilChanged().collectLatest { language ->
+                preferences.store().observeLanguage().distinctUntilChanged().collectLatest { language ->
                     dispatch(Message.OnLanguageChanged(language))
                 }
             }
 
             scope.launch {
-                network.prefsStore.observeTextScale().distinctUntilChanged().collectLatest { scale ->
+                preferences.store().appTextZoomFlow.distinctUntilChanged().collectLatest { scale ->
                     dispatch(Message.OnTextZoomChanged(scale))
                 }
             }
 
             scope.launch {
-                authState.session.observeFirstRecord().collectLatest {
-                    // Nothing is dispatched while storeState.isRunning() is true.
-                    if (checkPromptEligibility(network, authState) && !storeState.isRunning()) {
+                database.subscriptionQueries.observeFirstRecord().collectLatest {
+                    // Nothing is dispatched while the state is already premium.
+                    if (checkPromptEligibility(preferences, database) && !state().isPremiumAvailable) {
                         dispatch(Message.OnNewlySubscribed)
                         resources.getQueue()
                     }
@@ -409,8 +387,8 @@ internal class AppComponentImpl(
             scope.launch {
                 // With no distinctUntilChanged here, every user emission is re-checked, not only
                 // changes.
-                network.prefsStore.observeUser().collectLatest { user ->
-                    if (user != null && user.isPremiumGifted() && !storeState.isRunning()) {
+                preferences.store().observeUser().collectLatest { user ->
+                    if (user != null && user.isPremiumGifted && !state().isPremiumAvailable) {
                         dispatch(Message.OnNewlySubscribed)
                         resources.getQueue()
                     }
@@ -421,7 +399,7 @@ internal class AppComponentImpl(
                 // Waits two seconds, then reads isPromptDue once; later changes to the prompt
                 // state are not observed here.
                 delay(2_000)
-                dispatch(Message.OnNewsShown(network.prefsStore.isPromptDue()))
+                dispatch(Message.OnNewsShown(preferences.store().isNewsOpenedFromMainMenu()))
             }
         }
     }
@@ -475,7 +453,7 @@ internal class AppComponentImpl(
                         // Today is taken in the device time zone at the moment the link arrives.
                         val today = Clock.System.todayIn(TimeZone.currentSystemDefault())
                         navigation.push(
-                            Configuration.PrayerChecker(toSerializableLocaleDate(today))
+                            Configuration.PrayerChecker(localDateToSerializable(today))
                         )
                     }
                     is DeepLink.OpenPost -> {
@@ -510,17 +488,17 @@ internal class AppComponentImpl(
                     }
                     is DeepLink.Times -> {
                         navigation.push(
-                            Configuration.PrayerTimes(deepLink.params is TimesParam.OpenSettings)
+                            Configuration.PrayerTimes(deepLink.params is TimesParam.TimesSettings)
                         )
                     }
                     is DeepLink.Quran -> {
                         navigation.push(
-                            Configuration.QuranBook(deepLink.params is QuranParam.OpenSettings)
+                            Configuration.QuranBook(deepLink.params is QuranParam.Settings)
                         )
                     }
                     is DeepLink.Qibla -> {
                         navigation.push(
-                            Configuration.QiblaCompass(deepLink.params is QiblaParam.OpenSettings)
+                            Configuration.QiblaCompass(deepLink.params is QiblaParam.Settings)
                         )
                     }
                     else -> Unit
@@ -529,7 +507,7 @@ internal class AppComponentImpl(
 
             is DeepLink.AppMenuLink -> {
                 // An already open menu handles the link itself.
-                when (val screen = stack.active.instance) {
+                when (val screen = appRouter.value.active.instance) {
                     is AppComponent.Screen.MenuScreen -> {
                         // Forwarding to the open menu keeps a second menu from being stacked on
                         // top of it.

@@ -6,14 +6,14 @@ internal object ActionToOutputMapper :
         // No else branch, so a new Label fails compilation until mapped here. LoggedIn fields pass
         // positionally.
         return when (it) {
-            is LoginStore.Label.LoggedInLabel -> SetupView.AuthState.LoggedInState(
+            is LoginStore.Label.LoggedIn -> SetupView.AuthState.LoggedIn(
                 it.profile,
                 it.language,
                 it.theme,
                 it.uiScale,
                 it.adProportion
             )
-            is LoginStore.Label.OnSelectPhoneVerification -> SetupView.AuthState.PhoneVerificationSelected
+            is LoginStore.Label.OnSelectPhoneVerification -> SetupView.AuthState.OnSelectPhoneVerification
         }
     }
 }

@@ -11,13 +11,13 @@ internal object AdSessionListener {
     internal val actionToOutputMapper = ActionToOutputMapper
     internal val eventToIntentMapper = EventToIntentMapper
     /**
-     * Returns a LoginComponentImpl typed as SetupView.
+     * Returns a SetupPresenter typed as SetupView.
      */
     fun create(
         componentContext: DependencyScope,
         dependencies: SetupView.SetupState,
     ): SetupView {
-        return LoginComponentImpl(
+        return SetupPresenter(
             componentContext = componentContext,
             dependencies = dependencies,
         )

@@ -1,10 +1,13 @@
 package alredor.shared.setup
 
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import alredor.api.main.CountryCode
 import app.broadcast.ComponentLifecycle
 
 interface CountrySelectionComponent : ComponentLifecycle {
+
+    val model: Value<Model>
 
     interface OutputProvider {
 

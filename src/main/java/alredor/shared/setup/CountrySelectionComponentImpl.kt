@@ -1,23 +1,31 @@
 package alredor.shared.setup
 
 import app.broadcast.DependencyScope
-import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.measure.fetchCountryCodes
-import app.resources.AppResources
-import app.resources.asSource
-import ca.a
-import i9.a
+import app.resources.FileUtils
+import app.resources.LocalizedStrings
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
+import kotlinx.coroutines.launch
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.okio.decodeFromBufferedSource
 import alredor.api.main.CountryCode
 import alredor.shared.setup.CountrySelectionComponent.OutputProvider
 import alredor.shared.setup.CountrySelectionStore.Intent2
 import alredor.shared.setup.CountrySelectionStore.Output
 import alredor.shared.setup.CountrySelectionStore.State
 import okio.buffer
-import to.a
-import v9.a
-import v9.b
-import xn.d
 
 internal class CountrySelectionComponentImpl(
     componentContext: DependencyScope,
@@ -31,7 +39,7 @@ internal class CountrySelectionComponentImpl(
      * CountryListExecutor.
      */
     private val store =
-        instanceKeeper.getOrCreateStore {
+        instanceKeeper.getStore {
             CountrySelectionStoreImpl(this)
         }
 
@@ -39,22 +47,19 @@ internal class CountrySelectionComponentImpl(
      * Only the filtered countryList reaches the model; the full availableList stays inside the
      * store.
      */
-    override val models =
+    override val model: Value<CountrySelectionComponent.Model> =
         store
             .toStateSource()
-            .a {
-                CountrySelectionComponent.CountrySelectionModel(
+            .map {
+                CountrySelectionComponent.Model(
                     countryList = it.countryList,
                 )
             }
 
     init {
-        // Store outputs pass through intentMapper before reaching getOutputHandler().
-        lifecycle.b(o9.c_2.CREATE_DESTROY) {
-            b(
-                store.a().a(intentMapper),
-                getOutputHandler(),
-            )
+        // Store outputs pass through intentMapper before reaching outputHandler.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.labels.map(intentMapper) bindTo outputHandler
         }
     }
 
@@ -66,23 +71,23 @@ internal class CountrySelectionComponentImpl(
         store.accept(Intent2.OnFilterCountryList(queryText))
     }
 
-    private inner class CountryListExecutor : u9.a_2<Intent2, Unit, State, CountryListMessage, Output>() {
+    private inner class CountryListExecutor : CoroutineExecutor<Intent2, Unit, State, CountryListMessage, Output>() {
         /**
          * The action is the Unit given as bootstrapper in CountrySelectionStoreImpl, so the list
          * load starts from there.
          */
-        override fun a(action: Unit) {
-            e().d {
-                dataSource
+        override fun executeAction(action: Unit) {
+            scope.launch {
+                errorHandler
                     .executeSafely {
-                        fetchCountryCodes(repository)
+                        apiClient.fetchCountryCodes()
                     }.apply {
                         // Falls back to the bundled country list when nothing was loaded
-                        d(
+                        dispatch(
                             CountryListMessage.OnCountryListLoaded(
-                                this ?: ro.b_2.a(
-                                    qo.f_2(CountryCode.serializer()),
-                                    AppResources.get().countryCodes.asSource().buffer(),
+                                this ?: Json.Default.decodeFromBufferedSource(
+                                    ListSerializer(CountryCode.serializer()),
+                                    FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer(),
                                 ),
                             ),
                         )
@@ -94,30 +99,30 @@ internal class CountrySelectionComponentImpl(
          * Filtering always starts from availableList, not the current countryList, so a widened
          * query recovers entries an earlier query dropped.
          */
-        override fun b(intent: Intent2) {
+        override fun executeIntent(intent: Intent2) {
             when (intent) {
-                is Intent2.OnSelectCountry -> f(
+                is Intent2.OnSelectCountry -> publish(
                     Output.OnCountrySelected(
                         countryCode =
                             intent.countryCode,
                     ),
                 )
 
-                is Intent2.OnFilterCountryList -> d(
+                is Intent2.OnFilterCountryList -> dispatch(
                     CountryListMessage.OnCountryListReloaded(
                         newList =
                             with(intent.queryText) {
                                 // An empty query keeps the full list, since contains("") would
                                 // match every entry anyway.
                                 if (isNotEmpty()) {
-                                    g().availableList.filter {
+                                    state().availableList.filter {
                                         // Case-sensitive substring match on name or dial code. For
                                         // example, "+9" keeps every entry whose dial code contains
                                         // "+9".
                                         it.name.contains(this) || it.dialCode.contains(this)
                                     }
                                 } else {
-                                    g().availableList
+                                    state().availableList
                                 }
                             },
                     ),
@@ -125,9 +130,9 @@ internal class CountrySelectionComponentImpl(
 
                 // Same result as an empty query: the full loaded list.
                 Intent2.OnFilterCleared -> {
-                    d(
+                    dispatch(
                         CountryListMessage.OnCountryListReloaded(
-                            newList = g().availableList,
+                            newList = state().availableList,
                         ),
                     )
                 }
@@ -139,8 +144,8 @@ internal class CountrySelectionComponentImpl(
      * A load sets both lists; a reload changes only the visible list, so availableList keeps the
      * full set for later searches.
      */
-    private object CountryListReducer : r9.c_2<CountrySelectionStore.State, CountryListMessage> {
-        override fun CountrySelectionStore.State.a(msg: CountryListMessage): CountrySelectionStore.State =
+    private object CountryListReducer : Reducer<CountrySelectionStore.State, CountryListMessage> {
+        override fun CountrySelectionStore.State.reduce(msg: CountryListMessage): CountrySelectionStore.State =
             when (msg) {
                 is CountryListMessage.OnCountryListLoaded -> copy(availableList = msg.countryList, countryList = msg.countryList)
                 is CountryListMessage.OnCountryListReloaded -> copy(countryList = msg.newList)
@@ -163,10 +168,10 @@ internal class CountrySelectionComponentImpl(
     private class CountrySelectionStoreImpl(
         component: CountrySelectionComponentImpl,
     ) : CountrySelectionStore,
-        r9.e_2<Intent2, State, Output> by component.storeFactory.a(
+        Store<Intent2, State, Output> by component.storeFactory.create(
             name = "CountrySelectionStore",
             initialState = State(),
-            bootstrapper = r9.d_2(Unit),
+            bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = component::CountryListExecutor,
             reducer = CountryListReducer,
         )

@@ -2,7 +2,8 @@ package alredor.shared.setup
 
 import alredor.api.main.CountryCode
 
-interface CountrySelectionStore : r9.e_2<Intent2, State, Output> {
+interface CountrySelectionStore :
+    com.arkivanov.mvikotlin.core.store.Store<CountrySelectionStore.Intent2, CountrySelectionStore.State, CountrySelectionStore.Output> {
     /**
      * availableList holds every loaded country; countryList holds the subset matching the current
      * query. Both are empty before loading.

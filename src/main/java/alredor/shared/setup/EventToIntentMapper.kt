@@ -4,7 +4,7 @@ internal object EventToIntentMapper : (SetupView.SetupEvent) -> LoginStore.Inten
     override fun invoke(it: SetupView.SetupEvent): LoginStore.Intent2 {
         // Arguments are positional, so their order must match the PhoneVerified constructor.
         return when (it) {
-            is SetupView.SetupEvent.PhoneVerifiedEvent -> LoginStore.Intent2.PhoneVerified(
+            is SetupView.SetupEvent.PhoneVerified -> LoginStore.Intent2.PhoneVerified(
                 it.phoneNumber,
                 it.userId,
                 it.idToken

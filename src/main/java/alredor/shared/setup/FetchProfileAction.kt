@@ -3,13 +3,13 @@ package alredor.shared.setup
 import kotlinx.coroutines.CoroutineScope
 
 internal class FetchProfileAction(
-    private val component: LoginComponentImpl,
-    private val actions: LoginComponentImpl.SetupCallbacks,
+    private val component: SetupPresenter,
+    private val actions: SetupPresenter.SetupCallbacks,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Sets the link status to Failed only when executeSafely returns null.
-        if (component.errorHandler().executeSafely(FetchProfileBlock(component, actions)) == null) {
-            actions.setLinkStatus(LoginComponentImpl.LinkStatus.Failed)
+        if (component.errorHandler.executeSafely(FetchProfileBlock(component, actions)) == null) {
+            actions.setLinkStatus(SetupPresenter.LinkStatus.SignInUnsuccessful)
         }
     }
 }

@@ -201,8 +201,15 @@ class LoginRootComponentImpl(
         )
     }
 
+    /**
+     * A sign-up link ("reg/<token>") goes to the Login screen, which signs in with its token; on
+     * any other screen, and for any other link, nothing happens.
+     */
     override fun onDeepLink(deepLink: DeepLink) {
-        TODO("Not yet implemented")
+        if (deepLink !is DeepLink.AuthLink) return
+        (childStack.value.active.instance as? LoginRootComponent.ChildScreen.LoginScreen)
+            ?.component
+            ?.onDeepLink(deepLink)
     }
 
     /**

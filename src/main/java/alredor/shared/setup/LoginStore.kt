@@ -6,7 +6,7 @@ import alredor.core.Language
 import alredor.core.UserSettings
 import alredor.shared.model.Profile
 import app.settings.Theme
-import app.store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 interface LoginStore : Store<LoginStore.Intent2, LoginStore.State, LoginStore.Label> {
 
@@ -30,6 +30,9 @@ interface LoginStore : Store<LoginStore.Intent2, LoginStore.State, LoginStore.La
         data object OnSignInViaTelegram : Intent2
 
         data object OnSignInAnonymously : Intent2
+
+        /** The token of a "reg/<token>" link the Telegram bot sent back. */
+        data class OnAuthLink(val token: String) : Intent2
     }
 
     sealed interface Label {

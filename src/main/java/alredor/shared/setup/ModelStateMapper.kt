@@ -1,9 +1,9 @@
 package alredor.shared.setup
 
-internal object ModelStateMapper : (LoginStore.LoginState) -> SetupView.UserModel {
-    override fun invoke(it: LoginStore.LoginState): SetupView.UserModel {
+internal object ModelStateMapper : (LoginStore.State) -> SetupView.Model {
+    override fun invoke(it: LoginStore.State): SetupView.Model {
         // Copies each field by name with no conversion, so argument order does not matter here.
-        return SetupView.UserModel(
+        return SetupView.Model(
             username = it.username,
             displayName = it.displayName,
             photos = it.photos,
@@ -14,7 +14,7 @@ internal object ModelStateMapper : (LoginStore.LoginState) -> SetupView.UserMode
             signing = it.signing,
             fcmToken = it.fcmToken,
             telegramAppExists = it.telegramAppExists,
-            facebookAuthAvailable = it.facebookAuthAvailable,
+            phoneAuthAvailable = it.phoneAuthAvailable,
         )
     }
 }

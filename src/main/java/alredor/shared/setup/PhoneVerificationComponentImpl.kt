@@ -2,13 +2,15 @@ package alredor.shared.setup
 
 import app.auth2.SignInState
 import app.broadcast.DependencyScope
-import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.measure.GeoApi
+import app.measure.fetchCountryCodes
+import app.measure.fetchIpGeoLocation
 import app.resources.FileUtils
 import app.resources.LocalizedStrings
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
@@ -25,7 +27,7 @@ import alredor.api.main.CountryCode
 import alredor.api.main.IpGeoLocation
 import alredor.shared.setup.PhoneVerificationStore.StoreEvent
 import alredor.shared.setup.PhoneVerificationStore.StoreIntent
-import alredor.shared.setup.PhoneVerificationStore.StoreState
+import alredor.shared.setup.PhoneVerificationStore.State
 import okio.buffer
 
 internal class PhoneVerificationComponentImpl(
@@ -54,7 +56,7 @@ internal class PhoneVerificationComponentImpl(
     // --- Executor ---
 
     private inner class PhoneVerificationExecutor :
-        CoroutineExecutor<StoreIntent, Unit, StoreState, PhoneVerificationMsg, StoreEvent>() {
+        CoroutineExecutor<StoreIntent, Unit, State, PhoneVerificationMsg, StoreEvent>() {
 
         override fun executeAction(action: Unit) {
             // The three jobs run concurrently in the executor scope, so their messages can arrive
@@ -66,23 +68,23 @@ internal class PhoneVerificationComponentImpl(
 
         override fun executeIntent(intent: StoreIntent) {
             when (intent) {
-                is StoreIntent.CountryCodeSelected -> {
-                    dispatch(PhoneVerificationMsg.OnCountryCodeChanged(intent.countryCode))
+                is StoreIntent.OnCountryCodeSelected -> {
+                    dispatch(PhoneVerificationMsg.OnCountryCodeChanged(intent.code))
                 }
-                is StoreIntent.VerifyPhoneNumber -> {
+                is StoreIntent.OnVerifyPhoneNumber -> {
                     // The session gets the number before the state update, so a later
                     // ChangeSmsCode reads the same value.
-                    secondaryStore.setPhoneNumber2(intent.phoneNumber)
+                    secondaryStore.setPhoneNumber(intent.phoneNumber)
                     dispatch(PhoneVerificationMsg.OnPhoneNumberChanged(intent.phoneNumber))
                 }
-                is StoreIntent.ChangeSmsCode -> {
+                is StoreIntent.OnChangeSmsCode -> {
                     // Uses the number already held in state, so the SMS code is paired with
                     // whatever VerifyPhoneNumber or the primary store last set.
                     val phoneNumber = state().phoneNumber
-                    secondaryStore.sameNumber(phoneNumber, intent.smsCode)
+                    secondaryStore.setCode(phoneNumber, intent.smsCode)
                 }
-                is StoreIntent.StoreIntentToChooseCountry -> {
-                    publish(StoreEvent.StoreEventIntentToChooseCountry)
+                is StoreIntent.OnIntentToChooseCountry -> {
+                    publish(StoreEvent.OnIntentToChooseCountry)
                 }
             }
         }
@@ -90,12 +92,12 @@ internal class PhoneVerificationComponentImpl(
         private suspend fun loadInitialData() {
             val location: IpGeoLocation =
                 errorHandler.executeSafely {
-                    GeoApi.fetchIpGeoLocation(apiClient)
+                    apiClient.fetchIpGeoLocation()
                 } ?: return
 
             // Falls back to the bundled country list when it can't be fetched
             val countryCodes = errorHandler.executeSafely {
-                GeoApi.fetchCountryCodes(apiClient)
+                apiClient.fetchCountryCodes()
             } ?: Json.Default.decodeFromBufferedSource<List<CountryCode>>(
                 FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer()
             )
@@ -104,9 +106,9 @@ internal class PhoneVerificationComponentImpl(
             // missing from the bundled list, CountryCode.default is used.
             val selectedCountry = countryCodes
                 .find { it.code == location.country.code }
-                ?: CountryCode.default
+                ?: CountryCode.getDefault()
 
-            val smsCodeLength = secondaryStore.getSmsCodeLength()
+            val smsCodeLength = secondaryStore.attempts
 
             dispatch(
                 PhoneVerificationMsg.OnInitialDataLoaded(
@@ -120,11 +122,11 @@ internal class PhoneVerificationComponentImpl(
         private suspend fun submitPhone() {
             // dismiss runs once, before the collection starts, and never again for later
             // emissions.
-            primaryStore.dismiss()
+            primaryStore.requestPhoneNumberHint()
             // Null numbers are skipped. collectLatest cancels the previous block when a newer
             // number arrives, so only the latest value is forwarded.
             primaryStore.phoneNumber.filterNotNull().collectLatest { phoneNumber ->
-                secondaryStore.setPhoneNumber2(phoneNumber)
+                secondaryStore.setPhoneNumber(phoneNumber)
                 dispatch(PhoneVerificationMsg.OnPhoneNumberChanged(phoneNumber))
             }
         }
@@ -135,9 +137,9 @@ internal class PhoneVerificationComponentImpl(
             secondaryStore.state.collectLatest { phoneAuthState ->
                 if (phoneAuthState is SignInState.SignedIn) {
                     publish(
-                        StoreEvent.StorePhoneNumberVerified(
+                        StoreEvent.PhoneNumberVerified(
                             idToken = phoneAuthState.idToken,
-                            uid = phoneAuthState.userId,
+                            userId = phoneAuthState.userId,
                             phoneNumber = phoneAuthState.phoneNumber
                         )
                     )
@@ -150,12 +152,12 @@ internal class PhoneVerificationComponentImpl(
 
     // --- Reducer ---
 
-    private object PhoneVerificationReducer : Reducer<StoreState, PhoneVerificationMsg> {
+    private object PhoneVerificationReducer : Reducer<State, PhoneVerificationMsg> {
         /**
          * OnInitialDataLoaded replaces selectedCountry, so a country picked before the initial
          * load finishes is overwritten by the location-based choice.
          */
-        override fun StoreState.reduce(msg: PhoneVerificationMsg): StoreState =
+        override fun State.reduce(msg: PhoneVerificationMsg): State =
             when (msg) {
                 is PhoneVerificationMsg.OnInitialDataLoaded -> copy(
                     smsCodeLength = msg.smsCodeLength,
@@ -175,20 +177,20 @@ internal class PhoneVerificationComponentImpl(
     private class PhoneVerificationStoreHolder(
         component: PhoneVerificationComponentImpl
     ) : PhoneVerificationStore,
-        Store<StoreIntent, StoreState, StoreEvent> by component.storeFactory.create(
+        Store<StoreIntent, State, StoreEvent> by component.storeFactory.create(
             name = "PhoneVerificationStore",
-            initialState = StoreState(),
+            initialState = State(),
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = { alredor.shared.setup.PhoneVerificationExecutor() },
+            executorFactory = { component.PhoneVerificationExecutor() },
             reducer = PhoneVerificationReducer
         )
 
     /**
-     * Lazy, so authModule is only touched when an executor job or intent first needs these
+     * Lazy, so the phone delegate is only touched when an executor job or intent first needs these
      * objects.
      */
-    private val primaryStoreLazy = lazy { authModule.phoneHintDelegate }
-    private val secondaryStoreLazy = lazy { authModule.phoneAuthSession }
+    private val primaryStoreLazy = lazy { phoneDelegate.controller }
+    private val secondaryStoreLazy = lazy { phoneDelegate.phone }
 
     private val primaryStore get() = primaryStoreLazy.value
     private val secondaryStore get() = secondaryStoreLazy.value
@@ -198,7 +200,7 @@ internal class PhoneVerificationComponentImpl(
      * instead of restarting with this component.
      */
     private val store: PhoneVerificationStore =
-        instanceKeeper.getOrCreateStore { PhoneVerificationStoreHolder(this) }
+        instanceKeeper.getStore { PhoneVerificationStoreHolder(this) }
 
     private val stateFlow = store
         .toStateSource()
@@ -213,17 +215,17 @@ internal class PhoneVerificationComponentImpl(
         }
     }
 
-    override fun getStateFlow() = stateFlow
+    override val model: Value<SetupComponent.Model> = stateFlow
 
     override fun setPhoneNumber(phoneNumber: String) {
-        store.accept(StoreIntent.VerifyPhoneNumber(phoneNumber))
+        store.accept(StoreIntent.OnVerifyPhoneNumber(phoneNumber))
     }
 
     override fun requestSmsCode() {
-        store.accept(StoreIntent.StoreIntentToChooseCountry)
+        store.accept(StoreIntent.OnIntentToChooseCountry)
     }
 
     override fun setSmsCode(smsCode: String) {
-        store.accept(StoreIntent.ChangeSmsCode(smsCode))
+        store.accept(StoreIntent.OnChangeSmsCode(smsCode))
     }
 }

@@ -1,6 +1,6 @@
 package alredor.shared.setup
 
-class ProfileSyncTask(
+internal class ProfileSyncTask(
     private val presenter: SetupPresenter,
     private val callbacks: SetupPresenter.SetupCallbacks
 ) {
@@ -9,16 +9,16 @@ class ProfileSyncTask(
      * passed on.
      */
     suspend operator fun invoke(): Any? {
-        val action = presenter.authProvider()
+        val action = presenter.phoneDelegate.primary
         val user = action.run() ?: return null
-        callbacks.signIn(
+        callbacks.saveProfile(
             user.uid,
             user.displayName,
             user.uid,
             user.email,
             user.phoneNumber,
-            callbacks.loginState().language,
-            callbacks.loginState().region
+            callbacks.loginState.language,
+            callbacks.loginState.countryCode
         )
         return Unit
     }

@@ -3,10 +3,13 @@ package alredor.shared.setup
 import app.auth2.SignInState
 import app.broadcast.ComponentLifecycle
 import alredor.api.main.CountryCode
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
 
 interface SetupComponent : ComponentLifecycle {
+
+    val model: Value<Model>
 
     fun setSmsCode(smsCode: String)
 
@@ -30,7 +33,7 @@ interface SetupComponent : ComponentLifecycle {
     }
 
     /**
-     * Input sent into the component, despite the name. intentMapper turns it into a StoreIntent.
+     * Input sent into the component, despite the name. inputMapper turns it into a StoreIntent.
      */
     sealed interface SetupOutput {
 
@@ -38,7 +41,7 @@ interface SetupComponent : ComponentLifecycle {
     }
 
     /**
-     * Filled field for field from Store.State by stateMapper.
+     * Filled field for field from PhoneVerificationStore.State by stateMapper.
      */
     data class Model(
         val smsCodeLength: Int,

@@ -3,7 +3,7 @@ package alredor.shared.setup
 import app.broadcast.DependencyScope
 
 // Maps the store state to the component model.
-val stateMapper: (Store.State) -> SetupComponent.Model = {
+val stateMapper: (PhoneVerificationStore.State) -> SetupComponent.Model = {
     SetupComponent.Model(
         smsCodeLength = it.smsCodeLength,
         phoneNumber = it.phoneNumber,
@@ -15,17 +15,17 @@ val stateMapper: (Store.State) -> SetupComponent.Model = {
 }
 
 // Maps store events to component events.
-val eventMapper: (Store.StoreEvent) -> SetupComponent.SetupEvent = {
+val eventMapper: (PhoneVerificationStore.StoreEvent) -> SetupComponent.SetupEvent = {
     when (it) {
-        is Store.StoreEvent.OnIntentToChooseCountry -> SetupComponent.SetupEvent.OnIntentToChooseCountry
-        is Store.StoreEvent.PhoneNumberVerified -> SetupComponent.SetupEvent.OnPhoneNumberVerified(it.phoneNumber, it.userId, it.idToken)
+        is PhoneVerificationStore.StoreEvent.OnIntentToChooseCountry -> SetupComponent.SetupEvent.OnIntentToChooseCountry
+        is PhoneVerificationStore.StoreEvent.PhoneNumberVerified -> SetupComponent.SetupEvent.OnPhoneNumberVerified(it.phoneNumber, it.userId, it.idToken)
     }
 }
 
 // Maps component input to store intents.
-val intentMapper: (SetupComponent.SetupOutput) -> Store.StoreIntent = {
+val inputMapper: (SetupComponent.SetupOutput) -> PhoneVerificationStore.StoreIntent = {
     when (it) {
-        is SetupComponent.SetupOutput.OnCountrySelected -> Store.StoreIntent.OnCountryCodeSelected(it.countryCode)
+        is SetupComponent.SetupOutput.OnCountrySelected -> PhoneVerificationStore.StoreIntent.OnCountryCodeSelected(it.countryCode)
     }
 }
 

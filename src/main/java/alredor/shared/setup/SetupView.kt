@@ -1,6 +1,8 @@
 package alredor.shared.setup
 
 import app.broadcast.ComponentLifecycle
+import app.broadcast.DeepLinkHandler
+import com.arkivanov.decompose.value.Value
 import alredor.api.main.IpGeoLocation
 import alredor.core.AdLoadSettings
 import alredor.core.Language
@@ -10,7 +12,9 @@ import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
 import app.settings.Theme
 
-interface SetupView : ComponentLifecycle {
+interface SetupView : ComponentLifecycle, DeepLinkHandler {
+
+    val userFlow: Value<Model>
 
     fun onStart()
     fun onStop()

@@ -3,7 +3,8 @@ package alredor.shared.setup
 import app.auth2.SignInState
 import alredor.api.main.CountryCode
 
-interface Store : base.Store {
+interface PhoneVerificationStore :
+    com.arkivanov.mvikotlin.core.store.Store<PhoneVerificationStore.StoreIntent, PhoneVerificationStore.State, PhoneVerificationStore.StoreEvent> {
     sealed interface StoreEvent {
 
         data object OnIntentToChooseCountry : StoreEvent
@@ -16,7 +17,7 @@ interface Store : base.Store {
     }
 
     /**
-     * Of these, only OnCountryCodeSelected is produced by intentMapper from component input.
+     * Of these, only OnCountryCodeSelected is produced by inputMapper from component input.
      */
     sealed interface StoreIntent {
 
@@ -31,14 +32,14 @@ interface Store : base.Store {
 
     /**
      * A fresh State has a blank phone number and code, smsCodeLength 0, SignInState.Idle,
-     * CountryCode.default() selected and no available countries.
+     * CountryCode.getDefault() selected and no available countries.
      */
     data class State(
         val phoneNumber: String = "",
         val smsCode: String = "",
         val smsCodeLength: Int = 0,
         val authState: SignInState = SignInState.Idle,
-        val selectedCountry: CountryCode = CountryCode.default(),
+        val selectedCountry: CountryCode = CountryCode.getDefault(),
         val availableCountries: List<CountryCode> = listOf()
     )
 }

@@ -1,16 +1,20 @@
 package alredor.shared.setup
 
-import app.auth.AuthApi
+import app.auth.signUpWithTelegram
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import alredor.api.main.auth.TelegramSignUpRequest
 import alredor.core.DefaultSettings
 import alredor.core.UserSettings
-import app.settings.AppInfo
+import alredor.core.Language
+import app.settings.createSessionId
+import app.settings.getDeviceName
+import app.settings.getPlatform
+import app.settings.getVersionName
 
-class TelegramLinkTask(
+internal class TelegramLinkTask(
     private val presenter: SetupPresenter,
-    private val stage: LoginStore.LoginState,
+    private val stage: LoginStore.State,
     private val token: String,
     private val callbacks: SetupPresenter.SetupCallbacks
 ) {
@@ -18,17 +22,16 @@ class TelegramLinkTask(
     suspend operator fun invoke(scope: CoroutineScope) {
 
         val response =
-            presenter.requestRunner().executeSafely {
-                val language: String = stage.language
+            presenter.errorHandler.executeSafely {
+                val language: Language = stage.language
                 val defaultSettings: UserSettings = DefaultSettings.settings
-                val accessor = presenter.storage()
-                val settings = accessor.preferences() // Key-value store that keeps the device id
+                val settings = presenter.preferences.store() // Key-value store that keeps the device id
                 // Reused so every sign-up from this device sends the same id; a new one is made
                 // only when none is stored.
                 val deviceId: String =
                     settings.getString(key = "DEVICE_ID").first()
                         ?: run {
-                            val newId = AppInfo.createSessionId()
+                            val newId = createSessionId()
                             // Saved before the request, so a failed attempt keeps the id for the
                             // next try.
                             settings.setString(key = "DEVICE_ID", value = newId)
@@ -38,13 +41,13 @@ class TelegramLinkTask(
                     TelegramSignUpRequest(
                         language = language,
                         settings = defaultSettings,
-                        token = token,
+                        fcmToken = token,
                         deviceId = deviceId,
-                        deviceName = AppInfo.getDeviceName(),
-                        devicePlatform = AppInfo.getPlatform(),
-                        versionName = AppInfo.getVersionName()
+                        deviceName = getDeviceName(),
+                        osName = getPlatform(),
+                        appVersion = getVersionName()
                     )
-                AuthApi.signUpWithTelegram(presenter.httpClient(), request)
+                presenter.apiClient.signUpWithTelegram(request)
             }
 
         // A null response leaves the status unchanged and opens no link.
@@ -55,8 +58,8 @@ class TelegramLinkTask(
                         "examplebot&" +
                         "start=auth_" +
                         response.result
-            callbacks.updateStatus(SetupPresenter.LinkStatus.LinkResult)
-            presenter.urlOpener().openUrl(linkUrl)
+            callbacks.setLinkStatus(SetupPresenter.LinkStatus.OnWaitingFcmFromServer)
+            presenter.mediaService.openUrl(linkUrl)
         }
     }
 }

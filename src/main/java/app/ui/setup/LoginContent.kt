@@ -74,7 +74,7 @@ fun LoginContent(
             title = { Text("Login") },
             modifier = modifier,
             body = {
-                if (state.value.isTelegramAppExists) {
+                if (state.value.telegramAppExists) {
                     // Shown only when isTelegramAppExists is true. Like every sign-in button here,
                     // it is disabled while isSigning is true, so a second sign-in cannot start
                     // while one is running.
@@ -83,7 +83,7 @@ fun LoginContent(
                             .heightIn(min = defaultSize)
                             .fillMaxWidth(),
                         onClick = { cutter.onEvent { component.onResume() } },
-                        enabled = !state.value.isSigning,
+                        enabled = !state.value.signing,
                         colors = ButtonDefaults.setupButtonColors(),
                     ) {
                         Text("First")
@@ -94,7 +94,7 @@ fun LoginContent(
                         .heightIn(min = defaultSize)
                         .fillMaxWidth(),
                     onClick = { cutter.onEvent { component.onStart() } },
-                    enabled = !state.value.isSigning,
+                    enabled = !state.value.signing,
                     colors = ButtonDefaults.setupButtonColors(),
                 ) {
                     Text("Second")
@@ -104,19 +104,19 @@ fun LoginContent(
                         .heightIn(min = defaultSize)
                         .fillMaxWidth(),
                     onClick = { cutter.onEvent { component.onPause() } },
-                    enabled = !state.value.isSigning,
+                    enabled = !state.value.signing,
                     colors = ButtonDefaults.setupButtonColors(),
                 ) {
                     Text("Third")
                 }
-                if (state.value.isPhoneAuthAvailable) {
+                if (state.value.phoneAuthAvailable) {
                     // Shown only when isPhoneAuthAvailable is true.
                     Button(
                         modifier = Modifier
                             .heightIn(min = defaultSize)
                             .fillMaxWidth(),
                         onClick = { cutter.onEvent { component.onFinish() } },
-                        enabled = !state.value.isSigning,
+                        enabled = !state.value.signing,
                         colors = ButtonDefaults.setupButtonColors(),
                     ) {
                         Text("Fourth")
@@ -127,7 +127,7 @@ fun LoginContent(
                         .heightIn(min = defaultSize)
                         .fillMaxWidth(),
                     onClick = { cutter.onEvent { component.onRetry() } },
-                    enabled = !state.value.isSigning,
+                    enabled = !state.value.signing,
                     colors = ButtonDefaults.setupButtonColors(),
                 ) {
                     Text("Fifth")
@@ -217,7 +217,7 @@ fun LoginContent(
     }
     // This sits outside the cutter block, so the progress dialog appears over the whole setup body
     // whenever isSigning is true.
-    if (state.value.isSigning) {
+    if (state.value.signing) {
         // onDismissRequest does nothing, so back presses and outside taps cannot close this
         // dialog. It goes away only when isSigning turns false.
         Dialog(

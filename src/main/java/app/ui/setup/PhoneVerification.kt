@@ -76,7 +76,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                     // The field is read-only, so focusing it is the only way to reach the country
                     // picker.
                     if (it.isFocused) {
-                        component.openCountryPicker()
+                        component.requestSmsCode()
                     }
                 },
                 readOnly = true,
@@ -101,7 +101,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                                 // Focusing the dial code prefix also opens the picker, so the
                                 // country can be changed from the number field.
                                 if (it.isFocused) {
-                                    component.openCountryPicker()
+                                    component.requestSmsCode()
                                 }
                             },
                     )
@@ -137,7 +137,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                         // disabled until canClick is true again, so one tap sends one SMS request.
                         val debounceClick = rememberDebounceClick(debounceMillis = 1000L)
                         Button(
-                            onClick = { debounceClick.click { component.requestSmsCode(fullPhoneNumber) } },
+                            onClick = { debounceClick.click { component.setPhoneNumber(fullPhoneNumber) } },
                             modifier = Modifier.padding(horizontal = ScreenHorizontalPadding),
                             enabled = isValid && debounceClick.canClick,
                             colors = ButtonDefaults.primaryButtonColors(),
@@ -185,7 +185,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                         onValueChange = {
                             smsCode = it
                             if (smsCode.length == setupState.smsCodeLength) {
-                                component.verifySmsCode(smsCode)
+                                component.setSmsCode(smsCode)
                             }
                         },
                         modifier = Modifier.focusRequester(codeFocusRequester),

@@ -3,6 +3,7 @@
 package com.google.firebase.auth
 
 import android.net.Uri
+import com.google.android.gms.tasks.Task
 
 abstract class FirebaseUser {
     abstract val uid: String
@@ -10,4 +11,6 @@ abstract class FirebaseUser {
     abstract val email: String?
     abstract val phoneNumber: String?
     abstract val photoUrl: Uri?
+
+    abstract fun getIdToken(forceRefresh: Boolean): Task<GetTokenResult>
 }

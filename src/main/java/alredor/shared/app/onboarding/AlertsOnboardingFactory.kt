@@ -1,23 +1,23 @@
 package alredor.shared.app.onboarding
 
-import alerts.PrayerAlerts
-import alerts.PrayerAlertsBlock
+import alerts.PrayerAlert2
+import alerts.PrayerAlerts2
 import app.broadcast.ComponentContext
 import app.settings.Prayer
 
 /**
  * Only alerts reach the model, and it may still be null; soundTypes is not passed on.
  */
-internal val alertsMapper: (OnboardingStore.OnboardingState) -> PlayerAlertsComponent.PlayerAlertsModel =
+internal val alertsMapper: (PlayerAlertsStore.OnboardingState) -> PlayerAlertsComponent.PlayerAlertsModel =
 	{ PlayerAlertsComponent.PlayerAlertsModel(alerts = it.alerts) }
 
 /**
  * The when must stay exhaustive, so each new PlayerAlertsEvent needs an output here.
  */
-internal val alertsSetupMapper: (OnboardingStore.PlayerAlertsEvent) -> PlayerAlertsComponent.PlayerAlertsOutput =
+internal val alertsSetupMapper: (PlayerAlertsStore.PlayerAlertsEvent) -> PlayerAlertsComponent.PlayerAlertsOutput =
 	{
 		when (it) {
-			is OnboardingStore.PlayerAlertsEvent.OnPlayerAlertsSetup -> PlayerAlertsComponent.PlayerAlertsOutput.OnPlayerAlertsSetup
+			is PlayerAlertsStore.PlayerAlertsEvent.OnPlayerAlertsSetup -> PlayerAlertsComponent.PlayerAlertsOutput.OnPlayerAlertsSetup
 		}
 	}
 
@@ -28,10 +28,10 @@ internal fun createPlayerAlertsComponent(
 	OnboardingComponentImpl(componentContext, dependencies)
 
 // Prayers without their own alert settings leave the alerts unchanged.
-internal fun PrayerAlerts.withPrayerBlock(
+internal fun PrayerAlerts2.withPrayerBlock(
 	time: Prayer,
-	block: (PrayerAlertsBlock) -> PrayerAlertsBlock,
-): PrayerAlerts = when (time) {
+	block: (PrayerAlert2) -> PrayerAlert2,
+): PrayerAlerts2 = when (time) {
 	// Adding a Prayer entry forces a branch here; return this for prayers without alerts.
 	Prayer.Fajr -> copy(fajr = fajr.run(block))
 	Prayer.Sunrise -> this

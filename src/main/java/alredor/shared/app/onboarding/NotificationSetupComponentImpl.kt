@@ -2,20 +2,23 @@ package alredor.shared.app.onboarding
 
 import alertsettings.alertSoundsMapper
 import app.broadcast.ComponentContext
-import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.prefs.readUser
-import app.prefs.writeUser
-import ca.BindingFactory
-import h9.ViewModelState
-import i9.ViewModelStateFactory
+import app.prefs.getAppUser
+import app.prefs.setAppUser
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import kotlinx.coroutines.launch
 import alredor.core.AppUser
-import alredor.shared.app.onboarding.OnboardingStore.Intent
-import o9.LifecycleEvent
-import u9.ActionExecutor
-import v9.ValueFactory
-import v9.bindLifecycle
+import alredor.shared.app.onboarding.OnboardingStore.Intent2 as Intent
 
 internal class NotificationSetupComponentImpl(
     componentContext: ComponentContext,
@@ -28,42 +31,37 @@ internal class NotificationSetupComponentImpl(
      * built.
      */
     private val onboardingStore =
-        instanceKeeper.getOrCreateStore { NotificationSetupStoreImpl() }
-    private val viewModelState =
-        ViewModelStateFactory.create(onboardingStore.toStateSource(), OnboardingFactory.modelMapper)
+        instanceKeeper.getStore { NotificationSetupStoreImpl() }
+    override val model: Value<OnboardingComponent.Model> =
+        onboardingStore.toStateSource().map(OnboardingFactory.modelMapper)
 
     init {
-        // Labels of the onboarding store are mapped to Output and bound to the dependency store.
-        lifecycle.bindLifecycle(LifecycleEvent.CREATE_DESTROY) {
-            BindingFactory.create(ValueFactory.create(onboardingStore), OnboardingFactory.outputMapper)
-                .bindTo(store)
+        // Labels of the onboarding store are mapped to Output and bound to the dependencies' output.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            onboardingStore.labels.map(OnboardingFactory.outputMapper) bindTo output
         }
     }
 
-    override fun stateSource(): ViewModelState {
-        return viewModelState
-    }
-
     override fun dismiss() {
-        onboardingStore.accept(OnboardingStore.Intent.OnDone)
+        onboardingStore.accept(Intent.OnDone)
     }
 
     override fun toggleNotifications() {
-        onboardingStore.accept(OnboardingStore.Intent.OnToggleFeedNotification)
+        onboardingStore.accept(Intent.OnToggleFeedNotification)
     }
 
     /**
      * The second setting is the news flag.
      */
     override fun toggleSecondSetting() {
-        onboardingStore.accept(OnboardingStore.Intent.OnToggleNewsNotification)
+        onboardingStore.accept(Intent.OnToggleNewsNotification)
     }
 
     /**
      * The third setting is the prayer flag.
      */
     override fun toggleThirdSetting() {
-        onboardingStore.accept(OnboardingStore.Intent.OnTogglePrayerNotification)
+        onboardingStore.accept(Intent.OnTogglePrayerNotification)
     }
 
     private sealed interface Message {
@@ -74,7 +72,7 @@ internal class NotificationSetupComponentImpl(
     /**
      * Both messages replace the whole user, so state always holds the last loaded or written copy.
      */
-    private object Reducer : r9.Reducer<OnboardingStore.State, Message> {
+    private object ReducerImpl : Reducer<OnboardingStore.State, Message> {
         override fun OnboardingStore.State.reduce(msg: Message): OnboardingStore.State =
             when (msg) {
                 is Message.OnUserLoaded -> copy(
@@ -88,43 +86,43 @@ internal class NotificationSetupComponentImpl(
     }
 
     private inner class IntentHandler :
-        ActionExecutor<Unit, Intent, OnboardingStore.State, Message, OnboardingStore.Label>() {
+        CoroutineExecutor<Intent, Unit, OnboardingStore.State, Message, OnboardingStore.Label>() {
         // Loads the stored user and schedules the sounds of its prayer alerts
-        override fun onAction(action: Unit) {
+        override fun executeAction(action: Unit) {
             scope.launch {
-                audioPlayer.readPosition()
+                mediaService.readPosition()
                 // With no stored user, nothing is dispatched and no alert sounds are scheduled.
-                preferences.prefsStore.readUser()?.let { user ->
+                getAppUser(preferences.store())?.let { user ->
                     dispatch(Message.OnUserLoaded(user))
-                    val times = database.queries.prayers.all()
+                    val times = database.prayerSoundQueries.selectAll().executeAsList()
                     val alerts = user.settings.prayerAlerts
 
                     alertSoundsMapper(alerts, times).forEach {
                         // Alerts without a sound are skipped.
-                        it.sound?.run { audioPlayer.sendRequest(it.time, soundId()) }
+                        it.sound?.run { mediaService.sendRequest(it.time, filename) }
                     }
 
                 }
             }
         }
 
-        override fun onIntent(intent: Intent) {
+        override fun executeIntent(intent: Intent) {
             // Every intent, OnDone included, is dropped while no user has loaded.
-            val user = state.user ?: return
+            val user = state().user ?: return
 
             when (intent) {
                 Intent.OnToggleFeedNotification -> {
                     val newUser = user.copy(
                         settings = user.settings.copy(
                             notifications = user.settings.notifications.copy(
-                                feed = user.settings.notifications.feed.not()
+                                feeds = user.settings.notifications.feeds.not()
                             )
                         )
                     )
                     // The user is written first and dispatched only after, so state matches what
                     // was stored.
                     scope.launch {
-                        preferences.prefsStore.writeUser(newUser)
+                        preferences.store().setAppUser(newUser)
                         dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
@@ -138,7 +136,7 @@ internal class NotificationSetupComponentImpl(
                         )
                     )
                     scope.launch {
-                        preferences.prefsStore.writeUser(newUser)
+                        preferences.store().setAppUser(newUser)
                         dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
@@ -147,17 +145,17 @@ internal class NotificationSetupComponentImpl(
                     val newUser = user.copy(
                         settings = user.settings.copy(
                             notifications = user.settings.notifications.copy(
-                                prayer = user.settings.notifications.prayer.not()
+                                prayers = user.settings.notifications.prayers.not()
                             )
                         )
                     )
                     scope.launch {
-                        preferences.prefsStore.writeUser(newUser)
+                        preferences.store().setAppUser(newUser)
                         dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
 
-                Intent.OnDone -> publish(OnboardingStore.Label.Done)
+                Intent.OnDone -> publish(OnboardingStore.Label.OnDone)
             }
         }
 
@@ -168,11 +166,11 @@ internal class NotificationSetupComponentImpl(
      * bootstrap action starts the load in onAction.
      */
     private inner class NotificationSetupStoreImpl : OnboardingStore,
-        r9.Store<Intent, OnboardingStore.State, OnboardingStore.Label> by storeFactory.create(
+        Store<Intent, OnboardingStore.State, OnboardingStore.Label> by storeFactory.create(
             name = "NotificationSetupStore",
             initialState = OnboardingStore.State(),
-            bootstrapper = r9.ActionBootstrapper(Unit),
+            bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = ::IntentHandler,
-            reducer = Reducer
+            reducer = ReducerImpl
         )
 }

@@ -1,8 +1,8 @@
 package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentContext
-import app.core.support.asValue
-import app.core.support.getStore
+import app.core.support.toStateSource
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import app.core.support.transliterate
 import app.db.OfflineCity
 import com.arkivanov.decompose.value.Value
@@ -36,7 +36,7 @@ internal class OfflineCitiesComponentImpl(
         ) {}
     }
 
-    override val model: Value<OfflineCitiesView.Model> = store.asValue().map(stateToModel)
+    override val model: Value<OfflineCitiesView.Model> = store.toStateSource().map(stateToModel)
 
     init {
         // Labels go to output only between lifecycle create and destroy.
@@ -51,6 +51,10 @@ internal class OfflineCitiesComponentImpl(
 
     override fun onCitySelected(city: OfflineCity) {
         store.accept(Intent2.OnSelectCity(city))
+    }
+
+    override fun dismiss() {
+        navigateBack()
     }
 
     private inner class ExecutorImpl : CoroutineExecutor<Intent2, Unit, State, Msg, Label>() {
@@ -74,7 +78,7 @@ internal class OfflineCitiesComponentImpl(
                     // full list. The match is case-sensitive, and only the query is
                     // transliterated.
                     val filteredCities = state().availableCities.filter { city ->
-                        city.name.contains(intent.query.transliterate())
+                        city.name.contains(transliterate(intent.query))
                     }
 
                     dispatch(Msg.OnCitiesFiltered(filteredCities))

@@ -3,10 +3,11 @@ package alredor.shared.app.onboarding
 import app.broadcast.DeviceLocation
 import app.db.OfflineCity
 import app.db.PrayerMethod
-import app.store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import alredor.core.AppUser
 
-internal interface OnBoardingIntent : Store<State, Action, Result> {
+internal interface OnBoardingIntent :
+    Store<OnBoardingIntent.Action, OnBoardingIntent.State, OnBoardingIntent.Result> {
 
     /**
      * Every field has a default, so a bare State() is valid: no user or location, both flags

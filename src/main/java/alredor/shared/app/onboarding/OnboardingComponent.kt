@@ -2,9 +2,12 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentLifecycle
 import alredor.core.AppUser
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 
 interface OnboardingComponent : ComponentLifecycle {
+
+    val model: Value<Model>
 
     fun toggleNotifications()
 

@@ -2,9 +2,10 @@ package alredor.shared.app.onboarding
 
 import app.db.QuranBook
 import app.db.QuranReciter
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface OnboardingContract : Store {
+interface OnboardingContract :
+    Store<OnboardingContract.Action, OnboardingContract.State, OnboardingContract.Event> {
     /**
      * Defaults describe the empty starting state: no books or reciters listed, nothing selected,
      * and downloadingExtraFiles false.

@@ -15,7 +15,7 @@ object OnboardingFactory {
      */
     val outputMapper: (OnboardingStore.Label) -> OnboardingComponent.Output = {
         when (it) {
-            OnboardingStore.Label.Done -> OnboardingComponent.Output.OnNotificationsSetup
+            OnboardingStore.Label.OnDone -> OnboardingComponent.Output.OnNotificationsSetup
         }
     }
 

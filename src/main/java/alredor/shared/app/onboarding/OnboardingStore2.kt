@@ -1,15 +1,16 @@
 package alredor.shared.app.onboarding
 
-import alerts.PrayerAlerts
+import alerts.PrayerAlerts2
 import app.settings.Prayer
-import r9.e_2
+import com.arkivanov.mvikotlin.core.store.Store
 
-internal interface OnboardingStore : e_2 {
+internal interface PlayerAlertsStore :
+	Store<PlayerAlertsStore.OnboardingAction, PlayerAlertsStore.OnboardingState, PlayerAlertsStore.PlayerAlertsEvent> {
 	/**
 	 * alerts defaults to null, so readers must cope with a state holding no alerts.
 	 */
 	data class OnboardingState(
-		val alerts: PrayerAlerts? = null,
+		val alerts: PrayerAlerts2? = null,
 		val soundTypes: List<String> = listOf(),
 	)
 

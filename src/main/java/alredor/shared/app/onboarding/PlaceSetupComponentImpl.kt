@@ -2,8 +2,8 @@ package alredor.shared.app.onboarding
 
 import app.broadcast.ComponentContext
 import app.broadcast.DeviceLocation
-import app.core.support.asValue
-import app.core.support.getStore
+import app.core.support.toStateSource
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import app.db.PrayerMethod
 import app.db.isDefault
 import app.measure.fetchIpGeoLocation
@@ -44,7 +44,7 @@ internal class PlaceSetupComponentImpl(
             ) {}
     }
 
-    override val model = store.asValue().map(stateToModel)
+    override val model = store.toStateSource().map(stateToModel)
 
     init {
         // The bindings live from create to destroy of this component's lifecycle.

@@ -1,11 +1,14 @@
 package alredor.shared.app.onboarding
 
-import app.alerts.PrayerAlerts2
+import alerts.PrayerAlerts2
 import app.broadcast.ComponentLifecycle
 import app.settings.Prayer
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 
 public interface PlayerAlertsComponent : ComponentLifecycle {
+
+    public fun state(): Value<PlayerAlertsModel>
 
     public fun setAlerts(alerts: Prayer)
 

@@ -27,8 +27,8 @@ internal val modelMapper: (OnboardingContract.State) -> OnboardingView.Onboardin
 internal val quranSetupEventMapper: (OnboardingContract.Event) -> OnboardingView.OnboardingEvent =
 {
 	when (it) {
-		OnboardingContract.Event.QuranSetup -> OnboardingView.OnboardingEvent.OnQuranSetup
-		OnboardingContract.Event.QuranSetupSkipped -> OnboardingView.OnboardingEvent.OnQuranSetupSkipped
+		OnboardingContract.Event.OnQuranSetup -> OnboardingView.OnboardingEvent.OnQuranSetup
+		OnboardingContract.Event.OnQuranSetupSkipped -> OnboardingView.OnboardingEvent.OnQuranSetupSkipped
 	}
 }
 
@@ -37,7 +37,7 @@ internal val pagesMapper: (ObjectId, PageCoordinates) -> List<AyahCoordinate> = 
 	val pages = mutableListOf<AyahCoordinate>()
 	page.coordinates.map { item ->
 		verseCoordinatePattern.matchEntire(
-			input = item.verse,
+			input = item.surahAyahLine,
 		)?.let { match ->
 			pages.add(
 				element = AyahCoordinate(
@@ -45,8 +45,8 @@ internal val pagesMapper: (ObjectId, PageCoordinates) -> List<AyahCoordinate> = 
 					page = page.page,
 					surah = match.groupValues[1].substring(startIndex = 1).toInt(),
 					ayah = match.groupValues[2].substring(startIndex = 1).toInt(),
-					ayahPart = match.groups[3]?.value?.substring(startIndex = 1)?.toInt() ?: 1,
-					textDetector = 1,
+					line = match.groups[3]?.value?.substring(startIndex = 1)?.toInt() ?: 1,
+					part = 1,
 					posX = item.posX,
 					posY = item.posY,
 					width = item.width,
@@ -64,11 +64,11 @@ internal val durationsMapper: (ObjectId, List<QuranDurationDto>) -> List<AyahTim
 		val timings = mutableListOf<AyahTiming>()
 		// Only an ayah 1 with a positive timestamp gets the extra entry: surah 2, ayah 1 at 4.5
 		// gives (2, 0, 0.0) then (2, 1, 4.5).
-		if (timing.ayah == 1 && timing.timestamp > 0f)
+		if (timing.ayah == 1 && timing.time > 0f)
 			timings.add(
 				element = AyahTiming(
 					reciterId = reciterId,
-					surah = timing.surah,
+					surah = timing.sura,
 					ayah = 0,
 					timestamp = .0f,
 				),
@@ -79,9 +79,9 @@ internal val durationsMapper: (ObjectId, List<QuranDurationDto>) -> List<AyahTim
 		timings.add(
 			element = AyahTiming(
 				reciterId = reciterId,
-				surah = timing.surah,
+				surah = timing.sura,
 				ayah = timing.ayah,
-				timestamp = timing.timestamp,
+				timestamp = timing.time,
 			),
 		)
 		timings

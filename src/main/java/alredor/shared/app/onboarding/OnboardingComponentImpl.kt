@@ -9,22 +9,22 @@ import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.Observer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext
 import app.db.PrayerSound
-import flows.mapFlow
+import app.core.support.toStateSource
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import kotlinx.coroutines.launch
 import alredor.core.AdhanSoundType
 import alredor.core.PrayerAlert
 import alredor.core.PrayerAlertSound
 import app.settings.Prayer
-import prefs.loadUser
-import prefs.saveUser
-import storeutil.getOrCreateStore
-import storeutil.toStateSource
 
-private class OnboardingComponentImpl(
+internal class OnboardingComponentImpl(
     private val componentContext: ComponentContext,
     private val dependencies: PlayerAlertsComponent.PlayerAlertsDependencies,
 ) : PlayerAlertsComponent, ComponentContext by componentContext,
@@ -34,35 +34,37 @@ private class OnboardingComponentImpl(
      * The store is kept in instanceKeeper, so the same store and its loaded state survive
      * re-creation of this component.
      */
-    private val store = instanceKeeper.getOrCreateStore { SetupStore() }
-    override val stateHolder: Value<Alerts> =
-        store.toStateSource().map(AlertsOnboardingFactory.alertsMapper)
+    private val store = instanceKeeper.getStore { SetupStore() }
+    private val stateHolder: Value<PlayerAlertsComponent.PlayerAlertsModel> =
+        store.toStateSource().map(alertsMapper)
 
     init {
-        // Labels are forwarded to postUser from create until destroy, so OnPlayerAlertsSetup is
+        // Labels are forwarded to output from create until destroy, so OnPlayerAlertsSetup is
         // delivered only while the component is alive.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.mapFlow(AlertsOnboardingFactory.eventMapper) bindTo postUser
+            store.labels.map(alertsSetupMapper) bindTo output
         }
     }
 
+    override fun state(): Value<PlayerAlertsComponent.PlayerAlertsModel> = stateHolder
+
     override fun setAlerts(prayer: Prayer) {
-        store.accept(OnboardingStore.OnboardingAction.OnTogglePrayerNotification(prayer))
+        store.accept(PlayerAlertsStore.OnboardingAction.OnTogglePrayerNotification(prayer))
     }
 
     override fun dismiss() {
-        store.accept(OnboardingStore.OnboardingAction.OnSubmit)
+        store.accept(PlayerAlertsStore.OnboardingAction.OnSubmit)
     }
 
     private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<
-            OnboardingStore.OnboardingState, Msg> {
+            PlayerAlertsStore.OnboardingState, Msg> {
 
-        override fun OnboardingStore.OnboardingState.reduce(msg: Msg) =
+        override fun PlayerAlertsStore.OnboardingState.reduce(msg: Msg) =
             when (msg) {
 
                 is Msg.OnInitialLoaded -> copy(
                     alerts = msg.alerts,
-                    soundTypes = msg.sounds
+                    soundTypes = msg.sounds.map { it.soundType.name }
                 )
 
                 is Msg.OnAlertsUpdated -> copy(
@@ -79,13 +81,13 @@ private class OnboardingComponentImpl(
         ) : Msg
     }
 
-    private inner class IntentExecutor : CoroutineExecutor<OnboardingStore.OnboardingAction, Unit, OnboardingStore.OnboardingState,
-            Msg, OnboardingStore.PlayerAlertsEvent>() {
+    private inner class IntentExecutor : CoroutineExecutor<PlayerAlertsStore.OnboardingAction, Unit, PlayerAlertsStore.OnboardingState,
+            Msg, PlayerAlertsStore.PlayerAlertsEvent>() {
 
         override fun executeAction(action: Unit) {
             scope.launch {
-                val sounds = database.soundDao().allSounds().list()
-                val user = preferences.prefsStore.loadUser()
+                val sounds = database.prayerSoundQueries.selectAll().executeAsList()
+                val user = getAppUser(preferences.store())
                     ?: return@launch
 
                 val st = user.settings
@@ -93,10 +95,10 @@ private class OnboardingComponentImpl(
 
                 // The sound type is taken from the listed sound whose id matches the alert's sound
                 fun PrayerAlert.toAlert2() = PrayerAlert2(
-                    enabled = enabled,
+                    enabled = notify,
                     sound = sound,
-                    soundType = sounds.firstOrNull { it.id == sound?.value }?.type,
-                    volume = volume,
+                    soundType = sounds.firstOrNull { it.filename == sound?.sound }?.soundType,
+                    remind = remind,
                 )
 
                 val alerts = PrayerAlerts2(
@@ -107,7 +109,7 @@ private class OnboardingComponentImpl(
                     asr = prayerAlerts.asr.toAlert2(),
                     maghrib = prayerAlerts.maghrib.toAlert2(),
                     isha = prayerAlerts.isha.toAlert2(),
-                    tahajjud = prayerAlerts.duha.toAlert2()
+                    tahajjud = prayerAlerts.tahajjud.toAlert2()
                 )
 
                 dispatch(
@@ -119,17 +121,16 @@ private class OnboardingComponentImpl(
             }
         }
 
-        override fun executeIntent(intent: OnboardingStore.OnboardingAction) {
+        override fun executeIntent(intent: PlayerAlertsStore.OnboardingAction) {
             // Until the initial load has stored alerts, every intent is dropped, including
             // OnSubmit. If no user was saved, that stays true for the life of the store.
             val alerts = state().alerts
                 ?: return
 
             when (intent) {
-                is OnboardingStore.OnboardingAction.OnTogglePrayerNotification -> {
-                    val updatedAlerts = AlertsOnboardingFactory.withPrayerBlock(
-                        alerts = alerts,
-                        target = intent.prayer,
+                is PlayerAlertsStore.OnboardingAction.OnTogglePrayerNotification -> {
+                    val updatedAlerts = alerts.withPrayerBlock(
+                        intent.prayer,
                         ResetAlertSound::applyDefaults
                     )
 
@@ -140,29 +141,29 @@ private class OnboardingComponentImpl(
                     )
                 }
 
-                OnboardingStore.OnboardingAction.OnSubmit -> {
+                PlayerAlertsStore.OnboardingAction.OnSubmit -> {
                     // The alerts saved here are the ones read before the coroutine starts. Toggles
                     // that arrive while it loads the user are not part of this save.
                     scope.launch {
-                        val user = preferences.prefsStore.loadUser()
+                        val user = getAppUser(preferences.store())
                             ?: return@launch
 
                         // Only the seven prayer entries are replaced. ignoreMute and every other
                         // field keep the values already stored for the user, and soundType is not
-                        // written because PrayerAlert is built from enabled, sound and volume
+                        // written because PrayerAlert is built from notify, sound and remind
                         // only.
                         val prayerAlerts = user.settings.prayerAlerts.copy(
                             fajr = PrayerAlert(
-                                enabled = alerts.fajr.enabled,
+                                notify = alerts.fajr.enabled,
                                 sound = alerts.fajr.sound,
-                                volume = alerts.fajr.volume,
+                                remind = alerts.fajr.remind,
                             ),
-                            duha = PrayerAlert(enabled = alerts.duha.enabled, sound = alerts.duha.sound, volume = alerts.duha.volume),
-                            dhuhr = PrayerAlert(enabled = alerts.dhuhr.enabled, sound = alerts.dhuhr.sound, volume =  alerts.dhuhr.volume),
-                            asr = PrayerAlert(enabled = alerts.asr.enabled, sound = alerts.asr.sound, volume = alerts.asr.volume),
-                            maghrib = PrayerAlert(enabled = alerts.maghrib.enabled, sound = alerts.maghrib.sound, volume =  alerts.maghrib.volume),
-                            isha = PrayerAlert(enabled = alerts.isha.enabled, sound = alerts.isha.sound, volume = alerts.isha.volume),
-                            tahajjud = PrayerAlert(enabled = alerts.tahajjud.enabled, sound = alerts.tahajjud.sound, volume = alerts.tahajjud.volume)
+                            duha = PrayerAlert(notify = alerts.duha.enabled, sound = alerts.duha.sound, remind = alerts.duha.remind),
+                            dhuhr = PrayerAlert(notify = alerts.dhuhr.enabled, sound = alerts.dhuhr.sound, remind = alerts.dhuhr.remind),
+                            asr = PrayerAlert(notify = alerts.asr.enabled, sound = alerts.asr.sound, remind = alerts.asr.remind),
+                            maghrib = PrayerAlert(notify = alerts.maghrib.enabled, sound = alerts.maghrib.sound, remind = alerts.maghrib.remind),
+                            isha = PrayerAlert(notify = alerts.isha.enabled, sound = alerts.isha.sound, remind = alerts.isha.remind),
+                            tahajjud = PrayerAlert(notify = alerts.tahajjud.enabled, sound = alerts.tahajjud.sound, remind = alerts.tahajjud.remind)
                         )
 
                         user.copy(
@@ -170,12 +171,12 @@ private class OnboardingComponentImpl(
                                 prayerAlerts = prayerAlerts
                             )
                         ).also { updatedUser ->
-                            preferences.prefsStore.saveUser(updatedUser)
+                            preferences.store().setAppUser(updatedUser)
                         }
 
                         // The event is published only after the user has been saved. When no
                         // stored user is found, nothing is published.
-                        publish(OnboardingStore.PlayerAlertsEvent.OnPlayerAlertsSetup)
+                        publish(PlayerAlertsStore.PlayerAlertsEvent.OnPlayerAlertsSetup)
                     }
                 }
 
@@ -184,23 +185,26 @@ private class OnboardingComponentImpl(
         }
     }
 
-    private inner class SetupStore : OnboardingStore {
+    private inner class SetupStore : PlayerAlertsStore {
         private val store = storeFactory.create(
             name = "NotificationSetupStore",
-            initialState = OnboardingStore.OnboardingState(),
+            initialState = PlayerAlertsStore.OnboardingState(),
             reducer = Reducer,
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = { IntentExecutor() }
         )
 
-        override val state: OnboardingStore.OnboardingState
+        override val state: PlayerAlertsStore.OnboardingState
             get() = store.state
 
-        override fun accept(intent: OnboardingStore.OnboardingAction) {
+        override val isDisposed: Boolean
+            get() = store.isDisposed
+
+        override fun accept(intent: PlayerAlertsStore.OnboardingAction) {
             store.accept(intent)
         }
 
-        override fun states(observer: Observer<OnboardingStore.OnboardingState>): Disposable {
+        override fun states(observer: Observer<PlayerAlertsStore.OnboardingState>): Disposable {
             return store.states(observer)
         }
 
@@ -208,7 +212,7 @@ private class OnboardingComponentImpl(
             store.dispose()
         }
 
-        override fun labels(observer: Observer<OnboardingStore.PlayerAlertsEvent>): Disposable {
+        override fun labels(observer: Observer<PlayerAlertsStore.PlayerAlertsEvent>): Disposable {
             return store.labels(observer)
         }
 
