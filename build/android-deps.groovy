@@ -175,7 +175,8 @@ $deps</dependencies></project>
 sys.install(rs, new InstallRequest(artifacts: installs.values()))
 
 // ---- resources: aapt (Debian's, v1) against Debian's framework-res.apk ----
-// The manifest names the older Java package by a {legacy} token: fill it from the source tree
+// The manifest, layouts and left-out list name the older Java package by a {legacy} token: fill it
+// from the source tree
 def srcRoot = new File(props['android.sources'])
 def legacyPkg = null
 srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
@@ -183,6 +184,12 @@ srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
 }
 def manifest = new File(out, 'AndroidManifest.xml')
 manifest.text = new File(props['android.manifest']).text.replace('{legacy}', legacyPkg ?: 'legacy')
+def resIn = new File(props['android.res'])
+def resOut = new File(out, 'res'); resOut.deleteDir()
+resIn.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def o = new File(resOut, resIn.toPath().relativize(f.toPath()).toString()); o.parentFile.mkdirs()
+    if (f.name.endsWith('.xml')) o.text = f.text.replace('{legacy}', legacyPkg ?: 'legacy') else o.bytes = f.bytes
+}
 def libDirs = aars.values().findAll { new File(it, 'res').exists() }
 def pkgOf = { File m -> (m.text =~ /package="([^"]+)"/)[0][1] }
 def extra = aars.values().findAll { new File(it, 'R.txt').exists() && new File(it, 'R.txt').size() > 0 }
@@ -191,10 +198,11 @@ def rDir = new File(out, 'r'); rDir.deleteDir(); rDir.mkdirs()
 def apk = new File(out, 'resources.apk')
 def cmd = [props['android.aapt'] ?: 'aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest.path, '-I', props['android.framework'], '-J', rDir.path, '-F', apk.path,
-           '-S', props['android.res']] + libDirs.collectMany { ['-S', new File(it, 'res').path] }
+           '-S', resOut.path] + libDirs.collectMany { ['-S', new File(it, 'res').path] }
 def srcDir = new File(props['android.sources'])
 def leftOut = new File(project.basedir, 'build/left-out.txt').readLines()
-        .collect { it.replaceAll(/#.*/, '').trim().split(/\s+/)[0] }.findAll { it } as Set
+        .collect { it.replaceAll(/#.*/, '').trim().split(/\s+/)[0].replace('{legacy}', (legacyPkg ?: 'legacy').replace('.', '/')) }
+        .findAll { it } as Set
 def srcOut = new File(out, 'src'); srcOut.deleteDir()
 def imported = [] as Set
 srcDir.eachFileRecurse(groovy.io.FileType.FILES) { f ->

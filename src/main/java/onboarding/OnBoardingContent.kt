@@ -7,14 +7,14 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.compose.base.provideLocalizedContent
+import app.compose.base.ProvidePlatformSpecificLocals
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.onboarding.OnBoardingComponent
 
 @Composable
 fun OnBoardingContent(component: OnBoardingComponent, modifier: Modifier = Modifier) {
     // Wrapping the whole stack makes every onboarding child render in the profile language.
-    provideLocalizedContent(component.profile.language) {
+    ProvidePlatformSpecificLocals(component.profile.language.name) {
         // Padding by the system bar insets keeps every child screen clear of the status and
         // navigation bars.
         Box(

@@ -26,7 +26,7 @@ fun SetupNotificationContent(component: OnboardingComponent) {
     // The continue button routes taps through a remembered double-click state. That state also
     // drives the enabled flag, so taps are gated before onClickContinue runs.
     SetupScreenBody(
-        body = SetupNotificationComposables.instance.notificationBody,
+        title = SetupNotificationComposables.instance.notificationBody,
         content = {
             // Without a loaded user there are no settings to show yet
             state.value.user?.let {
@@ -68,7 +68,7 @@ fun SetupNotificationContent(component: OnboardingComponent) {
                 }
             } ?: EmptyContent()
         },
-        actionButton = {
+        action = {
             val clickState = rememberDoubleClickState()
             GradientAnimatedButton(
                 onClick = { clickState.handleClick(component::dismiss) },

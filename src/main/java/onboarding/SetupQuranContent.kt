@@ -4,7 +4,7 @@ import analytics.LogScreen
 import app.backpress.GradientAnimatedButton
 import app.backpress.loadImage
 import app.backpress.loadSizedImage
-import app.backpress.setupScreenBody
+import app.backpress.SetupScreenBody
 import app.compose.base.clickableWithState
 import app.compose.base.debounceClick
 import app.compose.base.localized
@@ -56,11 +56,11 @@ private fun SetupQuranBook(
     // the same gate and isEnabled also drives the button.
     val doubleClickState = rememberDoubleClickState()
 
-    setupScreenBody(
+    SetupScreenBody(
         title = {
             Text(Res.string.quran_books.localized())
         },
-        children = {
+        content = {
             LazyColumn {
                 items(state.books) {
                     ListItem(
@@ -77,7 +77,7 @@ private fun SetupQuranBook(
                 }
             }
         },
-        fabButton = {
+        action = {
             GradientAnimatedButton(
                 text = {
                     Text(Continue.localized())
@@ -111,11 +111,11 @@ fun SetupQuranReciter(
     component: OnboardingView,
 ) {
     LogScreen("Setup: quran reciter")
-    setupScreenBody(
+    SetupScreenBody(
         title = {
             Text(Res.string.reciters.localized())
         },
-        children = {
+        content = {
             LazyColumn {
                 items(state.reciters) {
                     ListItem(

@@ -16,8 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.unit.dp
 
+private val titleHeight = 56.dp
+
 @Composable
-fun setupScreenBody(
+fun SetupScreenBody(
   title: @Composable BoxScope.() -> Unit,
   content: @Composable ColumnScope.() -> Unit,
   modifier: Modifier = Modifier,

@@ -9,7 +9,8 @@ import app.astronomy.GeoDistance
 import app.compass.Accuracy
 import app.compass.LocationProvider
 import app.settings.GeoLocation
-import app.settings.LocationUtils
+import app.settings.bearingBetween
+import app.settings.getMagneticDeclination
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,7 +66,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
      */
     private val headingFlow = MutableStateFlow(0.0f)
     private val locationFlow = MutableStateFlow<GeoLocation?>(null)
-    private val accuracyState = MutableStateFlow<Accuracy>(Accuracy.High)
+    private val accuracyState = MutableStateFlow<Accuracy>(Accuracy.High.INSTANCE)
     private val unreliableState = MutableStateFlow(false)
 
     /**
@@ -78,7 +79,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
         locationFlow
     ) { heading, location ->
         val bearing = heading + if (location != null) {
-            LocationUtils.getMagneticDeclination(location)
+            location.getMagneticDeclination()
         } else {
             0.0f
         }
@@ -95,10 +96,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
         override suspend fun collect(collector: FlowCollector<Float>) {
             // Nothing is emitted until a location is set, and null updates are skipped.
             locationFlow.filterNotNull().collect { location ->
-                val bearing = LocationUtils.bearingBetween(
-                    location,
-                    LocationProvider.DEFAULT.targetLocation()
-                )
+                val bearing = location.bearingBetween(LocationProvider.DEFAULT.meccaLocation)
                 collector.emit(if (bearing < 0.0f) bearing + 360 else bearing)
             }
         }
@@ -108,9 +106,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
 
         override suspend fun collect(collector: FlowCollector<Float>) {
             bearingFromLocation.collect { bearing ->
-                val bearingn = bearing + LocationUtils.getMagneticDeclination(
-                    LocationProvider.DEFAULT.targetLocation()
-                )
+                val bearingn = bearing + LocationProvider.DEFAULT.meccaLocation.getMagneticDeclination()
                 collector.emit(if (bearingn < 0.0f) bearingn + 360 else bearingn)
             }
         }
@@ -125,10 +121,10 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
      */
     private fun updateAccuracyState() {
         accuracyState.value = when (accuracy) {
-            SensorManager.SENSOR_STATUS_ACCURACY_HIGH -> Accuracy.High
-            SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM -> Accuracy.Medium
-            SensorManager.SENSOR_STATUS_ACCURACY_LOW -> Accuracy.Low
-            SensorManager.SENSOR_STATUS_UNRELIABLE -> Accuracy.Unreliable
+            SensorManager.SENSOR_STATUS_ACCURACY_HIGH -> Accuracy.High.INSTANCE
+            SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM -> Accuracy.Medium.INSTANCE
+            SensorManager.SENSOR_STATUS_ACCURACY_LOW -> Accuracy.Low.INSTANCE
+            SensorManager.SENSOR_STATUS_UNRELIABLE -> Accuracy.Unreliable.INSTANCE
             else -> accuracyState.value
         }
     }

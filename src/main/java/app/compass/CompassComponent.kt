@@ -2,8 +2,11 @@ package app.compass
 
 import app.broadcast.ComponentLifecycle
 import alredor.core.UserPlace
+import com.arkivanov.decompose.value.Value
 
 interface CompassComponent : ComponentLifecycle {
+
+    val model: Value<Model>
 
     /**
      * Mirrors CompassStore.State field for field, so a field added to one must be added to the

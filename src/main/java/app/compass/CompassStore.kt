@@ -1,9 +1,9 @@
 package app.compass
 
 import alredor.core.UserPlace
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface CompassStore : Store {
+interface CompassStore : Store<CompassStore.Intent2, CompassStore.State, Nothing> {
     /**
      * Defaults describe the state before any reading: no place, zero headings, High accuracy, not
      * attached.
@@ -11,7 +11,7 @@ interface CompassStore : Store {
     data class State(
         val place: UserPlace? = null,
         val azimuth: Float = 0f,
-        val accuracy: Accuracy = Accuracy.High,
+        val accuracy: Accuracy = Accuracy.High.INSTANCE,
         val qiblaHeading: Float = 0f,
         val sunHeading: Float = 0f,
         val attached: Boolean = false,

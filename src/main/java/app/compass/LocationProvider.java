@@ -2,7 +2,8 @@ package app.compass;
 
 import app.core.support.TimeUtils;
 import app.settings.GeoLocation;
-import app.settings.LocationUtils;
+import app.settings.LocationUtilsKt;
+import kotlinx.coroutines.flow.Flow;
 
 public interface LocationProvider {
 
@@ -12,13 +13,13 @@ public interface LocationProvider {
      */
     public LocationDefaults DEFAULT = LocationDefaults.INSTANCE;
 
-    public ao.e_2 getFirstSensor();
+    public Flow<Accuracy> getAccuracyState();
 
-    public ao.e_2 getSecondSensor();
+    public Flow<Float> getBearingFromLocation();
 
-    public ao.e_2 getThirdSensor();
+    public Flow<Float> getDistanceToKaaba();
 
-    public ao.e_2 getFourthSensor();
+    public Flow<Float> getBearing();
 
     public void setLocation(GeoLocation location);
 
@@ -40,6 +41,6 @@ public interface LocationProvider {
         /**
          * Built once at class load, taking the timestamp of that moment; it is never refreshed.
          */
-        private static final GeoLocation meccaLocation = LocationUtils.createLocation("MECCA", 21.4225, 39.8261, TimeUtils.getTimestamp());
+        private static final GeoLocation meccaLocation = LocationUtilsKt.createLocation("MECCA", 21.4225, 39.8261, TimeUtils.getTimestamp());
     }
 }

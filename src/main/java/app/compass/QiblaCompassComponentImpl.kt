@@ -1,12 +1,11 @@
 package app.compass
 
 import app.broadcast.ComponentContext
-import app.compass.CompassStore.CompassState
 import app.core.support.TimeUtils
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.prefs.getCurrentUser
-import app.settings.LocationUtils
+import app.prefs.getAppUser
+import app.settings.createLocation
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.lifecycle.subscribe
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -37,16 +36,16 @@ class QiblaCompassComponentImpl(
      */
     private val store: CompassStore =
         instanceKeeper.getOrCreateStore {
-            object : CompassStore, Store<CompassStore.Intent2, CompassState, Nothing> by storeFactory.create(
+            object : CompassStore, Store<CompassStore.Intent2, CompassStore.State, Nothing> by storeFactory.create(
                 name = "CompassStore",
-                initialState = CompassState(),
+                initialState = CompassStore.State(),
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = this@QiblaCompassComponentImpl::IntentActor,
                 reducer = ReducerImpl
             ) {}
         }
 
-    override val stateSource = store.toStateSource().map(mapper = ComponentFactory.mapper)
+    override val model = store.toStateSource().map(getMapper())
 
     init {
         // Closes the Koin scope on destroy, which releases the instances resolved from it, such as
@@ -88,20 +87,20 @@ class QiblaCompassComponentImpl(
         store.accept(CompassStore.Intent2.OnPauseScreen)
     }
 
-    private inner class IntentActor : CoroutineExecutor<CompassStore.Intent2, Unit, CompassState, CompassMessage, Nothing>() {
+    private inner class IntentActor : CoroutineExecutor<CompassStore.Intent2, Unit, CompassStore.State, CompassMessage, Nothing>() {
         override fun executeAction(action: Unit) {
             // Inside the executor, scope is the executor's own coroutine scope, not the Koin
             // scope, so these collectors end when the store is disposed.
             scope.launch {
-                val user = preferences.store.getCurrentUser()
+                val user = getAppUser(preferences.store())
                 // With no current user, no location is sent to the sensor and the place keeps its
                 // initial value.
                 if (user != null) {
                     // Assumes the current user has at least one place; first() throws on an empty
                     // list.
                     val place = user.places.first()
-                    val location = LocationUtils.createLocation(
-                        countryCode = place.country,
+                    val location = createLocation(
+                        provider = place.country,
                         latitude = place.latitude,
                         longitude = place.longitude,
                         time = TimeUtils.getTimestamp()
@@ -112,7 +111,7 @@ class QiblaCompassComponentImpl(
             }
 
             scope.launch {
-                sensor.fourthSensor.collectLatest {
+                sensor.bearing.collectLatest {
                     // state() is read again for every reading, so the check sees the attached flag
                     // set by the previous dispatch.
                     val state = state()
@@ -149,19 +148,19 @@ class QiblaCompassComponentImpl(
             }
 
             scope.launch {
-                sensor.firstSensor.collectLatest {
+                sensor.accuracyState.collectLatest {
                     dispatch(CompassMessage.OnAccuracyChanged(it))
                 }
             }
 
             scope.launch {
-                sensor.secondSensor.collectLatest {
+                sensor.bearingFromLocation.collectLatest {
                     dispatch(CompassMessage.OnQiblaHeadingChanged(it))
                 }
             }
 
             scope.launch {
-                sensor.thirdSensor.collectLatest {
+                sensor.distanceToKaaba.collectLatest {
                     dispatch(CompassMessage.OnSunHeadingChanged(it))
                 }
             }
@@ -178,8 +177,8 @@ class QiblaCompassComponentImpl(
     /**
      * Each message replaces exactly one field of the state and leaves the rest unchanged.
      */
-    private object ReducerImpl : Reducer<CompassState, CompassMessage> {
-        override fun CompassState.reduce(msg: CompassMessage): CompassState =
+    private object ReducerImpl : Reducer<CompassStore.State, CompassMessage> {
+        override fun CompassStore.State.reduce(msg: CompassMessage): CompassStore.State =
             when (msg) {
                 is CompassMessage.OnPlaceChanged -> copy(place = msg.location)
 

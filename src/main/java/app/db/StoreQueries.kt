@@ -102,7 +102,7 @@ fun PrayerCheckerQueries.observeRecentRecords() = Clock.System.now().let { now -
 
 fun PrayerSoundQueries.saveMethod(method: PrayerSound) {
     insert(
-        soundId = method.id,
+        _id = method._id,
         name = method.name,
         filename = method.filename,
         soundType = method.soundType,
@@ -120,7 +120,7 @@ fun BookQueries.replaceCoordinates(coordinates: List<AyahCoordinate>) {
     transaction {
         coordinates.forEach { co ->
             insertAyahCoordinate(
-                co.bookId,
+                co.bookId.toHexString(),
                 co.page,
                 co.surah,
                 co.ayah,
@@ -164,10 +164,10 @@ fun BookQueries.saveBookDetail(
 ) {
     transaction {
         insertBook(
-            bookId = book.objectId,
+            _id = book._id.toHexString(),
             name = book.name,
             description = book.description,
-            isRtl = book.rtl,
+            rtl = book.rtl,
             path = book.path,
             pageCount = book.pageCount,
             pageOffset = book.pageOffset,
@@ -177,39 +177,39 @@ fun BookQueries.saveBookDetail(
             createdAt = book.createdAt,
             modifiedAt = book.modifiedAt
         )
-        deleteSizesOfBook(book.objectId)
+        deleteSizesOfBook(book._id.toHexString())
         book.pageSizes.forEach {
             insertSize(
-                bookId = book.objectId,
+                bookId = book._id.toHexString(),
                 path = it.path,
                 name = it.name,
                 width = it.width,
                 height = it.height,
-                fileSize = it.size
+                size = it.size
             )
         }
-        deleteJuzOfBook(book.objectId)
+        deleteJuzOfBook(book._id.toHexString())
         book.juzes.forEach {
             insertJuz(
-                bookId = book.objectId,
+                bookId = book._id.toHexString(),
                 juz = it.juz,
                 page = it.page
             )
         }
 
-        deleteChaptersOfBook(book.objectId)
+        deleteChaptersOfBook(book._id.toHexString())
         book.chapters.forEach {
             insertChapter(
-                bookId = book.objectId,
+                bookId = book._id.toHexString(),
                 surah = it.surah,
                 page = it.page
             )
         }
 
-        deletePagesOfBook(book.objectId)
+        deletePagesOfBook(book._id.toHexString())
         book.pages.forEach {
             insertPage(
-                bookId = book.objectId,
+                bookId = book._id.toHexString(),
                 page = it.page,
                 startingSurah = it.startingSurah,
                 startingAyah = it.startingAyah,
@@ -223,19 +223,19 @@ fun BookQueries.saveBookDetail(
 fun ReciterQueries.saveReciterDetail(reciter: QuranReciterDetailData) {
     transaction {
         insertReciter(
-            reciterId = reciter.objectId,
+            _id = reciter._id,
             name = reciter.name,
             path = reciter.path,
             sortOrder = reciter.sortOrder,
-            isBasmala = reciter.basmala,
-            photo = reciter.photos,
+            basmala = reciter.basmala,
+            photos = reciter.photos,
             createdAt = reciter.createdAt,
             modifiedAt = reciter.modifiedAt
         )
         // Surah rows are only inserted here. None are removed first.
         reciter.surahs.forEach { timing ->
             insertReciterSurah(
-                reciterId = reciter.objectId,
+                reciterId = reciter._id,
                 starting = timing.starting,
                 ending = timing.ending
             )
@@ -320,12 +320,12 @@ fun PrayerMethodQueries.saveChannelRecord(method: PrayerMethod) = upsert(
     method.algorithm,
     method.adjustments,
     method.countries,
-    method.isEnabled,
+    method.enabled,
     method.sortOrder,
     method.createdAt,
     method.modifiedAt,
-    method.isUserDefined,
-    method.id
+    method.userDefined,
+    method._id
 )
 
 /**
@@ -445,7 +445,7 @@ fun PrayerSoundQueries.replaceMethods(methods: List<PrayerSound>) {
     transaction {
         methods.forEach { method ->
             insert(
-                soundId = method.id,
+                _id = method._id,
                 name = method.name,
                 filename = method.filename,
                 soundType = method.soundType,

@@ -9,7 +9,7 @@ import stats.PostStats
 /**
  * Every implementation must also implement Dismissible.
  */
-internal interface PostView : Dismissible {
+interface PostView : Dismissible {
     data class PostViewModel(
         val post: PostLoadResult
     ) {

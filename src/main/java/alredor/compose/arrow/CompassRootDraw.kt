@@ -67,7 +67,7 @@ private fun List<ArrowInfo>.ComposeLabels(radius: Float) {
                         translationY = it.offset.y,
                         rotationZ = -radius
                     ),
-                style = MaterialTheme.typography.k()
+                style = MaterialTheme.typography.bodyLarge
             )
         }
     }

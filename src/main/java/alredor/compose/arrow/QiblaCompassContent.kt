@@ -107,7 +107,7 @@ fun QiblaCompassContent(
                     val title = if (model.place != null) {
                         stringResource(
                             LocalizedStrings.qiblaDirectionTitle,
-                            model.qiblaDirection,
+                            model.qiblaHeading,
                             model.place!!.city
                         )
                     } else {
@@ -123,7 +123,7 @@ fun QiblaCompassContent(
         var showCalibration by remember { mutableStateOf(false) }
         LaunchedEffect(model.accuracy) {
             // the calibration dialog is only needed while the accuracy is unreliable
-            if (model.accuracy != Accuracy.Unreliable && showCalibration) {
+            if (model.accuracy != Accuracy.Unreliable.INSTANCE && showCalibration) {
                 showCalibration = false
             }
         }
@@ -135,10 +135,10 @@ fun QiblaCompassContent(
             // The dial angle is the negated heading, smoothed to the shorter turn and then tweened
             // linearly over 400 ms.
             val rotation by animateFloatAsState(
-                smoothRotation(-model.directionDegree).value,
+                smoothRotation(-model.azimuth).value,
                 tween(400, easing = LinearEasing)
             )
-            val degreeColor = if (model.isFacingQibla) colorGreen else LocalContentColor.current
+            val degreeColor = if (model.attached) colorGreen else LocalContentColor.current
             val degrees by remember(rotation) {
                 derivedStateOf {
                     // The animated angle is unwrapped, and this folds it into [0, 360). Example:
@@ -176,8 +176,8 @@ fun QiblaCompassContent(
                 // The Qibla marker takes no rotation and stays fixed while the dial and arrow turn
                 // beneath it.
                 CompassQibla(compassModifier, 48.dp)
-                CompassArrow(rotatedModifier.rotate(model.qiblaDirection), 48.dp)
-                CompassSun(rotatedModifier.rotate(model.sunDirection))
+                CompassArrow(rotatedModifier.rotate(model.qiblaHeading), 48.dp)
+                CompassSun(rotatedModifier.rotate(model.sunHeading))
                 // The dialog is built inside the box so the calibration animation reuses the
                 // compass size.
                 if (showCalibration) {
@@ -191,10 +191,10 @@ fun QiblaCompassContent(
             // Only Unreliable shows a tappable hint that opens the calibration dialog. High keeps
             // the content color.
             when (model.accuracy) {
-                Accuracy.High -> BottomInfo()
-                Accuracy.Medium -> BottomInfo(colorAmber)
-                Accuracy.Low -> BottomInfo(colorOrange)
-                Accuracy.Unreliable -> BottomErrorInfo(colorRed) {
+                Accuracy.High.INSTANCE -> BottomInfo()
+                Accuracy.Medium.INSTANCE -> BottomInfo(colorAmber)
+                Accuracy.Low.INSTANCE -> BottomInfo(colorOrange)
+                Accuracy.Unreliable.INSTANCE -> BottomErrorInfo(colorRed) {
                     showCalibration = true
                 }
             }
@@ -401,12 +401,12 @@ fun InnerArrow(arrowSize: Dp) {
                 // px * 1.3 / 2 = 62.4 px.
                 val halfWidth = with(density) { arrowSize.toPx() } * scale / 2
                 // the arrow head spans 200 degrees, tilted by -10 degrees
-                val start = pointOnCircle(center, halfWidth, (360 - (-10f).toInt()) % 360)
+                val start = halfWidth.pointOnCircle(center, (360 - (-10f).toInt()) % 360)
                 // End angle is 360 - 200 + 10 = 170, so start (10) and end (170) sit mirrored
                 // around the tip at 90.
-                val end = pointOnCircle(center, halfWidth, (360 - 200f.toInt() - (-10f).toInt()) % 360)
+                val end = halfWidth.pointOnCircle(center, (360 - 200f.toInt() - (-10f).toInt()) % 360)
                 // The tip sits at 70% of half the box height.
-                val tip = pointOnCircle(center, radius * 0.7f, 90)
+                val tip = (radius * 0.7f).pointOnCircle(center, 90)
                 val dx = (tip.x - start.x) * 0.4f
                 val dy = (start.y - tip.y) * 0.4f
                 // Each control point moves 40% of the start-to-tip offset further from the tip, so

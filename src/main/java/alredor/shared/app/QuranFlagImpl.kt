@@ -1,10 +1,10 @@
 package alredor.shared.app
 
-import alredor.shared.app.quran.QuranComponent
+import alredor.shared.app.quran.QuranRootComponent
 
-class QuranFlagImpl(private val enabled: Boolean) : QuranComponent.Dependencies {
+class QuranFlagImpl(private val enabled: Boolean) : QuranRootComponent.QuranRootComponentDependencies {
     /**
      * Returns the constructor value, which cannot change after creation.
      */
-    override fun isEnabled(): Boolean = enabled
+    override val isAvailable: Boolean get() = enabled
 }

@@ -45,16 +45,17 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.delay
 import alredor.shared.setup.SetupView
-import common.multipleEventsCutter
+import app.compose.base.multipleEventsCutter
 import app.compose.base.stringResource
 import analytics.LogScreen
-import flows.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import resources.strings
-import app.compose.base.ActionButton
-import app.compose.base.ClickableTextContent
+import app.backpress.ActionButton
+import app.backpress.MaterialClickableText
 import app.backpress.SetupScreenBody
 import app.compose.base.defaultSize
-import app.compose.base.parseHtmlToAnnotatedString
+import app.compose.base.htmlToAnnotatedString
+import androidx.compose.ui.unit.TextUnit
 import app.compose.base.setupButtonColors
 
 @Composable
@@ -62,10 +63,10 @@ fun LoginContent(
     component: SetupView,
     modifier: Modifier = Modifier,
 ) {
-    LogScreen(screenName = "Setup: login")
+    LogScreen(name = "Setup: login")
     // Each read of state.value below subscribes to this flow. A change in isSigning or in the
     // availability flags recomposes the buttons and the dialog.
-    val state = component.userFlow.collectAsState()
+    val state = component.userFlow.subscribeAsState()
     // Every button action goes through the same cutter's onEvent rather than calling the component
     // directly.
     multipleEventsCutter { cutter ->
@@ -73,7 +74,7 @@ fun LoginContent(
         SetupScreenBody(
             title = { Text("Login") },
             modifier = modifier,
-            body = {
+            content = {
                 if (state.value.telegramAppExists) {
                     // Shown only when isTelegramAppExists is true. Like every sign-in button here,
                     // it is disabled while isSigning is true, so a second sign-in cannot start
@@ -133,7 +134,7 @@ fun LoginContent(
                     Text("Fifth")
                 }
             },
-            footer = {
+            action = {
                 // The footer only shows up after ten seconds on this screen
                 LaunchedEffect(Unit) {
                     // Ten seconds (10000 ms). The effect is keyed on Unit, so it runs once per
@@ -164,7 +165,7 @@ fun LoginContent(
                             // inside the same Box. Tapping it hides the footer for the rest of
                             // this composition.
                             ActionButton(
-                                imageVector = Icons.Default.Close,
+                                icon = Icons.Default.Close,
                                 onClick = { showFooter = false },
                                 modifier = Modifier.align(Alignment.CenterEnd),
                             )
@@ -174,7 +175,11 @@ fun LoginContent(
                         val defaultTextStyle = LocalTextStyle.current
                         // Leading icon, drawn through the "imageId" inline content below
                         val inlineText = buildAnnotatedString { appendInlineContent("imageId") }
-                        val annotatedString = parseHtmlToAnnotatedString(stringResource(strings.footerText))
+                        val annotatedString = htmlToAnnotatedString(
+                            stringResource(strings.footerText),
+                            MaterialTheme.colorScheme.primary,
+                            TextUnit.Unspecified,
+                        )
                         // The inline icon comes first and the parsed footer text follows it. The
                         // "imageId" key must match the key in the inlineContent map, or the
                         // placeholder has no content to draw.
@@ -190,7 +195,7 @@ fun LoginContent(
                             }
                         )
 
-                        ClickableTextContent(
+                        MaterialClickableText(
                             text = text,
                             modifier = Modifier.padding(8.dp),
                             style = defaultTextStyle.copy(color = LocalContentColor.current),

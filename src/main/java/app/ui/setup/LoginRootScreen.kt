@@ -2,7 +2,7 @@ package app.ui.setup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.compose.base.provideLocalizedContent
+import app.compose.base.ProvidePlatformSpecificLocals
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.setup.LoginRootComponent
 import onboarding.CountrySelectionContent
@@ -17,7 +17,7 @@ fun LoginRootContent(
     modifier: Modifier = Modifier,
 ) {
     // Wraps the whole stack so every child screen resolves its strings with component.language.
-    provideLocalizedContent(component.language) {
+    ProvidePlatformSpecificLocals(component.language.name) {
         // Only the active child is composed, and the caller's modifier goes to whichever screen
         // that is.
         Children(stack = component.childStack) { child ->

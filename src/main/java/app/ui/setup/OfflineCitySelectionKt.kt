@@ -29,7 +29,7 @@ internal fun OfflineCitySelectionContent(
 
     SetupScreenBody(
 
-        searchBar = {
+        title = {
 
             var hasShown by remember { mutableStateOf(false) }
 

@@ -17,7 +17,6 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -40,18 +39,19 @@ import app.auth2.SignInState.TimedOut
 import app.auth2.SignInState.VerificationError
 import app.auth2.SignInState.WaitingSms
 import app.compose.base.PhoneNumberTransformation
-import app.compose.base.conditionalContent
-import app.compose.base.rememberDebounceClick
-import app.compose.components.ScreenHorizontalPadding
+import app.compose.base.takeIfEnabled
+import app.compose.base.rememberDoubleClickState
+import app.compose.base.withHorizontalPadding
 import app.backpress.SetupScreenBody
-import app.compose.components.VectorIcon
+import app.backpress.VectorIcon
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.compose.components.primaryButtonColors
 import analytics.LogScreen
 
 @Composable
 fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Modifier) {
     LogScreen("Setup: login by phone verification")
-    val setupState by component.model.collectAsState()
+    val setupState by component.model.subscribeAsState()
 
     SetupScreenBody(
         title = { Text("Phone verification") },
@@ -106,7 +106,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                             },
                     )
                 },
-                trailingIcon = conditionalContent(hasPhoneNumberChanged) {
+                trailingIcon = takeIfEnabled(hasPhoneNumberChanged) {
                     // The spinner shows only while waiting for an SMS and only if the typed number
                     // differs from the number stored in the model.
                     if (setupState.authState is WaitingSms) {
@@ -135,11 +135,11 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                     CompositionLocalProvider(LocalContentColor provides contentColor) {
                         // After a click, further clicks are ignored for 1000 ms and the button is
                         // disabled until canClick is true again, so one tap sends one SMS request.
-                        val debounceClick = rememberDebounceClick(debounceMillis = 1000L)
+                        val debounceClick = rememberDoubleClickState(duration = 1000L)
                         Button(
-                            onClick = { debounceClick.click { component.setPhoneNumber(fullPhoneNumber) } },
-                            modifier = Modifier.padding(horizontal = ScreenHorizontalPadding),
-                            enabled = isValid && debounceClick.canClick,
+                            onClick = { debounceClick.handleClick { component.setPhoneNumber(fullPhoneNumber) } },
+                            modifier = Modifier.withHorizontalPadding(),
+                            enabled = isValid && debounceClick.isEnabled,
                             colors = ButtonDefaults.primaryButtonColors(),
                         ) {
                             Text("Send code")

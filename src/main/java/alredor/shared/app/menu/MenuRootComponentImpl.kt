@@ -73,7 +73,7 @@ class MenuRootComponentImpl(
      * on top. For example, OpenQuestion gives three entries: Menu, Questions(), Question(id).
      */
     private fun createConfigurationList(): List<Configuration> = listOf(
-        when (val param = getAppMenuParam()) {
+        when (val param = this.param) {
 
             is OpenAppMenu.OpenUserSexSselection -> Configuration.Settings(
                 params = RootSettingsParam.OpenUserSexSettingsSelection,

@@ -20,7 +20,7 @@ internal class CheckerRootComponentImpl(
     componentContext: AppComponentContext,
     initType: InitType,
     private val navigateBack: () -> Unit
-) : CheckerRootComponent, AppComponentContext by componentContext {
+) : PrayerCheckerComponent, AppComponentContext by componentContext {
 
     /**
      * Shared between children: day checkers publish prayer-status changes here, and every calendar
@@ -41,7 +41,7 @@ internal class CheckerRootComponentImpl(
     }
 
 
-    override fun getStateHandle(): Value<ChildStack<*, CheckerRootComponent.Child>> {
+    override fun getStateHandle(): Value<ChildStack<*, PrayerCheckerComponent.Child>> {
         return rootState
 
     }
@@ -63,14 +63,14 @@ internal class CheckerRootComponentImpl(
     private fun factory(
         cfg: Configuration,
         ctx: AppComponentContext
-    ): CheckerRootComponent.Child = when (cfg) {
+    ): PrayerCheckerComponent.Child = when (cfg) {
         Configuration.Settings ->
-            CheckerRootComponent.Child.Settings(settingsChild(ctx))
+            PrayerCheckerComponent.Child.Settings(settingsChild(ctx))
         is Configuration.DayChecker ->
-            CheckerRootComponent.Child.Day(dayChild(ctx, cfg.date, cfg.isMenuAvailable))
+            PrayerCheckerComponent.Child.Day(dayChild(ctx, cfg.date, cfg.isMenuAvailable))
 
         is Configuration.CalendarChecker ->
-            CheckerRootComponent.Child.Calendar(calendarChild(ctx, cfg.isMenuAvailable))
+            PrayerCheckerComponent.Child.Calendar(calendarChild(ctx, cfg.isMenuAvailable))
     }
 
 

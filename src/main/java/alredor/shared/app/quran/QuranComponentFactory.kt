@@ -7,7 +7,7 @@ abstract class QuranComponentFactory {
         @JvmStatic
         fun create(
             componentContext: ComponentContext,
-            dependencies: QuranRootComponent.Dependencies
+            dependencies: QuranRootComponent.QuranRootComponentDependencies
         ): QuranRootComponent = QuranRootComponentImpl(componentContext, dependencies)
     }
 }
