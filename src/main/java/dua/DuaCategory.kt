@@ -5,7 +5,7 @@ import alredor.core.LocaleString
 /**
  * The name is localized, while icon and color are kept as plain strings.
  */
-internal data class DuaCategory(
+data class DuaCategory(
     val id: Long,
     val name: LocaleString,
     val sortOrder: Int,

@@ -2,7 +2,7 @@ package dua
 
 import app.broadcast.Dismissible
 
-internal interface DuaComponent : Dismissible {
+interface DuaComponent : Dismissible {
 
     fun search(queryText: String)
     fun switchToSearch()

@@ -5,7 +5,7 @@ import alredor.core.LocaleString
 /**
  * categoryId links the item to a DuaCategory id, and author may be null.
  */
-internal data class DuaItem(
+data class DuaItem(
     val id: Long,
     val bookId : Long,
     val categoryId: Long,

@@ -1,6 +1,6 @@
 package dua
 
-internal sealed interface DuaViewState {
+sealed interface DuaViewState {
     data object Idle : DuaViewState
     data class Selection(
         val category: DuaCategory,

@@ -1,21 +1,21 @@
 package app.checker
 
-import a9.a_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.prayerchecker.PrayerCheckerComponent
 import settings.CheckerSettingsComponent
 
 @Composable
-fun render(component: PrayerCheckerComponent, modifier: Modifier = Modifier) {
-	// Renders the active child of childStack. Each LoginIntent kind has its own branch, and every
+fun CheckerRootContent(component: PrayerCheckerComponent, modifier: Modifier = Modifier) {
+	// Renders the active child of the state handle's stack. Each Child kind has its own branch, and every
 	// child gets the same modifier.
-	a_2.b(component.childStack) { route ->
-		when (val instance = route.b())
+	Children(stack = component.getStateHandle()) { route ->
+		when (val instance = route.instance)
 		{
-			is PrayerCheckerComponent.LoginIntent.Phone -> instance.component.render(modifier)
-			is PrayerCheckerComponent.LoginIntent.Link -> instance.component.render(modifier)
-			is PrayerCheckerComponent.LoginIntent.Item -> renderSettings(instance.component, modifier)
+			is PrayerCheckerComponent.Child.Day -> CheckerDayContent(instance.component, modifier)
+			is PrayerCheckerComponent.Child.Calendar -> CheckerCalendarContent(instance.component, modifier)
+			is PrayerCheckerComponent.Child.Settings -> renderSettings(instance.component, modifier)
 		}
 	}
 }

@@ -5,7 +5,7 @@ import app.db.ExcuseChecker
 data class ExcuseReminder(
     val excuse:ExcuseChecker,
 
-    ): Reminder {
+    ): FeedListItem {
     /**
      * Constant id, so every ExcuseReminder shares one id whatever its excuse.
      */

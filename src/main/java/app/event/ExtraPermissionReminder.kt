@@ -3,7 +3,7 @@ package app.event
 data class ExtraPermissionReminder(
     val permissions: List<String>,
 
-    ): Reminder {
+    ): FeedListItem {
     /**
      * Constant id, so reminders with different permission lists share one id.
      */

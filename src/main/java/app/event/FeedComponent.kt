@@ -1,5 +1,73 @@
 package app.event
 
+import app.shared.PrayerTimes
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
+import com.arkivanov.mvikotlin.core.store.Reducer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
+import com.arkivanov.mvikotlin.extensions.coroutines.bind
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import app.broadcast.ComponentContext as AppComponentContext
+import component.ConnectionError
+import app.broadcast.DashboardRepository
+import component.throwableToAppError
+import db.CalendarDay
+import db.DuaItem
+import app.db.ExcuseChecker
+import db.insertFeed
+import db.selectFeed
+import feed.AppAdData
+import app.event.AppAdListItem
+import feed.EventType
+import feed.FeedDocumentData
+import feed.FeedItem
+import feed.FeedPollData
+import feed.FeedQuestionData
+import feed.FeedUserPostData
+import feed.TaskStatus
+import feed.TimedEntry
+import feed.UserPostData
+import geo.PlaceInfo
+import hijri.HijriDate
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import logging.Logger
+import alredor.api.main.ads.AdOpenLinkRequest
+import alredor.api.main.ads.AdPhoneCallRequest
+import alredor.api.main.feed.Reaction
+import alredor.api.main.feed.getFeed
+import alredor.core.AppUser
+import alredor.core.SexSettings
+import alredor.core.UserPlace
+import alredor.database.model.PollOptionData
+import alredor.shared.model.SerializableLocaleDate
+import mvi.asValue
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.permission.extra.DeviceExtraPermission
+import permission.feedItemShareText
+import permission.pendingExtraPermissions
+import permission.userPostShareText
+import prayer.CalculationState
+import prayer.localeDateMapper
+import prefs.isContactPromotionEnabled
+import prefs.markFeedLoaded
+import remote.sendAdOpenLink
+import remote.sendAdPhoneCall
+import services.UpdateStatus
+import services.calculatePrayerTimes
+import services.shareApp
+import services.shareText
+import app.settings.CommonUtils
+import app.settings.Gender
+import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.minutes
 import app.broadcast.ErrorInfo
 import app.broadcast.errorMapper
 import app.settings.TextLayout
@@ -12,7 +80,6 @@ import logging.AdLogger
 import alredor.api.main.feed.FeedPollVoteRequest
 import alredor.api.main.feed.FeedReactionRequest
 import alredor.api.main.feed.FeedViewRequest
-import alredor.api.main.feed.Reaction
 import alredor.api.main.feed.fetchFeedView
 import alredor.api.main.feed.submitPollVote
 import alredor.api.main.feed.submitReaction
@@ -22,268 +89,931 @@ import alredor.shared.app.greeting.insertTexts
 import time.AnalyticsCategories
 import time.Timestamp
 
-interface FeedComponent {
+class FeedComponent(
+    private val componentContext: AppComponentContext,
+    private val dependencies: HomeView.StateProvider
+) : HomeView, KoinComponent, AppComponentContext by componentContext, HomeView.StateProvider by dependencies {
+
+    private val repository: DashboardRepository by inject()
+
+    /**
+     * The store is held by the instance keeper, so it outlives this component across configuration
+     * changes.
+     */
+    private val store = instanceKeeper.getStore {
+        object : Store<ScreenEvent, FeedState, FeedStoreEvent> by storeFactory.create(
+            initialState = FeedState(),
+            bootstrapper = SimpleBootstrapper(Unit),
+            executorFactory = { FeedStore() },
+            reducer = FeedReducer,
+        ) {}
+    }
+
+    /**
+     * Each state is mapped to the view model through stateToModel.
+     */
+    override val models: Value<HomeView.Model> = store.asValue().map(stateToModel)
+
+    init {
+        // Labels are forwarded to output from create until destroy.
+        bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
+            store.labels.map(labelToOutput) bindTo output
+        }
+    }
+
+    override fun openDua(duaItem: DuaItem) {
+        store.accept(ScreenEvent.OnViewDua(duaItem))
+    }
+
+    override fun hideProVersionHint() {
+        store.accept(ScreenEvent.OnStartProVersion)
+    }
+
+    override fun refreshFeed() {
+        store.accept(ScreenEvent.OnStartUpdate)
+    }
+
+    override fun openProVersion() {
+        store.accept(ScreenEvent.OnRecalculatePrayerTimes)
+    }
+
+    override fun loadMore() {
+        store.accept(ScreenEvent.OnOpenPromotionContact)
+    }
+
+    override fun shareItem(feedItem: FeedItem) {
+        store.accept(ScreenEvent.OnShareItem(feedItem))
+    }
+
+    override fun openLink(greetingPhotoId: String) {
+        store.accept(ScreenEvent.OnGoToGreetingEdit(greetingPhotoId))
+    }
+
+    override fun showDialog(feedId: String, link: String) {
+        store.accept(ScreenEvent.OnClickFeedLink(feedId, link))
+    }
+
+    override fun openFeedItem(feedItem: TimedEntry) {
+        store.accept(ScreenEvent.OnViewItem(feedItem))
+    }
+
+    override fun showMissedPrayers(item: CalendarDay) {
+        store.accept(ScreenEvent.OnPrayerChecked(item))
+    }
+
+    override fun openNotifications() {
+        store.accept(ScreenEvent.OpenNotificationsEnableSettings)
+    }
+
+    override fun showCalendarDay(item: CalendarDay) {
+        store.accept(ScreenEvent.OnViewMissedPrayers(item))
+    }
+
+    override fun hideFeedItem(feedItem: TimedEntry) {
+        store.accept(ScreenEvent.OnReactToItem(feedItem))
+    }
+
+    override fun votePollOption(feedItem: FeedPollData, option: PollOptionData) {
+        store.accept(ScreenEvent.OnSelectPollOption(feedItem, option))
+    }
+
+    override fun openAdLink(adItem: AppAdListItem, phoneNumber: String) {
+        store.accept(ScreenEvent.OnCallAdPhoneNumber(adItem, phoneNumber))
+    }
+
+    override fun trackAdClick(adItem: AppAdListItem, clickableLink: String) {
+        store.accept(ScreenEvent.OnOpenAdLink(adItem, clickableLink))
+    }
+
+    override fun showGreeting(feedId: String, phone: String) {
+        store.accept(ScreenEvent.OnClickFeedPhone(feedId, phone))
+    }
+
+    override fun openGreetingEdit(feedId: String) {
+        store.accept(ScreenEvent.OnViewFeedItem(feedId))
+    }
+
+    override fun openSettings() {
+        store.accept(ScreenEvent.OpenFinishUpdate)
+    }
+
+    override fun refresh() {
+        store.accept(ScreenEvent.OnLoadMoreFeedItems)
+    }
+
+    override fun addPlace(permission: DeviceExtraPermission) {
+        store.accept(ScreenEvent.OnOpenContactPromotion(permission))
+    }
+
+    override fun requestPermissions() {
+        store.accept(ScreenEvent.OnNewlySubscribed)
+    }
+
+    override fun showUpdateDialog() {
+        store.accept(ScreenEvent.OnShareApp)
+    }
+
+    override fun setSelectedOffset(offset: Long) {
+        store.accept(ScreenEvent.OnMarkPrayerDone(offset))
+    }
+
+    override fun showProVersionHint() {
+        store.accept(ScreenEvent.OnOpenExtraPermission)
+    }
+
+    override fun showAyahSelection(userPost: UserPostData) {
+        store.accept(ScreenEvent.OnShareUserPost(userPost))
+    }
+
+    override fun removePlace(permission: DeviceExtraPermission) {
+        store.accept(ScreenEvent.OnMarkExtraPermissionDone(permission))
+    }
 
 
+    /**
+     * Runs intents and the bootstrap action. State changes happen only through dispatched
+     * FeedMessage values, and one-off events are published as labels.
+     */
+    private inner class FeedStore : CoroutineExecutor<ScreenEvent, Unit, FeedState, FeedMessage, FeedStoreEvent>() {
 
+        /**
+         * Ten random alphanumeric characters.
+         */
+        private fun generateRandomId() = CommonUtils.randomAlphanumeric(10)
 
-    object FeedStore {
+        /**
+         * A dua is picked in about 30% of loads, and only if the query returns one.
+         */
+        private fun pickRandomDua() =
+            if (CommonUtils.random.nextFloat() > 0.7f) database.duaQueries.randomDua().executeAsOneOrNull() else null
 
-        class RefreshFeedAction(
-            private val component: FeedComponent
-        ) {
-            suspend operator fun invoke() {
-                component.notifications.awaitResult()
+        // A greeting is shown only if any exist, and then always on dates with a holiday, otherwise at random
+        private fun pickRandomGreeting(date: HijriDate?, fromApi: Boolean) =
+            if (database.greetingQueries.countGreetings(fromApi).executeAsOne() != 0L && (date?.holiday != null || CommonUtils.random.nextFloat() > 0.8f)) GreetingEntry(
+                database.greetingQueries.randomGreeting(fromApi).executeAsOne(),
+            ) else null
+
+        /**
+         * Runs once at bootstrap. It starts the long-lived collectors, the first feed load and the
+         * pending ad event sync, each in its own coroutine.
+         */
+        override fun executeAction(action: Unit) {
+            // This is dispatched synchronously, before any of the collectors below are launched.
+            if (billing.isPlayServicesAvailable() && !profile.isAutoGenerated) dispatch(FeedMessage.OnProVersionIsAvailable)
+            scope.launch {
+                repository.userPlaces.collect { (user, places) -> dispatch(FeedMessage.OnPlacesLoaded(user, places)) }
+            }
+            scope.launch {
+                repository.prayerTimes.collect { dispatch(FeedMessage.OnCalculated(it)) }
+            }
+            scope.launch {
+                repository.prayerStatuses.collect { dispatch(FeedMessage.OnCheckerStatusesUpdated(it)) }
+            }
+            scope.launch {
+                updater.status.collect { dispatch(FeedMessage.OnUpdateStatusChange(it)) }
+            }
+            scope.launch {
+                repository.notificationsEnabled.collect { enabled ->
+                    dispatch(if (enabled) FeedMessage.OnNotificationsEnabled else FeedMessage.OnNotificationsDisabled)
+                }
+            }
+            scope.launch {
+                // The first load starts from the top with no fromId, marks the data as API data
+                // and checks for an active excuse.
+                loadFeed(null, repository.gender(), true, repository::currentHijriDate, true)
+            }
+            scope.launch {
+                // Pending ad events are sent in parallel with the first feed load.
+                repository.syncPendingAdEvents()
             }
         }
 
-        class LoadPagesJob(
-            private val component: FeedComponent
+        /**
+         * Loads the feed and dispatches it together with everything injected above it. A failed
+         * API call falls back to the cache only when offline; any other failure is reported and
+         * nothing is dispatched.
+         */
+        private suspend fun loadFeed(
+            fromId: String?,
+            gender: Gender,
+            fromApi: Boolean,
+            currentDate: () -> HijriDate?,
+            checkExcuse: Boolean
         ) {
-            suspend operator fun invoke() {
-                // If either count is zero, photos (page size 10) and cover texts (page size 20)
-                // are both fetched again, even when one kind is already stored.
-                val countPhotos = component.dataGateway.greetingQueries.countPhotos().executeAsOne()
-                val countTexts = component.dataGateway.greetingQueries.countTexts(TextSlot.CoverText).executeAsOne()
-                // Nothing to load when both photos and cover texts are already stored
-                if (countPhotos != 0L && countTexts != 0L) return
-
-                val result = try {
-                    val photos = fetchGreetingPhotos(
-                        component.apiClient,
-                        PageQuery(
-                            size = 10L
-                        )
-                    )
-                        .result
-                    val texts = fetchGreetingTexts(
-                        apiClient = component.apiClient,
-                        muslimId = component.profile.id,
-                        layout = TextLayout.CoverText,
-                        pageQuery = PageQuery(
-                            size = 20L
-                        )
-                    )
-                        .result
-                    photos to texts
-                } catch (error: Throwable) {
-                    AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
-                    // An error the mapper turns into any ErrorInfo becomes two empty lists, so the
-                    // inserts and PhotoUploader below still run with nothing; any other error goes
-                    // to errorHandler and yields null.
-                    when (errorMapper().invoke(error)) {
-                        is ErrorInfo -> {
-                            emptyList() to emptyList()
-                        }
-
-                        else -> {
-                            component.errorHandler.handleError(error)
-                            null
-                        }
-                    }
-
+            val handler = errorHandler
+            val allItems: List<TimedEntry>? = try {
+                val items = api.getFeed(fromId, profile.isAutoGenerated).data.map(feedResponseMapper)
+                // The cached feed is replaced only when the response has items. An empty response
+                // is still shown but leaves the old cache in place.
+                if (items.isNotEmpty()) {
+                    preferences.store.markFeedLoaded()
+                    database.feedQueries.deleteAll()
+                    database.feedQueries.insertFeed(items)
                 }
-
-                // A null result, from an unmapped failure, skips storing and uploading entirely.
-                result?.let {
-                    val (photos, texts) = it
-                    component.dataGateway.insertPhotos(photos.map(photoDtoConverter()))
-                    component.dataGateway.insertTexts(texts.map(textDtoConverter()))
-
-                    // Runs only after both inserts, and is given the fetched DTO list rather than
-                    // the converted rows.
-                    component.errorHandler.executeSafely(
-                        PhotoUploader(
-                            component,
-                            photos
-                        )
-                    )
-
-                }
-
-            }
-        }
-
-
-        class ApplyBookmarkAction(
-            private val component: FeedComponent,
-            private val event: ScreenEvent.OnOpenExtraPermission,
-            private val store: FeedStore
-        ) {
-            suspend operator fun invoke() {
-                // When openExtraPermission starts a screen, loadWithCallback is never called and the stored
-                // permission state is updated. Otherwise nothing is stored, and a message is
-                // dispatched only if loadWithCallback returns true.
-                val isBookmarkAdded = component.mediaService.openExtraPermission(event.permission.permissionId)
-                val isBookmarkRemoved = if (isBookmarkAdded) false
-                else component.mediaService.loadWithCallback(
-                    event.permission.permissionId
-                )
-                if (isBookmarkAdded || isBookmarkRemoved) {
-                    if (isBookmarkAdded)
-                        component.dataGateway.extraDevicePermissionQueries
-                            .setPermissionState(false, true, event.permission.id)
-                    dispatchMessageOf(
-                        store,
-                        FeedMessage.run {
-                            // The opened message follows an existing track; the marked-done
-                            // message follows a successful loadWithCallback.
-                            if (isBookmarkAdded)
-                                OnExtraPermissionOpened(
-                                    event.permission
-                                )
-                            else
-                                OnExtraPermissionMarkedDone(
-                                    event.permission
-                                )
-                        }
-                    )
+                items
+            } catch (e: Throwable) {
+                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                // Only the offline case falls back to the cache. Any other error goes to the
+                // handler and yields null.
+                if (throwableToAppError(e) is ConnectionError.Offline) {
+                    // Without a connection the cached feed is shown
+                    database.feedQueries.selectFeed()
+                } else {
+                    handler.handle(e)
+                    null
                 }
             }
 
-        }
-
-        class NotifyBookmarkAdded(
-            private val component: FeedComponent,
-            private val event: ScreenEvent.OnMarkExtraPermissionDone
-        ) {
-            suspend operator fun invoke() {
-                // This is the same call as the opened case in ApplyBookmarkAction, but with the
-                // first flag true.
-                component.dataGateway.extraDevicePermissionQueries
-                    .setPermissionState(true, true, event.permission.id)
-            }
-
-        }
-
-        class ViewPostAction(
-            private val component: FeedComponent,
-            private val event: ScreenEvent.OnViewFeedItem
-        ) {
-            suspend operator fun invoke() {
-                try {
-                    component.apiClient.fetchFeedView(
-                        FeedViewRequest(
-                            feedId = event.feedId
-                        )
-                    )
-                } catch (error: Throwable) {
-                    AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
-                    // Only ErrorInfo.ErrorMessage records the view locally, with muslimId 0 and
-                    // both timestamps set to the same now. Every other failure goes to
-                    // errorHandler and nothing is stored.
-                    when (errorMapper().invoke(error)) {
-                        is ErrorInfo.ErrorMessage -> {
-                            val now = AnalyticsCategories.System.now()
-                            component.dataGateway.feedQueries
-                                .insertView(
-                                    feedId = event.feedId,
-                                    muslimId = 0L,
-                                    refresh = now,
-                                    newEntry = now
-                                )
-                        }
-
-                        else -> {
-                            component.errorHandler.handleError(error)
-                        }
-                    }
-
-                }
-            }
-
-        }
-
-        class ReactToPostAction(
-            private val component: FeedComponent,
-            private val event: ScreenEvent.OnReactToItem,
-            private val store: FeedStore
-        ) {
-            suspend operator fun invoke() {
-                // An existing reaction is removed, otherwise a like is sent
-                val reactionType = if (event.feedItem.userReaction != null) null
-                else Reaction.like
-
-                val done = try {
-                    component.apiClient.submitReaction(
-                        FeedReactionRequest(
-                            feedId = event.feedItem.id,
-                            reaction = reactionType
-                        )
-                    ).result
-                } catch (error: Throwable) {
-                    AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
-                    // On ErrorInfo.ErrorMessage the reaction is stored locally, including a null
-                    // type for a removal, and done becomes true, so the message is still
-                    // dispatched.
-                    when (errorMapper().invoke(error)) {
-                        is ErrorInfo.ErrorMessage -> {
-                            val now = AnalyticsCategories.System.now()
-                            component.dataGateway.feedQueries
-                                .insertReaction(
-                                    feedId = event.feedItem.id,
-                                    type = reactionType,
-                                    refresh = now,
-                                    newEntry = now
-                                )
-                            true
-                        }
-
-                        else -> {
-                            component.errorHandler.handleError(error)
-                            null
-                        }
-                    }
-
-                }
-                // A null done suppresses the message, and an unmapped failure always yields null.
-                if (done != null) {
-                    dispatchMessageOf(
-                        store,
-                        FeedMessage.OnReactedToItem(
-                            event.feedItem
-                        )
-                    )
-                }
-
-
-
-            }
-        }
-
-        class VotePollAction(
-            private val event: ScreenEvent.OnSelectPollOption,
-            private val component: FeedComponent
-        ) {
-
-            /**
-             * There is no try here, so any failure from submitPollVote propagates to the caller;
-             * on success the call's return value is returned as is.
-             */
-            suspend operator fun invoke() = component.apiClient.submitPollVote(
-                FeedPollVoteRequest(
-                    feedId = event.feedItem.id,
-                    optionId = event.option.id
+            // Null means a non-offline failure. Nothing is dispatched and the current feed stays
+            // as it was.
+            if (allItems == null) return
+            val now = Clock.System.now()
+            val extraPermissions = pendingExtraPermissions(database, mediaService)
+            val promotionContact = if (preferences.store.isContactPromotionEnabled()) {
+                // The link is built from the stored contact URL with a start=promote query added.
+                // It is null when promotion is off or no contact row exists.
+                database.appContactQueries.selectByKey("contact", "telegram").executeAsOneOrNull()?.let { "${it.url}?start=promote" }
+            } else null
+            val randomDua = pickRandomDua()
+            val randomGreeting = pickRandomGreeting(currentDate(), fromApi)
+            // The sex selection entry is offered only when neither a dua nor a greeting was picked
+            // and the gender is still unspecified.
+            val userSexSelection =
+                if (randomDua == null && randomGreeting == null && gender == Gender.Unspecified) UserSexSelectionEntry(gender) else null
+            // Only an excuse without an end date is still active
+            val excuseChecker = if (checkExcuse) {
+                database.prayerCheckerQueries.activeExcuse(now).executeAsOneOrNull()?.takeIf { it.endDate == null }
+            } else null
+            val prayerStatuses = toPrayerStatuses(
+                database.prayerCheckerQueries.statusesBetween(now.minus(1.days), now.minus(5.minutes)).executeAsList()
+            )
+            dispatch(
+                FeedMessage.OnFeedLoaded(
+                    feed = allItems,
+                    prayerStatuses = prayerStatuses,
+                    excuseChecker = excuseChecker,
+                    randomDua = randomDua,
+                    randomGreeting = randomGreeting,
+                    userSexSelection = userSexSelection,
+                    extraPermissions = extraPermissions,
+                    promotionContact = promotionContact
                 )
             )
         }
 
-        class DeletePostAction(
-            private val component: FeedComponent,
-            private val endDate: Timestamp,
-            private val event: ScreenEvent.OnFinishExuseState,
-            private val store: FeedStore
+        /**
+         * Reports an ad phone call. When offline, the event is queued in the database so it can be
+         * sent later; other errors go to the error handler.
+         */
+        private suspend fun phoneCall(intent: ScreenEvent.OnCallAdPhoneNumber) {
+            // The id is made before the request so the same id is stored with the pending event if
+            // the device is offline.
+            val requestId = generateRandomId()
+            val handler = errorHandler
+            try {
+                api.sendAdPhoneCall(AdPhoneCallRequest(intent.adItem.id, requestId, intent.phoneNumber))
+            } catch (e: Throwable) {
+                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                if (throwableToAppError(e) is ConnectionError.Offline) {
+                    // Kept locally so it can be sent once the connection is back
+                    val now = Clock.System.now()
+                    database.feedQueries.insertPendingAdEvent(intent.adItem.id, EventType.PhoneCall, requestId, intent.phoneNumber, now, now)
+                } else {
+                    handler.handle(e)
+                }
+            }
+        }
+
+        /**
+         * Reports an ad link click. When offline, the event is queued in the database so it can be
+         * sent later; other errors go to the error handler.
+         */
+        private suspend fun adLinkClick(intent: ScreenEvent.OnOpenAdLink) {
+            // The id is made before the request so the same id is stored with the pending event if
+            // the device is offline.
+            val requestId = generateRandomId()
+            val handler = errorHandler
+            try {
+                api.sendAdOpenLink(AdOpenLinkRequest(intent.adItem.id, requestId, intent.clickableLink))
+            } catch (e: Throwable) {
+                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                if (throwableToAppError(e) is ConnectionError.Offline) {
+                    // Kept locally so it can be sent once the connection is back
+                    val now = Clock.System.now()
+                    database.feedQueries.insertPendingAdEvent(intent.adItem.id, EventType.LinkClick, requestId, intent.clickableLink, now, now)
+                } else {
+                    handler.handle(e)
+                }
+            }
+        }
+
+        override fun executeIntent(intent: ScreenEvent) {
+            when (intent) {
+                is ScreenEvent.OnOpenExtraPermission -> {
+                    // Does nothing until at least one place is loaded. The first place is used.
+                    val place: UserPlace = state().places.firstOrNull() ?: return
+                    val times = calculatePrayerTimes(place, database.prayerMethodQueries.selectByPlace(place.id).executeAsOne())
+                    dispatch(FeedMessage.OnPrayerTimesRecalculated(times))
+                }
+                is ScreenEvent.OnViewFeedItem -> scope.launch {
+                    repository.markFeedItemViewed(intent.feedId)
+                }
+                is ScreenEvent.OnReactToItem -> scope.launch {
+                    repository.toggleReaction(intent.feedItem)
+                    dispatch(FeedMessage.OnReactedToItem(intent.feedItem))
+                }
+                is ScreenEvent.OnPrayerChecked -> {
+                    val updatedAt = Clock.System.now()
+                    database.prayerCheckerQueries.upsertStatus(
+                        TaskStatus.Done,
+                        intent.item.time,
+                        Clock.System.now(),
+                        intent.item.year,
+                        intent.item.month,
+                        intent.item.day,
+                        intent.item.prayer,
+                        updatedAt
+                    )
+                }
+                is ScreenEvent.OnShareItem -> mediaService.shareText(feedItemShareText(intent.feedItem))
+                is ScreenEvent.OnShareUserPost -> mediaService.shareText(userPostShareText(intent.userPost))
+                is ScreenEvent.OnSelectPollOption -> scope.launch {
+                    dispatch(FeedMessage.OnFeedPollUpdated(repository.vote(intent.feedItem, intent.option)))
+                }
+                is ScreenEvent.OnViewItem -> {
+                    val feedItem = intent.feedItem
+                    publish(FeedStoreEvent.ViewItem(feedItem))
+                    // Every item publishes ViewItem, but only ads are also tracked as viewed.
+                    if (feedItem !is AppAdListItem) return
+                    scope.launch {
+                        repository.trackAdView(feedItem, generateRandomId())
+                    }
+                }
+                is ScreenEvent.OnViewMissedPrayers -> {
+                    val date: SerializableLocaleDate = localeDateMapper(intent.item)
+                    publish(FeedStoreEvent.ViewMissedPrayers(date))
+                }
+                is ScreenEvent.OnLoadMoreFeedItems -> {
+                    val state = state()
+                    // Only FeedItemEntry rows count toward the paging offset, so injected dua,
+                    // greeting, permission, excuse and status rows, as well as user posts and ads,
+                    // never shift it. Paging needs at least one such row.
+                    val loadedCount = state.feed.count { it is FeedItemEntry }
+                    // The isLoadingMore guard stops a second page request while one is in flight.
+                    // canLoadMore turns false after an empty or cached page.
+                    if (state.canLoadMore && !state.isLoadingMore && loadedCount > 0) {
+                        dispatch(FeedMessage.OnLoadingMoreFeedStarted)
+                        scope.launch {
+                            val moreFeed = repository.loadMoreFeed(loadedCount)
+                            // An empty page ends paging for good through OnLoadingMoreFeedEnded,
+                            // which also clears the loading flag.
+                            if (moreFeed.items.isEmpty()) {
+                                dispatch(FeedMessage.OnLoadingMoreFeedEnded)
+                            } else {
+                                dispatch(
+                                    FeedMessage.OnMoreFeedLoaded(
+                                        moreFeed.items,
+                                        moreFeed.fromApi,
+                                        pickRandomDua(),
+                                        pickRandomGreeting(null, moreFeed.fromApi)
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+                is ScreenEvent.OnClickFeedLink -> {
+                    // The link opens before the click is tracked, and tracking failures cannot
+                    // block it.
+                    mediaService.openUrl(intent.link)
+                    scope.launch {
+                        repository.trackFeedLinkClick(intent.feedId, intent.link)
+                    }
+                }
+                is ScreenEvent.OnClickFeedPhone -> {
+                    // The dialer opens before the click is tracked, and tracking failures cannot
+                    // block it.
+                    mediaService.dial(intent.phone)
+                    scope.launch {
+                        repository.trackFeedPhoneClick(intent.feedId, intent.phone)
+                    }
+                }
+                is ScreenEvent.OnStartProVersion -> {
+                    val calculation = state().calculation
+                    if (calculation is CalculationState.Loaded) {
+                        val text = prayerTimesShareText(calculation.times, (calculation.times.place as PlaceInfo).title)
+                        mediaService.shareText(text)
+                    }
+                }
+                is ScreenEvent.OnCallAdPhoneNumber -> {
+                    // The dialer opens at once. Reporting the call runs in the background and does
+                    // not hold it up.
+                    mediaService.dial(intent.phoneNumber)
+                    scope.launch { phoneCall(intent) }
+                }
+                is ScreenEvent.OnOpenAdLink -> {
+                    // The link opens at once. Reporting the click runs in the background and does
+                    // not hold it up.
+                    mediaService.openUrl(intent.clickableLink)
+                    scope.launch { adLinkClick(intent) }
+                }
+                is ScreenEvent.OnMarkExtraPermissionDone -> scope.launch {
+                    mediaService.openExtraPermission(intent.permission.permissionId)
+                    // Marked opened only after openExtraPermission returns.
+                    dispatch(FeedMessage.OnExtraPermissionOpened(intent.permission))
+                }
+                is ScreenEvent.OnOpenContactPromotion -> {
+                    scope.launch {
+                        repository.markExtraPermissionDone(intent.permission)
+                    }
+                    // The entry is removed from the state right away, without waiting for the
+                    // repository write.
+                    dispatch(FeedMessage.OnExtraPermissionMarkedDone(intent.permission))
+                }
+                is ScreenEvent.OnOpenPromotionContact -> {
+                    state().promotionContact?.let { mediaService.openUrl(it) }
+                }
+                is ScreenEvent.OpenNotificationsEnableSettings -> publish(FeedStoreEvent.OpenNotificationsSettings)
+                is ScreenEvent.OnRecalculatePrayerTimes -> mediaService.openPrayerSettings()
+                is ScreenEvent.OpenFinishUpdate -> scope.launch {
+                    updater.completeUpdate()
+                }
+                is ScreenEvent.OnStartUpdate -> updater.startUpdate()
+                is ScreenEvent.OnViewDua -> publish(FeedStoreEvent.ViewDua(intent.duaItem))
+                is ScreenEvent.OnGoToGreetingEdit -> publish(FeedStoreEvent.GoToGreetingEdit(intent.greetingPhotoId))
+                is ScreenEvent.OnNewlySubscribed -> {
+                    dispatch(FeedMessage.OnUserSexSelectionEnded)
+                    publish(FeedStoreEvent.UserSexSelectionEnded)
+                }
+                is ScreenEvent.OnMarkPrayerDone -> {
+                    // The instant is taken once, so the repository and the reducer record the same
+                    // end time.
+                    val now = Clock.System.now()
+                    scope.launch {
+                        repository.finishExcuse(now, intent.offset)
+                        dispatch(FeedMessage.OnExcuseFinished(now))
+                    }
+                }
+                is ScreenEvent.OnShareApp -> shareApp(mediaService, profile.id)
+            }
+        }
+
+    }
+
+    /**
+     * Results from the executor that the reducer turns into new state.
+     */
+    private sealed interface FeedMessage {
+        data class OnCalculated(val calc: PrayerTimes) : FeedMessage
+
+        data class OnCheckerStatusesUpdated(val statuses: List<PrayerStatus>) : FeedMessage
+
+        data class OnExcuseFinished(val endDate: Instant) : FeedMessage
+
+        data class OnExtraPermissionMarkedDone(val permission: DeviceExtraPermission) : FeedMessage
+
+        data class OnExtraPermissionOpened(val permission: DeviceExtraPermission) : FeedMessage
+
+        data class OnFeedLoaded(
+            val feed: List<TimedEntry>,
+            val prayerStatuses: List<PrayerStatus>,
+            val excuseChecker: ExcuseChecker?,
+            val randomDua: DuaItem?,
+            val randomGreeting: GreetingEntry?,
+            val userSexSelection: UserSexSelectionEntry?,
+            val extraPermissions: List<DeviceExtraPermission>,
+            val promotionContact: String?
+        ) : FeedMessage
+
+        data class OnFeedPollUpdated(val poll: FeedPollData) : FeedMessage
+
+        data object OnLoadingMoreFeedEnded : FeedMessage
+
+        data object OnLoadingMoreFeedStarted : FeedMessage
+
+        data class OnMoreFeedLoaded(
+            val feed: List<TimedEntry>,
+            val fromApi: Boolean,
+            val randomDua: DuaItem?,
+            val randomGreeting: GreetingEntry?
+        ) : FeedMessage
+
+        data object OnNewlySubscribed : FeedMessage
+
+        data object OnNotificationsDisabled : FeedMessage
+
+        data object OnNotificationsEnabled : FeedMessage
+
+        data class OnPlacesLoaded(val user: AppUser, val places: List<UserPlace>) : FeedMessage
+
+        data class OnPrayerTimesRecalculated(val times: PrayerTimes) : FeedMessage
+
+        data object OnProVersionIsAvailable : FeedMessage
+
+        data class OnReactedToItem(val feedItem: TimedEntry) : FeedMessage
+
+        abstract class OnSexSettingsUpdated : FeedMessage {
+            abstract val sexSettings: SexSettings
+        }
+
+        data class OnUpdateStatusChange(val status: UpdateStatus) : FeedMessage
+
+        abstract class OnSexSelected : FeedMessage {
+            abstract val sexSettings: SexSettings
+            abstract val gender: Gender
+        }
+
+        data object OnUserSexSelectionEnded : FeedMessage
+    }
+
+    /**
+     * Pure state transitions. Randomness enters only through where addInjectedItems places the dua
+     * and greeting.
+     */
+    private object FeedReducer : Reducer<FeedState, FeedMessage> {
+        override fun FeedState.reduce(msg: FeedMessage): FeedState =
+            when (msg) {
+                is FeedMessage.OnFeedLoaded -> {
+                    // At most one excuse entry, and it exists only when an active excuse was
+                    // found.
+                    val excuseEntries: List<Entry> =
+                        if (msg.excuseChecker != null) listOf(ExcuseEntry(msg.excuseChecker)) else emptyList()
+                    // Prayer statuses are hidden while an excuse is shown.
+                    val prayerStatusEntries: List<Entry> =
+                        if (excuseEntries.isEmpty() && msg.prayerStatuses.isNotEmpty()) listOf(PrayerStatusesEntry(msg.prayerStatuses)) else emptyList()
+                    val extraPermissionEntries: List<Entry> =
+                        if (msg.extraPermissions.isNotEmpty()) listOf(ExtraPermissionsEntry(msg.extraPermissions)) else emptyList()
+                    val feed = msg.feed.map(feedEntryMapper).toMutableList()
+                    addInjectedItems(feed, msg.randomDua, msg.randomGreeting, msg.userSexSelection)
+
+                    copy(
+                        feed = extraPermissionEntries + excuseEntries + prayerStatusEntries + feed,
+                        promotionContact = msg.promotionContact,
+                        isExcused = msg.excuseChecker != null
+                    )
+                }
+                is FeedMessage.OnProVersionIsAvailable -> copy(isAvailable = true)
+                is FeedMessage.OnPlacesLoaded -> copy(user = msg.user, places = msg.places)
+                is FeedMessage.OnCalculated -> copy(calculation = CalculationState.Loaded(msg.calc))
+                is FeedMessage.OnReactedToItem -> copy(
+                    feed = feed.map { entry ->
+                        if (entry.id == msg.feedItem.id) {
+                            // Tapping again removes an existing reaction
+                            val reaction = if (msg.feedItem.reaction != null) null else Reaction.like()
+                            // User posts and ads keep their own entry types; the other data types
+                            // become FeedItemEntry. Any other type throws.
+                            val updated: Entry = when (val item = msg.feedItem) {
+                                is FeedQuestionData -> FeedItemEntry(item.copy(reaction = reaction))
+                                is FeedDocumentData -> FeedItemEntry(item.copy(reaction = reaction))
+                                is FeedUserPostData -> UserPostEntry(item.copy(reaction = reaction))
+                                is FeedPollData -> FeedItemEntry(item.copy(reaction = reaction))
+                                is AppAdData -> AdEntry(item.copy(reaction = reaction))
+                                else -> throw NoWhenBranchMatchedException()
+                            }
+                            updated
+                        } else {
+                            entry
+                        }
+                    }
+                )
+                is FeedMessage.OnFeedPollUpdated -> copy(
+                    feed = feed.map { entry -> if (entry.id == msg.poll.id) FeedItemEntry(msg.poll) else entry }
+                )
+                is FeedMessage.OnLoadingMoreFeedStarted -> copy(isLoadingMore = true)
+                is FeedMessage.OnMoreFeedLoaded -> {
+                    // Items whose id is already in the feed are skipped, so overlapping pages do
+                    // not produce duplicates.
+                    val newFeed = msg.feed
+                        .filter { item -> feed.find { it.id == item.id } == null }
+                        .map(feedEntryMapper)
+                        .toMutableList()
+                    addInjectedItems(newFeed, msg.randomDua, msg.randomGreeting, null)
+                    // A page served from the cache rather than the API stops further paging.
+                    copy(feed = feed + newFeed, isLoadingMore = false, canLoadMore = msg.fromApi)
+                }
+                is FeedMessage.OnLoadingMoreFeedEnded -> copy(isLoadingMore = false, canLoadMore = false)
+                is FeedMessage.OnExtraPermissionOpened -> copy(
+                    feed = feed.map { entry ->
+                        if (entry is ExtraPermissionsEntry) {
+                            entry.copy(permissions = entry.permissions.map { if (it == msg.permission) it.copy(isOpened = true) else it })
+                        } else {
+                            entry
+                        }
+                    }
+                )
+                is FeedMessage.OnExtraPermissionMarkedDone -> copy(
+                    feed = feed.mapNotNull { entry ->
+                        if (entry is ExtraPermissionsEntry) {
+                            val permissions = entry.permissions.filter { it != msg.permission }
+                            // The permissions entry is removed entirely once its last permission
+                            // is done.
+                            if (permissions.isEmpty()) null else entry.copy(permissions = permissions)
+                        } else {
+                            entry
+                        }
+                    }
+                )
+                is FeedMessage.OnNotificationsEnabled -> copy(notificationsDisabled = false)
+                is FeedMessage.OnNotificationsDisabled -> copy(notificationsDisabled = true)
+                is FeedMessage.OnNewlySubscribed -> copy(atBottom = true, isAvailable = false)
+                is FeedMessage.OnUpdateStatusChange -> copy(isUpdating = msg.status)
+                is FeedMessage.OnPrayerTimesRecalculated -> copy(calculation = CalculationState.Loaded(msg.times))
+                is FeedMessage.OnSexSelected -> copy(
+                    feed = feed.map { entry ->
+                        if (entry is UserSexSelectionEntry) entry.copy(gender = msg.gender, sexSettings = msg.sexSettings) else entry
+                    }
+                )
+                is FeedMessage.OnSexSettingsUpdated -> copy(
+                    feed = feed.map { entry ->
+                        if (entry is UserSexSelectionEntry) entry.copy(sexSettings = msg.sexSettings) else entry
+                    }
+                )
+                is FeedMessage.OnUserSexSelectionEnded -> copy(feed = feed.filter { it !is UserSexSelectionEntry })
+                is FeedMessage.OnExcuseFinished -> copy(feed = feed.filter { it !is ExcuseEntry })
+                is FeedMessage.OnCheckerStatusesUpdated -> {
+                    // Any earlier statuses entry is dropped first, so at most one remains. The new
+                    // one goes to the very top, above permissions and excuse.
+                    val newFeed = feed.filter { it !is PrayerStatusesEntry }
+                    copy(
+                        feed = if (msg.statuses.isNotEmpty()) listOf(PrayerStatusesEntry(msg.statuses)) + newFeed else newFeed
+                    )
+                }
+            }
+
+        // The dua and greeting go near the top at a random position, the sex selection always first
+        private fun addInjectedItems(
+            feed: MutableList<Entry>,
+            randomDua: DuaItem?,
+            randomGreeting: GreetingEntry?,
+            userSexSelection: UserSexSelectionEntry?
         ) {
-            suspend operator fun invoke() {
-                // The excuse is finished in storage before the message is dispatched, and
-                // mediaService.stop() runs last.
-                component.dataGateway.excuseQueries
-                    .finishExcuse(endDate, event.stateId)
-                dispatchMessageOf(store, FeedMessage.OnExcuseFinished(endDate))
-                component.mediaService.stop()
+            // The dua goes at index 0, 1 or 2, capped at the list size. For example, with one item
+            // and a roll of 2 it lands at index 1, the end.
+            randomDua?.let { dua -> feed.add(CommonUtils.random.nextInt(3).coerceAtMost(feed.size), DuaEntry(dua)) }
+            // The greeting goes at index 0 to 3, capped the same way. It is added after the dua,
+            // so it can push the dua one place down.
+            randomGreeting?.let { greeting -> feed.add(CommonUtils.random.nextInt(4).coerceAtMost(feed.size), greeting) }
+            // Added last at index 0, so it always ends up first, ahead of the dua and greeting.
+            userSexSelection?.let { selection -> feed.add(0, selection) }
+        }
+
+    }
+
+
+    class RefreshFeedAction(
+        private val component: FeedComponent
+    ) {
+        suspend operator fun invoke() {
+            component.notifications.awaitResult()
+        }
+    }
+
+    class LoadPagesJob(
+        private val component: FeedComponent
+    ) {
+        suspend operator fun invoke() {
+            // If either count is zero, photos (page size 10) and cover texts (page size 20)
+            // are both fetched again, even when one kind is already stored.
+            val countPhotos = component.dataGateway.greetingQueries.countPhotos().executeAsOne()
+            val countTexts = component.dataGateway.greetingQueries.countTexts(TextSlot.CoverText).executeAsOne()
+            // Nothing to load when both photos and cover texts are already stored
+            if (countPhotos != 0L && countTexts != 0L) return
+
+            val result = try {
+                val photos = fetchGreetingPhotos(
+                    component.apiClient,
+                    PageQuery(
+                        size = 10L
+                    )
+                )
+                    .result
+                val texts = fetchGreetingTexts(
+                    apiClient = component.apiClient,
+                    muslimId = component.profile.id,
+                    layout = TextLayout.CoverText,
+                    pageQuery = PageQuery(
+                        size = 20L
+                    )
+                )
+                    .result
+                photos to texts
+            } catch (error: Throwable) {
+                AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
+                // An error the mapper turns into any ErrorInfo becomes two empty lists, so the
+                // inserts and PhotoUploader below still run with nothing; any other error goes
+                // to errorHandler and yields null.
+                when (errorMapper().invoke(error)) {
+                    is ErrorInfo -> {
+                        emptyList() to emptyList()
+                    }
+
+                    else -> {
+                        component.errorHandler.handleError(error)
+                        null
+                    }
+                }
+
+            }
+
+            // A null result, from an unmapped failure, skips storing and uploading entirely.
+            result?.let {
+                val (photos, texts) = it
+                component.dataGateway.insertPhotos(photos.map(photoDtoConverter()))
+                component.dataGateway.insertTexts(texts.map(textDtoConverter()))
+
+                // Runs only after both inserts, and is given the fetched DTO list rather than
+                // the converted rows.
+                component.errorHandler.executeSafely(
+                    PhotoUploader(
+                        component,
+                        photos
+                    )
+                )
+
+            }
+
+        }
+    }
+
+
+    class ApplyBookmarkAction(
+        private val component: FeedComponent,
+        private val event: ScreenEvent.OnOpenExtraPermission,
+        private val store: FeedStore
+    ) {
+        suspend operator fun invoke() {
+            // When openExtraPermission starts a screen, loadWithCallback is never called and the stored
+            // permission state is updated. Otherwise nothing is stored, and a message is
+            // dispatched only if loadWithCallback returns true.
+            val isBookmarkAdded = component.mediaService.openExtraPermission(event.permission.permissionId)
+            val isBookmarkRemoved = if (isBookmarkAdded) false
+            else component.mediaService.loadWithCallback(
+                event.permission.permissionId
+            )
+            if (isBookmarkAdded || isBookmarkRemoved) {
+                if (isBookmarkAdded)
+                    component.dataGateway.extraDevicePermissionQueries
+                        .setPermissionState(false, true, event.permission.id)
+                dispatchMessageOf(
+                    store,
+                    FeedMessage.run {
+                        // The opened message follows an existing track; the marked-done
+                        // message follows a successful loadWithCallback.
+                        if (isBookmarkAdded)
+                            OnExtraPermissionOpened(
+                                event.permission
+                            )
+                        else
+                            OnExtraPermissionMarkedDone(
+                                event.permission
+                            )
+                    }
+                )
+            }
+        }
+
+    }
+
+    class NotifyBookmarkAdded(
+        private val component: FeedComponent,
+        private val event: ScreenEvent.OnMarkExtraPermissionDone
+    ) {
+        suspend operator fun invoke() {
+            // This is the same call as the opened case in ApplyBookmarkAction, but with the
+            // first flag true.
+            component.dataGateway.extraDevicePermissionQueries
+                .setPermissionState(true, true, event.permission.id)
+        }
+
+    }
+
+    class ViewPostAction(
+        private val component: FeedComponent,
+        private val event: ScreenEvent.OnViewFeedItem
+    ) {
+        suspend operator fun invoke() {
+            try {
+                component.apiClient.fetchFeedView(
+                    FeedViewRequest(
+                        feedId = event.feedId
+                    )
+                )
+            } catch (error: Throwable) {
+                AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
+                // Only ErrorInfo.ErrorMessage records the view locally, with muslimId 0 and
+                // both timestamps set to the same now. Every other failure goes to
+                // errorHandler and nothing is stored.
+                when (errorMapper().invoke(error)) {
+                    is ErrorInfo.ErrorMessage -> {
+                        val now = AnalyticsCategories.System.now()
+                        component.dataGateway.feedQueries
+                            .insertView(
+                                feedId = event.feedId,
+                                muslimId = 0L,
+                                refresh = now,
+                                newEntry = now
+                            )
+                    }
+
+                    else -> {
+                        component.errorHandler.handleError(error)
+                    }
+                }
 
             }
         }
 
     }
+
+    class ReactToPostAction(
+        private val component: FeedComponent,
+        private val event: ScreenEvent.OnReactToItem,
+        private val store: FeedStore
+    ) {
+        suspend operator fun invoke() {
+            // An existing reaction is removed, otherwise a like is sent
+            val reactionType = if (event.feedItem.userReaction != null) null
+            else Reaction.like
+
+            val done = try {
+                component.apiClient.submitReaction(
+                    FeedReactionRequest(
+                        feedId = event.feedItem.id,
+                        reaction = reactionType
+                    )
+                ).result
+            } catch (error: Throwable) {
+                AdLogger.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
+                // On ErrorInfo.ErrorMessage the reaction is stored locally, including a null
+                // type for a removal, and done becomes true, so the message is still
+                // dispatched.
+                when (errorMapper().invoke(error)) {
+                    is ErrorInfo.ErrorMessage -> {
+                        val now = AnalyticsCategories.System.now()
+                        component.dataGateway.feedQueries
+                            .insertReaction(
+                                feedId = event.feedItem.id,
+                                type = reactionType,
+                                refresh = now,
+                                newEntry = now
+                            )
+                        true
+                    }
+
+                    else -> {
+                        component.errorHandler.handleError(error)
+                        null
+                    }
+                }
+
+            }
+            // A null done suppresses the message, and an unmapped failure always yields null.
+            if (done != null) {
+                dispatchMessageOf(
+                    store,
+                    FeedMessage.OnReactedToItem(
+                        event.feedItem
+                    )
+                )
+            }
+
+
+
+        }
+    }
+
+    class VotePollAction(
+        private val event: ScreenEvent.OnSelectPollOption,
+        private val component: FeedComponent
+    ) {
+
+        /**
+         * There is no try here, so any failure from submitPollVote propagates to the caller;
+         * on success the call's return value is returned as is.
+         */
+        suspend operator fun invoke() = component.apiClient.submitPollVote(
+            FeedPollVoteRequest(
+                feedId = event.feedItem.id,
+                optionId = event.option.id
+            )
+        )
+    }
+
+    class DeletePostAction(
+        private val component: FeedComponent,
+        private val endDate: Timestamp,
+        private val event: ScreenEvent.OnFinishExuseState,
+        private val store: FeedStore
+    ) {
+        suspend operator fun invoke() {
+            // The excuse is finished in storage before the message is dispatched, and
+            // mediaService.stop() runs last.
+            component.dataGateway.excuseQueries
+                .finishExcuse(endDate, event.stateId)
+            dispatchMessageOf(store, FeedMessage.OnExcuseFinished(endDate))
+            component.mediaService.stop()
+
+        }
+    }
+
 }

@@ -5,7 +5,7 @@ import feed.ScheduledEntry
 data class FeedItem(
     val item: ScheduledEntry,
 
-    ): Reminder {
+    ): FeedListItem {
     /**
      * The id is the entry title, so entries with equal titles share an id.
      */

@@ -3,15 +3,17 @@ package app.event
 import app.broadcast.ComponentLifecycle
 import app.db.DuaItem
 import app.db.PrayerChecker
-import app.mapping.PrayerCalculation
+import alertsettings.PrayerCalculation
 import app.permission.extra.DeviceExtraPermission
 import app.shared.UpdateState
+import com.badoo.reaktive.base.Consumer
 import feed.Entry
 import feed.FeedPollData
 import feed.ScheduledEntry
 import feed.TimedEntry
 import feed.UserPostData
 import alredor.core.AppUser
+import alredor.core.UserPlace
 import alredor.core.ObjectId
 import alredor.database.model.PollOptionData
 import alredor.shared.model.SerializableLocaleDate
@@ -66,7 +68,7 @@ interface HomeView : ComponentLifecycle {
   data class Model(
     val user: AppUser,
     val hasExcuse: Boolean,
-    val places: List<Place>,
+    val places: List<UserPlace>,
     val calculation: PrayerCalculation,
     val feedList: List<FeedListItem>,
     val isLoadingMore: Boolean,
@@ -79,7 +81,7 @@ interface HomeView : ComponentLifecycle {
   )
 
   interface StateProvider {
-    val state: z9.h_2
+    val state: Consumer<HomeEvent>
   }
 
   /**

@@ -3,7 +3,7 @@ package app.event
 data class PrayerReminder(
     val statuses: List<Any>,
 
-    ): Reminder {
+    ): FeedListItem {
     /**
      * Constant id, so the statuses list never changes this reminder's id.
      */

@@ -6,7 +6,7 @@ import app.settings.randomAlphanumeric
 data class RandomDua(
     val duaItem: DuaItem,
     val key: String = randomAlphanumeric(6),
-    ) : Reminder {
+    ) : FeedListItem {
     private val reminderId = "random_dua_$key"
     override val id: String
         get() = reminderId

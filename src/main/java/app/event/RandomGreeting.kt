@@ -6,7 +6,7 @@ import app.settings.randomAlphanumeric
 data class RandomGreeting(
     val greetingPhoto: GreetingPhoto,
     val key: String = randomAlphanumeric(6),
-    ) : Reminder {
+    ) : FeedListItem {
     private val reminderId = "random_greeting_$key"
     override val id: String
         get() = reminderId

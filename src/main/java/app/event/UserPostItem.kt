@@ -4,7 +4,7 @@ import feed.FeedUserPostData
 
 data class UserPostItem(
     val item: FeedUserPostData,
-    ): Reminder {
+    ): FeedListItem {
     /**
      * The id is the post title, so posts with equal titles share an id.
      */

@@ -6,7 +6,7 @@ import alredor.core.SexSettings
 data class UserSexSelection(
     val userSex: Gender,
     val sexSettings: SexSettings = SexSettings.NoSettings,
-    ): Reminder {
+    ): FeedListItem {
     /**
      * Constant id, the same whatever gender or sex settings are held.
      */

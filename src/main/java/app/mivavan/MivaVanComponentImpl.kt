@@ -118,7 +118,7 @@ internal class MivaVanComponentImpl(
             reducer = ZoomReducer
         )
 
-    private val store = getOrCreateStore { MivaVanStoreWrapper(this) }
+    private val store = instanceKeeper.getOrCreateStore { MivaVanStoreWrapper(this) }
     /**
      * The UI observes the mapped Model, not the raw store State.
      */

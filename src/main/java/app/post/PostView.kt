@@ -3,8 +3,8 @@ package app.post
 import app.broadcast.Dismissible
 import feed.FeedQuestionData
 import alredor.database.model.PollOptionData
-import user.PostUser
-import stats.PostStats
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 /**
  * Every implementation must also implement Dismissible.
@@ -35,8 +35,8 @@ interface PostView : Dismissible {
 
     interface PostData {
         val title: String
-        val user: PostUser
-        val stats: PostStats
+        val user: Consumer<SimilarSearchAction>
+        val stats: Observable<PostViewMarker>
         val isSaved: Boolean
     }
 

@@ -1,7 +1,7 @@
 package app.post
 
 import app.broadcast.Dismissible
-import stats.PostStats
+import com.badoo.reaktive.observable.Observable
 
 interface PostView2 : Dismissible {
     fun openLink(url: String)
@@ -25,6 +25,6 @@ interface PostView2 : Dismissible {
 
     sealed interface Content {
         val title: String
-        val image: PostStats
+        val image: Observable<Intent>
     }
 }

@@ -36,7 +36,7 @@ class PromotionBillingComponentImpl(
      * The store lives in instanceKeeper under the StoreFactory class key. A recreated component
      * reuses the existing store instead of building a new one.
      */
-    private val store = getOrCreateStore(instanceKeeper, StoreFactory::class) {
+    private val store = instanceKeeper.getOrCreateStore(StoreFactory::class) {
         StoreFactory(this)
     }
 

@@ -51,20 +51,20 @@ fun MenuRootContent(
         modifier: Modifier = Modifier
 ) {
         // Children not matched below render nothing.
-        Children(component.childStack) { route ->
+        Children(component.router) { route ->
                 when (val child = route.instance) {
-                        is MenuRootComponent.Child.Menu -> MenuContent(child.component, modifier)
-                        is MenuRootComponent.Child.MivaVan -> MivaVanContent(child.component, modifier)
-                        is MenuRootComponent.Child.Checker -> CheckerRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.HijriCalendar -> HijriCalendar(child.component, modifier)
-                        is MenuRootComponent.Child.Dhikr -> DhikrRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.IxvoNor -> IxvoNorContent(child.component, modifier)
-                        is MenuRootComponent.Child.Greeting -> GreetingRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.Lessons -> LessonsContent(child.component, modifier)
-                        is MenuRootComponent.Child.Questions -> QuestionListContent(child.component, modifier)
-                        is MenuRootComponent.Child.ViewPost -> ViewPostContent(child.component, modifier)
-                        is MenuRootComponent.Child.Community -> CommunityRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.Settings -> SettingsRoot(child.component, modifier)
+                        is MenuRootComponent.Child.MenuChild -> MenuContent(child.component, modifier)
+                        is MenuRootComponent.Child.MivaVanChild -> MivaVanContent(child.component, modifier)
+                        is MenuRootComponent.Child.PrayerCheckerChild -> CheckerRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.HijriCalendarChild -> HijriCalendar(child.component, modifier)
+                        is MenuRootComponent.Child.DhikrCountChild -> DhikrRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.IxvoNorChild -> IxvoNorContent(child.component, modifier)
+                        is MenuRootComponent.Child.GreetingChild -> GreetingRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.LessonsChild -> LessonsContent(child.component, modifier)
+                        is MenuRootComponent.Child.QuestionsChild -> QuestionListContent(child.component, modifier)
+                        is MenuRootComponent.Child.QuestionChild -> ViewPostContent(child.component, modifier)
+                        is MenuRootComponent.Child.CommunityChild -> CommunityRootContent(child.component, modifier)
+                        is MenuRootComponent.Child.SettingsChild -> SettingsRoot(child.component, modifier)
                         else -> {}
                 }
         }

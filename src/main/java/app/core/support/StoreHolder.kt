@@ -1,13 +1,13 @@
 package app.core.support
 
-import k9.c_2
-import r9.e_2
+import com.arkivanov.essenty.instancekeeper.InstanceKeeper
+import com.arkivanov.mvikotlin.core.store.Store
 
-internal class StoreHolder(val store: e_2) : c_2.a_2 {
+internal class StoreHolder<out T : Store<*, *, *>>(val store: T) : InstanceKeeper.Instance {
     /**
-     * Destroying the holder passes on to the wrapped store through r().
+     * Destroying the holder passes on to the wrapped store through dispose().
      */
     override fun onDestroy() {
-        store.r()
+        store.dispose()
     }
 }

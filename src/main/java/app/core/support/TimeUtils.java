@@ -8,7 +8,7 @@ public abstract class TimeUtils {
      */
     public static final  long getTimestamp()  {
         // Nothing is cached here; every call runs the chained lookup again.
-        return jo.a_2.a_3.a.a().i();
+        return kotlinx.datetime.Clock.System.INSTANCE.now().toEpochMilliseconds();
 
     }
 

@@ -3,19 +3,19 @@ package app.quran.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.arkivanov.decompose.extensions.compose.stack.Children
-import alredor.shared.app.quran.QuranComponent
+import alredor.shared.app.quran.QuranRootComponent
 
 @Composable
 fun QuranRootContent(
-    component: QuranComponent,
+    component: QuranRootComponent,
     modifier: Modifier = Modifier
 ) {
     // Children draws the active entry of the component's stack; each child type gets its own
     // screen with the same modifier.
-    Children(stack = component.stack) { child ->
+    Children(stack = component.childStack) { child ->
         when (val instance = child.instance) {
-            is QuranComponent.Child.BookChild -> QuranBookContent(instance.component, modifier)
-            is QuranComponent.Child.SettingsChild -> QuranSettingsContent(
+            is QuranRootComponent.Child.Book -> QuranBookContent(instance.component, modifier)
+            is QuranRootComponent.Child.Settings -> QuranSettingsContent(
                 instance.component,
                 modifier
             )

@@ -23,7 +23,7 @@ import prefs.menuOpenedQuestionsFlow
 import prefs.setMenuVisited
 import resources.getString
 import resources.strings
-import support.getOrCreateStore
+import app.core.support.getOrCreateStore
 import support.toStateSource
 
 class MenuComponentImpl(

@@ -7,7 +7,7 @@ import app.questionlist.QuestionsComponent
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.value.Value
 import dua.DuaComponent
-import mivavan.MivaVanComponent
+import app.mivavan.MivaVanComponent
 import alredor.shared.DeepLink
 import alredor.shared.app.community.CommunityComponent2
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent

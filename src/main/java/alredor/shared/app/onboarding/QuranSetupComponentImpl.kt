@@ -20,7 +20,7 @@ import loader.loadPageCoordinates
 import alredor.core.ObjectId
 import prefs.loadUser
 import prefs.saveUser
-import support.getOrCreateStore
+import app.core.support.getOrCreateStore
 import support.toStateSource
 
 internal class QuranSetupComponentImpl(

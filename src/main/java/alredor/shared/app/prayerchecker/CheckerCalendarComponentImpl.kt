@@ -46,7 +46,7 @@ import settings.getCheckerCalendarPosition
 import settings.saveCheckerCalendarPosition
 import status.PrayerStatus
 import util.asValue
-import util.getStore
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 internal class CheckerCalendarComponentImpl(
     componentContext: AppComponentContext,

@@ -31,7 +31,7 @@ import prefs.currentUser
 import app.settings.ObligationType
 import app.settings.Prayer
 import utils.asValue
-import utils.getStore
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 internal class CheckerDayComponentImpl(
     componentContext: ComponentContext,

@@ -31,7 +31,7 @@ import user.getUser
 import user.observeUser
 import user.saveUser
 import utils.asValue
-import utils.getStore
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 /**
  * Component for managing prayer alert settings: enabling alerts, choosing,

@@ -24,7 +24,7 @@ import alredor.core.UserPlace
 import app.settings.CalculationMethod
 import prayerdata.isDefault
 import storeutils.asValue
-import storeutils.getStore
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import userdata.getUser
 import userdata.observeUser
 import userdata.saveUser

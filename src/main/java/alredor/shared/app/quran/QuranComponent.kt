@@ -54,7 +54,7 @@ import reader.TextBookOption
 import settings.DisplayMode
 import app.translation.TranslationDatabase
 import utils.asValue
-import utils.getStore
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 class QuranComponent(
     componentContext: AppComponentContext,

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import alredor.shared.app.quran.QuranSettingsStore.Intent2
 import alredor.shared.app.quran.QuranSettingsStore.Label
 import alredor.shared.app.quran.QuranSettingsStore.State
-import mvi.getOrCreateStore
+import app.core.support.getOrCreateStore
 import mvi.toStateSource
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.getOrCreateScope
