@@ -1,15 +1,19 @@
 package dua
 
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 
 interface DuaComponent : Dismissible {
 
-    fun search(queryText: String)
-    fun switchToSearch()
+    val model: Value<Model>
 
-    fun selectCategory(category: DuaCategory)
-    fun selectItem(item: DuaItem)
-    fun close()
+    fun search(queryText: String)
+    fun onSwitchToSearchMode()
+
+    fun onSelectCategory(category: DuaCategory)
+    fun onSelectItem(item: DuaItem)
+    fun onClickShare()
+    fun onNavigateBack()
 
     /**
      * Only categories and view state reach the UI; stateMapper drops the store's item list.
@@ -20,6 +24,6 @@ interface DuaComponent : Dismissible {
     )
 
     interface Dependencies {
-        fun getSelectedId(): Long?
+        val selectedId: Long?
     }
 }

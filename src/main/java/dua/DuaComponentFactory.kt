@@ -1,8 +1,8 @@
 package dua
 
 import app.broadcast.ComponentContext
-import app.locale.toDisplayString
-import app.settings.UiUtils
+import app.locale.localized
+import app.settings.htmlToText
 
 internal val stateMapper: (DuaStore.State) -> DuaComponent.Model = {
     DuaComponent.Model(
@@ -11,20 +11,22 @@ internal val stateMapper: (DuaStore.State) -> DuaComponent.Model = {
     )
 }
 
-internal fun create(
-    componentContext: ComponentContext,
-    dependencies: DuaComponent.Dependencies,
-    navigateBack: () -> Unit
-): DuaComponent {
-    return IxvoNorComponentImpl(componentContext, dependencies, navigateBack)
+object DuaComponentFactory {
+    fun create(
+        componentContext: ComponentContext,
+        dependencies: DuaComponent.Dependencies,
+        navigateBack: () -> Unit
+    ): DuaComponent {
+        return IxvoNorComponentImpl(componentContext, dependencies, navigateBack)
+    }
 }
 
 internal fun shareText(item: DuaItem): String = item.buildShareText()
 
 private fun DuaItem.buildShareText(): String {
     // HTML is stripped from title and body, which are joined by a newline.
-    var text = UiUtils.htmlToText(this.title.toDisplayString()) + "\n" +
-            UiUtils.htmlToText(this.body.toDisplayString())
+    var text = htmlToText(this.title.localized) + "\n" +
+            htmlToText(this.body.localized)
     // Shared text is cut to a fixed length with a trailing ellipsis
     val maxLength = 400
     if (text.length > maxLength) {

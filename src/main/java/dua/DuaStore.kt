@@ -1,8 +1,8 @@
 package dua
 
-import app.store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-internal interface DuaStore : Store {
+internal interface DuaStore : Store<DuaStore.Action, DuaStore.State, Nothing> {
 
     sealed interface Action {
         data object OnSwitchToSearchMode : Action

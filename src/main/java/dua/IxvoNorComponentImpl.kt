@@ -1,14 +1,17 @@
 package dua
 
 import app.broadcast.ComponentContext
-import app.broadcast.createBackCallback
-import app.broadcast.withSyncer
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.locale.toDisplayString
-import i9.a
+import app.locale.localized
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.essenty.backhandler.BackCallback
+import com.arkivanov.essenty.lifecycle.subscribe
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import kotlinx.coroutines.launch
-import l9.b
 
 class IxvoNorComponentImpl(
     componentContext: ComponentContext,
@@ -22,22 +25,22 @@ class IxvoNorComponentImpl(
      * Starts disabled because the initial view state is Idle, where back should leave the screen;
      * the reducer's syncer toggles it afterwards.
      */
-    private val mutex = createBackCallback(false, ::onNavigateBack)
+    private val mutex = BackCallback(false, onBack = ::onNavigateBack)
 
     private val store = instanceKeeper.getOrCreateStore(IxvoNorStoreWrapper::class) {
         IxvoNorStoreWrapper(this)
     }
 
-    override val model: h9.e_2<DuaComponent.Model> = store.toStateSource().a(stateToModel)
+    override val model: Value<DuaComponent.Model> = store.toStateSource().map(stateMapper)
 
-    override fun selectItem(item: DuaItem) {
+    override fun onSelectItem(item: DuaItem) {
         store.accept(DuaStore.Action.OnSelectItem(item))
     }
 
     override fun onNavigateBack() {
         // Any non-Idle state is closed inside the store first, so the component navigates back
         // only from the home screen.
-        val state = model.a().viewState
+        val state = model.value.viewState
         if (state !is DuaViewState.Idle) {
             store.accept(DuaStore.Action.OnCloseItem)
         } else {
@@ -45,70 +48,72 @@ class IxvoNorComponentImpl(
         }
     }
 
-    override fun switchToSearch() {
-        store.accept(DuaStore.Action.OnShareDua)
+    override fun onSwitchToSearchMode() {
+        store.accept(DuaStore.Action.OnSwitchToSearchMode)
     }
 
-    override fun selectCategory(category: DuaCategory) {
+    override fun onSelectCategory(category: DuaCategory) {
         store.accept(DuaStore.Action.OnSelectCategory(category))
     }
 
-    override fun close() {
-        store.accept(DuaStore.Action.OnSwitchToSearchMode)
+    override fun onClickShare() {
+        store.accept(DuaStore.Action.OnShareDua)
     }
 
     override fun search(queryText: String) {
         store.accept(DuaStore.Action.OnSearchItem(queryText))
     }
 
+    override fun dismiss() = navigateBack()
+
     init {
-        lifecycle.b(
-            onResume = { syncer.a(mutex) },
-            onPause = { syncer.b(mutex) }
+        lifecycle.subscribe(
+            onResume = { backHandler.register(mutex) },
+            onPause = { backHandler.unregister(mutex) }
         )
     }
 
     private inner class IntentHandler :
-            u9.a_2<DuaStore.Action, Unit, DuaStore.State, Msg, Nothing>() {
-        override fun a(action: Unit) {
-            e().launch {
+            CoroutineExecutor<DuaStore.Action, Unit, DuaStore.State, Msg, Nothing>() {
+        override fun executeAction(action: Unit) {
+            scope.launch {
 
-                val books = database.duaQueries.selectBooks().b()
+                val books = database.duaQueries.selectBooks().executeAsList()
 
-                val categories = database.duaQueries.selectCategoriesMapped { id, name, sortOrder, icon, color ->
+                val categories = database.duaQueries.selectCategories { id, name, sortOrder, icon, color ->
                     DuaCategory(id, name, sortOrder, icon, color)
-                }.b()
+                }.executeAsList()
 
                 // Categories are published before items are mapped, so they can appear before the
                 // item query finishes.
-                d(Msg.OnInitialLoaded(categories))
+                dispatch(Msg.OnInitialLoaded(categories))
 
-                val items = database.duaQueries.selectItemsMapped { bookId, categoryId, id, title, content, _ ->
-                    val book = books.firstOrNull { it.rowId == bookId }
+                val items = database.duaQueries.selectItems { bookId, categoryId, id, title, content, _ ->
+                    val book = books.firstOrNull { it.rowid == bookId }
                     DuaItem(
                         id = id,
                         bookId = bookId,
                         categoryId = categoryId,
                         title = title,
                         body = content,
-                        bookName = book?.name
+                        author = book?.name
                     )
-                }.b()
+                }.executeAsList()
 
-                d(Msg.OnItemsLoaded(items))
+                dispatch(Msg.OnItemsLoaded(items))
 
                 // Runs only after items are published. An id with no matching item is ignored, and
                 // the state at that moment becomes the return target.
                 if (selectedId != null) {
                     items.firstOrNull { it.id == selectedId }?.let { item ->
-                        d(Msg.OnItemSelected(item = item, prevState = g().viewState))
+                        dispatch(Msg.OnItemSelected(item = item, prevState = state().viewState))
                     }
                 }
             }
         }
 
-        override fun b(intent: DuaStore.Action) {
-            val state = g().viewState
+        override fun executeIntent(intent: DuaStore.Action) {
+            val state = state().viewState
             val msg = when (intent) {
                 is DuaStore.Action.OnCloseItem -> {
                     when (state) {
@@ -120,7 +125,7 @@ class IxvoNorComponentImpl(
                         is DuaViewState.SearchMode -> {
                             Msg.OnBackToHome
                         }
-                        is DuaViewState.View2 -> {
+                        is DuaViewState.View -> {
                             // Returns to whatever the item was opened from, such as a search with
                             // its query and results or a category selection, instead of always
                             // going home.
@@ -129,7 +134,7 @@ class IxvoNorComponentImpl(
                     }
                 }
                 is DuaStore.Action.OnSwitchToSearchMode -> {
-                    d(Msg.OnSwitchedToSearchMode)
+                    dispatch(Msg.OnSwitchedToSearchMode)
                     return
                 }
                 is DuaStore.Action.OnSearchItem -> {
@@ -138,9 +143,9 @@ class IxvoNorComponentImpl(
                     // results rather than every item.
                     val query = intent.queryText.lowercase()
                     val foundItems: List<DuaItem> = if (query.isNotEmpty()) {
-                        g().items.filter {
-                            it.title.toDisplayString().lowercase().contains(query) ||
-                                    it.body.toDisplayString().lowercase().contains(query)
+                        state().items.filter {
+                            it.title.localized.lowercase().contains(query) ||
+                                    it.body.localized.lowercase().contains(query)
                         }
                     } else {
                         emptyList()
@@ -152,26 +157,26 @@ class IxvoNorComponentImpl(
                     val category = intent.category
                     // Filters only the items loaded so far, so a category picked before loading
                     // finishes gets an empty list.
-                    val items = g().items.filter {
+                    val items = state().items.filter {
                         it.categoryId == category.id
                     }
 
-                    d(Msg.OnCategorySelected(category, items))
+                    dispatch(Msg.OnCategorySelected(category, items))
                     return
                 }
                 is DuaStore.Action.OnSelectItem -> {
                     // The current view state is stored as the return target, so opening an item
-                    // from inside an open item nests one View2 inside another, and each back press
+                    // from inside an open item nests one View inside another, and each back press
                     // unwinds a single level.
-                    Msg.OnItemSelected(item = intent.item, prevState = g().viewState)
+                    Msg.OnItemSelected(item = intent.item, prevState = state().viewState)
                 }
                 is DuaStore.Action.OnShareDua -> {
-                    val currentState = g().viewState
+                    val currentState = state().viewState
                     // Sharing applies only while an item is open. In every other state the action
                     // does nothing.
-                    if (currentState is DuaViewState.View2) {
+                    if (currentState is DuaViewState.View) {
                         mediaService.shareText(
-                            text = buildShareText(currentState.item),
+                            text = shareText(currentState.item),
                             withLink = true
                         )
                     }
@@ -179,7 +184,7 @@ class IxvoNorComponentImpl(
                 }
             }
 
-            d(msg)
+            dispatch(msg)
         }
     }
 
@@ -194,8 +199,8 @@ class IxvoNorComponentImpl(
         data class OnBackPreviousState(val prevState: DuaViewState): Msg
     }
 
-    private object Reducer : r9.c_2<DuaStore.State, Msg> {
-        override fun DuaStore.State.a(msg: Msg): DuaStore.State {
+    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<DuaStore.State, Msg> {
+        override fun DuaStore.State.reduce(msg: Msg): DuaStore.State {
             return when (msg) {
                 is Msg.OnInitialLoaded -> {
                     copy(categories = msg.categories)
@@ -230,7 +235,7 @@ class IxvoNorComponentImpl(
                 }
                 is Msg.OnItemSelected -> {
                     copy(
-                        viewState = DuaViewState.View2(
+                        viewState = DuaViewState.View(
                             prevState = msg.prevState,
                             item = msg.item,
                         )
@@ -248,10 +253,10 @@ class IxvoNorComponentImpl(
 
     private class IxvoNorStoreWrapper(
         owner: IxvoNorComponentImpl
-    ) : DuaStore, r9.e_2<DuaStore.Action, DuaStore.State, Nothing> by owner.storeFactory.a(
+    ) : DuaStore, Store<DuaStore.Action, DuaStore.State, Nothing> by owner.storeFactory.create(
         name = "IxvoNorStore",
         initialState = DuaStore.State(),
-        bootstrapper = r9.d_2(Unit),
+        bootstrapper = SimpleBootstrapper(Unit),
         executorFactory = owner::IntentHandler,
         reducer = Reducer
             .withSyncer { old, new ->

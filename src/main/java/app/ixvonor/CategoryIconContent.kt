@@ -2,6 +2,7 @@ package app.ixvonor
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
+import app.backpress.VectorIcon
 
 /**
  * Composable wrapper that draws the given vector icon and holds no state.

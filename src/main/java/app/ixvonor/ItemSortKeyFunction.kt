@@ -7,5 +7,5 @@ import dua.DuaItem
  */
 internal object ItemSortKeyFunction {
     // Combines both numbers of the item into one list key.
-    operator fun invoke(item: DuaItem): Int = (item.bookId * 1000) + item.id
+    operator fun invoke(item: DuaItem): Long = (item.bookId * 1000) + item.id
 }

@@ -79,6 +79,7 @@ import g0.i_2
 import alredor.core.LocaleString
 import r0.h_2
 import java.util.Locale
+import kotlinx.coroutines.delay
 
 @Composable
 fun IxvoNorContent(
@@ -176,15 +177,16 @@ private fun IxvoNorTopBar(
                         )
                     }
 
-                    // Pushes every edit of the query to the component
+                    // Searches 500 ms after the last edit of the query; a newer edit restarts the wait
                     LaunchedEffect(searchState) {
-                        component.onQueryChange(searchState.text)
+                        delay(500)
+                        component.search(searchState.text)
                     }
 
                     SearchTextField(
                         text = searchState,
                         onValueChange = { searchState = it },
-                        onSearch = { component.onSearch(searchState.text) },
+                        onSearch = { component.search(searchState.text) },
                         onClear = { searchState = TextFieldValue() },
                         singleLine = true
                     )
@@ -195,7 +197,7 @@ private fun IxvoNorTopBar(
                 }
 
                 is DuaViewState.Selection -> {
-                    Text(text = viewState.category.title.localized(), maxLines = 1)
+                    Text(text = viewState.category.name.localized(), maxLines = 1)
                 }
 
                 is DuaViewState.View -> {
@@ -204,12 +206,12 @@ private fun IxvoNorTopBar(
             }
         },
         navigationIcon = {
-            NavBackButton(component::onBack)
+            NavBackButton(component::onNavigateBack)
         },
         actions = {
             Crossfade(targetState = model.viewState) { viewState ->
                 if (viewState !is DuaViewState.SearchMode) {
-                    IconButton(onClick = component::onSearchClick) {
+                    IconButton(onClick = component::onSwitchToSearchMode) {
                         Icon(imageVector = Icons.Default.Search, contentDescription = null)
                     }
                 }
@@ -232,7 +234,7 @@ private fun CategoryListContent(
     ) {
         items(model.categories) { category ->
             ListItem(
-                headlineContent = { Text(category.title.localized()) },
+                headlineContent = { Text(category.name.localized()) },
                 leadingContent = { CategoryIcon(category) },
                 modifier = Modifier.clickable { onSelectCategory(category) }
             )
@@ -306,7 +308,7 @@ fun ItemSearchContent(
         state = listState
     ) {
         // Results have no key, so items are tracked by position.
-        items(state.results) { item ->
+        items(state.items) { item ->
             ListItem(
                 headlineContent = {
                     Text(addQueryTextAnnotation(item.title.localized(), state.queryText))

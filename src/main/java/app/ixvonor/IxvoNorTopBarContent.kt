@@ -12,14 +12,14 @@ class IxvoNorTopBarContent(
 ) {
     @Composable
     fun topBar(viewState: DuaViewState) {
-        // Only the Idle and ItemDetails states get an action button, and all other states show
+        // Only the Idle and View states get an action button, and all other states show
         // none. Callbacks are remembered per component.
         when (viewState) {
             is DuaViewState.Idle -> {
-                ActionSearchButton(onSearchMode=remember(component) { SearchModeRef(component) })
+                ActionSearchButton(onClick=remember(component) { SearchModeRef(component) })
             }
-            is DuaViewState.ItemDetails -> {
-                ActionShareButton(onShareItem=remember(component) { ShareRef(component) })
+            is DuaViewState.View -> {
+                ActionShareButton(onClick=remember(component) { ShareRef(component) })
             }
             else -> {}
         }

@@ -13,7 +13,7 @@ interface PrayerRootComponent {
     }
 
     sealed interface Child {
-        data class PrayerTimes(val component: PrayerTimesView) : Child
+        data class PrayerTimes(val component: PrayerTimesView2) : Child
         data class PrayerCalendar(val component: MonthsComponent) : Child
         data class PrayerSettings(val component: PrayerSettingsRootComponent) : Child
     }

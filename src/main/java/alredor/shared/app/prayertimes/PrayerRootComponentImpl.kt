@@ -73,16 +73,16 @@ class PrayerRootComponentImpl(
         stackStore.pop()
     }
 
-    private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView = componentContext.createPrayerTimesComponent(
-        object : PrayerTimesView.ComponentProvider {
-            override val component: EventConsumer<PrayerTimesView.PrayerTimesViewEvent> =
-                object : EventConsumer<PrayerTimesView.PrayerTimesViewEvent> {
-                    override fun onEvent(event: PrayerTimesView.PrayerTimesViewEvent) {
+    private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView2 = componentContext.createPrayerTimesComponent(
+        object : PrayerTimesView2.ComponentProvider {
+            override val component: EventConsumer<PrayerTimesView2.PrayerTimesViewEvent> =
+                object : EventConsumer<PrayerTimesView2.PrayerTimesViewEvent> {
+                    override fun onEvent(event: PrayerTimesView2.PrayerTimesViewEvent) {
                         when (event) {
-                            PrayerTimesView.PrayerTimesViewEvent.OnOpenSettings -> {
+                            PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings -> {
                                 stackStore.push(Configuration.PrayerSettings)
                             }
-                            PrayerTimesView.PrayerTimesViewEvent.OnSwitchToCalendarMode -> {
+                            PrayerTimesView2.PrayerTimesViewEvent.OnSwitchToCalendarMode -> {
                                 stackStore.push(Configuration.PrayerCalendar)
                             }
                         }

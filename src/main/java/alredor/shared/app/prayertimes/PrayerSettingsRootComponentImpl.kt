@@ -59,11 +59,11 @@ internal class PrayerSettingsRootComponentImpl(
     ): PrayerSettingsRootComponent.Child =
         when (configuration) {
             Configuration.PrayerSettings ->
-                PrayerSettingsRootComponent.Child.PrayerSettings(createPlaceSearchChild(componentContext))
+                PrayerSettingsRootComponent.Child.Settings(createPlaceSearchChild(componentContext))
             Configuration.AddPlace ->
                 PrayerSettingsRootComponent.Child.AddPlace(createOfflineCitiesChild(componentContext))
             Configuration.AlertsSettings ->
-                PrayerSettingsRootComponent.Child.AlertsSettings(createPlacesChild(componentContext))
+                PrayerSettingsRootComponent.Child.AlertSettings(createPlacesChild(componentContext))
         }
 
     private fun createOfflineCitiesChild(componentContext: AppComponentContext): AddPlaceRootComponent =

@@ -31,8 +31,8 @@ import state.CalcState
 
 internal class PrayerTimesComponentImpl(
     private val componentContext: ComponentContext,
-    private val dependencies: PrayerTimesView.ComponentProvider
-) : PrayerTimesView, ComponentContext by componentContext, PrayerTimesView.ComponentProvider by dependencies {
+    private val dependencies: PrayerTimesView2.ComponentProvider
+) : PrayerTimesView2, ComponentContext by componentContext, PrayerTimesView2.ComponentProvider by dependencies {
 
     /**
      * The store is taken from the instance keeper rather than built per component, so its state is

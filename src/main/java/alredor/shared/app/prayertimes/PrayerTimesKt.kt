@@ -17,16 +17,16 @@ import app.settings.Madhab
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-internal val intentToOutputMapper: (PrayerTimesNav) -> PrayerTimesView.Event = {
+internal val intentToOutputMapper: (PrayerTimesNav) -> PrayerTimesView2.PrayerTimesViewEvent = {
     when (it) {
-        PrayerTimesNav.OnOpenSettings -> PrayerTimesView.Event.OnOpenSettings
-        PrayerTimesNav.OnSwitchCalendar -> PrayerTimesView.Event.OnSwitchToCalendarMode
+        PrayerTimesNav.OnOpenSettings -> PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings
+        PrayerTimesNav.OnSwitchCalendar -> PrayerTimesView2.PrayerTimesViewEvent.OnSwitchToCalendarMode
     }
 }
 
-internal val stateToModelMapper: (PrayerTimesState) -> PrayerTimesView.Model = {
-    PrayerTimesView.Model(
-        date = it.date,
+internal val stateToModelMapper: (PrayerTimesState) -> PrayerTimesView2.PrayerTimesModel = {
+    PrayerTimesView2.PrayerTimesModel(
+        currentDay = it.date,
         calcState = it.calcState,
         place = it.place,
         alerts = it.alerts,
@@ -36,8 +36,8 @@ internal val stateToModelMapper: (PrayerTimesState) -> PrayerTimesView.Model = {
 
 internal fun createPrayerTimesComponent(
     componentContext: ComponentContext,
-    dependencies: PrayerTimesView.ComponentProvider
-): PrayerTimesView {
+    dependencies: PrayerTimesView2.ComponentProvider
+): PrayerTimesView2 {
     return PrayerTimesComponentImpl(
         componentContext = componentContext,
         dependencies = dependencies

@@ -1,7 +1,7 @@
 package alredor.shared.app.prayertimes
 
 import app.broadcast.ComponentLifecycle
-import app.mapping.PrayerCalculation
+import alertsettings.PrayerCalculation
 import time.HijriConfig
 import time.Timestamp
 import alredor.core.UserPlace
