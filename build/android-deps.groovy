@@ -182,13 +182,14 @@ def legacyPkg = null
 srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     if (f.name == 'StartActivity.java') legacyPkg = srcRoot.toPath().relativize(f.parentFile.toPath()).toString().replace('/', '.')
 }
+def legacy = legacyPkg ?: 'legacy'
 def manifest = new File(out, 'AndroidManifest.xml')
-manifest.text = new File(props['android.manifest']).text.replace('{legacy}', legacyPkg ?: 'legacy')
+manifest.text = new File(props['android.manifest']).text.replace('{legacy}', legacy)
 def resIn = new File(props['android.res'])
 def resOut = new File(out, 'res'); resOut.deleteDir()
 resIn.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def o = new File(resOut, resIn.toPath().relativize(f.toPath()).toString()); o.parentFile.mkdirs()
-    if (f.name.endsWith('.xml')) o.text = f.text.replace('{legacy}', legacyPkg ?: 'legacy') else o.bytes = f.bytes
+    if (f.name.endsWith('.xml')) o.text = f.text.replace('{legacy}', legacy) else o.bytes = f.bytes
 }
 def libDirs = aars.values().findAll { new File(it, 'res').exists() }
 def pkgOf = { File m -> (m.text =~ /package="([^"]+)"/)[0][1] }
@@ -199,14 +200,13 @@ def apk = new File(out, 'resources.apk')
 def cmd = [props['android.aapt'] ?: 'aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest.path, '-I', props['android.framework'], '-J', rDir.path, '-F', apk.path,
            '-S', resOut.path] + libDirs.collectMany { ['-S', new File(it, 'res').path] }
-def srcDir = new File(props['android.sources'])
 def leftOut = new File(project.basedir, 'build/left-out.txt').readLines()
-        .collect { it.replaceAll(/#.*/, '').trim().split(/\s+/)[0].replace('{legacy}', (legacyPkg ?: 'legacy').replace('.', '/')) }
+        .collect { it.replaceAll(/#.*/, '').trim().split(/\s+/)[0].replace('{legacy}', legacy.replace('.', '/')) }
         .findAll { it } as Set
 def srcOut = new File(out, 'src'); srcOut.deleteDir()
 def imported = [] as Set
-srcDir.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = srcDir.toPath().relativize(f.toPath()).toString()
+srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = srcRoot.toPath().relativize(f.toPath()).toString()
     if (leftOut.contains(rel)) return
     def t = f.getText('UTF-8')
     (t =~ /(?m)^import\s+([\w.]+)\.R\s*;?\s*$/).each { imported << it[1] }
