@@ -8,5 +8,5 @@ import time.CalendarDate
 data class MonthPrayerTimes(
     val date: CalendarDate,
     val isCurrentMonth: Boolean,
-    val days: List<PrayerCalculation>
+    val days: List<CalendarDayEntry>
 )

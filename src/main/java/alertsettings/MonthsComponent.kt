@@ -2,8 +2,11 @@ package alertsettings
 
 import app.broadcast.ComponentContext
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 
 interface MonthsComponent : Dismissible {
+
+    val model: Value<Model>
 
     /**
      * Separate flags let the first load and each paging direction report progress independently.

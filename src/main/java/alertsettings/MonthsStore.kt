@@ -1,6 +1,6 @@
 package alertsettings
 
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import time.CalendarDate
 
 internal interface MonthsStore : Store<MonthsStore.MonthsAction, MonthsStore.State, Nothing> {

@@ -11,7 +11,7 @@ import app.db.AppDatabase
 import app.db.PrayerMethod
 import app.measure.ApiClient
 import app.prefs.Preferences
-import app.prefs.readUser
+import app.prefs.getAppUser
 import app.shared.MediaService
 import app.shared.MediaSession
 import billing3.BillingGateway
@@ -40,12 +40,11 @@ import kotlinx.datetime.offsetAt
 import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
 import alredor.core.UserPlace
-import alredor.shared.app.prayerchecker.isSameDateTime
 import alredor.shared.app.prayerchecker.isSameDay
 import alredor.shared.app.prayertimes.getJuristicMethod
 import alredor.shared.model.Profile
 import prayer.PrayerTimes
-import prayer.TimeConverter
+import prayer.toLocalSchedule
 
 class PrayerCalendarComponent(
     private val componentContext: ComponentContext,
@@ -57,8 +56,8 @@ class PrayerCalendarComponent(
             CalendarStore()
         }
 
-    private val scope =
-        store.toStateSource().map(SelectionPoint.main())
+    override val model =
+        store.toStateSource().map(modelMapper)
 
     sealed interface CalendarMsg {
         data class OnPlaceAndMethodLoaded(
@@ -80,7 +79,7 @@ class PrayerCalendarComponent(
         data object OnLoadingPrevEnded : CalendarMsg
     }
 
-    inner class CalendarStore :
+    internal inner class CalendarStore :
         MonthsStore,
         Store<MonthsStore.MonthsAction, MonthsStore.State, Nothing> by storeFactory
             .create(
@@ -107,7 +106,7 @@ class PrayerCalendarComponent(
 
         override fun executeIntent(intent: MonthsStore.MonthsAction) {
             when (intent) {
-                MonthsStore.MonthsAction.LoadNextMonths -> {
+                MonthsStore.MonthsAction.OnLoadNextMonths -> {
                     val state = state()
                     // Returns while a next-month load is in progress. It also returns before the
                     // user's place and method are loaded or before any month exists.
@@ -126,7 +125,7 @@ class PrayerCalendarComponent(
                         dispatch(CalendarMsg.OnLoadingNextEnded)
                     }
                 }
-                MonthsStore.MonthsAction.LoadPreviousMonths -> {
+                MonthsStore.MonthsAction.OnLoadPreviousMonths -> {
                     val state = state()
                     if (state.loadingPrevious) return
                     val params = state.params ?: return
@@ -148,11 +147,11 @@ class PrayerCalendarComponent(
         private suspend fun loadUser() {
             // When no user is stored, nothing is dispatched. params stays null, so later next and
             // previous loads return early.
-            readUser(preferences.json)?.let { user ->
+            getAppUser(preferences.store())?.let { user ->
                 val firstPlace = user.places.first()
-                val method = database.prayerMethodDao()
+                val method = database.prayerMethodQueries
                     .findByNameId(firstPlace.methodNameId)
-                    .get()
+                    .executeAsOne()
                 // Dispatched before the calculation so that params is already set when next or
                 // previous loads arrive.
                 dispatch(CalendarMsg.OnPlaceAndMethodLoaded(firstPlace, method))
@@ -187,7 +186,7 @@ class PrayerCalendarComponent(
             // Read again on every call, so it can differ from state.today after midnight passes.
             val today = Clock.System.todayIn(hijriConfig)
 
-            val calcMethod = getAlgorithmMapper().invoke(method.algorithm)
+            val calcMethod = algorithmMapper(method.algorithm)
 
             val prayerTimes = PrayerTimes {
                 this.calcMethod = calcMethod
@@ -197,8 +196,8 @@ class PrayerCalendarComponent(
                 countryCode = place.countryCode
                 utcOffsetSeconds = place.gmtOffset
                 asrFactor = getJuristicMethod(
-                    method = calcMethod,
-                    asr = place.asrJuristic
+                    calcMethod = calcMethod,
+                    asrJuristic = place.asrJuristic
                 )
                 highLatRule = place.highLatitudeMethod
             }
@@ -239,7 +238,7 @@ class PrayerCalendarComponent(
                         // previous entry to be exactly the day before, which is true across month
                         // boundaries only when dates are consecutive and ascending.
                         if (it.day < 29 &&
-                            it.date.plus(1, DateTimeUnit.DAY).isSameDateTime(currentDate)
+                            it.date.plus(1, DateTimeUnit.DAY).isSameDay(currentDate)
                         ) {
                             hijriDateInfo = it.copy(
                                 date = currentDate,
@@ -249,13 +248,12 @@ class PrayerCalendarComponent(
                     }
 
                     val raw = prayerTimes.calculate(
-                        timestamp = timestamp,
-                        config = hijriConfig
+                        date = timestamp,
+                        timeZone = hijriConfig
                     )
 
-                    val utcSchedule = TimeConverter.toLocalSchedule(
-                        calculation = raw,
-                        config = hijriConfig
+                    val utcSchedule = raw.toLocalSchedule(
+                        timeZone = hijriConfig
                     )
 
                     if (hijriDateInfo == null) {
@@ -267,10 +265,10 @@ class PrayerCalendarComponent(
                         val zoneOffset = hijriConfig.offsetAt(timestamp)
 
                         val hijriDate = HijriDateConverter(
-                            date = noonLocal,
-                            timeZoneOffset = zoneOffset.totalSeconds,
-                            useMoonSighting = raw.pending(),
-                            adjustment = 0
+                            noonLocal,
+                            zoneOffset.totalSeconds,
+                            raw.pending(),
+                            0
                         ).toInfo()
 
                         hijriDateInfo = HijriDateInfo(
@@ -284,7 +282,7 @@ class PrayerCalendarComponent(
                     lastHijriDateInfo = hijriDateInfo
 
                     val isToday =
-                        isCurrentMonth && currentDate.isSameDateTime(today)
+                        isCurrentMonth && currentDate.isSameDay(today)
 
                     days.add(
                         CalendarDayEntry(
@@ -345,17 +343,15 @@ class PrayerCalendarComponent(
     override val lifecycle: Lifecycle
         get() = componentContext.lifecycle
 
-    override fun coroutineScope() = scope
-
     override fun loadNextMonths() {
-        store.accept(MonthsStore.MonthsAction.LoadNextMonths)
+        store.accept(MonthsStore.MonthsAction.OnLoadNextMonths)
     }
 
     override fun loadPreviousMonths() {
-        store.accept(MonthsStore.MonthsAction.LoadPreviousMonths)
+        store.accept(MonthsStore.MonthsAction.OnLoadPreviousMonths)
     }
 
-    object CalendarReducer : Reducer<MonthsStore.State, CalendarMsg> {
+    internal object CalendarReducer : Reducer<MonthsStore.State, CalendarMsg> {
         override fun MonthsStore.State.reduce(msg: CalendarMsg): MonthsStore.State = when (msg) {
             is CalendarMsg.OnPlaceAndMethodLoaded -> copy(
                 params = CalcParams(

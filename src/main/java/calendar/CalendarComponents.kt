@@ -3,6 +3,11 @@ package calendar
 import app.broadcast.ComponentContext
 
 /**
+ * Settings child of the prayer checker.
+ */
+interface CalendarComponents
+
+/**
  * Returns the interface type, so callers never depend on NavigateBackComponent.
  */
 fun create(

@@ -5,7 +5,7 @@ import app.broadcast.ComponentContext
 /**
  * ComponentContext calls are forwarded to the componentContext passed in.
  */
-private class NavigateBackComponent(
+internal class NavigateBackComponent(
     componentContext: ComponentContext,
     private val navigateBack: () -> Unit,
 ) : CalendarComponents, ComponentContext by componentContext

@@ -1,6 +1,7 @@
 package feed
 
 import alredor.core.ObjectId
+import alredor.database.model.UserReactionData
 import time.Timestamp
 
 /**
@@ -9,15 +10,29 @@ import time.Timestamp
  */
 data class FeedUserPostData(
     val post: UserPostData,
-    val toBeReviewed: List<String>,
+    val toBeReviewed: List<UserPostData>,
     val showHint: Boolean,
-    override val _id: ObjectId = post.postId,
-    override val language: String = "",
-    override val deleted: Boolean = post.deleted,
-    override val viewCount: Long = post.viewCount,
-    override val reactions: List<String> = post.reactions,
-    override val reactionByMe: String? = post.reactionByMe,
-    override val moderated: Boolean = post.moderated,
-    override val createdAt: Timestamp = post.createdAt,
-    override val modifiedAt: Timestamp? = post.modifiedAt
-) : Entry
+    val _id: ObjectId = post.postId,
+    val language: String = "",
+    val deleted: Boolean = post.deleted,
+    val viewCount: Long = post.viewCount,
+    val reactions: List<UserReactionData> = post.reactions,
+    val reactionByMe: String? = post.reactionByMe,
+    val moderated: Boolean = post.moderated,
+    val createdAt: Timestamp = post.createdAt,
+    val modifiedAt: Timestamp? = post.modifiedAt
+) : Entry {
+    /**
+     * Exposes the entry through Entry: start is createdAt, end stays null until it is modified,
+     * isEnabled follows moderation and isRepeating follows deletion.
+     */
+    override fun getStart(): Timestamp = createdAt
+    override fun getEnd(): Timestamp? = modifiedAt
+    override fun isEnabled(): Boolean = moderated
+    override fun isRepeating(): Boolean = deleted
+    override fun getDays(): List<UserReactionData> = reactions
+    override fun getNote(): String? = reactionByMe
+    override fun getTimestamp(): Long = viewCount
+    override fun getLabel(): String = language
+    override fun getTitle(): String = _id.id
+}

@@ -19,10 +19,10 @@ import androidx.compose.ui.text.input.TextFieldValue
 import kotlinx.coroutines.delay
 import alredor.shared.setup.CountrySelectionComponent
 import analytics.LogScreen
-import components.SearchField
+import app.backpress.SearchBarField as SearchField
 import app.backpress.SetupScreenBody
-import modifiers.onClick
-import z8.a
+import app.compose.base.debounceClick as onClick
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
 @Composable
 fun CountrySelectionContent(
@@ -30,7 +30,7 @@ fun CountrySelectionContent(
     modifier: Modifier = Modifier,
 ) {
     LogScreen("Setup: country selection")
-    val state by component.model.a()
+    val state by component.model.subscribeAsState()
     val itemFocusState : FocusManager = LocalFocusManager.current
 
     SetupScreenBody(

@@ -20,7 +20,7 @@ fun OnBoardingContent(component: OnBoardingComponent, modifier: Modifier = Modif
         Box(
             modifier = modifier.padding(WindowInsets.systemBars.asPaddingValues())
         ) {
-            Children(component.childStack, content = OnBoardingComposables.instance.childContent)
+            Children(component.childStack, content = OnBoardingSingletons.onBoardingLambda)
         }
     }
 }

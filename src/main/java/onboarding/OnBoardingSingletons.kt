@@ -3,7 +3,7 @@ package onboarding
 import androidx.compose.runtime.Composable
 import app.ui.setup.OfflineCitySelectionContent
 import alredor.shared.app.onboarding.OnBoardingComponent
-import w8.b_2
+import com.arkivanov.decompose.Child
 
 object OnBoardingSingletons {
 
@@ -11,27 +11,27 @@ object OnBoardingSingletons {
      * The cast throws if the route holds anything other than an OnBoardingComponent.ChildScreen.
      * Each child kind hands its own screen to the matching setup content.
      */
-    val onBoardingLambda: @Composable (b_2.a_2) -> Unit = { route ->
+    val onBoardingLambda: @Composable (Child.Created<*, OnBoardingComponent.ChildScreen>) -> Unit = { route ->
 
-        when (val child = route.b() as OnBoardingComponent.ChildScreen) {
-            is OnBoardingComponent.ChildScreen.NotificationSetupChild -> setupNotificationContent(
-                child.screen()
+        when (val child = route.instance) {
+            is OnBoardingComponent.ChildScreen.NotificationSetupScreen -> SetupNotificationContent(
+                child.component
             )
 
-            is OnBoardingComponent.ChildScreen.OfflineCitiesChild -> OfflineCitySelectionContent(
-                child.screen()
+            is OnBoardingComponent.ChildScreen.OfflineCitiesScreen -> OfflineCitySelectionContent(
+                child.component
             )
 
-            is OnBoardingComponent.ChildScreen.PlaceSetupChild -> setupPlaceContent(
-                child.screen()
+            is OnBoardingComponent.ChildScreen.PlaceSetupScreen -> SetupPlaceContent(
+                child.component
             )
 
-            is OnBoardingComponent.ChildScreen.PrayerAlertSetupChild -> SetupPrayerAlertContent(
-                child.screen()
+            is OnBoardingComponent.ChildScreen.PrayerAlertSetupScreen -> SetupPrayerAlertContent(
+                child.component
             )
 
-            is OnBoardingComponent.ChildScreen.QuranSetupChild -> SetupQuranContent(
-                child.screen()
+            is OnBoardingComponent.ChildScreen.QuranSetupScreen -> SetupQuranContent(
+                child.component
             )
         }
     }

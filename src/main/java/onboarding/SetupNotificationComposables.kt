@@ -3,10 +3,9 @@ package onboarding
 import androidx.compose.runtime.Composable
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import r0.e5_2
-import r0.g2_2
-import z.f_2
-import z.t0_2
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each slot is a val, so its lambda is built once with the object and the same instance is reused
@@ -14,23 +13,23 @@ import z.t0_2
  */
 object SetupNotificationComposables {
   val notificationTitle: @Composable () -> Unit = {
-    e5_2.b(getString(LocalizedStrings.strings().notificationTitleText()))
+    Text(getString(LocalizedStrings.strings().notificationTitleText()))
   }
   /**
    * Passes notificationTitle itself, so editing that title also changes this body. The f_2
    * receiver is not used.
    */
-  val notificationBody: @Composable (f_2.() -> Unit) = { g2_2.a(notificationTitle) }
+  val notificationBody: @Composable (BoxScope.() -> Unit) = { notificationTitle() }
   val notificationSecond: @Composable () -> Unit = {
-    e5_2.b(getString(LocalizedStrings.strings().notificationSecondText()))
+    Text(getString(LocalizedStrings.strings().notificationSecondText()))
   }
   val notificationThird: @Composable () -> Unit = {
-    e5_2.b(getString(LocalizedStrings.strings().notificationThirdText()))
+    Text(getString(LocalizedStrings.strings().notificationThirdText()))
   }
   val notificationFourth: @Composable () -> Unit = {
-    e5_2.b(getString(LocalizedStrings.strings().notificationFourthText()))
+    Text(getString(LocalizedStrings.strings().notificationFourthText()))
   }
-  val notificationGradientButton: @Composable (t0_2.() -> Unit) = {
-    e5_2.b(getString(LocalizedStrings.strings().setupButtonText()))
+  val notificationGradientButton: @Composable (RowScope.() -> Unit) = {
+    Text(getString(LocalizedStrings.strings().setupButtonText()))
   }
 }

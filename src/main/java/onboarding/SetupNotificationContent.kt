@@ -26,7 +26,7 @@ fun SetupNotificationContent(component: OnboardingComponent) {
     // The continue button routes taps through a remembered double-click state. That state also
     // drives the enabled flag, so taps are gated before onClickContinue runs.
     SetupScreenBody(
-        title = SetupNotificationComposables.instance.notificationBody,
+        title = SetupNotificationComposables.notificationBody,
         content = {
             // Without a loaded user there are no settings to show yet
             state.value.user?.let {
@@ -44,21 +44,21 @@ fun SetupNotificationContent(component: OnboardingComponent) {
                         // toggles a setting. The checked state always comes from the model, not
                         // from the switch itself.
                         ListItem(
-                            headlineContent = SetupNotificationComposables.instance.notificationSecond,
+                            headlineContent = SetupNotificationComposables.notificationSecond,
                             modifier = Modifier.debounceClick(component::toggleNotifications),
                             trailingContent = {
                                 Switch(checked = it.settings.notifications.feeds, onCheckedChange = null)
                             }
                         )
                         ListItem(
-                            headlineContent = SetupNotificationComposables.instance.notificationThird,
+                            headlineContent = SetupNotificationComposables.notificationThird,
                             modifier = Modifier.debounceClick(component::toggleSecondSetting),
                             trailingContent = {
                                 Switch(checked = it.settings.notifications.news, onCheckedChange = null)
                             }
                         )
                         ListItem(
-                            headlineContent = SetupNotificationComposables.instance.notificationFourth,
+                            headlineContent = SetupNotificationComposables.notificationFourth,
                             modifier = Modifier.debounceClick(component::toggleThirdSetting),
                             trailingContent = {
                                 Switch(checked = it.settings.notifications.prayers, onCheckedChange = null)
@@ -72,7 +72,7 @@ fun SetupNotificationContent(component: OnboardingComponent) {
             val clickState = rememberDoubleClickState()
             GradientAnimatedButton(
                 onClick = { clickState.handleClick(component::dismiss) },
-                text = SetupNotificationComposables.instance.notificationGradientButton,
+                text = SetupNotificationComposables.notificationGradientButton,
                 enabled = clickState.isEnabled
             )
         }

@@ -18,6 +18,8 @@ data class LocaleString(
         else -> uz
     }
 
+    operator fun get(key: String): String = getByLocale(key)
+
     companion object {
         private val EMPTY = LocaleString("", "", "")
     }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun GradientAnimatedButton(
     onClick: () -> Unit,
-    content: @Composable RowScope.() -> Unit,
+    text: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
     colors: SelectionPoint = GradientButtonDefaults.buttonColors(),
     enabled:Boolean=true,
@@ -77,7 +77,7 @@ fun GradientAnimatedButton(
                 .padding(GradientButtonDefaults.ContentPadding)
         ) {
 
-            content()
+            text()
         }
     }
 }

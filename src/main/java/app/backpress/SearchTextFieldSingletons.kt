@@ -1,5 +1,7 @@
 package app.backpress
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
@@ -20,6 +22,6 @@ object SearchTextFieldSingletons {
 
     // Icon content lambda of SearchTextField
     val searchTextFieldLambda2: ComposableLambda = composableLambdaInstance(915785355, false, @Composable {
-        VectorIcon(o0.c_2.a(l0.c_2.a.a()))
+        VectorIcon(Icons.Filled.Search)
     })
 }

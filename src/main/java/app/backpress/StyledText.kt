@@ -41,12 +41,12 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import alredor.database.model.TextEntityData
-import textutils.findScriptRanges
-import textutils.isScriptText
-import uiutils.scriptFontFamily
-import uiutils.scriptFontSize
-import uiutils.scriptLineHeight
-import uiutils.simpleClickable
+import app.core.support.mergeArabicRanges as findSpanRanges
+import app.core.support.isMostlyArabic as isScriptText
+import app.compose.base.FontDefaults
+import app.compose.base.FontDefaults.scaleToLarge as scriptFontSize
+import app.compose.base.FontDefaults.scaleToExtraLarge as scriptLineHeight
+import app.compose.base.debounceClick as simpleClickable
 
 /**
  * Read once when the file loads; each delayed press waits this long before it shows.
@@ -281,7 +281,7 @@ fun getAnnotatedString(
     val builder = AnnotatedString.Builder()
     builder.append(text)
 
-    val scriptRanges = ArrayList<ScriptRange>()
+    val scriptRanges = ArrayList<SpanRange>()
 
     // Helper to add style
     fun addStyle(style: SpanStyle, start: Int, end: Int) {
@@ -331,16 +331,16 @@ fun getAnnotatedString(
         // stay within text.length.
         val entityText = text.substring(start, end)
         if (isScriptText(entityText)) {
-            scriptRanges.add(ScriptRange(start, end))
+            scriptRanges.add(SpanRange(start, end))
             hasScriptEntity = true
         }
     }
 
     // Without a matching entity the whole text is searched
     if (!hasScriptEntity) {
-        for (range in findScriptRanges(text)) {
+        for (range in findSpanRanges(text)) {
             // Stores the inclusive end of the range, not an exclusive one.
-            scriptRanges.add(ScriptRange(range.start, range.endInclusive))
+            scriptRanges.add(SpanRange(range.start, range.endInclusive))
         }
     }
 
@@ -349,9 +349,9 @@ fun getAnnotatedString(
         val lineHeightForScript = scriptLineHeight(fontSize)
         // With an unspecified size, only the font family changes and the size is inherited.
         val scriptStyle = if (fontSize != TextUnit.Unspecified) {
-            SpanStyle(fontSize = sizeForScript, fontFamily = scriptFontFamily())
+            SpanStyle(fontSize = sizeForScript, fontFamily = FontDefaults.defaultFonts)
         } else {
-            SpanStyle(fontFamily = scriptFontFamily())
+            SpanStyle(fontFamily = FontDefaults.defaultFonts)
         }
         for (range in scriptRanges) {
             // The end passed to addStyle is exclusive, so the stored end is moved one past. With a

@@ -18,7 +18,7 @@ fun openSupport() {
             putExtra(Intent.EXTRA_EMAIL, "support@mail.example")
             putExtra(
                 Intent.EXTRA_SUBJECT,
-                getStringText(getCalendarStringsDefault().supportEmailSubject())
+                getCalendarStringsDefault().supportEmailSubject().getStringText()
             )
             flags = launchFlags
         }

@@ -45,11 +45,24 @@ import app.resources.strings
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment
 import com.google.accompanist.flowlayout.FlowRow
-import excuse.ExcuseType
+import feed.CycleType as ExcuseType
 import kotlinx.datetime.Clock
 import alredor.shared.app.prayerchecker.ExcuseSetupState
 import alredor.shared.app.prayerchecker.ExcuseState
 import alredor.shared.app.prayerchecker.PrayerCheckerView
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import app.backpress.ActionButton
+import app.compose.base.getString
+import app.core.support.prayerName
+import app.resources.LocalizedStrings
+import calendar.StatusForPrayer
+import feed.TaskStatus
 import widgets.AppIcon
 
 /**
@@ -93,9 +106,9 @@ fun CheckerDayContent(
                 // The panel shown above the banner depends on the excuse state; Idle adds nothing,
                 // so only the banner shows.
                 when (val excuseState = checkerState.excuseState) {
-                    is ExcuseState.Idle -> {}
+                    is ExcuseState.None -> {}
 
-                    is ExcuseState.Setup -> StartExcuseStateContent(excuseState, component)
+                    is ExcuseState.Available -> StartExcuseStateContent(excuseState, component)
 
                     is ExcuseState.Ongoing -> OngoingExcuseStateContent(
                         excuseState,
@@ -156,10 +169,10 @@ private fun ExcuseTypeSelection(
             // Both buttons share one cutter, so their clicks go through the same processEvent
             // gate.
             multipleEventsCutter { cutter ->
-                TextButton(onClick = { cutter.processEvent { onSelect(ExcuseType.Haydh) } }) {
+                TextButton(onClick = { cutter.onEvent { onSelect(ExcuseType.Haydh) } }) {
                     Text(stringResource(strings.haydh))
                 }
-                TextButton(onClick = { cutter.processEvent { onSelect(ExcuseType.Nifas) } }) {
+                TextButton(onClick = { cutter.onEvent { onSelect(ExcuseType.Nifas) } }) {
                     Text(stringResource(strings.nifas))
                 }
             }
@@ -243,7 +256,7 @@ private fun OngoingExcuseStateContent(
             )
             // Clicks go through the cutter's processEvent rather than calling onCancel directly.
             multipleEventsCutter { cutter ->
-                TextButton(onClick = { cutter.processEvent { onCancel(state) } }) {
+                TextButton(onClick = { cutter.onEvent { onCancel(state) } }) {
                     Text(stringResource(strings.cancel))
                 }
             }
@@ -282,8 +295,8 @@ private fun StartExcuseHaydh(
             ) {
                 // One button per offered day count; an empty list shows no day buttons, leaving
                 // only cancel and start.
-                state.dayOptions.forEach { days ->
-                    TextButton(onClick = { cutter.processEvent { onSelectDays(days) } }) {
+                state.availableDays.forEach { days ->
+                    TextButton(onClick = { cutter.onEvent { onSelectDays(days) } }) {
                         Text(days.toString())
                     }
                 }
@@ -294,12 +307,12 @@ private fun StartExcuseHaydh(
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
             ) {
-                TextButton(onClick = { cutter.processEvent { onCancel() } }) {
+                TextButton(onClick = { cutter.onEvent { onCancel() } }) {
                     Text(stringResource(strings.cancel))
                 }
                 // Passes the setup state this composition rendered, including its current day
                 // options.
-                TextButton(onClick = { cutter.processEvent { onStart(state) } }) {
+                TextButton(onClick = { cutter.onEvent { onStart(state) } }) {
                     Text(stringResource(strings.start))
                 }
             }
@@ -344,10 +357,10 @@ private fun StartExcuseNifas(
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceEvenly,
             ) {
-                TextButton(onClick = { cutter.processEvent { onStart() } }) {
+                TextButton(onClick = { cutter.onEvent { onStart() } }) {
                     Text(stringResource(strings.start))
                 }
-                TextButton(onClick = { cutter.processEvent { onCancel() } }) {
+                TextButton(onClick = { cutter.onEvent { onCancel() } }) {
                     Text(stringResource(strings.cancel))
                 }
             }
@@ -357,13 +370,13 @@ private fun StartExcuseNifas(
 
 @Composable
 private fun StartExcuseStateContent(
-    state: ExcuseState.Setup,
+    state: ExcuseState.Available,
     component: PrayerCheckerView,
 ) {
     ElevatedCard(shape = RectangleShape) {
         // The setup sub-state picks the panel: type choice first, then the day or start step for
         // the chosen type.
-        when (val setupState = state.setupState) {
+        when (val setupState = state.params) {
             is ExcuseSetupState.ExcuseIdle ->
                 ExcuseTypeSelection(component::selectExcuseType)
 
@@ -382,4 +395,81 @@ private fun StartExcuseStateContent(
                 )
         }
     }
+}
+
+/**
+ * Top bar action: while the menu is available, switches the checker to the calendar.
+ */
+@Composable
+private fun CheckerDayActions(
+    checkerState: PrayerCheckerView.Model,
+    component: PrayerCheckerView,
+) {
+    if (checkerState.menuAvailable) {
+        ActionButton(
+            icon = Icons.Filled.Close,
+            onClick = component::onSwitchToCalendarMode,
+        )
+    }
+}
+
+/**
+ * Day header: the shown date between arrows to the previous and the next day.
+ */
+@Composable
+private fun CheckerDayHeader(
+    checkerState: PrayerCheckerView.Model,
+    component: PrayerCheckerView,
+) {
+    // Padding comes before fillMaxWidth, so the content is inset 6 dp on every side within the
+    // full width.
+    Box(
+        modifier = Modifier.padding(all = 6.dp).fillMaxWidth(),
+        contentAlignment = Alignment.CenterStart,
+    ) {
+        Row(
+            modifier = Modifier.align(Alignment.Center),
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            ActionButton(
+                icon = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
+                onClick = component::showCalendar,
+            )
+            Text(
+                text = LocalizedStrings.getPrayerFullText(checkerState.dateOfTime),
+                style = MaterialTheme.typography.titleMedium,
+            )
+            ActionButton(
+                icon = Icons.AutoMirrored.Filled.KeyboardArrowRight,
+                onClick = component::hideLoading,
+            )
+        }
+    }
+}
+
+/**
+ * One prayer of the day: its name, and a switch that is on for Done or Excuse.
+ */
+@Composable
+private fun CheckerDayItem(
+    item: StatusForPrayer,
+    component: PrayerCheckerView,
+) {
+    ListItem(
+        headlineContent = { Text(text = item.prayer.prayerName) },
+        trailingContent = {
+            val excuse = item.checker.status == TaskStatus.Excuse
+            // The excuse label is drawn before the switch, and only for Excuse status.
+            if (excuse) {
+                Text(text = getString(LocalizedStrings.getCalendarStringsDefault().excuseText))
+            }
+            // The new checked value is ignored; only the row reaches showRow.
+            Switch(
+                checked = item.checker.status == TaskStatus.Done || excuse,
+                onCheckedChange = { component.showRow(item) },
+                enabled = item.enabled,
+            )
+        },
+    )
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.prayerchecker.PrayerCheckerComponent
-import settings.CheckerSettingsComponent
+import calendar.CalendarComponents
 
 @Composable
 fun CheckerRootContent(component: PrayerCheckerComponent, modifier: Modifier = Modifier) {
@@ -21,6 +21,6 @@ fun CheckerRootContent(component: PrayerCheckerComponent, modifier: Modifier = M
 }
 
 @Composable
-fun renderSettings(component: CheckerSettingsComponent, modifier: Modifier) {
+fun renderSettings(component: CalendarComponents, modifier: Modifier) {
 	TODO("Not yet implemented")
 }

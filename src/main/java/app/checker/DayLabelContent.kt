@@ -2,6 +2,7 @@ package app.checker
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.p_2
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,4 +23,12 @@ private class DayLabelContent(private val checker: CalendarChecker) {
             modifier = p_2.v(Modifier, 14.dp),
         )
     }
+}
+
+/**
+ * Label for one day option, showing the day as plain decimal digits.
+ */
+@Composable
+internal fun DayLabelContent(day: Int) {
+    Text(day.toString())
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 private var cachedColorBandsIcon: ImageVector? = null
 
-public fun Icons.Filled.getColorBandsIcon(): ImageVector {
+public val Icons.Filled.ColorBands: ImageVector get() {
     cachedColorBandsIcon?.let { return it }
 
     val image = ImageVector.Builder(

@@ -12,7 +12,7 @@ private var cachedGoogleIcon: ImageVector? = null
 /**
  * Computed on the first read and cached; later reads return the same ImageVector.
  */
-public val Icons.Filled.getGoogleIcon: ImageVector
+public val Icons.Filled.GoogleIcon: ImageVector
     get() {
         val value = cachedGoogleIcon
         if (value != null) return value

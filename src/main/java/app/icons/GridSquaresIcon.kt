@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 private var cachedGridSquaresIcon: ImageVector? = null
 
-public fun Icons.Filled.getGridSquaresIcon(): ImageVector {
+public val Icons.Filled.GridSquares: ImageVector get() {
     cachedGridSquaresIcon?.let { return it }
 
     val image = ImageVector.Builder(

@@ -1,15 +1,15 @@
 package app.icons
 
-import l0.c_2
-import l1.Color
-import l1.SolidColor
-import p1.ImageVector
-import p1.addPathNodes
-import u2.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.addPathNodes
+import androidx.compose.ui.unit.dp
 
 private var icon: ImageVector? = null
 
-val app.icons.Home: ImageVector
+val Icons.Filled.Home: ImageVector
     get() {
         // Built on first read, then reused.
         if (icon != null) return icon!!

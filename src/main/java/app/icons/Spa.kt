@@ -1,18 +1,18 @@
 package app.icons
 
-import l0.c_2
-import l1.Color
-import l1.SolidColor
-import p1.ImageVector
-import p1.addPathNodes
-import u2.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.addPathNodes
+import androidx.compose.ui.unit.dp
 
 /**
  * File-private, so each icon file in this package can declare its own `icon` without clashing.
  */
 private var icon: ImageVector? = null
 
-val app.icons.Spa: ImageVector
+val Icons.Filled.Spa: ImageVector
     get() {
         // Built once on first read; every later read returns the same cached ImageVector.
         if (icon != null) return icon!!

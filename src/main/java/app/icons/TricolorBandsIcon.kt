@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  */
 private var cachedTricolorBandsIcon: ImageVector? = null
 
-public fun Icons.Filled.getTricolorBandsIcon(): ImageVector {
+public val Icons.Filled.TricolorBands: ImageVector get() {
     cachedTricolorBandsIcon?.let { return it }
 
     // Every rectangle extends to the bottom edge at 512, so each colour shows only above the next

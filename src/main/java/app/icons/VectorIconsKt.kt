@@ -1,5 +1,6 @@
 package app.icons
 
+import androidx.compose.material.icons.Icons
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -13,7 +14,7 @@ private var _reactjs: ImageVector? = null
 /**
  * The receiver is never read, so every receiver shares the one cached vector.
  */
-public val l0.c_2.b_2.reactjs: ImageVector
+public val Icons.Filled.reactjs: ImageVector
     get() {
         if (_reactjs != null) {
             return _reactjs!!

@@ -1,13 +1,13 @@
 package app.icons
 
-import l0.c_2
-import l1.Color
-import l1.SolidColor
-import l1.StrokeCap
-import l1.StrokeJoin
-import p1.ImageVector
-import p1.path
-import u2.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.unit.dp
 
 /**
  * Private var with a custom getter: the first read builds the vector into the backing field, and
@@ -153,6 +153,6 @@ private var verifiedCheckIcon: ImageVector? = null
 /**
  * Both getters always assign before returning, so these !! never throw.
  */
-val c_2.b_2.VerifiedOut: ImageVector get() = verifiedOutIcon!!
+val Icons.Filled.VerifiedOut: ImageVector get() = verifiedOutIcon!!
 
-val c_2.b_2.VerifiedCheck: ImageVector get() = verifiedCheckIcon!!
+val Icons.Filled.VerifiedCheck: ImageVector get() = verifiedCheckIcon!!

@@ -3,6 +3,7 @@ package app.measure
 import app.auth.refreshTokenPath
 import app.prefs.PrefsStore
 import app.prefs.getAccessToken
+import app.prefs.getRefreshToken
 import app.prefs.setAccessToken
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -38,10 +39,11 @@ internal class TokenRepository(private val prefs: PrefsStore) : LayoutNode {
         this.client = client
     }
 
-    // Exchanges the stored token for a new access token and persists it.
+    // Exchanges the stored refresh token for a new access token and persists it.
     override suspend fun intrinsicSize() {
-        // With no stored token no request is sent; place() also refreshes the cached copy.
-        val currentToken = place() ?: return
+        // place() refreshes the cached copy; with no stored refresh token no request is sent.
+        place()
+        val currentToken = prefs.getRefreshToken().first() ?: return
         val apiResponse = client.post(ApiPathBuilder.refreshTokenPath()) {
             header("token", currentToken)
         }.body<ApiResponse<AccessTokenDto>>()

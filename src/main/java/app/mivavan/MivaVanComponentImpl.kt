@@ -47,7 +47,7 @@ internal class MivaVanComponentImpl(
 
                         // The zoom is saved before it is published, so the screen only shows a
                         // value already written.
-                        preferences.prefsStore().let {
+                        preferences.store().let {
                             setTextZoom(it, zoom)
                         }
 
@@ -61,7 +61,7 @@ internal class MivaVanComponentImpl(
                         // start, within float rounding.
                         val zoom = currentState().textZoom / 1.1f
 
-                        preferences.prefsStore().let {
+                        preferences.store().let {
                             setTextZoom(it, zoom)
                         }
 
@@ -86,7 +86,7 @@ internal class MivaVanComponentImpl(
          */
         override fun executeAction(action: Unit) {
             scope.launch {
-                val textZoom = preferences.prefsStore().getTextZoom()
+                val textZoom = preferences.store().getTextZoom()
 
                 publish(
                     ZoomMessage.OnZoomUpdated(
@@ -114,7 +114,7 @@ internal class MivaVanComponentImpl(
             bootstrapper = SimpleBootstrapper(
                 Unit
             ),
-            executorFactory = { app.mivavan.IntentHandler() },
+            executorFactory = component::IntentHandler,
             reducer = ZoomReducer
         )
 
@@ -124,21 +124,21 @@ internal class MivaVanComponentImpl(
      */
     private val stateFlow = store.toStateSource().map(MivaVanComponentFactory.mapper)
 
-    override fun getStateFlow() = stateFlow
+    override val state = stateFlow
 
-    override fun zoomIn() {
+    override fun onZoomIn() {
         store.accept(MivaVanStore.Intent.OnZoomIn)
     }
 
-    override fun zoomOut() {
+    override fun onZoomOut() {
         store.accept(MivaVanStore.Intent.OnZoomOut)
     }
 
-    override fun goBack() {
+    override fun onNavigationClick() {
         navigateBack()
     }
 
-    override fun openWebLink(url: String) {
+    override fun openExternalUrl(url: String) {
         store.accept(MivaVanStore.Intent.OnOpenWebLink(url))
     }
 

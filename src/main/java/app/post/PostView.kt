@@ -5,6 +5,7 @@ import feed.FeedQuestionData
 import alredor.database.model.PollOptionData
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
+import com.arkivanov.decompose.value.Value
 
 /**
  * Every implementation must also implement Dismissible.
@@ -47,6 +48,15 @@ interface PostView : Dismissible {
     fun updatePost()
     fun openPost()
     fun openUrl(url: String)
+
+    val state: Value<PostViewModel>
+
+    fun onNavBack()
+    fun onShare()
+    fun onSelectPollOption(index: Int)
+    fun onSearchSimilarQuestions()
+    fun onEnterFullScreenVideo()
+    fun onExitFullScreenVideo()
 
     interface PostViewMarker
 }

@@ -7,9 +7,9 @@ public enum ContentType {
     Book,
     Reciter;
 
-    private static final wk.a_2 entries = wk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<ContentType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static wk.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<ContentType> getEntries() {
         return entries;
     }
 }

@@ -9,9 +9,9 @@ public enum QuranListType {
     PageList,
     Bookmarks;
 
-    private static final wk.a_2 entries = wk.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<QuranListType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static wk.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<QuranListType> getEntries() {
         return entries;
     }
 }

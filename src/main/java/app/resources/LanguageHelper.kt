@@ -8,3 +8,8 @@ import app.settings.LanguageMapper
 fun setAppLanguage(lang: String) {
     applyLocale(LanguageMapper.toLocaleTag(lang))
 }
+
+/** Callers that hold a [alredor.core.Language] apply it through this holder. */
+object LanguageHelper {
+    fun setAppLanguage(language: alredor.core.Language) = setAppLanguage(language.name)
+}

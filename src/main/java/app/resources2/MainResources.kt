@@ -10,6 +10,7 @@ object MainResources {
     fun addPlaceFooterText() = StringResource(R.string.addPlaceFooterText)
     fun alertSettingsLabel() = StringResource(R.string.alertSettingsLabel)
     val appBilling = StringResource(R.string.appBilling)
+    val footerText = StringResource(R.string.footerText)
     val appMenu = StringResource(R.string.appMenu)
     val appMenuHintAction = StringResource(R.string.appMenuHintAction)
     val appMenuHintText = StringResource(R.string.appMenuHintText)

@@ -1,30 +1,34 @@
 package alredor.shared.quran
 
-import i5.k_2
-import i5.l_2
-import i5.m_2
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 /**
- * With no delegate given, k_2 is used.
+ * With no delegate given, DefaultLoadErrorHandlingPolicy is used.
  */
-internal class DelegatingLoadErrorPolicy(private val delegate: m_2 = k_2()): m_2 {
+@UnstableApi
+internal class DelegatingLoadErrorPolicy(private val delegate: LoadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()): LoadErrorHandlingPolicy {
 
-    override fun a(p0: Int): Int {
-        return delegate.a(p0)
+    override fun getMinimumLoadableRetryCount(p0: Int): Int {
+        return delegate.getMinimumLoadableRetryCount(p0)
     }
 
-    override fun b(p0: m_2.a_2, p1: m_2.c_2): m_2.b_2? {
-        return delegate.b(p0, p1)
+    override fun getFallbackSelectionFor(
+        p0: LoadErrorHandlingPolicy.FallbackOptions,
+        p1: LoadErrorHandlingPolicy.LoadErrorInfo,
+    ): LoadErrorHandlingPolicy.FallbackSelection? {
+        return delegate.getFallbackSelectionFor(p0, p1)
     }
 
-    override fun c(p0: Long) {
-        l_2.a(this, p0)
+    override fun onLoadTaskConcluded(p0: Long) {
+        super.onLoadTaskConcluded(p0)
     }
 
     /**
-     * Always 100, whatever the error info; other calls except c go to delegate.
+     * Always 100, whatever the error info; other calls except onLoadTaskConcluded go to delegate.
      */
-    override fun d(loadErrorInfo: m_2.c_2): Long {
+    override fun getRetryDelayMsFor(loadErrorInfo: LoadErrorHandlingPolicy.LoadErrorInfo): Long {
         return 100
     }
 }

@@ -21,6 +21,33 @@ import app.compose.base.debounceClick
 import app.compose.base.getString
 import app.resources.localizedStrings
 import alredor.shared.app.prayertimes.PrayerTimesView
+import analytics.LogScreen
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.unit.dp
+import backhandler.PredictiveBack
+import calculation.HighLatitudeRule
+import app.settings.Madhab
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import common.rememberDoubleClickState
+import common.scaffoldWindowInsets
+import kotlinx.coroutines.flow.collectLatest
+import alredor.shared.app.prayertimes.PrayerSetup
+import sheet.AdaptiveModalSheetLayout
+import sheet.SheetValue
+import sheet.rememberSheetState
+import app.resources.LocalizedStrings
 
 /**
  * Reads state.value during composition, so the body recomposes whenever the model changes.
@@ -157,4 +184,209 @@ private class IgnoreOptimizationDivider(
             )
         }
     }
+}
+
+@Composable
+fun PrayerSettingsContent(
+  component: PrayerTimesView,
+  modifier: Modifier = Modifier,
+) {
+  LogScreen("Prayer settings")
+  val state by component.model.subscribeAsState()
+  // Every requested change is accepted. A move to Hidden, whether by swipe or by tapping outside,
+  // also reports the dismissal so the component's dialog state does not stay open while the sheet
+  // is gone.
+  val sheetState = rememberSheetState(
+    SheetValue.Hidden,
+    confirmValueChange = { value ->
+      if (value == SheetValue.Hidden) {
+        component.onDismissDialog()
+      }
+      true
+    },
+  )
+  // Shows or hides the sheet whenever the dialog state changes
+  LaunchedEffect(state.getDialogOptions()) {
+    // collectLatest cancels a show or hide animation still running when dialogOpen flips again, so
+    // the sheet ends in the latest state.
+    snapshotFlow { state.dialogOpen }
+      .collectLatest { open ->
+        if (open) {
+          sheetState.show()
+        } else {
+          sheetState.hide()
+        }
+      }
+  }
+  // A back gesture closes the dialog through the component instead of leaving the screen.
+  PredictiveBack(sheetState, component::onDismissDialog)
+  AdaptiveModalSheetLayout(
+    sheetContent = {
+      val contentModifier = Modifier
+        .heightIn(max = 320.dp)
+      when (val settings = state.getDialogOptions()) {
+        // NoneSetup shows an empty body, while setups not matched here render nothing.
+        PrayerSetup.NoneSetup -> EmptyContent()
+        is PrayerSetup.PlaceSetup -> PlaceSettingsContent(settings, component, contentModifier)
+        is PrayerSetup.MethodSetup -> MethodSettingsContent(settings, component, contentModifier)
+        is PrayerSetup.JuristicSetup ->
+          JuristicSettingsContent(component, contentModifier)
+
+        PrayerSetup.HighLatitudeSetup ->
+          HighLatitudeSettingsContent(component, contentModifier)
+
+        else -> {}
+      }
+    },
+    modifier = modifier,
+    sheetState = sheetState,
+  ) {
+    Scaffold(
+      topBar = { TopBarContent(component) },
+      bottomBar = {},
+      contentWindowInsets = scaffoldWindowInsets(),
+    ) { padding ->
+      PrayerSettingsList(state, component, Modifier.padding(padding))
+    }
+  }
+}
+
+@Composable
+internal fun PlaceSettingsContent(
+  options: PrayerSetup.PlaceSetup,
+  component: PrayerTimesView,
+  modifier: Modifier = Modifier,
+) {
+  val setup = options
+  Box(
+    modifier = modifier,
+  ) {
+    val listState = rememberDoubleClickState()
+    Column(
+      modifier = Modifier
+        .fillMaxWidth()
+        .padding(8.dp),
+      verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+      Text(
+        text = LocalizedStrings.current().placeTitle.getString(),
+        style = MaterialTheme.typography.n,
+        modifier = Modifier
+          .wrapContentWidth(),
+      )
+      LazyColumn(content = {
+        item(key = "ad_place") {
+          PlaceAdBanner(component)
+        }
+        val places = setup.getPlaces()
+        items(places) { place ->
+          ListItem(
+            modifier = Modifier.clickable {
+              // A place is applied only when listState.click() returns true; the method, madhab
+              // and high-latitude lists apply every click.
+              if (listState.click()) {
+                // The selection is sent before the dismissal, so it is applied before the dialog
+                // closes and the sheet hides.
+                component.updatePlace(place)
+                component.onDismissDialog()
+              }
+            },
+            headlineContent = { Text(place.toString()) },
+          )
+        }
+      })
+    }
+  }
+}
+
+@Composable
+internal fun MethodSettingsContent(
+  options: PrayerSetup.MethodSetup,
+  component: PrayerTimesView,
+  modifier: Modifier = Modifier,
+) {
+  val setup = options
+  Column(
+    modifier = modifier
+      .fillMaxWidth()
+      .padding(8.dp),
+    verticalArrangement = Arrangement.spacedBy(4.dp),
+  ) {
+    Text(
+      text = LocalizedStrings.current().methodTitle.getString(),
+      style = MaterialTheme.typography.n,
+    )
+    LazyColumn() {
+      val methods = setup.getMethods()
+      items(methods) { method ->
+        ListItem(
+          modifier = Modifier.clickable {
+            component.updateMethod(method)
+            component.onDismissDialog()
+          },
+          headlineContent = { Text(method.toString()) },
+        )
+      }
+    }
+  }
+}
+
+@Composable
+internal fun JuristicSettingsContent(
+  component: PrayerTimesView,
+  modifier: Modifier = Modifier,
+) {
+  Column(
+    modifier = modifier
+      .fillMaxWidth()
+      .padding(8.dp),
+    verticalArrangement = Arrangement.spacedBy(4.dp),
+  ) {
+    Text(
+      text = LocalizedStrings.current().juristicTitle.getString(),
+      style = MaterialTheme.typography.n,
+    )
+    LazyColumn() {
+      // Lists every Madhab in declaration order.
+      items(Madhab.values()) { madhab ->
+        ListItem(
+          modifier = Modifier.clickable {
+            component.updateMadhab(madhab)
+            component.onDismissDialog()
+          },
+          headlineContent = { Text(madhab.toString()) },
+        )
+      }
+    }
+  }
+}
+
+@Composable
+internal fun HighLatitudeSettingsContent(
+  component: PrayerTimesView,
+  modifier: Modifier = Modifier,
+) {
+  Column(
+    modifier = modifier
+      .fillMaxWidth()
+      .padding(8.dp),
+    verticalArrangement = Arrangement.spacedBy(4.dp),
+  ) {
+    Text(
+      text = LocalizedStrings.current().highLatitudeTitle.getString(),
+      style = MaterialTheme.typography.n,
+    )
+    LazyColumn() {
+      // Lists every HighLatitudeRule in declaration order.
+      items(HighLatitudeRule.values()) { highLatitudeRule ->
+        ListItem(
+          modifier = Modifier.clickable {
+            component.updateHighLatitudeRule(highLatitudeRule)
+            component.onDismissDialog()
+          },
+          headlineContent = { Text(highLatitudeRule.toString()) },
+        )
+      }
+    }
+  }
 }

@@ -11,6 +11,6 @@ object PollOptionIdSelector : (PollOptionData) -> Any {
      * This is the list key, so uniqueId must not repeat among one poll's options.
      */
     fun getOptionId(it: PollOptionData): String {
-        return it.uniqueId
+        return it.uniqueId.id
     }
 }

@@ -83,7 +83,7 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
     Scaffold(
         modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
-            when (val result = state.loadResult) {
+            when (val result = state.post) {
                 is PostLoadResult.NoData -> {}
 
                 is PostLoadResult.LoadError -> {}
@@ -141,7 +141,7 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
             }
         },
         bottomBar = {
-            val result = state.loadResult
+            val result = state.post
             if (result is PostLoadResult.LoadedPost && result.post !is PhotoAdData) {
                 // The ad bar appears only once a post has loaded, and never under a photo ad.
                 PostAdContent()
@@ -152,7 +152,7 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
         val contentModifier = Modifier
             .consumeWindowInsets(innerPadding)
             .padding(innerPadding)
-        when (val result = state.loadResult) {
+        when (val result = state.post) {
             is PostLoadResult.NoData -> {
                 // The scaffold padding is not applied here, unlike the error and loaded states.
                 EmptyContent()
@@ -453,7 +453,7 @@ fun PostPollContent(
         // list is laid out.
         items(
             items = poll.options,
-            key = { it.id },
+            key = { it.uniqueId.id },
             contentType = { "option" },
         ) { option ->
             PollOptionItemContent(option, onSelectOption)
@@ -527,7 +527,7 @@ private fun generateQuestionContentEntities(question: FeedQuestionData): Annotat
             append(stringResource(ResStrings.question))
             append(": ")
             withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
-                append(question.questionText)
+                append(question.question)
             }
         }
         append("\n")

@@ -2,33 +2,35 @@ package app.quran.media
 
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
-import s4.c_2
+import androidx.media3.datasource.DataSourceInputStream
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.hls.offline.HlsDownloader
 
 @UnstableApi
 open class MediaItemLoader(
     private val mediaItem: MediaItem,
-    cacheDataSourceFactory: c_2.c_3,
+    cacheDataSourceFactory: CacheDataSource.Factory,
     private val totalInfoParser: TotalInfoParser
 ) {
-    private val dataSourceFactory: c_2 = cacheDataSourceFactory.a()
+    private val dataSourceFactory: CacheDataSource = cacheDataSourceFactory.createDataSource()
     /**
      * Construction throws if mediaItem has no localConfiguration.
      */
-    private val dataSpec = r4.k_2.b_2().i(mediaItem.localConfiguration!!.uri).b(1).a()
+    private val dataSpec = DataSpec.Builder().setUri(mediaItem.localConfiguration!!.uri).setFlags(DataSpec.FLAG_ALLOW_GZIP).build()
 
     /**
      * Runnable::run executes submitted tasks on the calling thread.
      */
-    val mediaSource = z4.a_2(
+    val mediaSource = HlsDownloader(
         mediaItem,
-        a5.i_2(),
         cacheDataSourceFactory,
         Runnable::run
     )
 
     fun loadTotalInfo(): TotalInfo {
-        val dataSource = r4.i_2(dataSourceFactory, dataSpec)
+        val dataSource = DataSourceInputStream(dataSourceFactory, dataSpec)
         // Reads the stream through the cache-backed data source.
-        return totalInfoParser.a(checkNotNull(mediaItem.localConfiguration?.uri), dataSource)
+        return totalInfoParser.parse(checkNotNull(mediaItem.localConfiguration?.uri), dataSource)
     }
 }

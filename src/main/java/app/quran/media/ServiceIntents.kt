@@ -3,7 +3,7 @@ package app.quran.media
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.broadcast.NotificationHelper
+import app.broadcast.pendingIntentFlags
 
 fun createServiceIntent(action: String, context: Context, instanceId: Int): PendingIntent {
     val intent = Intent(action).setPackage(context.packageName)
@@ -14,6 +14,6 @@ fun createServiceIntent(action: String, context: Context, instanceId: Int): Pend
         context,
         instanceId,
         intent,
-        NotificationHelper.withNewTaskFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+        pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
     )
 }

@@ -1,15 +1,17 @@
 package app.quran.media
 
 import android.net.Uri
-import i5.o_2
-import o4.v0_2
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.upstream.ParsingLoadable
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 
-class TotalInfoParser : o_2.a_2<TotalInfo> {
+@UnstableApi
+class TotalInfoParser : ParsingLoadable.Parser<TotalInfo> {
 
-    override fun a(uri: Uri, inputStream: InputStream): TotalInfo {
+    override fun parse(uri: Uri, inputStream: InputStream): TotalInfo {
         val reader = BufferedReader(InputStreamReader(inputStream))
         var calculatedTotalSize = 0L
         var calculatedTotalDuration = 0.0f
@@ -44,7 +46,7 @@ class TotalInfoParser : o_2.a_2<TotalInfo> {
             }
         } finally {
             // Runs even when a parse throws.
-            v0_2.m(reader)
+            Util.closeQuietly(reader)
         }
         // Missing tags leave an empty name and zeros.
         return TotalInfo(segmentFileName, calculatedTotalSize, calculatedTotalDuration)

@@ -46,7 +46,7 @@ fun LanguageSelectionContent(
     val state by component.model.subscribeAsState()
     SetupScreenBody(
         title = {
-            Text(getString(LocalizedStrings.languageSelectionTitle))
+            Text(getString(LocalizedStrings.strings.languageSelectionTitle()))
         },
         content = {
             state.languages.forEach { language ->
@@ -59,9 +59,9 @@ fun LanguageSelectionContent(
                     modifier =
                         Modifier.fillMaxWidth().selectable(
                             selected = isSelected,
-                            enabled = clickState.enabled,
+                            enabled = clickState.isEnabled,
                             role = Role.RadioButton,
-                            onClick = { clickState.onClick { component.selectLanguage(language) } },
+                            onClick = { clickState.handleClick { component.selectLanguage(language) } },
                         ),
                     headlineContent = {
                         Text(
@@ -79,7 +79,7 @@ fun LanguageSelectionContent(
                         Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.Center) {
                             // The fixed 24dp box keeps the trailing slot the same size whether or
                             // not the check is visible, so rows do not shift while it fades.
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = isSelected,
                                 enter = fadeIn(),
                                 exit = fadeOut(),
@@ -103,12 +103,12 @@ fun LanguageSelectionContent(
  */
 val Language.icon: ImageVector
     get() = when {
-        this == Languages.UK_CODE ||
-            this == Languages.ZAZA_CODE -> {
+        this == Languages.uzbekCode ||
+            this == Languages.zazaCode -> {
             Icons.Default.ColorBands
         }
 
-        this == Languages.RU_CODE -> {
+        this == Languages.russianCode -> {
             Icons.Default.TricolorBands
         }
 

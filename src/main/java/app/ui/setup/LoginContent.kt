@@ -49,7 +49,7 @@ import app.compose.base.multipleEventsCutter
 import app.compose.base.stringResource
 import analytics.LogScreen
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import resources.strings
+import app.resources.strings
 import app.backpress.ActionButton
 import app.backpress.MaterialClickableText
 import app.backpress.SetupScreenBody

@@ -1,13 +1,13 @@
 package alredor.shared.app.menu
 
 import alredor.core.AppUser
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import app.db.AppContact
 
 /**
- * NavigationEvent is the Store's second type argument; DialogEvent is not.
+ * DialogEvent is the Store's intent type and NavigationEvent its label type.
  */
-interface MainMenu : Store<MainMenu.State, MainMenu.NavigationEvent> {
+interface MainMenu : Store<MainMenu.DialogEvent, MainMenu.State, MainMenu.NavigationEvent> {
 
     /**
      * user has no default and may be null, so every State must pass it. By default only the dua
@@ -20,7 +20,7 @@ interface MainMenu : Store<MainMenu.State, MainMenu.NavigationEvent> {
         val isQuestionsAvailable: Boolean = false,
         val contacts: List<AppContact> = emptyList(),
         val socials: List<AppContact> = emptyList(),
-        val dialogOptions: DialogOptions = DialogOptions.None,
+        val dialogOptions: MenuState = MenuState.Idle,
         val isMenuOpenedQuestions: Boolean = true,
         val isMenuOpenedCommunity: Boolean = true,
     )

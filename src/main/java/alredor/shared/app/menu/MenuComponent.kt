@@ -1,9 +1,10 @@
 package alredor.shared.app.menu
 
 import app.db.AppContact
-import app.post.PostUser
 import app.broadcast.ComponentLifecycle
 import alredor.core.AppUser
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
 
 interface MenuComponent : ComponentLifecycle {
 
@@ -11,8 +12,10 @@ interface MenuComponent : ComponentLifecycle {
      * Supplies what the menu needs from its host.
      */
     interface Dependencies {
-        fun contentDependency(): PostUser
+        val contentDependency: Consumer<MenuEvent>
     }
+
+    val model: Value<Model>
 
     fun onBack()
     fun onRetry()
@@ -20,7 +23,7 @@ interface MenuComponent : ComponentLifecycle {
     fun showMivaVan()
     fun showHijriCalendar()
     fun toggleQuestionsMenu()
-    fun toggleCommunityMenu()
+    fun showSocials()
     fun showGreeting()
     fun showLessons()
     fun showIxvoNor()
@@ -28,8 +31,8 @@ interface MenuComponent : ComponentLifecycle {
     fun showCommunity()
     fun showSettings()
     fun close()
-    fun onContactClick(contact: AppContact)
-    fun onSocialClick(social: AppContact)
+    fun onEvent(contact: AppContact)
+    fun dispatch(social: AppContact)
 
     /**
      * Each event is produced only by eventMapper from a matching MainMenu.NavigationEvent, so a

@@ -8,7 +8,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
-import com.badoo.reaktive.observable.mapNotNull
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext
 import app.db.AppContact
 import kotlinx.coroutines.flow.collectLatest
@@ -16,15 +16,15 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.settings.Languages
 import alredor.shared.app.menu.MainMenu.DialogEvent
-import prefs.isMenuOpenedCommunity
-import prefs.isMenuOpenedQuestions
-import prefs.menuOpenedCommunityFlow
-import prefs.menuOpenedQuestionsFlow
-import prefs.setMenuVisited
-import resources.getString
-import resources.strings
+import app.prefs.isMenuOpenedCommunity
+import app.prefs.isMenuOpenedQuestions
+import app.prefs.menuOpenedCommunityFlow
+import app.prefs.menuOpenedQuestionsFlow
+import app.prefs.setMenuVisited
+import app.resources.getStringText
+import app.resources.getCalendarStringsDefault
 import app.core.support.getOrCreateStore
-import support.toStateSource
+import app.core.support.toStateSource
 
 class MenuComponentImpl(
     componentContext: ComponentContext,
@@ -37,13 +37,13 @@ class MenuComponentImpl(
      */
     private val store: MainMenu =
         instanceKeeper.getOrCreateStore(MenuStoreWrapper::class) { MenuStoreWrapper(this) }
-    override val stateHolder = store.toStateSource().map(stateToModel)
+    override val model = store.toStateSource().map(modelMapper)
 
     init {
-        // Labels reach output only between create and destroy. Labels that labelToOutput maps to
-        // null are dropped.
+        // Labels reach contentDependency only between create and destroy, each mapped by
+        // eventMapper.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.mapNotNull(labelToOutput) bindTo output
+            store.labels.map(eventMapper) bindTo contentDependency
         }
     }
 
@@ -107,7 +107,7 @@ class MenuComponentImpl(
     }
 
     override fun onBack() {
-        router.selectTrack("https://chat.example/menubot?start=promote")
+        mediaService.openUrl("https://chat.example/menubot?start=promote")
     }
 
     /**
@@ -124,8 +124,8 @@ class MenuComponentImpl(
     )
 
     /**
-     * Inner class, so it reaches database, profile, settingsProvider and router through the
-     * enclosing component's delegated Dependencies.
+     * Inner class, so it reaches database, profile, preferences and mediaService through the
+     * enclosing component's context.
      */
     private inner class IntentHandler :
         CoroutineExecutor<DialogEvent, Unit, MainMenu.State, MenuMessage, MainMenu.NavigationEvent>() {
@@ -137,15 +137,15 @@ class MenuComponentImpl(
         override fun executeAction(action: Unit) {
             scope.launch {
                 val contacts = database.appContactQueries.selectAll().executeAsList()
-                val lessonsCount = database.videoLessonQueries.countByLanguage(profile.language).executeAsOne()
+                val lessonsCount = database.videoLessonQueries.countVideoLessons(profile.language.name).executeAsOne()
                 // Contacts whose type is neither "contact" nor "social" end up in neither list.
                 val supportContacts = contacts.filter { it.type == "contact" }
                 val socialContacts = contacts.filter { it.type == "social" }
                 // The visited flag is written before the two opened flags are read. All three come
                 // from the same settings object.
-                settingsProvider.settings.setMenuVisited(true)
-                val isMenuOpenedQuestions = settingsProvider.settings.isMenuOpenedQuestions()
-                val isMenuOpenedCommunity = settingsProvider.settings.isMenuOpenedCommunity()
+                preferences.store().setMenuVisited(true)
+                val isMenuOpenedQuestions = preferences.store().isMenuOpenedQuestions()
+                val isMenuOpenedCommunity = preferences.store().isMenuOpenedCommunity()
 
                 dispatch(
                     MenuMessage.OnInitialDataLoaded(
@@ -153,7 +153,7 @@ class MenuComponentImpl(
                         socials = socialContacts,
                         isIxvoNorAvailable = true,
                         isLessonsAvailable = lessonsCount > 0,
-                        isQuestionsAvailable = profile.language != Languages.RUSSIAN_CODE,
+                        isQuestionsAvailable = profile.language != Languages.russianCode,
                         isMenuOpenedQuestions = isMenuOpenedQuestions,
                         isMenuOpenedCommunity = isMenuOpenedCommunity,
                     )
@@ -163,8 +163,8 @@ class MenuComponentImpl(
                 // combine emits nothing until both flows have produced a value. After that, any
                 // change to either flag re-sends both values.
                 combine(
-                    settingsProvider.settings.menuOpenedQuestionsFlow(),
-                    settingsProvider.settings.menuOpenedCommunityFlow(),
+                    preferences.store().menuOpenedQuestionsFlow(),
+                    preferences.store().menuOpenedCommunityFlow(),
                 ) { hasSeenQuestions, hasSeenCommunity -> hasSeenQuestions to hasSeenCommunity }
                     .collectLatest { (hasSeenQuestions, hasSeenCommunity) ->
                         dispatch(
@@ -185,16 +185,16 @@ class MenuComponentImpl(
             when (intent) {
                 is DialogEvent.OnDismissDialog -> dispatch(MenuMessage.OnDialogDismissed)
                 is DialogEvent.OnOpenContact -> {
-                    // An email is opened with the localized subject, and a phone goes to
-                    // setArtist. Any other subType is passed to selectTrack as the contact id.
+                    // An email is opened with the localized subject, and a phone is dialled. Any
+                    // other subType is opened as a link.
                     when (intent.contact.subType) {
-                        "email" -> router.updateMetadata(
-                            intent.contact.contactId,
-                            getString(strings.emailSubject)
+                        "email" -> mediaService.updateMetadata(
+                            intent.contact.content,
+                            getCalendarStringsDefault().supportEmailSubject().getStringText()
                         )
 
-                        "phone" -> router.setArtist(intent.contact.contactId)
-                        else -> router.selectTrack(intent.contact.contactId)
+                        "phone" -> mediaService.dial(intent.contact.content)
+                        else -> mediaService.openUrl(intent.contact.content)
                     }
                     // Runs after every branch above, so the dialog closes whichever way the
                     // contact was opened.
@@ -203,7 +203,7 @@ class MenuComponentImpl(
 
                 is DialogEvent.OnOpenContacts -> dispatch(MenuMessage.OnContactsOpened)
                 is DialogEvent.OnOpenSocial -> {
-                    router.selectTrack(intent.social.contactId)
+                    mediaService.openUrl(intent.social.content)
                     dispatch(MenuMessage.OnDialogDismissed)
                 }
 
@@ -226,7 +226,24 @@ class MenuComponentImpl(
     private object MenuReducer : Reducer<MainMenu.State, MenuMessage> {
         override fun MainMenu.State.reduce(msg: MenuMessage): MainMenu.State =
             when (msg) {
-                is MenuMessage.InitialDataLoadedPlaceholder -> this
+                is MenuMessage.OnInitialDataLoaded -> copy(
+                    contacts = msg.contacts,
+                    socials = msg.socials,
+                    isIxvoNorAvailable = msg.isIxvoNorAvailable,
+                    isLessonsAvailable = msg.isLessonsAvailable,
+                    isQuestionsAvailable = msg.isQuestionsAvailable,
+                    isMenuOpenedQuestions = msg.isMenuOpenedQuestions,
+                    isMenuOpenedCommunity = msg.isMenuOpenedCommunity,
+                )
+
+                is MenuMessage.OnMenusOpened -> copy(
+                    isMenuOpenedQuestions = msg.menuOpenedQuestions,
+                    isMenuOpenedCommunity = msg.menuOpenedCommunity,
+                )
+
+                is MenuMessage.OnContactsOpened -> copy(dialogOptions = MenuState.ShowContacts(contacts))
+                is MenuMessage.OnSocialsOpened -> copy(dialogOptions = MenuState.ShowSocials(socials))
+                is MenuMessage.OnDialogDismissed -> copy(dialogOptions = MenuState.Idle)
             }
     }
 

@@ -6,14 +6,14 @@ import app.broadcast.ComponentContext
  * Factory so callers depend on the MenuComponent interface only; MenuComponentImpl stays an
  * internal detail behind it.
  */
-fun MenuComponent(
+fun createMenuComponent(
     componentContext: ComponentContext,
     dependencies: MenuComponent.Dependencies,
 ): MenuComponent =
     MenuComponentImpl(componentContext, dependencies)
 
 // Maps the store state to the component's UI model.
-val modelMapper: (MainMenu.MainMenuState) -> MenuComponent.Model = {
+internal val modelMapper: (MainMenu.State) -> MenuComponent.Model = {
     MenuComponent.Model(
         it.user,
         it.isIxvoNorAvailable,
@@ -28,7 +28,7 @@ val modelMapper: (MainMenu.MainMenuState) -> MenuComponent.Model = {
 }
 
 // Maps the store's navigation events to the component's events.
-val eventMapper: (MainMenu.NavigationEvent) -> MenuComponent.MenuEvent = {
+internal val eventMapper: (MainMenu.NavigationEvent) -> MenuComponent.MenuEvent = {
     when (it) {
         // This when is an expression with no else branch, so every NavigationEvent must have a
         // case; a new store event will not compile until it is mapped here.

@@ -19,7 +19,7 @@ interface MenuRootComponent {
 
     val router: Value<ChildStack<*, Child>>
 
-    fun navigateToDeepLink(deepLink: DeepLink.AppMenuLink)
+    fun onDeepLink(deepLink: DeepLink.AppMenuLink)
 
     interface Dependencies {
         val param: AppMenuParam

@@ -5,14 +5,18 @@ import app.calendar.CalendarView
 import dhikr.DhikrCounterComponentFactory
 import dua.DuaComponent
 import dua.DuaComponentFactory
-import g9.i_2
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.navigate
+import com.arkivanov.decompose.router.stack.push
+import com.badoo.reaktive.base.Consumer
 import kotlinx.serialization.Serializable
 import app.lesson.video.LessonView
 import app.lesson.video.LessonsComponentFactory
 import alredor.core.ObjectId
 import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.DeepLink
-import app.broadcast.ScheduleUtils
+import app.broadcast.popOrElse
 import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
 import alredor.shared.app.community.CommunityComponent2
@@ -29,16 +33,14 @@ import alredor.shared.app.settings.SettingsComponentFactory2
 import alredor.shared.app.settings.SettingsRootComponent
 import app.post.PostComponentFactory
 import app.post.PostView
-import mivavan.MivaVanComponent
+import app.mivavan.MivaVanComponent
 import app.mivavan.MivaVanComponentFactory
 import app.questionlist.QuestionsComponent
 import questions.createSearchComponent
-import z9.h_2
 
 /**
- * Root of the menu flow. The first entries come from getAppMenuParam. Every child's navigateBack
- * is wrapped in ScheduleUtils.runWhenNotEmpty over store rather than calling the parent's
- * navigateBack directly.
+ * Root of the menu flow. The first entries come from param. Every child's navigateBack pops store
+ * and calls the parent's navigateBack only when there was nothing to pop.
  */
 class MenuRootComponentImpl(
     componentContext: AppComponentContext,
@@ -52,14 +54,13 @@ class MenuRootComponentImpl(
      * Internal rather than private because QuestionSearchConfig reads it through the
      * MenuRootComponentImpl it is given.
      */
-    internal val store = g9.f_2.a<Configuration>()
-    private val menuRouter = g9.b_2.b(
-        this,
-        store,
-        Configuration.serializer(),
-        { createConfigurationList() },
-        "MenuRouter",
-        true,
+    internal val store = StackNavigation<Configuration>()
+    private val menuRouter = childStack(
+        source = store,
+        serializer = Configuration.serializer(),
+        initialStack = { createConfigurationList() },
+        key = "MenuRouter",
+        handleBackButton = true,
     ) { configuration: Configuration, componentContext ->
         // Each child gets its own app context built on top of the child's component context.
         factory(
@@ -72,17 +73,16 @@ class MenuRootComponentImpl(
      * Plain menu params give a single entry. Deep links give Menu at the bottom with their target
      * on top. For example, OpenQuestion gives three entries: Menu, Questions(), Question(id).
      */
-    private fun createConfigurationList(): List<Configuration> = listOf(
-        when (val param = this.param) {
+    private fun createConfigurationList(): List<Configuration> {
+        return listOf(when (val param = this.param) {
 
-            is OpenAppMenu.OpenUserSexSselection -> Configuration.Settings(
+            is OpenAppMenu.OpenUserSexSelection -> Configuration.Settings(
                 params = RootSettingsParam.OpenUserSexSettingsSelection,
             )
 
             is OpenAppMenu.OpenGreeting -> Configuration.Greeting(
                 param = GreetingParam.EditGreeting(
-                    id = param.greetingPhotoId,
-                    toBack = null,
+                    greetingPhotoId = param.greetingId,
                 ),
             )
 
@@ -95,7 +95,7 @@ class MenuRootComponentImpl(
             )
 
             // With no param the flow starts on the menu alone.
-            AppMenuParam.NoneMenuParam -> Configuration.Menu
+            AppMenuParam.None -> Configuration.Menu
 
             is MenuDeepLink -> {
                 // This return leaves the whole function, so a deep link supplies its own
@@ -163,8 +163,8 @@ class MenuRootComponentImpl(
                     )
                 }
             }
-        },
-    )
+        })
+    }
 
     /**
      * Exposes the same instance that the child factory and navigation calls work against.
@@ -238,15 +238,15 @@ class MenuRootComponentImpl(
     }
 
     /**
-     * Like every child below, back navigation goes through ScheduleUtils.runWhenNotEmpty with
-     * store instead of invoking the parent callback directly.
+     * Like every child below, back navigation pops store and invokes the parent callback only
+     * when there was nothing to pop.
      */
     private fun createCommunityComponent(
         componentContext: AppComponentContext,
     ): CommunityComponent2 {
         return CommunityRootComponentFactory.create(
             componentContext = componentContext,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -255,7 +255,7 @@ class MenuRootComponentImpl(
     ): DhikrCounterComponent {
         return DhikrCounterComponentFactory.create(
             componentContext = componentContext,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -269,13 +269,12 @@ class MenuRootComponentImpl(
         return DuaComponentFactory.create(
             componentContext = componentContext,
             dependencies = DuaIdProvider(id = duaId),
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
     /**
-     * The menu and GreetingsLink pass GreetingParam.None. OpenGreeting passes EditGreeting with
-     * toBack set to null.
+     * The menu and GreetingsLink pass GreetingParam.NoneParam. OpenGreeting passes EditGreeting.
      */
     private fun createGreetingComponent(
         componentContext: AppComponentContext,
@@ -284,7 +283,7 @@ class MenuRootComponentImpl(
         return GreetingRootComponentFactory.create(
             componentContext = componentContext,
             dependencies = GreetingParamProvider(param),
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -293,7 +292,7 @@ class MenuRootComponentImpl(
     ): CalendarView {
         return CalendarComponentFactory.create(
             componentContext = componentContext,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -302,7 +301,7 @@ class MenuRootComponentImpl(
     ): LessonView {
         return LessonsComponentFactory.create(
             componentContext = componentContext,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -316,9 +315,9 @@ class MenuRootComponentImpl(
         return createMenuComponent(
             componentContext = componentContext,
             dependencies = object : MenuComponent.Dependencies {
-                override val contentDependency: h_2<MenuComponent.MenuEvent> =
-                    object : h_2<MenuComponent.MenuEvent> {
-                        override fun c(event: MenuComponent.MenuEvent) {
+                override val contentDependency: Consumer<MenuComponent.MenuEvent> =
+                    object : Consumer<MenuComponent.MenuEvent> {
+                        override fun onNext(event: MenuComponent.MenuEvent) {
                             // Menu buttons always open targets with default arguments: IxvoNor
                             // with a null id, Greeting with None, Questions with no query and
                             // Settings with None.
@@ -336,9 +335,9 @@ class MenuRootComponentImpl(
                                 else -> return
                             }
 
-                            // The same store call used by navigateToDeepLink, so menu taps and
+                            // The same store call used by onDeepLink, so menu taps and
                             // links reach a screen the same way.
-                            i_2.b(store, configuration)
+                            store.push(configuration)
                         }
                     }
             },
@@ -350,7 +349,7 @@ class MenuRootComponentImpl(
     ): MivaVanComponent {
         return MivaVanComponentFactory.create(
             componentContext = componentContext,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -363,7 +362,7 @@ class MenuRootComponentImpl(
         return CheckerRootFactory.create(
             componentContext = componentContext,
             initType = InitType.CalendarForm,
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -380,7 +379,7 @@ class MenuRootComponentImpl(
             dependencies = QuestionSearchConfig(
                 query = question, menuRootComponent = this
             ),
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -395,7 +394,7 @@ class MenuRootComponentImpl(
         return createSearchComponent(
             componentContext = componentContext,
             dependencies = QuestionIdProvider(id = query),
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -406,7 +405,7 @@ class MenuRootComponentImpl(
         return SettingsComponentFactory2.create(
             componentContext = componentContext,
             dependencies = SettingsParamProvider(params),
-            navigateBack = { ScheduleUtils.runWhenNotEmpty(store, navigateBack) },
+            navigateBack = { store.popOrElse(navigateBack) },
         )
     }
 
@@ -414,61 +413,51 @@ class MenuRootComponentImpl(
      * The current child is read before the when, but only OpenQuestion uses it. Other links hand
      * just their target to store, with no Menu entry added as in the initial build.
      */
-    override fun navigateToDeepLink(deepLink: DeepLink.AppMenuLink) {
-        val child = g9.j_2.a(router).b()
+    override fun onDeepLink(deepLink: DeepLink.AppMenuLink) {
+        val child = router.value.active.instance
 
         when (deepLink) {
 
-            is DeepLink.DhikrCounterLink -> i_2.b(
-                store,
+            is DeepLink.DhikrCounterLink -> store.push(
                 Configuration.DhikrCount,
             )
 
-            is DeepLink.CheckerLink -> i_2.b(
-                store,
+            is DeepLink.CheckerLink -> store.push(
                 Configuration.PrayerChecker,
             )
 
-            is DeepLink.CalendarLink -> i_2.b(
-                store,
+            is DeepLink.CalendarLink -> store.push(
                 Configuration.HijriCalendar,
             )
 
-            is DeepLink.IxvoNorLink -> i_2.b(
-                store,
+            is DeepLink.IxvoNorLink -> store.push(
                 Configuration.IxvoNor(),
             )
 
-            is DeepLink.GreetingsLink -> i_2.b(
-                store,
+            is DeepLink.GreetingsLink -> store.push(
                 Configuration.Greeting(),
             )
 
-            is DeepLink.LessonsLink -> i_2.b(
-                store,
+            is DeepLink.LessonsLink -> store.push(
                 Configuration.Lessons,
             )
 
-            is DeepLink.MivaVanLink -> i_2.b(
-                store,
+            is DeepLink.MivaVanLink -> store.push(
                 Configuration.MivaVan,
             )
 
-            is DeepLink.QuestionsLink -> i_2.b(
-                store,
+            is DeepLink.QuestionsLink -> store.push(
                 Configuration.Questions(),
             )
 
-            is DeepLink.CommunityLink -> i_2.b(
-                store,
+            is DeepLink.CommunityLink -> store.push(
                 Configuration.Community,
             )
 
-            is DeepLink.Settings -> i_2.b(
-                store,
+            is DeepLink.Settings -> store.push(
                 Configuration.Settings(
                     RootSettingsParam.OpenSettingsParam(deepLink.params),
-                ),
+                )
             )
 
             is DeepLink.OpenQuestion -> {
@@ -477,8 +466,7 @@ class MenuRootComponentImpl(
                     is MenuRootComponent.Child.QuestionChild -> {
                         // A question is already open, so only the new Question(id) is passed and
                         // no second Questions() entry is added.
-                        i_2.b(
-                            store,
+                        store.push(
                             Configuration.Question(deepLink.id),
                         )
                     }
@@ -486,8 +474,7 @@ class MenuRootComponentImpl(
                     is MenuRootComponent.Child.QuestionsChild -> {
                         // The list is already showing, so only Question(id) is passed on top of
                         // it.
-                        i_2.b(
-                            store,
+                        store.push(
                             Configuration.Question(deepLink.id),
                         )
                     }
@@ -495,7 +482,7 @@ class MenuRootComponentImpl(
                     else -> {
                         // This replacement list has Questions() and Question(id) but no Menu
                         // entry, unlike the initial OpenQuestion build.
-                        i_2.c(store) {
+                        store.navigate {
                             listOf(
                                 Configuration.Questions(),
                                 Configuration.Question(deepLink.id),
@@ -556,7 +543,7 @@ class MenuRootComponentImpl(
 
         @Serializable
         data class Greeting(
-            val param: GreetingParam = GreetingParam.None,
+            val param: GreetingParam = GreetingParam.NoneParam,
         ) : Configuration
 
         /**

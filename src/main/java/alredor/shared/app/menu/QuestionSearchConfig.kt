@@ -1,9 +1,10 @@
 package alredor.shared.app.menu
 
-import g9.i_2
 import alredor.core.ObjectId
 import app.post.PostView
-import z9.h_2
+import com.arkivanov.decompose.router.stack.push
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.observableOfEmpty
 
 /**
  * Post data for one question. It holds the menu's store so that a similar-question search opens
@@ -16,22 +17,21 @@ class QuestionSearchConfig(
 
     private val store = menuRootComponent.store
 
-    override val stats = fa.b_2.a()
+    override val stats = observableOfEmpty<PostView.PostViewMarker>()
 
-    override fun getTitle(): ObjectId = query
+    override val title: String = query.id
 
     override val isSaved: Boolean = true
 
     /**
      * Only SearchSimilarQuestions is acted on. Every other action is ignored.
      */
-    override val user: h_2<PostView.SimilarSearchAction> = object : h_2<PostView.SimilarSearchAction> {
-        override fun c(action: PostView.SimilarSearchAction) {
+    override val user: Consumer<PostView.SimilarSearchAction> = object : Consumer<PostView.SimilarSearchAction> {
+        override fun onNext(action: PostView.SimilarSearchAction) {
             if (action is PostView.SimilarSearchAction.SearchSimilarQuestions) {
-                i_2.b(
-                    store,
+                store.push(
                     MenuRootComponentImpl.Configuration.Questions(
-                        query = action.question.text,
+                        query = action.question.question,
                     ),
                 )
             }

@@ -4,8 +4,8 @@ import app.broadcast.Dismissible
 import calendar.CalendarChecker
 import calendar.CalendarDay
 import calendar.CheckerPosition
-import post.PostUser
-import stats.PostStats
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 import time.CalendarDate
 import time.Timestamp
 
@@ -64,8 +64,8 @@ interface CalendarView : Dismissible {
     fun onPause()
 
     interface DayItemState {
-        val prayers: PostUser
-        val dayStatus: PostStats
+        val prayers: Consumer<CalendarAction>
+        val dayStatus: Observable<CalendarEvent>
         val isMarked: Boolean
     }
 
@@ -78,7 +78,7 @@ interface CalendarView : Dismissible {
             val year: Int,
             val month: Int,
             val day: Int,
-            val prayerStatus: List<PostUser>,
+            val prayerStatus: List<app.db.PrayerChecker>,
         ) : CalendarEvent
     }
 

@@ -1,19 +1,20 @@
 package alredor.shared.app.prayerchecker
 
 import calendar.StatusForPrayer
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext
-import db.PrayerCheckerEntity
+import app.db.PrayerChecker as PrayerCheckerEntity
 import feed.CycleType
 import feed.TaskStatus
-import flows.mapBy
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -24,13 +25,13 @@ import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
-import mapping.serializableToLocalDate
+import app.mapping.serializableToLocalDate
 import alredor.core.SexSettings
-import alredor.shared.app.prayertimes.calculateTimesWithDefaults
-import prefs.currentUser
+import alredor.shared.app.prayertimes.calculateTimes
+import app.prefs.getAppUser
 import app.settings.ObligationType
 import app.settings.Prayer
-import utils.asValue
+import app.core.support.toStateSource
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 internal class CheckerDayComponentImpl(
@@ -38,10 +39,14 @@ internal class CheckerDayComponentImpl(
     private val dependencies: PrayerCheckerView.Args,
     private val navigateBack: () -> Unit,
 ) : PrayerCheckerView, ComponentContext by componentContext, PrayerCheckerView.Args by dependencies {
-    override fun dismissDialog() {
-        store.accept(PrayerChecker.Intent.OnStartNifas)
+    override fun startNifasState() {
+        store.accept(PrayerChecker.Intent.OnStartNifasState)
     }
     override fun dismiss() {
+        navigateBack()
+    }
+
+    override fun intentBack() {
         navigateBack()
     }
 
@@ -49,40 +54,40 @@ internal class CheckerDayComponentImpl(
         store.accept(PrayerChecker.Intent.OnSelectPreviousDate)
     }
 
-    override fun showLoading() {
-        store.accept(PrayerChecker.Intent.OnCancelExcuse)
+    override fun cancelExcuseState() {
+        store.accept(PrayerChecker.Intent.OnCancelExcuseState)
     }
 
-    override fun selectMonth(month: Int) {
-        store.accept(PrayerChecker.Intent.OnSelectExcuseDays(month))
+    override fun selectExcuseDays(days: Int) {
+        store.accept(PrayerChecker.Intent.OnSelectExcuseDays(days))
     }
 
     override fun showRow(item: StatusForPrayer) {
         store.accept(PrayerChecker.Intent.OnTogglePrayerStatus(item))
     }
 
-    override fun showTime(excuseId: Long) {
-        store.accept(PrayerChecker.Intent.OnFinishExcuse(excuseId))
+    override fun cancelOngoingExcuse(state: ExcuseState.Ongoing) {
+        store.accept(PrayerChecker.Intent.OnFinishExuseState(state.id))
     }
 
-    override fun showDialog(type: CycleType) {
+    override fun selectExcuseType(type: CycleType) {
         store.accept(PrayerChecker.Intent.OnSelectExcuseType(type))
     }
 
-    override fun scrollToMonth(month: Int) {
-        store.accept(PrayerChecker.Intent.OnStartHaydh(month))
+    override fun startHaydhState(state: ExcuseSetupState.ExcuseStartHaydh) {
+        store.accept(PrayerChecker.Intent.OnStartHaydhState(state.days))
     }
 
-    override fun onBackPressed() {
+    override fun hideLoading() {
         store.accept(PrayerChecker.Intent.OnSelectNextDate)
     }
 
-    override fun finish() {
+    override fun onSwitchToCalendarMode() {
         store.accept(PrayerChecker.Intent.OnSwitchToCalendarMode)
     }
 
-    override fun refresh() {
-        store.accept(PrayerChecker.Intent.OnCloseExcuse)
+    override fun closeExcuseState() {
+        store.accept(PrayerChecker.Intent.OnCloseExcuseState)
     }
 
     /**
@@ -94,17 +99,17 @@ internal class CheckerDayComponentImpl(
             CheckerStore()
         }
 
-    override val model = store.asValue().map(stateToModel)
+    override val model: Value<PrayerCheckerView.Model> = store.toStateSource().map(stateMapper)
 
     init {
         // Labels reach output only between create and destroy of this component's lifecycle.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.mapBy(labelToOutput) bindTo output
+            store.labels.map(eventMapper) bindTo prayerChecker
         }
     }
 
 
-    private inner class CheckerExecutor: CoroutineExecutor<PrayerChecker.Intent, Unit, PrayerChecker.CheckerState, CheckerMessage, PrayerChecker.Output>() {
+    private inner class CheckerExecutor: CoroutineExecutor<PrayerChecker.Intent, Unit, PrayerChecker.State, CheckerMessage, PrayerChecker.Output>() {
         /**
          * The SimpleBootstrapper sends Unit once, when the store starts, which loads the initial
          * date.
@@ -117,13 +122,13 @@ internal class CheckerDayComponentImpl(
 
         override fun executeIntent(intent: PrayerChecker.Intent) {
             when (intent) {
-                PrayerChecker.Intent.OnSwitchToCalendarMode -> publish(PrayerChecker.Output.CalendarModeSwitched)
-                is PrayerChecker.Intent.OnStartNifas -> {
+                PrayerChecker.Intent.OnSwitchToCalendarMode -> publish(PrayerChecker.Output.OnSwitchToCalendarMode)
+                PrayerChecker.Intent.OnStartNifasState -> {
                     scope.launch {
                         val now = Clock.System.now()
                         // Nifas always starts with 40 days. A null end time marks the excuse as
                         // ongoing until it is finished.
-                        dayRepository.prayerCheckerQueries.insertExcuseChecker(now, null, CycleType.Nifas, 40, now)
+                        database.prayerCheckerQueries.insertExcuseChecker(now, null, CycleType.Nifas, 40, now)
                         loadStatuses(state().date)
                     }
                 }
@@ -140,10 +145,10 @@ internal class CheckerDayComponentImpl(
                     val now = Clock.System.now()
                     // These rows are read before the transaction, so the check below sees the day
                     // as it was before the toggled prayer was updated.
-                    val nextReasonStatus = dayRepository.prayerCheckerQueries.statusesForDate(checker.year, checker.month, checker.day).executeAsList()
+                    val nextReasonStatus = database.prayerCheckerQueries.statusesForDate(checker.year, checker.month, checker.day).executeAsList()
                     val missedStatuses = state().items
                     val pendingPrayers = Prayer.values().filter { it.type == ObligationType.ObligatoryType && it != checker.prayer }
-                    val queries = dayRepository.prayerCheckerQueries
+                    val queries = database.prayerCheckerQueries
                     queries.transaction {
                         val time = checker.time
                         queries.updatePrayerStatus(toNewStatus, time, Clock.System.now(), checker.year, checker.month, checker.day, checker.prayer, Clock.System.now())
@@ -167,11 +172,11 @@ internal class CheckerDayComponentImpl(
                     // entity equality, so the checker must be the same one held in state.
                     dispatch(CheckerMessage.OnStatusUpdated(checker, checker.copy(status = toNewStatus)))
                     val list =
-                        dayRepository.prayerCheckerQueries.statusesForDate(checker.year, checker.month, checker.day)
+                        database.prayerCheckerQueries.statusesForDate(checker.year, checker.month, checker.day)
                             .executeAsList()
                     // Re-read after the commit so the published output carries the stored rows,
                     // including prayers just marked missed.
-                    publish(PrayerChecker.Output.PrayerStatusChanged(checker.year, checker.month, checker.day, list))
+                    publish(PrayerChecker.Output.OnPrayerStatusChanged(checker.year, checker.month, checker.day, list))
                 }
 
                 PrayerChecker.Intent.OnSelectPreviousDate -> {
@@ -201,30 +206,30 @@ internal class CheckerDayComponentImpl(
                 }
 
                 is PrayerChecker.Intent.OnSelectExcuseDays -> dispatch(CheckerMessage.OnExcuseDaysSelected(intent.days))
-                PrayerChecker.Intent.OnCancelExcuse -> {
+                PrayerChecker.Intent.OnCancelExcuseState -> {
                     dispatch(CheckerMessage.OnExcuseCanceled)
                 }
 
-                is PrayerChecker.Intent.OnStartHaydh -> {
+                is PrayerChecker.Intent.OnStartHaydhState -> {
                     scope.launch {
                         val now = Clock.System.now()
                         // Haydh takes its length from the intent, unlike Nifas.
-                        dayRepository.prayerCheckerQueries.insertExcuseChecker(now, null, CycleType.Haydh, intent.days, now)
+                        database.prayerCheckerQueries.insertExcuseChecker(now, null, CycleType.Haydh, intent.days, now)
                         loadStatuses(state().date)
                     }
                 }
-                is PrayerChecker.Intent.OnFinishExcuse -> {
+                is PrayerChecker.Intent.OnFinishExuseState -> {
                     // Taken before launch, so the stored end time and the reducer's endUtc are the
                     // same instant.
                     val now = Clock.System.now()
                     scope.launch {
-                        dayRepository.prayerCheckerQueries.updateExcuseEndTime(now, intent.id)
+                        database.prayerCheckerQueries.updateExcuseEndTime(now, intent.id)
                         dispatch(CheckerMessage.OnExcuseFinished(now))
                         resources.stop()
                     }
                 }
 
-                PrayerChecker.Intent.OnCloseExcuse -> {
+                PrayerChecker.Intent.OnCloseExcuseState -> {
                     dispatch(CheckerMessage.OnExcuseStateClosed)
                 }
             }
@@ -236,7 +241,7 @@ internal class CheckerDayComponentImpl(
          * day and items.
          */
         private suspend fun loadStatuses(d: LocalDate) {
-            val appUser = preferences.userSource.currentUser()
+            val appUser = getAppUser(preferences.store())
             if (appUser != null) {
                 // The system zone decides both the day's start instant and the local date of each
                 // prayer time. A zone change between calls can shift which day is shown.
@@ -250,45 +255,46 @@ internal class CheckerDayComponentImpl(
                 val excuseState = if (sexSettings is SexSettings.FemaleSettings) {
                     val now = Clock.System.now()
                     val today = now.toLocalDateTime(timeZoneMode).date
-                    val isToday = isSameDate(d, today)
+                    val isToday = d isSameDay today
                     // Excuse state is looked up only for today and only when useHaydhState is set.
                     // Other days get NoExcuse.
                     if (sexSettings.useHaydhState && isToday) {
                         val excuseDate = if (isToday) now else d.atStartOfDayIn(timeZoneMode)
-                        val startedExcuse = dayRepository.prayerCheckerQueries.excuseStateFor(excuseDate).executeAsOneOrNull()
+                        val startedExcuse = database.prayerCheckerQueries.excuseStateFor(excuseDate).executeAsOneOrNull()
                         if (startedExcuse != null) {
                             val endTime = startedExcuse.endTime
                             if (endTime == null) {
                                 ExcuseState.Ongoing(startedExcuse.id, startedExcuse.startTime, startedExcuse.state)
                             } else {
-                                ExcuseState.Finished(type = startedExcuse.state, startUtc = startedExcuse.startTime, endUtc = endTime)
+                                ExcuseState.Finished(type = startedExcuse.state, startTime = startedExcuse.startTime, endTime = endTime)
                             }
                         } else if (isToday) {
                             ExcuseState.Available(ExcuseSetupState.ExcuseIdle)
                         } else {
-                            ExcuseState.NoExcuse
+                            ExcuseState.None
                         }
                     } else {
-                        ExcuseState.NoExcuse
+                        ExcuseState.None
                     }
                 } else {
-                    ExcuseState.NoExcuse
+                    ExcuseState.None
                 }
 
                 // executeAsOne throws if no method matches the place's methodNameId.
-                val method = dayRepository.prayerMethodQueries.byNameId(methodNameId).executeAsOne()
-                val battery = calculateTimesWithDefaults(place, method, timeZoneMode, d.atStartOfDayIn(timeZoneMode))
+                val method = database.prayerMethodQueries.findByNameId(methodNameId).executeAsOne()
+                val battery = calculateTimes(place, method, timeZoneMode, d.atStartOfDayIn(timeZoneMode))
 
                 // Only OtherType entries are dropped, so the list follows the obligation types of
                 // the calculated times.
-                val times = battery.value().items.filter { it.name.type != ObligationType.OtherType }
-                val timeIndex = dayRepository.prayerCheckerQueries.statusesForDate(d.year, d.monthNumber, d.dayOfMonth).executeAsList()
+                val times = battery.prayerTimes.items().filter { it.name.type != ObligationType.OtherType }
+                val timeIndex = database.prayerCheckerQueries.statusesForDate(d.year, d.monthNumber, d.dayOfMonth).executeAsList()
 
                 dispatch(
                     CheckerMessage.OnLoadedStatuses(
                         d,
                         times.map {
-                            val dateTime = it.time.toLocalDateTime(timeZoneMode)
+                            val time = it.time as Instant
+                            val dateTime = time.toLocalDateTime(timeZoneMode)
                             // A prayer with no stored row gets an in-memory Missed entity dated
                             // from its own local time. Nothing is written until the user toggles
                             // it.
@@ -297,7 +303,7 @@ internal class CheckerDayComponentImpl(
                                 dateTime.monthNumber,
                                 dateTime.dayOfMonth,
                                 it.name,
-                                it.time,
+                                time,
                                 TaskStatus.Missed,
                                 Clock.System.now(),
                                 Clock.System.now()
@@ -305,7 +311,7 @@ internal class CheckerDayComponentImpl(
                             // A prayer counts as passed only if its time is before now. While an
                             // excuse is ongoing, a prayer also needs a time at or before the
                             // excuse start, so prayers after the start are not shown as passed.
-                            StatusForPrayer(it.name, it.time < Clock.System.now() && (excuseState !is ExcuseState.Ongoing || excuseState.startTime >= it.time), dayStatus)
+                            StatusForPrayer(it.name, time < Clock.System.now() && (excuseState !is ExcuseState.Ongoing || excuseState.startTime >= time), dayStatus)
                         },
                         excuseState,
                         sexSettings
@@ -330,9 +336,9 @@ internal class CheckerDayComponentImpl(
     /**
      * The initial state's date is both the first day loaded and the forward limit for paging.
      */
-    private inner class CheckerStore(): PrayerChecker, Store<PrayerChecker.Intent, PrayerChecker.CheckerState, PrayerChecker.Output> by storeFactory.create(
+    private inner class CheckerStore(): PrayerChecker, Store<PrayerChecker.Intent, PrayerChecker.State, PrayerChecker.Output> by storeFactory.create(
         name = "PrayerCheckerStore",
-        initialState = PrayerChecker.CheckerState(
+        initialState = PrayerChecker.State(
             menuAvailable = isMenuAvailable,
             date = serializableToLocalDate(today),
         ),
@@ -341,8 +347,8 @@ internal class CheckerDayComponentImpl(
         reducer = CheckerReducer
     )
 
-    private object CheckerReducer : Reducer<PrayerChecker.CheckerState, CheckerMessage> {
-        override fun PrayerChecker.CheckerState.reduce(msg: CheckerMessage): PrayerChecker.CheckerState {
+    private object CheckerReducer : Reducer<PrayerChecker.State, CheckerMessage> {
+        override fun PrayerChecker.State.reduce(msg: CheckerMessage): PrayerChecker.State {
             val oldState = this
             when (msg) {
                 is CheckerMessage.OnStatusUpdated -> {

@@ -2,18 +2,20 @@ package alredor.shared.app.prayerchecker
 
 import app.mapping.localDateToSerializable
 import calendar.CalendarComponents
-import calendar.CountWidgetLayout
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
-import alredor.shared.handle
-import alredor.shared.handleBackNavigation
+import app.broadcast.handleBackNavigation
+import app.broadcast.withProfileFrom
+import app.broadcast.wrapContext
 import alredor.shared.model.SerializableLocaleDate
 
 internal class CheckerRootComponentImpl(
@@ -50,13 +52,13 @@ internal class CheckerRootComponentImpl(
      * Properties initialise in declaration order, so store must be declared above this line;
      * handle receives it during construction.
      */
-    private val rootState = handle(
-        store = store,
+    private val rootState = childStack(
+        source = store,
         serializer = Configuration.serializer(),
-        initialState = { initialConfigurations(initType) },
-        name = "PrayerCheckerRoot",
-        mainBackCommand = true,
-        childFactory = ::factory
+        initialStack = { initialConfigurations(initType) },
+        key = "PrayerCheckerRoot",
+        handleBackButton = true,
+        childFactory = { cfg, ctx -> factory(cfg, withProfileFrom(wrapContext(ctx))) }
     )
 
 
@@ -83,8 +85,8 @@ internal class CheckerRootComponentImpl(
         InitType.CalendarForm -> listOf(Configuration.CalendarChecker())
     }
 
-    private fun settingsChild(ctx: AppComponentContext): CountWidgetLayout =
-        CalendarComponents.create(ctx) {
+    private fun settingsChild(ctx: AppComponentContext): CalendarComponents =
+        calendar.create(ctx) {
             // This child closes itself by popping the top entry.
             store.pop()
         }
@@ -93,9 +95,9 @@ internal class CheckerRootComponentImpl(
         ctx: AppComponentContext,
         date: SerializableLocaleDate,
         isMenuAvailable: Boolean
-    ): PrayerCheckerView = PrayerCheckerFactory.create(
+    ): PrayerCheckerView = createPrayerChecker(
         componentContext = ctx,
-        args = object : PrayerCheckerView.Args {
+        dependencies = object : PrayerCheckerView.Args {
             override val today: SerializableLocaleDate get() = date
             override val prayerChecker: Consumer<PrayerCheckerView.ViewEvent> = Consumer { evt ->
                 when (evt) {
@@ -122,7 +124,7 @@ internal class CheckerRootComponentImpl(
             }
             override val isMenuAvailable: Boolean = isMenuAvailable
         },
-        onBackClicked = {
+        navigateBack = {
             store.handleBackNavigation(rootState.value, navigateBack)
         }
     )
@@ -130,10 +132,9 @@ internal class CheckerRootComponentImpl(
     private fun calendarChild(ctx: AppComponentContext, isMenuAvailable: Boolean): CalendarView =
         create(
             componentContext = ctx,
-            args = object : CalendarView.DayItemState{
-                override fun getDayStatus(): PublishSubject<CalendarView.CalendarEvent> {
-                    return stateHolder
-                }
+            dependencies = object : CalendarView.DayItemState{
+                override val dayStatus: Observable<CalendarView.CalendarEvent>
+                    get() = stateHolder
 
                 override val prayers: Consumer<CalendarView.CalendarAction> = Consumer { evt ->
                     when (evt) {
@@ -148,7 +149,7 @@ internal class CheckerRootComponentImpl(
                 override val isMarked: Boolean
                     get() = isMenuAvailable
             },
-            onBackClicked = {
+            navigateBack = {
                 store.handleBackNavigation(rootState.value, navigateBack)
             },
         )

@@ -1,12 +1,12 @@
 package alredor.shared.app.prayerchecker
 
 sealed interface ExcuseSetupState {
-    data object Idle : ExcuseSetupState
+    data object ExcuseIdle : ExcuseSetupState
 
     /**
      * Keeps the chosen day count together with the range it may be picked from.
      */
-    data class StartHaydth(val days: Int, val availableDays: ClosedRange<Int>) : ExcuseSetupState
+    data class ExcuseStartHaydh(val days: Int, val availableDays: IntRange) : ExcuseSetupState
 
-    data object StartNifas : ExcuseSetupState
+    data object ExcuseStartNifas : ExcuseSetupState
 }

@@ -3,7 +3,7 @@ package alredor.shared.app.prayerchecker
 import calendar.StatusForPrayer
 import feed.CycleType
 import alredor.core.SexSettings
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import time.CalendarDate
 
 interface PrayerChecker : Store<PrayerChecker.Intent, PrayerChecker.State, PrayerChecker.Output> {
@@ -19,7 +19,7 @@ interface PrayerChecker : Store<PrayerChecker.Intent, PrayerChecker.State, Praye
             val year: Int,
             val month: Int,
             val day: Int,
-            val prayerStatus: List<StatusForPrayer>,
+            val prayerStatus: List<app.db.PrayerChecker>,
         ) : Output
 
         data object OnSwitchToCalendarMode : Output
@@ -33,8 +33,8 @@ interface PrayerChecker : Store<PrayerChecker.Intent, PrayerChecker.State, Praye
         val menuAvailable: Boolean,
         val date: CalendarDate,
         val dateOfTime: CalendarDate = date,
-        val items: List<CalendarView.DayItemState> = emptyList(),
-        val sexSettings: SexSettings = SexSettings.NoSettings,
+        val items: List<StatusForPrayer> = emptyList(),
+        val sexSettings: SexSettings = SexSettings.None,
         val excuseState: ExcuseState = ExcuseState.None,
     )
 

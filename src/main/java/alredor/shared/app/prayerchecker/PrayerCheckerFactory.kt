@@ -11,7 +11,7 @@ val stateMapper: (PrayerChecker.State) -> PrayerCheckerView.Model = { state ->
             menuAvailable = menuAvailable,
             date = date,
             dateOfTime = dateOfTime,
-            days = items,
+            items = items,
             excuseState = excuseState,
         )
     }

@@ -3,7 +3,7 @@ package alredor.shared.app.prayertimes
 import app.broadcast.ScopeProvider
 import alredor.core.UserPlace
 import alredor.shared.app.onboarding.OfflineCitiesView
-import z9.PostUser
+import com.badoo.reaktive.base.Consumer
 
 interface AddPlaceRootComponent : ScopeProvider {
 
@@ -11,18 +11,18 @@ interface AddPlaceRootComponent : ScopeProvider {
      * Reports the chosen place to whoever hosts this flow.
      */
     interface Output {
-        data class OnPlacesUpdated(val place: UserPlace) : Output
+        data class PlacesUpdated(val place: UserPlace) : Output
     }
 
     interface Dependencies {
-        val store: PostUser
+        val output: Consumer<Output>
     }
 
     /**
      * Each child is one screen of the add-place flow, holding the component that drives it.
      */
-    interface Child {
-        data class AddPlaceScreen(val component: PrayerSettingsComponent) : Child
-        data class OfflineCitiesScreen(val component: OfflineCitiesView) : Child
+    sealed interface Child {
+        data class AddPlaceScreenChild(val component: PrayerSettingsComponent) : Child
+        data class OfflineCitiesScreenChild(val component: OfflineCitiesView) : Child
     }
 }

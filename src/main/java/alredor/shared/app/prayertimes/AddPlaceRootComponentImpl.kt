@@ -3,7 +3,12 @@ package alredor.shared.app.prayertimes
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
-import g9.b
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.router.stack.push
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.app.onboarding.OfflineCitiesView
@@ -21,7 +26,7 @@ internal class AddPlaceRootComponentImpl(
      * This intent channel is shared by both children: the offline-cities child writes into it and
      * the add-place child gets it as its intentChannel, so it lives here, outside either child.
      */
-    private val store = fa.a<PrayerSettingsComponent.Intent>()
+    private val store = PublishSubject<PrayerSettingsComponent.Intent2>()
     private val navigation = StackNavigation<Configuration>()
     /**
      * The stack is saved and restored under "AddPlaceRoot" using Configuration.serializer(). A
@@ -37,28 +42,28 @@ internal class AddPlaceRootComponentImpl(
         childFactory = { configuration, ctx -> factory(configuration, withProfileFrom(wrapContext(ctx))) },
     )
 
-    override val scope = stack
+    override fun getScope(): Value<ChildStack<*, *>> = stack
 
     private fun createAddPlaceComponent(componentContext: AppComponentContext): PrayerSettingsComponent {
-        return createPrayerSettingsComponent(
+        return PrayerTimesComponentFactory.create(
             componentContext,
             object : PrayerSettingsComponent.Dependencies {
-                override val intentChannel: fa.a_2<PrayerSettingsComponent.Intent> = store
-                override val outputConsumer: z9.h_2<PrayerSettingsComponent.Action> =
-                    object : z9.h_2<PrayerSettingsComponent.Action> {
-                        override fun c(action: PrayerSettingsComponent.Action) {
+                override val intentChannel: Observable<PrayerSettingsComponent.Intent2> = store
+                override val outputConsumer: Consumer<PrayerSettingsComponent.Action> =
+                    object : Consumer<PrayerSettingsComponent.Action> {
+                        override fun onNext(action: PrayerSettingsComponent.Action) {
                             when (action) {
-                                is PrayerSettingsComponent.Action.OnPlacesUpdated -> output.c(
+                                is PrayerSettingsComponent.Action.OnPlacesUpdated -> output.onNext(
                                     AddPlaceRootComponent.Output.PlacesUpdated(action.place),
                                 )
-                                is PrayerSettingsComponent.Action.OnOpenOfflineCities -> navigation.b(
+                                is PrayerSettingsComponent.Action.OnOpenOfflineCities -> navigation.push(
                                     Configuration.OfflineCities,
                                 )
                             }
                         }
                     }
             },
-            output = { navigateBack() },
+            navigateBack = { navigateBack() },
         )
     }
 
@@ -66,22 +71,22 @@ internal class AddPlaceRootComponentImpl(
         return createOfflineCitiesComponent(
             componentContext,
             dependencies = object : OfflineCitiesView.Dependencies {
-                override val cityProvider: z9.h_2<OfflineCitiesView.Output> =
-                    object : z9.h_2<OfflineCitiesView.Output> {
-                        override fun c(output: OfflineCitiesView.Output) {
+                override val output: Consumer<OfflineCitiesView.Output> =
+                    object : Consumer<OfflineCitiesView.Output> {
+                        override fun onNext(output: OfflineCitiesView.Output) {
                             when (output) {
                                 is OfflineCitiesView.Output.OnCitySelected -> {
                                     // Pop first so the add-place screen is on top again, then send
                                     // it the chosen city through the shared intent channel.
                                     // Popping keeps that child's existing instance and state.
                                     navigation.pop()
-                                    store.c(PrayerSettingsComponent.Intent.SelectOfflineCity(output.city))
+                                    store.onNext(PrayerSettingsComponent.Intent2.OnSelectOfflineCity(output.city))
                                 }
                             }
                         }
                     }
             },
-            closeFlow = { navigation.pop() },
+            navigateBack = { navigation.pop() },
         )
     }
 

@@ -8,7 +8,7 @@ import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
-import events.EventConsumer
+import com.badoo.reaktive.base.Consumer
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.withProfileFrom
@@ -65,19 +65,19 @@ class PrayerRootComponentImpl(
     /**
      * Closing the calendar pops it, returning to whatever lies beneath.
      */
-    private fun createPrayerCalendar(componentContext: AppComponentContext): MonthsComponent = componentContext.createMonthsComponent {
+    private fun createPrayerCalendar(componentContext: AppComponentContext): MonthsComponent = createMonthsComponent(componentContext) {
         stackStore.pop()
     }
 
-    private fun createPrayerSettings(componentContext: AppComponentContext): PrayerSettingsRootComponent = componentContext.create {
+    private fun createPrayerSettings(componentContext: AppComponentContext): PrayerSettingsRootComponent = create(componentContext) {
         stackStore.pop()
     }
 
     private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView2 = componentContext.createPrayerTimesComponent(
         object : PrayerTimesView2.ComponentProvider {
-            override val component: EventConsumer<PrayerTimesView2.PrayerTimesViewEvent> =
-                object : EventConsumer<PrayerTimesView2.PrayerTimesViewEvent> {
-                    override fun onEvent(event: PrayerTimesView2.PrayerTimesViewEvent) {
+            override val output: Consumer<PrayerTimesView2.PrayerTimesViewEvent> =
+                object : Consumer<PrayerTimesView2.PrayerTimesViewEvent> {
+                    override fun onNext(event: PrayerTimesView2.PrayerTimesViewEvent) {
                         when (event) {
                             PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings -> {
                                 stackStore.push(Configuration.PrayerSettings)

@@ -5,6 +5,8 @@ import app.shared.PlaceInfo
 import alredor.core.AppUser
 import alredor.core.UserPlace
 import app.broadcast.Dismissible
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 interface PrayerSettingsComponent : Dismissible {
     data class Model(
@@ -18,8 +20,8 @@ interface PrayerSettingsComponent : Dismissible {
     )
 
     interface Dependencies {
-        val outputConsumer: z9.h_2
-        val intentChannel: ca.d_2
+        val outputConsumer: Consumer<Action>
+        val intentChannel: Observable<Intent2>
     }
 
     sealed interface Intent2 {

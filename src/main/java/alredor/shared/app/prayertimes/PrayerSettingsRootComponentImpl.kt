@@ -2,8 +2,13 @@ package alredor.shared.app.prayertimes
 
 import alertsettings.AlertsComponent
 import alertsettings.createAlertsComponent
-import g9.b
-import g9.e
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.pop
+import com.arkivanov.decompose.router.stack.push
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.withProfileFrom
@@ -31,21 +36,21 @@ internal class PrayerSettingsRootComponentImpl(
      * One store instance is shared: the add-place child writes PlaceUpdated into it, and the
      * settings child reads it as locationStore.
      */
-    private val store = fa.a()
+    private val store = PublishSubject<PrayerTimesView.Output>()
 
-    private val router = g9.a()
+    private val router = StackNavigation<Configuration>()
 
     /**
      * The stack starts with PrayerSettings alone, so that screen is the root and its back action
      * goes to navigateBack.
      */
     private val routerSlot =
-        b(
-            router,
-            Configuration.serializer(),
-            { listOf(Configuration.PrayerSettings) },
-            "PrayerSettingsRouter",
-            true,
+        childStack(
+            source = router,
+            serializer = Configuration.serializer(),
+            initialStack = { listOf(Configuration.PrayerSettings) },
+            key = "PrayerSettingsRouter",
+            handleBackButton = true,
         ) { configuration, childContext ->
             // Each child gets its own context that carries this component's profile.
             factory(configuration, withProfileFrom(wrapContext(childContext)))
@@ -68,43 +73,43 @@ internal class PrayerSettingsRootComponentImpl(
 
     private fun createOfflineCitiesChild(componentContext: AppComponentContext): AddPlaceRootComponent =
         AddPlaceRootComponentFactory.create(componentContext, object : AddPlaceRootComponent.Dependencies {
-            override val store: z9.h_2 =
-                z9.h_2 {
+            override val output: Consumer<AddPlaceRootComponent.Output> =
+                Consumer {
                     // The cast throws ClassCastException if any output other than
                     // AddPlaceRootComponent.Output arrives.
                     val output = it as AddPlaceRootComponent.Output
                     when (output) {
                         is AddPlaceRootComponent.Output.PlacesUpdated -> {
                             // Close the add-place screen and pass the new place on to the settings screen.
-                            router.e()
-                            this@PrayerSettingsRootComponentImpl.store.c(PrayerTimesView.Output.PlaceUpdated(output.place))
+                            router.pop()
+                            this@PrayerSettingsRootComponentImpl.store.onNext(PrayerTimesView.Output.PlaceUpdated(output.place))
                         }
                     }
                 }
         }) {
-            router.e()
+            router.pop()
         }
 
     private fun createPlacesChild(componentContext: AppComponentContext): AlertsComponent =
         createAlertsComponent(componentContext) {
-            router.e()
+            router.pop()
         }
 
     private fun createPlaceSearchChild(componentContext: AppComponentContext): PrayerTimesView =
         create(
             componentContext,
             object : PrayerTimesView.ViewDependencies {
-                override val locationStore: fa.a_2 = this@PrayerSettingsRootComponentImpl.store
-                override val store: z9.h_2 =
-                    z9.h_2 {
+                override val locationStore: Observable<PrayerTimesView.Output> = this@PrayerSettingsRootComponentImpl.store
+                override val store: Consumer<PrayerTimesView.Output2> =
+                    Consumer {
                         // Only PrayerTimesView.Output2 values are accepted here; anything else
                         // throws on the cast.
                         when (it as PrayerTimesView.Output2) {
                             PrayerTimesView.Output2.OpenAddNewPlace -> {
-                                router.b(Configuration.AddPlace)
+                                router.push(Configuration.AddPlace)
                             }
                             PrayerTimesView.Output2.OpenPrayerAlerts -> {
-                                router.b(Configuration.AlertsSettings)
+                                router.push(Configuration.AlertsSettings)
                             }
                         }
                     }

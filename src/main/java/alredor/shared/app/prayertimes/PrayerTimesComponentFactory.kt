@@ -41,7 +41,7 @@ object PrayerTimesComponentFactory {
     val intentMapper: (PrayerSettingsComponent.Intent2) -> AddPlaceStore.Intent2 =
         { intent ->
             when (intent) {
-                is PrayerSettingsComponent.Intent2.SelectOfflineCity -> AddPlaceStore.Intent2.OnSelectOfflineCity(
+                is PrayerSettingsComponent.Intent2.OnSelectOfflineCity -> AddPlaceStore.Intent2.OnSelectOfflineCity(
                     intent.city
                 )
             }

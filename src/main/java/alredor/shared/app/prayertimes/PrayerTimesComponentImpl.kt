@@ -1,13 +1,14 @@
 package alredor.shared.app.prayertimes
 
-import alertsettings.AlertSound
+import alertsettings.CalcState
+import alertsettings.PrayerAlertDetail
 import alertsettings.PrayerCalculation
 import alertsettings.PrayerTimesState
 import alertsettings.alertSoundsMapper
 import app.broadcast.ComponentContext
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.prefs.asFlow
+import app.prefs.observeAppUser
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -27,7 +28,6 @@ import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import alredor.core.UserPlace
-import state.CalcState
 
 internal class PrayerTimesComponentImpl(
     private val componentContext: ComponentContext,
@@ -52,23 +52,23 @@ internal class PrayerTimesComponentImpl(
     }
 
     override fun render() {
-        store.accept(PrayerTimesClick.OnSelectPreviousDate)
+        store.accept(PrayerTimesClick.OnSelectPreviousDate.instance)
     }
 
     override fun refresh() {
-        store.accept(PrayerTimesClick.OnClickSettings)
+        store.accept(PrayerTimesClick.OnClickSettings.instance)
     }
 
     override fun update() {
-        store.accept(PrayerTimesClick.OnSelectToday)
+        store.accept(PrayerTimesClick.OnSelectToday.instance)
     }
 
     override fun close() {
-        store.accept(PrayerTimesClick.OnSelectNextDate)
+        store.accept(PrayerTimesClick.OnSelectNextDate.instance)
     }
 
     override fun openAlerts() {
-        store.accept(PrayerTimesClick.OnSwitchToCalendarMode)
+        store.accept(PrayerTimesClick.OnSwitchToCalendarMode.instance)
     }
 
     /**
@@ -94,7 +94,7 @@ internal class PrayerTimesComponentImpl(
          * The place and its alerts are set together, so the view never pairs a new place with old
          * alerts.
          */
-        data class OnPlacesLoaded(val place: UserPlace, val alerts: List<AlertSound>) : PrayerTimesMessage
+        data class OnPlacesLoaded(val place: UserPlace, val alerts: List<PrayerAlertDetail>) : PrayerTimesMessage
         data class OnTimesCalculated(val calculation: PrayerCalculation) : PrayerTimesMessage
     }
 
@@ -107,7 +107,7 @@ internal class PrayerTimesComponentImpl(
         name = "PrayerTimesStore",
         initialState = PrayerTimesState(timeZone = TimeZone.currentSystemDefault(), date = Clock.System.now()),
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = { alredor.shared.app.prayertimes.IntentProcessor() },
+        executorFactory = { component.IntentProcessor() },
         reducer = PrayerTimesReducer
     )
 
@@ -120,12 +120,12 @@ internal class PrayerTimesComponentImpl(
             scope.launch {
                 // With collectLatest, a newer user value cancels a calculation still in progress
                 // for the previous one.
-                preferences.user.asFlow().collectLatest { user ->
+                observeAppUser(preferences.store()).collectLatest { user ->
                     if (user == null) return@collectLatest
 
                     val places = user.places
-                    val sounds = database.alertSounds().getAll().executeAsList()
-                    val alertSounds = alertSoundsMapper(user.settings.alerts, sounds)
+                    val sounds = database.prayerSoundQueries.selectAll().executeAsList()
+                    val alertSounds = alertSoundsMapper(user.settings.prayerAlerts, sounds)
 
                     // The user must have at least one place; an empty list makes first() throw.
                     val place = places.first()
@@ -135,7 +135,7 @@ internal class PrayerTimesComponentImpl(
 
                     // Exactly one method row must match the place's method name id, or
                     // executeAsOne throws.
-                    val method = database.prayerMethods.byNameId(place.methodNameId).executeAsOne()
+                    val method = database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne()
                     // The state is read here so the time zone, date and offset are current at
                     // calculation time.
                     val s = state()
@@ -147,26 +147,26 @@ internal class PrayerTimesComponentImpl(
 
         override fun executeIntent(intent: PrayerTimesClick) {
             when (intent) {
-                PrayerTimesClick.OnSelectPreviousDate -> {
+                is PrayerTimesClick.OnSelectPreviousDate -> {
                     val s = state()
                     // Date intents are ignored until a first calculation exists.
                     val c = s.calcState as? CalcState.Calculated ?: return
                     val timeZone = s.timeZone
                     // The step is one calendar day on the local date, then local midnight, so
                     // daylight-saving days never skip or repeat a date.
-                    val date = c.calculation.date.plus(1, DateTimeUnit.DAY).atStartOfDayIn(timeZone)
-                    calculateAndSend(date, c, s)
-                }
-
-                PrayerTimesClick.OnSelectNextDate -> {
-                    val s = state()
-                    val c = s.calcState as? CalcState.Calculated ?: return
-                    val timeZone = s.timeZone
                     val date = c.calculation.date.minus(1, DateTimeUnit.DAY).atStartOfDayIn(timeZone)
                     calculateAndSend(date, c, s)
                 }
 
-                PrayerTimesClick.OnSelectToday -> {
+                is PrayerTimesClick.OnSelectNextDate -> {
+                    val s = state()
+                    val c = s.calcState as? CalcState.Calculated ?: return
+                    val timeZone = s.timeZone
+                    val date = c.calculation.date.plus(1, DateTimeUnit.DAY).atStartOfDayIn(timeZone)
+                    calculateAndSend(date, c, s)
+                }
+
+                is PrayerTimesClick.OnSelectToday -> {
                     val s = state()
                     val c = s.calcState as? CalcState.Calculated ?: return
                     // Here s.date is the instant captured when the store was created, not a fresh
@@ -174,12 +174,12 @@ internal class PrayerTimesComponentImpl(
                     calculateAndSend(s.date, c, s)
                 }
 
-                PrayerTimesClick.OnSwitchToCalendarMode -> {
-                    publish(PrayerTimesNav.OnSwitchCalendar)
+                is PrayerTimesClick.OnSwitchToCalendarMode -> {
+                    publish(PrayerTimesNav.OnSwitchCalendar.instance)
                 }
 
-                PrayerTimesClick.OnClickSettings -> {
-                    publish(PrayerTimesNav.OnOpenSettings)
+                is PrayerTimesClick.OnClickSettings -> {
+                    publish(PrayerTimesNav.OnOpenSettings.instance)
                 }
             }
         }

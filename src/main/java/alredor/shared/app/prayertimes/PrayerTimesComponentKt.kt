@@ -12,13 +12,13 @@ fun create(
 }
 
 /**
- * Field names change here: settings becomes location and dialogOptions becomes setupOptions.
+ * Copies the state into the model field for field.
  */
-val stateToModelMapper: (PrayerSettingsState) -> PrayerTimesView.Model = {
+val stateToModel: (PrayerSettingsState) -> PrayerTimesView.Model = {
     PrayerTimesView.Model(
         ignoreOptimization = it.ignoreOptimization,
-        location = it.settings,
-        setupOptions = it.dialogOptions
+        settings = it.settings,
+        dialogOptions = it.dialogOptions
     )
 }
 val selectPlaceMapper: (PrayerTimesView.Output) -> PrayerSettingsEvent = {
@@ -27,12 +27,13 @@ val selectPlaceMapper: (PrayerTimesView.Output) -> PrayerSettingsEvent = {
     }
 }
 /**
- * There is no else branch, so a new PrayerTimesEvent case will not compile until it is mapped
- * here.
+ * PrayerTimesEvent is a Java interface, so the when needs an else branch; it stands for the
+ * alerts event.
  */
 val calendarModeMapper: (PrayerTimesEvent) -> PrayerTimesView.Output2 = {
     when (it) {
-        PrayerTimesEvent.OnOpenAddNewPlace -> PrayerTimesView.Output2.OpenAddNewPlace
-        PrayerTimesEvent.OnOpenPrayerAlerts -> PrayerTimesView.Output2.OpenPrayerAlerts
+        is PrayerTimesEvent.OnOpenAddNewPlace -> PrayerTimesView.Output2.OpenAddNewPlace
+        // PrayerTimesEvent.OnOpenPrayerAlerts is the only other event.
+        else -> PrayerTimesView.Output2.OpenPrayerAlerts
     }
 }

@@ -19,8 +19,9 @@ import kotlin.time.toDuration
 
 internal val intentToOutputMapper: (PrayerTimesNav) -> PrayerTimesView2.PrayerTimesViewEvent = {
     when (it) {
-        PrayerTimesNav.OnOpenSettings -> PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings
-        PrayerTimesNav.OnSwitchCalendar -> PrayerTimesView2.PrayerTimesViewEvent.OnSwitchToCalendarMode
+        is PrayerTimesNav.OnOpenSettings -> PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings
+        // PrayerTimesNav.OnSwitchCalendar is the only other label.
+        else -> PrayerTimesView2.PrayerTimesViewEvent.OnSwitchToCalendarMode
     }
 }
 
@@ -72,7 +73,7 @@ fun calculateTimes(
     // the offset.
     val prayers = config.calculate(today, timeZone)
     val hjr = HijriDateConverter(today.toLocalDateTime(timeZone), place.gmtOffset, prayers.pending(), 0)
-    val tomorrowHijr = HijriDateConverter(today.toLocalDateTime(timeZone), place.gmtOffset, prayers.pending(), 0)
+    val tomorrowHijr = HijriDateConverter(today.plus(1.toDuration(DurationUnit.DAYS)).toLocalDateTime(timeZone), place.gmtOffset, prayers.pending(), 0)
 
     return PrayerCalculation(
         place = place,
@@ -80,6 +81,6 @@ fun calculateTimes(
         date = today.toLocalDateTime(timeZone).date,
         hijriDate = hjr.toInfo(),
         nextHijriDate = tomorrowHijr.toInfo(),
-        prayerTimes = toRoundedTimes(prayers)
+        prayerTimes = prayers.toRoundedTimes()
     )
 }

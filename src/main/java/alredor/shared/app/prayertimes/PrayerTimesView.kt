@@ -5,9 +5,9 @@ import app.broadcast.Dismissible
 import app.db.PrayerMethod
 import app.settings.CalculationMethod
 import app.settings.Madhab
-import ca.PostStats
 import alredor.core.UserPlace
-import z9.PostUser
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 interface PrayerTimesView : Dismissible {
 
@@ -22,24 +22,24 @@ interface PrayerTimesView : Dismissible {
     )
 
     interface ViewDependencies {
-        val store: PostUser
-        val locationStore: PostStats
+        val store: Consumer<Output2>
+        val locationStore: Observable<Output>
     }
 
     /**
      * Output carries the chosen place.
      */
-    interface Output {
-        data class OnPlaceUpdated(val place: UserPlace) : Output
+    sealed interface Output {
+        data class PlaceUpdated(val place: UserPlace) : Output
     }
 
 
     /**
      * Output2 events carry no data and only request navigation to another screen.
      */
-    interface Output2 {
-        data object OnOpenAddNewPlace : Output2
-        data object OnOpenPrayerAlerts : Output2
+    sealed interface Output2 {
+        data object OpenAddNewPlace : Output2
+        data object OpenPrayerAlerts : Output2
     }
 
     fun showPlaceUpdated(place: UserPlace)

@@ -1,15 +1,18 @@
 package alredor.shared.app.prayertimes
 
 import app.broadcast.ComponentLifecycle
-import alertsettings.PrayerCalculation
+import alertsettings.CalcState
+import alertsettings.PrayerAlertDetail
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
 import time.HijriConfig
 import time.Timestamp
 import alredor.core.UserPlace
-import user.PostUser
 import alredor.shared.model.Profile
 
 interface PrayerTimesView2 : ComponentLifecycle {
     val profile: Profile
+    val state: Value<PrayerTimesModel>
 
     fun refresh()
     fun update()
@@ -23,8 +26,8 @@ interface PrayerTimesView2 : ComponentLifecycle {
         val timeZone: HijriConfig,
         val currentDay: Timestamp,
         val place: UserPlace?,
-        val alerts: List<String>,
-        val calcState: PrayerCalculation
+        val alerts: List<PrayerAlertDetail>,
+        val calcState: CalcState
     ) {
         // Printed under the short name "Model".
         override fun toString(): String {
@@ -43,6 +46,6 @@ interface PrayerTimesView2 : ComponentLifecycle {
     }
 
     interface ComponentProvider {
-        val component: PostUser
+        val output: Consumer<PrayerTimesViewEvent>
     }
 }

@@ -20,7 +20,7 @@ import app.quran2.SurahChapterInfo
 import feed.QuranBookDetailData
 
 fun QuranView(
-    componentContext: lr.f_2,
+    componentContext: app.broadcast.ComponentContext,
     dependencies: QuranView.QuranDataSources
 ): QuranView = QuranComponent(componentContext, dependencies)
 

@@ -72,9 +72,9 @@ internal class QuranRootComponentImpl(
     }
 
     private fun createBookChild(componentContext: AppComponentContext): QuranView {
-        return QuranInitialSetup(
+        return QuranView(
             componentContext = componentContext,
-            dataSource = object : QuranView.QuranDataSources {
+            dependencies = object : QuranView.QuranDataSources {
                 override val quranData: Consumer<QuranView.ChildEvent> = object : Consumer<QuranView.ChildEvent> {
                     override fun onNext(value: QuranView.ChildEvent) {
                         // Only Idle opens settings. Every other book event is ignored here.

@@ -9,8 +9,8 @@ import app.quran2.QuranListType
 import app.quran2.Reciter2
 import app.shared.Orientation
 import app.shared.PermissionState
-import app.stats.PostStats
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 interface QuranView : ComponentLifecycle {
 
@@ -44,6 +44,17 @@ interface QuranView : ComponentLifecycle {
     fun hideSearch()
     fun setFontSize(fontSize: Int)
     fun showPageRange(currentPage: Int, totalPages: Int)
+    fun onClickPause()
+    fun onClickStop()
+    fun onClickPlayNext()
+    fun onClickPlayPrevious()
+    fun onClickToggleChapters()
+    fun onSwitchToLandscape()
+    fun onSwitchRepeatCount()
+    fun onSelectSurah(surah: Int, ayah: Int)
+    fun onViewPage(page: Int)
+    fun onViewAyah(surah: Int, ayah: Int)
+    fun onDismissSheet()
 
     /**
      * One snapshot of the state the view renders, including the visible sheet, setup stage,
@@ -57,9 +68,20 @@ interface QuranView : ComponentLifecycle {
         val externalStorageGrantPermission: PermissionState,
     )
 
+    /**
+     * The book reports its events to quranData and takes inputs from settings.
+     */
     interface QuranDataSources {
-        fun quranData(): PostStats
-        fun settings(): PostUser
+        val quranData: Consumer<ChildEvent>
+        val settings: Observable<Input>
+    }
+
+    sealed interface ChildEvent {
+        data object Idle : ChildEvent
+    }
+
+    sealed interface Input {
+        data object Clear : Input
     }
 
     /**
