@@ -30,8 +30,8 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.compose.base.AppLocals
-import common.CutterHost
-import common.getString as getStringResource
+import app.compose.base.multipleEventsCutter
+import app.compose.base.getString as getStringResource
 import kotlinx.coroutines.launch
 import app.resources.LocalizedStrings
 import app.broadcast.ImageItem
@@ -76,7 +76,7 @@ fun WrapToReportableContent(
         modifier = Modifier.onSizeChanged {
             offset.value = it.toSize()
         },
-        beyondBoundsPageCount = 1
+        beyondViewportPageCount = 1
     ){
         when (it) {
             0 -> content(setFactory)
@@ -97,12 +97,12 @@ private fun ReportStatusContent(
             .fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        var sendState by remember { mutableStateOf(CalendarDayState.Idle) }
+        var sendState by remember { mutableStateOf(ReportSendState.Idle) }
         when (sendState) {
-            CalendarDayState.Idle -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportIdle()))
-            CalendarDayState.Sending -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportSending()))
-            CalendarDayState.Sent -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportSent()))
-            CalendarDayState.Error -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().errorMessage()))
+            ReportSendState.Idle -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportIdle()))
+            ReportSendState.Sending -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportSending()))
+            ReportSendState.Sent -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().reportSent()))
+            ReportSendState.Error -> Text(text = getStringResource(LocalizedStrings.getCalendarStringsDefault().errorMessage()))
         }
         ReportCutterContent(factoryState,sendState) { sendState = it }
     }
@@ -111,15 +111,15 @@ private fun ReportStatusContent(
 @Composable
 private fun ColumnScope.ReportCutterContent(
     factoryState : MutableState<(() -> ImageItem?)?>,
-    sendState : CalendarDayState,
-    setSendState : (CalendarDayState) -> Unit
+    sendState : ReportSendState,
+    setSendState : (ReportSendState) -> Unit
 ) {
-    CutterHost { cutter ->
+    multipleEventsCutter { cutter ->
         val scope = rememberCoroutineScope()
-        val analytics = AppLocals.getLanguage().current
+        val analytics = AppLocals.feedbackController.current
         // Sending is blocked while a report is in flight and after success; Error re-enables the
         // button so the user can retry.
-        val enabled = sendState == CalendarDayState.Idle || sendState == CalendarDayState.Error
+        val enabled = sendState == ReportSendState.Idle || sendState == ReportSendState.Error
         // The factory is called at click time, not when it was set; if no factory was set or it
         // returns null, nothing is sent and the state stays unchanged.
         val result : () -> Unit = {
@@ -135,7 +135,7 @@ private fun ColumnScope.ReportCutterContent(
             enabled = enabled
         ) {
             // progress shown while the report is being sent
-            AnimatedVisibility(visible = sendState == CalendarDayState.Sending) {
+            AnimatedVisibility(visible = sendState == ReportSendState.Sending) {
                 CircularProgressIndicator()
             }
             Text(
@@ -148,16 +148,19 @@ private fun ColumnScope.ReportCutterContent(
 private suspend fun sendReport(
     analytics : Interactor,
     captured : ImageItem,
-    setSendState : (CalendarDayState) -> Unit
+    setSendState : (ReportSendState) -> Unit
 ) {
     // Sending is set before the call so the spinner shows and the button disables during it.
-    setSendState(CalendarDayState.Sending)
+    setSendState(ReportSendState.Sending)
     setSendState(
         try {
-            analytics(captured)
-            CalendarDayState.Sent
+            analytics.execute(captured)
+            ReportSendState.Sent
         } catch (th: Throwable) {
-            CalendarDayState.Error
+            ReportSendState.Error
         }
     )
 }
+
+/** Progress of sending one report. */
+private enum class ReportSendState { Idle, Sending, Sent, Error }

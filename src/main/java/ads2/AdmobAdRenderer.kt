@@ -22,20 +22,23 @@ import androidx.core.view.drawToBitmap
 import app.broadcast.ImageItem
 import app.compose.base.AppLocals
 import app.navigation.ComponentSize
-import app.R
-import app.postTagOnce
-import app.settings.CommonUtils
-import imageloading.ImageLoaderProvider
+import app.platform.R
+import app.platform.postTagOnce
+import app.settings.getClock
+import app.settings.randomAlphanumeric
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import l1.u1_2
-import r0.i0_2
-import r0.m2_2
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.graphics.toArgb
 
 class AdmobAdRenderer(
     private val nativeAd: NativeAd,
-    private val viewId: Int = CommonUtils.clock.nextInt()
+    private val viewId: Int = getClock().nextInt()
 ) : AdRenderer {
 
     private var loadedFormat: ComponentSize? = null
@@ -48,11 +51,11 @@ class AdmobAdRenderer(
         // factory runs only once.
         val format = loadedFormat
         if (format == null) return
-        WrapToReportableContent {
+        WrapToReportableContent { reporter ->
             // This id is random and 12 characters long, and it is kept for as long as the
             // composition lives.
-            val artId = remember { CommonUtils.randomAlphanumeric(12) }
-            val appColors by rememberUpdatedState(m2_2.a())
+            val artId = remember { randomAlphanumeric(12) }
+            val appColors by rememberUpdatedState(MaterialTheme.colorScheme)
 
             val adLoadingConfig by rememberUpdatedState(AppLocals.adLoadSettings.current)
             val ad by rememberUpdatedState(nativeAd)
@@ -62,14 +65,14 @@ class AdmobAdRenderer(
             // the current pair.
             LaunchedEffect(adView.value, ad) {
                 adView.value?.let {
-                    this@WrapToReportableContent.provideReport {
+                    reporter.setFactory {
                         // drawToBitmap throws if the view has not been laid out yet.
                         val image = it.drawToBitmap()
                         val title = ad.headline
                         val caption = ad.body
                         // artId is the fallback id when the ad has no responseInfo. It is
                         // remembered, so it stays the same across recompositions.
-                        val str = ad.responseInfo?.c() ?: artId
+                        val str = ad.responseInfo?.responseId ?: artId
                         ImageItem(str, image, title, caption)
                     }
                 }
@@ -79,7 +82,7 @@ class AdmobAdRenderer(
                     LinearLayout(context).apply {
                         // The container gets its own random id, separate from viewId on the inner
                         // ad view.
-                        id = CommonUtils.clock.nextInt()
+                        id = getClock().nextInt()
                         layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -90,13 +93,13 @@ class AdmobAdRenderer(
                         // ContentAdViewBinder, which registers a MediaView. The small one gets
                         // AppInstallAdViewBinder, which has none.
                         val (adTemplate, template) = when (format) {
-                            ComponentSize.LargeSized -> {
+                            is ComponentSize.LargeSized -> {
                                 inflater.inflate(
                                     R.layout.admob_native_large, this, false
                                 ) as NativeAdView to ContentAdViewBinder()
                             }
 
-                            ComponentSize.SmallSized -> {
+                            else -> {
                                 inflater.inflate(
                                     R.layout.admob_native_small, this, false
                                 ) as NativeAdView to AppInstallAdViewBinder()
@@ -167,12 +170,12 @@ class AdmobAdRenderer(
 
     private fun applyTextColors(
         nativeAdView: NativeAdView,
-        appColors: i0_2
+        appColors: ColorScheme
     ) {
-        val primaryTextColor = appColors.z()
-        val cta = appColors.M()
-        val text = u1_2.k(primaryTextColor)
-        val ctaColor = u1_2.k(cta)
+        val primaryTextColor = appColors.onSurface
+        val cta = appColors.primary
+        val text = primaryTextColor.toArgb()
+        val ctaColor = cta.toArgb()
         nativeAdView.headlineView?.let { (it as TextView).setTextColor(text) }
         nativeAdView.bodyView?.let { (it as TextView).setTextColor(text) }
         // This throws ClassCastException if the registered call-to-action view is not a Button.
@@ -184,7 +187,7 @@ class AdmobAdRenderer(
     }
 
     interface AdViewBinder {
-        fun bind(nativeAd: NativeAd, nativeAdView: NativeAdView, settings: i0_2)
+        fun bind(nativeAd: NativeAd, nativeAdView: NativeAdView, settings: ColorScheme)
     }
 
 
@@ -192,20 +195,20 @@ class AdmobAdRenderer(
         override fun bind(
             nativeAd: NativeAd,
             nativeAdView: NativeAdView,
-            appColors: i0_2
+            appColors: ColorScheme
         ) {
-            val backgroundColor = u1_2.k(appColors.a())
-            val primaryTextColor = u1_2.k(appColors.z())
-            val cta = u1_2.k(appColors.M())
-            val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)
-            val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
-            val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-            val ratingBar = nativeAdView.findViewById<RatingBar>(R.id.ad_stars)
-            val badge = nativeAdView.findViewById<TextView>(R.id.ad_badge)
-            val advertiserTextView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)
-            val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-            val ctaButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-            val attributionViewSmall = nativeAdView.findViewById<View>(R.id.ad_attribution_small)
+            val backgroundColor = appColors.background.toArgb()
+            val primaryTextColor = appColors.onSurface.toArgb()
+            val cta = appColors.primary.toArgb()
+            val mediaView = nativeAdView.findViewById<MediaView>(R.id.ad_media)!!
+            val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)!!
+            val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)!!
+            val ratingBar = nativeAdView.findViewById<RatingBar>(R.id.ad_stars)!!
+            val badge = nativeAdView.findViewById<TextView>(R.id.ad_badge)!!
+            val advertiserTextView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)!!
+            val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)!!
+            val ctaButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)!!
+            val attributionViewSmall = nativeAdView.findViewById<View>(R.id.ad_attribution_small)!!
 
             headlineTextView.setTextColor(primaryTextColor)
             advertiserTextView.setTextColor(primaryTextColor)
@@ -267,9 +270,9 @@ class AdmobAdRenderer(
                 adAppIconView.setImageDrawable(it)
                 nativeAdView.iconView = adAppIconView
             } ?: nativeAd.icon?.uri?.let {
-                ImageLoaderProvider.get(adAppIconView.context).c(
-                    n8.i_2.a_2(adAppIconView.context).apply { s(q8.b_2()) }
-                        .c(it).p(adAppIconView).b()
+                adAppIconView.context.imageLoader.enqueue(
+                    ImageRequest.Builder(adAppIconView.context).apply { transformations(CircleCropTransformation()) }
+                        .data(it).target(adAppIconView).build()
                 )
                 nativeAdView.iconView = adAppIconView
             } ?: apply {
@@ -282,7 +285,7 @@ class AdmobAdRenderer(
             nativeAdView.setNativeAd(nativeAd)
         }
 
-        fun isStoreListing(nativeAd: NativeAd) = NativeAdUtils.isStoreAd(this, nativeAd)
+        fun isStoreListing(nativeAd: NativeAd) = with(NativeAdUtils) { isStoreAd(nativeAd) }
     }
 
 
@@ -290,19 +293,19 @@ class AdmobAdRenderer(
         override fun bind(
             nativeAd: NativeAd,
             nativeAdView: NativeAdView,
-            appColors: i0_2
+            appColors: ColorScheme
         ) {
-            val backgroundColor = u1_2.k(appColors.a())
-            val primaryTextColor = u1_2.k(appColors.z())
-            val cta = u1_2.k(appColors.M())
-            val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
-            val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)
-            val badge = nativeAdView.findViewById<TextView>(R.id.ad_badge)
-            val ratingBar = nativeAdView.findViewById<RatingBar>(R.id.ad_stars)
-            val advertiserTextView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)
-            val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)
-            val ctaButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)
-            val attributionViewSmall = nativeAdView.findViewById<View>(R.id.ad_attribution_small)
+            val backgroundColor = appColors.background.toArgb()
+            val primaryTextColor = appColors.onSurface.toArgb()
+            val cta = appColors.primary.toArgb()
+            val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)!!
+            val headlineTextView = nativeAdView.findViewById<TextView>(R.id.ad_headline)!!
+            val badge = nativeAdView.findViewById<TextView>(R.id.ad_badge)!!
+            val ratingBar = nativeAdView.findViewById<RatingBar>(R.id.ad_stars)!!
+            val advertiserTextView = nativeAdView.findViewById<TextView>(R.id.ad_advertiser)!!
+            val bodyTextView = nativeAdView.findViewById<TextView>(R.id.ad_body)!!
+            val ctaButton = nativeAdView.findViewById<Button>(R.id.ad_call_to_action)!!
+            val attributionViewSmall = nativeAdView.findViewById<View>(R.id.ad_attribution_small)!!
             headlineTextView.setTextColor(primaryTextColor)
             advertiserTextView.setTextColor(primaryTextColor)
             bodyTextView.setTextColor(primaryTextColor)
@@ -351,9 +354,9 @@ class AdmobAdRenderer(
                 nativeAdView.iconView = adAppIconView
 
             } ?: nativeAd.icon?.uri?.let {
-                ImageLoaderProvider.get(adAppIconView.context).c(
-                    n8.i_2.a_2(adAppIconView.context).apply { s(q8.b_2()) }
-                        .c(it).p(adAppIconView).b()
+                adAppIconView.context.imageLoader.enqueue(
+                    ImageRequest.Builder(adAppIconView.context).apply { transformations(CircleCropTransformation()) }
+                        .data(it).target(adAppIconView).build()
                 )
                 nativeAdView.iconView = adAppIconView
             } ?: apply {
@@ -366,6 +369,6 @@ class AdmobAdRenderer(
             nativeAdView.setNativeAd(nativeAd)
         }
 
-        fun isStoreListing(nativeAd: NativeAd) = NativeAdUtils.isStoreAd(this, nativeAd)
+        fun isStoreListing(nativeAd: NativeAd) = with(NativeAdUtils) { isStoreAd(nativeAd) }
     }
 }

@@ -1,13 +1,13 @@
 package ads2
 
 import android.content.Context
-import app.navigation.AdProvider
 import app.navigation.AdRequestParams
 import app.navigation.ComponentSize
 import app.navigation.Screen
 import app.prefs.Preferences
 import com.google.android.gms.ads.AdListener
-import app.navigation.AdLoader
+import com.google.android.gms.ads.AdLoader
+import ads.AdRenderer
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
@@ -22,14 +22,14 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import alredor.ads.RemoteAdSettings
 
-typealias AdViewCallback = (AdmobAdRenderer) -> Unit
+typealias AdViewCallback = (AdRenderer) -> Unit
 typealias AdErrorCallback = (Throwable) -> Unit
 
 class NativeAdLoader2(
     private val context: Context,
     private val preferences: Preferences,
     private val json: Json,
-) : AdProvider {
+) : app.navigation.AdLoader {
 
     @Volatile
     private var destroyed = false
@@ -37,7 +37,7 @@ class NativeAdLoader2(
     private var regex: Regex? = null
     private var lastBlacklistFetchedTime = 0L
 
-    override val adsByPlace = linkedMapOf<Screen, List<AdmobAdRenderer>>()
+    val adsByPlace = linkedMapOf<Screen, List<AdmobAdRenderer>>()
 
     val isDestroyed: Boolean
         get() = destroyed
@@ -116,8 +116,8 @@ class NativeAdLoader2(
                     val settings = remoteConfig.getString("ad_settings_v2")
                     json.serializersModule
                     val remoteAdSettings = json.decodeFromString(RemoteAdSettings.serializer(), settings)
-                    update(
-                        preferences.editor,
+                    storeAdSettings(
+                        preferences.store(),
                         remoteAdSettings,
                     )
                 }
@@ -143,7 +143,7 @@ class NativeAdLoader2(
         // The newest cached ad is handed back at once in a fresh renderer, before the new load
         // completes.
         ads?.lastOrNull()?.let {
-            onLoaded(AdmobAdRenderer(adSource = it.adSource))
+            onLoaded(AdmobAdRenderer(nativeAd = it.adSource))
         }
 
         AdLoader
@@ -182,7 +182,7 @@ class NativeAdLoader2(
         private val adUnit: String,
         private val request: AdRequestParams,
         private val number: Int,
-        private val onLoaded: (AdmobAdRenderer) -> Unit,
+        private val onLoaded: AdViewCallback,
     ) : AdListener() {
         private var retryCount = 0
 

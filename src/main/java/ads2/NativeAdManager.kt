@@ -7,7 +7,7 @@ import app.navigation.AdRequestParams
 import app.navigation.ComponentSize
 import app.navigation.Screen
 import app.prefs.Preferences
-import app.prefs.readFlag
+import app.prefs.isMediaAdsShown
 import app.settings.Gender
 import logging.AdLogger
 import analytics.AnalyticsLogger
@@ -23,7 +23,8 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import alredor.ads.RemoteAdSettings
-import adcontext.AdContext
+import ads.AdRenderer
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads Yandex native ads. A cached ad for the screen is served first, and fresh ads are checked
@@ -58,7 +59,7 @@ class NativeAdManager(
 
     private suspend fun readPreferenceFlag(): Boolean {
         cachedFlag?.let { return it }
-        val value = preferences.prefsStore().readFlag()
+        val value = preferences.store().isMediaAdsShown()
         cachedFlag = value
         return value
     }
@@ -101,7 +102,7 @@ class NativeAdManager(
             if (activated) {
                 val raw = firebaseRemoteConfig.getString("ad_settings_v2")
                 val settings = json.decodeFromString<RemoteAdSettings>(raw)
-                storeAdSettings(preferences.prefsStore(), settings)
+                storeAdSettings(preferences.store(), settings)
             }
         }
     }
@@ -112,8 +113,8 @@ class NativeAdManager(
         adUnitId: String,
         params: AdRequestParams,
         attempt: Int,
-        adContext: AdContext,
-        onSuccess: (YandexAdNativeRenderer) -> Unit,
+        adContext: CoroutineScope,
+        onSuccess: (AdRenderer) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         fetchBlacklist()
@@ -130,19 +131,19 @@ class NativeAdManager(
             AdLogger.debug("MVI yandex ad loaded from cache: " + ad.getCurrentAd() + " title: " + ad.getCurrentAd().adAssets.title)
         }
 
-        val adTheme = if (params.isDark()) AdTheme.DARK else AdTheme.LIGHT
+        val adTheme = if (params.isDarkMode) AdTheme.DARK else AdTheme.LIGHT
 
         var builder = NativeAdRequestConfiguration.Builder(adUnitId)
             .setPreferredTheme(adTheme)
             .setShouldLoadImagesAutomatically(true)
 
-        builder = when (params.gender()) {
+        builder = when (params.gender) {
             Gender.Male -> builder.setGender("male")
             Gender.Female -> builder.setGender("female")
             Gender.Unspecified -> builder
         }
 
-        val place = params.place()
+        val place = params.place
         if (place != null) {
             val location = Location("gps").apply {
                 latitude = place.latitude
@@ -152,15 +153,15 @@ class NativeAdManager(
         }
 
         // The dots contrast with the theme, so a dark theme gets light dots.
-        val feedbackImage = if (params.isDark()) "feedback_light_dots" else "feedback_dark_dots"
+        val feedbackImage = if (params.isDarkMode) "feedback_light_dots" else "feedback_dark_dots"
         val parameters = when (size) {
-            ComponentSize.LargeSized -> hashMapOf(
+            is ComponentSize.LargeSized -> hashMapOf(
                 "preferable-height" to dpToPx(context, 300f).toString(),
-                "preferable-width" to params.width().toString(),
+                "preferable-width" to params.width.toString(),
                 "feedback_image" to feedbackImage
             )
 
-            ComponentSize.SmallSized -> hashMapOf("feedback_image" to feedbackImage)
+            else -> hashMapOf("feedback_image" to feedbackImage)
         }
 
         val configuration = builder.setParameters(parameters).build()
@@ -186,7 +187,7 @@ class NativeAdManager(
     inner class AdLoadListener(
         private val featured: Boolean,
         private val screen: Screen,
-        private val onSuccess: (YandexAdNativeRenderer) -> Unit,
+        private val onSuccess: (AdRenderer) -> Unit,
         private val loader: NativeAdLoader,
         private val configuration: NativeAdRequestConfiguration,
         private val onError: (Throwable) -> Unit

@@ -1,12 +1,13 @@
 package alertsettings
 
+import alredor.shared.app.prayertimes.AlertSettingsComponentImpl
 import app.broadcast.ComponentContext
 
 fun createAlertsComponent(
     componentContext: ComponentContext,
     navigateBack: () -> Unit,
 ): AlertsComponent =
-    AlertSettingsComponent(
+    AlertSettingsComponentImpl(
         componentContext = componentContext,
         navigateBack = navigateBack,
     )

@@ -2,11 +2,14 @@ package alertsettings
 
 import app.broadcast.Dismissible
 import app.mapping.PrayerSoundDetail
+import com.arkivanov.decompose.value.Value
 
 /**
  * Each callback matches one AlertsStore.Intent with the same name.
  */
 interface AlertsComponent : Dismissible {
+    val model: Value<Model>
+
     fun onDownloadSound(sound: PrayerSoundDetail)
 
     fun onDismissDialog()

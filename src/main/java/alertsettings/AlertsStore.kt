@@ -1,9 +1,9 @@
 package alertsettings
 
 import app.mapping.PrayerSoundDetail
-import app.store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface AlertsStore : Store<Intent, State> {
+interface AlertsStore : Store<AlertsStore.Intent, AlertsStore.State, Nothing> {
     /**
      * One intent for each AlertsComponent callback, sharing its name and arguments.
      */

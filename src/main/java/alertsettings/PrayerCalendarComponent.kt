@@ -4,7 +4,6 @@ import app.auth2.PhoneDelegate
 import app.broadcast.ComponentContext
 import app.broadcast.ErrorHandler
 import app.broadcast.LocationProvider
-import app.calendar.CalendarComponentFactory
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.db.AppDatabase
@@ -38,6 +37,7 @@ import kotlinx.datetime.atTime
 import kotlinx.datetime.minus
 import kotlinx.datetime.offsetAt
 import kotlinx.datetime.plus
+import kotlinx.datetime.toJavaLocalDate
 import kotlinx.datetime.todayIn
 import alredor.core.UserPlace
 import alredor.shared.app.prayerchecker.isSameDay
@@ -215,7 +215,7 @@ class PrayerCalendarComponent(
                     month
                 }
 
-                val monthLength = CalendarComponentFactory.daysInMonth(month)
+                val monthLength = month.toJavaLocalDate().lengthOfMonth()
 
                 // End is exclusive: 1 March plus 31 days gives 1 April, the first day that is not
                 // emitted.

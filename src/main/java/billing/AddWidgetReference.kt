@@ -8,6 +8,6 @@ import feed.WidgetType
  */
 internal class AddWidgetReference(private val premium: PremiumComponent) : (WidgetType) -> Unit {
     override fun invoke(p1: WidgetType) {
-        premium.onAddWidget(p1)
+        premium.addWidget(p1)
     }
 }

@@ -15,6 +15,6 @@ internal class BillingContentLambda(private val premium: PremiumComponent) {
 
     @Composable
     private fun Content() {
-        NavBackButton(onClick = premium::onNavigateBack)
+        NavBackButton(onClick = premium::dismiss)
     }
 }

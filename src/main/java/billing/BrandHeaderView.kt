@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.broadcast.R
+import app.platform.R
 
 internal class BrandHeaderView(
     context: Context,
@@ -24,14 +24,14 @@ internal class BrandHeaderView(
             R.layout.brand_header
         }
         val view = LayoutInflater.from(context).inflate(layoutId, this, false)
-        // This must run before the lookups, because findViewById only searches this view's
+        // This must run before the lookups, because requireViewById only searches this view's
         // children.
         addView(view)
 
         // Bind views by id from the inflated layout
-        imageLogo = findViewById(R.id.imageLogo)
-        appName = findViewById(R.id.appName)
-        txtTotal = findViewById(R.id.txtTotal)
-        txtDigit = findViewById(R.id.txtDigit)
+        imageLogo = requireViewById<ImageView>(R.id.imageLogo)
+        appName = requireViewById<TextView>(R.id.appName)
+        txtTotal = requireViewById<TextView>(R.id.txtTotal)
+        txtDigit = requireViewById<TextView>(R.id.txtDigit)
     }
 }

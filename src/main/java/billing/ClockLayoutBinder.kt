@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.prayer.Interval
 import app.prayer.WidgetItem
-import app.settings.CommonUtils
+import app.settings.formatTime
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import alredor.shared.weidgetstate.ColorfulRingProgressView
-import resources.R
+import app.platform.R
 
 /**
  * Fills a PrayerWidgetLayout. All sizes are in raw pixels, and items map in order onto five time
@@ -36,7 +36,7 @@ internal class ClockLayoutBinder(
         if (drawable != null) {
             // Scales the logo to a logoSize square with filtering, and only when the drawable
             // resolves.
-            val bitmap = Bitmap.createScaledBitmap(drawable.toBitmap(), logoSize, logoSize, true)
+            val bitmap = Bitmap.createScaledBitmap(toBitmap(drawable), logoSize, logoSize, true)
             layout.imageLogo.setImageBitmap(bitmap)
         }
 
@@ -65,7 +65,7 @@ internal class ClockLayoutBinder(
             }
 
             if (textView != null) {
-                val time = CommonUtils.formatTime(widgetItem.content.toLocalDateTime(config))
+                val time = widgetItem.content.toLocalDateTime(config).formatTime()
 
                 // The third and fifth slots put the time above the name. The others put the name
                 // first.
@@ -111,12 +111,12 @@ internal class ClockLayoutBinder(
                         setStrokeWidth(ringSize * 0.07f)
                         setPercent(percent)
                         // The ring view is never attached, so it is measured and laid out by hand
-                        // to give toBitmap its bounds.
+                        // to give viewToBitmap its bounds.
                         measure(ringSize, ringSize)
                         layout(0, 0, ringSize, ringSize)
                     }
 
-                    val bitmap = ringProgressView.toBitmap()
+                    val bitmap = viewToBitmap(ringProgressView)
 
                     layout.ringProgress.setImageBitmap(bitmap)
                 }

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import app.resources.LocalizedStrings
-import resources.R
+import app.platform.R
 
 internal class CountLayoutBinder(private val largeSize: Float, private val smallSize: Float, private val count: Int, private val total: Int, private val logoSize: Int) :
     (BrandHeaderView) -> Unit {
@@ -17,7 +17,7 @@ internal class CountLayoutBinder(private val largeSize: Float, private val small
         val drawable = ContextCompat.getDrawable(layout.context, R.drawable.logo)
 
         if (drawable != null) {
-            val bitmap = Bitmap.createScaledBitmap(drawable.toBitmap(), logoSize, logoSize, true)
+            val bitmap = Bitmap.createScaledBitmap(toBitmap(drawable), logoSize, logoSize, true)
 
             layout.imageLogo.setImageBitmap(bitmap)
         }

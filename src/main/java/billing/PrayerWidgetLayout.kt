@@ -6,7 +6,7 @@ import android.widget.Chronometer
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.broadcast.R
+import app.platform.R
 
 /**
  * Wraps one of two prayer widget layouts so callers get the same set of view fields either way.
@@ -35,21 +35,21 @@ class PrayerWidgetLayout(context: Context, compact: Boolean) : FrameLayout(conte
                 .inflate(if (compact) R.layout.prayer_widget_compact else R.layout.prayer_widget, this, false)
         )
 
-        imageLogo = findViewById(R.id.image_logo)
-        appName = findViewById(R.id.app_name)
+        imageLogo = requireViewById<ImageView>(R.id.image_logo)
+        appName = requireViewById<TextView>(R.id.app_name)
 
-        txtCity = findViewById(R.id.txt_city)
-        txtDate = findViewById(R.id.txt_date)
-        txtHijriDate = findViewById(R.id.txt_hijri_date)
+        txtCity = requireViewById<TextView>(R.id.txt_city)
+        txtDate = requireViewById<TextView>(R.id.txt_date)
+        txtHijriDate = requireViewById<TextView>(R.id.txt_hijri_date)
 
-        ringProgress = findViewById(R.id.ring_progress)
+        ringProgress = requireViewById<ImageView>(R.id.ring_progress)
 
-        txtTime1 = findViewById(R.id.txt_time1)
-        txtTime2 = findViewById(R.id.txt_time2)
-        txtTime3 = findViewById(R.id.txt_time3)
-        txtTime4 = findViewById(R.id.txt_time4)
-        txtTime5 = findViewById(R.id.txt_time5)
+        txtTime1 = requireViewById<TextView>(R.id.txt_time1)
+        txtTime2 = requireViewById<TextView>(R.id.txt_time2)
+        txtTime3 = requireViewById<TextView>(R.id.txt_time3)
+        txtTime4 = requireViewById<TextView>(R.id.txt_time4)
+        txtTime5 = requireViewById<TextView>(R.id.txt_time5)
 
-        chronometer = findViewById(R.id.chronometer)
+        chronometer = requireViewById<Chronometer>(R.id.chronometer)
     }
 }

@@ -54,6 +54,7 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import app.prayer.Interval
 import app.prayer.Reminder
+import app.prayer.WidgetItem
 import app.premium.HomeData
 import app.premium.PremiumComponent
 import app.premium.PurchaseState
@@ -63,16 +64,15 @@ import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIContro
 import app.compose.base.scaffoldInsets
 import app.compose.base.screenInsetsPadding
 import app.compose.base.stringResource
-import analytics.LogScreenView
-import app.backpress.TintedIcon
-import app.backpress.isLight
+import analytics.LogScreen
+import app.backpress.isColorLight
 
 /**
  * Renders the prayer clock widget layout inside Compose, sized from the smaller side of the space
  * it is given.
  */
 @Composable
-private fun ClockWidgetPreview(
+internal fun ClockWidgetPreview(
     prayerTimes: PrayerTimesExtended,
     modifier: Modifier = Modifier,
 ) {
@@ -91,17 +91,16 @@ private fun ClockWidgetPreview(
         val textGrid = minDim * 0.06f
         val pagePadding = minDim * 0.05f
         val iconSize = gridIcons.toInt()
-        val isDark = !MaterialTheme.colorScheme.isLight()
+        val isDark = !isColorLight(MaterialTheme.colorScheme)
 
         // factory runs once per view, so the isDark passed there only shapes the first build.
-        // Later values reach the view through bindLayout.
+        // Later values reach the view through ClockLayoutBinder.
         AndroidView(
             factory = { context ->
-                createLayout(context, isDark)
+                ThemedLayoutFactory(isDark)(context)
             },
             update = { root ->
-                bindLayout(
-                    root,
+                ClockLayoutBinder(
                     textGrid,
                     pagePadding,
                     gridIcons,
@@ -111,7 +110,7 @@ private fun ClockWidgetPreview(
                     currentTime,
                     isDark,
                     minDim
-                )
+                )(root)
 
             }
         )
@@ -124,14 +123,14 @@ private fun ClockWidgetPreview(
  * Renders the dhikr counter widget layout, with count and target passed straight to the binder.
  */
 @Composable
-private fun DhikrWidgetPreview(
+internal fun DhikrWidgetPreview(
     dhikrCount: Int,
     target: Int,
     modifier: Modifier = Modifier,
 
 ) {
     BoxWithConstraints(modifier = modifier) {
-        val isDark = !MaterialTheme.colorScheme.isLight()
+        val isDark = !isColorLight(MaterialTheme.colorScheme)
         // Same scaling as the clock preview: at 400 px, icons are 32 px and text is 24 px.
         val minDim = minOf(constraints.maxWidth, constraints.maxHeight).toFloat()
 
@@ -141,10 +140,10 @@ private fun DhikrWidgetPreview(
         val iconSize = gridIcons.toInt()
         AndroidView(
             factory = { context ->
-                CountLayoutFactory.createLayout(context, isDark)
+                CountLayoutFactory(isDark)(context)
             },
             update = { root ->
-                CountLayoutBinder.bindLayout(root, textGrid, gridIcons, dhikrCount, target, iconSize)
+                CountLayoutBinder(textGrid, gridIcons, dhikrCount, target, iconSize)(root)
 
             }
         )
@@ -157,12 +156,19 @@ private fun DhikrWidgetPreview(
 // Prayers that started less than 30 minutes ago still count as the current one.
 fun PrayerTimesExtended.buildReminderList(
     currentTime: Instant,
-): List<Any> {
+): List<WidgetItem> {
     // A prayer that began up to 30 minutes ago is still treated as current. With now at 13:10 the
     // threshold is 12:40, so a 12:50 dhuhr becomes the ongoing interval that ends at asr.
     val recentThreshold = currentTime - 30.minutes
-    val reminders = mutableListOf<Any>()
+    val reminders = mutableListOf<WidgetItem>()
     val strings = LocalizedStrings.shared()
+    val fajr = peek()
+    val sunrise = first()
+    val dhuhr = reload()
+    val asr = latest()
+    val maghrib = snapshot()
+    val isha = next()
+    val nextFajr = getNextFajr()
 
 
 
@@ -342,10 +348,10 @@ fun PremiumBillingContent(
 
     ) {
 
-    LogScreenView("App Billing: Premium")
+    LogScreen("App Billing: Premium")
 
     val state = component.state.subscribeAsState()
-    LocalAppUIController.current.UpdateSystemBarColor()
+    LocalAppUIController.current.HideBottomBarEffect()
 
     Scaffold(
         modifier = modifier,
@@ -353,7 +359,7 @@ fun PremiumBillingContent(
             TopAppBar(
                 title = { Text("Premium") },
                 navigationIcon = {
-                    IconButton(onClick = component::onBackClicked) {
+                    IconButton(onClick = component::dismiss) {
                         Icon(Icons.Filled.ArrowBack, contentDescription = null)
                     }
                 },
@@ -365,10 +371,10 @@ fun PremiumBillingContent(
         // Binding status lets the Error branch read its message. States not listed here render
         // nothing.
         when (val status = state.value.purchaseProcessStatus) {
-            PurchaseState.Idle -> ShowSubscriptionOptions(
+            PurchaseState.Idle, PurchaseState.NotPurchased -> ShowSubscriptionOptions(
                 state.value,
-                onSelect = component::onSubscriptionSelected,
-                onRetry = component::reloadProducts,
+                onSelect = component::selectItem,
+                onRetry = component::close,
                 modifier = contentModifier
             )
 
@@ -379,11 +385,11 @@ fun PremiumBillingContent(
             PurchaseState.Purchased, PurchaseState.Saved -> SuccessfulSubscription(
                 state.value.premiumData,
                 onSelect = component::addWidget,
-                onNavigateBack = component::onBackClicked, modifier = contentModifier
+                onNavigateBack = component::dismiss, modifier = contentModifier
             )
 
             PurchaseState.RetryLater -> RetrySubscriptionLater(
-                onRetry = component::retryPurchase,
+                onRetry = component::close,
                 modifier = contentModifier,
             )
 
@@ -407,7 +413,7 @@ private fun RetrySubscriptionLater(
 
 @Composable
 private fun ShowSubscriptionOptions(
-    model: PremiumComponent.PremiumModel,
+    model: PremiumComponent.Model,
     onSelect: (ProductItem) -> Unit,
     onRetry: () -> Unit,
     modifier: Modifier = Modifier,
@@ -456,7 +462,7 @@ private fun ShowSubscriptionOptions(
 
         LazyColumn(state = listState, verticalArrangement = Arrangement.spacedBy(6.dp)) {
             val data = model.premiumData
-            if (data != HomeData.Loading && data is HomeData.Loaded) {
+            if (data is HomeData.Loaded) {
                 item(key = "premium_benefits_adfree") {
                     Text("Ad-free")
                 }
@@ -541,7 +547,7 @@ private fun SuccessfulSubscription(
                             }
                         )
                         if (home.prayerClockWidgetIsActive) {
-                            TintedIcon(Icons.Filled.CheckCircle, tint = MaterialTheme.colorScheme.primary)
+                            Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
                         }
                     }
                     if (home.prayerClockWidgetIsActive) {
@@ -566,7 +572,7 @@ private fun SuccessfulSubscription(
                             }
                         )
                         if (home.dhikrWidgetIsActive) {
-                            TintedIcon(Icons.Filled.CheckCircle, tint = MaterialTheme.colorScheme.primary)
+                            Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
                         }
                     }
                     if (home.dhikrWidgetIsActive) {

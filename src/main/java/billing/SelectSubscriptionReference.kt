@@ -8,6 +8,6 @@ import billing3.ProductItem
  */
 internal class SelectSubscriptionReference(private val premium: PremiumComponent) : (ProductItem) -> Unit {
     override fun invoke(p1: ProductItem) {
-        premium.onSelectSubscription(p1)
+        premium.selectItem(p1)
     }
 }

@@ -39,7 +39,7 @@ internal class SubscriptionItemContent(private val homeData: HomeData) {
                     Text(text = "⭐ ")
                     Text(
                         text = getString(LocalizedStrings.calendarStringsDefault.premiumCardTitle()),
-                        fontWeight = FontWeight.Companion.a(),
+                        fontWeight = FontWeight.Bold,
                     )
                 }
 
@@ -52,9 +52,9 @@ internal class SubscriptionItemContent(private val homeData: HomeData) {
                 ) {
                     // Equal weights split the row evenly, and aspectRatio keeps each preview
                     // square.
-                    showClockWidgetPreview(loaded.prayerTimes, Modifier.weight(1F).aspectRatio(1F))
+                    ClockWidgetPreview(loaded.prayerTimes, Modifier.weight(1F).aspectRatio(1F))
 
-                    showDhikrWidgetPreview(loaded.dhikrCount, loaded.selectedDhikr, Modifier.weight(1F).aspectRatio(1F))
+                    DhikrWidgetPreview(loaded.dhikrCount, loaded.selectedDhikr, Modifier.weight(1F).aspectRatio(1F))
                 }
             }
         }

@@ -7,6 +7,6 @@ import app.premium.PremiumComponent
  */
 internal class SubscriptionNavigateBackReference(private val premium: PremiumComponent) : () -> Unit {
     override fun invoke() {
-        premium.onNavigateBack()
+        premium.dismiss()
     }
 }

@@ -7,6 +7,6 @@ import app.premium.PremiumComponent
  */
 internal class TryConnectReference(private val premium: PremiumComponent) : () -> Unit {
     override fun invoke() {
-        premium.onClickTryConnect()
+        premium.close()
     }
 }

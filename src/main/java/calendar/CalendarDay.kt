@@ -3,13 +3,13 @@ package calendar
 import time.CalendarDate
 
 /**
- * Here date overrides a property that AdSessionListener declares.
+ * Here date overrides the property that CalendarCell declares.
  */
 data class CalendarDay(
 
   override val date: CalendarDate,
   val isCurrentDay: Boolean,
-  val selected: Boolean,
+  val isSelected: Boolean,
   val enabled: Boolean,
   val state: CalendarDayState
-) : AdSessionListener
+) : CalendarCell

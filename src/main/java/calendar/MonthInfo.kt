@@ -3,12 +3,12 @@ package calendar
 import time.CalendarDate
 
 /**
- * Nothing checks how start, end, startExtra and endExtra are ordered.
+ * Nothing checks how firstDay, lastDay, firstVisibleDay and lastVisibleDay are ordered.
  */
 data class MonthInfo(
-    val day: CalendarDate,
-    val start: CalendarDate,
-    val end: CalendarDate,
-    val startExtra: CalendarDate,
-    val endExtra: CalendarDate
+    val month: CalendarDate,
+    val firstDay: CalendarDate,
+    val lastDay: CalendarDate,
+    val firstVisibleDay: CalendarDate,
+    val lastVisibleDay: CalendarDate
 )

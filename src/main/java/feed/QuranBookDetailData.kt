@@ -3,6 +3,10 @@ package feed
 import alredor.core.LocaleString
 import alredor.core.ObjectId
 import time.Timestamp
+import app.db.QuranChapter
+import app.db.QuranJuz
+import app.db.QuranPage
+import app.db.QuranSize
 
 /**
  * Details of one Quran book edition: its page layout and its juz, chapter and page indexes.
@@ -19,10 +23,10 @@ data class QuranBookDetailData(
     val coverOffset: Int,
     val fileNameLength: Int,
     val fileExt: String,
-    val pageSizes: List<QuranScanPageSize>,
-    val juzes: List<QuranScanJuz>,
-    val chapters: List<QuranScanChapter>,
-    val pages: List<QuranScanPage>,
+    val pageSizes: List<QuranSize>,
+    val juzes: List<QuranJuz>,
+    val chapters: List<QuranChapter>,
+    val pages: List<QuranPage>,
     val createdAt: Timestamp,
     val modifiedAt: Timestamp?,
 )

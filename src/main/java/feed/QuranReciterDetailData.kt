@@ -3,6 +3,7 @@ package feed
 import alredor.core.LocaleString
 import alredor.core.ObjectId
 import time.Timestamp
+import app.db.ReciterSurah
 
 /**
  * Details of one Quran reciter with the reciter's photos and surah audio list.
@@ -16,5 +17,5 @@ data class QuranReciterDetailData(
     val createdAt: Timestamp,
     val modifiedAt: Timestamp?,
     val photos: List<String>,
-    val surahs: List<QuranSurahAudio>,
+    val surahs: List<ReciterSurah>,
 )

@@ -17,9 +17,9 @@ val photoDtoConverter: (GreetingPhotoDto) -> GreetingPhotoData = {
     GreetingPhotoData(
         _id = it.label,
         photoId = it.photoId,
-        forPremium = it.isForPremium,
-        moderated = it.isModerated,
-        deleted = it.isDeleted,
+        forPremium = it.forPremium,
+        moderated = it.moderated,
+        deleted = it.deleted,
         createdAt = it.firstTime,
         modifiedAt = it.lastTime
     )
@@ -27,11 +27,11 @@ val photoDtoConverter: (GreetingPhotoDto) -> GreetingPhotoData = {
 
 val photoEntityConverter: (GreetingPhoto) -> GreetingPhotoData = {
     GreetingPhotoData(
-        _id = it.id,
+        _id = it._id,
         photoId = it.photoId,
-        forPremium = it.isForPremium,
-        moderated = it.isModerated,
-        deleted = it.isDeleted,
+        forPremium = it.forPremium,
+        moderated = it.moderated,
+        deleted = it.deleted,
         createdAt = it.createdAt,
         modifiedAt = it.modifiedAt
     )
@@ -53,9 +53,9 @@ val textDtoConverter: (GreetingTextDto) -> GreetingTextData = {
             TextLayout.CoverText -> TextSlot.CoverText
             TextLayout.ExtraText -> TextSlot.ExtraText
         },
-        forPremium = it.isForPremium,
-        moderated = it.isModerated,
-        deleted = it.isDeleted,
+        forPremium = it.forPremium,
+        moderated = it.moderated,
+        deleted = it.deleted,
         createdAt = it.firstTime,
         modifiedAt = it.lastTime
     )
@@ -66,7 +66,7 @@ val textDtoConverter: (GreetingTextDto) -> GreetingTextData = {
  */
 val textEntityConverter: (GreetingText) -> GreetingTextData = {
     GreetingTextData(
-        _id = it.id,
+        _id = it._id,
         content = it.content,
         entities = it.entities,
         tagId = it.tagId,

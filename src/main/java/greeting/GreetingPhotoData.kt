@@ -20,6 +20,9 @@ data class GreetingPhotoData(
     override val firstTime: Timestamp
         get() = createdAt
 
+    override val lastTime: Timestamp?
+        get() = modifiedAt
+
     override val label: ObjectId
         get() = _id
 }

@@ -1,6 +1,6 @@
 package greeting
 
-import app.mapping.TextEntity
+import alredor.database.model.TextEntityData
 import app.settings.TimesProvider
 import feed.TextSlot
 import alredor.core.Language
@@ -15,7 +15,7 @@ data class GreetingTextData(
     val _id: ObjectId,
     val content: String,
     val contentOriginal: String = content,
-    val entities: List<TextEntity> = emptyList(),
+    val entities: List<TextEntityData> = emptyList(),
     val tagId: ObjectId,
     val language: Language,
     val textType: TextSlot,
@@ -28,6 +28,9 @@ data class GreetingTextData(
 
     override val firstTime: Timestamp
         get() = createdAt
+
+    override val lastTime: Timestamp?
+        get() = modifiedAt
 
     override val label: ObjectId
         get() = _id

@@ -19,21 +19,22 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
-import base.clickableWithState
-import base.formatLatitude
-import base.formatLongitude
-import base.rememberDoubleClickState
-import app.compose.base.stringResource
+import app.compose.base.clickableWithState
+import app.compose.base.formatLatitude
+import app.compose.base.formatLongitude
+import app.compose.base.getString
+import app.compose.base.localized
+import app.compose.base.rememberDoubleClickState
+import app.resources.strings
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import components.GradientButton
+import app.backpress.GradientAnimatedButton
 import app.backpress.SetupScreenBody
-import components.rememberLinkedText
-import locale.toDisplayString
 import alredor.shared.app.onboarding.PlaceSetupComponent
-import resources.strings
 
 @Composable
 fun SetupPlaceContent(component: PlaceSetupComponent) {
@@ -41,21 +42,27 @@ fun SetupPlaceContent(component: PlaceSetupComponent) {
 
     // Reading the model through this delegate recomposes the screen each time the component emits
     // a new model.
-    val model by component.models.subscribeAsState()
+    val model by component.model.subscribeAsState()
 
     // doubleClickState is remembered inside the Crossfade content, so the location screen and the
-    // city list each keep their own state rather than sharing one.
-    Crossfade(targetState = model.isLocationAccepted) { isLocationAccepted ->
+    // method list each keep their own state rather than sharing one.
+    Crossfade(targetState = model.locationAccepted) { isLocationAccepted ->
         val doubleClickState = rememberDoubleClickState()
         if (!isLocationAccepted) {
             // On this screen Continue stays disabled until a location exists, whatever the
             // debounce state.
             SetupScreenBody(
-                title = {
-                    Text(stringResource(strings.setupPlaceTitle))
-                },
-                body = {
-                    val hint = rememberLinkedText(stringResource(strings.setupPlaceHint))
+                title = SetupPlaceComposables.placeBody,
+                content = {
+                    // The linked text starts another location detection.
+                    val linkText = getString(strings.currentLocation)
+                    val hint = remember(linkText) {
+                        buildAnnotatedString {
+                            pushStringAnnotation("TEXT_LINK", "")
+                            append(linkText)
+                            pop()
+                        }
+                    }
                     val location = model.location
                     if (location == null) {
                         Column(
@@ -66,27 +73,20 @@ fun SetupPlaceContent(component: PlaceSetupComponent) {
                             // Both buttons share one doubleClickState, so a click on either
                             // disables both while the debounce is active.
                             OutlinedButton(
-                                onClick = { doubleClickState.debounceClick(component::onClickDetectLocation) },
+                                onClick = { doubleClickState.handleClick(component::detectLocation) },
                                 enabled = doubleClickState.isEnabled,
-                            ) {
-                                Text(stringResource(strings.detectLocation))
-                            }
+                                content = SetupPlaceComposables.outlinedButtonOne,
+                            )
                             OutlinedButton(
-                                onClick = { doubleClickState.debounceClick(component::onClickSelectOfflineCities) },
+                                onClick = { doubleClickState.handleClick(component::showOfflineCities) },
                                 enabled = doubleClickState.isEnabled,
-                            ) {
-                                Text(stringResource(strings.selectOfflineCities))
-                            }
+                                content = SetupPlaceComposables.outlinedButtonTwo,
+                            )
                         }
                     } else {
-                        // The city and the country fill this string's format arguments in that
-                        // order.
-                        val locationName = stringResource(strings.setupPlaceLocation, location.city, location.country)
-                        val coordinates = stringResource(
-                            strings.setupPlaceCoordinates,
-                            location.formatLatitude(),
-                            location.formatLongitude(),
-                        )
+                        // The city comes first, then the country.
+                        val locationName = "${location.cityName}, ${location.countryName}"
+                        val coordinates = location.formatLatitude() + ", " + location.formatLongitude()
                         Column(
                             modifier = Modifier.padding(horizontal = 8.dp),
                             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -103,7 +103,7 @@ fun SetupPlaceContent(component: PlaceSetupComponent) {
                             // The hint link and the offline-city button appear only when the
                             // location is not accurate, offering another detection or a manual
                             // pick.
-                            if (!model.isAccurateLocation) {
+                            if (!model.accurateLocation) {
                                 ClickableText(
                                     text = hint,
                                     style = LocalTextStyle.current.copy(color = LocalContentColor.current),
@@ -114,51 +114,48 @@ fun SetupPlaceContent(component: PlaceSetupComponent) {
                                             // debounce state is checked here by hand to match the
                                             // buttons that pass enabled.
                                             if (doubleClickState.isEnabled) {
-                                                doubleClickState.debounceClick(component::onClickDetectLocation)
+                                                doubleClickState.handleClick(component::detectLocation)
                                             }
                                         }
                                     },
                                 )
                                 OutlinedButton(
-                                    onClick = { doubleClickState.debounceClick(component::onClickSelectOfflineCities) },
+                                    onClick = { doubleClickState.handleClick(component::showOfflineCities) },
                                     enabled = doubleClickState.isEnabled,
-                                ) {
-                                    Text(stringResource(strings.selectOfflineCities))
-                                }
+                                    content = SetupPlaceComposables.outlinedButtonThree,
+                                )
                             }
                         }
                     }
                 },
-                footer = {
+                action = {
                     val enabled = model.location != null && doubleClickState.isEnabled
-                    GradientButton(
-                        onClick = { doubleClickState.debounceClick(component::onClickContinue) },
-                        label = { Text(stringResource(strings.continueSetup)) },
+                    GradientAnimatedButton(
+                        onClick = { doubleClickState.handleClick(component::continueSetup) },
+                        text = SetupPlaceComposables.placeGradientButton,
                         enabled = enabled,
                     )
                 },
             )
         } else {
             // Unlike the location screen, Continue here is gated only by the debounce state, even
-            // when no city is selected.
+            // when no method is selected.
             SetupScreenBody(
-                title = {
-                    Text(stringResource(strings.selectCityTitle))
-                },
-                body = {
+                title = SetupPlaceComposables.placeFooterBody,
+                content = {
                     val listState = rememberLazyListState()
 
-                    // Scrolls the selected city into view when it is not visible yet.
-                    LaunchedEffect(model.selectedCity) {
-                        if (model.selectedCity != null) {
-                            // This is -1 when the selected city is not in the current cities list,
+                    // Scrolls the selected method into view when it is not visible yet.
+                    LaunchedEffect(model.prayerMethod) {
+                        if (model.prayerMethod != null) {
+                            // This is -1 when the selected method is not in the current methods list,
                             // and the check below then skips scrolling.
-                            val index = model.cities.indexOfFirst { it.id == model.selectedCity?.id }
+                            val index = model.availableMethods.indexOfFirst { it._id == model.prayerMethod?._id }
                             // This reads the layout at the time the effect runs, so a selection
                             // already on screen does not cause a scroll.
                             val isVisible = listState.layoutInfo.visibleItemsInfo.map { it.index }.contains(index)
                             if (index != -1 && !isVisible) {
-                                // The effect is keyed on selectedCity, so a new selection cancels
+                                // The effect is keyed on prayerMethod, so a new selection cancels
                                 // a scroll that is still running.
                                 listState.animateScrollToItem(index)
                             }
@@ -170,25 +167,25 @@ fun SetupPlaceContent(component: PlaceSetupComponent) {
                         state = listState,
                         verticalArrangement = Arrangement.spacedBy(4.dp),
                     ) {
-                        // Items carry no key, so rows are matched by position if the cities list
+                        // Items carry no key, so rows are matched by position if the methods list
                         // changes.
-                        items(model.cities) { city ->
-                            val isSelected = city.id == model.selectedCity?.id
+                        items(model.availableMethods) { method ->
+                            val isSelected = method._id == model.prayerMethod?._id
                             ListItem(
-                                headlineContent = { Text(city.name.toDisplayString()) },
+                                headlineContent = { Text(method.name.localized()) },
                                 modifier = Modifier.clickableWithState(doubleClickState) {
-                                    component.onClickCity(city)
+                                    component.selectMethod(method)
                                 },
-                                supportingContent = { Text(city.country.name) },
+                                supportingContent = { Text(method.countries.joinToString()) },
                                 trailingContent = { RadioButton(selected = isSelected, onClick = null) },
                             )
                         }
                     }
                 },
-                footer = {
-                    GradientButton(
-                        onClick = { doubleClickState.debounceClick(component::onClickContinue) },
-                        label = { Text(stringResource(strings.continueSetup)) },
+                action = {
+                    GradientAnimatedButton(
+                        onClick = { doubleClickState.handleClick(component::continueSetup) },
+                        text = SetupPlaceComposables.placeGradientButtonAlt,
                         enabled = doubleClickState.isEnabled,
                     )
                 },

@@ -7,6 +7,7 @@ import app.backpress.loadSizedImage
 import app.backpress.SetupScreenBody
 import app.compose.base.clickableWithState
 import app.compose.base.debounceClick
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.compose.base.localized
 import app.compose.base.rememberDoubleClickState
 import app.measure.ApiPathBuilder
@@ -34,7 +35,7 @@ import alredor.shared.app.onboarding.OnboardingView
 fun SetupQuranContent(
     component: OnboardingView,
 ) {
-    val state by component.model.collectAsState()
+    val state by component.model.subscribeAsState()
     // Keyed on the selected book: while it is null the book list shows, and once a book is
     // selected the reciter list fades in, so selecting a book is what moves the user forward.
     Crossfade(state.selectedBook) { book ->
@@ -57,9 +58,7 @@ private fun SetupQuranBook(
     val doubleClickState = rememberDoubleClickState()
 
     SetupScreenBody(
-        title = {
-            Text(Res.string.quran_books.localized())
-        },
+        title = SetupQuranContentSingletons.lambda2,
         content = {
             LazyColumn {
                 items(state.books) {
@@ -79,29 +78,21 @@ private fun SetupQuranBook(
         },
         action = {
             GradientAnimatedButton(
-                text = {
-                    Text(Continue.localized())
-                },
-                onClick = { doubleClickState.handleClick(component::onSelectSkip) },
+                text = SetupQuranContentSingletons.lambda3,
+                onClick = { doubleClickState.handleClick(component::finish) },
                 enabled = doubleClickState.isEnabled,
             )
         },
     )
 
-    if (state.isDownloadingExtraFiles)
+    if (state.downloadingExtraFiles)
         // The empty dismiss handler keeps the dialog up through back presses and outside taps; it
-        // closes only when isDownloadingExtraFiles turns false in the model.
+        // closes only when downloadingExtraFiles turns false in the model.
         AlertDialog(
             onDismissRequest = { },
-            confirmButton = {
-                Text(Cancel.localized())
-            },
-            title = {
-                Text(Res.string.quran_books.localized())
-            },
-            text = {
-                Text(Res.string.downloading_extra_files.localized())
-            },
+            confirmButton = SetupQuranContentSingletons.lambda4,
+            title = SetupQuranContentSingletons.lambda5,
+            text = SetupQuranContentSingletons.lambda6,
         )
 }
 
@@ -112,9 +103,7 @@ fun SetupQuranReciter(
 ) {
     LogScreen("Setup: quran reciter")
     SetupScreenBody(
-        title = {
-            Text(Res.string.reciters.localized())
-        },
+        title = SetupQuranContentSingletons.lambda8,
         content = {
             LazyColumn {
                 items(state.reciters) {
@@ -123,7 +112,7 @@ fun SetupQuranReciter(
                             Text(it.name.localized())
                         },
                         leadingContent = {
-                            loadSizedImage(it.photos.firstOrNull()?.value, size = ImageSize.Size1X, modifier = Modifier.size(48.dp).clip(CircleShape))
+                            loadSizedImage(it.photos.firstOrNull(), size = ImageSize.Size1X, modifier = Modifier.size(48.dp).clip(CircleShape))
                         },
                         modifier = Modifier.debounceClick {
                             // Reciter rows use debounceClick rather than the shared double-click
@@ -136,19 +125,13 @@ fun SetupQuranReciter(
         }
     )
 
-    if (state.isDownloadingExtraFiles)
+    if (state.downloadingExtraFiles)
         // Blocks the reciter list in the same way as the book dialog, until the download flag
         // clears.
         AlertDialog(
             onDismissRequest = { },
-            confirmButton = {
-                Text(Cancel.localized())
-            },
-            title = {
-                Text(Res.string.reciters.localized())
-            },
-            text = {
-                Text(Res.string.downloading_extra_files.localized())
-            },
+            confirmButton = SetupQuranContentSingletons.lambda9,
+            title = SetupQuranContentSingletons.lambda10,
+            text = SetupQuranContentSingletons.lambda11,
         )
 }

@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import z.f_2
-import z.t0_2
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * Each composable lambda is a field of one object, so it is built once and every caller gets the
@@ -21,11 +21,11 @@ internal object SetupQuranContentSingletons {
 
     // contentSingletons: lambda-2
     @JvmField
-    val lambda2: @Composable f_2.() -> Unit = @Composable { ListItem(headlineContent = lambda1) }
+    val lambda2: @Composable BoxScope.() -> Unit = @Composable { ListItem(headlineContent = lambda1) }
 
     // contentSingletons: lambda-3
     @JvmField
-    val lambda3: @Composable t0_2.() -> Unit = @Composable { Text(getString(LocalizedStrings.getCalendarStringsDefault().setupButtonLabel())) }
+    val lambda3: @Composable RowScope.() -> Unit = @Composable { Text(getString(LocalizedStrings.getCalendarStringsDefault().setupButtonLabel())) }
 
     // contentSingletons: lambda-4
     @JvmField
@@ -45,7 +45,7 @@ internal object SetupQuranContentSingletons {
 
     // contentSingletons: lambda-8
     @JvmField
-    val lambda8: @Composable f_2.() -> Unit = @Composable { ListItem(headlineContent = lambda7) }
+    val lambda8: @Composable BoxScope.() -> Unit = @Composable { ListItem(headlineContent = lambda7) }
 
     // contentSingletons: lambda-9
     @JvmField

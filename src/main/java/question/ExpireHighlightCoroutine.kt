@@ -12,5 +12,5 @@ import kotlinx.coroutines.delay
 internal fun ExpireHighlightCoroutine(checker: LazyListState, component: QuestionsComponent, entry: FeedQuestionData): suspend CoroutineScope.() -> Unit = {
     delay(2000)
     // Only entries that are still on screen after the delay are reported
-    if (checker.layoutInfo.visibleItemsInfo.any { it.key == entry.title }) component.markViewed(entry)
+    if (checker.layoutInfo.visibleItemsInfo.any { it.key == entry.title }) component.viewItem(entry)
 }

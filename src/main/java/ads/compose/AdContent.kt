@@ -28,12 +28,12 @@ import app.compose.base.Resumable as LifecycleResumeEffectResult
 import app.compose.base.AppLocals.adLoadSettings as LocalAdLoadSettings
 import app.compose.base.AppLocals.profile as LocalProfile
 import app.navigation.AdRequestParams
-import app.theme.isLight
+import app.backpress.isColorLight
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 
 @Composable
-private fun AdContent(
+private fun LoadedAdContent(
     item: FeedItem.AdItem.LoadedAdItem,
     modifier: Modifier = Modifier,
     shape: Shape,
@@ -44,7 +44,7 @@ private fun AdContent(
         val profile = LocalProfile.current
         val adLoader = LocalAdLoader.current
         val loadSettings = LocalAdLoadSettings.current
-        val isBackgroundLight = MaterialTheme.colorScheme.isLight()
+        val isBackgroundLight = isColorLight(MaterialTheme.colorScheme)
         var showAd: Boolean by remember { mutableStateOf(false) }
 
         LifecycleResumeEffect {
@@ -72,16 +72,16 @@ private fun AdContent(
         LaunchedEffect(showAd) {
             scope.launch {
                 loadAdRenderer(
-                    current = adLoader,
+                    adLoader = adLoader,
                     item = item,
-                    reference = loadSettings.adUnitIds,
+                    ids = loadSettings.adUnitIds,
                     params = AdRequestParams(
-                        width = maxWidth,
-                        testForDarkMode = !isBackgroundLight,
-                        userSex = profile.userSex,
-                        location = profile.places.first()
+                        width = maxWidth.value.toInt(),
+                        isDarkMode = !isBackgroundLight,
+                        gender = profile.userSex,
+                        place = profile.places.first()
                     ),
-                    scope = scope
+                    adContext = scope
                 )
             }
         }
@@ -113,17 +113,17 @@ private fun AdContent(
 }
 
 @Composable
-fun ShowAdContentIfAvailable(
-    item: FeedItem.AdItem.LoadedAdItem,
+fun AdContent(
+    adItem: FeedItem.AdItem.LoadedAdItem,
     modifier: Modifier = Modifier,
     shape: Shape = RectangleShape,
     elevation: CardElevation = CardDefaults.elevatedCardElevation()
 ) {
     val profile = LocalProfile.current
     // Nothing here, including the ad load, is composed unless shouldShowAds passes.
-    if (shouldShowAds(profile)) {
-        AdContent(
-            item,
+    if (showAds(profile)) {
+        LoadedAdContent(
+            adItem,
             modifier = modifier.fillMaxWidth(), shape = shape, elevation = elevation
         )
     }

@@ -2,10 +2,10 @@ package ads.compose
 
 import ads.compose.FeedItem.AdItem
 import androidx.compose.runtime.mutableStateOf
-import app.event.AppAdListItem
+import app.event.AppAdItem
 import app.navigation.ComponentSize
 import app.navigation.Screen
-import app.settings.CommonUtils
+import app.settings.getClock
 import app.settings.PrintType
 import logging.AdLogger
 import alredor.core.AdLoadSettings
@@ -27,7 +27,7 @@ class AdFeedState(
 
     /**
      * Returns feed-list indices, counted before ads are inserted. With startOffset 0, adSpacing 3
-     * and seven plain items this gives [0, 3, 6]. An AppAdListItem at index k pushes the next slot
+     * and seven plain items this gives [0, 3, 6]. An AppAdItem at index k pushes the next slot
      * to k + adSpacing.
      */
     private fun buildAdPositions(feedList: List<Any>, alreadyHave: Int = 0): List<Int> {
@@ -38,7 +38,7 @@ class AdFeedState(
         val adPositions = mutableListOf<Int>()
         feedList.drop(startOffset).forEachIndexed { index, feedItem ->
             val adjustedIndex = index + startOffset
-            if (feedItem is AppAdListItem) {
+            if (feedItem is AppAdItem) {
                 currentSlot = adjustedIndex+adSpacing
             } else if (adjustedIndex - currentSlot >= adSpacing) {
                 adPositions.add(currentSlot)
@@ -60,24 +60,24 @@ class AdFeedState(
         val adType = pickAdType(adLoadSettings)
         AdLogger.debug("adType: $adType", tag = "MTQ")
         when (adType) {
-            PrintType.NativeType -> slot to AdItem.Item(
-                adsFormat = ComponentSize.LargeSized,
+            is PrintType.NativeType -> slot to AdItem.LoadedAdItem(
+                adsFormat = ComponentSize.LargeSized.INSTANCE,
                 adPlace = adPlace,
             )
 
-            PrintType.BannerType -> slot to AdItem.Item(
-                adsFormat = ComponentSize.SmallSized,
+            is PrintType.BannerType -> slot to AdItem.LoadedAdItem(
+                adsFormat = ComponentSize.SmallSized.INSTANCE,
                 adPlace = adPlace,
             )
 
-            PrintType.NoneType -> slot to AdItem.Empty()
+            else -> slot to AdItem.Empty()
         }
     }
 
     private fun pickAdType(
         adLoadSettings: AdLoadSettings,
     ): PrintType {
-        val adRandom = CommonUtils.clock.nextFloat()
+        val adRandom = getClock().nextFloat()
         val random = adRandom * adLoadSettings.total
         AdLogger.debug(
             "ad random: $adRandom ($random of ${adLoadSettings.total})", tag = "MTQ",
@@ -85,11 +85,11 @@ class AdFeedState(
         // Weighted pick over total: with nativeAd 2, banner 1, total 4, an adRandom of 0.6 gives
         // 2.4, so a banner.
         return if (random < adLoadSettings.nativeAd) {
-            PrintType.NativeType
+            PrintType.NativeType.INSTANCE
         } else if (random < adLoadSettings.nativeAd + adLoadSettings.banner) {
-            PrintType.BannerType
+            PrintType.BannerType.INSTANCE
         } else {
-            PrintType.NoneType
+            PrintType.NoneType.INSTANCE
         }
     }
 
@@ -112,23 +112,23 @@ class AdFeedState(
         itemsState.value = list
     }
 
-    fun findNextAdItem(fromIndex: Int): AdItem.Item? {
+    fun findNextAdItem(fromIndex: Int): AdItem.LoadedAdItem? {
         return items
             .drop(fromIndex)
             .take(5)
-            .firstOrNull { it is AdItem.Item } as AdItem.Item?
+            .firstOrNull { it is AdItem.LoadedAdItem } as AdItem.LoadedAdItem?
     }
 
-    fun findPreviousAdItem(fromIndex: Int): AdItem.Item? {
+    fun findPreviousAdItem(fromIndex: Int): AdItem.LoadedAdItem? {
         return items.take(fromIndex)
             .takeLast(5)
-            .lastOrNull { it is AdItem.Item } as AdItem.Item?
+            .lastOrNull { it is AdItem.LoadedAdItem } as AdItem.LoadedAdItem?
     }
 
     fun updateFeed(newList: List<Any>) {
         // Drop the initial ad slot when the first loaded items already contain an ad.
         if (feedItems.isEmpty() && adSlots.size == 1 && newList.isNotEmpty()) {
-            if (newList.take(3).count { _item -> _item is AppAdListItem } > 0) {
+            if (newList.take(3).count { _item -> _item is AppAdItem } > 0) {
                 adSlots = emptyList()
             }
         }

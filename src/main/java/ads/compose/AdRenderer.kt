@@ -4,17 +4,18 @@ import androidx.compose.runtime.compositionLocalOf
 import alredor.core.AdUnitIds
 import app.navigation.AdLoader
 import app.navigation.AdRequestParams
-import navigation.selectAdUnitId
-import platform.AdContext
+import app.navigation.ComponentSize
+import app.navigation.Screen
+import kotlinx.coroutines.CoroutineScope
 
-val adRendererState = compositionLocalOf<AdLoader> { CalendarDayState.defaultAdLoader }
+val LocalAdLoader = compositionLocalOf<AdLoader> { error("ad loader not provided") }
 
 suspend fun loadAdRenderer(
     adLoader: AdLoader,
     item: FeedItem.AdItem.LoadedAdItem,
     ids: AdUnitIds,
     params: AdRequestParams,
-    adContext: AdContext,
+    adContext: CoroutineScope,
 ) {
     val renderer = item.renderer
     // Returns when a renderer exists or a load is running, so an item never starts two requests.
@@ -32,11 +33,27 @@ suspend fun loadAdRenderer(
         success = { adView ->
             item.isLoading = false
             item.loaded = true
-            adView.bind(item.adsFormat)
+            adView.setFormat(item.adsFormat)
             renderer.value = adView
         },
         error = {
             item.isLoading = false
         }
     )
+}
+
+/** The ad unit of a placement; the main screen's large ads have their own unit. */
+fun AdUnitIds.selectAdUnitId(format: ComponentSize, place: Screen): String = when (place) {
+    is Screen.CommunityFeed -> nativeCommunity
+    is Screen.Dashboard -> if (format is ComponentSize.LargeSized) natieveMainLarge else nativeMain
+    is Screen.IxvoNor -> nativeDua
+    is Screen.Greeting -> nativeGreeting
+    is Screen.Lessons -> nativeLessons
+    is Screen.PostView -> natievePost
+    is Screen.MivaVan -> nativeMivaVan
+    is Screen.PrayerTimes -> nativePrayerTimes
+    is Screen.Qaza -> nativeQaza
+    is Screen.QiblaCompass -> nativeQibla
+    is Screen.Questions -> nativeQuestion
+    else -> nativeMain
 }

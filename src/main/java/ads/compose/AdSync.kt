@@ -13,7 +13,7 @@ import app.navigation.AdRequestParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AdLogger
-import ui.isLight
+import app.backpress.isColorLight
 
 @Composable
 fun SyncAdPreloadsWithListState(
@@ -23,10 +23,10 @@ fun SyncAdPreloadsWithListState(
     // compared against it to pick the direction.
     val lastScrollState = remember { mutableStateOf(listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset) }
 
-    val self = AppLocals.ProfileLocal.current
-    val adRendererState = LocalAdRendererState.current
-    val adSettings = AppLocals.AdLoadSettingsLocal.current
-    val isDark = !isLight(MaterialTheme.colorScheme)
+    val self = AppLocals.profile.current
+    val adLoader = LocalAdLoader.current
+    val adSettings = AppLocals.adLoadSettings.current
+    val isDark = !isColorLight(MaterialTheme.colorScheme)
     val isListScrolling = remember(listState) {
         derivedStateOf { listState.isScrollInProgress }
     }
@@ -45,14 +45,14 @@ fun SyncAdPreloadsWithListState(
                 val previousIndex = feedAdState.findPreviousAdItem(currentScrollState.first)
                 previousIndex?.let {
                     loadAdRenderer(
-                        rendererState = adRendererState,
-                        adItem = it,
-                        adUnitIds = adSettings.adUnitIds,
+                        adLoader = adLoader,
+                        item = it,
+                        ids = adSettings.adUnitIds,
                         params = AdRequestParams(
                             width = -1, isDarkMode = isDark,
                             gender = self.userSex, place = self.places.firstOrNull(),
                         ),
-                        scope = scope,
+                        adContext = scope,
                     )
                 }
                 AdLogger.debug("scrolling up", tag = "SyncAdsWithListState")
@@ -62,14 +62,14 @@ fun SyncAdPreloadsWithListState(
                 nextNextIndex?.let {
                     withContext(Dispatchers.Main) {
                         loadAdRenderer(
-                            rendererState = adRendererState,
-                            adItem = it,
-                            adUnitIds = adSettings.adUnitIds,
+                            adLoader = adLoader,
+                            item = it,
+                            ids = adSettings.adUnitIds,
                             params = AdRequestParams(
                                 width = -1, isDarkMode = isDark,
                                 gender = self.userSex, place = self.places.firstOrNull(),
                             ),
-                            scope = scope,
+                            adContext = scope,
                         )
                     }
                 }

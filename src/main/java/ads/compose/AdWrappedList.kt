@@ -14,17 +14,17 @@ import app.navigation.Screen
 import app.settings.Languages
 
 private val adLanguages = listOf(
-    Language.create(Languages.russianCode)
+    Languages.russianCode
 )
 private val excludedCountryCodes = listOf("UZ", "RU", "KZ", "KG", "KR", "TJ", "TR", "SA")
 
-val primaryFeedList = compositionLocalOf<AdFeedState> { error("feed list not initialized") }
+val LocalAdFeedState = compositionLocalOf<AdFeedState> { error("feed list not initialized") }
 
 val secondaryFeedList = compositionLocalOf<AdFeedState> { error("feed list not initialized") }
 
 val tertiaryFeedList = compositionLocalOf<AdFeedState> { error("feed list not initialized") }
 
-private fun Profile.isAdLanguage() = adLanguages.contains(Language.create(language))
+private fun Profile.isAdLanguage() = adLanguages.contains(language)
 
 /**
  * Ads need a non-premium profile older than three hours whose language is in adLanguages or whose
@@ -40,7 +40,7 @@ private fun Profile.isNewProfile() =
 private fun Profile.isExcludedCountry() = excludedCountryCodes.contains(countryCode)
 
 @Composable
-fun rememberAdWrappedListState(
+fun rememberAdFeedState(
     list: List<FeedItem>,
     adPlace: Screen,
     key: (index: Int, item: Any) -> Any,
@@ -53,12 +53,12 @@ fun rememberAdWrappedListState(
     // frequency arguments are not picked up until then.
     val state = remember(profile.language, profile.isPremiumAvailable) {
         AdFeedState(
-            list = list,
+            feedList = list,
             adPlace = adPlace,
             adLoadSettings = adLoadSettings,
             key = key,
-            frequency = if (showAds(profile)) frequency else 0,
-            adIndex = initialIndex,
+            adSpacing = if (showAds(profile)) frequency else 0,
+            startOffset = initialIndex,
         )
     }
     // Keyed on Unit, so loaded renderers are destroyed once, when this call leaves composition,

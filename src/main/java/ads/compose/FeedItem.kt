@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.navigation.ComponentSize
 import app.navigation.Screen
-import app.settings.CommonUtils
+import ads.AdRenderer
+import app.settings.getClock
 
 sealed interface FeedItem {
     val key : Any
@@ -13,16 +14,16 @@ sealed interface FeedItem {
         val value : Any?
     ) : FeedItem
     sealed interface AdItem : FeedItem {
-        data class Item(
+        data class LoadedAdItem(
             val adsFormat: ComponentSize,
             val adPlace: Screen,
-            val renderer : MutableState<Any?> = mutableStateOf(null),
-            @Volatile var loading: Boolean = false,
+            val renderer : MutableState<AdRenderer?> = mutableStateOf(null),
+            @Volatile var isLoading: Boolean = false,
             @Volatile var loaded: Boolean = false,
-            override val key : Float = CommonUtils.clock.nextFloat(),
+            override val key : Float = getClock().nextFloat(),
         ) : AdItem
         data class Empty(
-            override val key : Float =  CommonUtils.clock.nextFloat(),
+            override val key : Float =  getClock().nextFloat(),
         ) : AdItem
     }
 }

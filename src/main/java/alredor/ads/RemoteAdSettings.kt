@@ -1,5 +1,7 @@
 package alredor.ads
 
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -70,7 +72,7 @@ data class RemoteAdSettings(
     val adIdlePercentage:   Float,
     val adShowPromotion:    Boolean,
     val requestLayout:      Boolean,
-    @Serializable(with = lo.e_2::class)
-    val massGiftDate:     jo.i_2,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val massGiftDate:     Instant,
     val massGiftDays:     Int
 )

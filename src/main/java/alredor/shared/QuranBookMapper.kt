@@ -15,56 +15,55 @@ object QuranBookMapper : kotlin.jvm.functions.Function1<QuranBookDto, QuranBookD
      */
     override fun invoke(p1: QuranBookDto): QuranBookDetailData {
         return QuranBookDetailData(
-            rowId = p1.c(),
-            name = p1.l(),
-            nameArabic = p1.g(),
-            nameTransliteration = p1.r(),
-            revelationOrder = p1.q(),
-            revelationPlace = p1.m(),
-            folder = p1.n(),
-            juzStartPage = p1.f(),
-            verified = p1.j(),
-            galleryCount = p1.i(),
-            sizes = p1.o().map {
-                // Each child row carries p1.c(), the same value used as the book's rowId, which
-                // ties it to its book.
+            _id = p1._id,
+            name = p1.name,
+            description = p1.description,
+            rtl = p1.rtl,
+            path = p1.path,
+            pageCount = p1.pageCount,
+            pageOffset = p1.pageOffset,
+            coverOffset = p1.coverOffset,
+            fileNameLength = p1.fileNameLength,
+            fileExt = p1.fileExt,
+            pageSizes = p1.pageSizes.map {
+                // Each child row carries p1._id, the book's id, which ties it to its book.
                 QuranSize(
-                    quranBookId = p1.c(),
-                    fileSize = it.c(),
-                    fileCount = it.b(),
-                    minimumFileSize = it.a().b(),
-                    minimumFileCount = it.a().a(),
-                    isActive = it.d(),
+                    bookId = p1._id,
+                    path = it.path,
+                    name = it.name,
+                    width = it.dimension.width,
+                    height = it.dimension.height,
+                    size = it.size,
                 )
             },
-            juzs = p1.k().map {
+            juzes = p1.juzes.map {
                 QuranJuz(
-                    quranBookId = p1.c(),
-                    juz = it.a(),
-                    rowCount = it.b(),
+                    bookId = p1._id,
+                    juz = it.juz,
+                    page = it.page,
                 )
             },
-            chapters = p1.e().map {
+            chapters = p1.chapters.map {
                 QuranChapter(
-                    quranBookId = p1.c(),
-                    chapter = it.b(),
-                    rowCount = it.a(),
+                    bookId = p1._id,
+                    surah = it.surah,
+                    page = it.page,
                 )
             },
-            pages = p1.p().map {
-                // The page start comes from it.c() and the end from it.a(). In both, b() feeds the
-                // juz and a() the verse.
+            pages = p1.pages.map {
+                // The page start comes from it.starting and the end from it.ending, each as a
+                // surah and an ayah.
                 QuranPage(
-                    quranBookId = p1.c(),
-                    page = it.b(),
-                    juzStart = it.c().b(),
-                    verseStart = it.c().a(),
-                    juzEnd = it.a().b(),
-                    verseEnd = it.a().a(),
+                    bookId = p1._id,
+                    page = it.page,
+                    startingSurah = it.starting.surah,
+                    startngAyah = it.starting.ayah,
+                    endingSurah = it.ending.surah,
+                    endingAyah = it.ending.ayah,
                 )
             },
-            cardImage = p1.a(),
-            coverImage = p1.b()
+            createdAt = p1.createdAt,
+            modifiedAt = p1.modifiedAt,
         )
     }
 }

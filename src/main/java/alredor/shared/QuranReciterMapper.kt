@@ -11,23 +11,23 @@ object QuranReciterMapper : kotlin.jvm.functions.Function1<QuranReciterDto, Qura
      */
     override fun invoke(p1: QuranReciterDto): QuranReciterDetailData {
         return QuranReciterDetailData(
-            rowId = p1.c(),
-            name = p1.f(),
-            nameArabic = p1.g(),
-            nameTransliteration = p1.i(),
-            createdAt = p1.e(),
-            verified = p1.h(),
-            surahs = p1.j().map {
-                // Each surah row reuses p1.c(), the reciter's rowId, as quranReciterId, which
-                // links it to its reciter.
+            _id = p1._id,
+            name = p1.name,
+            path = p1.path,
+            sortOrder = p1.sortOrder,
+            basmala = p1.basmala,
+            createdAt = p1.createdAt,
+            modifiedAt = p1.modifiedAt,
+            photos = p1.photos.map { it.toHexString() },
+            surahs = p1.surahs.map {
+                // Each surah row reuses p1._id, the reciter's id, as reciterId, which links it to
+                // its reciter.
                 ReciterSurah(
-                    quranReciterId = p1.c(),
-                    surahNumber = it.b(),
-                    file = it.a(),
+                    reciterId = p1._id,
+                    starting = it.starting,
+                    ending = it.ending,
                 )
             },
-            cardImage = p1.a(),
-            coverImage = p1.b()
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import alredor.core.ImageSize
 import alredor.core.ObjectId
+import app.compose.base.LoadImage
 
 /**
  * Always passes ImageConfigProvider, so every call shares one image configuration.
@@ -15,7 +16,7 @@ fun loadImage(
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Fit,
     crossfade: Boolean = true,
-) = imageloader.loadImage(
+) = LoadImage(
     url,
     modifier,
     contentScale,
@@ -34,7 +35,7 @@ fun loadSizedImage(
     defaultImagePainterId: Any? = null,
     contentScale: ContentScale = ContentScale.Fit,
     crossfade: Boolean = true,
-) = imageloader.loadImageSized(
+) = LoadImage(
     id,
     size,
     modifier,

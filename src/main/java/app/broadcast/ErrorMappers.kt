@@ -1,11 +1,13 @@
 package app.broadcast
 
+import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.network.sockets.SocketTimeoutException
 import java.net.SocketException
 import java.net.UnknownHostException
 
 val errorMapper: (Throwable) -> LoadError = {
     when (it) {
-        is hj.a_2, is hj.b_2 -> {
+        is ConnectTimeoutException, is SocketTimeoutException -> {
             ErrorInfo.NetworkError(it.message.orEmpty())
         }
 

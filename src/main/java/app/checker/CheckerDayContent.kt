@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.base.AppLocals.bottomNavigationController as LocalBottomNavigationController
 import app.compose.base.multipleEventsCutter
-import app.compose.base.screenContentInsets
+import app.compose.base.zeroInsets
 import app.compose.base.stringResource
 import app.icons.ExcuseInfo
 import app.resources.strings
@@ -63,7 +63,7 @@ import app.core.support.prayerName
 import app.resources.LocalizedStrings
 import calendar.StatusForPrayer
 import feed.TaskStatus
-import widgets.AppIcon
+import app.backpress.AppIcon
 
 /**
  * Daily prayer checker screen: a top bar with back and actions, a list of the day's items, and a
@@ -80,7 +80,7 @@ fun CheckerDayContent(
     LocalBottomNavigationController.current.HideBottomBarEffect()
     Scaffold(
         modifier = modifier,
-        contentWindowInsets = screenContentInsets,
+        contentWindowInsets = zeroInsets,
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(strings.prayerChecker)) },

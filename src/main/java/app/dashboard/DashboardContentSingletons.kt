@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.backpress.ImageDefs
+import app.backpress.VectorIcon
 import app.compose.base.getString
 import app.icons.ReplyIcon
 import app.resources.LocalizedStrings
@@ -29,7 +29,7 @@ import app.theme.ColorPalette
  */
 internal object DashboardContentSingletons {
     val lambda1: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(p0.v_2.a(Icons.b_2))
+        VectorIcon(p0.v_2.a(Icons.b_2))
     }
 
     /**
@@ -48,7 +48,7 @@ internal object DashboardContentSingletons {
         Row(
             horizontalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            ImageDefs.VectorIcon(p0.j0_2.a(Icons.b_2))
+            VectorIcon(p0.j0_2.a(Icons.b_2))
             Text(getString(LocalizedStrings.calendarStringsDefault.tomorrowLabel))
         }
     }
@@ -68,7 +68,7 @@ internal object DashboardContentSingletons {
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ImageDefs.VectorIcon(
+            VectorIcon(
                 p0.d1_2.a(
                     Icons.b_2
                 ), tint = ColorPalette.palette.accent
@@ -100,7 +100,7 @@ internal object DashboardContentSingletons {
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ImageDefs.VectorIcon(
+            VectorIcon(
                 p0.p0_2.a(
                     Icons.b_2
                 )
@@ -151,7 +151,7 @@ internal object DashboardContentSingletons {
     }
 
     val lambda16: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(o0.a0_2.a(Icons.a_2))
+        VectorIcon(o0.a0_2.a(Icons.a_2))
     }
 
     /**
@@ -166,11 +166,11 @@ internal object DashboardContentSingletons {
     }
 
     val lambda18: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(ReplyIcon.getCachedIcon(Icons.b_2))
+        VectorIcon(ReplyIcon.getCachedIcon(Icons.b_2))
     }
 
     val lambda19: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(o0.a0_2.a(Icons.a_2))
+        VectorIcon(o0.a0_2.a(Icons.a_2))
     }
 
     val lambda20: @Composable () -> Unit = {
@@ -182,7 +182,7 @@ internal object DashboardContentSingletons {
     }
 
     val lambda21: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(p0.p0_2.a(Icons.b_2))
+        VectorIcon(p0.p0_2.a(Icons.b_2))
     }
 
     val lambda22: @Composable () -> Unit = {
@@ -194,7 +194,7 @@ internal object DashboardContentSingletons {
     }
 
     val lambda23: @Composable () -> Unit = {
-        ImageDefs.VectorIcon(p0.h1_2.a(Icons.b_2))
+        VectorIcon(p0.h1_2.a(Icons.b_2))
     }
 
     val lambda24: @Composable () -> Unit = {

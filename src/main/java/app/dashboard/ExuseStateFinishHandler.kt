@@ -7,6 +7,6 @@ internal class ExuseStateFinishHandler(private val homeView: HomeView) : (Long) 
      * offset goes to homeView unchanged, with no range check here.
      */
     override fun invoke(offset: Long) {
-        homeView.onFinishExuseState(offset)
+        homeView.setSelectedOffset(offset)
     }
 }

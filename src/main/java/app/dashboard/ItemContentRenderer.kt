@@ -14,9 +14,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.base.debounceClick
-import app.compose.base.formattedString
+import app.compose.base.stringResource
 import app.compose.base.localizedString
-import app.core.support.formatTime
+import app.settings.formatTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import app.resources.LocalizedStrings
 import app.event.HomeView
 import app.db.PrayerChecker
@@ -41,7 +43,7 @@ class ItemContentRenderer(private val items: List<PrayerChecker>, private val vi
                 style = MaterialTheme.typography.titleMedium
             )
             // The checker's time is formatted first, then inserted into the localized time format.
-            Text(formattedString(LocalizedStrings.strings.timeFormat, formatTime(checker.time)))
+            Text(stringResource(LocalizedStrings.strings.timeFormat, checker.time.toLocalDateTime(TimeZone.currentSystemDefault()).formatTime()))
             // Has its own click handler, separate from the row's select action.
             TextButton(
                 onClick = ItemRemoveAction(view, checker),

@@ -1,21 +1,24 @@
 package app.dashboard
 
-import feed.FeedEntry
+import app.db.PrayerChecker
+import feed.Entry
 import app.event.HomeView
 
-private class ItemRemoveAction(
-    private val homeView: HomeView,
-    private val item: FeedEntry
+class ItemRemoveAction private constructor(
+    private val action: () -> Unit
 ) : () -> Unit {
 
     /**
      * Invoking calls homeView.openFeedItem for the held item.
      */
-    override fun invoke() {
-        openItem()
-    }
+    constructor(homeView: HomeView, item: Entry) : this({ homeView.openFeedItem(item) })
 
-    private fun openItem() {
-        homeView.openFeedItem(item)
+    /**
+     * Captures one checker, so every click passes it to showMissedPrayers.
+     */
+    constructor(view: HomeView, checker: PrayerChecker) : this({ view.showMissedPrayers(checker) })
+
+    override fun invoke() {
+        action()
     }
 }

@@ -126,7 +126,7 @@ private class LazyItemsContent(
                                 // The pro banner sits 6 dp below the card and appears only while
                                 // the model flag is set.
                                 if (homeModel.showProVersion) {
-                                    ProVersionBanner(homeView::onClickProVersion)
+                                    ProVersionBanner(homeView::openProVersion)
                                 }
                             }
                         }
@@ -157,7 +157,7 @@ private class LazyItemsContent(
                                 with(scope) { Modifier.animateItemPlacement() }.padding(horizontal = 8.dp)
                             )
                             if (homeModel.showProVersion) {
-                                ProVersionBanner(homeView::onClickProVersion)
+                                ProVersionBanner(homeView::openProVersion)
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package app.dashboard
 
+import app.backpress.PainterImage
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.aspectRatio
@@ -11,7 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.backpress.ImageDefs
+
 import app.compose.base.ThemeColors
 import app.compose.base.loadImageSized
 import app.image.ImageDrawable
@@ -43,8 +44,7 @@ internal fun photoAdPager(photoAd: PhotoAdData): @Composable PagerScope.(Int) ->
                 // For example, a 1200x800 drawable sets 1.5, which resizes the box.
                 setAspectRatio((d.width.toFloat() / d.height.toFloat()))
             }
-            ImageDefs
-                .PainterImage(qOk.painter, modifier, alignment, contentScale)
+            PainterImage(qOk.painter, modifier, alignment, contentScale)
         }
         // On failure the slot draws nothing.
         override val errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit = {

@@ -3,13 +3,13 @@ package app.dashboard
 import app.event.HomeView
 
 /**
- * Click callback with no arguments that forwards to homeView.onClickProVersion.
+ * Click callback with no arguments that forwards to homeView.openProVersion.
  */
 private class ProVersionAction(private val homeView: HomeView) : () -> Unit {
 
     override fun invoke() = invokeProVersionClick()
 
     private fun invokeProVersionClick() {
-        homeView.onClickProVersion()
+        homeView.openProVersion()
     }
 }

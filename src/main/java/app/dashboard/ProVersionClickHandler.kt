@@ -11,6 +11,6 @@ internal class ProVersionClickHandler(private val homeView: HomeView) : () -> Un
     }
 
     fun clickProVersion() {
-        homeView.onClickProVersion()
+        homeView.openProVersion()
     }
 }

@@ -39,6 +39,6 @@ fun rememberYoutubePlayerState(
     isPlaying: Boolean = false,
     isMuted: Boolean = false,
     isReady: Boolean = false
-) = rememberSaveable(saver = YoutubePlayState.saver()) {
-    YoutubePlayState(youtubeLink, title, progress, isPlaying, isMuted, isReady)
+) = rememberSaveable(saver = YoutubePlayState.Saver) {
+    YoutubePlayState(youtubeLink, title, progress, muted = isMuted, ready = isReady, playing = isPlaying)
 }

@@ -41,7 +41,7 @@ class YoutubePlayState(
         }
 
     fun setPlaying(playing: Boolean) {
-        readyState.value = playing
+        playingState.value = playing
     }
 
     fun setProgress(progress: Float) {
@@ -49,7 +49,7 @@ class YoutubePlayState(
     }
 
     fun togglePlaying() {
-        setPlaying(!ready)
+        setPlaying(!isPlaying)
     }
 
     /**

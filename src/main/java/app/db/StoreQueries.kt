@@ -4,6 +4,12 @@ import app.cash.sqldelight.coroutines.asFlow
 import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOneOrNull
 import app.settings.Prayer
+import alredor.core.ObjectId
+import alredor.database.model.ChannelInfoData
+import alredor.database.model.PollOptionData
+import alredor.database.model.TextEntityData
+import alredor.database.model.UserReactionData
+import time.Timestamp
 import feed.Entry
 import feed.FeedDocumentData
 import feed.FeedPollData
@@ -22,16 +28,61 @@ import kotlinx.datetime.toLocalDateTime
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 
+// The feed tables keep ids as text; these build the feed entries from their rows.
+private fun toDocumentData(
+    _id: ObjectId, deleted: Boolean, channelId: String, channelInfo: ChannelInfoData, language: String,
+    content: String, entities: List<TextEntityData>, photoId: String?, viewCount: Long,
+    reactions: List<UserReactionData>, reactionByMe: String?, isAd: Boolean, moderated: Boolean,
+    createdAt: Timestamp, modifiedAt: Timestamp?,
+) = FeedDocumentData(
+    _id, deleted, ObjectId(channelId), channelInfo, language, content, entities, photoId?.let(::ObjectId),
+    isAd, viewCount, reactions, reactionByMe, moderated, createdAt, modifiedAt,
+)
+
+private fun toPollData(
+    _id: ObjectId, deleted: Boolean, channelId: String, channelInfo: ChannelInfoData, language: String,
+    title: String, multiSelect: Boolean, options: List<PollOptionData>, viewCount: Long,
+    reactions: List<UserReactionData>, reactionByMe: String?, moderated: Boolean, createdAt: Timestamp,
+    modifiedAt: Timestamp?,
+) = FeedPollData(
+    _id, deleted, ObjectId(channelId), channelInfo, language, title, multiSelect, options, viewCount,
+    reactions, reactionByMe, moderated, createdAt, modifiedAt,
+)
+
+private fun toQuestionData(
+    _id: ObjectId, deleted: Boolean, channelId: String, channelInfo: ChannelInfoData, language: String,
+    id: Long, subjectId: Long, subjectName: String, authorId: Long, authorName: String, title: String,
+    question: String, answer: String, clericName: String, url: String, viewCount: Long,
+    reactions: List<UserReactionData>, reactionByMe: String?, moderated: Boolean, createdAt: Timestamp,
+    modifiedAt: Timestamp?,
+) = FeedQuestionData(
+    _id, deleted, ObjectId(channelId), channelInfo, language, id, subjectId, subjectName, authorId,
+    authorName, title, question, answer, clericName, url, viewCount, reactions, reactionByMe, moderated,
+    createdAt, modifiedAt,
+)
+
+private fun toPhotoAdData(
+    _id: ObjectId, deleted: Boolean, companyName: String, companyPhoto: String, startDate: Timestamp,
+    endDate: Timestamp, language: String, content: String, entities: List<TextEntityData>, photoId: String,
+    clickableLink: String?, phoneNumber: String?, viewCount: Long, reactions: List<UserReactionData>,
+    reactionByMe: String?, moderated: Boolean, createdAt: Timestamp, modifiedAt: Timestamp?,
+    photoIds: List<ObjectId>,
+) = PhotoAdData(
+    _id, deleted, companyName, ObjectId(companyPhoto), startDate, endDate, language, content, entities,
+    ObjectId(photoId), clickableLink, phoneNumber, viewCount, reactions, reactionByMe, moderated, createdAt,
+    modifiedAt, photoIds,
+)
+
 // Looks the id up in the document, poll and photo ad tables, in that order.
 fun BookInfo.findById(id: String): Entry? {
-    var entity: Entry? = findDocumentById(id, ::FeedDocumentData).executeAsOneOrNull()
+    var entity: Entry? = findDocumentById(id, ::toDocumentData).executeAsOneOrNull()
 
     if (entity == null) {
-        entity = findPollById(id, ::FeedPollData).executeAsOneOrNull()
+        entity = findPollById(id, ::toPollData).executeAsOneOrNull()
     }
 
     if (entity == null) {
-        entity = findPhotoAdById(id, ::PhotoAdData).executeAsOneOrNull()
+        entity = findPhotoAdById(id, ::toPhotoAdData).executeAsOneOrNull()
     }
 
     return entity
@@ -41,16 +92,16 @@ fun BookInfo.findById(id: String): Entry? {
  * executeAsOne fails when no book row has this id. The child lists may be empty.
  */
 fun BookQueries.findByIdDetail(id: String): QuranBookDetailData {
-    val book = findBookById(id).executeAsOne()
+    val book = findById(id).executeAsOne()
     val pageSizes = selectSizesOf(id).executeAsList()
     val juzes = selectJuzesOf(id).executeAsList()
     val chapters = selectChaptersOf(id).executeAsList()
     val pages = selectPagesOf(id).executeAsList()
     return QuranBookDetailData(
-        objectId = book.bookId,
+        _id = book._id,
         name = book.name,
         description = book.description,
-        rtl = book.isRtl,
+        rtl = book.rtl,
         path = book.path,
         pageCount = book.pageCount,
         pageOffset = book.pageOffset,
@@ -68,17 +119,17 @@ fun BookQueries.findByIdDetail(id: String): QuranBookDetailData {
 
 fun ReciterQueries.findByIdDetail(id: String): QuranReciterDetailData {
     // Fails when no reciter row has this id.
-    val reciter = findById(id).executeAsOne()
-    val surah = selectSurahOf(id).executeAsList()
+    val reciter = findById(ObjectId(id)).executeAsOne()
+    val surah = selectSurahOf(ObjectId(id)).executeAsList()
     return QuranReciterDetailData(
-        objectId = reciter.id,
+        _id = reciter._id,
         name = reciter.name,
         path = reciter.path,
         sortOrder = reciter.sortOrder,
-        basmala = reciter.isBasmala,
+        basmala = reciter.basmala,
         createdAt = reciter.createdAt,
         modifiedAt = reciter.modifiedAt,
-        photos = reciter.photo,
+        photos = reciter.photos.map { it.toHexString() },
         surahs = surah
     )
 }
@@ -95,8 +146,8 @@ fun SubscriptionQueries.observeFirstRecord() =
  */
 fun PrayerCheckerQueries.observeRecentRecords() = Clock.System.now().let { now ->
     statusesBetween(
-        dateNew = now.plus(1.days),
-        dateOld = now.plus(5.minutes)
+        start = now.plus(5.minutes),
+        end = now.plus(1.days)
     ).asFlow().mapToList(Dispatchers.Default)
 }
 
@@ -212,7 +263,7 @@ fun BookQueries.saveBookDetail(
                 bookId = book._id.toHexString(),
                 page = it.page,
                 startingSurah = it.startingSurah,
-                startingAyah = it.startingAyah,
+                startingAyah = it.startngAyah,
                 endingSurah = it.endingSurah,
                 endingAyah = it.endingAyah
             )
@@ -228,14 +279,14 @@ fun ReciterQueries.saveReciterDetail(reciter: QuranReciterDetailData) {
             path = reciter.path,
             sortOrder = reciter.sortOrder,
             basmala = reciter.basmala,
-            photos = reciter.photos,
+            photos = reciter.photos.map { ObjectId(it) },
             createdAt = reciter.createdAt,
             modifiedAt = reciter.modifiedAt
         )
         // Surah rows are only inserted here. None are removed first.
         reciter.surahs.forEach { timing ->
             insertReciterSurah(
-                reciterId = reciter._id,
+                reciterId = timing.reciterId,
                 starting = timing.starting,
                 ending = timing.ending
             )
@@ -244,9 +295,9 @@ fun ReciterQueries.saveReciterDetail(reciter: QuranReciterDetailData) {
 }
 
 /**
- * Exact, case-sensitive match on "ALL".
+ * The default method is the one listed for "ALL" countries; exact, case-sensitive match.
  */
-fun PrayerMethod.isAllSelected(): Boolean = countries.contains("ALL")
+fun PrayerMethod.isDefault(): Boolean = countries.contains("ALL")
 
 /**
  * True only for a non-null subscription whose expireTime is more than three days after now. With
@@ -263,19 +314,19 @@ fun SubscriptionQueries.isStaleRecord(): Boolean = findLastSubscription()
     .isStale
 
 fun BookInfo.findAllSorted(): List<Entry> {
-    val documents = selectAllDocuments(::FeedDocumentData).executeAsList()
-    val questions = selectAllQuestions(::FeedQuestionData).executeAsList()
-    val polls = selectAllPolls(::FeedPollData).executeAsList()
+    val documents = selectAllDocuments(::toDocumentData).executeAsList()
+    val questions = selectAllQuestions(::toQuestionData).executeAsList()
+    val polls = selectAllPolls(::toPollData).executeAsList()
     // At most one ad is used. A null result leaves the feed without one.
     val photoAd = selectRandomPhotoAd(
         Clock.System.now(),
-        ::PhotoAdData
+        ::toPhotoAdData
     ).executeAsOneOrNull()
 
     val feed = documents + questions + polls
     // The sort is stable, so entries with equal titles keep the document, question, poll order
     // from the concatenation.
-    var result = feed.sortedByDescending { it.title }
+    var result: List<Entry> = feed.sortedByDescending { it.title }
     // the photo ad goes first
     if (photoAd != null) result = listOf(photoAd) + result
     return result
@@ -306,11 +357,11 @@ fun ReciterQueries.selectRangeDurationOf(
     durationMs: Int,
     deduckMs: Int
 ) = selectRangeDurationOf(
-    reciterId = reciterId,
-    surah = surahId.toLong(),
-    ayah = ayahId.toLong(),
-    timestamp = durationMs.toLong(),
-    timestamp_ = deduckMs.toLong()
+    reciterId = ObjectId(reciterId),
+    startSurah = surahId.toLong(),
+    startAyah = ayahId.toLong(),
+    endSurah = durationMs.toLong(),
+    endAyah = deduckMs.toLong()
 )
 
 
@@ -342,30 +393,30 @@ fun BookInfo.replaceAllRecords(list: List<Entry>) {
                     listOf(record.post).plus(record.toBeReviewed).forEach { post ->
                         upsertUserPostDocument(
                             deleted = post.deleted,
-                            channelId = post.channelId,
+                            channelId = post.channelId.toHexString(),
                             channelInfo = post.channelInfo,
                             language = post.language,
                             content = post.content,
                             entities = post.entities,
-                            photoId = post.photoId,
+                            photoId = post.photoId?.toHexString(),
                             viewCount = post.viewCount,
-                            reactionList = post.reactions,
+                            reactions = post.reactions,
                             reactionByMe = post.reactionByMe,
                             moderated = post.moderated,
                             createdAt = post.createdAt,
                             modifiedAt = post.modifiedAt,
-                            objectId = post.postId
+                            _id = post.postId.toHexString()
                         )
                     }
                 }
                 is FeedDocumentData -> upsertFeedDocument(
                     record.isRepeating,
-                    record.channelId,
+                    record.channelId.toHexString(),
                     record.channelInfo,
                     record.label,
                     record.content,
                     record.entities,
-                    record.photoId,
+                    record.photoId?.toHexString(),
                     record.timestamp,
                     record.days,
                     record.note,
@@ -373,14 +424,14 @@ fun BookInfo.replaceAllRecords(list: List<Entry>) {
                     record.isEnabled,
                     record.start,
                     record.end,
-                    record.title
+                    record._id.toHexString()
                 )
                 is FeedQuestionData -> upsertFeedQuestion(
                     record.isRepeating,
-                    record.channelId,
+                    record.channelId.toHexString(),
                     record.channelInfo,
                     record.label,
-                    record.questionId,
+                    record.id,
                     record.subjectId,
                     record.subjectName,
                     record.authorId,
@@ -396,15 +447,15 @@ fun BookInfo.replaceAllRecords(list: List<Entry>) {
                     record.isEnabled,
                     record.start,
                     record.end,
-                    record.title
+                    record._id.toHexString()
                 )
                 is FeedPollData -> upsertFeedPoll(
                     record.isRepeating,
-                    record.channelId,
+                    record.channelId.toHexString(),
                     record.channelInfo,
                     record.label,
                     record.title2,
-                    record.isMultiSelect,
+                    record.multiSelect,
                     record.options,
                     record.timestamp,
                     record.days,
@@ -412,18 +463,18 @@ fun BookInfo.replaceAllRecords(list: List<Entry>) {
                     record.isEnabled,
                     record.start,
                     record.end,
-                    record.title
+                    record._id.toHexString()
                 )
                 is PhotoAdData -> upsertPhotoAd(
                     record.isRepeating,
                     record.companyName,
-                    record.companyPhoto,
+                    record.companyPhoto.toHexString(),
                     record.startDate,
                     record.endDate,
                     record.label,
                     record.content,
                     record.entities,
-                    record.photoId,
+                    record.photoId.toHexString(),
                     record.clickableLink,
                     record.phoneNumber,
                     record.timestamp,
@@ -433,7 +484,7 @@ fun BookInfo.replaceAllRecords(list: List<Entry>) {
                     record.start,
                     record.end,
                     record.photoIds,
-                    record.title
+                    record._id.toHexString()
                 )
             }
         }

@@ -4,7 +4,7 @@ import feed.TimedEntry
 
 data class AppAdItem(val item: TimedEntry) : FeedListItem {
   /**
-   * Reuses the wrapped entry's id, so items wrapping one entry share an id.
+   * The id is the wrapped entry's title, so items wrapping entries with equal titles share an id.
    */
-  override val id: String = item.id
+  override val id: String = item.title
 }

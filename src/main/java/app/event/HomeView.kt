@@ -7,6 +7,7 @@ import alertsettings.PrayerCalculation
 import app.permission.extra.DeviceExtraPermission
 import app.shared.UpdateState
 import com.badoo.reaktive.base.Consumer
+import com.arkivanov.decompose.value.Value
 import feed.Entry
 import feed.FeedPollData
 import feed.ScheduledEntry
@@ -23,6 +24,8 @@ import alredor.shared.model.SerializableLocaleDate
  * actions.
  */
 interface HomeView : ComponentLifecycle {
+
+  val models: Value<Model>
 
   fun setSelectedOffset(offset: Long)
   fun refresh()

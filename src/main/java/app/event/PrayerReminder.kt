@@ -1,7 +1,9 @@
 package app.event
 
+import app.db.PrayerChecker
+
 data class PrayerReminder(
-    val statuses: List<Any>,
+    val statuses: List<PrayerChecker>,
 
     ): FeedListItem {
     /**

@@ -1,24 +1,40 @@
 package app.post
 
+import alredor.core.ObjectId
 import app.broadcast.ComponentContext
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.observableOfEmpty
 
 // Component events have no store intent counterpart.
-val FailingMapper: (PostComponent.LoadPostMsg) -> PostStore.PostMessage =
+internal val FailingMapper: (PostView.PostViewMarker) -> PostStore.PostMessage =
     {
         throw NoWhenBranchMatchedException()
     }
 /**
  * Every store result becomes a component control, so a new PostResult case must be mapped here.
  */
-val ResultMapper: (PostStore.PostResult) -> PostComponent.PostCtrl = {
+internal val ResultMapper: (PostStore.PostResult) -> PostView.SimilarSearchAction = {
     when (it) {
         is PostStore.PostResult.Similar -> {
-            PostComponent.PostCtrl.ActionLoadSimilar(it.question)
+            PostView.SimilarSearchAction.SearchSimilarQuestions(it.question)
         }
     }
 }
-val StateMapper: (PostStore.PostState) -> PostComponent.ViewModel =
-    { PostComponent.ViewModel(it.post) }
+internal val StateMapper: (PostStore.PostState) -> PostView.PostViewModel =
+    { PostView.PostViewModel(it.post) }
+
+/**
+ * Builds the post screen for a parent that hands over the post id as [PostView.PostData.title]
+ * and takes the similar-question searches.
+ */
+object PostComponentFactory {
+    fun create(
+        componentContext: ComponentContext,
+        dependencies: PostView.PostData,
+        navigateBack: () -> Unit
+    ): PostView = PostComponentImpl(componentContext, dependencies, navigateBack)
+}
 
 fun createComponent(
     componentContext: ComponentContext,
@@ -26,5 +42,20 @@ fun createComponent(
     navigateBack: () -> Unit
 ): PostComponent {
     // Callers get only the PostComponent interface.
-    return PostComponentImpl(componentContext, dependencies, navigateBack)
+    return PostComponentImpl(
+        componentContext,
+        object : PostView.PostData {
+            override val title: String = dependencies.postId.id
+            override val isSaved: Boolean = dependencies.isQuestion
+            override val stats: Observable<PostView.PostViewMarker> = observableOfEmpty()
+
+            // The app root offers no question search, so similar-question requests end here.
+            override val user: Consumer<PostView.SimilarSearchAction> =
+                object : Consumer<PostView.SimilarSearchAction> {
+                    override fun onNext(value: PostView.SimilarSearchAction) {}
+                }
+        },
+        navigateBack,
+        openUserPost = { id: ObjectId -> dependencies.openUserPost(id) }
+    )
 }

@@ -1,9 +1,18 @@
 package app.post
 
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.observable.Observable
 
 interface PostView2 : Dismissible {
+    val bindings: Value<Model>
+
+    fun onPhoneClicked(phone: String)
+
+    fun rotateToLandscape()
+
+    fun rotateToPortrait()
+
     fun openLink(url: String)
 
     fun onBackClick()
@@ -23,7 +32,7 @@ interface PostView2 : Dismissible {
 
     sealed interface Intent
 
-    sealed interface Content {
+    interface Content {
         val title: String
         val image: Observable<Intent>
     }

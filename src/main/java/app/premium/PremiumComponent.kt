@@ -2,6 +2,7 @@ package app.premium
 
 import app.broadcast.Dismissible
 import billing3.ProductItem
+import com.arkivanov.decompose.value.Value
 import feed.WidgetType
 
 interface PremiumComponent : Dismissible {
@@ -19,6 +20,8 @@ interface PremiumComponent : Dismissible {
         val items: List<ProductItem>,
         val premiumData: HomeData
     )
+
+    val state: Value<Model>
 
     fun close()
     fun selectItem(item: ProductItem)

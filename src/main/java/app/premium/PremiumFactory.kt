@@ -1,6 +1,7 @@
 package app.premium
 
 import app.broadcast.ComponentContext
+import alredor.shared.app.billing.PremiumBillingComponentImpl
 
 val mapper: (state: PremiumStore.State) -> PremiumComponent.Model = {
     PremiumComponent.Model(
@@ -12,7 +13,7 @@ val mapper: (state: PremiumStore.State) -> PremiumComponent.Model = {
 }
 
 /**
- * Returns the interface type; navigateBack is passed unchanged to PremiumBillingComponent.
+ * Returns the interface type; navigateBack is passed unchanged to PremiumBillingComponentImpl.
  */
 fun create(
     componentContext: ComponentContext,
@@ -20,7 +21,7 @@ fun create(
     navigateBack: () -> Unit
 ): PremiumComponent =
 
-    PremiumBillingComponent(
+    PremiumBillingComponentImpl(
         componentContext = componentContext,
         dependencies = dependencies,
         navigateBack = navigateBack

@@ -2,9 +2,9 @@ package app.premium
 
 import billing3.ProductItem
 import feed.WidgetType
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface PremiumStore : Store {
+interface PremiumStore : Store<PremiumStore.PremiumEvent, PremiumStore.State, Nothing> {
 
     /**
      * Defaults give the starting state: billing not connected, Idle status, no items, nothing

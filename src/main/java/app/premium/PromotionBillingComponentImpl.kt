@@ -2,25 +2,25 @@ package app.premium
 
 import app.broadcast.ComponentContext
 import app.broadcast.ErrorEvent
-import app.broadcast.LoadError
+import app.broadcast.ErrorInfo
 import app.broadcast.errorMapper
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.prefs.clearPendingPurchase
-import apirequests.getAdInvoice
-import apirequests.getPhotoAd
-import apirequests.postPurchase
+import ads.getAdInvoice
+import ads.getPhotoAd
+import ads.postPurchase
+import app.event.photoAdMapper
 import billing3.CartItem
 import billing3.ConnectionState
+import billing3.DoneStepScreen
 import billing3.ProductItem
-import billing3.PurchaseQuery
-import billing3.PurchaseStatus
+import billing3.ProductType
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import feed.PhotoAdData
-import feed2.photoAdMapper
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.AdLogger
@@ -50,7 +50,7 @@ class PromotionBillingComponentImpl(
 
     }
 
-    override val stateFlow = store.toStateSource().map(stateMapper)
+    override val state = store.toStateSource().map(stateMapper)
     override fun dismiss() {
         navigateBack()
     }
@@ -58,28 +58,28 @@ class PromotionBillingComponentImpl(
     override val link: String
         get() = dependencies.link
 
-    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<PurchaseStore.PurchaseState, Msg> {
-        override fun PurchaseStore.PurchaseState.reduce(
+    private object Reducer : com.arkivanov.mvikotlin.core.store.Reducer<PurchaseStore.State, Msg> {
+        override fun PurchaseStore.State.reduce(
             msg: Msg
-        ): PurchaseStore.PurchaseState = when (msg) {
-            Msg.OnPurchaseSaved -> copy(purchaseProcessStatus = PurchaseProcessStatus.Saved)
+        ): PurchaseStore.State = when (msg) {
+            Msg.OnPurchaseSaved -> copy(purchaseProcessStatus = PurchaseState.Saved)
             Msg.OnPurchaseSavedTemp -> {
-                copy(purchaseProcessStatus = PurchaseProcessStatus.RetryLater)
+                copy(purchaseProcessStatus = PurchaseState.RetryLater)
             }
             Msg.OnConnectedToBilling -> copy(connectedToBilling = true)
             is Msg.OnCartLoaded -> copy(cart = msg.cart, ad = msg.ad)
-            is Msg.OnPurchaseProcessStarted -> copy(purchaseProcessStatus = PurchaseProcessStatus.Started(msg.item))
+            is Msg.OnPurchaseProcessStarted -> copy(purchaseProcessStatus = PurchaseState.Started(msg.item))
             is Msg.OnPurchased -> copy(
-                purchaseProcessStatus = PurchaseProcessStatus.Purchased,
+                purchaseProcessStatus = PurchaseState.Purchased,
                 purchaseOrders = purchaseOrders + msg.orderDetail
             )
         }
     }
 
     class StoreFactory(h: PromotionBillingComponentImpl) :
-        PurchaseStore, Store<PurchaseStore.PurchaseEvent, PurchaseStore.PurchaseState, Nothing> by h.storeFactory.create(
+        PurchaseStore, Store<PurchaseStore.PurchaseEvent, PurchaseStore.State, Nothing> by h.storeFactory.create(
             name = "PromotionBillingStore",
-            initialState = PurchaseStore.PurchaseState(),
+            initialState = PurchaseStore.State(),
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = h::IntentExecutor,
             reducer = Reducer,
@@ -102,16 +102,16 @@ class PromotionBillingComponentImpl(
     }
 
     private inner class IntentExecutor :
-        CoroutineExecutor<PurchaseStore.PurchaseEvent, Unit, PurchaseStore.PurchaseState, Msg, Nothing>() {
+        CoroutineExecutor<PurchaseStore.PurchaseEvent, Unit, PurchaseStore.State, Msg, Nothing>() {
 
         override fun executeAction(action: Unit) {
             // Both collectors start only if the client is already ready when the bootstrap action
             // runs. Otherwise nothing loads.
-            if (billingClient.isReady()) {
+            if (billing.isPlayServicesAvailable()) {
                 scope.launch {
                     // collectLatest cancels an unfinished invoice and product load when a newer
                     // connection state is emitted.
-                    billingClient.connectionFlow().collectLatest { state ->
+                    billing.connectionState.collectLatest { state ->
                         when(state){
                             ConnectionState.Idle -> {}
                             ConnectionState.Disconnected -> {}
@@ -119,17 +119,17 @@ class PromotionBillingComponentImpl(
                                 // Sent on every Connected emission, before the cart load, so the
                                 // connected flag is set even if the load fails.
                                 dispatch(Msg.OnConnectedToBilling)
-                                val data = dispatchers.executeSafely {
-                                    val invoice = api.getAdInvoice(link).result
+                                val data = errorHandler.executeSafely {
+                                    val invoice = apiClient.getAdInvoice(link).result
                                     val ad = invoice.adId?.let { id ->
-                                        api.getPhotoAd(id)?.result
+                                        apiClient.getPhotoAd(id.id).result
                                     }
 
-                                    val product = billingClient.queryPurchases(PurchaseQuery.BySku(invoice.sku))
+                                    val product = billing.queryProductDetails(ProductType.InAppType.InAppProduct(invoice.sku))
                                     Triple(invoice, ad, product.firstOrNull())
                                 } ?: return@collectLatest
                                 val (invoice, ad, purchase) = data
-                                // If no purchase matches the invoice SKU, no cart is loaded, and
+                                // If no product matches the invoice SKU, no cart is loaded, and
                                 // selectItem and purchase saving have nothing to act on.
                                 purchase?.let {
                                     dispatch(
@@ -144,19 +144,19 @@ class PromotionBillingComponentImpl(
                     }
                 }
                 scope.launch {
-                    billingClient.purchaseUpdates().collectLatest { pStatus ->
+                    billing.purchaseState.collectLatest { pStatus ->
                         when (pStatus) {
-                            // Empty and Idle updates change no state.
-                            PurchaseStatus.Empty,
-                            is PurchaseStatus.Idle,
+                            // Idle and Loading updates change no state.
+                            DoneStepScreen.Idle,
+                            DoneStepScreen.Loading,
                             -> return@collectLatest
 
-                            is PurchaseStatus.Started -> {
+                            is DoneStepScreen.Purchasing -> {
                                 dispatch(Msg.OnPurchaseProcessStarted(pStatus.item))
                             }
 
-                            is PurchaseStatus.Error -> dispatchers.postMessage(ErrorEvent(pStatus.error))
-                            is PurchaseStatus.Purchased -> {
+                            is DoneStepScreen.Error -> errorHandler.postMessage(ErrorEvent(pStatus.error))
+                            is DoneStepScreen.Success -> {
                                 // A purchase that arrives before any cart has been loaded is
                                 // dropped, with nothing posted or recorded.
                                 val cart = state().cart ?: return@collectLatest
@@ -166,7 +166,7 @@ class PromotionBillingComponentImpl(
                                 // server.
                                 scope.launch {
                                     val done = try {
-                                        api.postPurchase(
+                                        apiClient.postPurchase(
                                             PurchaseRequest(
                                                 invoiceId = cart.invoice.invoiceId,
                                                 purchaseToken = pStatus.order.purchaseToken
@@ -174,16 +174,16 @@ class PromotionBillingComponentImpl(
                                         ).result
                                     } catch (e: Throwable) {
                                         AdLogger.error("MVI: error message ${e.message} ${e.stackTraceToString()}")
-                                        if (errorMapper(e) is LoadError.Network) {
+                                        if (errorMapper(e) is ErrorInfo.NetworkError) {
                                             // On a network failure the pending purchase is cleared
                                             // by its token and the status becomes RetryLater. The
                                             // false result keeps OnPurchaseSaved from being sent,
                                             // so a later retrySave has to post it again.
-                                            preferences.prefsStore.clearPendingPurchase(pStatus.order.purchaseToken)
+                                            preferences.store().clearPendingPurchase(pStatus.order.purchaseToken)
                                             dispatch(Msg.OnPurchaseSavedTemp)
                                             false
                                         } else {
-                                            dispatchers.handleError(e)
+                                            errorHandler.handleError(e)
                                             null
                                         }
                                     }
@@ -215,8 +215,8 @@ class PromotionBillingComponentImpl(
                     // orders, so this is the oldest one recorded.
                     val detail = state.purchaseOrders.firstOrNull()?: return
                     scope.launch {
-                        val done = dispatchers.executeSafely {
-                            api.postPurchase(
+                        val done = errorHandler.executeSafely {
+                            apiClient.postPurchase(
                                 PurchaseRequest(
                                     invoiceId = cart.invoice.invoiceId,
                                     purchaseToken = detail.order.purchaseToken
@@ -230,10 +230,10 @@ class PromotionBillingComponentImpl(
                         }
                     }
                 }
-                is PurchaseStore.PurchaseEvent.OnClickFeedLink -> router.selectTrack(intent.url)
-                is PurchaseStore.PurchaseEvent.OnClickFeedPhone -> router.setArtist(intent.number)
+                is PurchaseStore.PurchaseEvent.OnClickFeedLink -> mediaService.openUrl(intent.link)
+                is PurchaseStore.PurchaseEvent.OnClickFeedPhone -> mediaService.dial(intent.phone)
                 is PurchaseStore.PurchaseEvent.OnPurchaseItem -> {
-                    billingClient.launchPurchase(profile.userId, intent.item.invoice.invoiceId, intent.item.item)
+                    billing.launchPurchaseFlow(profile.userId, intent.item.invoice.invoiceId, intent.item.item)
                 }
             }
         }

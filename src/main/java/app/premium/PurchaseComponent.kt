@@ -2,9 +2,9 @@ package app.premium
 
 import app.broadcast.Dismissible
 import billing3.CartItem
-import billing3.InvoiceData
 import feed.PhotoAdData
 import alredor.core.AppUser
+import com.arkivanov.decompose.value.Value
 
 interface PurchaseComponent : Dismissible {
     interface PurchaseDependencies {
@@ -23,8 +23,10 @@ interface PurchaseComponent : Dismissible {
         val connectedToBilling: Boolean,
         val purchaseProcessStatus: PurchaseState,
 
-        val purchaseOrders: List<InvoiceData>,
+        val purchaseOrders: List<PurchaseDetail>,
     )
+
+    val state: Value<Model>
 
     fun openLink(link: String)
     fun callPhone(phone: String)

@@ -3,8 +3,8 @@ package app.premium
 import app.broadcast.ComponentContext
 import billing3.AdInvoiceStatus
 import billing3.InvoiceData
-import jo.p_2
-import jo.q_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import alredor.api.main.ads.AdInvoiceDto
 
 //مبدل وضعیت خرید
@@ -26,12 +26,12 @@ val stateMapper: (state: PurchaseStore.State) -> PurchaseComponent.Model = {
  */
 val invoiceMapper: (item: AdInvoiceDto) -> InvoiceData = {
     InvoiceData(
-        recordId = it.objectId,
-        id = it.invoiceId,
+        _id = it._id,
+        invoiceId = it.invoiceId,
         name = it.name,
         price = it.price,
-        productSku = it.sku,
-        productStatus = it.status,
+        sku = it.sku,
+        status = it.status,
         paymentStatus = when (it.paymentStatus) {
             "purchased" -> AdInvoiceStatus.Purchased
             "pending" -> AdInvoiceStatus.Pending
@@ -39,9 +39,9 @@ val invoiceMapper: (item: AdInvoiceDto) -> InvoiceData = {
             else -> AdInvoiceStatus.None
         },
         currency = it.currency,
-        expireDate = q_2.d(it.expireDate, p_2.Companion.a()),
-        createdAt = q_2.d(it.createdAt, p_2.Companion.a()),
-        modifiedAt = it.modifiedAt?.let { time -> q_2.d(time, p_2.Companion.a()) }
+        expireDate = it.expireDate.toLocalDateTime(TimeZone.currentSystemDefault()),
+        createdAt = it.createdAt.toLocalDateTime(TimeZone.currentSystemDefault()),
+        modifiedAt = it.modifiedAt?.let { time -> time.toLocalDateTime(TimeZone.currentSystemDefault()) }
 
     )
 }

@@ -1,12 +1,11 @@
 package app.premium
 
 import billing3.CartItem
-import billing3.InvoiceData
 import feed.PhotoAdData
 import alredor.core.AppUser
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface PurchaseStore : Store {
+interface PurchaseStore : Store<PurchaseStore.PurchaseEvent, PurchaseStore.State, Nothing> {
 
     /**
      * Defaults give the starting state: no user, cart or ad, billing not connected, Idle status
@@ -18,7 +17,7 @@ interface PurchaseStore : Store {
         val ad: PhotoAdData? = null,
         val connectedToBilling: Boolean = false,
         val purchaseProcessStatus: PurchaseState = PurchaseState.Idle,
-        val purchaseOrders: List<InvoiceData> = emptyList()
+        val purchaseOrders: List<PurchaseDetail> = emptyList()
     )
 
     sealed interface PurchaseEvent {

@@ -3,9 +3,12 @@ package app.questionlist
 import app.db.QueryHistory
 import feed.FeedQuestionData
 import app.settings.UiState
-import app.broadcast.n_2
+import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 
-interface QuestionsComponent : n_2 {
+interface QuestionsComponent : Dismissible {
+
+    val state: Value<Model>
 
     fun clickView(question: FeedQuestionData)
 
@@ -34,12 +37,12 @@ interface QuestionsComponent : n_2 {
     data class Model(
         val query: String?,
         val searchModeActive: Boolean,
-        val data: UiState<UiFeedList>,
+        val data: UiState,
         val searchHistory: List<QueryHistory>,
         val canLoadMore: Boolean,
     )
 
     interface QuestionsDependencies {
-        fun getTitle(): String
+        val screenTitle: String?
     }
 }

@@ -3,12 +3,12 @@ package app.questionlist
 import app.db.QueryHistory
 import feed.FeedQuestionData
 import app.settings.UiState
-import r9.e_2
+import com.arkivanov.mvikotlin.core.store.Store
 
 /**
  * The third type argument is Nothing, so no value of that kind can ever exist.
  */
-interface QuestionsStore : e_2<QuestionsStore.QuestionsIntent, QuestionsStore.State, Nothing> {
+interface QuestionsStore : Store<QuestionsStore.QuestionsIntent, QuestionsStore.State, Nothing> {
 
     /**
      * query has no default and must always be passed; a new State starts Idle, with canLoadMore
@@ -17,7 +17,7 @@ interface QuestionsStore : e_2<QuestionsStore.QuestionsIntent, QuestionsStore.St
     data class State(
         val query: String?,
         val searchModeActive: Boolean = false,
-        val data: UiState<UiFeedList> = UiState.Idle,
+        val data: UiState = UiState.Idle,
         val searchHistory: List<QueryHistory> = emptyList(),
         val canLoadMore: Boolean = true,
         val isLoadingMore: Boolean = false,

@@ -1,12 +1,12 @@
 package app.questionlist
 
-import app.broadcast.f_2
+import app.broadcast.ComponentContext
 
 /**
  * Exposes only the interface; navigateBack goes straight to QuestionListComponentImpl.
  */
 fun createSearchComponent(
-    componentContext: f_2,
+    componentContext: ComponentContext,
     dependencies: QuestionsComponent.QuestionsDependencies,
     navigateBack: () -> Unit,
 ): QuestionsComponent = QuestionListComponentImpl(componentContext, dependencies, navigateBack)

@@ -1,18 +1,19 @@
 package app.shared
 
 import app.db.AppDatabase
-import db.isStaleRecord
 import app.prefs.Preferences
-import prefs.currentUser
-import prefs.wasPromptShown
+import app.prefs.getAppUser
+import app.prefs.hasActiveSubscription
+import kotlinx.coroutines.flow.first
 
 suspend fun checkPromptEligibility(
     prefs: Preferences,
     db: AppDatabase,
 ): Boolean {
-    val promptModeShownPreviously = prefs.store.wasPromptShown()
+    // A stored purchase token marks a verified purchase.
+    val promptModeShownPreviously = !prefs.store().getString("PURCHASE_TOKEN").first().isNullOrEmpty()
     // No current user counts as not gifted.
-    val giftedPremium = prefs.store.currentUser()?.isPremiumGifted ?: false
+    val giftedPremium = getAppUser(prefs.store())?.isPremiumGifted ?: false
     // True if any one of the three holds.
-    return promptModeShownPreviously || giftedPremium || isStaleRecord(db.record)
+    return promptModeShownPreviously || giftedPremium || db.subscriptionQueries.hasActiveSubscription()
 }

@@ -2,8 +2,6 @@ package alredor.compose.arrow
 
 import ads.compose.AdContent
 import ads.compose.FeedItem
-import ads.config.AdPlacement
-import ads.config.AdSize
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
@@ -62,15 +60,17 @@ import app.compass.Accuracy
 import app.compass.CompassComponent
 import app.compose.base.LifecyclePauseEffect
 import app.compose.base.Pausable
-import app.compose.base.defaultContentInsets
+import app.compose.base.zeroInsets
 import app.compose.base.stringResource
 import app.icons.BoxIcon
 import app.compose.components.rememberAnnotatedString
 import app.icons.PhoneBack
 import app.icons.PhoneFront
-import app.icons.Qibla
+import app.icons.getBoxIcon
 import app.resources.LocalizedStrings
-import app.resources.R
+import app.navigation.ComponentSize
+import app.navigation.Screen
+import app.platform.R
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -118,7 +118,7 @@ fun QiblaCompassContent(
             )
         },
         bottomBar = {},
-        contentWindowInsets = defaultContentInsets
+        contentWindowInsets = zeroInsets
     ) { innerPadding ->
         var showCalibration by remember { mutableStateOf(false) }
         LaunchedEffect(model.accuracy) {
@@ -169,7 +169,7 @@ fun QiblaCompassContent(
                 val compassModifier = Modifier
                     .align(Alignment.Center)
                     .size(compassSize)
-                CompassDial(rotation - 90, compassModifier.padding(6.dp))
+                CompassRootDraw(rotation - 90, compassModifier.padding(6.dp))
                 // Dial, arrow and sun share this rotation. Arrow and sun add their own bearing on
                 // top, so each keeps pointing at its target while the device turns.
                 val rotatedModifier = compassModifier.rotate(rotation)
@@ -199,7 +199,12 @@ fun QiblaCompassContent(
                 }
             }
             // Remembered so AdContent gets the same banner item on every recomposition.
-            val banner = remember { FeedItem.Ad.Banner(AdSize.Banner, AdPlacement.Compass) }
+            val banner = remember {
+                FeedItem.AdItem.LoadedAdItem(
+                    adsFormat = ComponentSize.SmallSized.INSTANCE,
+                    adPlace = Screen.QiblaCompass.INSTANCE,
+                )
+            }
             AdContent(banner, Modifier.fillMaxWidth())
         }
     }
@@ -376,7 +381,7 @@ fun CompassQibla(modifier: Modifier, iconSize: Dp) {
                 .align(Alignment.TopCenter)
         )
         BoxIcon(
-            Icons.Filled.Qibla,
+            Icons.Outlined.getBoxIcon(),
             Modifier
                 .size(iconSize)
                 .align(Alignment.Center)

@@ -19,6 +19,8 @@ import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
 import app.event.HomeView
 import app.event.createComponent as createDashboardComponent
+import app.event.AppNavigator
+import app.event.DashboardComponent
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
@@ -44,6 +46,8 @@ import alredor.shared.model.SerializableLocaleDate
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.post.PostComponent
+import alredor.shared.app.post.UserPostComponent
+import alredor.shared.app.post.createUserPostComponent
 import app.post.createComponent as createPostComponent
 import app.compass.CompassComponent
 import app.compass.create as createQiblaComponent

@@ -4,8 +4,9 @@ import alredor.core.AdLoadSettings
 import alredor.core.Language
 import alredor.shared.model.Profile
 import app.settings.Theme
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface AppStore : r9.e_2 {
+interface AppStore : Store<Nothing, AppStore.State, Nothing> {
 
     /**
      * newsShown defaults to true, so a State built without it counts news as already shown.

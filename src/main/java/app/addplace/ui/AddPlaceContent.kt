@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.union
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -32,7 +33,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
@@ -45,6 +45,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -71,12 +72,12 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import app.compose.base.combineWith
-import app.compose.base.rememberDebounceClick
+import app.compose.base.clickableWithState
+import app.compose.base.formatCoordinate
+import app.compose.base.rememberDoubleClickState
 import app.compose.base.stringResource
 import app.resources.LocalizedStrings
 import app.shared.PlaceDetail
-import app.util.formatCoordinate
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
@@ -143,8 +144,8 @@ fun AddPlaceContent(
     val focusManager = LocalFocusManager.current
     // Runs each time search mode flips. When search mode ends, focus is force-cleared so the field
     // no longer holds it. Focusing the field calls onBack.
-    LaunchedEffect(state.isInSearchMode) {
-        if (!state.isInSearchMode) {
+    LaunchedEffect(state.inSearchMode) {
+        if (!state.inSearchMode) {
             focusManager.clearFocus(true)
         }
     }
@@ -154,12 +155,12 @@ fun AddPlaceContent(
             AppBarSearchInput(
                 model = state,
                 component = component,
-                inSearchMode = state.isInSearchMode,
-                onBack = component::goBack,
-                onClear = component::addPlace,
+                inSearchMode = state.inSearchMode,
+                onBack = component::onSearchClicked,
+                onClear = component::goBack,
             )
         },
-        contentWindowInsets = WindowInsets.navigationBars.combineWith(WindowInsets.ime),
+        contentWindowInsets = WindowInsets.navigationBars.union(WindowInsets.ime),
         content = { paddingValues ->
             val coroutineScope = rememberCoroutineScope()
             val cameraPositionState = rememberCameraPositionState()
@@ -167,7 +168,7 @@ fun AddPlaceContent(
             val markerState by remember(selectedCoordinate) {
                 // Keyed on the selected coordinate, so a new MarkerState is built each time the
                 // selection changes, and the marker moves to the new position.
-                derivedStateOf { MarkerState(position = state.position) }
+                derivedStateOf { MarkerState(position = state.coordinate.position) }
             }
             Box(
                 modifier = Modifier.padding(paddingValues),
@@ -194,6 +195,16 @@ fun AddPlaceContent(
     )
 }
 
+/**
+ * Where the marker stands: the device location or the chosen place; with nothing chosen, 0, 0.
+ */
+private val Coordinate.position: LatLng
+    get() = when (this) {
+        is Coordinate.DeviceLocation -> LatLng(location.latitude, location.longitude)
+        is Coordinate.Place -> LatLng(place.latitude, place.longitude)
+        Coordinate.None -> LatLng(0.0, 0.0)
+    }
+
 @Composable
 private fun MarkerContent(
     coordinate: Coordinate,
@@ -207,7 +218,7 @@ private fun MarkerContent(
         is Coordinate.DeviceLocation ->
             MarkerContentLocation(latLng, component::onClickAcceptDeviceLocation, modifier)
         is Coordinate.Place ->
-            MarkerContentPlace(coordinate.place, latLng, component::onAcceptPlace, modifier)
+            MarkerContentPlace(coordinate.place, latLng, component::addPlace, modifier)
         else -> {}
     }
 }
@@ -222,7 +233,7 @@ private fun MarkerContentPlace(
     Card(modifier, shape = arrowShape) {
         val interactionSource = remember { MutableInteractionSource() }
         Column(
-            Modifier.indication(interactionSource, rememberRipple()).padding(8.dp),
+            Modifier.indication(interactionSource, ripple()).padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -285,21 +296,19 @@ private fun AppBarSearchInput(
                 exit = fadeOut(),
             ) {
                 val listState = rememberLazyListState()
-                val debounceClick = rememberDebounceClick()
+                val doubleClickState = rememberDoubleClickState()
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface),
                     state = listState,
                 ) {
-                    items(model.places) { place ->
+                    items(model.searchResult) { place ->
                         Text(
-                            text = place.name + ", " + place.country,
-                            modifier = Modifier.fillMaxWidth().clickable {
+                            text = place.title + ", " + place.description,
+                            modifier = Modifier.fillMaxWidth().clickableWithState(doubleClickState) {
                                 // Focus is cleared before the place is selected, so the field
                                 // loses focus as the choice is made.
-                                debounceClick {
-                                    focus.clearFocus()
-                                    component.selectPlace(place)
-                                }
+                                focus.clearFocus()
+                                component.showPlace(place)
                             },
                         )
                     }
@@ -383,7 +392,7 @@ private fun SearchField(
                     AnimatedVisibility(visible = query.isNotEmpty()) {
                         // Search runs only on this tap, not on each keystroke. The button is shown
                         // only for a non-empty query, so an empty string is never sent from here.
-                        IconButton(onClick = { component.search(query) }) {
+                        IconButton(onClick = { component.onQueryChanged(query) }) {
                             Icon(Icons.Default.Search, contentDescription = null)
                         }
                     }

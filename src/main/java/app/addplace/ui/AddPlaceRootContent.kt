@@ -2,26 +2,27 @@ package app.addplace.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.LocalAppUIController
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import alredor.shared.app.prayertimes.AddPlaceRootComponent
-import setup.OfflineCitySelectionContent
-import w8.b_2
+import app.ui.setup.OfflineCitySelectionContent
+import com.arkivanov.decompose.Child
+import com.arkivanov.decompose.extensions.compose.stack.Children
 
 @Composable
 fun AddPlaceRootContent(component: AddPlaceRootComponent, modifier: Modifier = Modifier) {
     LocalAppUIController.current.HideBottomBarEffect()
     // Each entry in childStack is passed to renderChild together with the same modifier.
-    a9.a_2.b(component.childStack) { child ->
+    Children(component.getScope()) { child ->
         renderChild(child = child, modifier)
     }
 }
 
 @Composable
-private fun renderChild(child: b_2.a_2<*, AddPlaceRootComponent.Child>, modifier: Modifier = Modifier) {
+private fun renderChild(child: Child.Created<*, *>, modifier: Modifier = Modifier) {
     // Any child other than these two screen types reaches the empty branch and renders nothing.
-    when (val instance = child.b()) {
+    when (val instance = child.instance) {
         is AddPlaceRootComponent.Child.AddPlaceScreenChild -> {
-            addPlaceContent(component = instance.component, modifier = modifier)
+            AddPlaceContent(component = instance.component, modifier = modifier)
         }
 
         is AddPlaceRootComponent.Child.OfflineCitiesScreenChild -> {

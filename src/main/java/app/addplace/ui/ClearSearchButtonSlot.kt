@@ -1,6 +1,7 @@
 package app.addplace.ui
 
 import androidx.compose.runtime.Composable
+import app.backpress.NavBackButton
 
 internal class ClearSearchButtonSlot(
     private val onClear: () -> Unit,

@@ -13,7 +13,7 @@ fun PrayerRootContent(component: PrayerRootComponent, modifier: Modifier = Modif
     Children(stack = component.stackRouter) {
         when (val child = it.instance) {
             is PrayerRootComponent.Child.PrayerTimes -> PrayerTimesContent(component = child.component, modifier = modifier)
-            is PrayerRootComponent.Child.PrayerCalendar -> NotificationStepScreen(component = child.component, modifier = modifier)
+            is PrayerRootComponent.Child.PrayerCalendar -> PrayerCalendarContent(component = child.component, modifier = modifier)
             is PrayerRootComponent.Child.PrayerSettings -> PrayerSettingsRootContent(child.component, modifier)
         }
     }

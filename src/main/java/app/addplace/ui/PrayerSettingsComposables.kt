@@ -4,7 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.backpress.ImageDefs
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import app.backpress.VectorIcon
 import app.compose.base.EmptyContent
 import app.compose.base.getString
 import app.resources.LocalizedStrings
@@ -50,13 +53,13 @@ object PrayerSettingsComposables {
 
     // Content of the outlined button: icon followed by its label
     val settingsLambda10: @Composable RowScope.() -> Unit = {
-        ImageDefs.VectorIcon(p0.b_2.a(l0.c_2.b_2.a))
+        VectorIcon(Icons.Default.Add)
         Text(text = getString(LocalizedStrings.strings().settingsButtonLabel()))
     }
     /**
      * Icon only, with no label; the tint is read from the current MaterialTheme color scheme.
      */
     val settingsLambda11 = @Composable {
-        ImageDefs.VectorIcon(p0.k_2.a(l0.c_2.b_2.a), tint = MaterialTheme.colorScheme.u())
+        VectorIcon(Icons.Default.Delete, tint = MaterialTheme.colorScheme.error)
     }
 }

@@ -36,18 +36,24 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.dp
-import backhandler.PredictiveBack
-import calculation.HighLatitudeRule
+import app.backpress.handleModalSheetBackPress
+import app.settings.CalculationMethod
 import app.settings.Madhab
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import common.rememberDoubleClickState
-import common.scaffoldWindowInsets
+import app.compose.base.rememberDoubleClickState
+import app.compose.base.scaffoldInsets
 import kotlinx.coroutines.flow.collectLatest
 import alredor.shared.app.prayertimes.PrayerSetup
 import sheet.AdaptiveModalSheetLayout
 import sheet.SheetValue
-import sheet.rememberSheetState
+import sheet.rememberAdaptiveModalSheetState
 import app.resources.LocalizedStrings
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TopAppBar
+import app.backpress.NavBackButton
+import app.compose.base.localized
+import app.resources.getCalendarTypeName
+import app.resources.getPrayerMethodName
 
 /**
  * Reads state.value during composition, so the body recomposes whenever the model changes.
@@ -136,9 +142,9 @@ private class IgnoreOptimizationItem(
     fun content(scope: LazyItemScope) {
         val currentState = state.value
         // The row is only clickable while battery optimization is still active.
-        val onClickModifier = if (currentState.isIgnored) Modifier
+        val onClickModifier = if (currentState.ignoreOptimization) Modifier
             else Modifier.debounceClick(
-            action = remember(component) { component::onIgnoreOptimizationClicked }
+            onClick = remember(component) { component::reqIgnoreBatteryOptimization }
         )
 
         ListItem(
@@ -160,7 +166,7 @@ private class IgnoreOptimizationLabel(
     fun content() {
         val currentState = state.value
 
-        val text = if (currentState.isIgnored) localizedStrings().optimizationIgnored
+        val text = if (currentState.ignoreOptimization) localizedStrings().optimizationIgnored
             else localizedStrings().ignoreOptimization
 
         Text(text = text.getString())
@@ -172,7 +178,7 @@ private class IgnoreOptimizationDivider(
 ) {
     @Composable
     fun content() {
-        val isIgnored = state.value.isIgnored
+        val isIgnored = state.value.ignoreOptimization
 
         // Once optimization is ignored, no trailing switch is shown, and the label alone reports
         // the status.
@@ -192,13 +198,14 @@ fun PrayerSettingsContent(
   modifier: Modifier = Modifier,
 ) {
   LogScreen("Prayer settings")
-  val state by component.model.subscribeAsState()
+  val modelState = component.model.subscribeAsState()
+  val state by modelState
   // Every requested change is accepted. A move to Hidden, whether by swipe or by tapping outside,
   // also reports the dismissal so the component's dialog state does not stay open while the sheet
   // is gone.
-  val sheetState = rememberSheetState(
+  val sheetState = rememberAdaptiveModalSheetState(
     SheetValue.Hidden,
-    confirmValueChange = { value ->
+    confirmValueChange = { value: SheetValue ->
       if (value == SheetValue.Hidden) {
         component.onDismissDialog()
       }
@@ -206,10 +213,10 @@ fun PrayerSettingsContent(
     },
   )
   // Shows or hides the sheet whenever the dialog state changes
-  LaunchedEffect(state.getDialogOptions()) {
+  LaunchedEffect(state.dialogOptions) {
     // collectLatest cancels a show or hide animation still running when dialogOpen flips again, so
     // the sheet ends in the latest state.
-    snapshotFlow { state.dialogOpen }
+    snapshotFlow { state.dialogOptions != PrayerSetup.NoneSetup }
       .collectLatest { open ->
         if (open) {
           sheetState.show()
@@ -219,12 +226,12 @@ fun PrayerSettingsContent(
       }
   }
   // A back gesture closes the dialog through the component instead of leaving the screen.
-  PredictiveBack(sheetState, component::onDismissDialog)
+  handleModalSheetBackPress(sheetState, component::onDismissDialog)
   AdaptiveModalSheetLayout(
     sheetContent = {
       val contentModifier = Modifier
         .heightIn(max = 320.dp)
-      when (val settings = state.getDialogOptions()) {
+      when (val settings = state.dialogOptions) {
         // NoneSetup shows an empty body, while setups not matched here render nothing.
         PrayerSetup.NoneSetup -> EmptyContent()
         is PrayerSetup.PlaceSetup -> PlaceSettingsContent(settings, component, contentModifier)
@@ -244,9 +251,9 @@ fun PrayerSettingsContent(
     Scaffold(
       topBar = { TopBarContent(component) },
       bottomBar = {},
-      contentWindowInsets = scaffoldWindowInsets(),
+      contentWindowInsets = scaffoldInsets(),
     ) { padding ->
-      PrayerSettingsList(state, component, Modifier.padding(padding))
+      PrayerSettingsBody(modelState, component).content(padding)
     }
   }
 }
@@ -270,7 +277,7 @@ internal fun PlaceSettingsContent(
     ) {
       Text(
         text = LocalizedStrings.current().placeTitle.getString(),
-        style = MaterialTheme.typography.n,
+        style = MaterialTheme.typography.titleMedium,
         modifier = Modifier
           .wrapContentWidth(),
       )
@@ -278,16 +285,16 @@ internal fun PlaceSettingsContent(
         item(key = "ad_place") {
           PlaceAdBanner(component)
         }
-        val places = setup.getPlaces()
+        val places = setup.places
         items(places) { place ->
           ListItem(
             modifier = Modifier.clickable {
-              // A place is applied only when listState.click() returns true; the method, madhab
+              // A place is applied only while listState lets the click through; the method, madhab
               // and high-latitude lists apply every click.
-              if (listState.click()) {
+              listState.handleClick {
                 // The selection is sent before the dismissal, so it is applied before the dialog
                 // closes and the sheet hides.
-                component.updatePlace(place)
+                component.onSelectPlace(place)
                 component.onDismissDialog()
               }
             },
@@ -314,14 +321,14 @@ internal fun MethodSettingsContent(
   ) {
     Text(
       text = LocalizedStrings.current().methodTitle.getString(),
-      style = MaterialTheme.typography.n,
+      style = MaterialTheme.typography.titleMedium,
     )
     LazyColumn() {
-      val methods = setup.getMethods()
+      val methods = setup.methods
       items(methods) { method ->
         ListItem(
           modifier = Modifier.clickable {
-            component.updateMethod(method)
+            component.onSelectPrayerMethod(method)
             component.onDismissDialog()
           },
           headlineContent = { Text(method.toString()) },
@@ -344,14 +351,14 @@ internal fun JuristicSettingsContent(
   ) {
     Text(
       text = LocalizedStrings.current().juristicTitle.getString(),
-      style = MaterialTheme.typography.n,
+      style = MaterialTheme.typography.titleMedium,
     )
     LazyColumn() {
       // Lists every Madhab in declaration order.
       items(Madhab.values()) { madhab ->
         ListItem(
           modifier = Modifier.clickable {
-            component.updateMadhab(madhab)
+            component.onSelectJuristicMethod(madhab)
             component.onDismissDialog()
           },
           headlineContent = { Text(madhab.toString()) },
@@ -374,14 +381,14 @@ internal fun HighLatitudeSettingsContent(
   ) {
     Text(
       text = LocalizedStrings.current().highLatitudeTitle.getString(),
-      style = MaterialTheme.typography.n,
+      style = MaterialTheme.typography.titleMedium,
     )
     LazyColumn() {
-      // Lists every HighLatitudeRule in declaration order.
-      items(HighLatitudeRule.values()) { highLatitudeRule ->
+      // Lists every CalculationMethod in declaration order.
+      items(CalculationMethod.values()) { highLatitudeRule ->
         ListItem(
           modifier = Modifier.clickable {
-            component.updateHighLatitudeRule(highLatitudeRule)
+            component.onSelectHighLatitudeMethod(highLatitudeRule)
             component.onDismissDialog()
           },
           headlineContent = { Text(highLatitudeRule.toString()) },
@@ -389,4 +396,112 @@ internal fun HighLatitudeSettingsContent(
       }
     }
   }
+}
+
+/**
+ * The rows of the prayer settings list. Each row shows its label and the current value; a tap
+ * opens the matching choice through the component.
+ */
+internal class PlaceSettingsItem(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun itemContent(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda3,
+            supportingContent = { Text(settings.selectedPlace.displayName) },
+            modifier = Modifier.debounceClick(component::onOpenPlaceSettings),
+        )
+    }
+}
+
+internal class MethodSettingsItem(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun itemContent(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda4,
+            supportingContent = { Text(settings.method.name.localized()) },
+            modifier = Modifier.debounceClick(component::onOpenMethodSettings),
+        )
+    }
+}
+
+/**
+ * The juristic (Asr) method of the selected place.
+ */
+internal class PrayerSettingsRow(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun Content(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda5,
+            supportingContent = { Text(settings.selectedPlace.asrJuristic.getCalendarTypeName()) },
+            modifier = Modifier.debounceClick(component::onOpenJuristicSettings),
+        )
+    }
+}
+
+internal class HighLatitudeSettingsRow(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun Content(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda6,
+            supportingContent = { Text(settings.selectedPlace.highLatitudeMethod.getPrayerMethodName()) },
+            modifier = Modifier.debounceClick(component::onOpenHighLatitudeSettings),
+        )
+    }
+}
+
+internal class AlertSettingsRow(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun Content(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda7,
+            modifier = Modifier.debounceClick(component::onOpenAlertSettings),
+        )
+    }
+}
+
+internal class RemindPrayersRow(
+    private val component: PrayerTimesView,
+    private val settings: PrayerSettingsState,
+) {
+    @Composable
+    fun Content(scope: LazyItemScope) {
+        ListItem(
+            headlineContent = PrayerSettingsComposables.settingsLambda8,
+            trailingContent = {
+                Switch(checked = settings.remindPrayers, onCheckedChange = { component.onToggleRemindPrayers() })
+            },
+        )
+    }
+}
+
+/**
+ * Heads the place list: a button that opens the add-place screen.
+ */
+@Composable
+internal fun PlaceAdBanner(component: PrayerTimesView) {
+    OutlinedButton(onClick = component::onAddNewPlace, content = PrayerSettingsComposables.settingsLambda10)
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun TopBarContent(component: PrayerTimesView) {
+    TopAppBar(
+        title = PrayerSettingsComposables.settingsLambda1,
+        navigationIcon = { NavBackButton(onClick = component::dismiss) },
+    )
 }

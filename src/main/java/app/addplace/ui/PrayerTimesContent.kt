@@ -79,7 +79,7 @@ fun PrayerTimesContent(
     modifier: Modifier = Modifier
 ) {
     ScreenView("Prayer times")
-    val model by component.state().subscribeAsState()
+    val model by component.state.subscribeAsState()
 
     Scaffold(
         modifier = modifier,

@@ -19,3 +19,5 @@ private fun formatDegrees(degrees: Double): String {
 fun DeviceLocation.formatLatitude(): String = formatDegrees(latitude)
 
 fun DeviceLocation.formatLongitude(): String = formatDegrees(longitude)
+
+fun formatCoordinate(degrees: Double): String = formatDegrees(degrees)

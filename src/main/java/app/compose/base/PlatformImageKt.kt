@@ -2,8 +2,6 @@ package app.compose.base
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -18,8 +16,8 @@ import coil.compose.SubcomposeAsyncImageScope
 import coil.request.ImageRequest
 
 /**
- * Loads a plain URL string. Loading shows renderContent.colors, error shows contentColor and
- * success shows backgroundColor.
+ * Loads a plain URL string. Loading shows renderContent.loadingContent, error shows errorContent
+ * and success shows loadedContent.
  */
 @Composable
 fun LoadImage(
@@ -34,9 +32,9 @@ fun LoadImage(
         modifier = modifier,
         contentScale = contentScale,
         crossfade = crossfade,
-        loadingContent = renderContent.colors,
-        errorContent = renderContent.contentColor,
-        successContent = renderContent.backgroundColor
+        loadingContent = renderContent.loadingContent,
+        errorContent = renderContent.errorContent,
+        successContent = renderContent.loadedContent
     )
 }
 
@@ -62,9 +60,9 @@ fun LoadImage(
         modifier = modifier,
         contentScale = contentScale,
         crossfade = crossfade,
-        loadingContent = renderContent.colors,
-        errorContent = renderContent.contentColor,
-        successContent = renderContent.backgroundColor
+        loadingContent = renderContent.loadingContent,
+        errorContent = renderContent.errorContent,
+        successContent = renderContent.loadedContent
     )
 }
 
@@ -78,18 +76,18 @@ fun _LoadImage(
     modifier: Modifier,
     contentScale: ContentScale,
     crossfade: Boolean,
-    loadingContent: Function3<BoxScope, Composer, Int, Unit>,
-    errorContent: Function4<BoxScope, AsyncImagePainter.State.Error, Composer, Int, Unit>,
-    successContent: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Success, Composer, Int, Unit>?,
+    loadingContent: @Composable BoxScope.() -> Unit,
+    errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit,
+    successContent: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit)?,
 ){
     SubcomposeAsyncImage(
         model = ImageRequest.Builder(LocalContext.current).data(model).crossfade(crossfade).build(),
         contentDescription = null,
         imageLoader = LocalImageLoader.current,
         modifier = modifier,
-        loading = { loadingContent(this, currentComposer, 0) },
-        success = if (successContent == null) null else { state -> successContent(this, state, currentComposer, 0) },
-        error = { state -> errorContent(this, state, currentComposer, 0) },
+        loading = { loadingContent() },
+        success = if (successContent == null) null else { state -> successContent(state) },
+        error = { state -> errorContent(state) },
         contentScale = contentScale,
     )
 }

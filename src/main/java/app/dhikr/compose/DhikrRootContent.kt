@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent
+import alredor.shared.app.dhikrcounter.DhikrRootComponent
 
 /**
  * Shows the screen for the active child of the component's stack, passing the same modifier to
@@ -17,22 +18,22 @@ fun DhikrRootContent(
 ) {
     val islamicAppUIController =
         LocalAppUIController.current
-    islamicAppUIController.HideBottomBarAndForceDarkModeEffect(passedDelay = 1000L)
+    islamicAppUIController.HideBottomBarAndForceDarkModeEffect(delayMillis = 1000L)
     // Decompose's Children composes only the active stack entry, so switching between counter and
     // summary replaces the whole screen.
     Children(
-        stack = component.stack
+        stack = component.routerStack
     ) { child ->
         when (val instance = child.instance) {
-            is DhikrCounterComponent.CounterChildState.CounterState ->
+            is DhikrRootComponent.Child.CounterState ->
                 dhikrCounterContent(
-                    counterState = instance.state,
+                    component = instance.component,
                     modifier = modifier
                 )
 
-            is DhikrCounterComponent.CounterChildState.SummaryState ->
-                dhikrSettingsContent(
-                    settingsState = instance.state,
+            is DhikrRootComponent.Child.SummaryState ->
+                DhikrSettingsContent(
+                    component = instance.component,
                     modifier = modifier
                 )
         }

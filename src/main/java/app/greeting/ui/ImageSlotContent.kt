@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.backpress.ImageDefs
+import app.backpress.PainterImage
 import app.compose.base.ThemeColors
 import app.compose.base.getString
 import app.resources.LocalizedStrings
@@ -31,7 +31,7 @@ class ImageSlotContent(
         it.b().a().let {
             (it as? hs.q_2)?.let { scale.value = it.b().toFloat() / it.a() }
         }
-        ImageDefs.PainterImage(
+        PainterImage(
             painter = it.a(),
             modifier = modifier,
             alignment = this.h(),

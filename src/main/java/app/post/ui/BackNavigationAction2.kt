@@ -3,10 +3,10 @@ package app.post.ui
 import app.post.PostView
 
 /**
- * Lets view.onNavigateBack be passed where a no-argument lambda is expected.
+ * Lets view.onNavBack be passed where a no-argument lambda is expected.
  */
 class BackNavigationAction2(private val view: PostView) : () -> Unit {
     override fun invoke() = callNavigateBack()
 
-    fun callNavigateBack() = view.onNavigateBack()
+    fun callNavigateBack() = view.onNavBack()
 }

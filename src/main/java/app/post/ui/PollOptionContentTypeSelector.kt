@@ -11,6 +11,6 @@ object PollOptionContentTypeSelector : (PollOptionData) -> Any {
      * Every option gets the same constant, so all rows share one content type.
      */
     fun getContentType(it: PollOptionData): Any {
-        return PollOptionContentType
+        return "option"
     }
 }

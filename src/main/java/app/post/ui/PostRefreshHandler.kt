@@ -1,11 +1,11 @@
 package app.post.ui
 
+import androidx.compose.runtime.DisposableEffectResult
 import app.post.PostView
-import t0.i0_2
 
 /**
- * Calls view.close each time r is invoked.
+ * Leaves full-screen video each time the effect is disposed.
  */
-class PostRefreshHandler(private val view: PostView) : i0_2 {
-    override fun r() = view.close()
+class PostRefreshHandler(private val view: PostView) : DisposableEffectResult {
+    override fun dispose() = view.onExitFullScreenVideo()
 }

@@ -3,10 +3,10 @@ package app.post.ui
 import app.post.PostView
 
 /**
- * Lets view.onClickShare be passed where a no-argument lambda is expected.
+ * Lets view.onShare be passed where a no-argument lambda is expected.
  */
 class ShareClickAction2(private val view: PostView) : () -> Unit {
     override fun invoke() = callClickShare()
 
-    fun callClickShare() = view.onClickShare()
+    fun callClickShare() = view.onShare()
 }

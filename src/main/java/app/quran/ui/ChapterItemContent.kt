@@ -11,7 +11,8 @@ import app.icons.LayersIcon
 import app.icons.PersonIcon
 import app.settings.RevelationPlace
 import app.backpress.ActionButton
-import app.backpress.ImageDefs
+import app.backpress.VectorIcon
+import app.backpress.VectorImage
 import app.backpress.ProvideContentColor
 
 /**
@@ -228,7 +229,7 @@ internal class ChapterItemContent(
             )
             // The icon uses the same 0.6f adjustment of the s0_2.a() color as the subtitle, so the
             // two read as one group.
-            ImageDefs.VectorIcon(
+            VectorIcon(
                 icon,
                 androidx.compose.foundation.layout.p_2.v(
                     modifier,
@@ -272,7 +273,7 @@ internal class ChapterItemContent(
             function34.invoke(t0.t2_2.a(t0.t2_2.b(composer)), composer, 0)
             composer.y(2058660585)
             val boxScope = androidx.compose.foundation.layout.h_2.a
-            ImageDefs.VectorImage(
+            VectorImage(
                 imageVector,
                 null,
                 null,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.backpress.ImageDefs
+import app.backpress.VectorIcon
 import app.compose.base.EmptyContent
 import app.compose.base.getString
 import app.resources.LocalizedStrings
@@ -242,7 +242,7 @@ class QuranSettingsLambdas {
         fun renderContent() {
             // This argument is l0.b_2.a, while lambdas 12 to 20 all pass l0.c_2.b_2.a, so a change
             // to one does not reach the other.
-            ImageDefs.VectorIcon(n0.g_2.a(l0.b_2.a))
+            VectorIcon(n0.g_2.a(l0.b_2.a))
         }
         
         
@@ -270,7 +270,7 @@ class QuranSettingsLambdas {
         fun renderContent() {
             // Lambdas 12, 14, 16, 18 and 20 pass the same second value and differ only in the p0
             // member used.
-            ImageDefs.VectorIcon(p0.t0_2.a(l0.c_2.b_2.a))
+            VectorIcon(p0.t0_2.a(l0.c_2.b_2.a))
         }
         
         
@@ -296,7 +296,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            ImageDefs.VectorIcon(p0.b0_2.a(l0.c_2.b_2.a))
+            VectorIcon(p0.b0_2.a(l0.c_2.b_2.a))
         }
         
         
@@ -322,7 +322,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            ImageDefs.VectorIcon(p0.c1_2.a(l0.c_2.b_2.a))
+            VectorIcon(p0.c1_2.a(l0.c_2.b_2.a))
         }
         
         
@@ -348,7 +348,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            ImageDefs.VectorIcon(p0.p_2.a(l0.c_2.b_2.a))
+            VectorIcon(p0.p_2.a(l0.c_2.b_2.a))
         }
         
         
@@ -374,7 +374,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            ImageDefs.VectorIcon(p0.l_2.a(l0.c_2.b_2.a))
+            VectorIcon(p0.l_2.a(l0.c_2.b_2.a))
         }
         
         

@@ -9,7 +9,7 @@ import androidx.compose.material3.LargeTopAppBar
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.compose.base.VectorIcon
+import app.backpress.VectorIcon
 import app.compose.base.getString
 import app.resources.LocalizedStrings
 

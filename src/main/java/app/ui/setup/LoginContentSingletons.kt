@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.base.VectorIcon
+import app.backpress.VectorIcon
 import app.compose.base.getString
 import app.icons.AccountCircle
 import app.icons.GoogleIcon

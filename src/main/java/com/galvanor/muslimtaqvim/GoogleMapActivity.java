@@ -2,7 +2,6 @@ package com.galvanor.muslimtaqvim;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.galvanor.muslimtaqvim.controler.Tuzilma;
 import com.galvanor.muslimtaqvim.dao.UserInfosDatabase;
@@ -12,6 +11,7 @@ import com.galvanor.muslimtaqvim.models.JoyTurlari;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,11 +28,12 @@ public class GoogleMapActivity extends Activity {
 		MyApp.setLanguage();
 		setContentView(R.layout.activity_google_map);
 		tanlanganTur = (JoyTurlari) getIntent().getSerializableExtra("JoyTuru");
-		// If the map could not be created, googleMap stays null and the next line throws; the
-		// catch below then skips every later step, including the click handler.
+		// Loading map; the rest of the setup runs once the map is ready.
+		initilizeMap();
+	}
+
+	private void setUpMap() {
 		try {
-			// Loading map
-			initilizeMap();
 			googleMap.setMyLocationEnabled(true);
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			UiSettings va = googleMap.getUiSettings();
@@ -90,16 +91,15 @@ public class GoogleMapActivity extends Activity {
 	private void initilizeMap() {
 		// Only the first call looks the map up; later calls keep the existing instance.
 		if (googleMap == null) {
-			// getMap() can return null, so callers must not assume a map after this method.
-			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
-					R.id.map)).getMap();
+			((MapFragment) getFragmentManager().findFragmentById(
+					R.id.map)).getMapAsync(new OnMapReadyCallback() {
 
-			// check if map is created successfully or not
-			if (googleMap == null) {
-				Toast.makeText(getApplicationContext(),
-						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-						.show();
-			}
+				@Override
+				public void onMapReady(GoogleMap map) {
+					googleMap = map;
+					setUpMap();
+				}
+			});
 		}
 	}
 }

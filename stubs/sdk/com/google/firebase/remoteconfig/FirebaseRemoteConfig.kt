@@ -22,6 +22,18 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    /** With no server nothing is fetched, so nothing new is activated. */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+
+    /** With no server there is nothing to fetch; the fetch completes empty. */
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
+
+    /** No fetched values exist, so activation changes nothing. */
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
+
+    /** No value is held for any key, so this is the SDK's empty default. */
+    fun getString(key: String): String = ""
+
     companion object {
         private val instance = FirebaseRemoteConfig()
 

@@ -4,25 +4,29 @@ import app.broadcast.ComponentContext
 import app.broadcast.ErrorEvent
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.di.ContainerOwner
-import app.prefs.loadDhikrCount
-import app.prefs.loadDhikrWidgetActive
-import app.prefs.loadPrayerClockActive
-import app.prefs.loadPrayerListActive
-import app.prefs.loadSelectedDhikr
-import app.prefs.loadUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.getDhikrCount
+import app.prefs.getDhikrCountRemembered
+import app.prefs.isDhikrWidgetActive
+import app.prefs.isPrayerClockWidgetActive
+import app.prefs.isPrayerListWidgetActive
+import app.prefs.setAppUser
+import app.premium.HomeData
+import app.premium.PremiumComponent
+import app.premium.PremiumStore
+import app.premium.PurchaseState
+import app.premium.mapper
 import app.shared.buildPrayerSchedule
-import app.state.operator.map
-import app.store.SimpleBootstrapper
-import app.store.Store
-import app.store.coroutines.ActionExecutor
 import billing2.checkGift
 import billing2.verifyPurchase
 import billing3.ConnectionState
 import billing3.DoneStepScreen
 import billing3.ProductItem
 import billing3.ProductType
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import feed.WidgetType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -35,7 +39,7 @@ internal class PremiumBillingComponentImpl(
     componentContext: ComponentContext,
     dependencies: PremiumComponent.Dependencies,
     private val navigateBack: () -> Unit,
-) : PremiumComponent, ContainerOwner, ComponentContext by componentContext,
+) : PremiumComponent, ComponentContext by componentContext,
     PremiumComponent.Dependencies by dependencies {
 
     /**
@@ -44,9 +48,9 @@ internal class PremiumBillingComponentImpl(
      */
     private val store: PremiumStore = instanceKeeper.getOrCreateStore {
         object : PremiumStore,
-            Store<PremiumStore.PremiumEvent, PremiumStore.PremiumState, Nothing> by storeFactory.create(
+            Store<PremiumStore.PremiumEvent, PremiumStore.State, Nothing> by storeFactory.create(
                 name = "PremiumBillingStore",
-                initialState = PremiumStore.PremiumState(
+                initialState = PremiumStore.State(
                     purchaseProcessStatus = buildState()
                 ),
                 bootstrapper = SimpleBootstrapper(Unit),
@@ -80,16 +84,14 @@ internal class PremiumBillingComponentImpl(
     }
 
     /**
-     * The UI sees a model mapped from store state through stateToModel, never the raw state.
+     * The UI sees a model mapped from store state through mapper, never the raw state.
      */
-    private val scope = store.toStateSource().map(stateToModel)
+    override val state = store.toStateSource().map(mapper)
 
     // A profile that already has premium starts out as purchased.
     private fun buildState(): PurchaseState {
-        return if (profile.isPremium) PurchaseState.Purchased else PurchaseState.NotPurchased
+        return if (profile.isPremiumAvailable) PurchaseState.Purchased else PurchaseState.NotPurchased
     }
-
-    override fun stateScope() = scope
 
     override fun close() {
         store.accept(PremiumStore.PremiumEvent.OnTryConnect)
@@ -128,8 +130,8 @@ internal class PremiumBillingComponentImpl(
         ) : Message
     }
 
-    private inner class IntentExecutor : ActionExecutor<PremiumStore.PremiumEvent, Unit, PremiumStore.PremiumState, Message>() {
-        override fun handleIntent(intent: PremiumStore.PremiumEvent) {
+    private inner class IntentExecutor : CoroutineExecutor<PremiumStore.PremiumEvent, Unit, PremiumStore.State, Message, Nothing>() {
+        override fun executeIntent(intent: PremiumStore.PremiumEvent) {
             when(intent) {
                 is PremiumStore.PremiumEvent.OnTryConnect -> { }
                 is PremiumStore.PremiumEvent.OnSelectSubscription -> {
@@ -140,12 +142,12 @@ internal class PremiumBillingComponentImpl(
 
                 is PremiumStore.PremiumEvent.OnAddWidget -> {
                     scope.launch {
-                        val store = preferences.store
+                        val store = preferences.store()
 
                         val isActive = when(intent.widgetType) {
-                            WidgetType.PrayerClockWidget -> loadPrayerClockActive(store)
-                            WidgetType.PrayerListWidget -> loadPrayerListActive(store)
-                            WidgetType.DhikrWidget -> loadDhikrWidgetActive(store)
+                            WidgetType.PrayerClockWidget -> isPrayerClockWidgetActive(store)
+                            WidgetType.PrayerListWidget -> isPrayerListWidgetActive(store)
+                            WidgetType.DhikrWidget -> store.isDhikrWidgetActive()
                         }
 
                         // A widget that is already active is left alone, and only an inactive one
@@ -162,20 +164,20 @@ internal class PremiumBillingComponentImpl(
          * The bootstrapper dispatches this once with Unit. Each launch below runs on its own, so a
          * slow gift check does not delay the billing listeners or the data load.
          */
-        override fun handleAction(action: Unit) {
+        override fun executeAction(action: Unit) {
             // The gift check runs only when a link is present. A failed call yields null from
             // executeSafely and changes nothing. Without a stored user, the gift is not recorded
             // and the state stays unpurchased.
             if (link != null) {
                 scope.launch {
                     errorHandler.executeSafely {
-                        checkGift(apiClient, link)
+                        apiClient.checkGift(link)
                     }?.let {
                         if (it.result) {
-                            loadUser(preferences.store)?.let {
+                            getAppUser(preferences.store())?.let {
                                 val updated = it.copy(isPremiumGifted = true)
-                                saveUser(preferences.store, updated)
-                                sendMessage(Message.OnPurchaseSuccessful)
+                                preferences.store().setAppUser(updated)
+                                dispatch(Message.OnPurchaseSuccessful)
                             }
                         }
                     }
@@ -188,11 +190,11 @@ internal class PremiumBillingComponentImpl(
                         when (it) {
                             ConnectionState.Idle -> Unit
                             is ConnectionState.Connected -> {
-                                sendMessage(Message.OnConnectedToBilling)
+                                dispatch(Message.OnConnectedToBilling)
                                 // Items and orders use the same "pro" filter, so the orders
                                 // checked below belong to the listed products.
                                 val items = billing.queryProductDetails(ProductType.SubsType.Subscription("pro"))
-                                sendMessage(Message.OnItemsLoaded(items))
+                                dispatch(Message.OnItemsLoaded(items))
 
                                 val orders = billing.queryPurchases(ProductType.SubsType.Subscription("pro"))
                                 // Only the first returned order is looked at, and only if it is
@@ -201,26 +203,26 @@ internal class PremiumBillingComponentImpl(
                                 if (orders.isNotEmpty() && orders.first().purchased) {
                                     val order = orders.first()
                                     errorHandler.executeSafely {
-                                        verifyPurchase(apiClient, order.skus.first(),
+                                        apiClient.verifyPurchase(order.skus.first(),
                                             order.purchaseToken
                                         )
                                     }?.let {
                                         database.subscriptionQueries.insertOrReplaceSubscription(
-                                            application_id = profile.id,
-                                            order_id = order.orderId,
-                                            timestamp = Timestamp.fromEpochMilliseconds(order.time),
-                                            purchase_token = order.purchaseToken,
-                                            expire_date = Timestamp.fromEpochMilliseconds(it.result.toLong()),
-                                            upload_time = AnalyticsProviders.System.now(),
-                                            photo = null
+                                            userId = profile.id,
+                                            orderId = order.orderId,
+                                            purchaseTime = Timestamp.fromEpochMilliseconds(order.time),
+                                            purchaseToken = order.purchaseToken,
+                                            expireTime = Timestamp.fromEpochMilliseconds(it.result),
+                                            createdAt = AnalyticsProviders.System.now(),
+                                            modifiedAt = null
                                         )
 
-                                        sendMessage(Message.OnPurchaseSuccessful)
+                                        dispatch(Message.OnPurchaseSuccessful)
                                     }
                                 }
                             }
 
-                            ConnectionState.Disconnected -> sendMessage(Message.OnDisconnectedFromBilling)
+                            ConnectionState.Disconnected -> dispatch(Message.OnDisconnectedFromBilling)
                         }
                     }
             }
@@ -231,7 +233,7 @@ internal class PremiumBillingComponentImpl(
                         when (it) {
                             DoneStepScreen.Idle -> Unit
                             is DoneStepScreen.Purchasing -> {
-                                sendMessage(Message.OnPurchaseProcessStarted(it.item))
+                                dispatch(Message.OnPurchaseProcessStarted(it.item))
                             }
 
                             is DoneStepScreen.Loading -> { }
@@ -242,19 +244,19 @@ internal class PremiumBillingComponentImpl(
                                 // comes from that stored item, not from the order.
                                 state().purchasingItem?.let { item ->
                                     errorHandler.executeSafely {
-                                        verifyPurchase(apiClient, item.sku, it.order.purchaseToken)
+                                        apiClient.verifyPurchase(item.sku, it.order.purchaseToken)
                                     }?.let { response ->
                                         database.subscriptionQueries.insertOrReplaceSubscription(
-                                            application_id = profile.id,
-                                            order_id = it.order.orderId,
-                                            timestamp = Timestamp.fromEpochMilliseconds(it.order.time),
-                                            purchase_token = it.order.purchaseToken,
-                                            expire_date = Timestamp.fromEpochMilliseconds(response.result.toLong()),
-                                            upload_time = AnalyticsProviders.System.now(),
-                                            photo = null
+                                            userId = profile.id,
+                                            orderId = it.order.orderId,
+                                            purchaseTime = Timestamp.fromEpochMilliseconds(it.order.time),
+                                            purchaseToken = it.order.purchaseToken,
+                                            expireTime = Timestamp.fromEpochMilliseconds(response.result),
+                                            createdAt = AnalyticsProviders.System.now(),
+                                            modifiedAt = null
                                         )
 
-                                        sendMessage(Message.OnPurchaseSuccessful)
+                                        dispatch(Message.OnPurchaseSuccessful)
                                     }
                                 }
                             }
@@ -263,31 +265,31 @@ internal class PremiumBillingComponentImpl(
             }
 
             scope.launch {
-                val store = preferences.store
+                val store = preferences.store()
                 // Without a stored user, no premium data message is sent and premiumData keeps its
                 // initial value.
-                loadUser(store)?.let { user ->
+                getAppUser(store)?.let { user ->
                     val place = user.places.first()
                     // The schedule is built for the user's first saved place. executeAsOne expects
                     // exactly one method row for that place's method id.
                     val calculation = buildPrayerSchedule(
                         place = place,
-                        method = database.prayerMethodQueries.byNameId(place.methodNameId).executeAsOne()
+                        method = database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne()
                     )
 
-                    val dhikrCount = loadDhikrCount(store)
-                    val selectedDhikr = loadSelectedDhikr(store)
+                    val dhikrCount = store.getDhikrCountRemembered()
+                    val selectedDhikr = store.getDhikrCount()
 
                     // At most 10 greeting photos are loaded.
-                    val greetingPhotosList = database.greetingPhotos.limit(10).executeAsList().map { ObjectId.of(it.photoId) }
+                    val greetingPhotosList = database.greetingQueries.getRandomPremiumGreetingPhotos(10).executeAsList().map { it.photoId }
                     val greetingPhotos = greetingPhotosList
 
-                    val prayerClockWidgetActive = loadPrayerClockActive(store)
-                    val prayerListWidgetActive = loadPrayerListActive(store)
-                    val dhikrWidgetActive = loadDhikrWidgetActive(store)
+                    val prayerClockWidgetActive = isPrayerClockWidgetActive(store)
+                    val prayerListWidgetActive = isPrayerListWidgetActive(store)
+                    val dhikrWidgetActive = store.isDhikrWidgetActive()
 
-                    sendMessage(Message.OnPremiumDataLoaded(
-                        times = calculation.prayerTimes,
+                    dispatch(Message.OnPremiumDataLoaded(
+                        times = calculation.prayerTimes as PrayerTimesExtended,
                         dhikrCount = dhikrCount,
                         selectedDhikr = selectedDhikr,
                         greetingPhotos = greetingPhotos,

@@ -3,24 +3,28 @@ package alredor.shared.app.community
 import app.settings.UiState
 import feed.UserPostData
 import app.broadcast.Dismissible
-import z9.h_2
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
 
 interface CommunityComponent : Dismissible {
+    val models: Value<Model>
+
     fun openComments(post: UserPostData)
     fun loadMore()
-    fun likePost(post: UserPostData)
-    fun deletePost(post: UserPostData)
-    fun replyToPost(post: UserPostData, text:String)
-    fun refresh()
-    fun reportPost(post: UserPostData)
-    fun reactToPost(post: UserPostData, text: String)
+    fun clickPhone(post: UserPostData, phone: String)
+    fun clickLink(post: UserPostData, link: String)
+    fun reactToPost(post: UserPostData)
+    fun viewPost(post: UserPostData)
+    fun sharePost(post: UserPostData)
+    fun addPost()
+
     data class Model(
         val feed: UiState,
         val canLoadMore: Boolean
     )
 
     interface CommunityDependencies {
-        fun getOutputHandler(): h_2<CommunityOutput>
+        fun getOutputHandler(): Consumer<CommunityOutput>
     }
     /**
      * Events the feed hands to its host through the output handler. The root answers OnOpenPost by

@@ -1,21 +1,18 @@
 package alredor.shared.app.community
 
 import feed.UserPostData
-import app.broadcast.AppError
-import app.broadcast.ComponentContext
+import app.broadcast.ErrorInfo
 import app.broadcast.errorMapper
+import app.broadcast.ComponentContext
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.event.userPostMapper
-import app.prefs.update
 import app.settings.UiState
-import app.settings.isSuccess
-import app.settings.reduce
-import app.settings.withData
-import app.share.toShareText
+import app.settings.isLoaded
+import app.settings.map
+import app.settings.onLoaded
+import app.permission.extra.buildQuoteShareText
 import app.shared.openAddUserPostIntent
-import app.shared.share
-import app.state.CommunityFeedState
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -23,21 +20,20 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
 import io.github.aakira.napier.Napier
 import alredor.api.main.feed.FeedClickRequest
 import alredor.api.main.feed.FeedReactionRequest
 import alredor.api.main.feed.FeedViewRequest
 import alredor.api.main.feed.Reaction
-import alredor.api.main.feed.fetchClickRequest
-import alredor.api.main.feed.fetchFeedList
+import alredor.api.main.feed.submitFeedClick
 import alredor.api.main.feed.fetchFeedView
 import alredor.api.main.feed.fetchUserPostList
 import alredor.api.main.feed.submitReaction
 import alredor.api.main.model.PageQuery
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import alredor.shared.app.community.CommunityComponent.CommunityOutput
 import kotlinx.datetime.Clock
 
 internal class CommunityFeedComponentImpl(
@@ -67,7 +63,7 @@ internal class CommunityFeedComponentImpl(
         // Labels are forwarded to the output only between create and destroy of this component's
         // lifecycle.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.map { outputMapper(it) } bindTo output
+            store.labels bindTo getOutputHandler()
         }
     }
 
@@ -100,7 +96,7 @@ internal class CommunityFeedComponentImpl(
         override fun executeAction(action: Unit) {
             // Marking the feed as opened and loading it run as separate coroutines, so a slow
             // preference write does not hold back the feed request.
-            scope.launch { preferences.communityFeedOpened.update(true) }
+            scope.launch { preferences.store().setBoolean("MENU_OPENED_COMMUNITY", true) }
             scope.launch { loadFeed() }
         }
 
@@ -118,35 +114,36 @@ internal class CommunityFeedComponentImpl(
                     scope.launch { clickPhone(intent) }
                 }
                 is CommunityFeedIntent.ReactToPost -> scope.launch { react(intent) }
-                is CommunityFeedIntent.SharePost -> mediaService.share(intent.post.toShareText())
+                is CommunityFeedIntent.SharePost -> mediaService.shareText(intent.post.buildQuoteShareText())
                 is CommunityFeedIntent.OpenPost -> publish(CommunityOutput.OnOpenPost(intent.post))
-                is CommunityFeedIntent.LoadMore -> state().feed.withData {
+                is CommunityFeedIntent.LoadMore -> state().feed.onLoaded { data ->
                     // Set before the request starts, so the model shows the loading-more state for
                     // the whole request.
                     dispatch(Message.OnLoadingMoreFeedStarted)
                     // The list is captured here, so the page offset is the post count at the
                     // moment of the intent.
-                    val posts = this
+                    @Suppress("UNCHECKED_CAST")
+                    val posts = data as List<UserPostData>
                     scope.launch { loadMore(posts) }
                 }
-                is CommunityFeedIntent.AddPost -> mediaService.openAddUserPostIntent(profile.id)
+                is CommunityFeedIntent.AddPost -> mediaService.openAddUserPostIntent(profile.id.id)
             }
         }
 
         private suspend fun loadFeed() {
             val handler = errorHandler
             val feedList: List<UserPostData>? = try {
-                fetchFeedList(apiClient).result.map(userPostMapper)
+                apiClient.fetchUserPostList().result.map(userPostMapper)
             } catch (error: Throwable) {
                 Napier.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
                 val appError = errorMapper(error)
                 // Only network errors reach the feed state; any other error goes to the shared
                 // handler and dispatches nothing.
-                if (appError is AppError.Network) {
+                if (appError is ErrorInfo.ErrorMessage) {
                     dispatch(Message.OnError(Throwable(appError.message)))
                     emptyList()
                 } else {
-                    handler.handle(error)
+                    handler.handleError(error)
                     null
                 }
             }
@@ -158,34 +155,32 @@ internal class CommunityFeedComponentImpl(
         private suspend fun viewPost(intent: CommunityFeedIntent.ViewPost) {
             val handler = errorHandler
             try {
-                fetchFeedView(apiClient, FeedViewRequest(intent.post.postId))
+                apiClient.fetchFeedView(FeedViewRequest(intent.post.postId))
             } catch (error: Throwable) {
                 Napier.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
                 // When offline, the view is stored in the local analytics table instead of being
                 // lost.
-                if (errorMapper(error) is AppError.Network) {
+                if (errorMapper(error) is ErrorInfo.ErrorMessage) {
                     // Offline: remember the view locally
                     val createdOn = Clock.System.now()
-                    database.analytics.feedView(intent.post.postId, 0L, createdOn, createdOn)
+                    database.feedQueries.upsertFeedView(intent.post.postId.id, 0L, createdOn, createdOn)
                 } else {
-                    handler.handle(error)
+                    handler.handleError(error)
                 }
             }
         }
 
         private suspend fun clickLink(intent: CommunityFeedIntent.ClickLink) {
-            errorHandler.safeCall {
-                fetchClickRequest(
-                    apiClient,
+            errorHandler.executeSafely {
+                apiClient.submitFeedClick(
                     FeedClickRequest(intent.post.postId, "link", intent.link),
                 )
             }
         }
 
         private suspend fun clickPhone(intent: CommunityFeedIntent.ClickPhone) {
-            errorHandler.safeCall {
-                fetchClickRequest(
-                    apiClient,
+            errorHandler.executeSafely {
+                apiClient.submitFeedClick(
                     FeedClickRequest(intent.post.postId, "phone", intent.phone),
                 )
             }
@@ -194,21 +189,21 @@ internal class CommunityFeedComponentImpl(
         private suspend fun react(intent: CommunityFeedIntent.ReactToPost) {
             // Tapping toggles the reaction: a post already reacted to sends null to remove it,
             // otherwise a like is sent.
-            val reaction = if (intent.post.reactionByMe != null) null else Reaction.like()
+            val reaction = if (intent.post.reactionByMe != null) null else Reaction.like.reaction
             val handler = errorHandler
             val reacted: Boolean? = try {
-                submitReaction(apiClient, FeedReactionRequest(intent.post.postId, reaction)).result
+                apiClient.submitReaction(FeedReactionRequest(intent.post.postId, reaction)).result
             } catch (error: Throwable) {
                 Napier.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
                 // When offline, the reaction is saved locally and counted as done, so the post
                 // still flips in the feed.
-                if (errorMapper(error) is AppError.Network) {
+                if (errorMapper(error) is ErrorInfo.ErrorMessage) {
                     // Offline: remember the reaction locally
                     val createdOn = Clock.System.now()
-                    database.analytics.reaction(intent.post.postId, reaction, createdOn, createdOn)
+                    database.feedQueries.upsertFeedReaction(intent.post.postId.id, reaction, createdOn, createdOn)
                     true
                 } else {
-                    handler.handle(error)
+                    handler.handleError(error)
                     null
                 }
             }
@@ -226,15 +221,15 @@ internal class CommunityFeedComponentImpl(
             val feed: List<UserPostData>? = try {
                 // The current post count is the page end, e.g. 20 loaded posts request the page
                 // ending at 20.
-                fetchUserPostList(apiClient, PageQuery(end = size)).result.map(userPostMapper)
+                apiClient.fetchUserPostList(PageQuery(end = size)).result.map(userPostMapper)
             } catch (error: Throwable) {
                 Napier.e("MVI: error message ${error.message} ${error.stackTraceToString()}")
                 // A network failure counts as an empty page, so it ends the loading-more state
                 // instead of showing an error.
-                if (errorMapper(error) is AppError.Network) {
+                if (errorMapper(error) is ErrorInfo.ErrorMessage) {
                     emptyList()
                 } else {
-                    handler.handle(error)
+                    handler.handleError(error)
                     null
                 }
             }
@@ -246,23 +241,24 @@ internal class CommunityFeedComponentImpl(
     }
 
     private object StateReducer : Reducer<CommunityFeedState, Message> {
+        @Suppress("UNCHECKED_CAST")
         override fun CommunityFeedState.reduce(msg: Message): CommunityFeedState {
             return when (msg) {
-                is Message.OnLoaded -> copy(feed = UiState.Success(msg.posts))
+                is Message.OnLoaded -> copy(feed = UiState.Loaded(msg.posts))
                 is Message.OnError -> copy(feed = UiState.Error(msg.error))
-                is Message.OnReactedToItem -> copy(feed = feed.reduce(applyReactions(msg.post)))
+                is Message.OnReactedToItem -> copy(feed = feed.map { applyReactions(msg.post)(it as List<UserPostData>) })
                 is Message.OnLoadingMoreFeedStarted -> copy(isLoadingMore = true)
                 is Message.OnMorePostLoaded -> {
                     // If the feed is not in a success state, the new page becomes the whole list.
-                    val feedList = if (feed.isSuccess()) {
-                        (feed as UiState.Success<List<UserPostData>>).data
+                    val feedList = if (feed.isLoaded) {
+                        (feed as UiState.Loaded).data as List<UserPostData>
                     } else {
                         emptyList()
                     }
                     // Posts already in the feed are dropped by postId, e.g. a feed of 1, 2, 3 plus
                     // a page of 3, 4 gives 1, 2, 3, 4.
                     val newPosts = msg.posts.filter { data -> feedList.none { it.postId == data.postId } }
-                    copy(feed = UiState.Success(feedList + newPosts), isLoadingMore = false)
+                    copy(feed = UiState.Loaded(feedList + newPosts), isLoadingMore = false)
                 }
                 is Message.OnLoadingMoreFeedEnded -> copy(isLoading = false, isLoadingMore = false)
             }
@@ -275,7 +271,7 @@ internal class CommunityFeedComponentImpl(
                 if (data.postId == post.postId) {
                     // The new value comes from the post as it was when tapped, matching the toggle
                     // sent in react: reacted becomes null, unreacted becomes a like.
-                    data.copy(reactionByMe = if (post.reactionByMe != null) null else Reaction.like())
+                    data.copy(reactionByMe = if (post.reactionByMe != null) null else Reaction.like.reaction)
                 } else data
             }
         }
@@ -283,13 +279,8 @@ internal class CommunityFeedComponentImpl(
 
     companion object {
         private val stateToModelMapper: (CommunityFeedState) -> CommunityComponent.Model = { state ->
-            CommunityComponent.Model(state.feed, state.isLoadingMore)
+            CommunityComponent.Model(state.feed, state.isLoading && !state.isLoadingMore)
         }
 
-        private val outputMapper: (CommunityOutput) -> CommunityComponent.Output = { label ->
-            when (label) {
-                is CommunityOutput.OnOpenPost -> CommunityComponent.Output.OpenPost(label.post)
-            }
-        }
     }
 }

@@ -3,12 +3,14 @@ package alredor.shared.app.community
 import app.broadcast.ComponentContext as AppComponentContext
 
 /**
- * The implementation class is internal, so other modules build the root through this function.
+ * The implementation class is internal, so other modules build the root through this factory.
  */
-fun createCommunityRootComponent(
-    componentContext: AppComponentContext,
-    navigateBack: () -> Unit
-):CommunityRootComponent = CommunityRootComponentImpl(
-    componentContext,
-    navigateBack
-)
+object CommunityRootComponentFactory {
+    fun create(
+        componentContext: AppComponentContext,
+        navigateBack: () -> Unit
+    ): CommunityComponent2 = CommunityRootComponentImpl(
+        componentContext,
+        navigateBack
+    )
+}

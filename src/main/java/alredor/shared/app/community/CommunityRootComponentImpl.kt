@@ -3,20 +3,20 @@ package alredor.shared.app.community
 import app.post.PostView2
 import app.post.createPostView
 import app.settings.ObjectIdSerializer
-import ca.d_2
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
-import g9.b
 import kotlinx.serialization.Serializable
 import alredor.core.ObjectId
 import app.broadcast.ComponentContext as AppComponentContext
-import alredor.shared.runWhenNotEmpty
+import app.broadcast.popOrElse
 import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
-import z9.h_2
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.subject.publish.PublishSubject
 
 /**
  * Both children get the same back callback, which routes the navigateBack given here through
@@ -25,7 +25,7 @@ import z9.h_2
 internal class CommunityRootComponentImpl(
     componentContext: AppComponentContext,
     private val navigateBack: () -> Unit
-) : CommunityRootComponent, AppComponentContext by componentContext {
+) : CommunityComponent2, AppComponentContext by componentContext {
 
     private val navigation = StackNavigation<Configuration>()
     /**
@@ -33,7 +33,7 @@ internal class CommunityRootComponentImpl(
      * Configuration.serializer() and restored from it, so initialStack applies only when nothing
      * was saved. handleBackButton lets a back press pop a ViewPost before the feed.
      */
-    override val router: Value<ChildStack<*, CommunityRootComponent.Child>> = childStack(
+    override val router: Value<ChildStack<*, CommunityComponent2.Child>> = childStack(
         source = navigation,
         serializer = Configuration.serializer(),
         initialStack = { listOf(Configuration.Feed) },
@@ -52,14 +52,14 @@ internal class CommunityRootComponentImpl(
     private fun factory(
         configuration: Configuration,
         componentContext: AppComponentContext
-    ): CommunityRootComponent.Child {
+    ): CommunityComponent2.Child {
         // The when is exhaustive over the sealed Configuration, so a new configuration will not
         // compile until it is handled here.
         return when (configuration) {
             is Configuration.Feed ->
-                CommunityRootComponent.Child.FeedChild(createFeedChild(componentContext = componentContext))
+                CommunityComponent2.Child.FeedChild(createFeedChild(componentContext = componentContext))
 
-            is Configuration.ViewPost -> CommunityRootComponent.Child.ViewPostChild(
+            is Configuration.ViewPost -> CommunityComponent2.Child.ViewPostChild(
                 createViewPostChild(
                     componentContext = componentContext,
                     postId = configuration.podtId
@@ -73,24 +73,24 @@ internal class CommunityRootComponentImpl(
             componentContext = componentContext,
             dependencies = object : CommunityComponent.CommunityDependencies {
                 // Built once, so getOutputHandler returns the same handler on every call.
-                private val outputHandler = object : h_2<CommunityComponent.CommunityOutput> {
-                    override fun c(value: CommunityComponent.CommunityOutput) {
+                private val outputHandler = object : Consumer<CommunityComponent.CommunityOutput> {
+                    override fun onNext(value: CommunityComponent.CommunityOutput) {
                         when (value) {
                             // Opens the selected post on top of the feed
                             is CommunityComponent.CommunityOutput.OnOpenPost ->
-                                navigation.b(
+                                navigation.push(
                                     Configuration.ViewPost(value.post.postId)
                                 )
                         }
                     }
                 }
 
-                override fun getOutputHandler(): h_2<CommunityComponent.CommunityOutput> {
+                override fun getOutputHandler(): Consumer<CommunityComponent.CommunityOutput> {
                     return outputHandler
                 }
             },
             navigateBack = {
-                navigation.runWhenNotEmpty(navigateBack)
+                navigation.popOrElse(navigateBack)
             }
         )
     }
@@ -100,18 +100,13 @@ internal class CommunityRootComponentImpl(
         return createPostView(
             componentContext = componentContext,
             content = object : PostView2.Content {
-                // Created once per child, so getImage returns the same object on every call.
-                private val stateKeeper: d_2 = fa.b_2.a()
-                override fun getImage(): d_2 {
-                    return stateKeeper
-                }
+                // Created once per child, so image is the same object on every read.
+                override val image = PublishSubject<PostView2.Intent>()
 
-                override fun getTitle(): ObjectId {
-                    return postId
-                }
+                override val title: String = postId.id
             },
             navigateBack = {
-                navigation.runWhenNotEmpty(navigateBack)
+                navigation.popOrElse(navigateBack)
             }
         )
     }

@@ -2,11 +2,16 @@ package alredor.shared.app.dhikrcounter
 
 import alredor.core.DhikrSoundType
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
 
 /**
  * Component for the dhikr counter feature.
  */
 interface DhikrComponent : Dismissible {
+
+    val model: Value<Model>
 
     /**
      * Represents the UI state for the dhikr counter.
@@ -58,6 +63,11 @@ interface DhikrComponent : Dismissible {
     fun onReset()
 
     /**
+     * Called when the sound type button is clicked.
+     */
+    fun onSwitchSoundType()
+
+    /**
      * Called when the settings button is clicked.
      */
     fun onSettingsClick()
@@ -67,7 +77,7 @@ interface DhikrComponent : Dismissible {
      */
     interface Dependencies {
         // The root supplies the same store that its settings listener writes update events to.
-        val stateStore: ca.d_2<Event>
-        val eventListener: z9.h_2<Output>
+        val stateStore: Observable<Event>
+        val eventListener: Consumer<Output>
     }
 }

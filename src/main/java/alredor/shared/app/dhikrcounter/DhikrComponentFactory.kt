@@ -5,7 +5,7 @@ import app.broadcast.ComponentContext as AppComponentContext
 /**
  * Every field is copied one to one, so a new Model field must also be added here.
  */
-internal val modelMapper: (NavigationSettings.DhikrCounterState) -> DhikrComponent.Model = {
+internal val counterModelMapper: (DhikrCounterIntent.State) -> DhikrComponent.Model = {
     DhikrComponent.Model(
         dhikrColor = it.dhikrColor,
         dhikrSize = it.dhikrSize,
@@ -21,18 +21,18 @@ internal val modelMapper: (NavigationSettings.DhikrCounterState) -> DhikrCompone
 /**
  * The exhaustive when forces each new NavigationIntent to get a mapping.
  */
-internal val navigationEventMapper: (NavigationSettings.NavigationIntent) -> DhikrComponent.Output = {
+internal val navigationEventMapper: (DhikrCounterIntent.NavigationIntent) -> DhikrComponent.Output = {
     when (it) {
-        NavigationSettings.NavigationIntent.OnOpenSettings -> DhikrComponent.Output.OnOpenSettings
+        DhikrCounterIntent.NavigationIntent.OnOpenSettings -> DhikrComponent.Output.OnOpenSettings
     }
 }
 
 /**
  * OnUpdateSettings becomes OnSettingsUpdated for the state store.
  */
-internal val userEventMapper: (DhikrComponent.Event) -> NavigationSettings.UserIntent = {
+internal val userEventMapper: (DhikrComponent.Event) -> DhikrCounterIntent.UserIntent = {
     when (it) {
-        DhikrComponent.Event.OnUpdateSettings -> NavigationSettings.UserIntent.OnSettingsUpdated
+        DhikrComponent.Event.OnUpdateSettings -> DhikrCounterIntent.UserIntent.OnSettingsUpdated
     }
 }
 

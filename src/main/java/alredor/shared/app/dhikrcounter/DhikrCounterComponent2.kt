@@ -1,8 +1,13 @@
 package alredor.shared.app.dhikrcounter
 
 import alredor.core.DhikrSoundType
+import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
 
-interface DhikrCounterComponent2 : lr.n_2 {
+interface DhikrCounterComponent2 : Dismissible {
+
+    val model: Value<Model>
 
     fun onDhikrClick()
 
@@ -31,6 +36,16 @@ interface DhikrCounterComponent2 : lr.n_2 {
 
     fun onDismissDialog()
 
+    fun onShowColorPicker()
+
+    fun onShowCountPicker()
+
+    fun onShowSoundPicker()
+
+    fun onDismissOption()
+
+    fun onUpdateDhikrSettings()
+
     /**
      * OnSettingsUpdated is the only output this component emits.
      */
@@ -41,7 +56,7 @@ interface DhikrCounterComponent2 : lr.n_2 {
 
     interface Dependencies {
 
-        val store: z9.h_2
+        val store: Consumer<Output>
     }
 
     /**
@@ -53,9 +68,9 @@ interface DhikrCounterComponent2 : lr.n_2 {
         val dhikrSize: Float,
         val dhikrSoundType: DhikrSoundType,
         val dhikrVolume: Float,
-        val dhikrVolumeRange: hl.e_2,
+        val dhikrVolumeRange: ClosedFloatingPointRange<Float>,
         val dhikrVibrationDuratioin: Long,
-        val dhikrDuratioinRange: hl.i_2,
+        val dhikrDuratioinRange: IntRange,
         val settingsOption: CounterState,
         val dialogOptions: DialogOptions,
     )

@@ -1,9 +1,10 @@
 package alredor.shared.app.dhikrcounter
 
 import alredor.core.DhikrSoundType
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface DhikrCounterContract: Store {
+interface DhikrCounterContract :
+    Store<DhikrCounterContract.DhikrCounterEvent, DhikrCounterContract.State, DhikrCounterContract.SettingsEvent> {
 
     /**
      * Each default lies inside its range: volume 0.1 within 0 to 0.5, vibration duration 100
@@ -19,7 +20,7 @@ interface DhikrCounterContract: Store {
         val dhikrVibrationDuratioin: Long = 100,
         val dhikrDuratioinRange: IntRange = 50..800,
         val dhikrSoundType: DhikrSoundType = DhikrSoundType.default,
-        val settingsOption: CounterState = CounterState.CounterIdle,
+        val settingsOption: CounterState = CounterState.CounterIdle.instance,
         val dialogOptions: DialogOptions = DialogOptions.Idle
     )
 

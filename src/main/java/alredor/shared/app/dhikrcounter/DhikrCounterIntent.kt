@@ -1,8 +1,10 @@
 package alredor.shared.app.dhikrcounter
 
 import alredor.core.DhikrSoundType
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface DhikrCounterIntent : r9.e_2 {
+interface DhikrCounterIntent :
+    Store<DhikrCounterIntent.UserIntent, DhikrCounterIntent.State, DhikrCounterIntent.NavigationIntent> {
 
     sealed interface UserIntent {
 
@@ -24,7 +26,7 @@ interface DhikrCounterIntent : r9.e_2 {
     data class State(
         val dhikrColor: Long = 4282749979L,
         val dhikrSize: Float = 72f,
-        val dhikrSoundType: DhikrSoundType = DhikrSoundType.Default,
+        val dhikrSoundType: DhikrSoundType = DhikrSoundType.default,
         val dhikrCount: Int = 0,
         val totalCount: Int = 0,
         val dhikrVolume: Float = 0.1f,

@@ -1,10 +1,10 @@
 package alredor.shared.app.dhikrcounter
 
-import alredor.shared.app.dhikrcounter.DhikrCounterSettingsStore.DhikrCounterState
-import alredor.shared.app.dhikrcounter.DhikrCounterSettingsStore.SettingsEvent
+import alredor.shared.app.dhikrcounter.DhikrCounterContract.SettingsEvent
+import app.broadcast.ComponentContext
 
 fun create(
-    componentContext: lr.f_2,
+    componentContext: ComponentContext,
     dependencies: DhikrCounterComponent2.Dependencies,
     navigateBack: () -> Unit,
 ): DhikrCounterComponent2 {
@@ -16,11 +16,10 @@ fun create(
 }
 
 /**
- * Copies state field for field; dhikrVibrationDuration and dhikrDurationRange go into the Model
- * fields spelled dhikrVibrationDuratioin and dhikrDuratioinRange.
+ * Copies state field for field.
  */
-val modelMapper: (DhikrCounterState) -> DhikrCounterComponent2.Model =
-    { state: DhikrCounterState ->
+val modelMapper: (DhikrCounterContract.State) -> DhikrCounterComponent2.Model =
+    { state: DhikrCounterContract.State ->
         DhikrCounterComponent2.Model(
             dhikrCount = state.dhikrCount,
             dhikrColor = state.dhikrColor,
@@ -28,8 +27,8 @@ val modelMapper: (DhikrCounterState) -> DhikrCounterComponent2.Model =
             dhikrSoundType = state.dhikrSoundType,
             dhikrVolume = state.dhikrVolume,
             dhikrVolumeRange = state.dhikrVolumeRange,
-            dhikrVibrationDuratioin = state.dhikrVibrationDuration,
-            dhikrDuratioinRange = state.dhikrDurationRange,
+            dhikrVibrationDuratioin = state.dhikrVibrationDuratioin,
+            dhikrDuratioinRange = state.dhikrDuratioinRange,
             settingsOption = state.settingsOption,
             dialogOptions = state.dialogOptions,
         )

@@ -1,7 +1,12 @@
 package alredor.shared.app.dhikrcounter
 
-import g9.b
-import g9.e
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.pop
+import com.arkivanov.decompose.router.stack.push
+import com.badoo.reaktive.base.Consumer
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.subject.publish.PublishSubject
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.withProfileFrom
@@ -28,17 +33,17 @@ class DhikrRootComponentImpl(
      * The counter reads this as its stateStore and the settings listener writes to it, so settings
      * updates reach the counter only through it.
      */
-    private val store: fa.a_2<DhikrComponent.Event> = fa.a()
+    private val store: PublishSubject<DhikrComponent.Event> = PublishSubject()
 
-    private val routerStore: g9.e_2<Configuration> = g9.a()
+    private val routerStore = StackNavigation<Configuration>()
 
     // Child stack starting on the counter; each child gets its own app context
-    private val _router = b(
-        routerStore,
-        Configuration.serializer(),
-        { listOf(Configuration.DhikrCounter) },
-        "DhikrRouter",
-        true
+    private val _router = childStack(
+        source = routerStore,
+        serializer = Configuration.serializer(),
+        initialStack = { listOf(Configuration.DhikrCounter) },
+        key = "DhikrRouter",
+        handleBackButton = true
     ) { configuration, childContext ->
         val wrappedContext = wrapContext(childContext)
         // Each child gets a context wrapped with this component before withProfileFrom is applied.
@@ -49,14 +54,14 @@ class DhikrRootComponentImpl(
         return createComponent(
             componentContext,
             object : DhikrComponent.Dependencies {
-                override val stateStore: ca.d_2<DhikrComponent.Event> = store
+                override val stateStore: Observable<DhikrComponent.Event> = store
 
-                override val eventListener: z9.h_2<DhikrComponent.Output> =
-                    object : z9.h_2<DhikrComponent.Output> {
-                        override fun c(output: DhikrComponent.Output) {
+                override val eventListener: Consumer<DhikrComponent.Output> =
+                    object : Consumer<DhikrComponent.Output> {
+                        override fun onNext(output: DhikrComponent.Output) {
                             // Only OnOpenSettings reaches the router; any other output is ignored.
                             if (output == DhikrComponent.Output.OnOpenSettings) {
-                                routerStore.b(Configuration.DhikrSettings)
+                                routerStore.push(Configuration.DhikrSettings)
                             }
                         }
                     }
@@ -65,24 +70,24 @@ class DhikrRootComponentImpl(
         )
     }
 
-    private fun createSettingsComponent(componentContext: AppComponentContext): DhikrSettingsComponent {
+    private fun createSettingsComponent(componentContext: AppComponentContext): DhikrCounterComponent2 {
         return create(
             componentContext,
-            object : DhikrSettingsComponent.Dependencies {
-                override val store: z9.h_2<DhikrSettingsComponent.Output> =
-                    object : z9.h_2<DhikrSettingsComponent.Output> {
-                        override fun c(output: DhikrSettingsComponent.Output) {
-                            if (output == DhikrSettingsComponent.Output.OnSettingsUpdated) {
+            object : DhikrCounterComponent2.Dependencies {
+                override val store: Consumer<DhikrCounterComponent2.Output> =
+                    object : Consumer<DhikrCounterComponent2.Output> {
+                        override fun onNext(output: DhikrCounterComponent2.Output) {
+                            if (output == DhikrCounterComponent2.Output.OnSettingsUpdated) {
                                 // The qualified this is required: inside this object, store names
                                 // the listener property itself.
-                                this@DhikrRootComponentImpl.store.c(DhikrComponent.Event.OnUpdateSettings)
+                                this@DhikrRootComponentImpl.store.onNext(DhikrComponent.Event.OnUpdateSettings)
                             }
                         }
                     }
             },
             {
                 // Settings closes through the router; only the counter receives navigateBack.
-                routerStore.e()
+                routerStore.pop()
             }
         )
     }

@@ -19,17 +19,17 @@ fun createComponent(
  */
 fun saveGreetingTexts(database: AppDatabase, greetingTexts: List<GreetingTextData>) {
     for (greetingText in greetingTexts) {
-        database.greetingQueries.insertGreetingText(
+        database.greetingQueries.upsertGreetingText(
             content = greetingText.content,
             entities = greetingText.entities,
-            language = greetingText.language,
+            language = greetingText.language.name,
             tagId = greetingText.tagId,
             textType = greetingText.textType,
-            isForPremium = greetingText.isForPremium,
-            isDeleted = greetingText.isDeleted,
-            isModerated = greetingText.isModerated,
-            firstTime = greetingText.firstTime,
-            label = greetingText.label
+            forPremium = greetingText.forPremium,
+            deleted = greetingText.deleted,
+            moderated = greetingText.moderated,
+            createdAt = greetingText.firstTime,
+            _id = greetingText.label
         )
     }
 }

@@ -20,13 +20,13 @@ internal fun createGreetingListComponent(
  */
 fun saveGreetingPhotos(database: AppDatabase, greetingPhotos: List<GreetingPhotoData>) {
 	greetingPhotos.forEach {
-		database.greetingQueries.insert(
+		database.greetingQueries.upsertGreetingPhoto(
 			photoId = it.photoId,
-			isForPremium = it.isForPremium,
-			isDeleted = it.isDeleted,
-			isModerated = it.isModerated,
-			firsTime = it.firstTime,
-			label = it.label
+			forPremium = it.forPremium,
+			deleted = it.deleted,
+			moderated = it.moderated,
+			createdAt = it.firstTime,
+			_id = it.label
 		)
 	}
 }

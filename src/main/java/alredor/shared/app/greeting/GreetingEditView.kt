@@ -57,8 +57,8 @@ interface GreetingEditView : LoadingState {
 	fun goBack()
 
 	interface GreetingLabels {
-		val firstText: String
-		val secondText: String
+		val firstText: ObjectId?
+		val secondText: ObjectId
 	}
 
 	/**

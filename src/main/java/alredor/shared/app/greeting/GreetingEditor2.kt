@@ -2,7 +2,7 @@ package alredor.shared.app.greeting
 
 import greeting.GreetingPhotoData
 import alredor.core.ObjectId
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 interface GreetingEditor2 : Store<GreetingEditor2.GreetingEditorIntent, GreetingEditor2.GreetingEditorState, GreetingEditor2.GreetingEditorOutput> {
 	

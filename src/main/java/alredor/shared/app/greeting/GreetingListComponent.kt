@@ -1,11 +1,14 @@
 package alredor.shared.app.greeting
 
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 import greeting.GreetingPhotoData
 import alredor.core.ObjectId
-import z9.h_2
+import com.badoo.reaktive.base.Consumer
 
 interface GreetingListComponent : Dismissible {
+
+    val model: Value<Model>
 
     interface GreetingListOutput {
         /**
@@ -22,7 +25,7 @@ interface GreetingListComponent : Dismissible {
     )
 
     interface GreetingListDependencies {
-        val component: h_2<GreetingListOutput>
+        val component: Consumer<GreetingListOutput>
     }
 
     fun loadMore()

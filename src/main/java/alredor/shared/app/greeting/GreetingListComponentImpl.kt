@@ -17,7 +17,7 @@ import com.badoo.reaktive.observable.map
 import greeting.GreetingPhotoData
 import greeting.api.fetchGreetingPhotos
 import greeting.photoDtoConverter
-import greeting.textDtoConverter
+import greeting.photoEntityConverter
 import kotlinx.coroutines.launch
 import alredor.api.main.model.PageQuery
 import alredor.core.ObjectId
@@ -99,7 +99,7 @@ class GreetingListComponentImpl(
         // This when covers every output type, so a new output type must also be mapped here.
         private val labelToOutput: (GreetingEditorOutput) -> GreetingListOutput = { output ->
             when (output) {
-                is GreetingEditorOutput.SelectPhotoOutput -> GreetingListOutput.OnSelectPhoto(output.photoId)
+                is GreetingEditorOutput.OnSelectPhoto -> GreetingListOutput.OnSelectPhoto(output.photoId)
             }
         }
     }
@@ -113,11 +113,11 @@ class GreetingListComponentImpl(
     }
 
     override fun loadMore() {
-        store.accept(GreetingEditorIntent.LoadMoreIntent)
+        store.accept(GreetingEditorIntent.OnLoadMoreGreetingPhotos)
     }
 
     override fun selectPhoto(photoId: ObjectId) {
-        store.accept(GreetingEditorIntent.SelectPhotoIntent(photoId))
+        store.accept(GreetingEditorIntent.OnSelectPhoto(photoId))
     }
 
     private inner class GreetingListExecutor :
@@ -139,7 +139,7 @@ class GreetingListComponentImpl(
                     when (errorMapper(t)) {
                         // A message-type error falls back to the cached photos
                         is ErrorInfo.ErrorMessage -> {
-                            settings.greetingCache.cachedPhotos.currentValue.map(textDtoConverter)
+                            database.greetingQueries.selectAllGreetingPhotos().executeAsList().map(photoEntityConverter)
                         }
 
                         else -> {
@@ -157,8 +157,8 @@ class GreetingListComponentImpl(
                     // or response writes nothing here. Photos that came from the cache are saved
                     // back as well.
                     if (initialPhotos.isNotEmpty()) {
-                        settings.greetingCache.refresh()
-                        saveGreetingTexts(settings, initialPhotos)
+                        database.greetingQueries.deleteAllGreetingPhotos()
+                        saveGreetingPhotos(database, initialPhotos)
                     }
                 }
             }
@@ -166,16 +166,16 @@ class GreetingListComponentImpl(
 
         override fun executeIntent(intent: GreetingEditorIntent) {
             when (intent) {
-                is GreetingEditorIntent.SelectPhotoIntent -> {
+                is GreetingEditorIntent.OnSelectPhoto -> {
 
                     // Selection is not kept in state. It only leaves the store as a label, which
                     // labelToOutput turns into OnSelectPhoto.
-                    publish(GreetingEditorOutput.SelectPhotoOutput(intent.photoId))
+                    publish(GreetingEditorOutput.OnSelectPhoto(intent.photoId))
 
 
                 }
 
-                is GreetingEditorIntent.LoadMoreIntent -> {
+                is GreetingEditorIntent.OnLoadMoreGreetingPhotos -> {
 
                     // This drops repeated load requests while one is in flight. It relies on the
                     // flag being set below before the coroutine starts.
@@ -187,7 +187,7 @@ class GreetingListComponentImpl(
                     scope.launch {
                         val morePhotos = errorHandler.executeSafely {
                             apiClient.fetchGreetingPhotos(
-                                pageQuery = PageQuery(
+                                query = PageQuery(
                                     limit = state().greetingPhotos.size
                                 )
                             )
@@ -195,7 +195,7 @@ class GreetingListComponentImpl(
                         // A null here means the call failed or there was no result.
                         if (morePhotos != null) {
                             dispatch(GreetingListMessage.OnMoreDataLoaded(morePhotos))
-                            saveGreetingTexts(settings, morePhotos)
+                            saveGreetingPhotos(database, morePhotos)
                         } else {
                             // After a failure, moreGreetingsAvailable becomes false, so paging
                             // stops for the lifetime of this component. isMoreLoading is also
@@ -221,7 +221,7 @@ class GreetingListComponentImpl(
         data object OnMoreDataLoadingEnded : GreetingListMessage
     }
 
-    override val bindingState: Value<Model>
+    override val model: Value<Model>
         get() = binding
 
     override fun dismiss() {

@@ -6,14 +6,14 @@ interface GreetingRootComponent : ScopeProvider {
 	
 	interface GreetingRootDependencies {
 		
-		val param: GreetingParam?
+		val param: GreetingParam
 	}
 	
 	/**
 	 * Sealed, so a when over the child covers both screens with no else branch.
 	 */
 	sealed interface GreetingChild {
-		data class GreetingListScreen(val component: GreetingListComponent) : GreetingChild
-		data class GreetingEditorScreen(val component: GreetingEditView) : GreetingChild
+		data class GreetingListChild(val component: GreetingListComponent) : GreetingChild
+		data class GreetingEditorChild(val component: GreetingEditView) : GreetingChild
 	}
 }

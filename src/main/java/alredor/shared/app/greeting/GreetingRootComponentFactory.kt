@@ -3,11 +3,13 @@ package alredor.shared.app.greeting
 import app.broadcast.ComponentContext
 
 /**
- * Internal, so other modules get only the interface, never the implementation.
+ * Returns the interface, so callers never depend on the implementation.
  */
-internal fun createGreetingRootComponent(
-	componentContext: ComponentContext,
-	dependencies: GreetingRootComponent.GreetingRootDependencies,
-	navigateBack: () -> Unit
-): GreetingRootComponent =
-	GreetingRootComponentImpl(componentContext, dependencies, navigateBack)
+object GreetingRootComponentFactory {
+	fun create(
+		componentContext: ComponentContext,
+		dependencies: GreetingRootComponent.GreetingRootDependencies,
+		navigateBack: () -> Unit
+	): GreetingRootComponent =
+		GreetingRootComponentImpl(componentContext, dependencies, navigateBack)
+}

@@ -13,7 +13,7 @@ import app.broadcast.ComponentContext as AppComponentContext
 import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
 import app.settings.ObjectIdSerializer
-import z9.h_2
+import com.badoo.reaktive.base.Consumer
 
 internal class GreetingRootComponentImpl(
     componentContext: AppComponentContext,
@@ -30,7 +30,7 @@ internal class GreetingRootComponentImpl(
      * Entries are saved with Configuration.serializer(), so every Configuration must stay
      * serializable for the stack to be restored.
      */
-    override val router: Value<ChildStack<*, GreetingRootComponent.Child>> = childStack(
+    private val router: Value<ChildStack<*, GreetingRootComponent.GreetingChild>> = childStack(
         source = lifecycleHost,
         serializer = Configuration.serializer(),
         initialStack = { buildConfigurations() },
@@ -42,16 +42,18 @@ internal class GreetingRootComponentImpl(
         createChild(config, this@GreetingRootComponentImpl.withProfileFrom(k0))
     }
 
+    override fun getScope(): Value<ChildStack<*, GreetingRootComponent.GreetingChild>> = router
+
     private fun createChild(
         config: Configuration,
         componentContext: AppComponentContext,
-    ): GreetingRootComponent.Child {
+    ): GreetingRootComponent.GreetingChild {
         return when (config) {
             Configuration.ListConfiguration ->
-                GreetingRootComponent.Child.GreetingListChild(createChildComponent(
+                GreetingRootComponent.GreetingChild.GreetingListChild(createChildComponent(
                     componentContext))
             is Configuration.Editor -> {
-                GreetingRootComponent.Child.GreetingEditorChild(createEditor(
+                GreetingRootComponent.GreetingChild.GreetingEditorChild(createEditor(
                     componentContext,
                     config.photoId,
                     config.coverTextId))
@@ -63,11 +65,11 @@ internal class GreetingRootComponentImpl(
      * Used only when no saved stack exists under the "GreetingRouter" key.
      */
     private fun buildConfigurations(): List<Configuration> {
-        return when (getParam()) {
+        return when (val param = param) {
             GreetingParam.NoneParam -> listOf(Configuration.ListConfiguration)
             is GreetingParam.EditGreeting -> listOf(
                 Configuration.ListConfiguration,
-                Configuration.Editor((getParam() as GreetingParam.EditGreeting).greetingPhotoId,
+                Configuration.Editor(param.greetingPhotoId,
                     null)
             )
         }
@@ -88,10 +90,8 @@ internal class GreetingRootComponentImpl(
     }
 
     private fun createChildComponent(componentContext: AppComponentContext): GreetingListComponent {
-        val listener = object : h_2 {
-            override fun c(t: Any?) {
-                // Throws ClassCastException if anything other than a GreetingListOutput arrives.
-                t as GreetingListComponent.GreetingListOutput
+        val listener = object : Consumer<GreetingListComponent.GreetingListOutput> {
+            override fun onNext(t: GreetingListComponent.GreetingListOutput) {
                 when (t) {
                     is GreetingListComponent.GreetingListOutput.OnSelectPhoto -> {
                         // A newly opened editor never has a cover text id.
@@ -104,9 +104,9 @@ internal class GreetingRootComponentImpl(
         }
         // navigateBack goes to the list, so leaving the list exits this whole flow instead of
         // popping the stack.
-        return create(componentContext,
+        return createGreetingListComponent(componentContext,
             object : GreetingListComponent.GreetingListDependencies {
-                override val component: h_2
+                override val component: Consumer<GreetingListComponent.GreetingListOutput>
                     get() = listener
             }, navigateBack)
     }

@@ -36,7 +36,7 @@ import app.post.PostView
 import app.mivavan.MivaVanComponent
 import app.mivavan.MivaVanComponentFactory
 import app.questionlist.QuestionsComponent
-import questions.createSearchComponent
+import app.questionlist.createSearchComponent
 
 /**
  * Root of the menu flow. The first entries come from param. Every child's navigateBack pops store

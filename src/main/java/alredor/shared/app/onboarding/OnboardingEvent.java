@@ -1,12 +1,12 @@
 package alredor.shared.app.onboarding;
 
-import r9.e_2;
+import com.arkivanov.mvikotlin.core.store.Store;
 
 /**
  * The nested SetupEvent and AppSetupEvent do not extend OnboardingEvent, so their members are not
  * OnboardingEvent instances.
  */
-public interface OnboardingEvent extends e_2 {
+public interface OnboardingEvent extends Store {
 
     interface SetupEvent {
 

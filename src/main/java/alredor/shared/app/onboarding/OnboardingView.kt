@@ -3,9 +3,12 @@ package alredor.shared.app.onboarding
 import app.broadcast.ComponentLifecycle
 import app.db.QuranBook
 import app.db.QuranReciter
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 
 interface OnboardingView : ComponentLifecycle {
+	val model: Value<OnboardingModel>
+
 	interface OnboardingDependencies {
 		val output: Consumer<OnboardingEvent>
 	}

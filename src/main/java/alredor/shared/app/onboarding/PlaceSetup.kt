@@ -14,7 +14,7 @@ import alredor.shared.app.onboarding.PlaceSetupComponent.PlaceSetupOutput as Out
  * Arguments are positional and must follow Model's constructor order; accurateLocation and
  * locationAccepted are both Boolean, so swapping them would still compile.
  */
-private val modelMapper: (State) -> Model = {
+private val placeModelMapper: (State) -> Model = {
     Model(
         it.user,
         it.location,
@@ -43,13 +43,13 @@ private val inputMapper: (Event) -> Action = {
 
 /**
  * Lets a picked offline city fill the same DeviceLocation slot as a detected location; city.name
- * becomes the city field.
+ * becomes the cityName field.
  */
 private val cityMapper: (OfflineCity) -> DeviceLocation = { city ->
     DeviceLocation(
         countryCode = city.countryCode,
-        country = city.country,
-        city = city.name,
+        countryName = city.country,
+        cityName = city.name,
         latitude = city.latitude,
         longitude = city.longitude,
     )
@@ -68,4 +68,4 @@ public fun createPlaceSetup(
 internal fun getInputMapper() = inputMapper
 internal fun getResultMapper() = resultMapper
 internal fun getCityMapper() = cityMapper
-internal fun getModelMapper() = modelMapper
+internal fun getModelMapper() = placeModelMapper

@@ -4,13 +4,14 @@ import app.broadcast.ComponentLifecycle
 import app.broadcast.DeviceLocation
 import app.db.OfflineCity
 import app.db.PrayerMethod
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
 import alredor.core.AppUser
 
 public interface PlaceSetupComponent : ComponentLifecycle {
 
-
+    public val model: Value<PlaceSetupModel>
 
     public fun continueSetup()
 

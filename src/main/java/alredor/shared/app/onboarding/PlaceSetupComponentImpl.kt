@@ -7,8 +7,8 @@ import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import app.db.PrayerMethod
 import app.db.isDefault
 import app.measure.fetchIpGeoLocation
-import app.prefs.getUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -44,13 +44,13 @@ internal class PlaceSetupComponentImpl(
             ) {}
     }
 
-    override val model = store.toStateSource().map(stateToModel)
+    override val model = store.toStateSource().map(getModelMapper())
 
     init {
         // The bindings live from create to destroy of this component's lifecycle.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.map(labelToOutput) bindTo output
-            input.map(inputToIntent) bindTo store
+            store.labels.map(getResultMapper()) bindTo output
+            input.map(getInputMapper()) bindTo store
         }
     }
 
@@ -73,9 +73,9 @@ internal class PlaceSetupComponentImpl(
     inner class PlaceSetupExecutor :
         CoroutineExecutor<OnBoardingIntent.Action, Unit, OnBoardingIntent.State, PlaceSetupMessage, OnBoardingIntent.Result>() {
         override fun executeIntent(intent: OnBoardingIntent.Action) {
-            // Only requests a fix; it arrives through locationUpdates collected in executeAction.
             when (intent) {
-                is OnBoardingIntent.Action.OnContinue -> locationProvider.requestLocation()
+                // Only requests a fix; it arrives through the location updates collected in executeAction.
+                is OnBoardingIntent.Action.OnDetectLocation -> locationProvider.requestLocation()
                 is OnBoardingIntent.Action.OnSelectOfflineCities -> publish(OnBoardingIntent.Result.OnSelectOfflineCities)
                 is OnBoardingIntent.Action.OnSelectMethod -> dispatch(
                     PlaceSetupMessage.OnMethodSelected(intent.method),
@@ -85,12 +85,12 @@ internal class PlaceSetupComponentImpl(
                     // A city chosen from the offline list counts as accurate.
                     dispatch(
                         PlaceSetupMessage.OnLocationUpdated(
-                            cityMapper(intent.city), true,
+                            getCityMapper()(intent.city), true,
                         ),
                     )
                 }
 
-                is OnBoardingIntent.Action.OnDetectLocation -> {
+                is OnBoardingIntent.Action.OnContinue -> {
 
                     // Both the location and the stored user must already be in state; until then
                     // this action does nothing.
@@ -98,29 +98,28 @@ internal class PlaceSetupComponentImpl(
                     val user = state().user ?: return
 
                     // The prayer methods have been offered: build the place and store it on the user
-                    if (state().loading) {
+                    if (state().locationAccepted) {
 
                         // Method is null when no method lists the country and none is the default;
                         // the place is then not saved.
-                        val method = state().method ?: return
+                        val method = state().prayerMethod ?: return
 
                         // utcOffset uses the device's zone at this instant, not the location's; a
                         // device at UTC+5 stores 18000 seconds.
                         val currentTime = Clock.System.now()
                         // Plain concatenation with no separator, e.g. "Tashkent" + "Uzbekistan"
                         // gives "TashkentUzbekistan".
-                        val id = location.city + location.country
+                        val id = location.cityName + location.countryName
                         val place = UserPlace(
-                            id = id,
-                            name = location.city,
-                            state = location.region,
-                            country = location.country,
-                            city = location.city,
+                            uniqueId = id,
+                            name = location.cityName,
+                            country = location.countryName,
+                            countryCode = location.countryCode,
+                            city = location.cityName,
                             latitude = location.latitude,
                             longitude = location.longitude,
-                            utcOffset = TimeZone.currentSystemDefault().offsetAt(currentTime).totalSeconds,
-                            calculationMethod = method.name,
-                            isSelected = false,
+                            gmtOffset = TimeZone.currentSystemDefault().offsetAt(currentTime).totalSeconds,
+                            methodNameId = method.nameId,
                         )
 
                         // State takes the place before the save finishes, so the model shows it
@@ -132,18 +131,18 @@ internal class PlaceSetupComponentImpl(
                             places = listOf(place),
                         )
 
-                        // OnPlaceSaved is published only after saveUser returns.
+                        // OnPlaceSelected is published only after the user is saved.
                         scope.launch {
-                            prefsStore.preferences.saveUser(updateUser)
-                            publish(OnBoardingIntent.Result.OnPlaceSaved)
+                            preferences.store().setAppUser(updateUser)
+                            publish(OnBoardingIntent.Result.OnPlaceSelected)
                         }
                     } else {
                         // Offer the methods sorted, preselecting one used in the location's country or else the default
                         scope.launch {
                             // Reads the current snapshot only; an empty list leaves the selection
                             // null.
-                            val methods = database.prayerMethods.all.value.sortedBy { it.sortOrder }
-                            val selected = methods.firstOrNull { it.countries.contains(location.country) }
+                            val methods = database.prayerMethodQueries.selectAll().executeAsList().sortedBy { it.sortOrder }
+                            val selected = methods.firstOrNull { it.countries.contains(location.countryCode) }
                                 ?: methods.firstOrNull { it.isDefault() }
                             dispatch(PlaceSetupMessage.OnLocationAccepted(methods, selected))
                         }
@@ -159,26 +158,26 @@ internal class PlaceSetupComponentImpl(
             scope.launch {
                 // Loaded first in the same coroutine, so the user read below is present whenever
                 // one is stored; with none, countryCode is not saved.
-                prefsStore.preferences.getUser()?.let { dispatch(PlaceSetupMessage.OnUserLoaded(it)) }
+                getAppUser(preferences.store())?.let { dispatch(PlaceSetupMessage.OnUserLoaded(it)) }
 
                 // A null result dispatches nothing and leaves the location untouched.
-                errorHandler.safeCall {
+                errorHandler.executeSafely {
                     val ipInfo = apiClient.fetchIpGeoLocation()
                     state().user?.copy(
                         countryCode = ipInfo.country.code,
-                    )?.let { prefsStore.preferences.saveUser(it) }
+                    )?.let { preferences.store().setAppUser(it) }
                     // The IP lookup reports its coordinates as "latitude,longitude"
-                    val io = ipInfo.location.coordinates.split(",").map { it.toDouble() }
+                    val io = ipInfo.city.location.split(",").map { it.toDouble() }
                     // Index 0 is latitude and 1 longitude, e.g. "41.3,69.2"; a part that is not a
                     // number throws inside safeCall.
-                    locationProvider.fetchPlace(io[0], io[1])
+                    locationProvider.reverseGeocode(io[0], io[1])
                 }?.let { dispatch(PlaceSetupMessage.OnLocationUpdated(it, false)) }
             }
 
             scope.launch {
                 // Device fixes are marked accurate, unlike the IP estimate; each one replaces the
                 // stored location.
-                locationProvider.locationUpdates.filterNotNull().collectLatest {
+                locationProvider.stateFlow.filterNotNull().collectLatest {
                     dispatch(PlaceSetupMessage.OnLocationUpdated(it, true))
                 }
             }
@@ -186,7 +185,7 @@ internal class PlaceSetupComponentImpl(
     }
 
     /**
-     * OnLocationAccepted sets loading, which switches the next OnDetectLocation from offering
+     * OnLocationAccepted sets locationAccepted, which switches the next OnContinue from offering
      * methods to saving the place.
      */
     object PlaceSetupReducer : Reducer<OnBoardingIntent.State, PlaceSetupMessage> {
@@ -194,16 +193,16 @@ internal class PlaceSetupComponentImpl(
             when (msg) {
                 is PlaceSetupMessage.OnUserLoaded -> copy(user = msg.user)
                 is PlaceSetupMessage.OnLocationUpdated -> copy(location = msg.location,
-                    accurate = msg.accurate)
+                    accurateLocation = msg.accurate)
 
                 is PlaceSetupMessage.OnLocationAccepted -> copy(
                     availableMethods = msg.availablePrayerMethods,
-                    method = msg.selectedMethod,
-                    loading = true,
+                    prayerMethod = msg.selectedMethod,
+                    locationAccepted = true,
                 )
 
                 is PlaceSetupMessage.OnMethodSelected -> {
-                    copy(method = msg.method)
+                    copy(prayerMethod = msg.method)
                 }
 
                 is PlaceSetupMessage.OnPlaceAndMethodAccepted -> copy(

@@ -7,26 +7,25 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import app.db.QuranBook
 import app.db.QuranReciter
-import db.replaceCoordinates
-import db.replaceDurations
-import flows.mapWith
+import app.db.replaceCoordinates
+import app.db.replaceDurations
 import kotlinx.coroutines.launch
-import loader.loadDurations
-import loader.loadPageCoordinates
-import alredor.core.ObjectId
-import prefs.loadUser
-import prefs.saveUser
+import app.quran.loader.loadDurations
+import app.quran.loader.loadPageCoordinates
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import app.core.support.getOrCreateStore
-import support.toStateSource
+import app.core.support.toStateSource
 
 internal class QuranSetupComponentImpl(
     componentContext: ComponentContext,
-    dependencies: QuranSetupComponent.OnboardingDependencies,
-) : QuranSetupComponent, ComponentContext by componentContext, QuranSetupComponent.OnboardingDependencies by dependencies {
+    dependencies: OnboardingView.OnboardingDependencies,
+) : OnboardingView, ComponentContext by componentContext, OnboardingView.OnboardingDependencies by dependencies {
 
     private sealed interface Message {
         data class OnInitialDataLoaded(
@@ -67,26 +66,25 @@ internal class QuranSetupComponentImpl(
     private val store =
         instanceKeeper.getOrCreateStore(QuranSetupStoreHolder::class) { QuranSetupStoreHolder() }
 
-    override val stateFlow = store.toStateSource().map(modelMapper)
+    override val model = store.toStateSource().map(modelMapper)
 
     init {
-        // Forwards this store's labels, mapped, to the onboarding store.
+        // Forwards this store's labels, mapped, to the onboarding output.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            this@QuranSetupComponentImpl.store.labels.mapWith(quranSetupEventMapper) bindTo
-                this@QuranSetupComponentImpl.onboardingStore
+            store.labels.map(quranSetupEventMapper) bindTo output
         }
     }
 
     override fun finish() {
-        store.accept(OnboardingContract.Action.SelectSkip)
+        store.accept(OnboardingContract.Action.OnSelectSkip)
     }
 
     override fun selectBook(book: QuranBook) {
-        store.accept(OnboardingContract.Action.SelectBook(book))
+        store.accept(OnboardingContract.Action.OnSelectBook(book))
     }
 
     override fun selectReciter(reciter: QuranReciter) {
-        store.accept(OnboardingContract.Action.SelectReciter(reciter))
+        store.accept(OnboardingContract.Action.OnSelectReciter(reciter))
     }
 
     /**
@@ -107,9 +105,9 @@ internal class QuranSetupComponentImpl(
         CoroutineExecutor<OnboardingContract.Action, Unit, OnboardingContract.State, Message, OnboardingContract.Event>() {
 
         override fun executeIntent(intent: OnboardingContract.Action) = when (intent) {
-            is OnboardingContract.Action.SelectBook -> selectBook(intent.book)
-            is OnboardingContract.Action.SelectReciter -> selectReciter(intent.reciter)
-            is OnboardingContract.Action.SelectSkip -> publish(OnboardingContract.Event.QuranSetupSkipped)
+            is OnboardingContract.Action.OnSelectBook -> selectBook(intent.book)
+            is OnboardingContract.Action.OnSelectReciter -> selectReciter(intent.reciter)
+            is OnboardingContract.Action.OnSelectSkip -> publish(OnboardingContract.Event.OnQuranSetupSkipped)
         }
 
         /**
@@ -118,8 +116,8 @@ internal class QuranSetupComponentImpl(
          */
         override fun executeAction(action: Unit) {
             scope.launch {
-                val books = bookStore.bookQueries().all().executeAsList()
-                val reciters = bookStore.reciterQueries().all().executeAsList()
+                val books = database.bookQueries.selectAll().executeAsList()
+                val reciters = database.reciterQueries.selectAll().executeAsList()
 
                 dispatch(Message.OnInitialDataLoaded(books, reciters))
             }
@@ -132,26 +130,22 @@ internal class QuranSetupComponentImpl(
                 // A null result ends the selection early but still dispatches
                 // ExtraFiledDownloaded, so the downloadingExtraFiles flag set above is always
                 // cleared.
-                val pageCoordinates = database.executeSafely { audioSource.loadPageCoordinates(book.path) }
+                val pageCoordinates = errorHandler.executeSafely { apiClient.loadPageCoordinates(book.path) }
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
                 // Each loaded entry maps to a list for this book, and flatten merges them, so
                 // replaceCoordinates receives one list.
                 val binders =
-                    pageCoordinates.map { pagesMapper.invoke(ObjectId(book.bookId), it) }.flatten()
+                    pageCoordinates.map { pagesMapper.invoke(book._id, it) }.flatten()
 
-                with(bookStore) {
-                    bookQueries().markSelected(book.bookId)
-                    bookStore.bookQueries().replaceCoordinates(binders)
-                }
+                database.bookQueries.replaceCoordinates(binders)
 
-                // With no stored user, the book stays marked selected and its coordinates stay
-                // replaced, but selectedBook in state is left unchanged and only the flag is
+                // With no stored user, the book's coordinates stay replaced, but selectedBook in state is left unchanged and only the flag is
                 // cleared.
-                val quran = preferences.prefsStore().loadUser()
+                val quran = getAppUser(preferences.store())
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
-                preferences.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranBook = book.bookId)))
+                preferences.store().setAppUser(quran.copy(settings = quran.settings.copy(quranBook = book._id.toHexString())))
 
                 dispatch(Message.OnBookSelected(book))
 
@@ -164,24 +158,24 @@ internal class QuranSetupComponentImpl(
             scope.launch {
                 dispatch(Message.ExtraFiledDownloading)
 
-                val durations = database.executeSafely { audioSource.loadDurations(reciter.path) }
+                val durations = errorHandler.executeSafely { apiClient.loadDurations(reciter.path) }
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
-                val binder = durationsMapper.invoke(ObjectId(reciter.id), durations)
+                val binder = durationsMapper.invoke(reciter._id, durations)
 
-                bookStore.reciterQueries().replaceDurations(binder)
+                database.reciterQueries.replaceDurations(binder)
 
                 // As in selectBook, the durations written above are kept even when no user is
                 // stored.
-                val quran = preferences.prefsStore().loadUser()
+                val quran = getAppUser(preferences.store())
                     ?: return@launch dispatch(Message.ExtraFiledDownloaded)
 
-                preferences.prefsStore().saveUser(quran.copy(settings = quran.settings.copy(quranReciter = reciter.id)))
+                preferences.store().setAppUser(quran.copy(settings = quran.settings.copy(quranReciter = reciter._id.toHexString())))
 
                 dispatch(Message.OnReciterSelected(reciter))
                 // Only the reciter path publishes QuranSetup; the init binding forwards it to the
                 // onboarding store. Choosing a book alone publishes nothing.
-                publish(OnboardingContract.Event.QuranSetup)
+                publish(OnboardingContract.Event.OnQuranSetup)
 
                 dispatch(Message.ExtraFiledDownloaded)
             }

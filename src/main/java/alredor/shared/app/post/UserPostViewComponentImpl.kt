@@ -3,7 +3,11 @@ package alredor.shared.app.post
 import app.broadcast.ComponentContext
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.permission.extra.buildShareText
+import app.permission.extra.buildQuoteShareText
+import app.post.LoadResult
+import app.post.PostView2
+import alredor.core.ObjectId
+import com.arkivanov.decompose.value.Value
 import app.shared.Orientation
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -12,9 +16,11 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.badoo.reaktive.observable.map
 import feed.UserPostData
-import feed2.userPostMapper
+import app.event.userPostMapper
 import kotlinx.coroutines.launch
 import alredor.api.main.feed.FeedClickRequest
 import alredor.api.main.feed.fetchUserPost
@@ -32,7 +38,7 @@ class UserPostViewComponentImpl(
         instanceKeeper.getOrCreateStore {
             // The store is kept in instanceKeeper, so it and its loaded post outlive re-creation
             // of this component instead of being built again and reloading.
-            object : UserPostViewStore, Store<LoginIntent, LoginOutput, Nothing> by snackbar.create(
+            object : UserPostViewStore, Store<LoginIntent, LoginOutput, Nothing> by storeFactory.create(
                 name = "UserPostViewStore",
                 initialState = LoginOutput(),
                 bootstrapper = SimpleBootstrapper(Unit),
@@ -41,13 +47,14 @@ class UserPostViewComponentImpl(
             ) {}
         }
 
-    override val bindings = store.toStateSource().map(StepOrChange)
+    override val bindings: Value<PostView2.Model> = store.toStateSource().map { PostView2.Model(it.loadResult) }
 
     init {
         // CREATE_DESTROY keeps stats bound from creation to destruction, so updates still reach
         // the store while the component is stopped.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            stats.map(NotificationStepNextAction) bindTo store
+            // Component events have no store intent counterpart.
+            image.map<PostView2.Intent, LoginIntent> { throw NoWhenBranchMatchedException() } bindTo store
         }
     }
 
@@ -59,12 +66,25 @@ class UserPostViewComponentImpl(
         store.accept(LoginIntent.Phone(phone))
     }
 
-    override fun onShareClicked() {
+    override fun onShareClick() {
         store.accept(LoginIntent.Purchase2)
     }
 
-    override fun onLinkClicked(link: String) {
-        store.accept(LoginIntent.Link(link))
+    override fun openLink(url: String) {
+        store.accept(LoginIntent.Link(url))
+    }
+
+    override fun onBackClick() {
+        navigateBack()
+    }
+
+    // Shows the post with the given id in this screen.
+    override fun openProfile(id: String) {
+        store.accept(LoginIntent.Item(id))
+    }
+
+    override fun onRetryClick() {
+        store.accept(LoginIntent.Item(title))
     }
 
     override fun rotateToLandscape() {
@@ -80,14 +100,14 @@ class UserPostViewComponentImpl(
         // Uses the locally stored post when present, otherwise fetches it from the API.
         private fun loadPost(id: String) {
             // The local copy wins, so a post already stored never triggers a network request.
-            val local = posts.userPostQueries.selectById(id, ::UserPostData).executeAsOneOrNull()
-            if (local != null) {
-                dispatch(PostMessage.OnPostLoaded(local))
-            } else {
-                scope.launch {
+            scope.launch {
+                val local = withContext(Dispatchers.IO) { findStoredUserPost(id) }
+                if (local != null) {
+                    dispatch(PostMessage.OnPostLoaded(local))
+                } else {
                     // A null response becomes OnLoadError; the previous loadResult is otherwise
                     // left unchanged.
-                    val response = errorHandler.executeSafely { fetchUserPost(apiClient, id) }
+                    val response = errorHandler.executeSafely { apiClient.fetchUserPost(id) }
                     response?.let {
                         dispatch(PostMessage.OnPostLoaded(userPostMapper(it.result)))
                     } ?: dispatch(PostMessage.OnLoadError)
@@ -110,9 +130,9 @@ class UserPostViewComponentImpl(
                     // Sharing needs the post content, so the intent is ignored until a post has
                     // loaded.
                     val result = state().loadResult
-                    if (result is PostLoadResult.LoadedPost) {
+                    if (result is LoadResult.LoadedPost) {
                         mediaService.shareText(
-                            text = buildShareText(post = result.post)
+                            text = result.post.buildQuoteShareText()
                         )
                     }
                 }
@@ -121,13 +141,13 @@ class UserPostViewComponentImpl(
                     val result = state().loadResult
                     // The click report needs the post's channelId, so link taps are ignored until
                     // a post has loaded.
-                    if (result !is PostLoadResult.LoadedPost) return
+                    if (result !is LoadResult.LoadedPost) return
                     mediaService.openUrl(intent.link)
                     // The local action has already run, so the click report is sent in the
                     // background without delaying it.
                     scope.launch {
                         errorHandler.executeSafely {
-                            submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "link", intent.link))
+                            apiClient.submitFeedClick(FeedClickRequest(result.post.channelId, "link", intent.link))
                         }
                     }
                 }
@@ -135,17 +155,30 @@ class UserPostViewComponentImpl(
                     val result = state().loadResult
                     // Phone taps follow the same rule as links: ignored until a post has loaded,
                     // because the report needs channelId.
-                    if (result !is PostLoadResult.LoadedPost) return
+                    if (result !is LoadResult.LoadedPost) return
                     mediaService.dial(intent.phone)
                     scope.launch {
                         errorHandler.executeSafely {
-                            submitFeedClick(apiClient, FeedClickRequest(result.post.channelId, "phone", intent.phone))
+                            apiClient.submitFeedClick(FeedClickRequest(result.post.channelId, "phone", intent.phone))
                         }
                     }
                 }
             }
         }
     }
+
+    /**
+     * The stored copy of a user post, or null when it is not stored.
+     */
+    private fun findStoredUserPost(id: String): UserPostData? =
+        database.feedQueries.findUserPostById(id) { _id, deleted, channelId, channelInfo, language, content, entities,
+                                                    photoId, viewCount, reactions, reactionByMe, moderated, createdAt,
+                                                    modifiedAt ->
+            UserPostData(
+                _id, deleted, ObjectId(channelId), channelInfo, language, content, entities, photoId?.let(::ObjectId),
+                viewCount, reactions, reactionByMe, moderated, createdAt, modifiedAt
+            )
+        }.executeAsOneOrNull()
 
     private object PostReducer : Reducer<LoginOutput, PostMessage> {
         override fun LoginOutput.reduce(msg: PostMessage): LoginOutput {

@@ -4,6 +4,7 @@ import app.broadcast.Dismissible
 import calendar.CalendarChecker
 import calendar.CalendarDay
 import calendar.CheckerPosition
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
 import time.CalendarDate
@@ -26,6 +27,8 @@ interface CalendarView : Dismissible {
         val applyingChanges: Boolean,
         val dialogOptions: DialogOptions,
     )
+
+    val model: Value<Model>
 
     fun onRefresh()
 
@@ -69,7 +72,7 @@ interface CalendarView : Dismissible {
         val isMarked: Boolean
     }
 
-    interface CalendarEvent {
+    sealed interface CalendarEvent {
         /**
          * The date comes as three separate Ints rather than a CalendarDate, so producers and
          * consumers must agree on month numbering.
@@ -82,7 +85,7 @@ interface CalendarView : Dismissible {
         ) : CalendarEvent
     }
 
-    interface CalendarAction {
+    sealed interface CalendarAction {
         data class OnSelectCalendarDate(val date: CalendarDate) : CalendarAction
     }
 }

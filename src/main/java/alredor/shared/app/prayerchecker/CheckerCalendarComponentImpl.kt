@@ -3,7 +3,7 @@ package alredor.shared.app.prayerchecker
 import calendar.CalendarCell
 import calendar.CalendarDay
 import calendar.CalendarDayState
-import calendar.CalendarMonth
+import calendar.CalendarChecker
 import calendar.CalendarWeek
 import calendar.CheckerPosition
 import calendar.EmptyCell
@@ -16,15 +16,13 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.arkivanov.essenty.backhandler.BackCallback
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext as AppComponentContext
-import component.backCallback
-import component.onStateChanged
-import dates.lengthOfMonth
-import db.PrayerCheck
+import app.db.PrayerChecker as PrayerCheckerEntity
 import kotlin.time.Duration.Companion.days
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.DateTimeUnit
@@ -35,6 +33,7 @@ import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.daysUntil
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
+import kotlinx.datetime.toJavaLocalDate
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.datetime.todayIn
 import alredor.shared.app.prayerchecker.CheckerCalendarStore.CalendarState
@@ -42,10 +41,10 @@ import alredor.shared.app.prayerchecker.CheckerCalendarStore.Intention
 import alredor.shared.app.prayerchecker.CheckerCalendarStore.Label
 import app.settings.Prayer
 import app.settings.ObligationType
-import settings.getCheckerCalendarPosition
-import settings.saveCheckerCalendarPosition
-import status.PrayerStatus
-import util.asValue
+import app.prefs.getLastCheckerCalendarPosition
+import app.prefs.saveLastCheckerCalendarPosition
+import feed.TaskStatus
+import app.core.support.toStateSource
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 internal class CheckerCalendarComponentImpl(
@@ -59,7 +58,7 @@ internal class CheckerCalendarComponentImpl(
      * Starts disabled. It is enabled only while a selection mode is active, so that Back then
      * closes the edit mode instead of leaving the screen.
      */
-    private val navigateBackDependency = backCallback(false) { onDialogDismissed() }
+    private val navigateBackDependency = BackCallback(false) { onCancel() }
 
     /**
      * The store is kept in the instance keeper, so it survives configuration changes. Its initial
@@ -70,29 +69,33 @@ internal class CheckerCalendarComponentImpl(
             name = "CheckerCalendarStore",
             initialState = CalendarState(
                 today = Clock.System.todayIn(TimeZone.currentSystemDefault()),
-                isEditEnabled = isEditEnabled
+                menuAvailable = isMarked
             ),
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = ::CalendarIntentExecutor,
-            reducer = CalendarMessageReducer.onStateChanged { old, new ->
-                // Back navigation closes the edit mode while any selection mode is active
-                if (old.selectionState != new.selectionState) {
-                    navigateBackDependency.isEnabled = new.selectionState != SelectionState.Done
+            reducer = object : Reducer<CalendarState, CalendarMessage> {
+                override fun CalendarState.reduce(msg: CalendarMessage): CalendarState {
+                    val new = with(CalendarMessageReducer) { reduce(msg) }
+                    // Back navigation closes the edit mode while any selection mode is active
+                    if (editMode != new.editMode) {
+                        navigateBackDependency.isEnabled = new.editMode != CheckerState.CheckerIdle.instance
+                    }
+                    return new
                 }
             }
         ) {}
     }
 
-    override val stateHolder: Value<CalendarView.Model> =
-        navigateBackStore.asValue().map(calendarStateToCalendarBridge)
+    override val model: Value<CalendarView.Model> =
+        navigateBackStore.toStateSource().map(calendarStateToCalendarBridge)
 
     init {
         // Input intents and output labels are connected from create until destroy.
         bind(
             lifecycle = lifecycle, mode = BinderLifecycleMode.CREATE_DESTROY
         ) {
-            input.map(calendarToPrayerSelectorMapper) bindTo navigateBackStore
-            navigateBackStore.labels.map(calendarStateToPrayerOverallMapper) bindTo output
+            dayStatus.map(calendarToPrayerSelectorMapper) bindTo navigateBackStore
+            navigateBackStore.labels.map(calendarStateToPrayerOverallMapper) bindTo prayers
         }
 
         // The callback is registered only while the component is resumed.
@@ -107,7 +110,7 @@ internal class CheckerCalendarComponentImpl(
         CoroutineExecutor<Intention, Unit, CalendarState, CalendarMessage, Label>() {
         override fun executeAction(action: Unit) {
             scope.launch {
-                val lastPosition = settingsRepository.settings.getCheckerCalendarPosition()
+                val lastPosition = getLastCheckerCalendarPosition(preferences.preferences)
                 val today = state().today
                 if (lastPosition != null) {
                     val (lastDate, index) = lastPosition
@@ -138,14 +141,14 @@ internal class CheckerCalendarComponentImpl(
                 is Intention.OnToggleDayChecked -> {
                     val updatedMonths =
                         state().months.selectSlot(
-                            day = intent.day,
+                            calendarDay = intent.day,
                             weekIndex = intent.weekIndex,
-                            isChecked = !intent.day.isSelected
+                            selected = !intent.day.isSelected
                         )
                     dispatch(
                         CalendarMessage.OnSelectionUpdated(
                             newMonths = updatedMonths,
-                            selectionCount = updatedMonths.countNumberOfPassedPrayers()
+                            selectionCount = updatedMonths.countPassedPrayers()
                         )
                     )
                 }
@@ -153,13 +156,13 @@ internal class CheckerCalendarComponentImpl(
                 is Intention.OnToggleMonthChecked -> {
                     val updatedMonths =
                         state().months.selectDay(
-                            month = intent.month,
-                            isChecked = !intent.month.isSelected
+                            day = intent.month,
+                            selected = !intent.month.isSelected
                         )
                     dispatch(
                         CalendarMessage.OnSelectionUpdated(
                             newMonths = updatedMonths,
-                            selectionCount = updatedMonths.countNumberOfPassedPrayers()
+                            selectionCount = updatedMonths.countPassedPrayers()
                         )
                     )
                 }
@@ -168,7 +171,7 @@ internal class CheckerCalendarComponentImpl(
                     dispatch(CalendarMessage.OnSwitchedToEditMode)
                 }
 
-                is Intention.OnLoadNextMonth -> {
+                is Intention.OnFinishEdit -> {
                     // A selected month contributes all of its days. Otherwise only the
                     // individually selected days are taken. The dialog opens only if something is
                     // selected.
@@ -212,7 +215,7 @@ internal class CheckerCalendarComponentImpl(
                     val state = state()
                     // The loading flag stops a second request from starting while the first one is
                     // still running. The reducer also drops months that are already present.
-                    if (state.isLoadingPreviousMonths) return
+                    if (state.loadingPreviousMonths) return
                     // Because months are newest first, the last entry is the oldest loaded month.
                     // The two months before it are built newest first, so they can be appended to
                     // the end of the list unchanged.
@@ -226,9 +229,9 @@ internal class CheckerCalendarComponentImpl(
                     }
                 }
 
-                is Intention.OnLoadFollowingMonths -> {
+                is Intention.OnLoadNextMonth -> {
                     val state = state()
-                    if (state.isLoadingNextMonths) return
+                    if (state.loadingNextMonths) return
                     // Because months are newest first, the first entry is the newest loaded month.
                     // Loading stops once it is the current month, since no later months are shown.
                     val newestMonth = state.months.firstOrNull() ?: return
@@ -249,7 +252,7 @@ internal class CheckerCalendarComponentImpl(
                     }
                 }
 
-                is Intention.OnReloadCalendar -> {
+                is Intention.OnClickToday -> {
                     scope.launch {
                         val months = loadMonthsUntil(Clock.System.todayIn(TimeZone.currentSystemDefault()))
                         // A reload marks next months as available and drops any saved position.
@@ -261,11 +264,11 @@ internal class CheckerCalendarComponentImpl(
                     val state = state()
                     // Days after today do not open.
                     if (intent.day.date <= state.today) {
-                        publish(Label.OpenDay(intent.day.date))
+                        publish(Label.OnSelectCalendarDate(intent.day.date))
                     }
                 }
 
-                is Intention.OnDayUpdated -> {
+                is Intention.OnPrayerStatusChanged -> {
                     val updatedMonths = state().months.map { month ->
                         month.copy(weeks = month.weeks.map { week ->
                             week.copy(days = week.days.map { item ->
@@ -279,7 +282,7 @@ internal class CheckerCalendarComponentImpl(
                                     val dayState = calculateDayState(
                                         Clock.System.todayIn(TimeZone.currentSystemDefault()),
                                         item.date,
-                                        intent.checks
+                                        intent.prayerStatus
                                     )
                                     item.copy(state = dayState)
                                 } else {
@@ -293,53 +296,53 @@ internal class CheckerCalendarComponentImpl(
 
                 is Intention.OnMarkSelectionChecked -> {
                     val state = state()
-                    val dialog = state.dialog
+                    val dialog = state.dialogOptions
                     // Intents are ignored when no dialog is open. Only the dates dialog and the
                     // range dialog supply days.
-                    if (dialog == CheckerDialog.None) return
+                    if (dialog == DialogOptions.Idle) return
                     val selectedDays = when (dialog) {
-                        is CheckerDialog.SelectDates -> {
+                        is DialogOptions.SelectDates -> {
                             dispatch(CalendarMessage.ApplyingSelectionChanges)
                             dialog.selectedDays
                         }
 
-                        is CheckerDialog.SelectDateRange -> {
+                        is DialogOptions.SelectDateRange -> {
                             dispatch(CalendarMessage.ApplyingSelectionChanges)
                             createDaysInRange(dialog, CalendarDayState.Done)
                         }
 
                         else -> return
                     }
-                    applySelection(state.months, selectedDays, PrayerStatus.Done)
+                    applySelection(state.months, selectedDays, TaskStatus.Done)
                 }
 
                 is Intention.OnMarkSelectionUnchecked -> {
                     val state = state()
-                    val dialog = state.dialog
-                    if (dialog == CheckerDialog.None) return
+                    val dialog = state.dialogOptions
+                    if (dialog == DialogOptions.Idle) return
                     val selectedDays = when (dialog) {
-                        is CheckerDialog.SelectDates -> {
+                        is DialogOptions.SelectDates -> {
                             dispatch(CalendarMessage.ApplyingSelectionChanges)
                             dialog.selectedDays
                         }
 
-                        is CheckerDialog.SelectDateRange -> {
+                        is DialogOptions.SelectDateRange -> {
                             dispatch(CalendarMessage.ApplyingSelectionChanges)
                             createDaysInRange(dialog, CalendarDayState.Undone)
                         }
 
                         else -> return
                     }
-                    applySelection(state.months, selectedDays, PrayerStatus.Missed)
+                    applySelection(state.months, selectedDays, TaskStatus.Missed)
                 }
 
                 is Intention.OnRememberLastPosition -> {
                     // The position is only stored here. It is used again on the next start-up,
                     // when the store bootstraps.
                     scope.launch {
-                        settingsRepository.settings.saveCheckerCalendarPosition(
+                        preferences.preferences.saveLastCheckerCalendarPosition(
                             intent.position.date,
-                            intent.position.index
+                            intent.position.offset
                         )
                     }
                 }
@@ -347,9 +350,9 @@ internal class CheckerCalendarComponentImpl(
         }
 
         private fun applySelection(
-            months: List<CalendarMonth>,
+            months: List<CalendarChecker>,
             selectedDays: List<CalendarDay>,
-            status: PrayerStatus
+            status: TaskStatus
         ) {
             dispatch(CalendarMessage.ApplyingSelectionChanges)
             scope.launch {
@@ -361,7 +364,7 @@ internal class CheckerCalendarComponentImpl(
                 queries.transaction {
                     for (day in selectedDays) {
                         for (prayer in obligatoryPrayers) {
-                            queries.upsert(
+                            queries.updatePrayerStatus(
                                 status,
                                 day.date.atStartOfDayIn(timeZone),
                                 Clock.System.now(),
@@ -376,7 +379,7 @@ internal class CheckerCalendarComponentImpl(
                 }
                 // Any status other than Done is shown as Undone.
                 val dayState = when (status) {
-                    PrayerStatus.Done -> CalendarDayState.Done
+                    TaskStatus.Done -> CalendarDayState.Done
                     else -> CalendarDayState.Undone
                 }
                 // Selected days not present in the loaded months are written to the database but
@@ -403,7 +406,7 @@ internal class CheckerCalendarComponentImpl(
         private fun calculateDayState(
             today: LocalDate,
             date: LocalDate,
-            checks: List<PrayerCheck>
+            checks: List<PrayerCheckerEntity>
         ): CalendarDayState =
             if (date <= today) {
                 if (checks.isEmpty()) {
@@ -411,8 +414,8 @@ internal class CheckerCalendarComponentImpl(
                 } else {
                     val obligatoryChecks = checks.filter { it.prayer.type == ObligationType.ObligatoryType }
                     when {
-                        obligatoryChecks.all { it.status == PrayerStatus.Done } -> CalendarDayState.Done
-                        obligatoryChecks.any { it.status == PrayerStatus.Done } -> CalendarDayState.PartlyDone
+                        obligatoryChecks.all { it.status == TaskStatus.Done } -> CalendarDayState.Done
+                        obligatoryChecks.any { it.status == TaskStatus.Done } -> CalendarDayState.PartlyDone
                         else -> CalendarDayState.Undone
                     }
                 }
@@ -421,7 +424,7 @@ internal class CheckerCalendarComponentImpl(
             }
 
         private fun createDaysInRange(
-            dialog: CheckerDialog.SelectDateRange,
+            dialog: DialogOptions.SelectDateRange,
             state: CalendarDayState
         ): List<CalendarDay> {
             // The end is exclusive, so equal start and end give an empty list. Each step adds 24
@@ -442,14 +445,14 @@ internal class CheckerCalendarComponentImpl(
          * a date in the fifth month gives the fifth, fourth and third months, in that order. The
          * whole state relies on this newest-first order.
          */
-        private fun loadMonthsUntil(date: LocalDate): List<CalendarMonth> {
+        private fun loadMonthsUntil(date: LocalDate): List<CalendarChecker> {
             val previousMonth = date.minus(1, DateTimeUnit.MONTH)
             return buildMonths(
                 listOf(previousMonth.minus(1, DateTimeUnit.MONTH), previousMonth, date).reversed()
             )
         }
 
-        private fun loadMonthsAround(date: LocalDate): List<CalendarMonth> {
+        private fun loadMonthsAround(date: LocalDate): List<CalendarChecker> {
             val nextMonth = date.plus(1, DateTimeUnit.MONTH)
             val monthAfterNext = nextMonth.plus(1, DateTimeUnit.MONTH)
             val previousMonth = date.minus(1, DateTimeUnit.MONTH)
@@ -464,7 +467,7 @@ internal class CheckerCalendarComponentImpl(
             )
         }
 
-        private fun buildMonths(dates: List<LocalDate>): List<CalendarMonth> {
+        private fun buildMonths(dates: List<LocalDate>): List<CalendarChecker> {
             val monthInfos = dates.map { date ->
                 val firstDay = if (date.dayOfMonth > 1) {
                     // Steps back to the first of the month. Example: day 15 minus 14 days gives
@@ -474,7 +477,7 @@ internal class CheckerCalendarComponentImpl(
                     date
                 }
                 // Example: in a 31-day month, day 1 plus 30 days gives day 31.
-                val lastDay = firstDay.plus(1, DateTimeUnit.DayBased(date.lengthOfMonth() - 1))
+                val lastDay = firstDay.plus(1, DateTimeUnit.DayBased(date.toJavaLocalDate().lengthOfMonth() - 1))
                 // The grid of a month is padded to whole weeks
                 val firstVisibleDay = if (firstDay.dayOfWeek.ordinal > 0) {
                     // DayOfWeek ordinals run from Monday = 0 to Sunday = 6, so weeks start on
@@ -501,7 +504,7 @@ internal class CheckerCalendarComponentImpl(
             // to now covers every month in this batch, and each day then filters its own rows from
             // that list.
             val checks = database.prayerCheckerQueries
-                .selectBetween(monthInfos.last().firstVisibleDay.atStartOfDayIn(timeZone), clock.now())
+                .statusesBetween(monthInfos.last().firstVisibleDay.atStartOfDayIn(timeZone), clock.now())
                 .executeAsList()
             return monthInfos.map { info ->
                 var day = info.firstVisibleDay
@@ -541,7 +544,7 @@ internal class CheckerCalendarComponentImpl(
                 if (days.isNotEmpty()) {
                     weeks.add(CalendarWeek(days))
                 }
-                CalendarMonth(info.month, isCurrentMonth, false, weeks)
+                CalendarChecker(info.month, isCurrentMonth, false, weeks)
             }
         }
     }
@@ -556,13 +559,13 @@ internal class CheckerCalendarComponentImpl(
         data object OnDialogDismissed : CalendarMessage
 
         data class OnCalendarLoaded(
-            val calendar: List<CalendarMonth>,
+            val calendar: List<CalendarChecker>,
             val nextMonthsAvailable: Boolean,
             val lastPosition: CheckerPosition?
         ) : CalendarMessage
 
         data class OnSelectionUpdated(
-            val newMonths: List<CalendarMonth>,
+            val newMonths: List<CalendarChecker>,
             val selectionCount: Int
         ) : CalendarMessage
 
@@ -578,19 +581,19 @@ internal class CheckerCalendarComponentImpl(
         ) : CalendarMessage
 
         data class OnPreviousMonthsLoaded(
-            val calendar: List<CalendarMonth>,
+            val calendar: List<CalendarChecker>,
         ) : CalendarMessage
 
         data class OnNextMonthsLoaded(
-            val calendar: List<CalendarMonth>,
+            val calendar: List<CalendarChecker>,
         ) : CalendarMessage
 
         data class OnCalendarReloaded(
-            val calendar: List<CalendarMonth>,
+            val calendar: List<CalendarChecker>,
         ) : CalendarMessage
 
         data class OnCalendarUpdated(
-            val calendar: List<CalendarMonth>,
+            val calendar: List<CalendarChecker>,
         ) : CalendarMessage
 
         data object ShowEditSelectDateRangeDialog : CalendarMessage
@@ -604,35 +607,35 @@ internal class CheckerCalendarComponentImpl(
                 is CalendarMessage.OnCalendarLoaded -> copy(
                     months = msg.calendar,
                     nextMonthsAvailable = msg.nextMonthsAvailable,
-                    lastPosition = msg.lastPosition
+                    rememberedPosition = msg.lastPosition
                 )
 
                 is CalendarMessage.OnCalendarUpdated -> copy(months = msg.calendar)
 
-                is CalendarMessage.OnSwitchedToEditMode -> copy(selectionState = SelectionState.SelectingDays)
+                is CalendarMessage.OnSwitchedToEditMode -> copy(editMode = CheckerState.Editing.instance)
 
-                is CalendarMessage.OnCloseEditMode -> copy(selectionState = SelectionState.Done)
+                is CalendarMessage.OnCloseEditMode -> copy(editMode = CheckerState.CheckerIdle.instance)
 
-                is CalendarMessage.OnLoadingPreviousMonthStarted -> copy(isLoadingPreviousMonths = true)
+                is CalendarMessage.OnLoadingPreviousMonthStarted -> copy(loadingPreviousMonths = true)
 
                 is CalendarMessage.OnPreviousMonthsLoaded -> copy(
                     months = months + msg.calendar.filter { month ->
                         months.find { it.date == month.date } == null
                     },
-                    isLoadingPreviousMonths = false
+                    loadingPreviousMonths = false
                 )
 
-                is CalendarMessage.OnLoadingNextMonthStarted -> copy(isLoadingNextMonths = true)
+                is CalendarMessage.OnLoadingNextMonthStarted -> copy(loadingNextMonths = true)
 
                 is CalendarMessage.OnNextMonthsLoaded -> copy(
                     months = msg.calendar.filter { month ->
                         months.find { it.date == month.date } == null
                     } + months,
-                    isLoadingNextMonths = false
+                    loadingNextMonths = false
                 )
 
                 is CalendarMessage.OnLoadingNextMonthEnded -> copy(
-                    isLoadingNextMonths = false,
+                    loadingNextMonths = false,
                     nextMonthsAvailable = false
                 )
 
@@ -642,7 +645,7 @@ internal class CheckerCalendarComponentImpl(
                 )
 
                 is CalendarMessage.ShowEditSelectDatesDialog -> copy(
-                    dialog = CheckerDialog.SelectDates(
+                    dialogOptions = DialogOptions.SelectDates(
                         msg.selectedDays,
                         msg.canBeMarkChecked,
                         msg.canBeMarkUnChecked
@@ -653,34 +656,34 @@ internal class CheckerCalendarComponentImpl(
                     // Start and end are both now, so the range is empty until a range is selected.
                     val now = Clock.System.now()
                     copy(
-                        selectionState = SelectionState.SelectingRange,
-                        dialog = CheckerDialog.SelectDateRange(now, now, true, true)
+                        editMode = CheckerState.EditingForYears.instance,
+                        dialogOptions = DialogOptions.SelectDateRange(now, now, true, true)
                     )
                 }
 
-                is CalendarMessage.OnDialogDismissed -> copy(dialog = CheckerDialog.None)
+                is CalendarMessage.OnDialogDismissed -> copy(dialogOptions = DialogOptions.Idle)
 
-                is CalendarMessage.ApplyingSelectionChanges -> copy(isApplyingChanges = true)
+                is CalendarMessage.ApplyingSelectionChanges -> copy(applyingChanges = true)
 
                 is CalendarMessage.OnCalendarReloaded -> copy(
                     months = msg.calendar,
-                    dialog = CheckerDialog.None,
-                    selectionState = SelectionState.Done,
+                    dialogOptions = DialogOptions.Idle,
+                    editMode = CheckerState.CheckerIdle.instance,
                     selectionCount = 0,
-                    isApplyingChanges = false
+                    applyingChanges = false
                 )
 
                 is CalendarMessage.OnDateRangeSelected -> {
                     // A range update is ignored unless the range dialog is open.
-                    val updatedDialog = when (val current = dialog) {
-                        is CheckerDialog.SelectDateRange -> current.copy(
+                    val updatedDialog = when (val current = dialogOptions) {
+                        is DialogOptions.SelectDateRange -> current.copy(
                             startDate = msg.startDate,
                             endDate = msg.endDate
                         )
 
                         else -> current
                     }
-                    copy(dialog = updatedDialog)
+                    copy(dialogOptions = updatedDialog)
                 }
             }
     }
@@ -689,8 +692,8 @@ internal class CheckerCalendarComponentImpl(
         navigateBackStore.accept(Intention.OnToggleDayChecked(position, day))
     }
 
-    override fun reloadCalendar() {
-        navigateBackStore.accept(Intention.OnReloadCalendar)
+    override fun hideLoading() {
+        navigateBackStore.accept(Intention.OnClickToday)
     }
 
     override fun hideDialog() {
@@ -698,10 +701,10 @@ internal class CheckerCalendarComponentImpl(
     }
 
     override fun showLoading() {
-        navigateBackStore.accept(Intention.OnLoadNextMonth)
+        navigateBackStore.accept(Intention.OnFinishEdit)
     }
 
-    override fun showDialog(month: CalendarMonth) {
+    override fun showDialog(month: CalendarChecker) {
         navigateBackStore.accept(Intention.OnToggleMonthChecked(month))
     }
 
@@ -709,7 +712,7 @@ internal class CheckerCalendarComponentImpl(
         navigateBackStore.accept(Intention.OnSwitchToEditMode)
     }
 
-    override fun onDismissSelection() {
+    override fun dismiss() {
         // Leaves the screen only when no selection mode is active, because otherwise the back
         // callback is enabled.
         if (navigateBackDependency.isEnabled.not()) {
@@ -726,8 +729,8 @@ internal class CheckerCalendarComponentImpl(
         navigateBackStore.accept(Intention.OnLoadPreviousMonth)
     }
 
-    override fun loadFollowingMonths() {
-        navigateBackStore.accept(Intention.OnLoadFollowingMonths)
+    override fun onClose() {
+        navigateBackStore.accept(Intention.OnLoadNextMonth)
     }
 
     override fun hideProgress() {
@@ -750,7 +753,7 @@ internal class CheckerCalendarComponentImpl(
         navigateBackStore.accept(Intention.OnMarkSelectionChecked)
     }
 
-    override fun onDialogDismissed() {
+    override fun onCancel() {
         navigateBackStore.accept(Intention.OnCloseEditMode)
     }
 }

@@ -32,6 +32,7 @@ import app.prefs.getAppUser
 import app.settings.ObligationType
 import app.settings.Prayer
 import app.core.support.toStateSource
+import prayer.PrayerTimesExtended
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 internal class CheckerDayComponentImpl(
@@ -225,7 +226,7 @@ internal class CheckerDayComponentImpl(
                     scope.launch {
                         database.prayerCheckerQueries.updateExcuseEndTime(now, intent.id)
                         dispatch(CheckerMessage.OnExcuseFinished(now))
-                        resources.stop()
+                        mediaService.stop()
                     }
                 }
 
@@ -286,7 +287,7 @@ internal class CheckerDayComponentImpl(
 
                 // Only OtherType entries are dropped, so the list follows the obligation types of
                 // the calculated times.
-                val times = battery.prayerTimes.items().filter { it.name.type != ObligationType.OtherType }
+                val times = (battery.prayerTimes as PrayerTimesExtended).items().filter { it.name.type != ObligationType.OtherType }
                 val timeIndex = database.prayerCheckerQueries.statusesForDate(d.year, d.monthNumber, d.dayOfMonth).executeAsList()
 
                 dispatch(

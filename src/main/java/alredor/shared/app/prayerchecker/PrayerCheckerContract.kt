@@ -3,16 +3,16 @@ package alredor.shared.app.prayerchecker
 import calendar.CalendarChecker
 import calendar.CalendarDay
 import calendar.CheckerPosition
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import time.CalendarDate
 import time.Timestamp
 
-interface PrayerCheckerContract: Store{
+interface CheckerCalendarStore: Store<CheckerCalendarStore.Intention, CheckerCalendarStore.CalendarState, CheckerCalendarStore.Label>{
     /**
      * Only today and menuAvailable must be given; every other field starts empty, false, zero,
-     * Disabled or Idle, so a new State has no months, selection or dialog.
+     * CheckerIdle or Idle, so a new CalendarState has no months, selection or dialog.
      */
-    data class State(
+    data class CalendarState(
         val today: CalendarDate,
         val menuAvailable: Boolean,
         val rememberedPosition: CheckerPosition? = null,
@@ -20,39 +20,39 @@ interface PrayerCheckerContract: Store{
         val loadingPreviousMonths: Boolean = false,
         val loadingNextMonths: Boolean = false,
         val nextMonthsAvailable: Boolean = false,
-        val editMode: CheckerState = CheckerState.Disabled,
+        val editMode: CheckerState = CheckerState.CheckerIdle.instance,
         val selectionCount: Int = 0,
         val applyingChanges: Boolean = false,
         val dialogOptions: DialogOptions = DialogOptions.Idle
     )
 
-    sealed interface Action {
+    sealed interface Intention {
         /**
          * Same four fields as the view's OnPrayerStatusChanged event, so either maps onto the
          * other field for field.
          */
-        data class OnPrayerStatusChanged(val year: Int, val month: Int, val day: Int, val prayerStatus: List<StatusOfPrayer>): Action
-        data object OnLoadPreviousMonth: Action
-        data object OnLoadNextMonth: Action
-        data object OnClickToday: Action
-        data object OnSwitchToEditMode: Action
-        data object OnSwitchToEditModeForYears: Action
-        data class OnToggleDayChecked( val weekIndex: Int, val day: CalendarDay): Action
-        data class OnToggleMonthChecked( val month: CalendarChecker): Action
-        data class OnSelectDateRange( val startDate: Timestamp, val endDate: Timestamp): Action
-        data object OnMarkSelectionUnchecked: Action
-        data object OnMarkSelectionChecked: Action
-        data object OnFinishEdit: Action
-        data object OnCloseEditMode: Action
-        data object OnDismissDialog: Action
-        data class OnSelectCalendarDate(val date: CalendarDay): Action
-        data class OnRememberLastPosition(val position: CheckerPosition): Action
+        data class OnPrayerStatusChanged(val year: Int, val month: Int, val day: Int, val prayerStatus: List<app.db.PrayerChecker>): Intention
+        data object OnLoadPreviousMonth: Intention
+        data object OnLoadNextMonth: Intention
+        data object OnClickToday: Intention
+        data object OnSwitchToEditMode: Intention
+        data object OnSwitchToEditModeForYears: Intention
+        data class OnToggleDayChecked( val weekIndex: Int, val day: CalendarDay): Intention
+        data class OnToggleMonthChecked( val month: CalendarChecker): Intention
+        data class OnSelectDateRange( val startDate: Timestamp, val endDate: Timestamp): Intention
+        data object OnMarkSelectionUnchecked: Intention
+        data object OnMarkSelectionChecked: Intention
+        data object OnFinishEdit: Intention
+        data object OnCloseEditMode: Intention
+        data object OnDismissDialog: Intention
+        data class OnSelectCalendarDate(val day: CalendarDay): Intention
+        data class OnRememberLastPosition(val position: CheckerPosition): Intention
     }
     /**
-     * Kept apart from Action: this OnSelectCalendarDate takes a CalendarDate, Action's takes a
-     * CalendarDay, so a `when` over Action never meets it.
+     * Kept apart from Intention: this OnSelectCalendarDate takes a CalendarDate, Intention's takes a
+     * CalendarDay, so a `when` over Intention never meets it.
      */
-    sealed interface CalendarAction{
-        data class OnSelectCalendarDate(val date: CalendarDate): CalendarAction
+    sealed interface Label{
+        data class OnSelectCalendarDate(val date: CalendarDate): Label
     }
 }

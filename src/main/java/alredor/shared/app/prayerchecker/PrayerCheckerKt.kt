@@ -8,8 +8,8 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.todayIn
 
-val stateMapper: (PrayerCheckerContract.State) -> CalendarView.State = { state ->
-    CalendarView.State(
+val calendarStateToCalendarBridge: (CheckerCalendarStore.CalendarState) -> CalendarView.Model = { state ->
+    CalendarView.Model(
         today = state.today,
         menuAvailable = state.menuAvailable,
         months = state.months,
@@ -24,15 +24,15 @@ val stateMapper: (PrayerCheckerContract.State) -> CalendarView.State = { state -
     )
 }
 
-val calendarActionMapper: (PrayerCheckerContract.CalendarAction) -> CalendarView.CalendarAction = { action ->
+val calendarStateToPrayerOverallMapper: (CheckerCalendarStore.Label) -> CalendarView.CalendarAction = { action ->
     when (action) {
-        is PrayerCheckerContract.CalendarAction.CalendarDateSelected -> CalendarView.CalendarAction.OnSelectCalendarDate(action.date)
+        is CheckerCalendarStore.Label.OnSelectCalendarDate -> CalendarView.CalendarAction.OnSelectCalendarDate(action.date)
     }
 }
 
-val eventMapper: (CalendarView.CalendarEvent) -> PrayerCheckerContract.Action = { action ->
+val calendarToPrayerSelectorMapper: (CalendarView.CalendarEvent) -> CheckerCalendarStore.Intention = { action ->
     when (action) {
-        is CalendarView.CalendarEvent.OnPrayerStatusChanged -> PrayerCheckerContract.Action.OnPrayerStatusChanged(
+        is CalendarView.CalendarEvent.OnPrayerStatusChanged -> CheckerCalendarStore.Intention.OnPrayerStatusChanged(
             year = action.year,
             month = action.month,
             day = action.day,
@@ -48,7 +48,7 @@ public fun create(
 ): CalendarView = CheckerCalendarComponentImpl(componentContext, dependencies, navigateBack)
 
 
-private fun List<CalendarChecker>.selectSlot(
+internal fun List<CalendarChecker>.selectSlot(
     calendarDay: CalendarDay,
     weekIndex: Int,
     selected: Boolean
@@ -71,7 +71,7 @@ private fun List<CalendarChecker>.selectSlot(
 }
 
 
-private fun List<CalendarChecker>.selectDay(
+internal fun List<CalendarChecker>.selectDay(
     day: CalendarChecker,
     selected: Boolean
 ): List<CalendarChecker> = map {
@@ -80,7 +80,7 @@ private fun List<CalendarChecker>.selectDay(
 }
 
 
-private fun List<CalendarChecker>.countPassedPrayers(): Int {
+internal fun List<CalendarChecker>.countPassedPrayers(): Int {
     // "Today" is taken in the device's default time zone, so which days count as passed can shift
     // at local midnight or when the zone changes.
     val currentDate = Clock.System.todayIn(TimeZone.currentSystemDefault())

@@ -7,10 +7,10 @@ import app.broadcast.withOnChange
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import app.db.isDefault
-import app.geo.haversineKm
+import app.prefs.getAppUser
+import app.settings.GeoUtils
 import app.shared.PlaceDetail
 import app.shared.PlaceInfo
-import app.user.loadUser
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.lifecycle.subscribe
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -31,7 +31,7 @@ import alredor.core.UserPlace
 
 /**
  * Screen logic for adding a place by search, device location or offline city. Chosen places leave
- * as PlaceAdded labels through labelMapper to outputConsumer.
+ * as OnPlacesUpdated labels through labelMapper to outputConsumer.
  */
 internal class AddPlaceComponentImpl(
     componentContext: ComponentContext,
@@ -47,7 +47,7 @@ internal class AddPlaceComponentImpl(
      * changes.
      */
     private val store: AddPlaceStore = instanceKeeper.getOrCreateStore {
-        object : AddPlaceStore, Store<AddPlaceStore.Intent, AddPlaceStore.State, AddPlaceStore.Label> by storeFactory.create(
+        object : AddPlaceStore, Store<AddPlaceStore.Intent2, AddPlaceStore.State, AddPlaceStore.Label> by storeFactory.create(
             name = "AddPlaceStore",
             initialState = AddPlaceStore.State(),
             bootstrapper = SimpleBootstrapper(Unit),
@@ -62,97 +62,107 @@ internal class AddPlaceComponentImpl(
         ) {}
     }
 
-    private val searchStateHolder = store.toStateSource().map(stateMapper)
+    private val searchStateHolder = store.toStateSource().map(PrayerTimesComponentFactory.stateMapper)
 
     init {
         // CREATE_DESTROY keeps labels and intents bound from create to destroy, including while
         // paused.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.map(labelMapper) bindTo outputConsumer
-            intentChannel.map(intentMapper) bindTo store
+            store.labels.map(PrayerTimesComponentFactory.labelMapper) bindTo outputConsumer
+            intentChannel.map(PrayerTimesComponentFactory.intentMapper) bindTo store
         }
         // The callback is registered only while resumed, so a paused screen never takes back
         // presses.
         lifecycle.subscribe(onResume = { backHandler.register(searchMode) }, onPause = { backHandler.unregister(searchMode) })
     }
 
-    override fun onBackClicked() {
-        // dispatchIfEnabled returns false outside search mode, and then back leaves the screen.
-        if (!searchMode.dispatchIfEnabled()) {
+    override fun goBack() {
+        // Outside search mode the callback is disabled, and then back leaves the screen.
+        if (searchMode.isEnabled) {
+            searchMode.onBack()
+        } else {
             navigateBack()
         }
     }
 
+    override fun dismiss() {
+        navigateBack()
+    }
+
     override fun onSearchClicked() {
-        store.accept(AddPlaceStore.Intent.SwitchToSearchMode)
+        store.accept(AddPlaceStore.Intent2.OnSwitchToSearchMode)
     }
 
     fun onExitFromSearchMode() {
-        store.accept(AddPlaceStore.Intent.ExitFromSearchMode)
+        store.accept(AddPlaceStore.Intent2.OnExitFromSearchMode)
     }
 
-    override fun onSearchPlace(queryText: String) {
-        store.accept(AddPlaceStore.Intent.SearchPlace(queryText))
+    override fun onQueryChanged(query: String?) {
+        store.accept(AddPlaceStore.Intent2.OnSearchPlace(query ?: return))
     }
 
-    override fun onAcceptSelectedPlace(place: PlaceDetail) {
-        store.accept(AddPlaceStore.Intent.AcceptSelectedPlace(place))
+    override fun showPlace(place: PlaceInfo) {
+        store.accept(AddPlaceStore.Intent2.OnSelectPlaceAutocomplete(place))
     }
 
-    override fun onAcceptDeviceLocation() {
-        store.accept(AddPlaceStore.Intent.AcceptDeviceLocation)
+    override fun addPlace() {
+        store.accept(AddPlaceStore.Intent2.OnAcceptSelectedPlace)
     }
 
-    override fun onOpenOfflineCities() {
-        store.accept(AddPlaceStore.Intent.OpenOfflineCities)
+    override fun onClickAcceptDeviceLocation() {
+        store.accept(AddPlaceStore.Intent2.OnAcceptDeviceLocation)
     }
 
-    override fun onOfflineCitiesShown() {
-        store.accept(AddPlaceStore.Intent.OfflineCitiesShown)
+    override fun openOfflineCities() {
+        store.accept(AddPlaceStore.Intent2.OnSelectFromOfflineCities)
     }
 
-    override fun models() = searchStateHolder
+    override fun showOfflineCities() {
+        store.accept(AddPlaceStore.Intent2.OnSelectFromOfflineCities)
+    }
+
+    override val state = searchStateHolder
 
     private sealed interface Msg {
         data class OnInitialLoaded(val user: AppUser, val placeSearchable: Boolean) : Msg
         data object OnSwitchedToSearchMode : Msg
         data object OnExitedFromSearchMode : Msg
         data class OnLocationUpdated(val location: DeviceLocation) : Msg
-        data class OnPlacesFound(val places: List<PlaceDetail>) : Msg
-        data class OnPlaceSelected(val place: PlaceInfo) : Msg
-        data class OnDuplicateFounded(val place: PlaceInfo) : Msg
+        data class OnPlacesFound(val places: List<PlaceInfo>) : Msg
+        data class OnPlaceSelected(val place: PlaceDetail) : Msg
+        data class OnDuplicateFounded(val place: PlaceDetail) : Msg
     }
 
     private inner class AddPlaceExecutor :
-        CoroutineExecutor<AddPlaceStore.Intent, Unit, AddPlaceStore.State, Msg, AddPlaceStore.Label>() {
+        CoroutineExecutor<AddPlaceStore.Intent2, Unit, AddPlaceStore.State, Msg, AddPlaceStore.Label>() {
 
         override fun executeAction(action: Unit) {
             scope.launch {
-                val placeSearchable = placesRepository.isSearchAvailable
-                val user = preferences.userSource.loadUser()
+                val placeSearchable = mediaService.isSearchAvailable
+                val user = getAppUser(preferences.store())
                 // Without a stored user nothing is dispatched, so placeSearchable keeps its
                 // initial value and no location is collected.
                 if (user != null) {
                     dispatch(Msg.OnInitialLoaded(user, placeSearchable))
-                    locationProvider.requestUpdate()
+                    locationProvider.requestLocation()
                     // collectLatest cancels work for an older fix when a newer one arrives, so
                     // only the latest location dispatches a message. Collection runs until the
                     // executor scope ends.
-                    locationProvider.location.collectLatest { location ->
+                    locationProvider.stateFlow.collectLatest { location ->
                         if (location != null) {
                             // A fix within 20 km of a saved place selects that saved place,
                             // flagged as a duplicate, instead of the raw location.
                             val place = findNearbyPlace(user, location.latitude, location.longitude)
                             val msg = if (place != null) {
                                 Msg.OnDuplicateFounded(
-                                    PlaceInfo(
-                                        place.id,
+                                    PlaceDetail(
+                                        place.uniqueId,
                                         place.name,
                                         place.latitude,
                                         place.longitude,
-                                        place.region,
+                                        place.country,
                                         place.countryCode,
-                                        place.utcOffset,
+                                        place.gmtOffset,
                                     )
                                 )
                             } else {
@@ -165,36 +175,36 @@ internal class AddPlaceComponentImpl(
             }
         }
 
-        override fun executeIntent(intent: AddPlaceStore.Intent) {
+        override fun executeIntent(intent: AddPlaceStore.Intent2) {
             when (intent) {
-                is AddPlaceStore.Intent.SwitchToSearchMode -> dispatch(Msg.OnSwitchedToSearchMode)
+                is AddPlaceStore.Intent2.OnSwitchToSearchMode -> dispatch(Msg.OnSwitchedToSearchMode)
 
-                is AddPlaceStore.Intent.ExitFromSearchMode -> dispatch(Msg.OnExitedFromSearchMode)
+                is AddPlaceStore.Intent2.OnExitFromSearchMode -> dispatch(Msg.OnExitedFromSearchMode)
 
-                is AddPlaceStore.Intent.SearchPlace -> scope.launch {
+                is AddPlaceStore.Intent2.OnSearchPlace -> scope.launch {
                     // A null result leaves the previous search results in state.
-                    val places = errorHandler.handle { placesRepository.searchPlaces(intent.query) }
+                    val places = errorHandler.executeSafely { mediaService.searchPlaces(intent.queryText) }
                     if (places != null) {
                         dispatch(Msg.OnPlacesFound(places))
                     }
                 }
 
-                is AddPlaceStore.Intent.OfflineCitiesShown -> {
+                is AddPlaceStore.Intent2.OnSelectFromOfflineCities -> {
                     // Search mode is left before the label goes out. This also disables the back
                     // callback through the reducer hook.
                     dispatch(Msg.OnExitedFromSearchMode)
-                    publish(AddPlaceStore.Label.ShowOfflineCities)
+                    publish(AddPlaceStore.Label.OnOpenOfflineCities)
                 }
 
-                is AddPlaceStore.Intent.AddOfflineCity -> scope.launch {
-                    val user = preferences.userSource.loadUser()
+                is AddPlaceStore.Intent2.OnSelectOfflineCity -> scope.launch {
+                    val user = getAppUser(preferences.store())
                     if (user != null) {
                         val city = intent.city
                         // Picks the first method, by order, whose country list contains the city's
                         // country, else the first method overall. An empty method list makes
                         // first() throw NoSuchElementException.
-                        val methods = prayerTimes.config.methods.items.sortedBy { it.order }
-                        val method = methods.firstOrNull { it.countryCodes.contains(city.countryCode) }
+                        val methods = database.prayerMethodQueries.selectAll().executeAsList().sortedBy { it.sortOrder }
+                        val method = methods.firstOrNull { it.countries.contains(city.countryCode) }
                             ?: methods.first()
                         // The offset is the device's system zone at this instant, in seconds. For
                         // example, UTC+5 gives 18000.
@@ -205,24 +215,23 @@ internal class AddPlaceComponentImpl(
                             val place = UserPlace(
                                 city.id,
                                 city.name,
-                                city.region,
+                                city.country,
                                 city.countryCode,
                                 city.name,
                                 city.latitude,
                                 city.longitude,
                                 TimeZone.currentSystemDefault().offsetAt(now).totalSeconds,
-                                method.id,
-                                isCurrent = false,
+                                method.nameId,
                             )
-                            publish(AddPlaceStore.Label.PlaceAdded(place))
+                            publish(AddPlaceStore.Label.OnPlacesUpdated(place))
                         }
                     }
                 }
 
-                is AddPlaceStore.Intent.AcceptSelectedPlace -> scope.launch {
+                is AddPlaceStore.Intent2.OnSelectPlaceAutocomplete -> scope.launch {
                     // A null result from loading the place ends the intent without any message.
-                    val place = errorHandler.handle { placesRepository.loadPlace(intent.place) } ?: return@launch
-                    val user = preferences.userSource.loadUser()
+                    val place = errorHandler.executeSafely { mediaService.loadPlace(intent.place) } ?: return@launch
+                    val user = getAppUser(preferences.store())
                     if (user != null) {
                         dispatch(
                             if (findNearbyPlace(user, place.latitude, place.longitude) != null) {
@@ -234,23 +243,23 @@ internal class AddPlaceComponentImpl(
                     }
                 }
 
-                is AddPlaceStore.Intent.OpenOfflineCities -> {
+                is AddPlaceStore.Intent2.OnAcceptDeviceLocation -> {
                     // Acts only when the selection came from a device location. Otherwise the
                     // intent does nothing.
-                    val selection = state().selection
-                    if (selection is PlaceSelection.ByLocation) {
+                    val selection = state().coordinate
+                    if (selection is Coordinate.DeviceLocation) {
                         val location = selection.location
                         scope.launch {
-                            val place = errorHandler.handle {
-                                placesRepository.findPlaceByLocation(location.latitude, location.longitude)
+                            val place = errorHandler.executeSafely {
+                                mediaService.findPlaceByLocation(location.latitude, location.longitude)
                             } ?: return@launch
-                            val user = preferences.userSource.loadUser()
+                            val user = getAppUser(preferences.store())
                             if (user != null) {
                                 val now = Clock.System.now()
                                 // utcOffset is replaced with the device's current system offset,
                                 // whatever the lookup returned.
                                 val placeWithOffset = place.copy(
-                                    utcOffset = TimeZone.currentSystemDefault().offsetAt(now).totalSeconds
+                                    gmtOffset = TimeZone.currentSystemDefault().offsetAt(now).totalSeconds
                                 )
                                 val existing = findNearbyPlace(user, placeWithOffset.latitude, placeWithOffset.longitude)
                                 // When a saved place lies within 20 km, that saved place is
@@ -261,7 +270,7 @@ internal class AddPlaceComponentImpl(
                                         latitude = placeWithOffset.latitude,
                                         longitude = placeWithOffset.longitude,
                                     )
-                                    publish(AddPlaceStore.Label.PlaceAdded(updated))
+                                    publish(AddPlaceStore.Label.OnPlacesUpdated(updated))
                                 } else {
                                     dispatch(Msg.OnPlaceSelected(placeWithOffset))
                                 }
@@ -270,33 +279,33 @@ internal class AddPlaceComponentImpl(
                     }
                 }
 
-                is AddPlaceStore.Intent.AcceptDeviceLocation -> {
-                    val selection = state().selection
+                is AddPlaceStore.Intent2.OnAcceptSelectedPlace -> {
+                    val selection = state().coordinate
                     // Only a place selection can be accepted. A raw location selection does
                     // nothing.
-                    if (selection is PlaceSelection.ByPlace) {
+                    if (selection is Coordinate.Place) {
                         val place = selection.place
                         // Prefers a method made for the place's country, then the default one, then the first.
-                        val methods = prayerTimes.config.methods.items.sortedBy { it.order }
-                        val method = methods.firstOrNull { it.countryCodes.contains(place.countryCode) }
+                        val methods = database.prayerMethodQueries.selectAll().executeAsList().sortedBy { it.sortOrder }
+                        val method = methods.firstOrNull { it.countries.contains(place.countryCode) }
                             ?: methods.firstOrNull { it.isDefault() }
                             ?: methods.first()
                         scope.launch {
                             // The user is only checked for presence. The place is not compared
                             // with saved places here.
-                            if (preferences.userSource.loadUser() != null) {
+                            if (getAppUser(preferences.store()) != null) {
                                 val userPlace = UserPlace(
-                                    place.id,
+                                    place.uniqueId,
                                     place.name,
-                                    place.region,
+                                    place.country,
                                     place.countryCode,
                                     place.name,
                                     place.latitude,
                                     place.longitude,
-                                    place.utcOffset,
-                                    method.id,
+                                    place.gmtOffset,
+                                    method.nameId,
                                 )
-                                publish(AddPlaceStore.Label.PlaceAdded(userPlace))
+                                publish(AddPlaceStore.Label.OnPlacesUpdated(userPlace))
                             }
                         }
                     }
@@ -306,19 +315,19 @@ internal class AddPlaceComponentImpl(
 
         // A saved place closer than 20 km counts as the same place.
         private fun findNearbyPlace(user: AppUser, lat: Double, lng: Double): UserPlace? =
-            user.places.find { place -> haversineKm(place.latitude, place.longitude, lat, lng) < 20.0 }
+            user.places.find { place -> GeoUtils.distanceKm(place.latitude, place.longitude, lat, lng) < 20.0 }
     }
 
     private object AddPlaceReducer : Reducer<AddPlaceStore.State, Msg> {
         override fun AddPlaceStore.State.reduce(msg: Msg): AddPlaceStore.State = when (msg) {
             is Msg.OnInitialLoaded -> copy(placeSearchable = msg.placeSearchable)
-            is Msg.OnLocationUpdated -> copy(selection = PlaceSelection.ByLocation(msg.location))
+            is Msg.OnLocationUpdated -> copy(coordinate = Coordinate.DeviceLocation(msg.location))
             is Msg.OnSwitchedToSearchMode -> copy(inSearchMode = true)
             is Msg.OnExitedFromSearchMode -> copy(inSearchMode = false)
             is Msg.OnPlacesFound -> copy(searchResult = msg.places)
-            is Msg.OnPlaceSelected -> copy(selection = PlaceSelection.ByPlace(msg.place), inSearchMode = false)
+            is Msg.OnPlaceSelected -> copy(coordinate = Coordinate.Place(msg.place), inSearchMode = false)
             is Msg.OnDuplicateFounded -> copy(
-                selection = PlaceSelection.ByPlace(msg.place),
+                coordinate = Coordinate.Place(msg.place),
                 inSearchMode = false,
                 isDuplicate = true,
             )

@@ -4,9 +4,9 @@ import app.db.OfflineCity
 import app.shared.PlaceInfo
 import alredor.core.AppUser
 import alredor.core.UserPlace
-import r9.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface AddPlaceStore : Store {
+interface AddPlaceStore : Store<AddPlaceStore.Intent2, AddPlaceStore.State, AddPlaceStore.Label> {
 
     sealed interface Intent2 {
         data class OnSelectPlaceAutocomplete(val place: PlaceInfo) : Intent2
@@ -38,7 +38,7 @@ interface AddPlaceStore : Store {
         val coordinate: Coordinate = Coordinate.default,
         val inSearchMode: Boolean = false,
         val queryText: String? = null,
-        val searchResult: List<AreaInfo> = emptyList(),
+        val searchResult: List<PlaceInfo> = emptyList(),
         val isDuplicate: Boolean = false,
     )
 }

@@ -1,8 +1,14 @@
 package alredor.shared.app.prayertimes
 
+import alertsettings.AlertsComponent
+import alertsettings.AlertsStore
+import alertsettings.DialogOptions
+import alertsettings.PrayerAlertDetail
 import alertsettings.SoundPlayerContract
 import alertsettings.SoundState
-import api.getPrayerSounds
+import alertsettings.alertSoundsMapper
+import alertsettings.soundItemMapper
+import alertsettings.stateMapper
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.lifecycle.subscribe
@@ -11,26 +17,24 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import app.broadcast.ComponentContext as AppComponentContext
-import database.insertSounds
-import download.downloadFile
+import app.core.support.toStateSource
+import app.prefs.getAppUser
+import app.prefs.observeAppUser
+import app.prefs.setAppUser
+import io.ktor.utils.io.ByteReadChannel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import alredor.api.main.BaseRequestById
 import alredor.core.PrayerAlertSound
-import alredor.shared.app.prayertimes.AlertSettingsStore.Intent
-import alredor.shared.app.prayertimes.AlertSettingsStore.State
-import alredor.shared.soundMapper
+import alertsettings.AlertsStore.Intent
+import alertsettings.AlertsStore.State
+import media.downloadAdhan
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.getOrCreateScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
 import app.mapping.PrayerSoundDetail
 import app.mapping.SoundMode
-import sound.updateAlert
-import user.getUser
-import user.observeUser
-import user.saveUser
-import utils.asValue
+import app.mapping.updateAlert
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 
 /**
@@ -50,8 +54,8 @@ class AlertSettingsComponentImpl(
      * The store is kept in instanceKeeper, so it outlives configuration changes.
      * SimpleBootstrapper(Unit) triggers executeAction once, when the store is created.
      */
-    private val store: AlertSettingsStore = instanceKeeper.getStore {
-        object : AlertSettingsStore, Store<Intent, State, Nothing> by storeFactory.create(
+    private val store: AlertsStore = instanceKeeper.getStore {
+        object : AlertsStore, Store<Intent, State, Nothing> by storeFactory.create(
             name = "AlertSettingsStore",
             initialState = State(),
             bootstrapper = SimpleBootstrapper(Unit),
@@ -64,7 +68,7 @@ class AlertSettingsComponentImpl(
      * The UI model is derived from store state through stateMapper and updates on every state
      * change.
      */
-    override val model: Value<AlertsComponent.Model> = store.asValue().map(stateMapper)
+    override val model: Value<AlertsComponent.Model> = store.toStateSource().map(stateMapper)
 
     private sealed interface Message {
         data class OnAlertSetupDialogShown(
@@ -109,8 +113,8 @@ class AlertSettingsComponentImpl(
                             alerts.map {
                                 // Rows are matched by id, so only the toggled alert's enabled flag
                                 // is inverted.
-                                if (it.id == msg.alert.id)
-                                    it.copy(alert = it.alert.copy(enabled = !it.alert.enabled))
+                                if (it.time == msg.alert.time)
+                                    it.copy(alert = it.alert.copy(notify = !it.alert.notify))
                                 else it
                             }
                     )
@@ -128,7 +132,7 @@ class AlertSettingsComponentImpl(
                                 options.copy(
                                     sounds =
                                         options.sounds.map {
-                                            if (it.id == msg.sound.id)
+                                            if (it._id == msg.sound._id)
                                                 // Progress always restarts at 0.0, even when
                                                 // retrying after a failure.
                                                 it.copy(status = SoundMode.Downloading(0.0f))
@@ -146,7 +150,7 @@ class AlertSettingsComponentImpl(
                                 options.copy(
                                     sounds =
                                         options.sounds.map {
-                                            if (it.id == msg.sound.id)
+                                            if (it._id == msg.sound._id)
                                                 it.copy(status = SoundMode.Enabled)
                                             else it
                                         }
@@ -162,7 +166,7 @@ class AlertSettingsComponentImpl(
                                 options.copy(
                                     sounds =
                                         options.sounds.map {
-                                            if (it.id == msg.sound.id)
+                                            if (it._id == msg.sound._id)
                                                 it.copy(status = SoundMode.Failed)
                                             else it
                                         }
@@ -179,7 +183,7 @@ class AlertSettingsComponentImpl(
                                     sounds =
                                         options.sounds.map {
                                             when {
-                                                it.id == msg.sound.id ->
+                                                it._id == msg.sound._id ->
                                                     it.copy(status = SoundMode.Playing)
                                                 // At most one sound is Playing at a time. Starting
                                                 // one resets any other playing sound back to
@@ -258,30 +262,13 @@ class AlertSettingsComponentImpl(
      */
     private inner class IntentProcessor : CoroutineExecutor<Intent, Unit, State, Message, Nothing>() {
         override fun executeAction(action: Unit) {
-            // Fetch sounds newer than the latest stored one and save them
-            scope.launch {
-                val latestSound = database.dao.latestSound.get()
-                val response = apiExecutor.execute {
-                    // With no stored sound yet, the request is sent with a null id.
-                    api.getPrayerSounds(BaseRequestById(latestSound?.id, null))
-                }
-                if (response != null) {
-                    val sounds = response.sound
-                    // An empty response skips the insert, so the database is written only when new
-                    // sounds arrive.
-                    if (sounds.isNotEmpty()) {
-                        database.dao.insertSounds(sounds.map(soundMapper))
-                    }
-                }
-            }
-
             // Rebuild the alert list whenever the user changes
             scope.launch {
                 // collectLatest cancels a rebuild that is still reading sounds when a newer user
                 // value arrives.
-                preferences.userStore.observeUser().collectLatest { user ->
+                observeAppUser(preferences.store()).collectLatest { user ->
                     if (user == null) return@collectLatest
-                    val sounds = database.dao.prayerSounds.getAll()
+                    val sounds = database.prayerSoundQueries.selectAll().executeAsList()
                     val alerts = user.settings.prayerAlerts
                     val alertSounds = alertSoundsMapper(alerts, sounds)
                     dispatch(Message.OnInitialLoaded(alertSounds))
@@ -304,17 +291,17 @@ class AlertSettingsComponentImpl(
             when (intent) {
                 is Intent.OnToggleNotification -> {
                     scope.launch {
-                        val user = preferences.userStore.getUser()
+                        val user = getAppUser(preferences.store())
                         if (user != null) {
                             val alerts = user.settings.prayerAlerts
                             // The new value is the opposite of the flag carried in the intent, not
                             // the one stored on the user. So it matches the reducer's flip only
                             // while the caller passes the alert as currently shown.
-                            val alert = intent.alert.alert.copy(enabled = !intent.alert.alert.enabled)
-                            val updatedAlerts = alerts.updateAlert(intent.alert.id) { alert }
+                            val alert = intent.alert.alert.copy(notify = !intent.alert.alert.notify)
+                            val updatedAlerts = alerts.updateAlert(intent.alert.time) { alert }
                             val updatedUser =
                                 user.copy(settings = user.settings.copy(prayerAlerts = updatedAlerts))
-                            preferences.userStore.saveUser(updatedUser)
+                            preferences.store().setAppUser(updatedUser)
                         }
                     }
                     // The state flips the toggle at once, without waiting for the save above. Once
@@ -325,23 +312,23 @@ class AlertSettingsComponentImpl(
                 is Intent.OnShowAlertSetupDialog -> {
                     scope.launch {
                         val sounds =
-                            database.dao.prayerSounds.getAll()
-                                .sortedBy { it.order }
-                                .map { soundItemMapper(it, soundStorage.isDownloaded(it.filename)) }
+                            database.prayerSoundQueries.selectAll().executeAsList()
+                                .sortedBy { it.sortOrder }
+                                .map { soundItemMapper(it, mediaService.isDownloaded(it.filename)) }
                         dispatch(Message.OnAlertSetupDialogShown(intent.alert, sounds))
                     }
                 }
                 is Intent.OnDownloadSound -> {
                     scope.launch {
-                        val channel = apiExecutor.execute {
+                        val bytes = errorHandler.executeSafely {
                             // Publish "started" so the UI shows progress right away
                             dispatch(Message.OnSoundDownloadStarted(intent.sound))
-                            api.downloadFile(intent.sound.filename)
+                            apiClient.downloadAdhan(intent.sound.filename)
                         }
                         // A null result from the executor counts as a failure. Only a received
-                        // channel is saved to storage and marked finished.
-                        channel?.let {
-                            soundStorage.save(intent.sound.filename, it)
+                        // file is saved to storage and marked finished.
+                        bytes?.let {
+                            mediaService.save(intent.sound.filename, ByteReadChannel(it))
                             dispatch(Message.OnSoundDownloadFinished(intent.sound))
                         } ?: dispatch(Message.OnSoundDownloadError(intent.sound))
                     }
@@ -357,20 +344,20 @@ class AlertSettingsComponentImpl(
                 }
                 is Intent.OnSelectSound -> {
                     scope.launch {
-                        val user = preferences.userStore.getUser() ?: return@launch
+                        val user = getAppUser(preferences.store()) ?: return@launch
                         val alerts = user.settings.prayerAlerts
                         val alert =
                             intent.alert.alert.copy(
-                                enabled = true,
+                                notify = true,
                                 sound = PrayerAlertSound(intent.sound.filename)
                             )
-                        val updatedAlerts = alerts.updateAlert(intent.alert.id) { alert }
+                        val updatedAlerts = alerts.updateAlert(intent.alert.time) { alert }
                         val updatedUser =
                             user.copy(settings = user.settings.copy(prayerAlerts = updatedAlerts))
-                        preferences.userStore.saveUser(updatedUser)
+                        preferences.store().setAppUser(updatedUser)
                         // The alert sound is set only after the updated user is saved. If there is
                         // no user, neither step runs.
-                        soundStorage.setAlertSound(intent.alert.id, intent.sound.filename)
+                        mediaService.sendRequest(intent.alert.time, intent.sound.filename)
                     }
                     // The dialog closes right away, while the save and the sound assignment still
                     // run in the launched coroutine.

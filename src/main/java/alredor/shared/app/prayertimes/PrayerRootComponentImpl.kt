@@ -73,7 +73,8 @@ class PrayerRootComponentImpl(
         stackStore.pop()
     }
 
-    private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView2 = componentContext.createPrayerTimesComponent(
+    private fun createPrayerTimes(componentContext: AppComponentContext): PrayerTimesView2 = createPrayerTimesComponent(
+        componentContext,
         object : PrayerTimesView2.ComponentProvider {
             override val output: Consumer<PrayerTimesView2.PrayerTimesViewEvent> =
                 object : Consumer<PrayerTimesView2.PrayerTimesViewEvent> {

@@ -7,8 +7,11 @@ import alredor.core.UserPlace
 import app.broadcast.Dismissible
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
+import com.arkivanov.decompose.value.Value
 
 interface PrayerSettingsComponent : Dismissible {
+    val state: Value<Model>
+
     data class Model(
         val user: AppUser?,
         val placeSearchable: Boolean,
@@ -51,4 +54,8 @@ interface PrayerSettingsComponent : Dismissible {
     fun showOfflineCities()
 
     fun addPlace()
+
+    fun onSearchClicked()
+
+    fun onClickAcceptDeviceLocation()
 }

@@ -1,8 +1,8 @@
 package alredor.shared.app.prayertimes
 
-import alertsettings.PrayerSettingsContent
+import alertsettings.PrayerAlertDetail
+import alertsettings.PrayerSettingsState as PrayerSettingsContent
 import alertsettings.alertSoundsMapper
-import calculation.HighLatitudeRule
 import app.settings.Madhab
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -19,15 +19,16 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.offsetAt
-import alredor.core.PrayerAlerts
 import alredor.core.UserPlace
 import app.settings.CalculationMethod
-import prayerdata.isDefault
-import storeutils.asValue
+import app.core.support.toStateSource
+import app.db.PrayerMethod
+import app.db.PrayerSound
+import app.db.isDefault
+import app.prefs.getAppUser
+import app.prefs.observeAppUser
+import app.prefs.setAppUser
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
-import userdata.getUser
-import userdata.observeUser
-import userdata.saveUser
 
 internal class PrayerSettingsComponentImpl(
     componentContext: AppComponentContext,
@@ -41,7 +42,7 @@ internal class PrayerSettingsComponentImpl(
      */
     private val store = instanceKeeper
         .getStore {
-            object : Store<PrayerSettingsEvent, PrayerSettingsState, PrayerSettingsLabel> by storeFactory.create(
+            object : Store<PrayerSettingsEvent, PrayerSettingsState, PrayerTimesEvent> by storeFactory.create(
                 name = "PrayerSettingsStore",
                 initialState = PrayerSettingsState(
                     ignoreOptimization = mediaService.isIgnoringBatteryOptimization()
@@ -52,19 +53,19 @@ internal class PrayerSettingsComponentImpl(
             ) {}
         }
 
-    override val state = store.asValue()
+    override val model = store.toStateSource()
         .map(stateToModel)
 
     init {
         // The binding is active from create to destroy, so input events and labels flow even while
         // the component is stopped.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            input.map(inputToIntent) bindTo store
-            store.labels.map(labelToOutput) bindTo output
+            input.map(selectPlaceMapper) bindTo store
+            store.labels.map(calendarModeMapper) bindTo output
         }
     }
 
-    override fun onBackCLicked() {
+    override fun dismiss() {
         navigateBack.invoke()
     }
 
@@ -72,11 +73,11 @@ internal class PrayerSettingsComponentImpl(
         store.accept(PrayerSettingsEvent.OnSelectPlace(place))
     }
 
-    override fun onSelectPrayerMethod(method: CalculationMethod) {
+    override fun onSelectPrayerMethod(method: PrayerMethod) {
         store.accept(PrayerSettingsEvent.OnSelectPrayerMethod(method))
     }
 
-    override fun onSelectHighLatitudeMethod(method: HighLatitudeRule) {
+    override fun onSelectHighLatitudeMethod(method: CalculationMethod) {
         store.accept(PrayerSettingsEvent.OnSelectHighLatitudeMethod(method))
     }
 
@@ -129,20 +130,20 @@ internal class PrayerSettingsComponentImpl(
      * arrive later as Msg dispatches.
      */
     private inner class IntentProcessor :
-        CoroutineExecutor<PrayerSettingsEvent, Unit, PrayerSettingsState, Msg, PrayerSettingsLabel>() {
+        CoroutineExecutor<PrayerSettingsEvent, Unit, PrayerSettingsState, Msg, PrayerTimesEvent>() {
 
         override fun executeAction(action: Unit) {
             scope.launch {
                 // collectLatest cancels work for an older user emission when a newer one arrives.
                 // A null user is skipped, so state stays at its previous value.
-                database.userDao.observeUser().collectLatest { user ->
+                observeAppUser(preferences.store()).collectLatest { user ->
                     if (user == null) return@collectLatest
                     val places = user.places
-                    val sounds = prayerResources.sounds.available.list
-                    val alerts = alertSoundsMapper(user.settings.alerts, sounds)
-                    val remind = user.settings.remindPrayers
+                    val sounds = database.prayerSoundQueries.selectAll().executeAsList()
+                    val alerts = alertSoundsMapper(user.settings.prayerAlerts, sounds)
+                    val remind = user.settings.notifications.prayers
                     val place = places.first()
-                    val method = prayerResources.calculationMethods.find(place.methodNameId).value
+                    val method = database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne()
                     val widgetSupported = mediaService.isWidgetSupported()
                     val widgetAvailable = mediaService.isWidgetAvailable()
                     dispatch(
@@ -156,26 +157,25 @@ internal class PrayerSettingsComponentImpl(
             when (intent) {
                 PrayerSettingsEvent.OnOpenPlaceSettings -> loadPlaces()
                 is PrayerSettingsEvent.OnSelectPlace -> selectPlace(intent.place)
-                is PrayerSettingsEvent.OnSelectCity -> {
-                    val city = intent.city
+                is PrayerSettingsEvent.ResultEvent -> {
+                    val city = intent.result
                     // Lowest sortOrder wins. It picks the first method whose countryCodes contain
                     // the city's code and otherwise the first overall. first() throws if no
                     // methods are available.
-                    val methods = prayerResources.calculationMethods.available.list.sortedBy { it.sortOrder }
-                    val method = methods.firstOrNull { it.countryCodes.contains(city.countryCode) }
+                    val methods = database.prayerMethodQueries.selectAll().executeAsList().sortedBy { it.sortOrder }
+                    val method = methods.firstOrNull { it.countries.contains(city.countryCode) }
                         ?: methods.first()
                     val now = Clock.System.now()
                     val place = UserPlace(
+                        city.id,
                         city.name,
-                        city.title,
                         city.country,
                         city.countryCode,
-                        city.title,
+                        city.name,
                         city.latitude,
                         city.longitude,
                         TimeZone.currentSystemDefault().offsetAt(now).totalSeconds,
                         method.nameId,
-                        isCurrentLocation = false
                     )
                     selectPlace(place)
                 }
@@ -187,7 +187,7 @@ internal class PrayerSettingsComponentImpl(
                 PrayerSettingsEvent.OnOpenAddNewPlace -> {
                     // The label is published before the dialog closes, so the add screen opens
                     // with no dialog left showing behind it.
-                    publish(PrayerSettingsLabel.AddNewPlace)
+                    publish(PrayerTimesEvent.OnOpenAddNewPlace.instance)
                     dispatch(Msg.OnDialogDismissed)
                 }
                 PrayerSettingsEvent.OnOpenMethodSettings -> loadMethods()
@@ -196,10 +196,10 @@ internal class PrayerSettingsComponentImpl(
                 PrayerSettingsEvent.OnOpenJuristicSettings -> dispatch(Msg.OnJuristicSettingsOpened)
                 PrayerSettingsEvent.OnOpenHighLatitudeSettings -> dispatch(Msg.OnHighLatitudeSettingsOpened)
                 is PrayerSettingsEvent.OnSelectJuristicMethod ->
-                    updatePlaceMethod { it.copy(madhab = intent.method) }
+                    updatePlaceMethod { it.copy(asrJuristic = intent.method) }
                 is PrayerSettingsEvent.OnSelectHighLatitudeMethod ->
-                    updatePlaceMethod { it.copy(highLatitudeRule = intent.method) }
-                PrayerSettingsEvent.OnOpenAlertSettings -> publish(PrayerSettingsLabel.OpenAlertSettings)
+                    updatePlaceMethod { it.copy(highLatitudeMethod = intent.method) }
+                PrayerSettingsEvent.OnOpenAlertSettings -> publish(PrayerTimesEvent.OnOpenPrayerAlerts.instance)
                 PrayerSettingsEvent.OnToggleRemindPrayers -> toggleRemind()
                 PrayerSettingsEvent.OnRequestIgnoreBatteryOptimization -> requestBattery()
                 PrayerSettingsEvent.OnDismissDialog -> dispatch(Msg.OnDialogDismissed)
@@ -208,14 +208,16 @@ internal class PrayerSettingsComponentImpl(
 
         private fun toggleRemind() {
             scope.launch {
-                val user = database.userDao.getUser()
+                val user = getAppUser(preferences.store())
                 if (user != null) {
                     // Flips the stored value only. No message sets remindPrayers except
                     // OnInitialLoad, so state picks up the flag from the observed user stream.
                     val updatedUser = user.copy(
-                        settings = user.settings.copy(remindPrayers = !user.settings.remindPrayers)
+                        settings = user.settings.copy(
+                            notifications = user.settings.notifications.copy(prayers = !user.settings.notifications.prayers)
+                        )
                     )
-                    database.userDao.saveUser(updatedUser)
+                    preferences.store().setAppUser(updatedUser)
                     dispatch(Msg.OnDialogDismissed)
                 }
             }
@@ -230,7 +232,7 @@ internal class PrayerSettingsComponentImpl(
 
         private fun loadPlaces() {
             scope.launch {
-                val user = database.userDao.getUser()
+                val user = getAppUser(preferences.store())
                 if (user != null) {
                     // The dialog lists only the non-selected places; index 0 is the current
                     // selection, so it is dropped here and after each removal.
@@ -241,7 +243,7 @@ internal class PrayerSettingsComponentImpl(
 
         private fun loadMethods() {
             scope.launch {
-                dispatch(Msg.OnMethodSettingsOpened(prayerResources.calculationMethods.available.list))
+                dispatch(Msg.OnMethodSettingsOpened(database.prayerMethodQueries.selectAll().executeAsList()))
             }
         }
 
@@ -249,13 +251,13 @@ internal class PrayerSettingsComponentImpl(
             // The selected place is read from state before launching and matched by uniqueId. This
             // lets update() change method fields without breaking the match. The call does nothing
             // until the initial load has filled state.
-            val place = state().state?.selectedPlace ?: return
+            val place = state().settings?.selectedPlace ?: return
             scope.launch {
-                val user = database.userDao.getUser() ?: return@launch
+                val user = getAppUser(preferences.store()) ?: return@launch
                 val places = user.places.map {
                     if (it.uniqueId == place.uniqueId) update(it) else it
                 }
-                database.userDao.saveUser(user.copy(places = places))
+                preferences.store().setAppUser(user.copy(places = places))
                 // Runs only after saveUser, so alarms and widgets are refreshed after the new
                 // place list has been stored.
                 refreshSchedule()
@@ -265,14 +267,14 @@ internal class PrayerSettingsComponentImpl(
 
         private fun removePlace(place: UserPlace) {
             scope.launch {
-                val user = database.userDao.getUser() ?: return@launch
+                val user = getAppUser(preferences.store()) ?: return@launch
                 val places = user.places.filter {
                     it.uniqueId != place.uniqueId
                 }
                 // Refuses to remove the last place. executeAction calls places.first() on every
                 // user emission, and that would throw on an empty list.
                 if (places.isEmpty()) return@launch
-                database.userDao.saveUser(user.copy(places = places))
+                preferences.store().setAppUser(user.copy(places = places))
                 dispatch(Msg.OnPlaceSettingsOpened(places.drop(1)))
             }
         }
@@ -284,19 +286,19 @@ internal class PrayerSettingsComponentImpl(
          */
         private fun selectPlace(place: UserPlace) {
             scope.launch {
-                val user = database.userDao.getUser() ?: return@launch
+                val user = getAppUser(preferences.store()) ?: return@launch
                 // The first place in the list is the selected one
                 val places = user.places.toMutableList()
                 places.remove(place)
                 places.add(0, place)
-                database.userDao.saveUser(user.copy(places = places))
+                preferences.store().setAppUser(user.copy(places = places))
                 refreshSchedule()
                 val selected = places.first()
-                val methods = prayerResources.calculationMethods.available.list
+                val methods = database.prayerMethodQueries.selectAll().executeAsList()
                 // Saved method first, then the method of the place's country, then the default one
                 val method = methods.firstOrNull { it.nameId == selected.methodNameId }
-                    ?: methods.firstOrNull { it.countryCodes.contains(selected.countryCode) }
-                    ?: methods.first { it.isDefault }
+                    ?: methods.firstOrNull { it.countries.contains(selected.countryCode) }
+                    ?: methods.first { it.isDefault() }
                 dispatch(Msg.OnPlaceChanged(selected, method))
             }
         }
@@ -311,7 +313,7 @@ internal class PrayerSettingsComponentImpl(
         override fun PrayerSettingsState.reduce(msg: Msg): PrayerSettingsState =
             when (msg) {
                 is Msg.OnInitialLoad -> copy(
-                    state = PrayerSettingsContent(
+                    settings = PrayerSettingsContent(
                         selectedPlace = msg.place,
                         method = msg.method,
                         alerts = msg.alerts,
@@ -319,7 +321,7 @@ internal class PrayerSettingsComponentImpl(
                         notificationSounds = msg.sounds,
                         isWidgetSupported = msg.widgetSupported,
                         isAvailable = msg.widgetAvailable,
-                        gmtOffset = msg.place.gmtOffset > 48.6
+                        showHighLatitude = msg.place.latitude > 48.6
                     )
                 )
 
@@ -328,7 +330,7 @@ internal class PrayerSettingsComponentImpl(
                 )
 
                 is Msg.OnPlaceChanged -> copy(
-                    state = state?.copy(selectedPlace = msg.place, method = msg.method),
+                    settings = settings?.copy(selectedPlace = msg.place, method = msg.method),
                     dialogOptions = PrayerSetup.NoneSetup
                 )
 
@@ -367,21 +369,21 @@ internal class PrayerSettingsComponentImpl(
 
         data class OnInitialLoad(
             val place: UserPlace,
-            val method: CalculationMethod,
-            val alerts: List<PrayerAlerts>,
+            val method: PrayerMethod,
+            val alerts: List<PrayerAlertDetail>,
             val remind: Boolean,
-            val sounds: List<String>,
+            val sounds: List<PrayerSound>,
             val widgetSupported: Boolean,
             val widgetAvailable: Boolean,
         ) : Msg
 
         data class OnMethodSettingsOpened(
-            val methods: List<CalculationMethod>,
+            val methods: List<PrayerMethod>,
         ) : Msg
 
         data class OnPlaceChanged(
             val place: UserPlace,
-            val method: CalculationMethod
+            val method: PrayerMethod
         ) : Msg
 
         data class OnPlaceSettingsOpened(

@@ -1,7 +1,7 @@
 package alredor.shared.app.prayertimes
 
 import app.db.OfflineCity
-import db.PrayerMethod
+import app.db.PrayerMethod
 import app.settings.CalculationMethod
 import app.settings.Madhab
 import alredor.core.UserPlace

@@ -2,7 +2,9 @@ package alredor.shared.app.prayertimes
 
 import alertsettings.AlertsComponent
 import alertsettings.createAlertsComponent
+import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
 import com.arkivanov.decompose.router.stack.push
@@ -34,7 +36,7 @@ internal class PrayerSettingsRootComponentImpl(
 
     /**
      * One store instance is shared: the add-place child writes PlaceUpdated into it, and the
-     * settings child reads it as locationStore.
+     * settings child reads it as input.
      */
     private val store = PublishSubject<PrayerTimesView.Output>()
 
@@ -44,7 +46,7 @@ internal class PrayerSettingsRootComponentImpl(
      * The stack starts with PrayerSettings alone, so that screen is the root and its back action
      * goes to navigateBack.
      */
-    private val routerSlot =
+    private val routerSlot: Value<ChildStack<Configuration, PrayerSettingsRootComponent.Child>> =
         childStack(
             source = router,
             serializer = Configuration.serializer(),
@@ -56,7 +58,7 @@ internal class PrayerSettingsRootComponentImpl(
             factory(configuration, withProfileFrom(wrapContext(childContext)))
         }
 
-    override val childStack = routerSlot
+    override val childStack: Value<ChildStack<*, PrayerSettingsRootComponent.Child>> = routerSlot
 
     private fun factory(
         configuration: Configuration,
@@ -99,8 +101,8 @@ internal class PrayerSettingsRootComponentImpl(
         create(
             componentContext,
             object : PrayerTimesView.ViewDependencies {
-                override val locationStore: Observable<PrayerTimesView.Output> = this@PrayerSettingsRootComponentImpl.store
-                override val store: Consumer<PrayerTimesView.Output2> =
+                override val input: Observable<PrayerTimesView.Output> = this@PrayerSettingsRootComponentImpl.store
+                override val output: Consumer<PrayerTimesView.Output2> =
                     Consumer {
                         // Only PrayerTimesView.Output2 values are accepted here; anything else
                         // throws on the cast.

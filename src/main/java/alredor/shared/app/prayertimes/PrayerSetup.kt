@@ -4,10 +4,10 @@ import app.db.PrayerMethod
 import alredor.core.UserPlace
 
 /**
- * This names the settings step being set up, and None means no step is open.
+ * This names the settings step being set up, and NoneSetup means no step is open.
  */
 sealed interface PrayerSetup {
-    data object None : PrayerSetup
+    data object NoneSetup : PrayerSetup
     data class MethodSetup(val methods: List<PrayerMethod>) : PrayerSetup
     data class PlaceSetup(val places: List<UserPlace>) : PrayerSetup
     data object JuristicSetup : PrayerSetup

@@ -51,23 +51,23 @@ internal class PrayerTimesComponentImpl(
         }
     }
 
-    override fun render() {
+    override fun onClickPrevious() {
         store.accept(PrayerTimesClick.OnSelectPreviousDate.instance)
     }
 
-    override fun refresh() {
+    override fun onClickSettings() {
         store.accept(PrayerTimesClick.OnClickSettings.instance)
     }
 
-    override fun update() {
+    override fun onClickDate() {
         store.accept(PrayerTimesClick.OnSelectToday.instance)
     }
 
-    override fun close() {
+    override fun onClickNext() {
         store.accept(PrayerTimesClick.OnSelectNextDate.instance)
     }
 
-    override fun openAlerts() {
+    override fun onSwitchToCalendarMode() {
         store.accept(PrayerTimesClick.OnSwitchToCalendarMode.instance)
     }
 

@@ -2,6 +2,7 @@ package alredor.shared.app.prayertimes
 
 import alertsettings.PrayerSettingsState
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 import app.db.PrayerMethod
 import app.settings.CalculationMethod
 import app.settings.Madhab
@@ -10,6 +11,8 @@ import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
 
 interface PrayerTimesView : Dismissible {
+
+    val model: Value<Model>
 
     /**
      * settings is nullable, so the view must render something even when no PrayerSettingsState
@@ -22,8 +25,8 @@ interface PrayerTimesView : Dismissible {
     )
 
     interface ViewDependencies {
-        val store: Consumer<Output2>
-        val locationStore: Observable<Output>
+        val output: Consumer<Output2>
+        val input: Observable<Output>
     }
 
     /**
@@ -42,18 +45,18 @@ interface PrayerTimesView : Dismissible {
         data object OpenPrayerAlerts : Output2
     }
 
-    fun showPlaceUpdated(place: UserPlace)
-    fun showLoading()
-    fun showAddPlace()
-    fun hideLoading()
-    fun refresh()
-    fun showBatteryHint()
-    fun showNotificationHint()
-    fun showSelectedPlace(place: UserPlace)
-    fun showOfflineCities()
-    fun showSearch()
-    fun showPlacesList()
-    fun showPrayerAlert(madhab: Madhab)
-    fun showPrayerSettings(calculationMethod: CalculationMethod)
-    fun showCityDetails(method: PrayerMethod)
+    fun onSelectPlace(place: UserPlace)
+    fun onSelectPrayerMethod(method: PrayerMethod)
+    fun onSelectHighLatitudeMethod(method: CalculationMethod)
+    fun onSelectJuristicMethod(method: Madhab)
+    fun onDismissDialog()
+    fun reqIgnoreBatteryOptimization()
+    fun onOpenPlaceSettings()
+    fun onAddNewPlace()
+    fun onRemovePlace(place: UserPlace)
+    fun onOpenMethodSettings()
+    fun onOpenJuristicSettings()
+    fun onOpenHighLatitudeSettings()
+    fun onOpenAlertSettings()
+    fun onToggleRemindPrayers()
 }

@@ -14,10 +14,10 @@ interface PrayerTimesView2 : ComponentLifecycle {
     val profile: Profile
     val state: Value<PrayerTimesModel>
 
-    fun refresh()
-    fun update()
-    fun close()
-    fun openAlerts()
+    fun onClickSettings()
+    fun onClickDate()
+    fun onClickNext()
+    fun onSwitchToCalendarMode()
 
     /**
      * place is the only nullable field, so a model can exist before a place is chosen.
@@ -35,7 +35,7 @@ interface PrayerTimesView2 : ComponentLifecycle {
         }
     }
 
-    fun render()
+    fun onClickPrevious()
 
     /**
      * Sealed with two objects, so a when over it needs no else branch.

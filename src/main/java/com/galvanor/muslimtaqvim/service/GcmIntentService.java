@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.galvanor.muslimtaqvim.R;
 import com.galvanor.muslimtaqvim.SlideInMenuActivity;

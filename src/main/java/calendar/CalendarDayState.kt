@@ -1,0 +1,9 @@
+package calendar
+
+enum class CalendarDayState {
+    None,
+    Unknown,
+    Done,
+    PartlyDone,
+    Undone,
+}

@@ -1,0 +1,3 @@
+package calendar
+
+data class CalendarWeek(val days: List<CalendarCell>)

@@ -1,0 +1,9 @@
+// A plain stand-in for the Google Mobile Ads ad listener, not the real SDK.
+package com.google.android.gms.ads
+
+/** Callbacks of an ad request; every one does nothing unless overridden. */
+abstract class AdListener {
+    open fun onAdFailedToLoad(adError: LoadAdError) {}
+
+    open fun onAdOpened() {}
+}
