@@ -6,5 +6,5 @@ import app.calendar.CalendarWeek
  * Flattens a week into its days, in the week's own order.
  */
 internal val ChildrenMapper = { date: CalendarWeek -> 
-    date.days
+    date.items
 }

@@ -156,16 +156,16 @@ fun DefaultDay(
     borderColor: Color = MaterialTheme.colorScheme.primary,
     onClickHoliday: (HijriHoliday) -> Unit,
 ) {
-    val todayModifier = if (date.isToday) {
+    val todayModifier = if (date.isCurrentDay) {
         Modifier.border(1.dp, borderColor, ShapeTokens.medium)
     } else {
         Modifier
     }
     // Only days with a holiday get a click handler. Other days ignore taps.
-    val holidayModifier = if (date.info.holiday != null) Modifier.clickableWithState { onClickHoliday(date.info.holiday!!) } else {
+    val holidayModifier = if (date.hijriDate.grid != null) Modifier.clickableWithState { onClickHoliday(date.hijriDate.grid!!) } else {
         Modifier
     }
-    val containerColor = if (date.info.holiday != null) {
+    val containerColor = if (date.hijriDate.grid != null) {
         MaterialTheme.colorScheme.primaryContainer
     } else {
         MaterialTheme.colorScheme.surfaceVariant
@@ -173,7 +173,7 @@ fun DefaultDay(
     val interactionSource = remember { MutableInteractionSource() }
     // The effect is keyed on Unit, so it runs once each time this day becomes the selected one.
     // Later recompositions while it stays selected do not run it again.
-    if (date.info == selected) {
+    if (date.hijriDate == selected) {
         // Shortly after the selected date is shown, play a press ripple on it.
         LaunchedEffect(Unit) {
             delay(200)
@@ -195,13 +195,13 @@ fun DefaultDay(
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = "${date.info.civilDate.day}",
+                text = "${date.hijriDate.date.dayOfMonth}",
                 modifier = Modifier.align(Alignment.TopStart),
             )
-            val labelStyle = getHijriMonthLabelTextSize(date.info.hijriMonth)
+            val labelStyle = getHijriMonthLabelTextSize(date.hijriDate.month)
             // On the first day of a Hijri month, the label shows the text from
             // getGregorianMonthName instead of the day number.
-            val display = if (date.info.hijriDay == 1) getGregorianMonthName(date.info) else date.info.hijriDay.toString()
+            val display = if (date.hijriDate.day == 1) date.hijriDate.getGregorianMonthName() else date.hijriDate.day.toString()
             var textStyle by remember { mutableStateOf(labelStyle) }
             // readyToDraw stays false while layouts overflow the width, so the label is only drawn
             // after a layout that fits.
@@ -266,7 +266,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
             TopAppBar(
                 title = { Text("Hijri calendar") },
                 navigationIcon = {
-                    IconButton(onClick = component::onBackClicked) {
+                    IconButton(onClick = component::dismiss) {
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
@@ -289,7 +289,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
             // This builds the list the same way as the sheet list (months in order, then holiday
             // days in order), so the index found here is the sheet's item index. Only the first
             // day whose holiday equals the selection is used.
-            val index = model.months.flatMap { holidayDatesOf(it) }.indexOfFirst { it.holiday == holiday }
+            val index = model.months.flatMap { holidayDatesOf(it) }.indexOfFirst { it.grid == holiday }
             // The expand runs in the outer scope, so the scroll below starts at the same time
             // instead of waiting for the expand to finish. If the selection changes, this effect
             // and its scroll are cancelled, but the expand is not.
@@ -304,7 +304,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
                 LazyColumn(state = sheetListState) {
                     items(dates) { info ->
                         Text(
-                            text = info.holiday?.name.orEmpty(),
+                            text = info.grid?.name.orEmpty(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
@@ -328,7 +328,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
                                     }
                                 }
                                 .padding(16.dp),
-                            color = if (info.holiday == selectedHoliday) {
+                            color = if (info.grid == selectedHoliday) {
                                 MaterialTheme.colorScheme.primary
                             } else {
                                 Color.Unspecified
@@ -372,4 +372,4 @@ fun holidayDatesOf(month: CalendarMonth): Sequence<HijriDateInfo> =
     month.weeks.asSequence()
         .flatMap { it.items }
         .filterIsInstance<CalculatedDate>()
-        .mapNotNull { date -> date.info.takeIf { it.holiday != null } }
+        .mapNotNull { date -> date.hijriDate.takeIf { it.grid != null } }

@@ -3,17 +3,17 @@ package hijri
 import time.CalendarDate
 import time.CalendarDateUtils
 
-internal data class HijriDateInfo(
+data class HijriDateInfo(
     val date: CalendarDate,
     val year: Int,
     val month: Int,
     val day: Int
 ) {
     /**
-     * Computed once at construction, and excluded from equals, hashCode and copy because it is
-     * declared in the body.
+     * Null on days without a holiday. Computed once at construction, and excluded from equals,
+     * hashCode and copy because it is declared in the body.
      */
-    val grid: HijriHoliday = HijriHolidays.findHoliday(
+    val grid: HijriHoliday? = HijriHolidays.findHoliday(
         month, day, CalendarDateUtils.gridOf(date.dayOfWeek)
     )
 }

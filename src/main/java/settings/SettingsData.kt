@@ -1,12 +1,12 @@
 package settings
 
-import db.PrayerMethod
+import app.db.PrayerMethod
 import app.db.QuranReciter
 import app.quran2.Reciter2
 import app.settings.Theme
 import alredor.core.AppUser
 import alredor.core.UserPlace
-import alredor.shared.app.settings.NotificationStepScreen
+import alredor.shared.app.settings.WidgetColor
 
 /**
  * As a data class, copy() swaps single fields and equality compares every field, including the
@@ -24,7 +24,7 @@ data class SettingsData(
     val dhikrCount: Int,
     val appVersion: String,
     val isWidgetAvailable: Boolean,
-    val widgetColor: NotificationStepScreen,
+    val widgetColor: WidgetColor,
     val uiScale: Float,
     val silentModePermissionGranted: Boolean
 )

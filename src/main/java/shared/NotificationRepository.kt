@@ -36,6 +36,14 @@ class NotificationRepository(
         scheduler.updateAllWidgetState()
     }
 
+    fun refreshClockWidget() {
+        scheduler.refreshClockWidget()
+    }
+
+    fun scheduleSync() {
+        scheduler.scheduleSync()
+    }
+
     fun saveTokens(accessToken: String, refreshToken: String, messageId: String) {
         scheduler.acceptAccessToken(accessToken = accessToken, refreshToken = refreshToken, messageId = messageId)
     }

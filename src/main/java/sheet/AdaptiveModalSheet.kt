@@ -115,7 +115,7 @@ fun AdaptiveModalSheetLayout(
         initialValue = SheetValue.Hidden,
     ),
     shape: Shape = ModalSheetDefaults.shape,
-    elevation: Dp = ModalSheetDefaults.shadowElevation,
+    elevation: Dp = ModalSheetDefaults.elevation,
     containerColor: Color = MaterialTheme.colorScheme.surface,
     contentColor: Color = contentColorFor(containerColor),
     scrimColor: Color = ModalSheetDefaults.scrimColor,
@@ -191,7 +191,7 @@ fun AdaptiveModalSheetLayout(
                             }
                             true
                         }
-                    } else if (sheetState.hasHalfExpandedState) {
+                    } else if (sheetState.hasHalfExpandedState()) {
                         collapse {
                             if (sheetState.confirmValueChange(SheetValue.HalfExpanded)) {
                                 scope.launch { sheetState.halfExpand() }
@@ -310,7 +310,7 @@ fun rememberAdaptiveModalSheetState(
     saver = AdaptiveModalSheetState.Saver(
         animationSpec = animationSpec,
         skipHalfExpanded = skipHalfExpanded,
-        confirmValueChange = confirmValueChange,
+        confirmStateChange = confirmValueChange,
     ),
 ) {
     AdaptiveModalSheetState(

@@ -12,9 +12,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.SwipeableDefaults
-import androidx.compose.material.swipeable
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHost
@@ -45,11 +42,12 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
+import app.backpress.SwipeDefaults
+import swipe.swipeable
 
 // Gap between the floating action button and the end of the layout.
 private val FabSpacing = 16.dp
 
-@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AdaptiveSheetScaffold(
     sheetContent: @Composable ColumnScope.() -> Unit,
@@ -60,11 +58,11 @@ fun AdaptiveSheetScaffold(
     floatingActionButton: @Composable (() -> Unit)? = null,
     floatingActionButtonPosition: FabPosition = FabPosition.End,
     sheetSwipeEnabled: Boolean = true,
-    sheetShape: Shape = AdaptiveSheetDefaults.shape,
-    sheetTonalElevation: Dp = AdaptiveSheetDefaults.tonalElevation,
+    sheetShape: Shape = SheetDefaults.shape,
+    sheetTonalElevation: Dp = SheetDefaults.Elevation,
     sheetContainerColor: Color = MaterialTheme.colorScheme.surfaceContainerLow,
     sheetContentColor: Color = contentColorFor(sheetContainerColor),
-    sheetPeekHeight: Dp = AdaptiveSheetDefaults.peekHeight,
+    sheetPeekHeight: Dp = SheetDefaults.height,
     containerColor: Color = MaterialTheme.colorScheme.surface,
     contentColor: Color = contentColorFor(containerColor),
     content: @Composable (PaddingValues) -> Unit,
@@ -87,8 +85,8 @@ fun AdaptiveSheetScaffold(
             .swipeable(
                 state = scaffoldState.sheetState,
                 anchors = mapOf(
-                    layoutSize - peekHeightPx to AdaptiveSheetValue.Collapsed,
-                    layoutSize - sheetSize to AdaptiveSheetValue.Expanded,
+                    layoutSize - peekHeightPx to SheetState.Collapsed,
+                    layoutSize - sheetSize to SheetState.Expanded,
                 ),
                 orientation = scaffoldState.orientation(),
                 enabled = sheetSwipeEnabled,
@@ -102,14 +100,14 @@ fun AdaptiveSheetScaffold(
                         expand {
                             // A target refused by confirmValueChange leaves the sheet where it is,
                             // but the action is still reported as handled.
-                            if (scaffoldState.sheetState.confirmValueChange(AdaptiveSheetValue.Expanded)) {
+                            if (scaffoldState.sheetState.confirmValueChange(SheetState.Expanded)) {
                                 scope.launch { scaffoldState.sheetState.expand() }
                             }
                             true
                         }
                     } else {
                         collapse {
-                            if (scaffoldState.sheetState.confirmValueChange(AdaptiveSheetValue.Collapsed)) {
+                            if (scaffoldState.sheetState.confirmValueChange(SheetState.Collapsed)) {
                                 scope.launch { scaffoldState.sheetState.collapse() }
                             }
                             true
@@ -282,7 +280,7 @@ private fun AdaptiveSheetScaffoldState.contentPadding(peekHeight: Dp): PaddingVa
 
 @Composable
 fun rememberAdaptiveSheetScaffoldState(
-    sheetState: AdaptiveSheetState = rememberAdaptiveSheetState(AdaptiveSheetValue.Collapsed),
+    sheetState: AdaptiveSheetState = rememberAdaptiveSheetState(SheetState.Collapsed),
     snackbarHostState: SnackbarHostState = remember { SnackbarHostState() },
 ): AdaptiveSheetScaffoldState {
     // A new scaffold state is created whenever either the sheet state or the snackbar state
@@ -292,13 +290,12 @@ fun rememberAdaptiveSheetScaffoldState(
     }
 }
 
-@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun rememberAdaptiveSheetState(
-    initialValue: AdaptiveSheetValue,
-    sheetType: SheetType = rememberSheetType(),
-    animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec,
-    confirmValueChange: (AdaptiveSheetValue) -> Boolean = { true },
+    initialValue: SheetState,
+    sheetType: SheetType = rememberDeviceOrientationSheetType(),
+    animationSpec: AnimationSpec<Float> = SwipeDefaults.defaultSpec,
+    confirmValueChange: (SheetState) -> Boolean = { true },
 ): AdaptiveSheetState {
     // Keyed on animationSpec, so passing a different spec creates a fresh state.
     val sheetState = rememberSaveable(
@@ -310,7 +307,7 @@ fun rememberAdaptiveSheetState(
     // The type follows the current window, while the saved state keeps its position.
     if (sheetState.sheetType != sheetType) {
         // Written only when the type differs, so unchanged compositions don't write state.
-        sheetState.sheetType = sheetType
+        sheetState.setSheetType(sheetType)
     }
     return sheetState
 }

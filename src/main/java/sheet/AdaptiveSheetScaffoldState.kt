@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Pairs the sheet's drag state with the snackbar host state for the scaffold.
  */
-internal class AdaptiveSheetScaffoldState(
-    val adaptiveSheetState: AdaptiveSheetState,
+class AdaptiveSheetScaffoldState(
+    val sheetState: AdaptiveSheetState,
     val snackbarHostState: SnackbarHostState
 )

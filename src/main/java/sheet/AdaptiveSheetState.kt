@@ -4,42 +4,42 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.setValue
-import app.animation.AnimationSpec
+import androidx.compose.animation.core.AnimationSpec
 import app.backpress.DragState
 import app.backpress.verticalNestedScroll
 
-internal class AdaptiveSheetState(
-    initialValue: AdaptiveSheetValue,
-    sheetType: AdaptiveSheetType,
+class AdaptiveSheetState(
+    initialValue: SheetState,
+    sheetType: SheetType,
     animationSpec: AnimationSpec<Float>,
-    confirmStateChange: (AdaptiveSheetValue) -> Boolean
-) : DragState<AdaptiveSheetValue>(initialValue, animationSpec, confirmStateChange) {
+    confirmStateChange: (SheetState) -> Boolean
+) : DragState<SheetState>(initialValue, animationSpec, confirmStateChange) {
     /**
      * Compose state, so readers of sheetType recompose when setSheetType changes it.
      */
     private var sheetTypeState by mutableStateOf(sheetType)
-    val sheetType: AdaptiveSheetType get() = sheetTypeState
+    val sheetType: SheetType get() = sheetTypeState
     /**
      * Always vertical whatever the sheetType, and fixed at construction.
      */
     val nestedScrollConnection = verticalNestedScroll(this)
 
-    fun setSheetType(newSheetType: AdaptiveSheetType) {
+    fun setSheetType(newSheetType: SheetType) {
         sheetTypeState = newSheetType
     }
 
     suspend fun collapse() {
-        animateTo(AdaptiveSheetValue.Collapsed)
+        animateTo(SheetState.Collapsed)
     }
 
     suspend fun expand() {
-        animateTo(AdaptiveSheetValue.Expanded)
+        animateTo(SheetState.Expanded)
     }
 
     val isCollapsed: Boolean
-        get() = currentValue == AdaptiveSheetValue.Collapsed
+        get() = currentValue == SheetState.Collapsed
     val isExpanded: Boolean
-        get() = currentValue == AdaptiveSheetValue.Expanded
+        get() = currentValue == SheetState.Expanded
 
     companion object {
         /**
@@ -47,18 +47,18 @@ internal class AdaptiveSheetState(
          * position, so both sides must keep this order. animationSpec and confirmStateChange are
          * passed in again, not saved.
          */
-        fun saver(
+        fun Saver(
             animationSpec: AnimationSpec<Float>,
-            confirmStateChange: (AdaptiveSheetValue) -> Boolean
+            confirmStateChange: (SheetState) -> Boolean
         ) = Saver<AdaptiveSheetState, Any>(
             save = { listOf(it.currentValue, it.sheetType) },
             restore = {
                 @Suppress("UNCHECKED_CAST")
                 val restoredList = it as List<Any>
                 AdaptiveSheetState(
-                    initialValue = restoredList[0] as AdaptiveSheetValue,
+                    initialValue = restoredList[0] as SheetState,
                     animationSpec = animationSpec,
-                    sheetType = restoredList[1] as AdaptiveSheetType,
+                    sheetType = restoredList[1] as SheetType,
                     confirmStateChange = confirmStateChange
                 )
             }

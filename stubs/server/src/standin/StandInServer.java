@@ -8,8 +8,8 @@
  * From a shell: java -cp <classes> standin.StandInServer [port [dataDir]].
  *
  * JSON answers of the API calls are wrapped as {"result": ...} (ApiResponse); the bare files
- * (auth-methods.json, phone-prefixes.json), geo-location and the quran coordinate and duration
- * lists are not, as their callers decode them bare. Errors answer with a status other than 200
+ * (auth-methods.json, phone-prefixes.json), geo-location and the quran book, coordinate and
+ * duration lists are not, as their callers decode them bare. Errors answer with a status other than 200
  * and {"error": message}. Calls that act for a user take the access token from the "token"
  * header and answer 401 without a valid one; other calls use it, when valid, for reactionByMe,
  * votedByMe and to tag recorded events.
@@ -117,7 +117,7 @@ public final class StandInServer {
     /** in-app purchases verified: userId, productId, purchaseToken, expireDate (epoch ms), at. */
     public List<Map<String, Object>> purchases() { return store.purchases(); }
 
-    /** Devices named at sign-in and sign-up. */
+    /** Devices named at sign-in and sign-up, after the ones users.json seeds. */
     public List<Map<String, Object>> devices() { return store.devices(); }
 
     /** The push token last sent for a user (by its _id), or null. */
@@ -258,6 +258,8 @@ public final class StandInServer {
                 return inApp(c);
             case "ads":
                 return ads(c);
+            case "quran-book":
+                return only(c, "GET", 1, () -> bare(store.quranBooks()));
             case "quran-coordinate":
                 if (c.size() < 2) throw notFound(c);
                 return only(c, "GET", c.size(), () -> bare(store.coordinates(c.join(1, c.size()))));
@@ -288,6 +290,10 @@ public final class StandInServer {
                 return only(c, "GET", 3, () -> result(store.signInTelegram(c.seg(2))));
             case "refresh-token":
                 return only(c, "POST", 2, () -> result(store.refresh(c.token)));
+            case "app-tokens":
+                return only(c, "POST", 3, () -> result(store.appTokens(c.seg(2))));
+            case "register-device":
+                return only(c, "POST", 3, () -> result(store.registerDevice(c.seg(2))));
             default:
                 throw notFound(c);
         }

@@ -105,6 +105,13 @@ final class Store {
         for (Map.Entry<String, Object> e : obj(usersFile, "prayerChecks").entrySet()) {
             prayerChecks.put(e.getKey(), (List<Object>) e.getValue());
         }
+        for (Object o : list(usersFile, "devices")) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            if (!users.containsKey(str(d, "userId"))) {
+                throw new IllegalStateException("users.json: device of unknown user " + d.get("userId"));
+            }
+            recordDevice(str(d, "userId"), d);
+        }
 
         Map<String, Object> feedFile = (Map<String, Object>) read(dataDir, "feed.json");
         for (Object o : list(feedFile, "channels")) {
@@ -301,6 +308,27 @@ final class Store {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("accessToken", access);
         return out;
+    }
+
+    /** New tokens for the user who last signed in on this device. */
+    synchronized Map<String, Object> appTokens(String deviceId) {
+        String userId = deviceUser(deviceId);
+        if (userId == null) throw new Failure(401, "unknown device " + deviceId);
+        return issueTokens(userId);
+    }
+
+    /** The account of the user who last signed in on this device. */
+    synchronized Map<String, Object> registerDevice(String deviceId) {
+        String userId = deviceUser(deviceId);
+        if (userId == null) throw new Failure(404, "unknown device " + deviceId);
+        return userDto(users.get(userId));
+    }
+
+    private String deviceUser(String deviceId) {
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (deviceId.equals(devices.get(i).get("deviceId"))) return (String) devices.get(i).get("userId");
+        }
+        return null;
     }
 
     /** The user whose access token this is, or null. */
@@ -817,6 +845,17 @@ final class Store {
 
     synchronized Object authMethods() {
         return copy(authMethods);
+    }
+
+    /** The books as QuranBookDto records, without the page dimension the images are drawn at. */
+    synchronized List<Object> quranBooks() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> book : books.values()) {
+            Map<String, Object> dto = asMap(copy(book));
+            dto.remove("dimension");
+            out.add(dto);
+        }
+        return out;
     }
 
     synchronized List<Object> coordinates(String bookPath) {

@@ -1,5 +1,6 @@
 package alredor.core
 
+import app.settings.QuranScript
 import kotlinx.serialization.Serializable
 
 /**
@@ -15,4 +16,5 @@ data class UserSettings(
     val quranReciter: String? = null,
     val quranBookId: String? = null,
     val fontZoom: Float = 1.0f,
+    val quranFont: QuranScript = QuranScript.Uthmani,
 )

@@ -1,6 +1,6 @@
 package alredor.shared
 
-import alarms.prayerAlertSounds
+import alertsettings.alertSoundsMapper
 import app.broadcast.DependencyScope
 import app.broadcast.PremiumState
 import app.core.support.toStateSource
@@ -8,10 +8,11 @@ import app.db.VideoLesson
 import app.resources.readRawResource
 import app.resources.setAppLanguage
 import app.resources2.MainResources
-import auth.fetchAppTokens
+import app.auth.fetchAppTokens
+import app.auth.registerDevice
 import billing3.ProductType
 import billing3.ConnectionState
-import catalog.fetchQuranBooks
+import app.quran.loader.fetchQuranBooks
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -28,7 +29,6 @@ import app.db.saveMethod
 import app.db.saveReciterDetail
 import app.db.replaceCoordinates
 import app.quran.loader.loadPageCoordinates
-import downloads.downloadQuranBook
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,6 +78,8 @@ import app.prefs.isAlarmsRescheduled
 import app.prefs.isWithinTimeWindow
 import app.prefs.isQuranBookFix202204
 import app.prefs.isQuranMigrated
+import app.prefs.isPrayerMethodsFixed
+import app.prefs.setPrayerMethodsFix202209
 import app.prefs.isQuranBookFix202205
 import app.prefs.setAppUser
 import app.prefs.setAlarmsCleaned
@@ -181,39 +183,27 @@ internal class AppSyncComponent(
 
             // A null here means both attempts failed, and the stored book data is left as it was.
             if (books != null) {
-                // Replace the stored contents of each Uthmani book
                 database.transaction {
-                    // Each Uthmani book's contents are deleted and then reinserted inside one
-                    // transaction, so the old rows stay if an insert fails.
-                    books.filter { it.isUthmani() }.forEach { book ->
-                        database.bookQueries.deleteContents(book.key)
-                        quranBookMapper(book).contents.forEach { content ->
-                            database.bookQueries.insertContent(
-                                book.key,
-                                content.surahNumber,
-                                content.name,
-                                content.verseCount,
-                                content.audioUrl,
-                                content.revelationPlace
-                            )
-                        }
-                    }
-                }
-
-                database.transaction {
-                    // A book whose key is still present after the reset is not inserted again.
-                    database.bookQueries.resetBooks()
-                    books.filter { it.isUthmani() }.forEach { book ->
+                    // The stored books are replaced by the enabled ones the server lists;
+                    // saveBookDetail deletes and reinserts each book's sizes, juzes, chapters and
+                    // pages, all inside this one transaction, so the old rows stay if an insert
+                    // fails.
+                    database.bookQueries.deleteAllBooks()
+                    books.filter { it.enabled }.forEach { book ->
                         if (database.bookQueries.findById(book._id.toHexString()).executeAsOneOrNull() == null) {
                             database.bookQueries.saveBookDetail(quranBookMapper(book))
                         }
                     }
                 }
 
-                // Each download runs outside the transactions, and one failing does not stop the
-                // others.
-                books.filter { it.isUthmani() }.forEach { book ->
-                    errorHandler.executeSafely { apiClient.downloadQuranBook(book.getPathContent()) }
+                // Each download of a book's page coordinates runs outside the transaction, and one
+                // failing does not stop the others.
+                books.filter { it.enabled }.forEach { book ->
+                    val pages = errorHandler.executeSafely { apiClient.loadPageCoordinates(book.path) }
+                    if (pages != null) {
+                        database.bookQueries.deleteAyahCoordinatesOfBook(book._id.toHexString())
+                        database.bookQueries.replaceCoordinates(pages.map { pageCoordinatesToRows(book._id, it) }.flatten())
+                    }
                 }
             }
             // Seed empty tables from the bundled resource files
@@ -277,7 +267,7 @@ internal class AppSyncComponent(
                 // This only fills the table when the network sync above stored no books.
                 if (db.bookQueries.count().executeAsOne() == 0L) {
                     val bundledBooks = json.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
-                    bundledBooks.filter { it.isUthmani() }.forEach { book ->
+                    bundledBooks.filter { it.enabled }.forEach { book ->
                         if (db.bookQueries.findById(book._id.toHexString()).executeAsOneOrNull() == null) {
                             db.bookQueries.saveBookDetail(quranBookMapper(book))
                         }
@@ -328,6 +318,9 @@ internal class AppSyncComponent(
                     }
                 }
             }
+            // The bundled prayer methods are now stored, so later launches insert them only into
+            // an empty table.
+            setPrayerMethodsFix202209(preferences.preferences)
         }
     }
 
@@ -342,13 +335,13 @@ internal class AppSyncComponent(
 
         val user = getAppUser(preferences.preferences) ?: return
 
-        // Every sound is reset first, so a prayer whose item has a null sound keeps the reset
-        // value.
-        alarmManager.resetSounds()
+        // The sound folder is made sure first; a prayer whose item has a null sound keeps the
+        // file it already has.
+        mediaService.readPosition()
         val alerts = user.settings.prayerAlerts
-        for (item in prayerAlertSounds(alerts, sounds)) {
+        for (item in alertSoundsMapper(alerts, sounds)) {
             if (item.sound != null) {
-                alarmManager.setSound(item.prayer, item.sound.name)
+                mediaService.sendRequest(item.time, item.sound.filename)
             }
         }
         preferences.preferences.setBoolean("alarm_sounds_fixed", true)
@@ -426,7 +419,12 @@ internal class AppSyncComponent(
         private suspend fun syncQuranBooks() {
             if (!isQuranBookFix202204(preferences.preferences)) {
                 val books = json.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
-                database.transaction { books.forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) } }
+                // insertBook is a plain INSERT, so a book the start-up seeding or the server sync
+                // already stored is skipped rather than failing the whole sync.
+                database.transaction {
+                    books.filter { database.bookQueries.findById(it._id.toHexString()).executeAsOneOrNull() == null }
+                        .forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) }
+                }
                 val reciters =
                     json.decodeFromBufferedSource<List<QuranReciterDto>>(MainResources.quranReciters.readRawResource().buffer())
                 for (reciter in reciters) {
@@ -441,7 +439,12 @@ internal class AppSyncComponent(
             if (isQuranBookFix202205(preferences.preferences)) return
             val pagesJson = Json { ignoreUnknownKeys = true }
             val books = pagesJson.decodeFromBufferedSource<List<QuranBookDto>>(MainResources.quranBooks.readRawResource().buffer())
-            database.transaction { books.forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) } }
+            // insertBook is a plain INSERT, so a book the start-up seeding or the server sync
+            // already stored is skipped rather than failing the whole sync.
+            database.transaction {
+                books.filter { database.bookQueries.findById(it._id.toHexString()).executeAsOneOrNull() == null }
+                    .forEach { database.bookQueries.saveBookDetail(quranBookMapper(it)) }
+            }
 
             // first() throws on an empty bundled list, and only the first book's page coordinates
             // are fetched.
@@ -512,7 +515,7 @@ internal class AppSyncComponent(
         private suspend fun refreshAlarms() {
             // The reschedule runs once; the flag prevents repeats on later launches.
             if (preferences.preferences.isAlarmsRescheduled()) return
-            alarmManager.rescheduleAll()
+            mediaService.rescheduleAlarms()
             preferences.preferences.setAlarmsRescheduled(true)
         }
 
@@ -549,8 +552,8 @@ internal class AppSyncComponent(
 
         private suspend fun cancelStaleAlarms() {
             if (preferences.preferences.isAlarmsCleaned()) return
-            val alarms = alarmManager.scheduledAlarms()
             val alarmQueries = database.alarmQueries
+            val alarms = alarmQueries.selectScheduled().executeAsList()
             for (alarm in alarms) {
                 // Every alarm currently scheduled is updated with (false, false); this happens
                 // only once, guarded by the cleaned flag.
@@ -640,8 +643,13 @@ internal class AppSyncComponent(
 
         override fun executeAction(action: Unit) {
             // The bootstrapper dispatches the single Unit action, so the whole sequence runs once
-            // per store in the executor's scope.
-            scope.launch { loadAdSettings() }
+            // per store in the executor's scope. The server sync and the seeding of empty tables
+            // start after it, so the label is not held up by the billing wait syncMainThings
+            // begins with.
+            scope.launch {
+                loadAdSettings()
+                syncMainThings(isPrayerMethodsFixed(preferences.preferences))
+            }
         }
     }
 

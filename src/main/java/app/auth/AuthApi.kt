@@ -15,6 +15,7 @@ import alredor.api.main.auth.AuthMethods
 import alredor.api.main.auth.SignUpRequest
 import alredor.api.main.auth.TelegramSignUpRequest
 import alredor.api.main.model.ApiResponse
+import alredor.api.main.sync.UserDto
 
 // ==============================================================
 // ===================     Auth API      ========================
@@ -70,3 +71,25 @@ suspend fun ApiClient.signUpWithTelegram(request: TelegramSignUpRequest): ApiRes
  */
 fun ApiPathBuilder.signInTelegramPath(authToken: String): String =
     AssetUrls.apiUrl("auth/sign-in-telegram/$authToken")
+
+fun ApiPathBuilder.appTokensPath(deviceId: String): String = AssetUrls.apiUrl("auth/app-tokens/$deviceId")
+
+fun ApiPathBuilder.registerDevicePath(deviceId: String): String = AssetUrls.apiUrl("auth/register-device/$deviceId")
+
+/**
+ * New tokens for the account this device signed in with; the device id travels in the path.
+ */
+suspend fun ApiClient.fetchAppTokens(deviceId: String): ApiResponse<AppTokensDto> =
+    createClient().post {
+        contentType(ContentType.Application.Json)
+        url(ApiPathBuilder.appTokensPath(deviceId))
+    }.body()
+
+/**
+ * Registers this device id and answers with the account it belongs to.
+ */
+suspend fun ApiClient.registerDevice(deviceId: String): ApiResponse<UserDto> =
+    createClient().post {
+        contentType(ContentType.Application.Json)
+        url(ApiPathBuilder.registerDevicePath(deviceId))
+    }.body()

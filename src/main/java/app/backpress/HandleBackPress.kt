@@ -12,14 +12,13 @@ import androidx.compose.runtime.rememberUpdatedState
 import app.compose.base.AppLocals
 import sheet.AdaptiveModalSheetState
 import sheet.AdaptiveSheetState
-import j9.c_2
-import j9.d_2
-import j9.h_2
+import com.arkivanov.essenty.backhandler.BackCallback
+import com.arkivanov.essenty.backhandler.BackHandler
 import kotlinx.coroutines.launch
 
 @Composable
 public fun handleListBackPress(listState: LazyListState) {
-  val dispatcher: h_2 = AppLocals.backPressDispatcher.current
+  val dispatcher: BackHandler = AppLocals.backPressDispatcher.current
   val scope = rememberCoroutineScope()
 
   // Enabled while the list is scrolled past its first item
@@ -30,10 +29,10 @@ public fun handleListBackPress(listState: LazyListState) {
   }
 
   // Keep a stable callback instance across recompositions
-  val callback: c_2 = remember {
+  val callback: BackCallback = remember {
     // With no remember keys, the enabled value is read only at first composition. Later changes
     // reach the callback through the effect below.
-    d_2.b(enabled = readEnabled(enabled)) {
+    BackCallback(isEnabled = readEnabled(enabled)) {
       // This scope is cancelled when the composable leaves composition, ending any pending scroll.
       scope.launch { listState.scrollToItem(index = 0) }
     }
@@ -42,73 +41,85 @@ public fun handleListBackPress(listState: LazyListState) {
   // One effect to sync enabled flag
   LaunchedEffect(readEnabled(enabled)) {
     val want = readEnabled(enabled)
-    if (want != callback.d()) callback.j(want)
+    if (want != callback.isEnabled) callback.isEnabled = want
   }
 
   // Register once
   DisposableEffect(Unit) {
-    dispatcher.a(callback)
-    onDispose { dispatcher.b(callback) }
+    dispatcher.register(callback)
+    onDispose { dispatcher.unregister(callback) }
   }
 }
 
 @Composable
 public fun handleModalSheetBackPress(sheetState: AdaptiveModalSheetState, onDismiss: () -> Unit) {
-  val dispatcher: h_2 = AppLocals.backPressDispatcher.current
+  val dispatcher: BackHandler = AppLocals.backPressDispatcher.current
 
   // Initial state mirrors the current sheet state
-  val callback: c_2 = remember {
-    d_2.b(enabled = sheetState.isVisible()) {
+  val callback: BackCallback = remember {
+    BackCallback(isEnabled = sheetState.isVisible) {
       onDismiss()
     }
   }
 
   // Sync callback enabled when sheetState.isVisible changes
-  LaunchedEffect(sheetState.isVisible()) {
-    val want = sheetState.isVisible()
-    if (want != callback.d()) callback.j(want)
+  LaunchedEffect(sheetState.isVisible) {
+    val want = sheetState.isVisible
+    if (want != callback.isEnabled) callback.isEnabled = want
   }
 
   DisposableEffect(Unit) {
-    dispatcher.a(callback)
-    onDispose { dispatcher.b(callback) }
+    dispatcher.register(callback)
+    onDispose { dispatcher.unregister(callback) }
   }
 }
 
 @Composable
 public fun handleStandardSheetBackPress(sheetState: AdaptiveSheetState, onDismiss: () -> Unit) {
-  val dispatcher: h_2 = AppLocals.backPressDispatcher.current
+  val dispatcher: BackHandler = AppLocals.backPressDispatcher.current
 
   // Initial state mirrors the current expanded state of the sheet
-  val callback: c_2 = remember {
-    d_2.b(enabled = sheetState.isExpanded()) {
+  val callback: BackCallback = remember {
+    BackCallback(isEnabled = sheetState.isExpanded) {
       onDismiss()
     }
   }
 
   // Sync callback enabled when sheetState.isExpanded changes
-  LaunchedEffect(sheetState.isExpanded()) {
-    val want = sheetState.isExpanded()
-    if (want != callback.d()) callback.j(want)
+  LaunchedEffect(sheetState.isExpanded) {
+    val want = sheetState.isExpanded
+    if (want != callback.isEnabled) callback.isEnabled = want
   }
 
   DisposableEffect(Unit) {
-    dispatcher.a(callback)
-    onDispose { dispatcher.b(callback) }
+    dispatcher.register(callback)
+    onDispose { dispatcher.unregister(callback) }
   }
+}
+
+/** Back press closes the modal sheet while it is visible; see [handleModalSheetBackPress]. */
+@Composable
+public fun HandleBackPress(sheetState: AdaptiveModalSheetState, onDismiss: () -> Unit) {
+  handleModalSheetBackPress(sheetState, onDismiss)
+}
+
+/** Back press collapses the standard sheet while it is expanded; see [handleStandardSheetBackPress]. */
+@Composable
+public fun HandleBackPress(sheetState: AdaptiveSheetState, onDismiss: () -> Unit) {
+  handleStandardSheetBackPress(sheetState, onDismiss)
 }
 
 @Composable
 public fun handleBackPress(block: () -> Unit) {
   val currentBlock: State<() -> Unit> = rememberUpdatedState(block)
   // Always-enabled callback, recreated when block changes
-  val callback: c_2 = remember(readBlock(currentBlock)) {
-    d_2.b(enabled = true, onBack = readBlock(currentBlock))
+  val callback: BackCallback = remember(readBlock(currentBlock)) {
+    BackCallback(isEnabled = true, onBack = readBlock(currentBlock))
   }
-  val dispatcher: h_2 = AppLocals.backPressDispatcher.current
+  val dispatcher: BackHandler = AppLocals.backPressDispatcher.current
   DisposableEffect(Unit) {
-    dispatcher.a(callback)
-    onDispose { dispatcher.b(callback) }
+    dispatcher.register(callback)
+    onDispose { dispatcher.unregister(callback) }
   }
 }
 

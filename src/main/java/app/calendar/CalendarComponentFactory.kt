@@ -8,8 +8,8 @@ import kotlinx.datetime.until
 
 abstract class CalendarComponentFactory {
     companion object {
-        val stateMapper: (AdSessionListener.QuranRootComponentDependencies) -> CalendarView.ViewState = {
-            CalendarView.ViewState(
+        val stateMapper: (CalendarStore.State) -> CalendarView.Model = {
+            CalendarView.Model(
                 months = it.days,
                 holidays = it.holidays
             )

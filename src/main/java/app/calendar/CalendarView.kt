@@ -1,8 +1,11 @@
 package app.calendar
 
 import app.broadcast.Dismissible
+import com.arkivanov.decompose.value.Value
 
 interface CalendarView : Dismissible {
+    val model: Value<Model>
+
     fun showCalendar()
     fun showError()
 
@@ -10,7 +13,7 @@ interface CalendarView : Dismissible {
      * Both lists accept any CalendarItem, so readers must check each item's concrete type.
      */
     data class Model(
-        val months: List<CalendarItem>,
+        val months: List<CalendarMonth>,
         val holidays: List<CalendarItem>
     )
 }

@@ -2,9 +2,9 @@ package app.calendar
 
 import alertsettings.algorithmMapper
 import app.broadcast.ComponentContext
-import app.core.support.asValue
+import app.core.support.toStateSource
 import app.core.support.getOrCreateStore
-import app.prefs.getUser
+import app.prefs.getAppUser
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -22,7 +22,7 @@ import kotlinx.datetime.atTime
 import kotlinx.datetime.minus
 import kotlinx.datetime.offsetAt
 import kotlinx.datetime.plus
-import alredor.shared.app.prayerchecker.isSameDateTime
+import alredor.shared.app.prayerchecker.isSameDay
 import alredor.shared.app.prayertimes.getJuristicMethod
 import prayer.PrayerTimes
 
@@ -33,11 +33,11 @@ class HijriCalendarComponent(
     override fun dismiss() = navigateBack()
 
     override fun showCalendar() {
-        store.accept(AdSessionListener.Intent.Next)
+        store.accept(CalendarStore.Intent.Next)
     }
 
     override fun showError() {
-        store.accept(AdSessionListener.Intent.Previous)
+        store.accept(CalendarStore.Intent.Previous)
     }
 
     /**
@@ -46,11 +46,11 @@ class HijriCalendarComponent(
      */
     private val store = instanceKeeper.getOrCreateStore { HijriCalendarStore(this) }
 
-    override val viewState: Value<CalendarView.ViewState> =
-        store.asValue().map(CalendarComponentFactory.stateMapper)
+    override val model: Value<CalendarView.Model> =
+        store.toStateSource().map(CalendarComponentFactory.stateMapper)
 
     private inner class CalendarActor :
-        CoroutineExecutor<AdSessionListener.Intent, Unit, AdSessionListener.QuranRootComponentDependencies, CalendarMsg, Nothing>() {
+        CoroutineExecutor<CalendarStore.Intent, Unit, CalendarStore.State, CalendarMsg, Nothing>() {
 
         // Runs once at start, from the bootstrapper's single Unit action. Covers one month before
         // the selected date through eleven after. For 2024-05-10 that is 2024-04-10 to 2025-04-10,
@@ -71,16 +71,16 @@ class HijriCalendarComponent(
             }
             scope.launch {
                 val preferences =
-                    preferences.prefsStore
+                    preferences.store()
                 val user =
-                    preferences.getUser()
+                    getAppUser(preferences)
                 // Without a stored user nothing is dispatched and the calendar stays empty.
                 if (user != null) {
                     // Assumes at least one place, since first() throws on an empty list.
                     // executeAsOne() likewise needs exactly one matching method row.
                     val place = user.places.first()
                     val methodName =
-                        dataSource.prayerMethods.byMethodNameId(place.methodNameId)
+                        database.prayerMethodQueries.findByNameId(place.methodNameId)
                             .executeAsOne()
                     val algorithm = algorithmMapper(methodName.algorithm)
 
@@ -108,7 +108,7 @@ class HijriCalendarComponent(
                     val holidays = mutableListOf<CalendarDayState>()
                     calendar.forEach { month ->
                         month.weeks.forEach { week ->
-                            week.days.forEach { day ->
+                            week.items.forEach { day ->
                                 if (day is CalculatedDate) {
                                     val holiday = day.hijriDate.grid
                                     if (holiday != null) {
@@ -123,14 +123,14 @@ class HijriCalendarComponent(
                         }
                     }
                     // Sets days and holidays only; the reducer leaves loading as it was.
-                    dispatch(CalendarMsg.OnCalendarFirstLoaded(calendar, holidays))
+                    dispatch(CalendarMsg.OnCalendarFirstLoaded(calendar, holidays, prayerTimes))
                 }
             }
         }
 
-        override fun executeIntent(intent: AdSessionListener.Intent) {
+        override fun executeIntent(intent: CalendarStore.Intent) {
             when (intent) {
-                AdSessionListener.Intent.Previous -> {
+                CalendarStore.Intent.Previous -> {
                     val state = state()
                     if (state.loading) return
                     // Both early returns come before OnCalendarLoading, so loading is not set when
@@ -161,7 +161,7 @@ class HijriCalendarComponent(
                     dispatch(CalendarMsg.OnPrevMonthsLoaded(prevCalendar))
                 }
 
-                AdSessionListener.Intent.Next -> {
+                CalendarStore.Intent.Next -> {
                     val state = state()
                     if (state.loading) return
                     val prayerTimes = state.prayerTimes ?: return
@@ -194,12 +194,13 @@ class HijriCalendarComponent(
     }
 
     sealed interface CalendarMsg {
-        data class OnPrevMonthsLoaded(val prevCalendar: List<NotificationStepScreen>) : CalendarMsg
-        data class OnNextMonthsLoaded(val nextCalendar: List<NotificationStepScreen>) : CalendarMsg
+        data class OnPrevMonthsLoaded(val prevCalendar: List<CalendarMonth>) : CalendarMsg
+        data class OnNextMonthsLoaded(val nextCalendar: List<CalendarMonth>) : CalendarMsg
         data object OnCalendarLoading : CalendarMsg
         data class OnCalendarFirstLoaded(
-            val calendar: List<NotificationStepScreen>,
-            val holidays: List<CalendarDayState>
+            val calendar: List<CalendarMonth>,
+            val holidays: List<CalendarDayState>,
+            val prayerTimes: PrayerTimes
         ) : CalendarMsg
     }
 
@@ -208,11 +209,11 @@ class HijriCalendarComponent(
      * replaces days and holidays.
      */
     private object CalendarReducer :
-        Reducer<AdSessionListener.QuranRootComponentDependencies, CalendarMsg> {
-        override fun AdSessionListener.QuranRootComponentDependencies.reduce(msg: CalendarMsg): AdSessionListener.QuranRootComponentDependencies {
+        Reducer<CalendarStore.State, CalendarMsg> {
+        override fun CalendarStore.State.reduce(msg: CalendarMsg): CalendarStore.State {
             return when (msg) {
                 is CalendarMsg.OnCalendarFirstLoaded -> copy(
-                    days = msg.calendar, holidays = msg.holidays
+                    days = msg.calendar, holidays = msg.holidays, prayerTimes = msg.prayerTimes
                 )
 
                 is CalendarMsg.OnCalendarLoading -> copy(loading = true)
@@ -232,12 +233,12 @@ class HijriCalendarComponent(
 
     private class HijriCalendarStore(
         component: HijriCalendarComponent
-    ) : AdSessionListener, Store<AdSessionListener.Intent, AdSessionListener.QuranRootComponentDependencies, Nothing>
-    by component.storeFactory.create<AdSessionListener.Intent, Unit, CalendarMsg, AdSessionListener.QuranRootComponentDependencies, Nothing>(
+    ) : CalendarStore, Store<CalendarStore.Intent, CalendarStore.State, Nothing>
+    by component.storeFactory.create<CalendarStore.Intent, Unit, CalendarMsg, CalendarStore.State, Nothing>(
         name = "HijriCalendarStore",
-        initialState = AdSessionListener.QuranRootComponentDependencies(),
+        initialState = CalendarStore.State(),
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = { app.calendar.CalendarActor() },
+        executorFactory = { component.CalendarActor() },
         reducer = CalendarReducer
     )
 
@@ -253,7 +254,7 @@ class HijriCalendarComponent(
         prayerTimes: PrayerTimes, selectedDate: LocalDate,
         list: List<LocalDate>,
         config: TimeZone
-    ): List<NotificationStepScreen> {
+    ): List<CalendarMonth> {
         // For 2024-05-10, start is 2024-05-01 and end is 2024-05-31. A Wednesday start and a
         // Friday end widen this to 2024-04-29 through 2024-06-02, which is 35 cells or five weeks.
         val monthsOfYear = list.map { date ->
@@ -278,8 +279,8 @@ class HijriCalendarComponent(
 
         return monthsOfYear
             .map { monthInfo ->
-                val weeks = mutableListOf<STMonthFelt>()
-                var currentWeek = mutableListOf<CalendarCell>()
+                val weeks = mutableListOf<CalendarWeek>()
+                var currentWeek = mutableListOf<CalendarItem>()
                 var currentDate: LocalDate
                 // Only the selected month can mark a selected day.
                 val isCurrent =
@@ -294,7 +295,7 @@ class HijriCalendarComponent(
                     // loop.
                     if ((dayIndex - 1) / 7 > weekIndex) {
                         weekIndex++
-                        weeks.add(STMonthFelt(currentWeek))
+                        weeks.add(CalendarWeek(currentWeek))
                         currentWeek = mutableListOf()
                     }
                     // Padding cells get no Hijri date, and they carry the month's date rather than
@@ -310,8 +311,7 @@ class HijriCalendarComponent(
                                 // month's last. From day 29 on, the converter decides between day
                                 // 30 and a new month.
                                 if (prevHijri.day < 29
-                                    && isSameDateTime(
-                                        dayAfterPrevHijri,
+                                    && dayAfterPrevHijri.isSameDay(
                                         currentDate
                                     )
                                 ) {
@@ -325,7 +325,7 @@ class HijriCalendarComponent(
                                 val info = HijriDateConverter(
                                     gregorianDateTime,
                                     utcOffsetSeconds,
-                                    timing.sunset,
+                                    timing.pending(),
                                     0
                                 ).toInfo()
                                 // Keeps the Gregorian date on the result so the next day's
@@ -337,16 +337,16 @@ class HijriCalendarComponent(
                         currentWeek.add(
                             CalculatedDate(
                                 hijriDate = hijri,
-                                isSelected = isCurrent && currentDate == selectedDate,
-                                outOfMonth = false
+                                isCurrentDay = currentDate == selectedDate,
+                                selected = isCurrent && currentDate == selectedDate
                             )
                         )
-                    } else currentWeek.add(OutOfMonthDay(monthInfo.day))
+                    } else currentWeek.add(EmptyCalendarItem(monthInfo.day))
                     dayIndex++
                     currentDate = currentDate.plus(1, DateTimeUnit.DAY)
                 }
-                if (currentWeek.isNotEmpty()) weeks.add(STMonthFelt(currentWeek))
-                NotificationStepScreen(
+                if (currentWeek.isNotEmpty()) weeks.add(CalendarWeek(currentWeek))
+                CalendarMonth(
                     month = monthInfo.day,
                     isCurrent = isCurrent,
                     weeks = weeks

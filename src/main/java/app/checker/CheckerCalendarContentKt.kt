@@ -67,31 +67,29 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
-import alredor.shared.app.prayerchecker.CalendarMode
 import alredor.shared.app.prayerchecker.CalendarView
-import alredor.shared.app.prayerchecker.EditType
-import app.analytics.TrackScreen
+import alredor.shared.app.prayerchecker.CheckerState
+import alredor.shared.app.prayerchecker.DialogOptions
+import analytics.LogScreen
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import calendar.CalendarChecker
 import calendar.CalendarDay
-import app.calendar.CalendarWeek
-import app.calendar.CalendarWeekDay
-import app.calendar.DayStatus
-import app.calendar.EmptyDay
-import app.compose.base.BottomActions
+import calendar.CalendarCell
+import calendar.CalendarDayState
+import calendar.CalendarWeek
+import calendar.CheckerPosition
+import calendar.EmptyCell
+import app.backpress.handleModalSheetBackPress
 import app.compose.base.DotBadge
-import app.compose.base.LoadingContent
-import app.compose.base.LocalSystemBarsController
-import app.compose.base.ZeroWindowInsets
-import app.compose.base.clickableWithFeedback
+import app.compose.base.zeroInsets
+import app.compose.base.clickableWithState
 import app.compose.base.getString
 import app.compose.base.getStringWithArgs
-import app.compose.base.noRippleClickable
-import app.compose.base.rememberClickFeedback
-import app.compose.sheet.SheetBackHandler
-import app.compose.theme.AppShapes
-import app.resources.formatDate
+import app.compose.base.rememberDoubleClickState
+import app.resources.getPrayerDisplayText
+import app.resources.getPrayerName
 import app.resources.getStrings
-import app.resources.monthTitle
 import app.resources.weekDayNames
 import sheet.AdaptiveModalSheetLayout
 import sheet.SheetValue
@@ -120,10 +118,9 @@ fun CheckerCalendarContent(
     component: CalendarView,
     modifier: Modifier = Modifier
 ) {
-    TrackScreen("Prayer checker: calendar")
+    LogScreen("Prayer checker: calendar")
     val state by component.model.subscribeAsState()
-    val feedback = rememberClickFeedback()
-    LocalSystemBarsController.current.ApplyNavigationBarColor()
+    val feedback = rememberDoubleClickState()
 
     // Every transition is accepted. Any move to Hidden, whether by swipe, scrim or hide(), tells
     // the component to dismiss the edit.
@@ -131,30 +128,29 @@ fun CheckerCalendarContent(
         SheetValue.Hidden,
         confirmValueChange = { newValue ->
             if (newValue == SheetValue.Hidden) {
-                component.onDismissEdit()
+                component.hideDialog()
             }
             true
         }
     )
-    SheetBackHandler(sheetState, component::onNavigateBack)
+    handleModalSheetBackPress(sheetState, component::hideDialog)
 
     // Shows or hides the sheet whenever the edit type changes
-    LaunchedEffect(state.editType) {
+    LaunchedEffect(state.dialogOptions) {
         // collectLatest lets a newer edit type cancel an unfinished show or hide animation, so the
         // sheet ends in the state that matches the latest value.
-        snapshotFlow { state.editType }.collectLatest { editType ->
-            if (editType != null) sheetState.show() else sheetState.hide()
+        snapshotFlow { state.dialogOptions }.collectLatest { editType ->
+            if (editType != DialogOptions.Idle) sheetState.show() else sheetState.hide()
         }
     }
 
-    val isDefaultMode = state.mode == CalendarMode.Viewing
+    val isDefaultMode = state.editMode == CheckerState.CheckerIdle.instance
 
     AdaptiveModalSheetLayout(
         sheetContent = {
-            when (val editType = state.editType) {
-                is EditType.Loading -> LoadingContent()
-                is EditType.SelectDates -> EditSelectDatesContent(editType, component)
-                is EditType.SelectDateRange -> EditSelectDateRangesContent(editType, component)
+            when (val editType = state.dialogOptions) {
+                is DialogOptions.SelectDates -> EditSelectDatesContent(editType, component)
+                is DialogOptions.SelectDateRange -> EditSelectDateRangesContent(editType, component)
                 else -> {}
             }
         },
@@ -165,10 +161,10 @@ fun CheckerCalendarContent(
         // item 1 is the first month, so the screen opens with that month at the bottom edge.
         val listState = rememberLazyListState(1)
 
-        LaunchedEffect(state.scrollTarget) {
+        LaunchedEffect(state.rememberedPosition) {
             // A null target does nothing. A target equal to the previous one does not restart the
             // effect, so it does not scroll again.
-            state.scrollTarget?.let { listState.animateScrollToItem(it.index) }
+            state.rememberedPosition?.let { listState.animateScrollToItem(it.offset) }
         }
 
         val isScrolling by remember(listState) {
@@ -189,12 +185,12 @@ fun CheckerCalendarContent(
         // Reports the month currently at the start of the list
         LaunchedEffect(listState, state) {
             snapshotFlow { listState.firstVisibleItemIndex }.collect { index ->
-                val date = state.months.getOrNull(index - 1)?.firstDate ?: return@collect
+                val date = state.months.getOrNull(index - 1)?.date ?: return@collect
                 // visibleDate outlives restarts of this effect. A new state that leaves the same
                 // month at the bottom therefore does not report it again.
                 if (date != visibleDate) {
                     visibleDate = date
-                    component.onVisibleMonthChange(date)
+                    component.showSelection(CheckerPosition(date, index))
                 }
             }
         }
@@ -204,15 +200,15 @@ fun CheckerCalendarContent(
                 TopAppBar(
                     title = { Text(getString(getStrings().prayerChecker)) },
                     navigationIcon = {
-                        IconButton(onClick = component::onNavigateBack) {
+                        IconButton(onClick = component::dismiss) {
                             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                         }
                     },
                     actions = {
-                        if (isDefaultMode && state.editType == null) {
+                        if (isDefaultMode && state.dialogOptions == DialogOptions.Idle) {
                             Box(
                                 Modifier
-                                    .clickableWithFeedback(feedback, component::onStartEditing)
+                                    .clickableWithState(feedback, component::showError)
                                     .padding(12.dp)
                             ) {
                                 Icon(Icons.Default.Edit, contentDescription = null)
@@ -222,7 +218,7 @@ fun CheckerCalendarContent(
                 )
             },
             bottomBar = { Spacer(Modifier.navigationBarsPadding()) },
-            contentWindowInsets = ZeroWindowInsets
+            contentWindowInsets = zeroInsets
         ) { padding ->
             Box(Modifier.padding(padding)) {
                 CalendarContent(
@@ -234,7 +230,7 @@ fun CheckerCalendarContent(
 
                 if (showTodayButton) {
                     SmallFloatingActionButton(
-                        onClick = component::onClickToday,
+                        onClick = component::hideLoading,
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
                             .padding(16.dp)
@@ -246,9 +242,9 @@ fun CheckerCalendarContent(
         }
     }
 
-    if (state.isSaving) {
+    if (state.applyingChanges) {
         // The empty onDismissRequest keeps back and outside taps from closing the dialog. It goes
-        // away only when isSaving turns false.
+        // away only when applyingChanges turns false.
         AlertDialog(
             onDismissRequest = {},
             confirmButton = {},
@@ -264,7 +260,7 @@ fun CheckerCalendarContent(
  */
 @Composable
 fun CalendarContent(
-    state: CalendarView.CalendarModel,
+    state: CalendarView.Model,
     listState: LazyListState,
     offset: Float,
     component: CalendarView,
@@ -281,9 +277,9 @@ fun CalendarContent(
             item(key = "bottom_space") {
                 BottomInfo(
                     onClickToday = {
-                        component.onClickToday()
+                        component.hideLoading()
                     },
-                    isToday = state.isTodayVisible,
+                    isToday = state.months.any { it.isCurrentMonth },
                     modifier = Modifier
                         .graphicsLayer {
                             alpha = offset
@@ -293,10 +289,10 @@ fun CalendarContent(
 
             // Keys must be unique per month, because LazyColumn throws on duplicate keys. They
             // must also never equal "bottom_space".
-            items(state.months, key = { it.month.toString() }) { checker ->
+            items(state.months, key = { it.date.toString() }) { checker ->
                 CalendarCheckerContent(
                     checker = checker,
-                    isEditing = state.editType != null,
+                    isEditing = state.dialogOptions != DialogOptions.Idle,
                     component = component
                 )
             }
@@ -342,7 +338,7 @@ fun BottomInfo(
 
             // The card's today action appears only while today's month is off screen.
             if (!isToday) {
-                BottomActions {
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                     TextButton(onClick = onClickToday) {
                         Text(getString(getStrings().today))
                     }
@@ -368,9 +364,9 @@ private fun CalendarCheckerContent(
     // not push the grid cells apart.
     CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
         Column(modifier, verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            val feedback = rememberClickFeedback()
+            val feedback = rememberDoubleClickState()
             val headerModifier = if (isEditing) {
-                Modifier.clickableWithFeedback(feedback) { component.onSelectMonth(checker) }
+                Modifier.clickableWithState(feedback) { component.showDialog(checker) }
             } else Modifier
 
             Box(Modifier.fillMaxWidth().then(headerModifier)) {
@@ -379,10 +375,10 @@ private fun CalendarCheckerContent(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(monthTitle(checker.month), style = MaterialTheme.typography.titleLarge)
+                    Text("${checker.date.getPrayerName()} ${checker.date.year}", style = MaterialTheme.typography.titleLarge)
                     // Qualified so that the non-scoped overload is used inside the row
                     androidx.compose.animation.AnimatedVisibility(visible = isEditing) {
-                        Checkbox(checked = checker.isAllChecked, onCheckedChange = null)
+                        Checkbox(checked = checker.isSelected, onCheckedChange = null)
                     }
                 }
             }
@@ -395,7 +391,7 @@ private fun CalendarCheckerContent(
                 // 2.dp gaps. This matches the day cells in WeekContent.
                 val cellModifier = Modifier.weight(1f / 7).padding(2.dp)
                 for (resource in weekDayNames()) {
-                    ElevatedCard(modifier = cellModifier, shape = AppShapes.card) {
+                    ElevatedCard(modifier = cellModifier, shape = MaterialTheme.shapes.medium) {
                         Text(getString(resource), Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
                     }
                 }
@@ -405,8 +401,8 @@ private fun CalendarCheckerContent(
                 WeekContent(
                     week = week,
                     isEditing = isEditing,
-                    isAllChecked = checker.isAllChecked,
-                    onSelectDay = { day -> if (isEditing) component.onSelectDay(index, day) }
+                    isAllChecked = checker.isSelected,
+                    onSelectDay = { day -> if (isEditing) component.showDayPrayers(index, day) }
                 )
             }
         }
@@ -437,21 +433,21 @@ fun WeekContent(
  */
 @Composable
 fun RowScope.WeekDayContent(
-    weekDay: CalendarWeekDay,
+    weekDay: CalendarCell,
     isEditing: Boolean,
     isAllChecked: Boolean,
     onSelectDay: (CalendarDay) -> Unit
 ) {
     Box(Modifier.weight(1f / 7)) {
         when (weekDay) {
-            is EmptyDay -> {}
+            is EmptyCell -> {}
 
             is CalendarDay -> {
                 DefaultDay(
                     day = weekDay,
-                    isCurrentDay = isEditing && weekDay.isCheckable,
+                    isCurrentDay = isEditing && weekDay.enabled,
                     isSelected = isAllChecked,
-                    modifier = Modifier.noRippleClickable { onSelectDay(weekDay) }
+                    modifier = Modifier.clickable(remember { MutableInteractionSource() }, indication = null) { onSelectDay(weekDay) }
                 )
             }
         }
@@ -470,13 +466,13 @@ private fun DefaultDay(
     color: Color = MaterialTheme.colorScheme.primary
 ) {
     // Today is outlined in the primary colour, whatever its status.
-    val borderModifier = if (day.isToday) {
-        Modifier.border(1.dp, color, AppShapes.card)
+    val borderModifier = if (day.isCurrentDay) {
+        Modifier.border(1.dp, color, MaterialTheme.shapes.medium)
     } else Modifier
 
     ElevatedCard(
         modifier = modifier.aspectRatio(1f).padding(4.dp).then(borderModifier),
-        shape = AppShapes.card
+        shape = MaterialTheme.shapes.medium
     ) {
         Box(
             Modifier.fillMaxSize().padding(3.dp),
@@ -490,7 +486,7 @@ private fun DefaultDay(
             // The checkbox is shown only while the day can be checked
             if (isCurrentDay) {
                 Checkbox(
-                    checked = isSelected || day.isChecked,
+                    checked = isSelected || day.isSelected,
                     onCheckedChange = null,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -500,12 +496,12 @@ private fun DefaultDay(
             }
 
             val statusModifier = Modifier.align(Alignment.BottomEnd)
-            when (day.status) {
-                DayStatus.None -> {}
-                DayStatus.Unknown -> DotBadge(color = OrangeColor, modifier = statusModifier)
-                DayStatus.Done -> DotBadge(color = GreenColor, modifier = statusModifier)
-                DayStatus.PartlyDone -> DotBadge(color = BlueColor, modifier = statusModifier)
-                DayStatus.Undone -> DotBadge(color = RedColor, modifier = statusModifier)
+            when (day.state) {
+                CalendarDayState.None -> {}
+                CalendarDayState.Unknown -> DotBadge(color = OrangeColor, modifier = statusModifier)
+                CalendarDayState.Done -> DotBadge(color = GreenColor, modifier = statusModifier)
+                CalendarDayState.PartlyDone -> DotBadge(color = BlueColor, modifier = statusModifier)
+                CalendarDayState.Undone -> DotBadge(color = RedColor, modifier = statusModifier)
                 else -> {}
             }
         }
@@ -517,7 +513,7 @@ private fun DefaultDay(
  */
 @Composable
 fun EditSelectDatesContent(
-    options: EditType.SelectDates,
+    options: DialogOptions.SelectDates,
     component: CalendarView,
     modifier: Modifier = Modifier
 ) {
@@ -525,20 +521,20 @@ fun EditSelectDatesContent(
         modifier.fillMaxWidth().padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp)
     ) {
-        val feedback = rememberClickFeedback()
+        val feedback = rememberDoubleClickState()
 
-        if (options.canMarkChecked) {
+        if (options.canBeMarkChecked) {
             ListItem(
                 headlineContent = { Text(getString(getStrings().markChecked)) },
-                modifier = Modifier.clickableWithFeedback(feedback, component::onMarkSelectionChecked),
+                modifier = Modifier.clickableWithState(feedback, component::onPause),
                 leadingContent = { Icon(Icons.Default.Check, contentDescription = null) }
             )
         }
 
-        if (options.canMarkUnchecked) {
+        if (options.canBeMarkUnChecked) {
             ListItem(
                 headlineContent = { Text(getString(getStrings().markUnchecked)) },
-                modifier = Modifier.clickableWithFeedback(feedback, component::onMarkSelectionUnchecked),
+                modifier = Modifier.clickableWithState(feedback, component::hideProgress),
                 leadingContent = { Icon(Icons.Default.Close, contentDescription = null) }
             )
         }
@@ -552,27 +548,27 @@ fun EditSelectDatesContent(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditSelectDateRangesContent(
-    options: EditType.SelectDateRange,
+    options: DialogOptions.SelectDateRange,
     component: CalendarView,
     modifier: Modifier = Modifier
 ) {
     // Start, end and mode survive switching between overview and picker. They are lost when this
     // sheet content leaves composition.
-    val rangeState = remember { DateRangeState() }
-    val start = rangeState.start
-    val end = rangeState.end
+    val rangeState = remember { PickerState() }
+    val start = rangeState.minDate
+    val end = rangeState.maxDate
 
     // Reports only once both ends are set. After that, every change to either end reports the pair
     // again. Each date becomes the start of its day in the system time zone.
     LaunchedEffect(start, end) {
         if (start != null && end != null) {
             val timeZone = TimeZone.currentSystemDefault()
-            component.onSelectDateRange(start.atStartOfDayIn(timeZone), end.atStartOfDayIn(timeZone))
+            component.selectDateRange(start.atStartOfDayIn(timeZone), end.atStartOfDayIn(timeZone))
         }
     }
 
-    when (val mode = rangeState.mode) {
-        DateRangeMode.Overview -> {
+    when (val mode = rangeState.pickerParam) {
+        DatePickerParam.None -> {
             Column(
                 modifier.fillMaxWidth().padding(8.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -585,10 +581,10 @@ fun EditSelectDateRangesContent(
                     horizontalArrangement = Arrangement.SpaceAround
                 ) {
                     TextButton(
-                        onClick = { rangeState.mode = DateRangeMode.Picking(DateField.Start) },
+                        onClick = { rangeState.pickerParam = DatePickerParam.SelectDate(DateField.Start) },
                         modifier = Modifier.widthIn(max = 140.dp)
                     ) {
-                        Text(rangeState.start?.let { formatDate(it) } ?: getString(getStrings().startDate))
+                        Text(rangeState.minDate?.getPrayerDisplayText() ?: getString(getStrings().startDate))
                     }
 
                     if (start != null && end != null) {
@@ -606,10 +602,10 @@ fun EditSelectDateRangesContent(
                     }
 
                     TextButton(
-                        onClick = { rangeState.mode = DateRangeMode.Picking(DateField.End) },
+                        onClick = { rangeState.pickerParam = DatePickerParam.SelectDate(DateField.End) },
                         modifier = Modifier.widthIn(max = 140.dp)
                     ) {
-                        Text(rangeState.end?.let { formatDate(it) } ?: getString(getStrings().endDate))
+                        Text(rangeState.maxDate?.getPrayerDisplayText() ?: getString(getStrings().endDate))
                     }
                 }
 
@@ -618,14 +614,14 @@ fun EditSelectDateRangesContent(
                         Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.SpaceAround
                     ) {
-                        if (options.canMarkChecked) {
-                            TextButton(onClick = { component.onMarkSelectionChecked() }) {
+                        if (options.canBeMarkChecked) {
+                            TextButton(onClick = { component.onPause() }) {
                                 Text(getString(getStrings().markChecked))
                             }
                         }
 
-                        if (options.canMarkUnchecked) {
-                            TextButton(onClick = { component.onMarkSelectionUnchecked() }) {
+                        if (options.canBeMarkUnChecked) {
+                            TextButton(onClick = { component.hideProgress() }) {
                                 Text(getString(getStrings().markUnchecked))
                             }
                         }
@@ -634,7 +630,7 @@ fun EditSelectDateRangesContent(
             }
         }
 
-        is DateRangeMode.Picking -> {
+        is DatePickerParam.SelectDate -> {
             val dateFormatter = remember { DatePickerDefaults.dateFormatter() }
             val datePickerState = rememberDatePickerState(
                 selectableDates = object : SelectableDates {
@@ -656,15 +652,15 @@ fun EditSelectDateRangesContent(
                         .date
                     // Store the date in the field being picked, then return to the overview that
                     // shows both ends.
-                    when (mode.field) {
+                    when (mode.date) {
                         DateField.Start -> {
-                            rangeState.start = date
-                            rangeState.mode = DateRangeMode.Overview
+                            rangeState.minDate = date
+                            rangeState.pickerParam = DatePickerParam.None
                         }
 
                         DateField.End -> {
-                            rangeState.end = date
-                            rangeState.mode = DateRangeMode.Overview
+                            rangeState.maxDate = date
+                            rangeState.pickerParam = DatePickerParam.None
                         }
                     }
                 }
@@ -676,7 +672,7 @@ fun EditSelectDateRangesContent(
                 dateFormatter = dateFormatter,
                 title = {},
                 headline = {
-                    val resource = when (mode.field) {
+                    val resource = when (mode.date) {
                         DateField.Start -> getStrings().startDate
                         DateField.End -> getStrings().endDate
                     }

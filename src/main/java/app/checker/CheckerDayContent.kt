@@ -1,9 +1,9 @@
 package app.checker
 
-import ads.AdPlacement
-import ads.AdType
 import ads.compose.AdContent
-import ads.compose.AdItem
+import ads.compose.FeedItem
+import app.navigation.ComponentSize
+import app.navigation.Screen
 import analytics.LogScreen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -121,8 +121,8 @@ fun CheckerDayContent(
                     )
                 }
                 // Banner below the excuse controls
-                val adConfig = remember { AdItem.Banner.Config(AdType.Banner, AdPlacement.CheckerDay) }
-                AdContent(adConfig, Modifier.fillMaxWidth())
+                val adConfig = remember { FeedItem.AdItem.LoadedAdItem(adsFormat = ComponentSize.SmallSized.INSTANCE, adPlace = Screen.Qaza.INSTANCE) }
+                AdContent(adItem = adConfig, modifier = Modifier.fillMaxWidth())
             }
         },
     )

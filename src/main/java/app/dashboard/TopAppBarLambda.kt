@@ -10,6 +10,6 @@ import app.icons.ReplyIcon
 
 internal fun topAppBarLambda(homeView: HomeView): @Composable RowScope.() -> Unit = {
     val onClick = remember(homeView) { homeView::onClickAppShare }
-    val icon = ReplyIcon.getCachedIcon(Icons.Filled)
+    val icon = Icons.Outlined.ReplyIcon
     ActionButton(icon, onClick)
 }

@@ -6,6 +6,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import app.cash.sqldelight.TransacterImpl
 import app.db.AdEvent
+import app.db.AlarmQueries
 import app.db.AppContact
 import app.db.AppContactQueries
 import app.db.AppDatabase
@@ -54,6 +55,7 @@ import app.db.QuranChapter
 import app.db.QuranJuz
 import app.db.QuranMetadataQueries
 import app.db.QuranPage
+import app.db.QuranQueries
 import app.db.QuranReciter
 import app.db.QuranSize
 import app.db.ReciterQueries
@@ -68,6 +70,7 @@ import app.db.VideoLesson
 import app.db.VideoLessonQueries
 import app.db.VotedPollOption
 import app.db.WidgetColumnAdapters
+import app.db.WordQueries
 
 /**
  * This wires one query class per table group to the shared driver. Each adapter argument is passed
@@ -176,6 +179,12 @@ internal class AppDatabaseImpl(
 
   override val videoLessonQueries: VideoLessonQueries = VideoLessonQueries(driver,
       videoLessonAdapter)
+
+  override val wordQueries: WordQueries = WordQueries(driver)
+
+  override val alarmQueries: AlarmQueries = AlarmQueries(driver)
+
+  override val quranQueries: QuranQueries = QuranQueries(driver)
 
   // Every method here returns QueryResult.Unit after all of its statements have run on the given
   // driver.
@@ -713,6 +722,24 @@ internal class AppDatabaseImpl(
           |    size TEXT NOT NULL,
           |    duration TEXT NOT NULL,
           |    FOREIGN KEY (lessonId) REFERENCES VideoLesson(id) ON DELETE CASCADE
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE Word(
+          |    word TEXT NOT NULL
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE Alarm(
+          |    id INTEGER NOT NULL PRIMARY KEY,
+          |    enabled INTEGER NOT NULL,
+          |    scheduled INTEGER NOT NULL
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE QuranReadingProgress(
+          |    bookId TEXT NOT NULL PRIMARY KEY,
+          |    page INTEGER NOT NULL
           |)
           """.trimMargin(), 0)
       // This gives milliseconds since the Unix epoch. %s is whole seconds, and %f is seconds with

@@ -31,6 +31,9 @@ interface AppDatabase : Transacter {
   val quranMetadataQueries: QuranMetadataQueries
   val notificationWidgetLogQueries: NotificationWidgetLogQueries
   val feedQueries: BookInfo
+  val wordQueries: WordQueries
+  val alarmQueries: AlarmQueries
+  val quranQueries: QuranQueries
 
   companion object {
     /**

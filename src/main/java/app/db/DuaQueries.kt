@@ -134,6 +134,13 @@ public class DuaQueries(
     })
   }
 
+  public fun deleteAll() {
+    driver.execute(-1_727_206_090, """DELETE FROM DuaCategory""", 0)
+    notifyQueries(-1_727_206_090, { emit ->
+      emit("DuaCategory")
+    })
+  }
+
   public fun upsertCategory(
     name: LocaleString,
     sortOrder: Int,

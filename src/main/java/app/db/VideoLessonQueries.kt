@@ -147,6 +147,16 @@ class VideoLessonQueries(
     )
   }
 
+  public fun deleteLesson(id: String) {
+    driver.execute(-1_588_870_211, """DELETE FROM VideoLesson WHERE id = ?""", 1) {
+      bindString(0, id)
+    }
+    notifyQueries(-1_588_870_211) { emit ->
+      emit("VideoLesson")
+      emit("VideoLessonPart")
+    }
+  }
+
   public fun deleteLessonPart(id: String) {
     driver.execute(1_219_094_861, """DELETE FROM VideoLessonPart WHERE id = ?""", 1) {
       bindString(0, id)

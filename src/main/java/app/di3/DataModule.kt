@@ -14,7 +14,9 @@ import app.prayer.WidgetSettingsImpl
 import app.quran.media.QuranMediaController
 import app.quran2.QuranSource2
 import alredor.shared.app.prayertimes.AlertSettingsComponentImpl
+import alredor.shared.app.quran.QuranAyah
 import alredor.shared.app.quran.QuranComponent
+import alredor.shared.app.quran.QuranSource
 import org.koin.dsl.module
 
 /**
@@ -41,7 +43,7 @@ val dataModule = module {
         }
     }
     scope<QuranComponent> {
-        scoped<QuranSource2> {
+        scoped<QuranSource2<QuranAyah, QuranSource>> {
             QuranMediaController(get())
         }
     }

@@ -1,7 +1,9 @@
 package app.event
 
+import app.permission.extra.DeviceExtraPermission
+
 data class ExtraPermissionReminder(
-    val permissions: List<String>,
+    val permissions: List<DeviceExtraPermission>,
 
     ): FeedListItem {
     /**

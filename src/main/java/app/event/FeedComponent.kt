@@ -1,6 +1,7 @@
 package app.event
 
-import app.shared.PrayerTimes
+import alertsettings.CalcState
+import alertsettings.PrayerCalculation
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -8,63 +9,58 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext as AppComponentContext
-import component.ConnectionError
-import app.broadcast.DashboardRepository
-import component.throwableToAppError
-import db.CalendarDay
-import db.DuaItem
+import app.core.support.toStateSource
+import app.db.DuaItem
 import app.db.ExcuseChecker
-import db.insertFeed
-import db.selectFeed
-import feed.AppAdData
-import app.event.AppAdListItem
+import app.db.GreetingPhoto
+import app.db.PrayerChecker
+import app.mapping.appUserFromProfile
+import app.shared.UpdateState
+import feed.Entry
 import feed.EventType
 import feed.FeedDocumentData
-import feed.FeedItem
 import feed.FeedPollData
 import feed.FeedQuestionData
 import feed.FeedUserPostData
+import feed.PhotoAdData
+import feed.ScheduledEntry
 import feed.TaskStatus
 import feed.TimedEntry
 import feed.UserPostData
-import geo.PlaceInfo
 import hijri.HijriDate
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.datetime.TimeZone
+import ads.postOpenLink
+import ads.sendPhoneCall
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.mapNotNull
+import app.prefs.observeAppUser
+import app.shared.buildPrayerSchedule
+import app.shared.ToggleState
+import app.db.observeRecentRecords
+import app.db.findAllSorted
+import app.db.replaceAllRecords
+import alredor.api.main.feed.fetchFeedList
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
-import logging.Logger
 import alredor.api.main.ads.AdOpenLinkRequest
 import alredor.api.main.ads.AdPhoneCallRequest
 import alredor.api.main.feed.Reaction
-import alredor.api.main.feed.getFeed
 import alredor.core.AppUser
+import alredor.core.ObjectId
+import alredor.shared.model.SerializableLocaleDate
+import kotlin.random.Random
 import alredor.core.SexSettings
 import alredor.core.UserPlace
 import alredor.database.model.PollOptionData
-import alredor.shared.model.SerializableLocaleDate
-import mvi.asValue
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 import app.permission.extra.DeviceExtraPermission
-import permission.feedItemShareText
-import permission.pendingExtraPermissions
-import permission.userPostShareText
-import prayer.CalculationState
-import prayer.localeDateMapper
-import prefs.isContactPromotionEnabled
-import prefs.markFeedLoaded
-import remote.sendAdOpenLink
-import remote.sendAdPhoneCall
-import services.UpdateStatus
-import services.calculatePrayerTimes
-import services.shareApp
-import services.shareText
-import app.settings.CommonUtils
+import app.settings.randomAlphanumeric
 import app.settings.Gender
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
@@ -86,7 +82,6 @@ import alredor.api.main.feed.submitReaction
 import alredor.api.main.model.PageQuery
 import alredor.shared.app.greeting.insertPhotos
 import alredor.shared.app.greeting.insertTexts
-import time.AnalyticsCategories
 import time.Timestamp
 
 class FeedComponent(
@@ -101,8 +96,11 @@ class FeedComponent(
      * changes.
      */
     private val store = instanceKeeper.getStore {
-        object : Store<ScreenEvent, FeedState, FeedStoreEvent> by storeFactory.create(
-            initialState = FeedState(),
+        object : Store<ScreenEvent, State, ScreenEvent2> by storeFactory.create(
+            initialState = State(
+                user = appUserFromProfile(profile),
+                isPremiumAccount = profile.isPremiumAvailable,
+            ),
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = { FeedStore() },
             reducer = FeedReducer,
@@ -112,17 +110,17 @@ class FeedComponent(
     /**
      * Each state is mapped to the view model through stateToModel.
      */
-    override val models: Value<HomeView.Model> = store.asValue().map(stateToModel)
+    override val models: Value<HomeView.HomeModel> = store.toStateSource().map(prayerCardMapper)
 
     init {
         // Labels are forwarded to output from create until destroy.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.map(labelToOutput) bindTo output
+            store.labels.map(actionMapper) bindTo state
         }
     }
 
-    override fun openDua(duaItem: DuaItem) {
-        store.accept(ScreenEvent.OnViewDua(duaItem))
+    override fun openDua(dua: DuaItem) {
+        store.accept(ScreenEvent.OnViewDua(dua))
     }
 
     override fun hideProVersionHint() {
@@ -130,103 +128,127 @@ class FeedComponent(
     }
 
     override fun refreshFeed() {
-        store.accept(ScreenEvent.OnStartUpdate)
+        store.accept(ScreenEvent.OpenStartUpdate)
     }
 
     override fun openProVersion() {
-        store.accept(ScreenEvent.OnRecalculatePrayerTimes)
+        store.accept(ScreenEvent.OnStartProVersion)
     }
 
     override fun loadMore() {
-        store.accept(ScreenEvent.OnOpenPromotionContact)
+        store.accept(ScreenEvent.OnLoadMoreFeedItems)
     }
 
-    override fun shareItem(feedItem: FeedItem) {
-        store.accept(ScreenEvent.OnShareItem(feedItem))
+    override fun shareItem(item: ScheduledEntry) {
+        store.accept(ScreenEvent.OnShareItem(item))
     }
 
-    override fun openLink(greetingPhotoId: String) {
-        store.accept(ScreenEvent.OnGoToGreetingEdit(greetingPhotoId))
+    override fun openLink(link: String) {
+        store.accept(ScreenEvent.OnGoToGreetingEdit(ObjectId.of(link)))
     }
 
-    override fun showDialog(feedId: String, link: String) {
-        store.accept(ScreenEvent.OnClickFeedLink(feedId, link))
+    override fun showDialog(title: String, message: String) {
+        store.accept(ScreenEvent.OnClickFeedLink(ObjectId.of(title), message))
     }
 
-    override fun openFeedItem(feedItem: TimedEntry) {
-        store.accept(ScreenEvent.OnViewItem(feedItem))
+    override fun openFeedItem(item: Entry) {
+        store.accept(ScreenEvent.OnViewItem(item))
     }
 
-    override fun showMissedPrayers(item: CalendarDay) {
-        store.accept(ScreenEvent.OnPrayerChecked(item))
+    override fun showMissedPrayers(prayer: PrayerChecker) {
+        store.accept(ScreenEvent.OnMarkPrayerDone(prayer))
     }
 
     override fun openNotifications() {
         store.accept(ScreenEvent.OpenNotificationsEnableSettings)
     }
 
-    override fun showCalendarDay(item: CalendarDay) {
-        store.accept(ScreenEvent.OnViewMissedPrayers(item))
+    override fun showCalendarDay(day: PrayerChecker) {
+        store.accept(ScreenEvent.OnViewMissedPrayers(day))
     }
 
-    override fun hideFeedItem(feedItem: TimedEntry) {
-        store.accept(ScreenEvent.OnReactToItem(feedItem))
+    override fun hideFeedItem(item: Entry) {
+        store.accept(ScreenEvent.OnReactToItem(item))
     }
 
-    override fun votePollOption(feedItem: FeedPollData, option: PollOptionData) {
-        store.accept(ScreenEvent.OnSelectPollOption(feedItem, option))
+    override fun votePollOption(poll: FeedPollData, option: PollOptionData) {
+        store.accept(ScreenEvent.OnSelectPollOption(poll, option))
     }
 
-    override fun openAdLink(adItem: AppAdListItem, phoneNumber: String) {
-        store.accept(ScreenEvent.OnCallAdPhoneNumber(adItem, phoneNumber))
+    override fun openAdLink(ad: TimedEntry, link: String) {
+        store.accept(ScreenEvent.OnCallAdPhoneNumber(ad, link))
     }
 
-    override fun trackAdClick(adItem: AppAdListItem, clickableLink: String) {
-        store.accept(ScreenEvent.OnOpenAdLink(adItem, clickableLink))
+    override fun trackAdClick(ad: TimedEntry, link: String) {
+        store.accept(ScreenEvent.OnOpenAdLink(ad, link))
     }
 
-    override fun showGreeting(feedId: String, phone: String) {
-        store.accept(ScreenEvent.OnClickFeedPhone(feedId, phone))
+    override fun showGreeting(greeting: String, name: String) {
+        store.accept(ScreenEvent.OnClickFeedPhone(ObjectId.of(greeting), name))
     }
 
-    override fun openGreetingEdit(feedId: String) {
-        store.accept(ScreenEvent.OnViewFeedItem(feedId))
+    override fun openGreetingEdit(photoId: String) {
+        store.accept(ScreenEvent.OnViewFeedItem(ObjectId.of(photoId)))
     }
 
     override fun openSettings() {
-        store.accept(ScreenEvent.OpenFinishUpdate)
+        store.accept(ScreenEvent.OnRecalculatePrayerTimes)
     }
 
     override fun refresh() {
-        store.accept(ScreenEvent.OnLoadMoreFeedItems)
+        store.accept(ScreenEvent.OnRecalculatePrayerTimes)
     }
 
     override fun addPlace(permission: DeviceExtraPermission) {
-        store.accept(ScreenEvent.OnOpenContactPromotion(permission))
+        store.accept(ScreenEvent.OnOpenExtraPermission(permission))
     }
 
     override fun requestPermissions() {
-        store.accept(ScreenEvent.OnNewlySubscribed)
+        store.accept(ScreenEvent.OpenNotificationsEnableSettings)
     }
 
     override fun showUpdateDialog() {
-        store.accept(ScreenEvent.OnShareApp)
+        store.accept(ScreenEvent.OpenStartUpdate)
     }
 
     override fun setSelectedOffset(offset: Long) {
-        store.accept(ScreenEvent.OnMarkPrayerDone(offset))
+        store.accept(ScreenEvent.OnFinishExuseState(offset))
     }
 
     override fun showProVersionHint() {
-        store.accept(ScreenEvent.OnOpenExtraPermission)
+        store.accept(ScreenEvent.OnRecalculatePrayerTimes)
     }
 
-    override fun showAyahSelection(userPost: UserPostData) {
-        store.accept(ScreenEvent.OnShareUserPost(userPost))
+    override fun showAyahSelection(selection: UserPostData) {
+        store.accept(ScreenEvent.OnShareUserPost(selection))
     }
 
     override fun removePlace(permission: DeviceExtraPermission) {
         store.accept(ScreenEvent.OnMarkExtraPermissionDone(permission))
+    }
+
+    override fun onClickUpdate() {
+        store.accept(ScreenEvent.OpenStartUpdate)
+    }
+
+    override fun onClickFinishUpdate() {
+        store.accept(ScreenEvent.OpenFinishUpdate)
+    }
+
+    override fun onClickAppShare() {
+        store.accept(ScreenEvent.OnShareApp)
+    }
+
+    override fun onClickContactPromotion() {
+        store.accept(ScreenEvent.OnOpenContactPromotion)
+    }
+
+    override fun onClickUserSexSelection() {
+        store.accept(ScreenEvent.OnClickUserSexSelection)
+    }
+
+    override fun onAddUserPost() {
+        store.accept(ScreenEvent.OnAddUserPost)
     }
 
 
@@ -234,23 +256,23 @@ class FeedComponent(
      * Runs intents and the bootstrap action. State changes happen only through dispatched
      * FeedMessage values, and one-off events are published as labels.
      */
-    private inner class FeedStore : CoroutineExecutor<ScreenEvent, Unit, FeedState, FeedMessage, FeedStoreEvent>() {
+    internal inner class FeedStore : CoroutineExecutor<ScreenEvent, Unit, State, FeedMessage, ScreenEvent2>() {
 
         /**
          * Ten random alphanumeric characters.
          */
-        private fun generateRandomId() = CommonUtils.randomAlphanumeric(10)
+        private fun generateRandomId() = randomAlphanumeric(10)
 
         /**
          * A dua is picked in about 30% of loads, and only if the query returns one.
          */
         private fun pickRandomDua() =
-            if (CommonUtils.random.nextFloat() > 0.7f) database.duaQueries.randomDua().executeAsOneOrNull() else null
+            if (Random.nextFloat() > 0.7f) database.duaQueries.selectRandomItem().executeAsOneOrNull() else null
 
         // A greeting is shown only if any exist, and then always on dates with a holiday, otherwise at random
-        private fun pickRandomGreeting(date: HijriDate?, fromApi: Boolean) =
-            if (database.greetingQueries.countGreetings(fromApi).executeAsOne() != 0L && (date?.holiday != null || CommonUtils.random.nextFloat() > 0.8f)) GreetingEntry(
-                database.greetingQueries.randomGreeting(fromApi).executeAsOne(),
+        private fun pickRandomGreeting(date: HijriDate?, includePremium: Boolean) =
+            if (database.greetingQueries.getGreetingPhotoCountExt(includePremium).executeAsOne() != 0L && (date?.holiday != null || Random.nextFloat() > 0.8f)) RandomGreeting(
+                database.greetingQueries.getRandomGreetingPhotoExt(includePremium).executeAsOne(),
             ) else null
 
         /**
@@ -259,28 +281,37 @@ class FeedComponent(
          */
         override fun executeAction(action: Unit) {
             // This is dispatched synchronously, before any of the collectors below are launched.
-            if (billing.isPlayServicesAvailable() && !profile.isAutoGenerated) dispatch(FeedMessage.OnProVersionIsAvailable)
+            if (billing.isPlayServicesAvailable() && !profile.autoGenerated) dispatch(FeedMessage.OnProVersionIsAvailable)
             scope.launch {
-                repository.userPlaces.collect { (user, places) -> dispatch(FeedMessage.OnPlacesLoaded(user, places)) }
+                observeAppUser(preferences.store()).filterNotNull().collect { user -> dispatch(FeedMessage.OnPlacesLoaded(user, user.places)) }
             }
             scope.launch {
-                repository.prayerTimes.collect { dispatch(FeedMessage.OnCalculated(it)) }
+                observeAppUser(preferences.store()).mapNotNull { it?.places?.firstOrNull() }.collect { place ->
+                    dispatch(FeedMessage.OnCalculated(buildPrayerSchedule(place, database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne())))
+                }
             }
             scope.launch {
-                repository.prayerStatuses.collect { dispatch(FeedMessage.OnCheckerStatusesUpdated(it)) }
+                database.prayerCheckerQueries.observeRecentRecords().collect { dispatch(FeedMessage.OnCheckerStatusesUpdated(pendingItems(it))) }
             }
             scope.launch {
-                updater.status.collect { dispatch(FeedMessage.OnUpdateStatusChange(it)) }
+                // The update check is started before the state is collected; NoUpdate is not forwarded.
+                mediaSession.refresh()
+                mediaSession.getFlow().collect { if (it != UpdateState.NoUpdate) dispatch(FeedMessage.OnUpdateStatusChange(it)) }
             }
             scope.launch {
-                repository.notificationsEnabled.collect { enabled ->
-                    dispatch(if (enabled) FeedMessage.OnNotificationsEnabled else FeedMessage.OnNotificationsDisabled)
+                mediaService.toggleState.collect { toggle ->
+                    // An undefined toggle asks for a request instead of dispatching.
+                    when (toggle) {
+                        ToggleState.Undefined -> mediaService.requestToggle()
+                        ToggleState.Enabled -> dispatch(FeedMessage.OnNotificationsEnabled)
+                        ToggleState.Disabled -> dispatch(FeedMessage.OnNotificationsDisabled)
+                    }
                 }
             }
             scope.launch {
                 // The first load starts from the top with no fromId, marks the data as API data
                 // and checks for an active excuse.
-                loadFeed(null, repository.gender(), true, repository::currentHijriDate, true)
+                loadFeed(null, profile.userSex, true, { state().calculation.selectAlarmTime() }, true)
             }
             scope.launch {
                 // Pending ad events are sent in parallel with the first feed load.
@@ -301,25 +332,23 @@ class FeedComponent(
             checkExcuse: Boolean
         ) {
             val handler = errorHandler
-            val allItems: List<TimedEntry>? = try {
-                val items = api.getFeed(fromId, profile.isAutoGenerated).data.map(feedResponseMapper)
+            val allItems: List<Entry>? = try {
+                val items = apiClient.fetchFeedList(profile.language.toString(), profile.isPremiumAvailable).result.map(feedItemMapper)
                 // The cached feed is replaced only when the response has items. An empty response
                 // is still shown but leaves the old cache in place.
                 if (items.isNotEmpty()) {
-                    preferences.store.markFeedLoaded()
-                    database.feedQueries.deleteAll()
-                    database.feedQueries.insertFeed(items)
+                    database.feedQueries.replaceAllRecords(items)
                 }
                 items
             } catch (e: Throwable) {
-                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                AdLogger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
                 // Only the offline case falls back to the cache. Any other error goes to the
                 // handler and yields null.
-                if (throwableToAppError(e) is ConnectionError.Offline) {
+                if (errorMapper(e) is ErrorInfo.ErrorMessage) {
                     // Without a connection the cached feed is shown
-                    database.feedQueries.selectFeed()
+                    database.feedQueries.findAllSorted()
                 } else {
-                    handler.handle(e)
+                    handler.handleError(e)
                     null
                 }
             }
@@ -335,16 +364,16 @@ class FeedComponent(
                 database.appContactQueries.selectByKey("contact", "telegram").executeAsOneOrNull()?.let { "${it.url}?start=promote" }
             } else null
             val randomDua = pickRandomDua()
-            val randomGreeting = pickRandomGreeting(currentDate(), fromApi)
+            val randomGreeting = pickRandomGreeting(currentDate(), profile.isPremiumAvailable)
             // The sex selection entry is offered only when neither a dua nor a greeting was picked
             // and the gender is still unspecified.
             val userSexSelection =
-                if (randomDua == null && randomGreeting == null && gender == Gender.Unspecified) UserSexSelectionEntry(gender) else null
+                if (randomDua == null && randomGreeting == null && gender == Gender.Unspecified) UserSexSelection(gender) else null
             // Only an excuse without an end date is still active
             val excuseChecker = if (checkExcuse) {
-                database.prayerCheckerQueries.activeExcuse(now).executeAsOneOrNull()?.takeIf { it.endDate == null }
+                database.prayerCheckerQueries.excuseStateFor(now).executeAsOneOrNull()?.takeIf { it.endTime == null }
             } else null
-            val prayerStatuses = toPrayerStatuses(
+            val prayerStatuses = pendingItems(
                 database.prayerCheckerQueries.statusesBetween(now.minus(1.days), now.minus(5.minutes)).executeAsList()
             )
             dispatch(
@@ -371,15 +400,15 @@ class FeedComponent(
             val requestId = generateRandomId()
             val handler = errorHandler
             try {
-                api.sendAdPhoneCall(AdPhoneCallRequest(intent.adItem.id, requestId, intent.phoneNumber))
+                sendPhoneCall(apiClient, AdPhoneCallRequest((intent.adItem as PhotoAdData)._id, requestId, intent.phoneNumber))
             } catch (e: Throwable) {
-                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
-                if (throwableToAppError(e) is ConnectionError.Offline) {
+                AdLogger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                if (errorMapper(e) is ErrorInfo.ErrorMessage) {
                     // Kept locally so it can be sent once the connection is back
                     val now = Clock.System.now()
-                    database.feedQueries.insertPendingAdEvent(intent.adItem.id, EventType.PhoneCall, requestId, intent.phoneNumber, now, now)
+                    database.feedQueries.upsertAdEvent((intent.adItem as PhotoAdData)._id.id, EventType.PhoneCall, requestId, intent.phoneNumber, now, now)
                 } else {
-                    handler.handle(e)
+                    handler.handleError(e)
                 }
             }
         }
@@ -394,25 +423,25 @@ class FeedComponent(
             val requestId = generateRandomId()
             val handler = errorHandler
             try {
-                api.sendAdOpenLink(AdOpenLinkRequest(intent.adItem.id, requestId, intent.clickableLink))
+                apiClient.postOpenLink(AdOpenLinkRequest((intent.adItem as PhotoAdData)._id, requestId, intent.clickableLink))
             } catch (e: Throwable) {
-                Logger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
-                if (throwableToAppError(e) is ConnectionError.Offline) {
+                AdLogger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
+                if (errorMapper(e) is ErrorInfo.ErrorMessage) {
                     // Kept locally so it can be sent once the connection is back
                     val now = Clock.System.now()
-                    database.feedQueries.insertPendingAdEvent(intent.adItem.id, EventType.LinkClick, requestId, intent.clickableLink, now, now)
+                    database.feedQueries.upsertAdEvent((intent.adItem as PhotoAdData)._id.id, EventType.LinkClick, requestId, intent.clickableLink, now, now)
                 } else {
-                    handler.handle(e)
+                    handler.handleError(e)
                 }
             }
         }
 
         override fun executeIntent(intent: ScreenEvent) {
             when (intent) {
-                is ScreenEvent.OnOpenExtraPermission -> {
+                is ScreenEvent.OnRecalculatePrayerTimes -> {
                     // Does nothing until at least one place is loaded. The first place is used.
                     val place: UserPlace = state().places.firstOrNull() ?: return
-                    val times = calculatePrayerTimes(place, database.prayerMethodQueries.selectByPlace(place.id).executeAsOne())
+                    val times = buildPrayerSchedule(place, database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne())
                     dispatch(FeedMessage.OnPrayerTimesRecalculated(times))
                 }
                 is ScreenEvent.OnViewFeedItem -> scope.launch {
@@ -422,9 +451,9 @@ class FeedComponent(
                     repository.toggleReaction(intent.feedItem)
                     dispatch(FeedMessage.OnReactedToItem(intent.feedItem))
                 }
-                is ScreenEvent.OnPrayerChecked -> {
+                is ScreenEvent.OnMarkPrayerDone -> {
                     val updatedAt = Clock.System.now()
-                    database.prayerCheckerQueries.upsertStatus(
+                    database.prayerCheckerQueries.updatePrayerStatus(
                         TaskStatus.Done,
                         intent.item.time,
                         Clock.System.now(),
@@ -442,23 +471,23 @@ class FeedComponent(
                 }
                 is ScreenEvent.OnViewItem -> {
                     val feedItem = intent.feedItem
-                    publish(FeedStoreEvent.ViewItem(feedItem))
+                    publish(ScreenEvent2.OnViewItem(feedItem))
                     // Every item publishes ViewItem, but only ads are also tracked as viewed.
-                    if (feedItem !is AppAdListItem) return
+                    if (feedItem !is PhotoAdData) return
                     scope.launch {
                         repository.trackAdView(feedItem, generateRandomId())
                     }
                 }
                 is ScreenEvent.OnViewMissedPrayers -> {
-                    val date: SerializableLocaleDate = localeDateMapper(intent.item)
-                    publish(FeedStoreEvent.ViewMissedPrayers(date))
+                    val date = SerializableLocaleDate(intent.prayerChecker.year, intent.prayerChecker.month, intent.prayerChecker.day)
+                    publish(ScreenEvent2.OnViewMissedPrayers(date))
                 }
                 is ScreenEvent.OnLoadMoreFeedItems -> {
                     val state = state()
                     // Only FeedItemEntry rows count toward the paging offset, so injected dua,
                     // greeting, permission, excuse and status rows, as well as user posts and ads,
                     // never shift it. Paging needs at least one such row.
-                    val loadedCount = state.feed.count { it is FeedItemEntry }
+                    val loadedCount = state.feedList.count { it is FeedItem }
                     // The isLoadingMore guard stops a second page request while one is in flight.
                     // canLoadMore turns false after an empty or cached page.
                     if (state.canLoadMore && !state.isLoadingMore && loadedCount > 0) {
@@ -475,7 +504,7 @@ class FeedComponent(
                                         moreFeed.items,
                                         moreFeed.fromApi,
                                         pickRandomDua(),
-                                        pickRandomGreeting(null, moreFeed.fromApi)
+                                        pickRandomGreeting(null, profile.isPremiumAvailable)
                                     )
                                 )
                             }
@@ -498,10 +527,10 @@ class FeedComponent(
                         repository.trackFeedPhoneClick(intent.feedId, intent.phone)
                     }
                 }
-                is ScreenEvent.OnStartProVersion -> {
+                is ScreenEvent.OnShareApp -> {
                     val calculation = state().calculation
-                    if (calculation is CalculationState.Loaded) {
-                        val text = prayerTimesShareText(calculation.times, (calculation.times.place as PlaceInfo).title)
+                    if (calculation is CalcState.Calculated) {
+                        val text = calculation.calculation.shareText(TimeZone.currentSystemDefault())
                         mediaService.shareText(text)
                     }
                 }
@@ -517,12 +546,12 @@ class FeedComponent(
                     mediaService.openUrl(intent.clickableLink)
                     scope.launch { adLinkClick(intent) }
                 }
-                is ScreenEvent.OnMarkExtraPermissionDone -> scope.launch {
+                is ScreenEvent.OnOpenExtraPermission -> scope.launch {
                     mediaService.openExtraPermission(intent.permission.permissionId)
                     // Marked opened only after openExtraPermission returns.
                     dispatch(FeedMessage.OnExtraPermissionOpened(intent.permission))
                 }
-                is ScreenEvent.OnOpenContactPromotion -> {
+                is ScreenEvent.OnMarkExtraPermissionDone -> {
                     scope.launch {
                         repository.markExtraPermissionDone(intent.permission)
                     }
@@ -530,31 +559,28 @@ class FeedComponent(
                     // repository write.
                     dispatch(FeedMessage.OnExtraPermissionMarkedDone(intent.permission))
                 }
-                is ScreenEvent.OnOpenPromotionContact -> {
+                is ScreenEvent.OnOpenContactPromotion -> {
                     state().promotionContact?.let { mediaService.openUrl(it) }
                 }
-                is ScreenEvent.OpenNotificationsEnableSettings -> publish(FeedStoreEvent.OpenNotificationsSettings)
-                is ScreenEvent.OnRecalculatePrayerTimes -> mediaService.openPrayerSettings()
-                is ScreenEvent.OpenFinishUpdate -> scope.launch {
-                    updater.completeUpdate()
-                }
-                is ScreenEvent.OnStartUpdate -> updater.startUpdate()
-                is ScreenEvent.OnViewDua -> publish(FeedStoreEvent.ViewDua(intent.duaItem))
-                is ScreenEvent.OnGoToGreetingEdit -> publish(FeedStoreEvent.GoToGreetingEdit(intent.greetingPhotoId))
-                is ScreenEvent.OnNewlySubscribed -> {
+                is ScreenEvent.OpenNotificationsEnableSettings -> mediaService.requestToggle()
+                is ScreenEvent.OnStartProVersion -> publish(ScreenEvent2.OnStartProVersion)
+                is ScreenEvent.OpenFinishUpdate -> mediaSession.clear()
+                is ScreenEvent.OpenStartUpdate -> scope.launch { RefreshFeedAction(this@FeedComponent)() }
+                is ScreenEvent.OnViewDua -> publish(ScreenEvent2.OnViewDua(intent.duaItem))
+                is ScreenEvent.OnGoToGreetingEdit -> publish(ScreenEvent2.OnGoToGreetingEdit(intent.greetingPhotoId))
+                is ScreenEvent.OnClickUserSexSelection -> {
                     dispatch(FeedMessage.OnUserSexSelectionEnded)
-                    publish(FeedStoreEvent.UserSexSelectionEnded)
+                    publish(ScreenEvent2.OnGoToUserSexSelection)
                 }
-                is ScreenEvent.OnMarkPrayerDone -> {
+                is ScreenEvent.OnFinishExuseState -> {
                     // The instant is taken once, so the repository and the reducer record the same
                     // end time.
                     val now = Clock.System.now()
                     scope.launch {
-                        repository.finishExcuse(now, intent.offset)
+                        repository.finishExcuse(now, intent.id)
                         dispatch(FeedMessage.OnExcuseFinished(now))
                     }
                 }
-                is ScreenEvent.OnShareApp -> shareApp(mediaService, profile.id)
             }
         }
 
@@ -563,10 +589,10 @@ class FeedComponent(
     /**
      * Results from the executor that the reducer turns into new state.
      */
-    private sealed interface FeedMessage {
-        data class OnCalculated(val calc: PrayerTimes) : FeedMessage
+    internal sealed interface FeedMessage {
+        data class OnCalculated(val calc: PrayerCalculation) : FeedMessage
 
-        data class OnCheckerStatusesUpdated(val statuses: List<PrayerStatus>) : FeedMessage
+        data class OnCheckerStatusesUpdated(val statuses: List<PrayerChecker>) : FeedMessage
 
         data class OnExcuseFinished(val endDate: Instant) : FeedMessage
 
@@ -575,12 +601,12 @@ class FeedComponent(
         data class OnExtraPermissionOpened(val permission: DeviceExtraPermission) : FeedMessage
 
         data class OnFeedLoaded(
-            val feed: List<TimedEntry>,
-            val prayerStatuses: List<PrayerStatus>,
+            val feed: List<Entry>,
+            val prayerStatuses: List<PrayerChecker>,
             val excuseChecker: ExcuseChecker?,
             val randomDua: DuaItem?,
-            val randomGreeting: GreetingEntry?,
-            val userSexSelection: UserSexSelectionEntry?,
+            val randomGreeting: RandomGreeting?,
+            val userSexSelection: UserSexSelection?,
             val extraPermissions: List<DeviceExtraPermission>,
             val promotionContact: String?
         ) : FeedMessage
@@ -592,10 +618,10 @@ class FeedComponent(
         data object OnLoadingMoreFeedStarted : FeedMessage
 
         data class OnMoreFeedLoaded(
-            val feed: List<TimedEntry>,
+            val feed: List<Entry>,
             val fromApi: Boolean,
             val randomDua: DuaItem?,
-            val randomGreeting: GreetingEntry?
+            val randomGreeting: RandomGreeting?
         ) : FeedMessage
 
         data object OnNewlySubscribed : FeedMessage
@@ -606,17 +632,17 @@ class FeedComponent(
 
         data class OnPlacesLoaded(val user: AppUser, val places: List<UserPlace>) : FeedMessage
 
-        data class OnPrayerTimesRecalculated(val times: PrayerTimes) : FeedMessage
+        data class OnPrayerTimesRecalculated(val times: PrayerCalculation) : FeedMessage
 
         data object OnProVersionIsAvailable : FeedMessage
 
-        data class OnReactedToItem(val feedItem: TimedEntry) : FeedMessage
+        data class OnReactedToItem(val feedItem: Entry) : FeedMessage
 
         abstract class OnSexSettingsUpdated : FeedMessage {
             abstract val sexSettings: SexSettings
         }
 
-        data class OnUpdateStatusChange(val status: UpdateStatus) : FeedMessage
+        data class OnUpdateStatusChange(val status: UpdateState) : FeedMessage
 
         abstract class OnSexSelected : FeedMessage {
             abstract val sexSettings: SexSettings
@@ -630,44 +656,44 @@ class FeedComponent(
      * Pure state transitions. Randomness enters only through where addInjectedItems places the dua
      * and greeting.
      */
-    private object FeedReducer : Reducer<FeedState, FeedMessage> {
-        override fun FeedState.reduce(msg: FeedMessage): FeedState =
+    internal object FeedReducer : Reducer<State, FeedMessage> {
+        override fun State.reduce(msg: FeedMessage): State =
             when (msg) {
                 is FeedMessage.OnFeedLoaded -> {
                     // At most one excuse entry, and it exists only when an active excuse was
                     // found.
-                    val excuseEntries: List<Entry> =
-                        if (msg.excuseChecker != null) listOf(ExcuseEntry(msg.excuseChecker)) else emptyList()
+                    val excuseEntries: List<FeedListItem> =
+                        if (msg.excuseChecker != null) listOf(ExcuseReminder(msg.excuseChecker)) else emptyList()
                     // Prayer statuses are hidden while an excuse is shown.
-                    val prayerStatusEntries: List<Entry> =
-                        if (excuseEntries.isEmpty() && msg.prayerStatuses.isNotEmpty()) listOf(PrayerStatusesEntry(msg.prayerStatuses)) else emptyList()
-                    val extraPermissionEntries: List<Entry> =
-                        if (msg.extraPermissions.isNotEmpty()) listOf(ExtraPermissionsEntry(msg.extraPermissions)) else emptyList()
-                    val feed = msg.feed.map(feedEntryMapper).toMutableList()
+                    val prayerStatusEntries: List<FeedListItem> =
+                        if (excuseEntries.isEmpty() && msg.prayerStatuses.isNotEmpty()) listOf(PrayerReminder(msg.prayerStatuses)) else emptyList()
+                    val extraPermissionEntries: List<FeedListItem> =
+                        if (msg.extraPermissions.isNotEmpty()) listOf(ExtraPermissionReminder(msg.extraPermissions)) else emptyList()
+                    val feed = msg.feed.map(contentItemMapper).toMutableList()
                     addInjectedItems(feed, msg.randomDua, msg.randomGreeting, msg.userSexSelection)
 
                     copy(
-                        feed = extraPermissionEntries + excuseEntries + prayerStatusEntries + feed,
+                        feedList = extraPermissionEntries + excuseEntries + prayerStatusEntries + feed,
                         promotionContact = msg.promotionContact,
-                        isExcused = msg.excuseChecker != null
+                        hasExcuse = msg.excuseChecker != null
                     )
                 }
-                is FeedMessage.OnProVersionIsAvailable -> copy(isAvailable = true)
+                is FeedMessage.OnProVersionIsAvailable -> copy(showProVersionHint = true)
                 is FeedMessage.OnPlacesLoaded -> copy(user = msg.user, places = msg.places)
-                is FeedMessage.OnCalculated -> copy(calculation = CalculationState.Loaded(msg.calc))
+                is FeedMessage.OnCalculated -> copy(calculation = CalcState.Calculated(msg.calc))
                 is FeedMessage.OnReactedToItem -> copy(
-                    feed = feed.map { entry ->
-                        if (entry.id == msg.feedItem.id) {
+                    feedList = feedList.map { entry ->
+                        if (entry.id == msg.feedItem.title) {
                             // Tapping again removes an existing reaction
-                            val reaction = if (msg.feedItem.reaction != null) null else Reaction.like()
+                            val reaction = if (msg.feedItem.note != null) null else Reaction.like.reaction
                             // User posts and ads keep their own entry types; the other data types
-                            // become FeedItemEntry. Any other type throws.
-                            val updated: Entry = when (val item = msg.feedItem) {
-                                is FeedQuestionData -> FeedItemEntry(item.copy(reaction = reaction))
-                                is FeedDocumentData -> FeedItemEntry(item.copy(reaction = reaction))
-                                is FeedUserPostData -> UserPostEntry(item.copy(reaction = reaction))
-                                is FeedPollData -> FeedItemEntry(item.copy(reaction = reaction))
-                                is AppAdData -> AdEntry(item.copy(reaction = reaction))
+                            // become FeedItem. Any other type throws.
+                            val updated: FeedListItem = when (val item = msg.feedItem) {
+                                is FeedQuestionData -> FeedItem(item.copy(reactionByMe = reaction))
+                                is FeedDocumentData -> FeedItem(item.copy(reactionByMe = reaction))
+                                is FeedUserPostData -> UserPostItem(item.copy(reactionByMe = reaction))
+                                is FeedPollData -> FeedItem(item.copy(reactionByMe = reaction))
+                                is PhotoAdData -> AppAdItem(item.copy(reactionByMe = reaction))
                                 else -> throw NoWhenBranchMatchedException()
                             }
                             updated
@@ -677,33 +703,33 @@ class FeedComponent(
                     }
                 )
                 is FeedMessage.OnFeedPollUpdated -> copy(
-                    feed = feed.map { entry -> if (entry.id == msg.poll.id) FeedItemEntry(msg.poll) else entry }
+                    feedList = feedList.map { entry -> if (entry.id == msg.poll.title) FeedItem(msg.poll) else entry }
                 )
                 is FeedMessage.OnLoadingMoreFeedStarted -> copy(isLoadingMore = true)
                 is FeedMessage.OnMoreFeedLoaded -> {
                     // Items whose id is already in the feed are skipped, so overlapping pages do
                     // not produce duplicates.
                     val newFeed = msg.feed
-                        .filter { item -> feed.find { it.id == item.id } == null }
-                        .map(feedEntryMapper)
+                        .filter { item -> feedList.find { it.id == item.title } == null }
+                        .map(contentItemMapper)
                         .toMutableList()
                     addInjectedItems(newFeed, msg.randomDua, msg.randomGreeting, null)
                     // A page served from the cache rather than the API stops further paging.
-                    copy(feed = feed + newFeed, isLoadingMore = false, canLoadMore = msg.fromApi)
+                    copy(feedList = feedList + newFeed, isLoadingMore = false, canLoadMore = msg.fromApi)
                 }
                 is FeedMessage.OnLoadingMoreFeedEnded -> copy(isLoadingMore = false, canLoadMore = false)
                 is FeedMessage.OnExtraPermissionOpened -> copy(
-                    feed = feed.map { entry ->
-                        if (entry is ExtraPermissionsEntry) {
-                            entry.copy(permissions = entry.permissions.map { if (it == msg.permission) it.copy(isOpened = true) else it })
+                    feedList = feedList.map { entry ->
+                        if (entry is ExtraPermissionReminder) {
+                            entry.copy(permissions = entry.permissions.map { if (it == msg.permission) it.copy(opened = true) else it })
                         } else {
                             entry
                         }
                     }
                 )
                 is FeedMessage.OnExtraPermissionMarkedDone -> copy(
-                    feed = feed.mapNotNull { entry ->
-                        if (entry is ExtraPermissionsEntry) {
+                    feedList = feedList.mapNotNull { entry ->
+                        if (entry is ExtraPermissionReminder) {
                             val permissions = entry.permissions.filter { it != msg.permission }
                             // The permissions entry is removed entirely once its last permission
                             // is done.
@@ -713,46 +739,46 @@ class FeedComponent(
                         }
                     }
                 )
-                is FeedMessage.OnNotificationsEnabled -> copy(notificationsDisabled = false)
-                is FeedMessage.OnNotificationsDisabled -> copy(notificationsDisabled = true)
-                is FeedMessage.OnNewlySubscribed -> copy(atBottom = true, isAvailable = false)
-                is FeedMessage.OnUpdateStatusChange -> copy(isUpdating = msg.status)
-                is FeedMessage.OnPrayerTimesRecalculated -> copy(calculation = CalculationState.Loaded(msg.times))
+                is FeedMessage.OnNotificationsEnabled -> copy(isNotificationsDisabled = false)
+                is FeedMessage.OnNotificationsDisabled -> copy(isNotificationsDisabled = true)
+                is FeedMessage.OnNewlySubscribed -> copy(isPremiumAccount = true, showProVersionHint = false)
+                is FeedMessage.OnUpdateStatusChange -> copy(updateAvailableStatus = msg.status)
+                is FeedMessage.OnPrayerTimesRecalculated -> copy(calculation = CalcState.Calculated(msg.times))
                 is FeedMessage.OnSexSelected -> copy(
-                    feed = feed.map { entry ->
-                        if (entry is UserSexSelectionEntry) entry.copy(gender = msg.gender, sexSettings = msg.sexSettings) else entry
+                    feedList = feedList.map { entry ->
+                        if (entry is UserSexSelection) entry.copy(userSex = msg.gender, sexSettings = msg.sexSettings) else entry
                     }
                 )
                 is FeedMessage.OnSexSettingsUpdated -> copy(
-                    feed = feed.map { entry ->
-                        if (entry is UserSexSelectionEntry) entry.copy(sexSettings = msg.sexSettings) else entry
+                    feedList = feedList.map { entry ->
+                        if (entry is UserSexSelection) entry.copy(sexSettings = msg.sexSettings) else entry
                     }
                 )
-                is FeedMessage.OnUserSexSelectionEnded -> copy(feed = feed.filter { it !is UserSexSelectionEntry })
-                is FeedMessage.OnExcuseFinished -> copy(feed = feed.filter { it !is ExcuseEntry })
+                is FeedMessage.OnUserSexSelectionEnded -> copy(feedList = feedList.filter { it !is UserSexSelection })
+                is FeedMessage.OnExcuseFinished -> copy(feedList = feedList.filter { it !is ExcuseReminder })
                 is FeedMessage.OnCheckerStatusesUpdated -> {
                     // Any earlier statuses entry is dropped first, so at most one remains. The new
                     // one goes to the very top, above permissions and excuse.
-                    val newFeed = feed.filter { it !is PrayerStatusesEntry }
+                    val newFeed = feedList.filter { it !is PrayerReminder }
                     copy(
-                        feed = if (msg.statuses.isNotEmpty()) listOf(PrayerStatusesEntry(msg.statuses)) + newFeed else newFeed
+                        feedList = if (msg.statuses.isNotEmpty()) listOf(PrayerReminder(msg.statuses)) + newFeed else newFeed
                     )
                 }
             }
 
         // The dua and greeting go near the top at a random position, the sex selection always first
         private fun addInjectedItems(
-            feed: MutableList<Entry>,
+            feed: MutableList<FeedListItem>,
             randomDua: DuaItem?,
-            randomGreeting: GreetingEntry?,
-            userSexSelection: UserSexSelectionEntry?
+            randomGreeting: RandomGreeting?,
+            userSexSelection: UserSexSelection?
         ) {
             // The dua goes at index 0, 1 or 2, capped at the list size. For example, with one item
             // and a roll of 2 it lands at index 1, the end.
-            randomDua?.let { dua -> feed.add(CommonUtils.random.nextInt(3).coerceAtMost(feed.size), DuaEntry(dua)) }
+            randomDua?.let { dua -> feed.add(Random.nextInt(3).coerceAtMost(feed.size), RandomDua(dua)) }
             // The greeting goes at index 0 to 3, capped the same way. It is added after the dua,
             // so it can push the dua one place down.
-            randomGreeting?.let { greeting -> feed.add(CommonUtils.random.nextInt(4).coerceAtMost(feed.size), greeting) }
+            randomGreeting?.let { greeting -> feed.add(Random.nextInt(4).coerceAtMost(feed.size), greeting) }
             // Added last at index 0, so it always ends up first, ahead of the dua and greeting.
             userSexSelection?.let { selection -> feed.add(0, selection) }
         }
@@ -764,7 +790,7 @@ class FeedComponent(
         private val component: FeedComponent
     ) {
         suspend operator fun invoke() {
-            component.notifications.awaitResult()
+            component.mediaSession.awaitResult()
         }
     }
 
@@ -774,8 +800,8 @@ class FeedComponent(
         suspend operator fun invoke() {
             // If either count is zero, photos (page size 10) and cover texts (page size 20)
             // are both fetched again, even when one kind is already stored.
-            val countPhotos = component.dataGateway.greetingQueries.countPhotos().executeAsOne()
-            val countTexts = component.dataGateway.greetingQueries.countTexts(TextSlot.CoverText).executeAsOne()
+            val countPhotos = component.database.greetingQueries.countPhotos().executeAsOne()
+            val countTexts = component.database.greetingQueries.countTexts(TextSlot.CoverText).executeAsOne()
             // Nothing to load when both photos and cover texts are already stored
             if (countPhotos != 0L && countTexts != 0L) return
 
@@ -818,8 +844,8 @@ class FeedComponent(
             // A null result, from an unmapped failure, skips storing and uploading entirely.
             result?.let {
                 val (photos, texts) = it
-                component.dataGateway.insertPhotos(photos.map(photoDtoConverter()))
-                component.dataGateway.insertTexts(texts.map(textDtoConverter()))
+                component.database.insertPhotos(photos.map(photoDtoConverter()))
+                component.database.insertTexts(texts.map(textDtoConverter()))
 
                 // Runs only after both inserts, and is given the fetched DTO list rather than
                 // the converted rows.
@@ -852,7 +878,7 @@ class FeedComponent(
             )
             if (isBookmarkAdded || isBookmarkRemoved) {
                 if (isBookmarkAdded)
-                    component.dataGateway.extraDevicePermissionQueries
+                    component.database.extraDevicePermissionQueries
                         .setPermissionState(false, true, event.permission.id)
                 dispatchMessageOf(
                     store,
@@ -881,7 +907,7 @@ class FeedComponent(
         suspend operator fun invoke() {
             // This is the same call as the opened case in ApplyBookmarkAction, but with the
             // first flag true.
-            component.dataGateway.extraDevicePermissionQueries
+            component.database.extraDevicePermissionQueries
                 .setPermissionState(true, true, event.permission.id)
         }
 
@@ -906,7 +932,7 @@ class FeedComponent(
                 when (errorMapper().invoke(error)) {
                     is ErrorInfo.ErrorMessage -> {
                         val now = AnalyticsCategories.System.now()
-                        component.dataGateway.feedQueries
+                        component.database.feedQueries
                             .insertView(
                                 feedId = event.feedId,
                                 muslimId = 0L,
@@ -950,7 +976,7 @@ class FeedComponent(
                 when (errorMapper().invoke(error)) {
                     is ErrorInfo.ErrorMessage -> {
                         val now = AnalyticsCategories.System.now()
-                        component.dataGateway.feedQueries
+                        component.database.feedQueries
                             .insertReaction(
                                 feedId = event.feedItem.id,
                                 type = reactionType,
@@ -1008,7 +1034,7 @@ class FeedComponent(
         suspend operator fun invoke() {
             // The excuse is finished in storage before the message is dispatched, and
             // mediaService.stop() runs last.
-            component.dataGateway.excuseQueries
+            component.database.excuseQueries
                 .finishExcuse(endDate, event.stateId)
             dispatchMessageOf(store, FeedMessage.OnExcuseFinished(endDate))
             component.mediaService.stop()

@@ -1,15 +1,13 @@
 package app.event
 
-import app.core.support.getPrayerName
 import app.db.PrayerChecker
-import app.mapping.PrayerCalculation
+import alertsettings.CalcState
+import alertsettings.PrayerCalculation
 import app.mapping.textEntityMapper
-import app.resources.get
 import app.resources.getPrayerFullText
 import app.resources.strings
 import app.settings.ObligationType
 import app.settings.formatTime
-import calculation.DayCalculation
 import app.broadcast.ComponentContext
 import feed.Entry
 import feed.FeedDocumentData
@@ -48,18 +46,18 @@ import prayer.PrayerTimesExtended
 /**
  * A promotion counts as scheduled exactly when a promotion contact is present.
  */
-private val prayerCardMapper: (State) -> HomeModel = { state ->
+internal val prayerCardMapper: (State) -> HomeModel = { state ->
     HomeModel(
         user = state.user,
         hasExcuse = state.hasExcuse,
         places = state.places,
         calculation = state.calculation,
-        items = state.feedList,
+        feedList = state.feedList,
         isLoadingMore = state.isLoadingMore,
-        isLoadingMoreEnabled = state.canLoadMore,
+        canLoadMore = state.canLoadMore,
         isNotificationsDisabled = state.isNotificationsDisabled,
-        isPromotionScheduled = state.promotionContact != null,
-        isPremiumStatus = state.isPremiumAccount,
+        isPromotionAvailable = state.promotionContact != null,
+        isPremiumAccount = state.isPremiumAccount,
         showProVersionHint = state.showProVersionHint,
         updateAvailableStatus = state.updateAvailableStatus
     )
@@ -68,25 +66,26 @@ private val prayerCardMapper: (State) -> HomeModel = { state ->
 /**
  * Each screen event maps one-to-one to a home event and carries its payload unchanged.
  */
-private val actionMapper: (ScreenEvent2) -> HomeEvent = { event ->
+internal val actionMapper: (ScreenEvent2) -> HomeEvent = { event ->
     when (event) {
-        is ScreenEvent2.ViewItem -> HomeEvent.ViewItem(event.feedItem)
-        is ScreenEvent2.ViewMissedPrayers -> HomeEvent.ViewMissedPrayers(event.date)
-        is ScreenEvent2.StartProVersion -> HomeEvent.StartProVersion
-        is ScreenEvent2.ViewDua -> HomeEvent.ViewDua(event.duaItem)
-        is ScreenEvent2.GoToGreetingEdit -> HomeEvent.GoToGreetingEdit(event.greetingPhotoId)
-        is ScreenEvent2.GoToUserSexSelection -> HomeEvent.GoToUserSexSelection
+        is ScreenEvent2.OnViewItem -> HomeEvent.OnViewItem(event.feedItem)
+        is ScreenEvent2.OnViewMissedPrayers -> HomeEvent.OnViewMissedPrayers(event.date)
+        is ScreenEvent2.OnStartProVersion -> HomeEvent.OnStartProVersion
+        is ScreenEvent2.OnViewDua -> HomeEvent.OnViewDua(event.duaItem)
+        is ScreenEvent2.OnGoToGreetingEdit -> HomeEvent.OnGoToGreetingEdit(event.greetingPhotoId)
+        is ScreenEvent2.OnGoToUserSexSelection -> HomeEvent.OnGoToUserSexSelection
     }
 }
 
 /**
- * Every Entry kind needs a branch here, because the when has no fallback.
+ * Every Entry kind needs a branch here: any other kind throws.
  */
-private val contentItemMapper: (Entry) -> ReminderItem = { entry ->
+internal val contentItemMapper: (Entry) -> FeedListItem = { entry ->
     when (entry) {
-        is ScheduledEntry -> FeedItemReminder(entry)
-        is PhotoAdData -> AppAdListItem(entry)
-        is FeedUserPostData -> UserPostReminder(entry)
+        is ScheduledEntry -> FeedItem(entry)
+        is PhotoAdData -> AppAdItem(entry)
+        is FeedUserPostData -> UserPostItem(entry)
+        else -> throw NoWhenBranchMatchedException()
     }
 }
 
@@ -117,10 +116,10 @@ private fun List<PrayerChecker>.filterAndSortPending(): List<PrayerChecker> {
 }
 
 
-fun PrayerCalculation.selectAlarmTime(): HijriDate? = when (this) {
+fun CalcState.selectAlarmTime(): HijriDate? = when (this) {
     // Without a calculation there is no date to pick, so callers must handle null.
-    PrayerCalculation.None -> null
-    is PrayerCalculation.Calculated -> {
+    CalcState.Loading -> null
+    is CalcState.Calculated -> {
         // The cast assumes a calculated result always carries PrayerTimesExtended; any other
         // PrayerTimes here throws ClassCastException. Once the current instant is strictly past
         // the snapshot, the next Hijri date is chosen; at or before it, the current one stays.
@@ -134,5 +133,5 @@ fun PrayerCalculation.selectAlarmTime(): HijriDate? = when (this) {
 /**
  * Shares this day's place, date and prayer times, shown in the zone the caller passes.
  */
-fun DayCalculation.shareText(timeZone: TimeZone): String =
+fun PrayerCalculation.shareText(timeZone: TimeZone): String =
     buildShareText(place, date, timeZone, prayerTimes)

@@ -3,7 +3,7 @@ package app.event
 import app.broadcast.ComponentLifecycle
 import app.db.DuaItem
 import app.db.PrayerChecker
-import alertsettings.PrayerCalculation
+import alertsettings.CalcState
 import app.permission.extra.DeviceExtraPermission
 import app.shared.UpdateState
 import com.badoo.reaktive.base.Consumer
@@ -25,7 +25,7 @@ import alredor.shared.model.SerializableLocaleDate
  */
 interface HomeView : ComponentLifecycle {
 
-  val models: Value<Model>
+  val models: Value<HomeModel>
 
   fun setSelectedOffset(offset: Long)
   fun refresh()
@@ -64,15 +64,22 @@ interface HomeView : ComponentLifecycle {
 
   fun showAyahSelection(selection: UserPostData)
 
+  fun onClickUpdate()
+  fun onClickFinishUpdate()
+  fun onClickAppShare()
+  fun onClickContactPromotion()
+  fun onClickUserSexSelection()
+  fun onAddUserPost()
+
   /**
    * One snapshot of the home screen state; isLoadingMore and canLoadMore describe paging of
    * feedList.
    */
-  data class Model(
+  data class HomeModel(
     val user: AppUser,
     val hasExcuse: Boolean,
     val places: List<UserPlace>,
-    val calculation: PrayerCalculation,
+    val calculation: CalcState,
     val feedList: List<FeedListItem>,
     val isLoadingMore: Boolean,
     val canLoadMore: Boolean,

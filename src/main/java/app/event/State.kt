@@ -1,6 +1,6 @@
 package app.event
 
-import app.mapping.PrayerCalculation
+import alertsettings.CalcState
 import app.shared.UpdateState
 import alredor.core.AppUser
 import alredor.core.UserPlace
@@ -13,8 +13,8 @@ data class State(
     val user: AppUser,
     val hasExcuse: Boolean = false,
     val places: List<UserPlace> = emptyList(),
-    val calculation: PrayerCalculation = PrayerCalculation.Default,
-    val feedList: List<AppAdListItem> = emptyList(),
+    val calculation: CalcState = CalcState.Loading,
+    val feedList: List<FeedListItem> = emptyList(),
     val isLoadingMore: Boolean = false,
     val canLoadMore: Boolean = true,
     val isNotificationsDisabled: Boolean = false,

@@ -5,7 +5,7 @@ import alredor.core.SexSettings
 
 data class UserSexSelection(
     val userSex: Gender,
-    val sexSettings: SexSettings = SexSettings.NoSettings,
+    val sexSettings: SexSettings = SexSettings.None,
     ): FeedListItem {
     /**
      * Constant id, the same whatever gender or sex settings are held.

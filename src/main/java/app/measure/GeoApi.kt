@@ -19,7 +19,7 @@ val ApiPathBuilder.phonePrefixesPath: String
  * A full URL, so the request keeps its own host instead of taking the base URL's.
  */
 val ApiPathBuilder.geoLocationUrl: String
-    get() = "https://api.example/geo-location"
+    get() = AssetUrls.apiUrl("geo-location")
 
 suspend fun ApiClient.fetchCountryCodes(): List<CountryCode> {
     return httpClient.get {

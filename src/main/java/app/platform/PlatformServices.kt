@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Geocoder
 import android.media.AudioManager
 import android.net.Uri
@@ -175,6 +177,14 @@ class PlatformServices(
 
     override val isSearchAvailable: Boolean
         get() = Places.isInitialized()
+
+    /** The sensors QiblaCompass.start picks from: rotation vector, orientation with a gyroscope, or accelerometer and magnetometer. */
+    override val isCompassAvailable: Boolean
+        get() = (activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager).let {
+            it.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null ||
+                (it.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null && it.getDefaultSensor(Sensor.TYPE_ORIENTATION) != null) ||
+                (it.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null && it.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null)
+        }
 
     override fun isVisible(): Boolean = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 

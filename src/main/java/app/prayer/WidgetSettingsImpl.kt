@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.mutablePreferencesOf
-import app.broadcast.NotificationHelper
+import app.broadcast.isDarkTheme
 import app.db.AppDatabase
 import app.prayer.WidgetPreferenceKeys.appLanguageKey
 import app.prayer.WidgetPreferenceKeys.appThemeKey
@@ -34,6 +34,7 @@ import app.prefs.getAppUser
 import app.prefs.getAppWidgetColor
 import app.prefs.getLanguage
 import app.settings.Prayer
+import app.settings.Theme
 import app.shared.checkPromptEligibility
 import feed.TaskStatus
 import app.event.buildShareText
@@ -42,10 +43,12 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.toLocalDateTime
 import alredor.shared.app.prayertimes.calculateTimes
+import prayer.PrayerTimesExtended
 
 internal class WidgetSettingsImpl(private val preferences: Preferences, private val database: AppDatabase) : WidgetSettings {
     /**
@@ -63,17 +66,17 @@ internal class WidgetSettingsImpl(private val preferences: Preferences, private 
     /** Recomputes today's location-aware prayer data and writes the widget preference snapshot. */
     override suspend fun refresh(context: Context) {
         val languagePreference = preferences.dataStore.getLanguage()
-        val themePreference = preferences.dataStore.appThemeFlow.first()
+        val themePreference = preferences.dataStore.appThemeFlow.first() ?: Theme.System
         // With no user or saved place nothing is written, so earlier values stay as they were.
         val widgetSnapshot = buildSnapshot(preferences, database) ?: return
-        val interactiveTimes = widgetSnapshot.calculation.prayerTimes.items()
+        val interactiveTimes = (widgetSnapshot.calculation.prayerTimes as PrayerTimesExtended).items()
         val dateValue = widgetSnapshot.calculation.date
         val paywallDecision = checkPromptEligibility(preferences, database)
         // Rows are matched by the calculation's date parts, not by the current instant.
         val checkersToday = database.prayerCheckerQueries.statusesForDate(dateValue.year, dateValue.monthNumber, dateValue.dayOfMonth).executeAsList()
         with(store.preferences) {
             set(appLanguageKey, languagePreference.name)
-            set(appThemeKey, NotificationHelper.getIsDarkTheme(themePreference, context))
+            set(appThemeKey, themePreference.isDarkTheme(context))
             set(premiumAvailableKey, paywallDecision)
             set(colorKey, getAppWidgetColor(preferences.dataStore) ?: -1L)
             set(widgetVersionKey, 1)
@@ -100,7 +103,7 @@ internal class WidgetSettingsImpl(private val preferences: Preferences, private 
                     Prayer.Isha -> timeIshaKey
                     else -> return@forEach
                 }
-                set(targetKey, it.time.toEpochMilliseconds())
+                set(targetKey, (it.time as Instant).toEpochMilliseconds())
             }
         }
     }
@@ -135,7 +138,7 @@ internal class WidgetSettingsImpl(private val preferences: Preferences, private 
             // times.
             val nextDayPrayers = calculateTimes(location, prayerMethod, timeZone, zeroTime.plus(1.toDuration(DurationUnit.DAYS)), 0)
             val shareContent = buildShareText(location, zeroTime.toLocalDateTime(timeZone).date, timeZone, todayPrayers.prayerTimes)
-            return PrayerSnapshot(timeZone, location.name, todayPrayers, nextDayPrayers.prayerTimes.peek(), shareContent)
+            return PrayerSnapshot(timeZone, location.name, todayPrayers, (nextDayPrayers.prayerTimes as PrayerTimesExtended).peek(), shareContent)
         }
     }
 }

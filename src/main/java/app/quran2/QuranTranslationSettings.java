@@ -7,6 +7,10 @@ public final class QuranTranslationSettings implements SettingsChange {
         this.useTranslation = useTranslation;
     }
 
+    public final boolean getUseTranslation() {
+        return this.useTranslation;
+    }
+
     public final boolean component1() {
         return this.useTranslation;
     }

@@ -8,9 +8,9 @@ object SettingsFactory {
     /**
      * Both builders default selected to false, so callers mark the current book explicitly.
      */
-    fun createBookItem(book: Book, selected: Boolean = false): BookSettings =
-        BookSettings(
-            number = book.number,
+    fun createBookItem(book: Book, selected: Boolean = false): QuranText =
+        QuranText(
+            id = book.number.toHexString(),
             name = book.name,
             selected = selected,
             tajweed = book.tajweed
@@ -19,9 +19,9 @@ object SettingsFactory {
     /**
      * Maps a stored QuranBook, keeping its id, name and path.
      */
-    fun createBookInfoItem(book: QuranBook, selected: Boolean = false): QuranBookSettings =
-        QuranBookSettings(
-            bookId = book.bookId,
+    fun createBookInfoItem(book: QuranBook, selected: Boolean = false): QuranMushaf =
+        QuranMushaf(
+            id = book._id.toHexString(),
             name = book.name,
             path = book.path,
             selected = selected

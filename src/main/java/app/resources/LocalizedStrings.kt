@@ -67,6 +67,18 @@ fun languageTitle(language: Language): StringResource = language.getDescriptionR
  * The shared string tables and the text helpers of this file, reached as LocalizedStrings.name.
  */
 object LocalizedStrings {
+    val qiblaDirectionTitle = StringResource(app.platform.R.string.qiblaDirectionTitle)
+    val qiblaCompassTitle = StringResource(app.platform.R.string.qiblaCompassTitle)
+    val qiblaDegrees = StringResource(app.platform.R.string.qiblaDegrees)
+    val updateAvailable = StringResource(app.platform.R.string.updateAvailable)
+    val updateDownloading = StringResource(app.platform.R.string.updateDownloading)
+    val updateDownloaded = StringResource(app.platform.R.string.updateDownloaded)
+    val updateButton = StringResource(app.platform.R.string.updateButton)
+    val updateRestartButton = StringResource(app.platform.R.string.updateRestartButton)
+    val compassHint = StringResource(app.platform.R.string.compassHint)
+    val noLocationFoundCompass = StringResource(app.platform.R.string.noLocationFoundCompass)
+    val highAccuracy = StringResource(app.platform.R.string.highAccuracy)
+    val calibration = StringResource(app.platform.R.string.calibration)
     @get:JvmName("mainStringsValue")
     val mainStrings get() = MainResources
     @get:JvmName("stringsValue")

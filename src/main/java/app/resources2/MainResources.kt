@@ -237,4 +237,6 @@ object MainResources {
     val widgetColor = StringResource(R.string.widgetColor)
     val widgetColorPreview = StringResource(R.string.widgetColorPreview)
     val widgetsIntroText = StringResource(R.string.widgetsIntroText)
+    /** One name per line, the bundled list of surah names; the splash seeds the Word table from it. */
+    val words = FileResource(R.raw.quran_sura_names)
 }

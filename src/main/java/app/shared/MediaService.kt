@@ -41,6 +41,9 @@ interface MediaService {
 
     val isSearchAvailable: Boolean
 
+    /** Whether the device has the sensors the Qibla compass reads its heading from. */
+    val isCompassAvailable: Boolean
+
     fun isVisible(): Boolean
 
     fun isLoaded(): Boolean

@@ -44,24 +44,32 @@ import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.compose.base.AppUIController
-import app.compose.base.LocalAppConfig
+import app.compose.base.AppLocals
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
-import app.compose.base.LocalUserSettings
-import app.compose.base.LocaleProvider
+import app.compose.base.ProvidePlatformSpecificLocals
 import app.compose.base.TooltipTarget
-import app.compose.base.WindowHost
+import app.compose.base.ScreenshotHost
 import app.compose.base.emulatePress
 import app.compose.base.localizedString
 import app.compose.base.rememberDoubleClickState
-import app.compose.base.rememberTargetPositionProvider
-import app.compose.base.scaffoldWindowInsets
+import app.compose.base.rememberTooltipTargetProvider
+import app.compose.base.scaffoldInsets
 import app.dashboard.DashboardContent
-import app.feed.FeedItem
-import app.icons.AppMenuUser
-import app.icons.FemaleUser
-import app.icons.MaleUser
+import app.event.FeedListItem
+import androidx.compose.material.icons.filled.Explore
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.MenuBook
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material.icons.outlined.AccountCircle
+import androidx.compose.material.icons.outlined.Explore
+import androidx.compose.material.icons.outlined.Home
+import androidx.compose.material.icons.outlined.Man
+import androidx.compose.material.icons.outlined.ManageAccounts
+import androidx.compose.material.icons.outlined.MenuBook
+import androidx.compose.material.icons.outlined.Schedule
+import androidx.compose.material.icons.outlined.Woman
 import app.navigation.AdLoader
-import app.navigation.AdPlacement
+import app.navigation.Screen
 import app.addplace.ui.PrayerRootContent
 import app.quran.ui.QuranRootContent
 import app.resources.strings
@@ -105,12 +113,12 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
     // The AdLoader binding is chosen by a qualifier named after the ad network, so each network
     // needs its own registered binding.
     val adLoader = koinInject<AdLoader>(named(model.adSettings.adNetwork))
-    WindowHost {
+    ScreenshotHost {
         MaterialYou(model.appTheme, isDark, model.uiScale) {
-            LocaleProvider(model.locale) {
+            ProvidePlatformSpecificLocals(model.language.name) {
                 CompositionLocalProvider(
-                    LocalUserSettings provides model.userSettings,
-                    LocalAppConfig provides model.appConfig,
+                    AppLocals.profile provides model.user,
+                    AppLocals.adLoadSettings provides model.adSettings,
                     LocalAppUIController provides appUi,
                     LocalAdLoader provides adLoader,
                 ) {
@@ -119,15 +127,15 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                     // alone, ignoring their index.
                     val adFeedState = rememberAdFeedState(
                         emptyList(),
-                        AdPlacement.Default,
-                        { _: Int, item: FeedItem -> item.id },
-                        model.appConfig,
+                        Screen.Dashboard.INSTANCE,
+                        { _: Int, item: Any -> (item as FeedListItem).id },
+                        model.adSettings,
                     )
                     // Nested provider because the feed state can only be built once the outer
                     // locals are in scope.
                     CompositionLocalProvider(LocalAdFeedState provides adFeedState) {
                         Children(component.childStack) { route ->
-                            var tooltipTarget by remember { mutableStateOf(TooltipTarget.Unspecified) }
+                            var tooltipTarget by remember { mutableStateOf(TooltipTarget.DEFAULT) }
                             Scaffold(
                                 modifier = modifier,
                                 bottomBar = {
@@ -145,50 +153,50 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                         NavigationBar(windowInsets = insets) {
                                             AnimatedBottomNavigationItem(
                                                 selected = route.instance is AppComponent.Screen.DashboardScreen,
-                                                unselectedIcon = p0.g0_2.a(Icons.Outlined),
-                                                selectedIcon = o0.m_2.a(Icons.Filled),
+                                                unselectedIcon = Icons.Outlined.Home,
+                                                selectedIcon = Icons.Filled.Home,
                                                 onClick = component::showDashboard,
-                                                label = localizedString(strings().dashboardMenu),
+                                                label = localizedString(strings.dashboardMenu),
                                             )
                                             AnimatedBottomNavigationItem(
                                                 selected = route.instance is AppComponent.Screen.PrayerTimesScreen,
-                                                unselectedIcon = p0.f1_2.a(Icons.Outlined),
-                                                selectedIcon = o0.b0_2.a(Icons.Filled),
+                                                unselectedIcon = Icons.Outlined.Schedule,
+                                                selectedIcon = Icons.Filled.Schedule,
                                                 onClick = component::showPrayerTimes,
-                                                label = localizedString(strings().prayerTimesMenu),
+                                                label = localizedString(strings.prayerTimesMenu),
                                             )
                                             AnimatedBottomNavigationItem(
                                                 selected = route.instance is AppComponent.Screen.QuranRootScreen,
-                                                unselectedIcon = p0.i0_2.a(Icons.Outlined),
-                                                selectedIcon = o0.o_2.a(Icons.Filled),
+                                                unselectedIcon = Icons.Outlined.MenuBook,
+                                                selectedIcon = Icons.Filled.MenuBook,
                                                 onClick = component::showQuranBook,
-                                                label = localizedString(strings().quranMenu),
+                                                label = localizedString(strings.quranMenu),
                                             )
                                             // Without the compass the bar holds one item fewer.
                                             if (model.isCompassAvailable) {
                                                 AnimatedBottomNavigationItem(
                                                     selected = route.instance is AppComponent.Screen.QiblaCompassScreen,
-                                                    unselectedIcon = p0.w_2.a(Icons.Outlined),
-                                                    selectedIcon = o0.i_2.a(Icons.Filled),
+                                                    unselectedIcon = Icons.Outlined.Explore,
+                                                    selectedIcon = Icons.Filled.Explore,
                                                     onClick = component::showQiblaCompass,
-                                                    label = localizedString(strings().compassMenu),
+                                                    label = localizedString(strings.compassMenu),
                                                 )
                                             }
                                             // The app menu item, the only one that sets
                                             // tooltipTarget, is drawn just for these three values.
-                                            // Any other value leaves the target Unspecified and
+                                            // Any other value leaves the target at DEFAULT and
                                             // the hint never appears.
-                                            when (model.userSettings.gender) {
+                                            when (model.user.userSex) {
                                                 // Here selected and unselected icons differ. In the
                                                 // two branches below both icons are the same, so the
                                                 // Crossfade shows no visible change.
                                                 Gender.Unspecified -> {
                                                     AnimatedBottomNavigationItem(
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
-                                                        unselectedIcon = Icons.Outlined.AppMenuUser,
-                                                        selectedIcon = p0.t_2.a(Icons.Outlined),
+                                                        unselectedIcon = Icons.Outlined.AccountCircle,
+                                                        selectedIcon = Icons.Outlined.ManageAccounts,
                                                         onClick = component::showMenu,
-                                                        label = localizedString(strings().appMenu),
+                                                        label = localizedString(strings.appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
                                                     )
@@ -196,10 +204,10 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                 Gender.Male -> {
                                                     AnimatedBottomNavigationItem(
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
-                                                        unselectedIcon = Icons.Outlined.MaleUser,
-                                                        selectedIcon = Icons.Outlined.MaleUser,
+                                                        unselectedIcon = Icons.Outlined.Man,
+                                                        selectedIcon = Icons.Outlined.Man,
                                                         onClick = component::showMenu,
-                                                        label = localizedString(strings().appMenu),
+                                                        label = localizedString(strings.appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
                                                     )
@@ -207,10 +215,10 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                 Gender.Female -> {
                                                     AnimatedBottomNavigationItem(
                                                         selected = route.instance is AppComponent.Screen.MenuScreen,
-                                                        unselectedIcon = Icons.Outlined.FemaleUser,
-                                                        selectedIcon = Icons.Outlined.FemaleUser,
+                                                        unselectedIcon = Icons.Outlined.Woman,
+                                                        selectedIcon = Icons.Outlined.Woman,
                                                         onClick = component::showMenu,
-                                                        label = localizedString(strings().appMenu),
+                                                        label = localizedString(strings.appMenu),
                                                         modifier = appMenuModifier,
                                                         interactionSource = interactionSource,
                                                     )
@@ -232,7 +240,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                         }
                                     }
                                 },
-                                contentWindowInsets = scaffoldWindowInsets(),
+                                contentWindowInsets = scaffoldInsets(),
                             ) { innerPadding ->
                                 val contentModifier = Modifier
                                     .padding(innerPadding)
@@ -259,13 +267,13 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                             // state reads, so the derived value updates when either changes.
                             val showAppMenuHint by remember {
                                 derivedStateOf {
-                                    !model.newsShown && tooltipTarget != TooltipTarget.Unspecified
+                                    !model.newsShown && tooltipTarget != TooltipTarget.DEFAULT
                                 }
                             }
                             // Shown only while the hint is unseen and the anchor position is
                             // known.
                             if (showAppMenuHint) {
-                                val positionProvider = rememberTargetPositionProvider(tooltipTarget)
+                                val positionProvider = rememberTooltipTargetProvider(tooltipTarget)
                                 // Visible as soon as it enters composition, without any user
                                 // action.
                                 val tooltipState = rememberTooltipState(initialIsVisible = true)
@@ -292,7 +300,7 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                     positionProvider = positionProvider,
                                     tooltip = {
                                         RichTooltip(
-                                            title = { Text(localizedString(strings().appMenuHintTitle)) },
+                                            title = { Text(localizedString(strings.appMenuHintTitle)) },
                                             action = {
                                                 TextButton(
                                                     onClick = {
@@ -302,12 +310,12 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                                 ) {
                                                     // The action dismisses the tooltip first and then
                                                     // opens the app menu.
-                                                    Text(localizedString(strings().appMenuHintAction))
+                                                    Text(localizedString(strings.appMenuHintAction))
                                                 }
                                             },
-                                            shape = positionProvider.shape,
+                                            shape = positionProvider.background,
                                         ) {
-                                            Text(localizedString(strings().appMenuHintText))
+                                            Text(localizedString(strings.appMenuHintText))
                                         }
                                     },
                                     state = tooltipState,

@@ -31,8 +31,8 @@ import app.greeting.ui.GreetingRootContent
 import app.post.ui.ViewPostContent
 import app.resources.strings
 import app.state.MivaVanContent
-import app.ui.settings.SettingsRoot
-import calendar2.HijriCalendar
+import app.ui.settings.SettingsRootContent
+import calendar2.HijriCalendarContent
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.db.AppContact
@@ -56,7 +56,7 @@ fun MenuRootContent(
                         is MenuRootComponent.Child.MenuChild -> MenuContent(child.component, modifier)
                         is MenuRootComponent.Child.MivaVanChild -> MivaVanContent(child.component, modifier)
                         is MenuRootComponent.Child.PrayerCheckerChild -> CheckerRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.HijriCalendarChild -> HijriCalendar(child.component, modifier)
+                        is MenuRootComponent.Child.HijriCalendarChild -> HijriCalendarContent(child.component, modifier)
                         is MenuRootComponent.Child.DhikrCountChild -> DhikrRootContent(child.component, modifier)
                         is MenuRootComponent.Child.IxvoNorChild -> IxvoNorContent(child.component, modifier)
                         is MenuRootComponent.Child.GreetingChild -> GreetingRootContent(child.component, modifier)
@@ -64,7 +64,7 @@ fun MenuRootContent(
                         is MenuRootComponent.Child.QuestionsChild -> QuestionListContent(child.component, modifier)
                         is MenuRootComponent.Child.QuestionChild -> ViewPostContent(child.component, modifier)
                         is MenuRootComponent.Child.CommunityChild -> CommunityRootContent(child.component, modifier)
-                        is MenuRootComponent.Child.SettingsChild -> SettingsRoot(child.component, modifier)
+                        is MenuRootComponent.Child.SettingsChild -> SettingsRootContent(child.component, modifier)
                         else -> {}
                 }
         }

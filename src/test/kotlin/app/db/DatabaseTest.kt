@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 class DatabaseTest {
     @Test
     fun mainDatabaseOpensWithItsSchemaAndUpsertKeepsOneRowPerQuery() {
-        AppContext.initialize(ApplicationProvider.getApplicationContext<Application>())
+        AppContext.initialize(ApplicationProvider.getApplicationContext<Application>(), replace = true)
         val queries = createDefaultDatabase().queryHistoryQueries
         val first = Instant.fromEpochMilliseconds(1_700_000_000_000)
         queries.upsertQuery("zakat", PostType.Question, null, first)

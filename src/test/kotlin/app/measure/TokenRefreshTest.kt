@@ -42,7 +42,7 @@ class TokenRefreshTest {
 
     @Test
     fun signUpThenRefreshGivesANewAccessTokenThatTheServerTakes() = runBlocking {
-        AppContext.initialize(ApplicationProvider.getApplicationContext<Application>())
+        AppContext.initialize(ApplicationProvider.getApplicationContext<Application>(), replace = true)
         System.setProperty("app.api.url", server.baseUrl())
         System.setProperty("app.media.url", server.baseUrl())
         val preferences = Preferences()

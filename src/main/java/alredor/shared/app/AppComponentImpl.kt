@@ -67,6 +67,7 @@ import app.prefs.observeTheme
 import app.prefs.observeLanguage
 import app.prefs.observeUser
 import app.shared.checkPromptEligibility
+import shared.NotificationRepository
 
 internal class AppComponentImpl(
     componentContext: AppComponentContext, dependencies: AppComponent.Dependencies
@@ -75,6 +76,9 @@ internal class AppComponentImpl(
 
     // The context profile with the premium flag taken from the dependencies.
     override val profile: Profile = componentContext.profile.copy(isPremiumAvailable = isPremiumAvailable)
+
+    // Schedules the notification, widget and sync jobs that run at app start.
+    private val navigator: NotificationRepository by inject()
 
     private val navigation = StackNavigation<Configuration>()
 
@@ -106,6 +110,10 @@ internal class AppComponentImpl(
                 appTheme = appTheme,
                 language = profile.language,
                 uiScale = uiScale,
+                expandMenu = false,
+                isCompassAvailable = mediaService.isCompassAvailable,
+                adSettings = adSettings,
+                isPremiumAvailable = isPremiumAvailable,
             ),
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = { ActionHandler() },
@@ -177,9 +185,7 @@ internal class AppComponentImpl(
             is Configuration.ViewCart -> AppComponent.Screen.ViewCartScreen(
                 createCartComponent(
                     componentContext,
-                    object : PurchaseComponent.PurchaseDependencies {
-                        override val link: String = configuration.id.id
-                    }
+                    TitleParamImpl(configuration.id.id)
                 ) { navigation.pop() },
             )
             is Configuration.PrayerChecker -> AppComponent.Screen.PrayerCheckerScreen(
@@ -256,9 +262,7 @@ internal class AppComponentImpl(
         current: AppComponentContext, param: AppMenuParam
     ) = MenuRootComponent(
         current,
-        object : MenuRootComponent.Dependencies {
-            override val param: AppMenuParam = param
-        }
+        AppMenuParamHolder(param)
     ) { navigation.pop() }
 
     private fun createComponent(
@@ -346,16 +350,16 @@ internal class AppComponentImpl(
             scope.launch { mediaService.initialize() }
             scope.launch { mediaService.restoreSession() }
 
-            // These three calls run one after another in this coroutine, so refreshAll starts only
+            // These three calls run one after another in this coroutine, so the clock widgets refresh only
             // after scheduling returns, while the other launches run independently.
             scope.launch {
                 navigator.scheduleNotificationsAndUpdateWidgets()
-                navigator.refreshAll()
-                navigator.startAll()
+                navigator.refreshClockWidget()
+                navigator.scheduleSync()
             }
 
             scope.launch {
-                resources.fetchArtwork(profile.countryCode)
+                profile.countryCode?.let { mediaService.fetchArtwork(it) }
             }
 
             scope.launch {
@@ -383,7 +387,7 @@ internal class AppComponentImpl(
                     // Nothing is dispatched while the state is already premium.
                     if (checkPromptEligibility(preferences, database) && !state().isPremiumAvailable) {
                         dispatch(Message.OnNewlySubscribed)
-                        resources.getQueue()
+                        mediaService.updateWidgets()
                     }
                 }
             }
@@ -394,7 +398,7 @@ internal class AppComponentImpl(
                 preferences.store().observeUser().collectLatest { user ->
                     if (user != null && user.isPremiumGifted && !state().isPremiumAvailable) {
                         dispatch(Message.OnNewlySubscribed)
-                        resources.getQueue()
+                        mediaService.updateWidgets()
                     }
                 }
             }

@@ -6,9 +6,9 @@ import alredor.shared.app.menu.MenuRootComponent
 /**
  * Hands the menu root the param given at construction, unchanged.
  */
-class AppMenuParamHolder(private val param: AppMenuParam) : MenuRootComponent.Dependencies {
+class AppMenuParamHolder(private val menuParam: AppMenuParam) : MenuRootComponent.Dependencies {
 
-    override fun getParam(): AppMenuParam {
-        return param
+    override val param: AppMenuParam get() {
+        return menuParam
     }
 }

@@ -6,7 +6,7 @@ import app.premium.PurchaseComponent
  * The purchase link is the string given at construction.
  */
 class TitleParamImpl(private val value: String) : PurchaseComponent.PurchaseDependencies {
-    override fun getLink(): String {
+    override val link: String get() {
         return value
     }
 }

@@ -40,37 +40,49 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import calculation.PrayerCalculation
+import alertsettings.CalcState
+import alertsettings.PrayerAlertDetail
+import alertsettings.PrayerCalculation
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.NotificationsNone
+import androidx.compose.material.icons.filled.NotificationsOff
+import androidx.compose.material.icons.filled.WbSunny
+import androidx.compose.material.icons.filled.WbTwilight
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.runtime.MutableState
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import components.AppIcon
-import components.AppIconButton
-import components.ProvideContentColorTextStyle
-import dates.getGregorianMonthName
-import dates.getHijriDateText
-import icons.Sunrise
+import app.backpress.AppIcon
+import app.backpress.ActionButton
+import app.backpress.ApplyTextStyle
+import app.resources.LocalizedStrings
+import app.resources.LocalizedStrings.getHijriDateText
 import kotlin.math.abs
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.datetime.until
-import localization.getPrayerName
-import model.PrayerDay
-import app.db.PrayerSound
 import alredor.core.AdhanSoundType
 import alredor.shared.app.prayertimes.PrayerTimesView2
+import analytics.LogScreen
+import app.compose.base.FontFamilyStyle
+import app.compose.base.debounceClick
+import app.compose.base.localized
+import app.compose.base.rememberCurrentTimeUpdateEveryMinute
+import app.compose.base.scaffoldInsets
+import app.compose.base.withBoldFont
+import app.compose.base.withHeightScale
+import app.core.support.prayerName
+import app.post.ui.LoadingIndicatorContent
 import app.settings.Prayer
-import prayer.formatTime
-import screen.ScreenView
-import tokens.HeaderTokens
-import tokens.fromToken
-import tokens.value
-import ui.LoadingContent
-import ui.bold
-import ui.contentWindowInsets
-import ui.onTap
-import ui.rememberCurrentTime
-import ui.scaled
-import app.compose.base.stringResource
+import app.settings.formatTime
+import prayer.PrayerTimesExtended
+import time.Timestamp
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
@@ -78,34 +90,34 @@ fun PrayerTimesContent(
     component: PrayerTimesView2,
     modifier: Modifier = Modifier
 ) {
-    ScreenView("Prayer times")
+    LogScreen("Prayer times")
     val model by component.state.subscribeAsState()
 
     Scaffold(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = { PrayerTimesTitle(model.calc) },
+                title = { PrayerTimesTitle(model.calcState) },
                 actions = {
-                    AppIconButton(p0.f_2.a(l0.c_2.b_2.a), component::onSwitchToCalendarMode)
-                    AppIconButton(o0.u_2.a(l0.c_2.a.a()), component::onClickSettings)
+                    ActionButton(Icons.Filled.CalendarMonth, component::onSwitchToCalendarMode)
+                    ActionButton(Icons.Outlined.Settings, component::onClickSettings)
                 }
             )
         },
         bottomBar = {},
-        contentWindowInsets = contentWindowInsets(),
+        contentWindowInsets = scaffoldInsets(),
     ) { innerPadding ->
-        when (val calc = model.calc) {
-            is PrayerCalculation.Loading -> {
-                LoadingContent()
+        when (val calc = model.calcState) {
+            is CalcState.Loading -> {
+                Box { LoadingIndicatorContent(Modifier.fillMaxSize())(this) }
             }
 
-            is PrayerCalculation.Loaded -> {
+            is CalcState.Calculated -> {
                 // The insets are consumed and applied as padding here, so descendants do not add
                 // the same insets a second time.
                 PrayerTimesBody(
                     calc,
-                    model.sounds,
+                    model.alerts,
                     component,
                     Modifier.consumeWindowInsets(innerPadding).padding(innerPadding)
                 )
@@ -119,20 +131,21 @@ fun PrayerTimesContent(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun PrayerTimesBody(
-    calc: PrayerCalculation.Loaded,
-    list: List<PrayerSound>,
+    calc: CalcState.Calculated,
+    list: List<PrayerAlertDetail>,
     view: PrayerTimesView2,
     modifier: Modifier = Modifier,
 ) {
-    val prayerTimes = calc.data.prayerTimes
+    val prayerTimes = calc.calculation.prayerTimes as PrayerTimesExtended
     // Display names are rebuilt only when prayerTimes changes. Sunset is dropped, so it never gets
     // a row, a highlight or a countdown.
     val timings = remember(prayerTimes) {
-        prayerTimes.timings
+        prayerTimes.items()
             .filter { it.name != Prayer.Sunset }
-            .map { PrayerTimeItem(it.name, getPrayerName(it.name, it.time, view.settings.language), it.time) }
+            .map { PrayerTimeItem(it.name, it.name.prayerName, it.time as Timestamp) }
     }
-    val currentTime = rememberCurrentTime()
+    @Suppress("UNCHECKED_CAST")
+    val currentTime = rememberCurrentTimeUpdateEveryMinute() as MutableState<Timestamp>
     // The prayer that has already started, and the next one if it starts within 12 hours.
     val (current, next) = remember(prayerTimes, currentTime) {
         // Both lookups depend on timings being in ascending time order. At the exact start instant
@@ -150,7 +163,7 @@ private fun PrayerTimesBody(
         val itemHeight = if (maxHeight - 72.dp * (timings.size + 1) < 76.dp) 48.dp else 56.dp
         LazyColumn {
             stickyHeader {
-                PrayerTimesHeader(calc.data, view)
+                PrayerTimesHeader(calc.calculation, view)
             }
             items(timings) { item ->
                 val remainingMinutes = if (item == next) {
@@ -162,10 +175,10 @@ private fun PrayerTimesBody(
                 }
                 // Only the prayer that has already started is drawn bold; every other row uses the
                 // plain style.
-                val style = if (item == current) AdSettingsLoader.Bold else AdSettingsLoader.Normal
+                val style = if (item == current) FontFamilyStyle.Bold else FontFamilyStyle.Default
                 PrayerTimeItem(
                     item,
-                    prayerTimes.timeZone,
+                    prayerTimes.stream(),
                     list,
                     style,
                     remainingMinutes,
@@ -180,8 +193,8 @@ private fun PrayerTimesBody(
 private fun PrayerTimeItem(
     item: PrayerTimeItem,
     zone: TimeZone,
-    list: List<PrayerSound>,
-    style: AdSettingsLoader,
+    list: List<PrayerAlertDetail>,
+    style: FontFamilyStyle,
     remainingMinutes: Long?,
     modifier: Modifier = Modifier,
 ) {
@@ -193,42 +206,41 @@ private fun PrayerTimeItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val textStyle = style.applyToTextStyle()
-                Text(text = item.displayName, style = textStyle)
+                Text(text = item.nameStr, style = textStyle)
                 Spacer(modifier = Modifier.weight(1f))
                 if (remainingMinutes != null) {
                     showBlinkingText(
                         formatOffset(remainingMinutes),
-                        textStyle.bold().scaled(0.85f),
-                        MaterialTheme.colorScheme.u(),
+                        textStyle.withBoldFont().withHeightScale(0.85f),
+                        MaterialTheme.colorScheme.error,
                         Modifier.padding(horizontal = 4.dp)
                     )
                 }
-                Text(text = formatTime(item.time.toLocalDateTime(zone)), style = textStyle)
+                Text(text = item.time.toLocalDateTime(zone).formatTime(), style = textStyle)
             }
         },
         modifier = modifier,
         trailingContent = {
             Box(modifier = Modifier.size(24.dp)) {
-                // A sound setting is matched when its id equals the prayer name. With no match,
+                // An alert is matched when its prayer equals the row's prayer. With no match,
                 // Sunrise keeps its own icon and the other prayers get the default one.
-                val sound = list.find { s -> s.id == item.name }
+                val sound = list.find { s -> s.time == item.name }
                 val icon = if (sound != null) {
-                    // A null adhan or a null soundType falls through to else, the same as any
-                    // unlisted type.
-                    when (sound.adhan?.soundType) {
-                        AdhanSoundType.Full -> n0.k_2.a(l0.b_2.a)
-                        AdhanSoundType.Short -> n0.k_2.a(l0.b_2.a)
-                        AdhanSoundType.Notification -> p0.l0_2.a(l0.c_2.b_2.a)
-                        else -> if (sound.id == Prayer.Sunrise) {
-                            p0.g1_2.a(l0.c_2.b_2.a)
+                    // A null sound falls through to else, the same as any unlisted type.
+                    when (sound.sound?.soundType) {
+                        AdhanSoundType.adhan -> Icons.AutoMirrored.Filled.VolumeUp
+                        AdhanSoundType.adhanFajr -> Icons.AutoMirrored.Filled.VolumeUp
+                        AdhanSoundType.sound -> Icons.Filled.Notifications
+                        else -> if (sound.time == Prayer.Sunrise) {
+                            Icons.Filled.WbSunny
                         } else {
-                            p0.n0_2.a(l0.c_2.b_2.a)
+                            Icons.Filled.NotificationsOff
                         }
                     }
                 } else if (item.name == Prayer.Sunrise) {
-                    l0.c_2.b_2.a.Sunrise
+                    Icons.Filled.WbTwilight
                 } else {
-                    p0.k0_2.a(l0.c_2.b_2.a)
+                    Icons.Filled.NotificationsNone
                 }
                 AppIcon(icon)
             }
@@ -250,17 +262,17 @@ private fun showBlinkingText(text: String, style: TextStyle, color: Color, modif
 
 @Composable
 private fun PrayerTimesHeader(
-    day: PrayerDay?,
+    day: PrayerCalculation?,
     view: PrayerTimesView2
 ) {
     Surface {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            AppIconButton(n0.a_2.a(l0.b_2.a), { view.onClickPrevious() })
+            ActionButton(Icons.AutoMirrored.Filled.KeyboardArrowLeft, { view.onClickPrevious() })
             // Tapping anywhere in the centred date area calls onClickDate.
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .onTap { view.onClickDate() },
+                    .debounceClick { view.onClickDate() },
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
                 // With a null day the date text is empty, but the previous and next buttons and
@@ -268,44 +280,44 @@ private fun PrayerTimesHeader(
                 if (day != null) {
                     val textModifier = Modifier.fillMaxWidth()
                     val textAlign = TextAlign.Center
-                    ProvideContentColorTextStyle(
-                        HeaderTokens.HeadlineColor.value,
-                        MaterialTheme.typography.fromToken(HeaderTokens.HeadlineFont)
+                    ApplyTextStyle(
+                        MaterialTheme.colorScheme.onSurface,
+                        MaterialTheme.typography.titleMedium
                     ) {
                         Text(text = getHijriDateText(day.hijriDate), modifier = textModifier, textAlign = textAlign)
                     }
-                    ProvideContentColorTextStyle(
-                        HeaderTokens.SupportingColor.value,
-                        MaterialTheme.typography.fromToken(HeaderTokens.SupportingFont)
+                    ApplyTextStyle(
+                        MaterialTheme.colorScheme.onSurfaceVariant,
+                        MaterialTheme.typography.bodyMedium
                     ) {
-                        Text(text = getGregorianMonthName(day.date), modifier = textModifier, textAlign = textAlign)
+                        Text(text = LocalizedStrings.getPrayerFullText(day.date), modifier = textModifier, textAlign = textAlign)
                     }
                 }
             }
-            AppIconButton(n0.b_2.a(l0.b_2.a), { view.onClickNext() })
+            ActionButton(Icons.AutoMirrored.Filled.KeyboardArrowRight, { view.onClickNext() })
         }
     }
 }
 
 @Composable
-private fun PrayerTimesTitle(calc: PrayerCalculation) {
+private fun PrayerTimesTitle(calc: CalcState) {
     when (calc) {
-        is PrayerCalculation.Loading -> {
+        is CalcState.Loading -> {
             ListItem(headlineContent = { Text(text = "Loading...") })
         }
 
-        is PrayerCalculation.Loaded -> {
+        is CalcState.Calculated -> {
             ListItem(
                 headlineContent = {
                     Text(
-                        text = calc.data.location.name,
+                        text = calc.calculation.place.name,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                 },
                 supportingContent = {
                     Text(
-                        text = stringResource(calc.data.method.title),
+                        text = calc.calculation.method.name.localized(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -319,9 +331,9 @@ private fun PrayerTimesTitle(calc: PrayerCalculation) {
 }
 
 @Composable
-fun AdSettingsLoader.applyToTextStyle(): TextStyle = when (this) {
-    AdSettingsLoader.Normal -> LocalTextStyle.current
-    AdSettingsLoader.Bold -> LocalTextStyle.current.bold()
+fun FontFamilyStyle.applyToTextStyle(): TextStyle = when (this) {
+    FontFamilyStyle.Bold -> LocalTextStyle.current.withBoldFont()
+    else -> LocalTextStyle.current
 }
 
 /**

@@ -3,9 +3,15 @@ package app.dhikr.compose
 import analytics.LogScreen
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.VolumeOff
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Vibration
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -24,15 +30,10 @@ import app.compose.base.Dhikr
 import app.compose.base.scaffoldInsets
 import app.compose.base.stringResource
 import app.resources.currentStrings
+import app.resources.getCalendarStringsDefault
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import l0.b_2
-import l0.c_2
 import alredor.core.DhikrSoundType
 import alredor.shared.app.dhikrcounter.DhikrComponent
-import n0.j_2
-import n0.k_2
-import p0.e1_2
-import p0.u0_2
 
 @Composable
 fun dhikrCounterContent(component: DhikrComponent, modifier: Modifier = Modifier) {
@@ -43,6 +44,7 @@ fun dhikrCounterContent(component: DhikrComponent, modifier: Modifier = Modifier
   dhikrCounterBody(model = model, component = component, modifier = modifier)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun dhikrCounterBody(model: DhikrComponent.Model, component: DhikrComponent, modifier: Modifier) {
   // The scaffold padding is applied to the Box, which keeps the centred counter clear of the top
@@ -53,19 +55,19 @@ private fun dhikrCounterBody(model: DhikrComponent.Model, component: DhikrCompon
       TopAppBar(
         title = {},
         navigationIcon = {
-          NavBackButton(component::onNavigateBack)
+          NavBackButton(component::onBack)
         },
         actions = {
           val icon = when (model.dhikrSoundType) {
             // Any sound type not listed here falls through to the same icon as vibrate.
-            DhikrSoundType.vibrate -> e1_2.a(c_2.b_2.a)
-            DhikrSoundType.sound -> k_2.a(b_2.a)
-            DhikrSoundType.silent -> j_2.a(b_2.a)
-            else -> e1_2.a(c_2.b_2.a)
+            DhikrSoundType.vibrate -> Icons.Filled.Vibration
+            DhikrSoundType.sound -> Icons.AutoMirrored.Filled.VolumeUp
+            DhikrSoundType.silent -> Icons.AutoMirrored.Filled.VolumeOff
+            else -> Icons.Filled.Vibration
           }
           ActionButton(icon, onClick = component::onSwitchSoundType)
-          ActionButton(u0_2.a(c_2.b_2.a), onClick = component::onClearDhikrCount)
-          ActionSettingsButton(onClick = component::onClickSettings)
+          ActionButton(Icons.Filled.Refresh, onClick = component::onReset)
+          ActionSettingsButton(onClick = component::onSettingsClick)
         }
       )
     },
@@ -74,55 +76,55 @@ private fun dhikrCounterBody(model: DhikrComponent.Model, component: DhikrCompon
       Box(
         modifier = Modifier
           .padding(paddingValues)
-          .f()
+          .fillMaxSize()
       ) {
         // The model supplies colour and size; size is read as dp, so a model value of 200 draws
         // the button 200.dp across.
         Dhikr(
-          color = Color(model.dhikrColor),
-          contentColor = Color.f,
+          ballColor = Color(model.dhikrColor),
+          arcColor = Color.Green,
           size = model.dhikrSize.dp,
-          count = model.dhikrCount,
-          onClick = component::onClickDhikr,
-          modifier = Modifier.align(Alignment.e)
+          dhikrCount = model.dhikrCount,
+          onDhikr = component::onIncrement,
+          modifier = Modifier.align(Alignment.Center)
         )
         // Current count next to the target count
         Row(
           modifier = Modifier
             .padding(6.dp)
-            .align(Alignment.m)
-            .h(),
-          verticalAlignment = Alignment.i
+            .align(Alignment.TopCenter)
+            .fillMaxWidth(),
+          verticalAlignment = Alignment.CenterVertically
         ) {
           // Both numbers take weight 1f, so the slash stays centred in the row however many digits
           // either side has.
           Text(
             model.dhikrCount.toString(),
             modifier = Modifier.weight(1f),
-            color = MaterialTheme.colorScheme.M,
-            textAlign = TextAlign.b,
-            style = MaterialTheme.typography.d
+            color = MaterialTheme.colorScheme.primary,
+            textAlign = TextAlign.End,
+            style = MaterialTheme.typography.displayLarge
           )
-          Text("/", style = MaterialTheme.typography.f)
+          Text("/", style = MaterialTheme.typography.displaySmall)
           Text(
-            model.totalCount.toString(),
+            model.selectedCount.toString(),
             modifier = Modifier.weight(1f),
-            textAlign = TextAlign.f,
-            style = MaterialTheme.typography.f
+            textAlign = TextAlign.Start,
+            style = MaterialTheme.typography.displaySmall
           )
         }
-        // The round count goes into labelValueFormat together with the localised count label,
-        // rather than being shown as a bare number.
+        // The total count goes into dhikrCountFormat together with the localised total count
+        // label, rather than being shown as a bare number.
         Text(
           stringResource(
-            currentStrings().labelValueFormat,
-            stringResource(currentStrings().countLabel),
-            model.roundCount.toString()
+            currentStrings.dhikrCountFormat,
+            stringResource(getCalendarStringsDefault().totalCountLabel()),
+            model.totalCount.toString()
           ),
           modifier = Modifier
             .padding(6.dp)
-            .align(Alignment.b),
-          style = MaterialTheme.typography.m
+            .align(Alignment.BottomCenter),
+          style = MaterialTheme.typography.titleLarge
         )
       }
     }

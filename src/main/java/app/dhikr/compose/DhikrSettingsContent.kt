@@ -34,16 +34,17 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.compose.base.EmptyContent
-import common.debounceClickable
-import common.drawDhikr
+import app.compose.base.debounceClick
+import app.compose.base.drawTasbeeh
 import app.compose.base.stringResource
-import components.ColorPicker
-import app.backpress.HandleBackPress
-import components.HandleBackPressModal
-import components.VectorIcon
-import components.VectorIconButton
+import app.backpress.ColorPicker
+import app.backpress.ActionButton
+import app.backpress.VectorIcon
+import app.backpress.handleModalSheetBackPress
+import app.backpress.handleStandardSheetBackPress
 import kotlinx.coroutines.flow.collectLatest
 import alredor.core.DhikrSoundType
+import alredor.shared.app.dhikrcounter.CounterState
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
 import alredor.shared.app.dhikrcounter.DialogOptions
 import resources.strings
@@ -61,7 +62,7 @@ public fun DhikrSettingsContent(
   modifier: Modifier = Modifier,
 ) {
   LogScreen("Dhikr settings")
-  val state by component.state.subscribeAsState()
+  val state by component.model.subscribeAsState()
   // Swiping or tapping the modal sheet away must reset the component's dialog to Idle; otherwise
   // the sync effect below would show the sheet again. Returning true means the change is never
   // vetoed.
@@ -72,19 +73,19 @@ public fun DhikrSettingsContent(
       true
     },
   )
-  HandleBackPressModal(sheetState, onDismiss = { component.onDismissDialog() })
+  handleModalSheetBackPress(sheetState, onDismiss = { component.onDismissDialog() })
   // Keeps the modal sheet in sync with the requested dialog
-  LaunchedEffect(state.dialog) {
+  LaunchedEffect(state.dialogOptions) {
     // Each change of state.dialog restarts this effect and cancels any show or hide animation
     // still running, so the sheet ends in the state of the latest dialog.
-    snapshotFlow { state.dialog }.collectLatest { dialog ->
+    snapshotFlow { state.dialogOptions }.collectLatest { dialog ->
       if (dialog is DialogOptions.Idle) sheetState.hide() else sheetState.show()
     }
   }
   AdaptiveModalSheetLayout(
     sheetState = sheetState,
     sheetContent = {
-      when (val dialog = state.dialog) {
+      when (val dialog = state.dialogOptions) {
         is DialogOptions.Idle -> EmptyContent()
         is DialogOptions.SoundPicking -> SoundPickerDialog(state, component)
         is DialogOptions.CountPicking -> CountPickerSheet(dialog, component)
@@ -93,8 +94,8 @@ public fun DhikrSettingsContent(
     },
     modifier = modifier,
   ) {
-    // A user collapse of the colour sheet is reported through onDismissOption so that state.sheet
-    // becomes null and the sync effect does not expand it again.
+    // A user collapse of the colour sheet is reported through onDismissOption so that
+    // state.settingsOption becomes idle and the sync effect does not expand it again.
     val bottomSheetState = rememberAdaptiveSheetState(
       initialValue = AdaptiveSheetValue.Collapsed,
       confirmValueChange = { newValue ->
@@ -105,11 +106,11 @@ public fun DhikrSettingsContent(
     val scaffoldState = rememberAdaptiveSheetScaffoldState(bottomSheetState)
     // This back handler sits inside the modal layout, so it is tied to the colour sheet, while the
     // one above is tied to the modal sheet.
-    HandleBackPress(bottomSheetState, component::onDismissOption)
+    handleStandardSheetBackPress(bottomSheetState, component::onDismissOption)
     // Keeps the bottom sheet in sync with the requested option sheet
-    LaunchedEffect(state.sheet) {
-      snapshotFlow { state.sheet }.collectLatest { sheet ->
-        if (sheet == null) scaffoldState.bottomSheetState.collapse() else scaffoldState.bottomSheetState.expand()
+    LaunchedEffect(state.settingsOption) {
+      snapshotFlow { state.settingsOption }.collectLatest { sheet ->
+        if (sheet is CounterState.CounterIdle) scaffoldState.bottomSheetState.collapse() else scaffoldState.bottomSheetState.expand()
       }
     }
     // With a peek height of 0 the collapsed colour sheet is fully hidden rather than showing a
@@ -117,7 +118,7 @@ public fun DhikrSettingsContent(
     AdaptiveSheetScaffold(
       sheetContent = { ColorPickerSheet(state, component) },
       scaffoldState = scaffoldState,
-      topBar = { VectorIconButton(Icons.Rounded.Close, component::onDismissDialog) },
+      topBar = { ActionButton(Icons.Rounded.Close, component::onDismissDialog) },
       sheetPeekHeight = 0.dp,
     ) { padding ->
       SettingsDhikrSizeColor(state, component, Modifier.padding(padding))
@@ -127,7 +128,7 @@ public fun DhikrSettingsContent(
 
 @Composable
 private fun SettingsDhikrSizeColor(
-  settings: DhikrCounterComponent2.Settings,
+  settings: DhikrCounterComponent2.Model,
   component: DhikrCounterComponent2,
   modifier: Modifier = Modifier,
 ) {
@@ -156,7 +157,7 @@ private fun SettingsDhikrSizeColor(
     // The slider value is used directly as dp. For example, 72f gives a 72.dp square preview,
     // within the 36 to 108 range.
     Canvas(modifier = Modifier.size(size.dp)) {
-      drawDhikr(color)
+      drawTasbeeh(color)
     }
     Button(
       onClick = component::onShowColorPicker,
@@ -181,7 +182,7 @@ private fun CountPickerSheet(
     st.availableCounts.forEach { count ->
       ListItem(
         headlineContent = { Text(text = count.toString()) },
-        modifier = Modifier.debounceClickable { component.selectCount(count) },
+        modifier = Modifier.debounceClick { component.selectCount(count) },
         leadingContent = {
           Box(Modifier.size(24.dp)) {
             // The fixed 24.dp box keeps row text aligned whether or not the check is drawn.
@@ -195,7 +196,7 @@ private fun CountPickerSheet(
 
 @Composable
 private fun ColorPickerSheet(
-  state: DhikrCounterComponent2.Settings,
+  state: DhikrCounterComponent2.Model,
   component: DhikrCounterComponent2,
 ) {
   Column(
@@ -209,12 +210,12 @@ private fun ColorPickerSheet(
         modifier = Modifier.align(Alignment.Center),
         style = MaterialTheme.typography.titleLarge,
       )
-      VectorIconButton(Icons.Rounded.Close, component::onDismissOption, Modifier.align(Alignment.CenterEnd))
+      ActionButton(Icons.Rounded.Close, component::onDismissOption, Modifier.align(Alignment.CenterEnd))
     }
     // The arguments are positional: the colour callback, the modifier, onUpdateDhikrSettings, and
     // the current colour read back from the stored ARGB int.
     ColorPicker(
-      { color -> component.setDhikrColor(color.toArgb()) },
+      { color -> component.setDhikrColor(color.toArgb().toLong()) },
       Modifier.fillMaxWidth(0.6f).aspectRatio(1f),
       component::onUpdateDhikrSettings,
       Color(state.dhikrColor),
@@ -224,7 +225,7 @@ private fun ColorPickerSheet(
 
 @Composable
 private fun SoundPickerDialog(
-  state: DhikrCounterComponent2.Settings,
+  state: DhikrCounterComponent2.Model,
   component: DhikrCounterComponent2,
 ) {
   Column(
@@ -233,10 +234,10 @@ private fun SoundPickerDialog(
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     Text(text = stringResource(strings.dhikrSound), style = MaterialTheme.typography.titleLarge)
-    DhikrSoundType.ALL.forEach { soundType ->
+    DhikrSoundType.values.forEach { soundType ->
       ListItem(
         headlineContent = { Text(text = getLabel(soundType)) },
-        modifier = Modifier.debounceClickable { component.setDhikrSoundType(soundType) },
+        modifier = Modifier.debounceClick { component.setDhikrSoundType(soundType.name) },
         leadingContent = {
           Box(Modifier.size(24.dp)) {
             // Only the row matching the stored sound type gets a check.
@@ -250,8 +251,8 @@ private fun SoundPickerDialog(
 
 @Composable
 private fun getLabel(soundType: DhikrSoundType): String = when (soundType) {
-  DhikrSoundType.SILENT_NAME -> stringResource(strings.soundTypeSilent)
-  DhikrSoundType.SOUND_NAME -> stringResource(strings.soundTypeSound)
-  DhikrSoundType.VIBRATION_NAME -> stringResource(strings.soundTypeVibration)
+  DhikrSoundType.silent -> stringResource(strings.soundTypeSilent)
+  DhikrSoundType.sound -> stringResource(strings.soundTypeSound)
+  DhikrSoundType.vibrate -> stringResource(strings.soundTypeVibration)
   else -> stringResource(strings.soundTypeVibration)
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import app.backpress.RichText
 import greeting.GreetingTextData
 
-private class ElevatedCardContent(private val item: GreetingTextData) {
+internal class ElevatedCardContent(private val item: GreetingTextData) {
     @Composable
     fun ColumnScope.renderCardContent() {
         // Capped at four lines, matching the list rows, with 8 dp padding on all sides.

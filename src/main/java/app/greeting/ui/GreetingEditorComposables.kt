@@ -6,7 +6,9 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.compose.base.getString
-import app.icons.TintedIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import app.backpress.VectorIcon
 import app.resources.LocalizedStrings
 
 /**
@@ -33,7 +35,7 @@ internal object GreetingEditorComposables {
      * The tint follows LocalContentColor, so the icon matches the color of the content around it.
      */
     val lambda4: @Composable () -> Unit = {
-        TintedIcon(imageVector = p0.a_2.a(l0.c_2.b_2.a), tint = LocalContentColor.current)
+        VectorIcon(imageVector = Icons.Filled.Add, tint = LocalContentColor.current)
     }
 
     val lambda5: @Composable RowScope.() -> Unit = {

@@ -12,10 +12,10 @@ import app.backpress.ActionButton
 import app.backpress.RichText
 import app.compose.base.debounceClick
 import alredor.shared.app.greeting.GreetingEditView
-import alredor.shared.app.greeting.GreetingEditView.GreetingEditModel
+import alredor.shared.app.greeting.GreetingEditView.Model
 
-private class GreetingLazyColumnBuilder(
-    private val model: GreetingEditModel,
+internal class GreetingLazyColumnBuilder(
+    private val model: Model,
     private val editor: GreetingEditView
 ){
     fun LazyListScope.buildGreetingList() {

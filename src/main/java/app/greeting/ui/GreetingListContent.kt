@@ -4,13 +4,18 @@ import ads.compose.AdContent
 import ads.compose.FeedItem
 import analytics.LogScreen
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.foundation.lazy.staggeredgrid.items
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,59 +26,56 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import app.backpress.NavBackButton
-import app.compose.base.Insets2
+import app.compose.base.zeroInsets
 import app.compose.base.debounceClick
 import app.compose.base.getString
-import app.compose.base.loadImageSized
+import app.compose.base.LoadImage
 import app.resources.LocalizedStrings
 import app.navigation.ComponentSize
 import app.navigation.Screen
 import kotlinx.coroutines.launch
 import alredor.core.ImageSize
 import alredor.shared.app.greeting.GreetingListComponent
-import r0.d4_2
-import r0.e4_2
-import r0.h_2
-import r0.l5_2
-import u2.i_2
-import z8.a_2
+import androidx.compose.ui.unit.dp
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
 @Composable
 fun GreetingAdContent() {
     // The ad item is remembered so recomposition keeps passing the same instance.
-    AdContent.showAdContentIfAvailable(
-        feedItem = remember {
-            FeedItem.AdItem.LoadedAdItem(adPlace = ComponentSize.SmallSized, adsFormat = Screen.Greeting)
+    AdContent(
+        adItem = remember {
+            FeedItem.AdItem.LoadedAdItem(adsFormat = ComponentSize.SmallSized.INSTANCE, adPlace = Screen.Greeting.INSTANCE)
         },
-        modifier = Modifier.h(),
+        modifier = Modifier.fillMaxWidth(),
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GreetingListContent(
     component: GreetingListComponent,
     modifier: Modifier = Modifier,
 ) {
     LogScreen("Greeting: List")
-    val state by a_2.a(component.model)
+    val state by component.model.subscribeAsState()
 
     val scope = rememberCoroutineScope()
-    val snackbarHostState = remember { e4_2() }
+    val snackbarHostState = remember { SnackbarHostState() }
     // Resolved once per composition so the click handler below only reads a plain string.
     val premiumMessage = getString(LocalizedStrings.getCalendarStringsDefault().premiumRequiredMessage())
 
-    val scrollBehavior = l5_2.a_5.a()
-    val containerModifier = modifier.nestedScroll(scrollBehavior.a())
+    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
+    val containerModifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection)
 
     Scaffold(
         modifier = containerModifier,
         topBar = {
-            h_2.c(
+            TopAppBar(
                 title = {
                 },
                 navigationIcon = {
                     NavBackButton(
-                        onClick = component::onNavigateBack
+                        onClick = component::dismiss
                     )
                 },
                 scrollBehavior = scrollBehavior,
@@ -81,22 +83,22 @@ fun GreetingListContent(
         },
         bottomBar = { GreetingAdContent() },
         snackbarHost = {
-            d4_2.b(hostState = snackbarHostState)
+            SnackbarHost(hostState = snackbarHostState)
         },
-        contentWindowInsets = Insets2.zeroInsets,
+        contentWindowInsets = zeroInsets,
     ) { paddings ->
         LazyVerticalStaggeredGrid(
-            columns = StaggeredGridCells.Adaptive(i_2.h(180)),
+            columns = StaggeredGridCells.Adaptive(180.dp),
             modifier = Modifier.padding(paddings),
         ) {
             val photos = state.greetingPhotos
             items(photos) { photo ->
-                val isPremiumLocked = photo.isForPremium() && !state.premiumAvailable
+                val isPremiumLocked = photo.forPremium && !state.isPremiumAvailable
                 // Remembered per grid item; starts at 1.8 and is overwritten by ImageSlotContent
                 // once the image loads, so the cell resizes to the image.
                 val ratioState = remember { mutableStateOf(1.8f) }
                 val imageModifier = Modifier
-                    .padding(i_2.h(2))
+                    .padding(2.dp)
                     .aspectRatio(ratioState.value)
                     .debounceClick {
                         // Premium photos without premium access only show a snackbar; they are
@@ -105,7 +107,7 @@ fun GreetingListContent(
                             // Launched in the remembered scope, which is cancelled when this
                             // screen leaves composition.
                             scope.launch {
-                                snackbarHostState.f(
+                                snackbarHostState.showSnackbar(
                                     message = premiumMessage,
                                 )
                             }
@@ -114,20 +116,20 @@ fun GreetingListContent(
                         }
                     }
 
-                loadImageSized(
-                    imageId = photo.photoId,
+                LoadImage(
+                    url = photo.photoId,
                     size = ImageSize.Size3X,
                     modifier = imageModifier,
-                    slotContent = ImageSlotContent(imageModifier, ratioState),
+                    renderContent = ImageSlotContent(imageModifier, ratioState),
                 )
 
                 // Only premium photos get a label: a lock while premium is unavailable, a star
                 // once it is.
-                photo.takeIf { isPremiumLocked || it.isForPremium() }
-                    ?.takeIf { it.isForPremium() }
+                photo.takeIf { isPremiumLocked || it.forPremium }
+                    ?.takeIf { it.forPremium }
                     ?.let {
                         val label = if (isPremiumLocked) "🔒" else "⭐"
-                        Text(text = label, modifier = Modifier.padding(i_2.h(8)))
+                        Text(text = label, modifier = Modifier.padding(8.dp))
                     }
             }
 

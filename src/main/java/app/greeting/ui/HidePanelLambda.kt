@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the panel without sending the color in colorState to the view.
  */
-internal class HidePanelLambda(private val visible: MutableState<Boolean>) : () -> Unit { override fun invoke() { visible.setPromoVisible(false) } }
+internal class HidePanelLambda(private val visible: MutableState<Boolean>) : () -> Unit { override fun invoke() { visible.value = false } }

@@ -11,7 +11,9 @@ import app.backpress.PainterImage
 import app.compose.base.ThemeColors
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import tp.q_2
+import android.graphics.drawable.BitmapDrawable
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 // Loading, loaded and error slots for a greeting photo; the loaded slot updates the aspect ratio state.
 class ImageSlotContent(
@@ -25,26 +27,26 @@ class ImageSlotContent(
         )
     }
 
-    override val loadedContent: @Composable tp.d_2.(q_2.d_2) -> Unit = @Composable {
-        // Only an hs.q_2 value updates the ratio, as b() divided by a() in floats: 1080 and 600
-        // give 1.8. A zero a() gives Infinity, not an exception.
-        it.b().a().let {
-            (it as? hs.q_2)?.let { scale.value = it.b().toFloat() / it.a() }
+    override val loadedContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = @Composable {
+        // Only a bitmap drawable updates the ratio, as width divided by height in floats: 1080
+        // and 600 give 1.8. A zero height gives Infinity, not an exception.
+        it.result.drawable.let {
+            (it as? BitmapDrawable)?.let { scale.value = it.bitmap.width.toFloat() / it.bitmap.height }
         }
         PainterImage(
-            painter = it.a(),
+            painter = it.painter,
             modifier = modifier,
-            alignment = this.h(),
-            contentScale = this.c(),
+            alignment = this.alignment,
+            contentScale = this.contentScale,
         )
     }
 
-    override val errorContent: @Composable BoxScope.(q_2.b_2) -> Unit = @Composable {
+    override val errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit = @Composable {
         // The exception's localizedMessage goes on a second line; a null message is printed as
         // "null".
         Text(
             text = getString(LocalizedStrings.getCalendarStringsDefault().imageLoadError())
-                    + "\n${it.d().c().localizedMessage}",
+                    + "\n${it.result.throwable.localizedMessage}",
             modifier = Modifier.align(Alignment.Center),
         )
     }

@@ -14,7 +14,7 @@ import alredor.shared.app.greeting.GreetingEditView
 
 // Lists the extra greeting texts, followed by a loader while more of them are available.
 class LazyColumnContent(
-    private val v: GreetingEditView.GreetingEditModel,
+    private val v: GreetingEditView.Model,
     private val actionHandler: GreetingEditView
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
@@ -32,9 +32,9 @@ class LazyColumnContent(
             ElevatedCard(
                 Modifier
                     .padding(8.dp)
-                    .debounceClick(share),
+                    .debounceClick(share::onClick),
             ) {
-                ElevatedCardContent(text)
+                with(ElevatedCardContent(text)) { renderCardContent() }
             }
         }
         if (v.moreGreetingExtraTextsAvailable) {
@@ -44,7 +44,7 @@ class LazyColumnContent(
                 // Runs once when the loader item enters composition. It runs again only after the
                 // item leaves and comes back.
                 LaunchedEffect(Unit) {
-                    LoadPreviousCoroutine(actionHandler)()
+                    with(LoadPreviousCoroutine(actionHandler)) { execute() }
                 }
 
                 CircularProgressIndicator()

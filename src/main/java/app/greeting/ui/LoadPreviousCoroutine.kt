@@ -3,7 +3,7 @@ package app.greeting.ui
 import kotlinx.coroutines.CoroutineScope
 import alredor.shared.app.greeting.GreetingEditView
 
-private class LoadPreviousCoroutine(
+internal class LoadPreviousCoroutine(
     private val editor: GreetingEditView
 ){
     suspend fun CoroutineScope.execute() {

@@ -3,7 +3,7 @@ package app.greeting.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import alredor.shared.app.greeting.GreetingEditView
-import navigation.NavBackButton
+import app.backpress.NavBackButton
 
 /**
  * Remembered per view, so NavBackButton gets the same handler across recompositions.

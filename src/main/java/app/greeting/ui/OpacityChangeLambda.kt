@@ -1,7 +1,7 @@
 package app.greeting.ui
 
 import alredor.shared.app.greeting.GreetingEditView
-import style.TextEntry
+import textstyle.TextEntry
 
 /**
  * Keeps the captured entry's RGB and swaps only alpha, e.g. 0.5 halves opacity.

@@ -2,19 +2,19 @@ package app.greeting.ui
 
 import alredor.core.Language
 import alredor.shared.app.greeting.GreetingEditView
-import alredor.shared.app.greeting.GreetingEditView.GreetingEditModel
+import alredor.shared.app.greeting.GreetingEditView.Model
 
 private class SelectFirstOtherLanguageAlt(
     private val actionHandler: GreetingEditView,
     private val languages: List<Language>,
-    private val v: GreetingEditModel
+    private val v: Model
 ) : Function0<Unit> {
     override fun invoke() {
         // first throws NoSuchElementException if languages is empty or holds only v.language.
         actionHandler.setCoverGreeting(
             languages.first {
                 it != v.language
-            },
+            }.name,
         )
     }
 }

@@ -3,7 +3,7 @@ package app.greeting.ui
 import greeting.GreetingTextData
 import alredor.shared.app.greeting.GreetingEditView
 
-private class ShareGreetingAction2(
+internal class ShareGreetingAction2(
     private val editor: GreetingEditView,
     private val item: GreetingTextData
 ){

@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the visibility flag to true; HidePanelLambda clears it again.
  */
-internal class ShowPanelLambda(private val visible: MutableState<Boolean>) : () -> Unit { override fun invoke() { visible.setPromoVisible(true) } }
+internal class ShowPanelLambda(private val visible: MutableState<Boolean>) : () -> Unit { override fun invoke() { visible.value = true } }

@@ -2,8 +2,13 @@ package app.lesson.video
 
 import app.broadcast.Dismissible
 import app.db.VideoLesson
+import com.arkivanov.decompose.value.Value
 
 public interface LessonView : Dismissible {
+  public val model: Value<Model>
+
+  public fun onNavigateBack()
+
   public fun showLesson(selectedLesson: VideoLesson)
 
   public fun setControlsVisible(controlsVisible: Boolean)

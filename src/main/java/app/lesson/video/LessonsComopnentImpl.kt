@@ -59,6 +59,8 @@ internal class LessonsComopnentImpl(
     override val model: Value<LessonView.Model>
         get() = state
 
+    override fun dismiss() = onNavigateBack()
+
     override fun showLesson(lesson: VideoLesson) {
         intentStore.accept(LessonsIntent.OnSelectLesson(lesson))
     }
@@ -95,7 +97,7 @@ internal class LessonsComopnentImpl(
                 // Only lessons for the profile language are loaded; an empty result leaves the
                 // list empty.
                 val lessons = database.videoLessonQueries
-                    .getLessonsByLanguage(profile.language)
+                    .getVideoLessons(profile.language.name)
                     .executeAsList()
                 dispatch(Msg.OnLessonsLoaded(lessons))
             }
@@ -108,7 +110,7 @@ internal class LessonsComopnentImpl(
                     // Parts are read before dispatching, so a selected lesson always carries its
                     // parts in state.
                     val parts = queries
-                        .getLessonParts(intent.lesson.lessonId)
+                        .getVideoLessonParts(intent.lesson.id)
                         .executeAsList()
                     dispatch(Msg.OnLessonSelected(intent.lesson, parts))
                 }
@@ -181,10 +183,12 @@ internal class LessonsComopnentImpl(
             name = "LessonsStore",
             initialState = LessonsStore.State(),
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = { app.lesson.video.IntentHandler() },
+            executorFactory = { component.IntentHandler() },
             reducer = LessonsReducer,
         )
 
+        override val isDisposed: Boolean
+            get() = store.isDisposed
         override fun dispose() = store.dispose()
         override fun init() = store.init()
         override fun states(observer: Observer<LessonsStore.State>): Disposable = store.states(observer)

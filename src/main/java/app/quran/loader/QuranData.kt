@@ -9,6 +9,7 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import alredor.api.main.quran.PageCoordinates
+import alredor.api.main.quran.QuranBookDto
 import alredor.api.main.quran.QuranDurationDto
 
 /**
@@ -29,6 +30,17 @@ suspend fun ApiClient.loadDurations(path: String): List<QuranDurationDto> =
         contentType(ContentType.Application.Json)
         url(ApiPathBuilder.audioDurationPath(path))
     }.body()
+
+/**
+ * The list of Quran books the server offers, read as a bare list like the coordinates.
+ */
+suspend fun ApiClient.fetchQuranBooks(): List<QuranBookDto> =
+    client.get {
+        contentType(ContentType.Application.Json)
+        url(ApiPathBuilder.quranBooksPath())
+    }.body()
+
+fun ApiPathBuilder.quranBooksPath(): String = AssetUrls.resolve("quran-book")
 
 fun ApiPathBuilder.coverPath(bookPath: String): String = AssetUrls.resolve("/files/quran-cover/$bookPath")
 

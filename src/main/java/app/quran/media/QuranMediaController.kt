@@ -25,7 +25,7 @@ class QuranMediaController(
 ) : QuranSource2<QuranAyah, QuranSource> {
 
     private var currentSource: QuranSource? = null
-    private val playbackState = MutableStateFlow<PlaybackState>(PlaybackState.Idle)
+    private val playbackState = MutableStateFlow<PlaybackState>(PlaybackState.Idle.INSTANCE)
     private val currentAyah = MutableStateFlow<QuranAyah?>(null)
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -34,7 +34,7 @@ class QuranMediaController(
                 "alredor.media.quran.ServiceState" -> {
                     val isRunning = intent.getBooleanExtra("CURRENT_STATE", false)
                     // A missing extra reads as false, so the state falls back to Idle.
-                    playbackState.value = if (isRunning) PlaybackState.Running else PlaybackState.Idle
+                    playbackState.value = if (isRunning) PlaybackState.Running.INSTANCE else PlaybackState.Idle.INSTANCE
                 }
                 "alredor.media.quran.CurrentTrack" -> {
                     val data: CurrentTrack? =
@@ -44,7 +44,7 @@ class QuranMediaController(
                             @Suppress("DEPRECATION")
                             intent.getParcelableExtra("CURRENT_TRACK")
                     // A missing or unparsable track clears the current ayah.
-                    currentAyah.value = data?.let { QuranAyah(data.surah, data.ayah, data.progress, data.isPlaying) }
+                    currentAyah.value = data?.let { QuranAyah(data.surah, data.ayah, data.position, data.playing) }
                 }
             }
         }
@@ -108,7 +108,7 @@ class QuranMediaController(
         currentSource = source
         val intent = Intent(context, AndroidQuranMediaService::class.java).apply {
             action = "alredor.media.quran.InitSource"
-            putExtra("DATA_RECITER", source.reciterId)
+            putExtra("DATA_RECITER", source.getReciterId().toHexString())
             putExtra("DATA_REPEAT_COUNT", repeatCount)
         }
         ContextCompat.startForegroundService(context, intent)

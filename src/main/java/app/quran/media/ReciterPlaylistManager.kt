@@ -49,9 +49,9 @@ class ReciterPlaylistManager(
     }
 
     /**
-     * Reading this before loadReciter throws UninitializedPropertyAccessException.
+     * Null until loadReciter has run.
      */
-    override lateinit var reciter: QuranReciterDetailData
+    override var reciter: QuranReciterDetailData? = null
     private var segments = emptyList<Pair<Int, String>>()
     private var audioSources = emptyMap<Int, MediaItemLoader>()
     /**

@@ -13,7 +13,7 @@ internal fun SettingsRootContent(component: SettingsRootComponent, modifier: Mod
     // Shows the active child of the component.scope stack. Every screen receives the same
     // modifier, so the caller's layout applies to whichever screen is on top.
     Children(
-        stack = component.scope,
+        stack = component.getScope(),
     ) { child ->
         when (val screen = child.instance) {
             is SettingsRootComponent.Screen.AppSettingsScreen -> SettingsRoot(

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.base.debounceClick
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import alredor.shared.app.settings.NotificationStepScreen
+import alredor.shared.app.settings.WidgetColor
 import alredor.shared.app.settings.SettingsView
 import settings.SettingsData
 
@@ -40,10 +40,10 @@ class SettingsWidgetColorItem(
                         // Default is matched by equality and shows only the generic color label.
                         // Only the Custom branch reads a color, drawn as a 24dp swatch clipped and
                         // filled with the same CircleShape.
-                        NotificationStepScreen.Default ->
+                        WidgetColor.Default ->
                             Text(getString(LocalizedStrings.current.color))
 
-                        is NotificationStepScreen.Custom ->
+                        is WidgetColor.Custom ->
                             Box {
                                 // Circular swatch of the selected color
                                 Box(

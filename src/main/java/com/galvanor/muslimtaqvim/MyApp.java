@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -26,6 +27,12 @@ public class MyApp extends Application {
 	public static final DecimalFormat DECIMAL_FORMAT = new DecimalFormat("0.00");
 	// Font files under assets/fonts/; the first one is the default.
 	public static final String[] QURAN_FONTS = {"me_quran.ttf", "kfc_naskh.otf", "Adeti.ttf", "Arial.ttf"};
+
+	/** Quran page shown when none is chosen: 0 old, 1 paged, 2 list (see QURON_SAHIFASI_VERSIYASI). */
+	public static final int DEFAULT_QURAN_SAHIFA = 1;
+
+	/** The menu activity last created; pages hand it the touches that may open its menu. */
+	public static View.OnTouchListener mMenu;
 
 	/** True while the menu activity is in the foreground. */
 	public static boolean isRunning = false;

@@ -33,7 +33,7 @@ import com.galvanor.muslimtaqvim.controler.ext.Ext_HijriCalendar;
 import com.galvanor.muslimtaqvim.dao.UserInfosDatabase;
 import com.galvanor.muslimtaqvim.dialogs.HadisDialog;
 import com.galvanor.muslimtaqvim.models.Message;
-import com.galvanor.muslimtaqvim.widget.SlidingDrawer;
+import android.widget.SlidingDrawer;
 import com.galvanor.muslimtaqvim.widget.ToolTipRelativeLayout;
 import com.galvanor.muslimtaqvim.widget.ToolTipView;
 

@@ -3,6 +3,8 @@
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import org.xmlpull.v1.XmlPullParser
 import com.google.android.gms.tasks.Tasks
 
 class FirebaseRemoteConfig private constructor() {
@@ -31,8 +33,28 @@ class FirebaseRemoteConfig private constructor() {
     /** No fetched values exist, so activation changes nothing. */
     fun activate(): Task<Boolean> = Tasks.forResult(false)
 
-    /** No value is held for any key, so this is the SDK's empty default. */
-    fun getString(key: String): String = ""
+    /** Nothing is fetched, so the value is the in-app default for the key, else the SDK's empty default. */
+    fun getString(key: String): String = defaults()[key] ?: ""
+
+    /** The <entry><key/><value/></entry> pairs of the defaults resource, read through the default FirebaseApp's context. */
+    private fun defaults(): Map<String, String> {
+        val resourceId = defaultsResource ?: return emptyMap()
+        val parser = FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId)
+        val values = HashMap<String, String>()
+        var tag: String? = null
+        var key: String? = null
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            when (parser.eventType) {
+                XmlPullParser.START_TAG -> tag = parser.name
+                XmlPullParser.END_TAG -> tag = null
+                XmlPullParser.TEXT -> when (tag) {
+                    "key" -> key = parser.text.trim()
+                    "value" -> key?.let { values[it] = parser.text.trim() }
+                }
+            }
+        }
+        return values
+    }
 
     companion object {
         private val instance = FirebaseRemoteConfig()

@@ -2,8 +2,10 @@ package alredor.shared.app.greeting
 
 import base.LoadingState
 import greeting.GreetingTextData
+import kotlinx.coroutines.flow.Flow
 import alredor.core.Language
 import alredor.core.ObjectId
+import alredor.database.model.TextEntityData
 import textstyle.ColorModel
 import textstyle.TextEntry
 
@@ -11,6 +13,10 @@ import textstyle.TextEntry
  * Extends LoadingState, so loading feedback also goes through this view.
  */
 interface GreetingEditView : LoadingState {
+
+	val models: Flow<Model>
+
+	fun onGreetingIntent(intent: GreetingEditor.Action)
 
 	fun setCoverGreeting(greeting: String)
 
@@ -74,7 +80,7 @@ interface GreetingEditView : LoadingState {
 		val extraGreetings: List<GreetingTextData>,
 		val editingTexts: List<TextEntry>,
 		val extraText: String,
-		val extraEntities: List<TextEntity>,
+		val extraEntities: List<TextEntityData>,
 		val moreGreetingTextsAvailable: Boolean,
 		val moreGreetingExtraTextsAvailable: Boolean,
 	)

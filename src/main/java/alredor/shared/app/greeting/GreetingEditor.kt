@@ -1,13 +1,14 @@
 package alredor.shared.app.greeting
 
 import greeting.GreetingTextData
-import model.ColorModel
-import model.TextEntry
+import textstyle.ColorModel
+import textstyle.TextEntry
+import alredor.database.model.TextEntityData
 import alredor.core.Language
 import alredor.core.ObjectId
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-interface GreetingEditor : Store {
+interface GreetingEditor : Store<GreetingEditor.Action, GreetingEditor.State, Nothing> {
     /**
      * Sealed, so an exhaustive `when` over Action stops compiling until a newly added action is
      * handled.
@@ -56,7 +57,7 @@ interface GreetingEditor : Store {
         val fontName: String = "",
         val editingTexts: List<TextEntry> = emptyList(),
         val extraText: String = "",
-        val extraEntities: List<TextEntry> = emptyList(),
+        val extraEntities: List<TextEntityData> = emptyList(),
         val moreGreetingTextsAvailable: Boolean = false,
         val moreGreetingExtraTextsAvailable: Boolean = false,
         val isMoreLoading: Boolean = false

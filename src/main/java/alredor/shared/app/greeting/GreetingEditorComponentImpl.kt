@@ -6,9 +6,10 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.coroutines.states
 import app.broadcast.ComponentContext
-import core.ConnectionError
-import core.errorMapper
+import app.broadcast.ErrorInfo
+import app.broadcast.errorMapper
 import greeting.GreetingTextData
+import greeting.api.fetchGreetingTexts
 import greeting.textDtoConverter
 import greeting.textEntityConverter
 import kotlinx.coroutines.flow.Flow
@@ -16,10 +17,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import logging.AdLogger
 import alredor.api.main.model.PageQuery
-import network.fetchGreetingTexts
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import settings.AppSettings
+import alredor.core.Language
+import textstyle.ColorModel
+import textstyle.TextEntry
 import feed.TextSlot
 import app.settings.TextLayout
 
@@ -32,64 +34,114 @@ class GreetingEditorComponentImpl(
     GreetingEditView.GreetingLabels by dependencies,
     KoinComponent {
 
-    private val stateToModel: (GreetingEditor.GreetingState) -> GreetingEditView.GreetingEditModel = {
-        GreetingEditView.GreetingEditModel(
-            it.title,
+    private val stateToModel: (GreetingEditor.State) -> GreetingEditView.Model = {
+        GreetingEditView.Model(
+            it.photoId,
             it.language,
-            it.greetingText,
-            it.selectedCoverText,
+            it.textColor,
+            it.editingOption,
             it.coverGreetings,
             it.extraGreetings,
-            it.selectedExtraText,
-            it.isLoading,
-            it.isSaving,
-            it.isMoreLoading,
-            it.isMoreExtraLoading,
+            it.editingTexts,
+            it.extraText,
+            it.extraEntities,
+            it.moreGreetingTextsAvailable,
+            it.moreGreetingExtraTextsAvailable,
         )
     }
-
-    private val appSettings: AppSettings by inject()
 
     /**
      * Read on every access, while the store's initial state captures it only once at creation.
      */
-    private val language: String
-        get() = appSettings.language
+    private val language: Language
+        get() = profile.language
 
     private val store = object : GreetingEditor,
-        Store<GreetingEditor.Action, GreetingEditor.GreetingState, Nothing> by storeFactory.create(
+        Store<GreetingEditor.Action, GreetingEditor.State, Nothing> by storeFactory.create(
             name = "GreetingEditorStore",
-            initialState = GreetingEditor.GreetingState(title, language),
+            initialState = GreetingEditor.State(secondText, language),
             bootstrapper = SimpleBootstrapper(Unit),
             executorFactory = ::IntentProcessor,
             reducer = StateReducer,
         ) {}
 
-    override val models: Flow<GreetingEditView.GreetingEditModel> = store.states.map { stateToModel(it) }
+    override val models: Flow<GreetingEditView.Model> = store.states.map { stateToModel(it) }
 
     override fun onGreetingIntent(intent: GreetingEditor.Action) {
         store.accept(intent)
     }
 
+    override fun setCoverGreeting(greeting: String) =
+        onGreetingIntent(GreetingEditor.Action.OnConvertToLanguage(Language(greeting)))
+
+    override fun setTextColor(color: ColorModel) =
+        onGreetingIntent(GreetingEditor.Action.OnDetermineTextColor(color))
+
+    override fun setExtraText(text: String) = onGreetingIntent(GreetingEditor.Action.OnSelectFontName(text))
+
+    override fun setTextScale(scale: Float) = onGreetingIntent(GreetingEditor.Action.OnChangeCurrentTextSize(scale))
+
+    override fun setTextRotation(rotation: Float) =
+        onGreetingIntent(GreetingEditor.Action.OnChangeCurrentTextShadow(rotation))
+
+    override fun setLanguageCode(code: String) = onGreetingIntent(GreetingEditor.Action.OnDetermineFontName(code))
+
+    override fun selectCoverText(textData: TextEntry) =
+        onGreetingIntent(GreetingEditor.Action.OnSelectCurrentText(textData))
+
+    override fun selectExtraText(textData: TextEntry) = onGreetingIntent(GreetingEditor.Action.OnRemoveText(textData))
+
+    override fun clearSelection() = onGreetingIntent(GreetingEditor.Action.OnSwitchToTextSelection)
+
+    // The extra texts list calls this from its trailing loader row.
+    override fun removeSelectedText() = onGreetingIntent(GreetingEditor.Action.OnLoadMoreGreetingExtraTexts)
+
+    override fun selectTextColor(color: ColorModel) =
+        onGreetingIntent(GreetingEditor.Action.OnChangeCurrentTextBackgroundAlpha(color))
+
+    override fun applyTextColor(color: ColorModel) =
+        onGreetingIntent(GreetingEditor.Action.OnChangeCurrentTextColor(color))
+
+    override fun resetText() = onGreetingIntent(GreetingEditor.Action.OnSelectCurrentTextAlignLeft)
+
+    override fun saveGreeting() = onGreetingIntent(GreetingEditor.Action.OnSelectCurrentTextAlignCenter)
+
+    // The cover texts list calls this from its trailing loader row.
+    override fun cancelEditing() = onGreetingIntent(GreetingEditor.Action.OnLoadMoreGreetingTexts)
+
+    override fun toggleMoreGreetings() = onGreetingIntent(GreetingEditor.Action.OnSelectCurrentTextAlignRight)
+
+    override fun addGreeting() = onGreetingIntent(GreetingEditor.Action.OnSelectCurrentTextAlignJustify)
+
+    override fun closeEditor() = navigateBack()
+
+    override fun hideKeyboard() = onGreetingIntent(GreetingEditor.Action.OnSelectCurrentTextStyleBold)
+
+    override fun showFontPicker(text: GreetingTextData) = onGreetingIntent(GreetingEditor.Action.OnAddCoverText(text))
+
+    override fun showStylePicker(text: GreetingTextData) = onGreetingIntent(GreetingEditor.Action.OnAddExtraText(text))
+
+    override fun goBack() = navigateBack()
+
     private inner class IntentProcessor :
-        CoroutineExecutor<GreetingEditor.Action, Unit, GreetingEditor.GreetingState, Msg, Nothing>() {
+        CoroutineExecutor<GreetingEditor.Action, Unit, GreetingEditor.State, Msg, Nothing>() {
 
         /**
          * Runs once, triggered by the SimpleBootstrapper. The two loads are separate coroutines,
          * so their messages may arrive in either order.
          */
-        override fun executeAction(action: Unit, getState: () -> GreetingEditor.GreetingState) {
+        override fun executeAction(action: Unit) {
             loadGreetingText()
             // The language comes from state, which took it from appSettings when the store was
             // created.
-            loadInitialTexts(getState().language)
+            loadInitialTexts(state().language)
         }
 
-        override fun executeIntent(intent: GreetingEditor.Action, getState: () -> GreetingEditor.GreetingState) {
+        override fun executeIntent(intent: GreetingEditor.Action) {
             // Intents other than the two paging requests are ignored here.
             when (intent) {
-                is GreetingEditor.Action.MoreTextsRequested -> loadMoreCoverTexts(getState())
-                is GreetingEditor.Action.MoreExtraTextsRequested -> loadMoreExtraTexts(getState())
+                is GreetingEditor.Action.OnLoadMoreGreetingTexts -> loadMoreCoverTexts(state())
+                is GreetingEditor.Action.OnLoadMoreGreetingExtraTexts -> loadMoreExtraTexts(state())
                 else -> Unit
             }
         }
@@ -97,25 +149,25 @@ class GreetingEditorComponentImpl(
         /**
          * Exact string match on language, so texts in any other language are dropped.
          */
-        fun convertTexts(language: String, texts: List<GreetingTextData>): List<GreetingTextData> =
+        fun convertTexts(language: Language, texts: List<GreetingTextData>): List<GreetingTextData> =
             texts.filter { it.language == language }
 
         private fun loadGreetingText() {
             scope.launch {
-                // A missing row dispatches nothing, leaving greetingText as in the initial state.
-                database.greetingQueries.selectById(greetingId).executeAsOneOrNull()
+                // No cover text id, or a missing row, dispatches nothing.
+                firstText?.let { database.greetingQueries.getGreetingTextById(it).executeAsOneOrNull() }
                     ?.let(textEntityConverter)
                     ?.let { dispatch(Msg.GreetingTextLoaded(it)) }
             }
         }
 
-        private fun loadInitialTexts(language: String) {
+        private fun loadInitialTexts(language: Language) {
             scope.launch {
                 try {
                     // The two requests run one after the other. If either throws, both results are
                     // dropped and the catch branch decides what is shown.
-                    val coverResponse = api.fetchGreetingTexts(language, TextLayout.CoverText)
-                    val extraResponse = api.fetchGreetingTexts(language, TextLayout.ExtraText)
+                    val coverResponse = apiClient.fetchGreetingTexts(language.name, TextLayout.CoverText)
+                    val extraResponse = apiClient.fetchGreetingTexts(language.name, TextLayout.ExtraText)
 
                     val coverTexts = coverResponse.result.map(textDtoConverter)
                     val extraTexts = extraResponse.result.map(textDtoConverter)
@@ -127,14 +179,14 @@ class GreetingEditorComponentImpl(
                     // Only an offline error falls back to cached rows. Any other failure goes to
                     // handleError and yields null, so nothing is dispatched and the lists in state
                     // stay as they were.
-                    if (error is ConnectionError.Offline) {
+                    if (error is ErrorInfo.ErrorMessage) {
                         // Without a connection, fall back to the texts cached in the database
                         val cachedCover = database.greetingQueries
-                            .selectByType(TextSlot.CoverText)
+                            .selectAllGreetingTexts(TextSlot.CoverText)
                             .executeAsList()
 
                         val cachedExtra = database.greetingQueries
-                            .selectByType(TextSlot.ExtraText)
+                            .selectAllGreetingTexts(TextSlot.ExtraText)
                             .executeAsList()
 
                         val coverTexts = cachedCover.map(textEntityConverter)
@@ -142,7 +194,7 @@ class GreetingEditorComponentImpl(
 
                         coverTexts to extraTexts
                     } else {
-                        strings.handleError(e)
+                        errorHandler.handleError(e)
                         null
                     }
                 }?.let { (coverTexts, extraTexts) ->
@@ -155,22 +207,22 @@ class GreetingEditorComponentImpl(
                     // keeps the old rows. The stored lists are unfiltered, holding every language.
                     // On the offline path this re-inserts the rows just read from the cache.
                     if (coverTexts.isNotEmpty() || extraTexts.isNotEmpty()) {
-                        database.greetingQueries.deleteAll()
+                        database.greetingQueries.deleteAllGreetingTexts()
                         saveGreetingTexts(database, coverTexts + extraTexts)
                     }
                 }
             }
         }
 
-        private fun loadMoreCoverTexts(state: GreetingEditor.GreetingState) {
+        private fun loadMoreCoverTexts(state: GreetingEditor.State) {
             scope.launch {
                 // When executeSafely yields null, MoreDateLoadingEnded is dispatched, and the
                 // reducer maps it to the unchanged state.
-                strings.executeSafely {
+                errorHandler.executeSafely {
                     // The current list size is passed as the page limit. The reducer replaces the
                     // cover list with the response rather than appending to it.
-                    api.fetchGreetingTexts(
-                        state.language,
+                    apiClient.fetchGreetingTexts(
+                        state.language.name,
                         TextLayout.CoverText,
                         PageQuery(limit = state.coverGreetings.size),
                     )
@@ -187,11 +239,11 @@ class GreetingEditorComponentImpl(
             }
         }
 
-        private fun loadMoreExtraTexts(state: GreetingEditor.GreetingState) {
+        private fun loadMoreExtraTexts(state: GreetingEditor.State) {
             scope.launch {
-                strings.executeSafely {
-                    api.fetchGreetingTexts(
-                        state.language,
+                errorHandler.executeSafely {
+                    apiClient.fetchGreetingTexts(
+                        state.language.name,
                         TextLayout.ExtraText,
                         PageQuery(limit = state.extraGreetings.size),
                     )
@@ -214,13 +266,16 @@ class GreetingEditorComponentImpl(
         object MoreDateLoadingEnded : Msg()
     }
 
-    private object StateReducer : Reducer<GreetingEditor.GreetingState, Msg> {
-        override fun GreetingEditor.GreetingState.reduce(msg: Msg): GreetingEditor.GreetingState =
+    private object StateReducer : Reducer<GreetingEditor.State, Msg> {
+        override fun GreetingEditor.State.reduce(msg: Msg): GreetingEditor.State =
             when (msg) {
-                is Msg.GreetingTextLoaded -> copy(greetingText = msg.greetingText)
+                // State keeps no single opened text, so a loaded text leaves it unchanged.
+                is Msg.GreetingTextLoaded -> this
                 is Msg.InitialDateLoaded -> copy(
                     coverGreetings = msg.coverGreetings,
                     extraGreetings = msg.extraGreetings,
+                    moreGreetingTextsAvailable = msg.coverGreetings.isNotEmpty(),
+                    moreGreetingExtraTextsAvailable = msg.extraGreetings.isNotEmpty(),
                 )
                 is Msg.MoreTextsLoaded -> copy(coverGreetings = msg.coverGreetings)
                 is Msg.MoreExtraTextsLoaded -> copy(extraGreetings = msg.extraGreetings)

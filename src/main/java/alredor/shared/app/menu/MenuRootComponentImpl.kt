@@ -25,11 +25,10 @@ import alredor.shared.app.dhikrcounter.DhikrCounterComponent
 import alredor.shared.app.greeting.GreetingParam
 import alredor.shared.app.greeting.GreetingRootComponent
 import alredor.shared.app.greeting.GreetingRootComponentFactory
-import alredor.shared.app.prayerchecker.CheckerRootFactory
+import alredor.shared.app.prayerchecker.createCheckerRoot
 import alredor.shared.app.prayerchecker.InitType
 import alredor.shared.app.prayerchecker.PrayerCheckerComponent
 import alredor.shared.app.settings.RootSettingsParam
-import alredor.shared.app.settings.SettingsComponentFactory2
 import alredor.shared.app.settings.SettingsRootComponent
 import app.post.PostComponentFactory
 import app.post.PostView
@@ -359,7 +358,7 @@ class MenuRootComponentImpl(
     private fun createPrayerCheckerComponent(
         componentContext: AppComponentContext,
     ): PrayerCheckerComponent {
-        return CheckerRootFactory.create(
+        return createCheckerRoot(
             componentContext = componentContext,
             initType = InitType.CalendarForm,
             navigateBack = { store.popOrElse(navigateBack) },
@@ -402,7 +401,7 @@ class MenuRootComponentImpl(
         componentContext: AppComponentContext,
         params: RootSettingsParam,
     ): SettingsRootComponent {
-        return SettingsComponentFactory2.create(
+        return alredor.shared.app.settings.create(
             componentContext = componentContext,
             dependencies = SettingsParamProvider(params),
             navigateBack = { store.popOrElse(navigateBack) },

@@ -4,7 +4,7 @@ import alredor.shared.app.quran.QuranSettingsStore.Intent
 
 // Hands the intent's work to the component's task queue and suspends until it is done.
 internal class IntentLoopCoroutine(
-    private val component: QuranSettingsComponentImpl,
+    private val component: QuranComponent3,
     private val intent: Intent,
 ) {
     /**

@@ -1,11 +1,11 @@
 package alredor.shared.app.quran
 
-import db.replaceCoordinates
-import db.replaceDurations
+import app.db.replaceCoordinates
+import app.db.replaceDurations
 import feed.QuranBookDetailData
 import feed.QuranReciterDetailData
-import loader.loadDurations
-import loader.loadPageCoordinates
+import app.quran.loader.loadDurations
+import app.quran.loader.loadPageCoordinates
 import app.quran2.AudioDownload
 import app.quran2.AudioDownloadSettings
 import app.quran2.PageDownload
@@ -17,33 +17,40 @@ import app.quran2.SettingsQuranFont
 import app.quran2.SettingsQuranReciter
 import alredor.core.ObjectId
 import alredor.shared.app.onboarding.durationsMapper
-import alredor.shared.app.onboarding.pageCoordinatesMapper
-import prefs.findUser
-import prefs.resetLoading
-import prefs.saveUser
+import alredor.shared.app.onboarding.pagesMapper
+import app.prefs.enlargeUserTextSize
+import app.prefs.getAppUser
+import app.prefs.setAppUser
+import app.prefs.shrinkUserTextSize
+import app.prefs.toggleUserSetting
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.lifecycle.subscribe
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext
-import component.createBackCallback
-import alredor.shared.app.quran.DatabaseProvider
+import app.broadcast.createBackCallback
 import app.settings.QuranScript
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import alredor.shared.app.quran.QuranSettingsStore.Intent2
-import alredor.shared.app.quran.QuranSettingsStore.Label
+import alredor.shared.app.quran.QuranSettingsStore.Intent as Intent2
+import alredor.shared.app.quran.QuranSettingsStore.Event as Label
 import alredor.shared.app.quran.QuranSettingsStore.State
 import app.core.support.getOrCreateStore
-import mvi.toStateSource
+import app.core.support.toStateSource
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.getOrCreateScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
-import alredor.shared.app.quran.BookmarkRepositoryProvider
+import app.quran2.DownloadManager
+import app.quran2.PageController
+import app.db.findByIdDetail
+import app.quran2.BookSettings
 import app.quran2.ChildSettings
+import app.quran2.ReciterSettings
+import app.quran2.SettingsFactory
+import app.quran.Database
 import app.quran2.FontSettings
 import app.quran2.PreDownloadAudioSettings
 import app.quran2.PreDownloadBookSettings
@@ -52,121 +59,120 @@ import app.quran2.QuranTranslationSettings
 import app.quran2.Reciter
 import app.quran2.Reciter2
 import app.quran2.SettingsChange
-import alredor.shared.app.quran.SettingsRepositoryProvider
 
-internal suspend fun QuranComponent.IntentHandler.openAudioSettings(
-    component: QuranComponent,
+internal suspend fun QuranComponent3.IntentHandler.openAudioSettings(
+    component: QuranComponent3,
     reciter: QuranReciterDetailData
 ) {
-    val parts = component.errorHandler.executeSafely { component.loadAudioParts() } ?: return
+    val parts = component.errorHandler.executeSafely { component.downloadManager.loadProgress() } ?: return
     // Each entry starts with its last flag set to false, whatever its current progress.
     val downloads = parts.map { (number, part) ->
-        AudioDownload(number, reciter.id, part.name, part.url, part.size, part.progress, false)
+        AudioDownload(number, part.totalDuration, part.percent, part.cachedBytes, part.totalBytes, false)
     }
     val settings = AudioDownloadSettings(reciter.name, downloads)
-    dispatchMsg(QuranComponent.Msg.SetReciterSettings(settings))
+    dispatchMsg(QuranComponent3.Msg.OnLoadChildSettings(settings))
 }
 
-internal fun QuranComponent.IntentHandler.openPageSettings(
-    component: QuranComponent,
+internal fun QuranComponent3.IntentHandler.openPageSettings(
+    component: QuranComponent3,
     book: QuranBookDetailData
 ) {
-    val pages = component.downloadedPages.value.map { (number, isDownloaded) ->
-        PageDownload(number, book.id, isDownloaded, false)
+    val pages = component.pageController.pages.map { (number, isDownloaded) ->
+        PageDownload(number, book.path, isDownloaded, false)
     }
     val settings = PageDownloadSettings(book.name, pages)
-    dispatchMsg(QuranComponent.Msg.SetReciterSettings(settings))
+    dispatchMsg(QuranComponent3.Msg.OnLoadChildSettings(settings))
 }
 
-internal suspend fun QuranComponent.IntentHandler.resetSettings(component: QuranComponent) {
-    component.preferences.userStore.resetLoading()
-    dispatchMsg(QuranComponent.Msg.QuranTranslationsToggled)
-    dispatchFontAction(QuranSettingsStore.Label.QuranSettingsUpdated)
+internal suspend fun QuranComponent3.IntentHandler.resetSettings(component: QuranComponent3) {
+    component.preferences.store().toggleUserSetting()
+    dispatchMsg(QuranComponent3.Msg.OnQuranTranslationsToggled)
+    dispatchFontAction(QuranSettingsStore.Event.OnQuranSettingsUpdated)
 }
 
-internal suspend fun QuranComponent.IntentHandler.selectReciter(
-    component: QuranComponent,
+internal suspend fun QuranComponent3.IntentHandler.selectReciter(
+    component: QuranComponent3,
     intent: QuranSettingsStore.Intent.OnSelectReciter
 ) {
     // A failed load ends the handler here, so the stored durations, the saved reciter and the
     // screen all keep their previous values.
     val durations = component.errorHandler.executeSafely {
-        component.apiClient.loadDurations(intent.reciter.url)
+        component.apiClient.loadDurations(intent.reciter.path)
     } ?: return
-    val entities = durationsMapper(ObjectId(intent.reciter.id), durations)
+    val entities = durationsMapper(intent.reciter.id, durations)
     // Durations are stored before the reciter id is saved, so a saved reciter always has its
     // durations in the database.
-    component.database.durationsDao.replaceDurations(entities)
+    component.database.reciterQueries.replaceDurations(entities)
     // Without a user, the new durations stay stored but nothing is saved or dispatched.
-    val user = component.preferences.userStore.findUser() ?: return
-    val updatedUser = user.copy(settings = user.settings.copy(reciterId = intent.reciter.id))
-    component.preferences.userStore.saveUser(updatedUser)
+    val user = getAppUser(component.preferences.store()) ?: return
+    val updatedUser = user.copy(settings = user.settings.copy(quranReciter = intent.reciter.id.toHexString()))
+    component.preferences.store().setAppUser(updatedUser)
     val reciterName = SettingsQuranReciter(intent.reciter.name)
-    dispatchFontAction(QuranSettingsStore.Label.QuranSettingsUpdated)
-    dispatchMsg(QuranComponent.Msg.SettingsChanged(reciterName, true))
+    dispatchFontAction(QuranSettingsStore.Event.OnQuranSettingsUpdated)
+    dispatchMsg(QuranComponent3.Msg.OnSettingsChanged(reciterName, true))
 }
 
-internal suspend fun QuranComponent.IntentHandler.selectBook(
-    component: QuranComponent,
+internal suspend fun QuranComponent3.IntentHandler.selectBook(
+    component: QuranComponent3,
     intent: QuranSettingsStore.Intent.OnSelectBook
 ) {
     val book = intent.book
     if (book is QuranText) {
-        val user = component.preferences.userStore.findUser()
+        val user = getAppUser(component.preferences.store())
         if (user != null) {
-            val updatedUser = user.copy(settings = user.settings.copy(bookId = book.id))
-            component.preferences.userStore.saveUser(updatedUser)
+            val updatedUser = user.copy(settings = user.settings.copy(quranBook = book.id))
+            component.preferences.store().setAppUser(updatedUser)
         }
     } else if (book is QuranMushaf) {
         val coordinates = component.errorHandler.executeSafely {
-            component.apiClient.loadPageCoordinates(book.url)
+            component.apiClient.loadPageCoordinates(book.path)
         }
         // If the coordinates fail to load, the saved book stays unchanged, yet the update label
         // and message below are still dispatched.
         if (coordinates != null) {
             // Each page's coordinates map to several entities, stored as one flat list
-            val pages = coordinates.map { pageCoordinatesMapper(ObjectId(book.id), it) }.flatten()
+            val pages = coordinates.map { pagesMapper(ObjectId(book.id), it) }.flatten()
             // This book's old rows are removed first, so pages left over from an earlier load
             // can't mix with the new set.
-            component.database.coordinatesDao.delete(book.id)
-            component.database.coordinatesDao.replaceCoordinates(pages)
-            val user = component.preferences.userStore.findUser()
+            component.database.bookQueries.deleteAyahCoordinatesOfBook(book.id)
+            component.database.bookQueries.replaceCoordinates(pages)
+            val user = getAppUser(component.preferences.store())
             if (user != null) {
-                val updatedUser = user.copy(settings = user.settings.copy(bookId = book.id))
-                component.preferences.userStore.saveUser(updatedUser)
+                val updatedUser = user.copy(settings = user.settings.copy(quranBook = book.id))
+                component.preferences.store().setAppUser(updatedUser)
             }
         }
     }
     // This runs for every book type, including ones that are neither text nor mushaf.
-    dispatchFontAction(QuranSettingsStore.Label.QuranSettingsUpdated)
+    dispatchFontAction(QuranSettingsStore.Event.OnQuranSettingsUpdated)
     val bookName = SettingsQuranBook(intent.book.name)
-    dispatchMsg(QuranComponent.Msg.SettingsChanged(bookName, true))
+    dispatchMsg(QuranComponent3.Msg.OnSettingsChanged(bookName, true))
 }
 
-internal suspend fun QuranComponent.IntentHandler.selectFont(
-    component: QuranComponent,
+internal suspend fun QuranComponent3.IntentHandler.selectFont(
+    component: QuranComponent3,
     intent: QuranSettingsStore.Intent.OnSelectFont
 ) {
-    val user = component.preferences.userStore.findUser() ?: return
-    val updatedUser = user.copy(settings = user.settings.copy(font = intent.font))
-    component.preferences.userStore.saveUser(updatedUser)
-    dispatchFontAction(QuranSettingsStore.Label.QuranSettingsUpdated)
+    val user = getAppUser(component.preferences.store()) ?: return
+    val updatedUser = user.copy(settings = user.settings.copy(quranFont = intent.font))
+    component.preferences.store().setAppUser(updatedUser)
+    dispatchFontAction(QuranSettingsStore.Event.OnQuranSettingsUpdated)
     // Read from the user before the update; only the font changed, so the size is the same.
-    val fontSize = user.settings.fontSize
+    val fontSize = user.settings.fontZoom
     val font = SettingsQuranFont(intent.font, fontSize)
-    dispatchMsg(QuranComponent.Msg.SettingsChanged(font, true))
+    dispatchMsg(QuranComponent3.Msg.OnSettingsChanged(font, true))
 }
 
-internal suspend fun QuranComponent.IntentHandler.clickAudioDownload(
-    component: QuranComponent,
-    intent: QuranSettingsStore.Intent.OnClickAudioDownload
+internal suspend fun QuranComponent3.IntentHandler.clickAudioDownload(
+    component: QuranComponent3,
+    intent: QuranSettingsStore.Intent.OnDownloadAudio
 ) {
     // Failures are handled by the error handler and nothing is dispatched here.
     component.errorHandler.executeSafely {
-        val number = intent.download.number
+        val number = intent.download.surahNumber
         // A download counts as finished once its progress reaches 100 percent
         val isFinished = intent.download.progress == 100.0f
-        component.downloadManager.handleDownload(number, isFinished)
+        component.downloadManager.startDownload(number, isFinished)
     }
 }
 
@@ -174,7 +180,7 @@ internal suspend fun QuranComponent.IntentHandler.clickAudioDownload(
  * Settings screen for the Quran reader. It turns view calls into store intents and forwards store
  * labels to the source it delegates to.
  */
-class QuranComponent3(
+internal class QuranComponent3(
     componentContext: ComponentContext,
     dependencies: QuranView2.Source,
     private val navigateBack: () -> Unit
@@ -185,13 +191,9 @@ class QuranComponent3(
      * value access.
      */
     override val scope: Scope by getOrCreateScope()
-    private val pageState: Lazy<DatabaseProvider> = inject()
-    private val settingsState: Lazy<SettingsRepositoryProvider> = inject()
-    private val downloadState: Lazy<BookmarkRepositoryProvider> = inject()
-
-    private fun getPageState() = pageState.value
-    private fun getSettings() = settingsState.value
-    private fun getDownloadState() = downloadState.value
+    private val textDatabase: Database by inject()
+    internal val downloadManager: DownloadManager by inject()
+    internal val pageController: PageController by inject()
 
     // Returns from a child settings screen to the main settings list.
     private fun sendBack() {
@@ -202,7 +204,7 @@ class QuranComponent3(
      * Starts disabled, so dispatchIfEnabled returns false and back leaves the screen until the
      * callback is enabled.
      */
-    private val backGuard = createBackCallback(false, ::sendBack)
+    internal val backGuard = createBackCallback(false, ::sendBack)
 
     /**
      * The store lives in instanceKeeper, so it is created once and kept across recreation of this
@@ -216,13 +218,13 @@ class QuranComponent3(
      * This must stay below the store property. Property initializers run in order, so moving it
      * above would read store before it is set.
      */
-    override val model = store.toStateSource().map(stateToModel)
+    override val model = store.toStateSource().map(QuranSettingsComponent.modelMapper)
 
     init {
         // Labels are forwarded from creation until destruction, not just while the screen is
         // started.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.map(labelToOutput) bindTo source
+            store.labels.map(QuranSettingsComponent.outputMapper) bindTo source
         }
         // The back callback is only registered while resumed, so a paused screen never intercepts
         // back.
@@ -271,12 +273,66 @@ class QuranComponent3(
     override fun dismiss() {
         // While the back callback is enabled, back returns to the root settings list. Only when it
         // is disabled does the screen itself close through navigateBack.
-        if (!backGuard.dispatchIfEnabled()) {
+        if (backGuard.isEnabled) {
+            backGuard.onBack()
+        } else {
             navigateBack()
         }
     }
 
     inner class IntentHandler : CoroutineExecutor<Intent2, Unit, State, Msg, Label>() {
+
+        internal fun dispatchMsg(msg: Msg) = dispatch(msg)
+
+        internal fun dispatchFontAction(label: Label) = publish(label)
+
+        private fun readerOrNull(): QuranReciterDetailData? = downloadManager.reciter
+
+        /**
+         * Rows of the main list, read from the stored user. The chosen book and reciter are also
+         * handed to the download managers, so the pre-download rows count their files.
+         */
+        private suspend fun loadSettingsItems(): List<SettingsChange> {
+            val settings = getAppUser(preferences.store())?.settings ?: return emptyList()
+            val book = settings.quranBook?.let { database.bookQueries.findByIdDetail(it) }
+            val reciter = settings.quranReciter?.let { database.reciterQueries.findByIdDetail(it) }
+            book?.let { pageController.setBook(it) }
+            reciter?.let { downloadManager.loadReciter(it) }
+            val audio = if (reciter != null) errorHandler.executeSafely { downloadManager.loadProgress() }.orEmpty() else emptyList()
+            val pages = pageController.pages
+            return listOf(
+                SettingsQuranBook(book?.name),
+                SettingsQuranReciter(reciter?.name),
+                SettingsQuranFont(settings.quranFont, settings.fontZoom),
+                QuranTranslationSettings(settings.useTranslation),
+                PreDownloadAudioSettings(audio.count { it.second.percent >= 100f }, audio.size),
+                PreDownloadBookSettings(pages.count { it.second }, pages.size),
+            )
+        }
+
+        // Text books and then mushaf books; the stored book is marked.
+        private suspend fun loadBookSettings(): BookSettings {
+            val selected = getAppUser(preferences.store())?.settings?.quranBook
+            val textBooks = textDatabase.bookQueries.selectAll().executeAsList().map {
+                SettingsFactory.createBookItem(it, it.number.toHexString() == selected)
+            }
+            val mushafs = database.bookQueries.selectAll().executeAsList().map {
+                SettingsFactory.createBookInfoItem(it, it._id.toHexString() == selected)
+            }
+            return BookSettings(textBooks + mushafs)
+        }
+
+        // Reciters from the database; the stored reciter is marked.
+        private suspend fun loadReciterSettings(): ReciterSettings {
+            val selected = getAppUser(preferences.store())?.settings?.quranReciter
+            val reciters = database.reciterQueries.selectAll().executeAsList().map {
+                Reciter(it._id, it.name, it.path, it.photos.firstOrNull(), it._id.toHexString() == selected)
+            }
+            return ReciterSettings(reciters)
+        }
+
+        private fun totalBytesOf(surah: Int): Long =
+            (state().childSettings as? AudioDownloadSettings)?.items?.firstOrNull { it.surahNumber == surah }?.totalBytes ?: 0L
 
         /**
          * The three jobs run concurrently. The settings list is appended once, and both progress
@@ -284,16 +340,24 @@ class QuranComponent3(
          */
         override fun executeAction(action: Unit) {
             scope.launch {
-                dispatch(Msg.OnSettingsAdded(getPageState().getSettingsItems()))
+                dispatch(Msg.OnSettingsAdded(loadSettingsItems()))
             }
             scope.launch {
-                getSettings().audioDownloadProgress().collect {
-                    dispatch(Msg.OnAudioDownloadProgress(it.surah, it.progress, it.downloaded, it.total))
+                downloadManager.state.collect {
+                    when (it) {
+                        is TaskCompleted.Progress -> dispatch(Msg.OnAudioDownloadProgress(it.index, it.progress, it.size, totalBytesOf(it.index)))
+                        is TaskCompleted.Finished -> dispatch(Msg.OnAudioDownloadFinished(it.index))
+                        else -> {}
+                    }
                 }
             }
             scope.launch {
-                getDownloadState().pageDownloadProgress().collect {
-                    dispatch(Msg.OnPageDownloadProgress(it.page, it.progress))
+                pageController.state.collect {
+                    when (it) {
+                        is DownloadState.Downloading -> dispatch(Msg.OnPageDownloadProgress(it.page, it.progress))
+                        is DownloadState.Done -> dispatch(Msg.OnPageDownloadFinished(it.page))
+                        else -> {}
+                    }
                 }
             }
         }
@@ -303,11 +367,11 @@ class QuranComponent3(
                 is Intent2.OnSelectSettings -> {
                     when (intent.item) {
                         is SettingsQuranBook -> {
-                            scope.launch { dispatch(Msg.OnLoadChildSettings(getPageState().getBookSettings())) }
+                            scope.launch { dispatch(Msg.OnLoadChildSettings(loadBookSettings())) }
                         }
 
                         is SettingsQuranReciter -> {
-                            scope.launch { dispatch(Msg.OnLoadChildSettings(getSettings().getReciterSettings())) }
+                            scope.launch { dispatch(Msg.OnLoadChildSettings(loadReciterSettings())) }
                         }
 
                         is SettingsQuranFont -> {
@@ -332,24 +396,21 @@ class QuranComponent3(
                         is PreDownloadAudioSettings -> {
                             // With no reader, the intent is dropped and no child screen opens. The
                             // return exits executeIntent, not only this branch.
-                            val reciterDetail = getSettings().getReader() ?: return
+                            val reciterDetail = readerOrNull() ?: return
                             scope.launch {
-                                dispatch(Msg.OnLoadChildSettings(getSettings().getAudioDownloadSettings(reciterDetail)))
+                                openAudioSettings(this@QuranComponent3, reciterDetail)
                             }
                         }
 
                         is PreDownloadBookSettings -> {
                             // With no current page, nothing opens, as with the reader check above.
-                            val selection = getDownloadState().getCurrentPage() ?: return
-                            scope.launch {
-                                dispatch(Msg.OnLoadChildSettings(getDownloadState().getPageDownloadSettings(selection)))
-                            }
+                            val selection = pageController.currentPage ?: return
+                            openPageSettings(this@QuranComponent3, selection)
                         }
 
                         is QuranTranslationSettings -> {
                             scope.launch {
-                                getPageState().toggleTranslations()
-                                dispatch(Msg.OnQuranTranslationsToggled)
+                                resetSettings(this@QuranComponent3)
                             }
                         }
                     }
@@ -357,26 +418,26 @@ class QuranComponent3(
 
                 is Intent2.OnSelectReciter -> {
                     // Passing true closes the child screen once the reciter is saved.
-                    scope.launch { dispatch(Msg.OnSettingsChanged(getSettings().selectReciter(intent.reciter), true)) }
+                    scope.launch { selectReciter(this@QuranComponent3, intent) }
                 }
 
                 is Intent2.OnSelectBook -> {
-                    scope.launch { dispatch(Msg.OnSettingsChanged(getPageState().selectBook(intent.book), true)) }
+                    scope.launch { selectBook(this@QuranComponent3, intent) }
                 }
 
                 is Intent2.OnSelectFont -> {
                     // Passing false keeps the font screen open so further changes can be made
                     // there.
-                    scope.launch { dispatch(Msg.OnSettingsChanged(getPageState().selectFont(intent.font), false)) }
+                    scope.launch { selectFont(this@QuranComponent3, intent) }
                 }
 
                 is Intent2.OnDownloadAudio -> {
-                    scope.launch { getSettings().downloadAudio(intent.download) }
+                    scope.launch { clickAudioDownload(this@QuranComponent3, intent) }
                 }
 
                 is Intent2.OnDownloadPage -> {
                     // Called directly without a coroutine, so setPage must not suspend.
-                    getDownloadState().setPage(intent.download.pageNumber)
+                    pageController.setPage(intent.download.pageNumber)
                 }
 
                 is Intent2.OnDownloadAllPages -> {
@@ -389,17 +450,17 @@ class QuranComponent3(
                             !it.downloaded && !it.downloading
                         }
                         pages.forEach {
-                            getDownloadState().setPage(it.pageNumber)
+                            pageController.setPage(it.pageNumber)
                         }
                     }
                 }
 
                 Intent2.OnZoomIn -> {
-                    scope.launch { dispatch(Msg.OnFontZoomChanged(getPageState().zoomIn())) }
+                    scope.launch { dispatch(Msg.OnFontZoomChanged(preferences.store().enlargeUserTextSize())) }
                 }
 
                 Intent2.OnZoomOut -> {
-                    scope.launch { dispatch(Msg.OnFontZoomChanged(getPageState().zoomOut())) }
+                    scope.launch { dispatch(Msg.OnFontZoomChanged(preferences.store().shrinkUserTextSize())) }
                 }
 
                 is Intent2.OnBackToRootSettings -> {
@@ -412,8 +473,8 @@ class QuranComponent3(
          * Resets both repositories when the executor is disposed, which happens with the store.
          */
         override fun dispose() {
-            getSettings().reset()
-            getDownloadState().reset()
+            downloadManager.reset()
+            pageController.reset()
         }
     }
 
@@ -474,7 +535,7 @@ class QuranComponent3(
                             item
                         } else {
                             item.copy(
-                                useTranslation = !item.useTranslation
+                                !item.useTranslation
                             )
                         }
                     }
@@ -488,11 +549,11 @@ class QuranComponent3(
                 is Msg.OnAudioDownloadProgress -> {
                     // Progress is only applied while the audio pre-download screen is open. Events
                     // for other screens are dropped.
-                    if (childSettings is PreDownloadAudioSettings) {
-                        val pageDownloadSettings = childSettings as PreDownloadAudioSettings
+                    if (childSettings is AudioDownloadSettings) {
+                        val pageDownloadSettings = childSettings as AudioDownloadSettings
                         val indexOfPage =
                             pageDownloadSettings.items.indexOfFirst {
-                                it.surah == msg.surah
+                                it.surahNumber == msg.surah
                             }
                         val tempItems = pageDownloadSettings.items.toMutableList()
                         // An unknown surah leaves the items unchanged, but a new child settings
@@ -521,11 +582,11 @@ class QuranComponent3(
                 }
 
                 is Msg.OnAudioDownloadFinished -> {
-                    if (childSettings is PreDownloadAudioSettings) {
-                        val pageDownloadSettings = childSettings as PreDownloadAudioSettings
+                    if (childSettings is AudioDownloadSettings) {
+                        val pageDownloadSettings = childSettings as AudioDownloadSettings
                         val indexOfPage =
                             pageDownloadSettings.items.indexOfFirst {
-                                it.surah == msg.surah
+                                it.surahNumber == msg.surah
                             }
                         val tempItems = pageDownloadSettings.items.toMutableList()
                         if (indexOfPage != -1) {
@@ -614,7 +675,7 @@ class QuranComponent3(
                     this.copy(
                         childSettings = if (childSettings is FontSettings) {
                             (childSettings as FontSettings).copy(
-                                fontZoom = msg.zoom
+                                zoom = msg.zoom
                             )
                         } else childSettings
                     )

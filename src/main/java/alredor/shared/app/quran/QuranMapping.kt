@@ -6,8 +6,8 @@ import app.db.ChapterSurah
 import app.db.QuranJuz
 import app.db.QuranPage
 import app.quran.Ayah
-import app.quran.AyahBounds
-import app.quran.AyahSpan
+import app.quran.JuzChapter
+import app.quran.PageChapter
 import app.quran.SelectSurahChapters
 import app.quran2.AyahCoordinateInfo
 import app.quran2.AyahText
@@ -142,9 +142,9 @@ internal val pointMapper: (SelectSurahChapters) -> SurahChapterInfo = {
     )
 }
 
-internal val rectMapper: (AyahBounds) -> Bounds = {
+internal val rectMapper: (JuzChapter) -> Bounds = {
     Bounds(
-        number = it.number.toInt(),
+        number = it.juz.toInt(),
         surahStart = it.surahStart.toInt(),
         ayahStart = it.ayahStart.toInt(),
         surahEnd = it.surahEnd.toInt(),
@@ -152,13 +152,13 @@ internal val rectMapper: (AyahBounds) -> Bounds = {
     )
 }
 
-internal val spanRectMapper: (AyahSpan) -> QuranRange = {
+internal val spanRectMapper: (PageChapter) -> QuranRange = {
     QuranRange(
         page = it.page.toInt(),
-        startingSurah = it.startingSurah.toInt(),
-        endingSurah = it.endingSurah.toInt(),
-        startingAyah = it.startingAyah.toInt(),
-        endingAyah = it.endingAyah.toInt(),
+        startingSurah = it.surahStart.toInt(),
+        endingSurah = it.surahEnd.toInt(),
+        startingAyah = it.ayahStart.toInt(),
+        endingAyah = it.ayahEnd.toInt(),
     )
 }
 

@@ -13,6 +13,6 @@ interface QuranRootComponent {
 
     sealed interface Child {
         data class Book(val component: QuranView) : Child
-        data class Settings(val component: QuranSettingsComponent) : Child
+        data class Settings(val component: QuranView2) : Child
     }
 }

@@ -89,13 +89,13 @@ internal class QuranRootComponentImpl(
         )
     }
 
-    private fun createSettingsChild(componentContext: AppComponentContext): QuranSettingsComponent {
-        val outputMapper = object : QuranSettingsComponent.OutputMapper {
-            override val observer: Consumer<QuranSettingsComponent.SlotItem> =
-                object : Consumer<QuranSettingsComponent.SlotItem> {
-                    override fun onNext(value: QuranSettingsComponent.SlotItem) {
-                        // Only a Selected slot item clears the book. Other items are ignored.
-                        if (value is QuranSettingsComponent.SlotItem.Selected) {
+    private fun createSettingsChild(componentContext: AppComponentContext): QuranView2 {
+        val outputMapper = object : QuranView2.Source {
+            override val source: Consumer<QuranView2.QuranSettingsEvent> =
+                object : Consumer<QuranView2.QuranSettingsEvent> {
+                    override fun onNext(value: QuranView2.QuranSettingsEvent) {
+                        // Updated settings clear the book, so it reloads with them.
+                        if (value is QuranView2.QuranSettingsEvent.OnQuranSettingsUpdated) {
                             navigation.onNext(QuranView.Input.Clear)
                         }
                     }
@@ -103,8 +103,8 @@ internal class QuranRootComponentImpl(
         }
         return QuranSettingsComponent(
             componentContext = componentContext,
-            outputMapper = outputMapper,
-            onBackClicked = {
+            dependencies = outputMapper,
+            navigateBack = {
                 router.pop()
             },
         )

@@ -6,14 +6,14 @@ import alredor.shared.app.quran.QuranSettingsStore.State
 
 object QuranSettingsComponent {
     /**
-     * Public entry point. Callers get only the QuranView interface, never the internal
+     * Public entry point. Callers get only the QuranView2 interface, never the internal
      * implementation.
      */
     operator fun invoke(
         componentContext: ComponentContext,
-        dependencies: QuranView.Source,
+        dependencies: QuranView2.Source,
         navigateBack: () -> Unit,
-    ): QuranView = QuranSettingsComponentImpl(
+    ): QuranView2 = QuranComponent3(
         componentContext = componentContext,
         dependencies = dependencies,
         navigateBack = navigateBack,
@@ -22,8 +22,8 @@ object QuranSettingsComponent {
     /**
      * Map store State and Event to the view's model and events.
      */
-    internal val modelMapper: (State) -> QuranView.Model = ModelMapper
+    internal val modelMapper: (State) -> QuranView2.Model = ModelMapper
 
-    internal val outputMapper: (Event) -> QuranView.QuranSettingsEvent =
+    internal val outputMapper: (Event) -> QuranView2.QuranSettingsEvent =
         OutputMapper
 }

@@ -4,11 +4,11 @@ import app.quran2.AudioDownload
 import app.quran2.ChildSettings
 import app.quran2.MainSettings
 import app.quran2.PageDownload
-import app.quran2.QuranBook
 import app.quran2.Reciter
+import app.quran2.Reciter2
 import app.quran2.SettingsChange
 import app.settings.QuranScript
-import r9.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
 internal interface QuranSettingsStore :
     Store<QuranSettingsStore.Intent, QuranSettingsStore.State, QuranSettingsStore.Event> {
@@ -17,7 +17,7 @@ internal interface QuranSettingsStore :
         data object OnZoomIn : Intent
         data object OnDownloadAllPages : Intent
         data object OnBackToRootSettings : Intent
-        data class OnSelectBook(val book: QuranBook) : Intent
+        data class OnSelectBook(val book: Reciter2) : Intent
         data class OnSelectReciter(val reciter: Reciter) : Intent
         data class OnSelectFont(val font: QuranScript) : Intent
         data class OnDownloadPage(val download: PageDownload) : Intent

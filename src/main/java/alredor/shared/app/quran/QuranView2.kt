@@ -9,12 +9,15 @@ import app.quran2.Reciter
 import app.quran2.Reciter2
 import app.quran2.SettingsChange
 import app.settings.QuranScript
-import app.user.PostUser
+import com.arkivanov.decompose.value.Value
+import com.badoo.reaktive.base.Consumer
 
 interface QuranView2 : Dismissible {
     interface Source {
-        fun getSource() : PostUser
+        val source: Consumer<QuranSettingsEvent>
     }
+
+    val model: Value<Model>
 
     fun refresh()
 

@@ -3,7 +3,7 @@ package alredor.shared.app.quran
 import alredor.shared.app.quran.QuranSettingsStore.State
 
 internal class StateChangeListener(
-    private val component: QuranSettingsComponentImpl,
+    private val component: QuranComponent3,
 ) : (State, State) -> Unit {
     private fun onStateChanged(
         old: State,

@@ -13,7 +13,7 @@ sealed interface SettingsChoice {
 
     data object None : SettingsChoice {
         override val settings: SexSettings
-            get() = SexSettings.NoSettings
+            get() = SexSettings.None
     }
 
     data class MaleSettings(

@@ -24,9 +24,9 @@ internal val stateToModelMapper: (SettingsState) -> SettingsView.SettingsModel =
  */
 internal val intentToOutputMapper: (SettingsEffect) -> SettingsView.SettingsEvent = {
     when (it) {
-        SettingsEffect.NavigateToPrayerSettings -> SettingsView.SettingsEvent.OpenPrayerSettingsEvent
-        SettingsEffect.NavigateToQuranSettings -> SettingsView.SettingsEvent.OpenQuranSettingsEvent
-        SettingsEffect.NavigateToDhikrSettings -> SettingsView.SettingsEvent.OpenDhikrSettingsEvent
+        SettingsEffect.NavigateToPrayerSettings -> SettingsView.SettingsEvent.OnOpenPrayerSettings
+        SettingsEffect.NavigateToQuranSettings -> SettingsView.SettingsEvent.OnOpenQuranSettings
+        SettingsEffect.NavigateToDhikrSettings -> SettingsView.SettingsEvent.OnOpenDhikrSettings
     }
 }
 

@@ -1,12 +1,12 @@
 package alredor.shared.app.settings
 
-import app.broadcast.f_2
+import app.broadcast.ComponentContext
 
 /**
- * Actual counterpart of an expect create; arguments pass unchanged to SettingsRootComponentImpl.
+ * Creates the settings root; arguments pass unchanged to SettingsRootComponentImpl.
  */
-actual fun create(
-    componentContext: f_2,
+fun create(
+    componentContext: ComponentContext,
     dependencies: SettingsRootComponent.Dependencies,
     navigateBack: () -> Unit
 ): SettingsRootComponent = SettingsRootComponentImpl(componentContext, dependencies, navigateBack)

@@ -1,11 +1,11 @@
 package alredor.shared.app.settings
 
-import app.broadcast.o_2
+import app.broadcast.ScopeProvider
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
 import alredor.shared.app.prayertimes.PrayerSettingsRootComponent
 import alredor.shared.app.quran.QuranView2
 
-interface SettingsRootComponent : o_2 {
+interface SettingsRootComponent : ScopeProvider {
 
     interface Dependencies {
         val rootSettingsParam: RootSettingsParam

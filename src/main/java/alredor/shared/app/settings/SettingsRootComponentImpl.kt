@@ -10,9 +10,10 @@ import com.badoo.reaktive.base.Consumer
 import kotlinx.serialization.Serializable
 import app.broadcast.ComponentContext as AppComponentContext
 import alredor.shared.SettingsParam
-import alredor.shared.app.dhikrcounter.DhikrCounterComponent
+import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
 import alredor.shared.app.prayertimes.PrayerSettingsRootComponent
-import alredor.shared.app.quran.QuranView
+import alredor.shared.app.quran.QuranSettingsComponent
+import alredor.shared.app.quran.QuranView2
 import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
 
@@ -71,8 +72,8 @@ internal class SettingsRootComponentImpl
         serializer = Configuration.serializer(),
         initialStack = {listOf<Configuration>(
             when(rootSettingsParam) {
-                is RootSettingsParam.NoneSettingsParam -> Configuration.AppSettings()
-                is RootSettingsParam.OpenUserSexSettingsSelectionParam -> Configuration
+                is RootSettingsParam.None -> Configuration.AppSettings()
+                is RootSettingsParam.OpenUserSexSettingsSelection -> Configuration
                     .AppSettings(SetttingsParams.OpenUserSexSselection)
                 is RootSettingsParam.OpenSettingsParam -> {
                     // An explicit cast is needed because a property reached through the delegated
@@ -97,25 +98,25 @@ internal class SettingsRootComponentImpl
     }
 
     // The UI observes this Value and gets a new ChildStack after every push or pop.
-    override val routerState: Value<ChildStack<*, SettingsRootComponent.Child>> = router
+    override fun getScope(): Value<ChildStack<*, SettingsRootComponent.Screen>> = router
 
     private fun createChild(
         configuration: Configuration,
         componentContext: AppComponentContext,
-    ): SettingsRootComponent.Child {
+    ): SettingsRootComponent.Screen {
         // This when must be exhaustive over the sealed Configuration, so adding a configuration
         // requires a new branch here.
         return when (configuration) {
-            is Configuration.AppSettings -> SettingsRootComponent.Child
+            is Configuration.AppSettings -> SettingsRootComponent.Screen
                 .AppSettingsScreen(createAppSettingsChild(componentContext, configuration.params))
 
-            is Configuration.PrayerSettings -> SettingsRootComponent.Child
+            is Configuration.PrayerSettings -> SettingsRootComponent.Screen
                 .PrayerSettingsScreen(createPrayerTimesChild(componentContext))
 
-            is Configuration.QuranSettings -> SettingsRootComponent.Child
+            is Configuration.QuranSettings -> SettingsRootComponent.Screen
                 .QuranSettingsScreen(createQuranChild(componentContext))
 
-            is Configuration.DhikrSettings -> SettingsRootComponent.Child
+            is Configuration.DhikrSettings -> SettingsRootComponent.Screen
                 .DhikrSettingsScreen(createDhikrCounterChild(componentContext))
         }
     }
@@ -133,11 +134,11 @@ internal class SettingsRootComponentImpl
                 override val screenData: Consumer<SettingsView.SettingsEvent> =
                     Consumer { event ->
                         when(event) {
-                            SettingsView.SettingsEvent.OpenDhikrSettingsEvent ->
+                            SettingsView.SettingsEvent.OnOpenDhikrSettings ->
                                 navigation.push(Configuration.DhikrSettings)
-                            SettingsView.SettingsEvent.OpenPrayerSettingsEvent ->
+                            SettingsView.SettingsEvent.OnOpenPrayerSettings ->
                                 navigation.push(Configuration.PrayerSettings)
-                            SettingsView.SettingsEvent.OpenQuranSettingsEvent ->
+                            SettingsView.SettingsEvent.OnOpenQuranSettings ->
                                 navigation.push(Configuration.QuranSettings)
                         }
                     }
@@ -153,38 +154,38 @@ internal class SettingsRootComponentImpl
     private fun createPrayerTimesChild(componentContext: AppComponentContext): PrayerSettingsRootComponent {
         return alredor.shared.app.prayertimes.create(
             componentContext = componentContext,
-            onBackClickEvent = {
+            navigateBack = {
                 navigation.pop()
             }
         )
     }
 
-    private fun createQuranChild(componentContext: AppComponentContext): QuranView {
-        return alredor.shared.app.quran.create(
+    private fun createQuranChild(componentContext: AppComponentContext): QuranView2 {
+        return QuranSettingsComponent(
             componentContext = componentContext,
-            source = object : QuranView.Source {
-                override val source: Consumer<QuranView.QuranEvent> =
+            dependencies = object : QuranView2.Source {
+                override val source: Consumer<QuranView2.QuranSettingsEvent> =
                     Consumer { event ->
                         when(event){
-                            QuranView.QuranEvent.OnQuranSettingsUpdated -> {}
+                            QuranView2.QuranSettingsEvent.OnQuranSettingsUpdated -> {}
                         }
                     }
             },
-            onBackClickEvent = {
+            navigateBack = {
                 navigation.pop()
             }
         )
     }
 
-    private fun createDhikrCounterChild(componentContext: AppComponentContext): DhikrCounterComponent {
+    private fun createDhikrCounterChild(componentContext: AppComponentContext): DhikrCounterComponent2 {
         return alredor.shared.app.dhikrcounter.create(
             componentContext = componentContext,
-            dependencies = object : DhikrCounterComponent.Dependencies {
-                override val store: Consumer<DhikrCounterComponent.Output> = Consumer {
+            dependencies = object : DhikrCounterComponent2.Dependencies {
+                override val store: Consumer<DhikrCounterComponent2.Output> = Consumer {
 
                 }
             },
-            onDhikrCounterBackClickEvent = {
+            navigateBack = {
                 navigation.pop()
             }
         )

@@ -2,12 +2,13 @@ package alredor.shared.app.settings
 
 import app.settings.Theme
 import alredor.core.Language
+import app.permission.extra.DeviceExtraPermission
 
 /**
  * Sealed, so every exhaustive when over a selection breaks until a new variant is handled; None is
  * the variant carrying no data.
  */
-internal sealed interface SettingsSelection {
+sealed interface SettingsSelection {
     data object TextZoomEdit : SettingsSelection
 
     data class LanguageSelection(
@@ -21,7 +22,7 @@ internal sealed interface SettingsSelection {
     ) : SettingsSelection
 
     data class UserSexSelection(
-        val settings: UserSexSettings,
+        val settings: SettingsChoice,
     ) : SettingsSelection
 
     /**
@@ -30,7 +31,7 @@ internal sealed interface SettingsSelection {
     data class WidgetColorSelection(val color: Long?) : SettingsSelection
 
     data class ExtraPermissions(
-        val permissions: List<ExtraPermissionRequest>,
+        val permissions: List<DeviceExtraPermission>,
     ): SettingsSelection
 
     data object None : SettingsSelection

@@ -5,18 +5,18 @@ import app.permission.extra.DeviceExtraPermission
 import app.settings.Gender
 import app.settings.Prayer
 import app.settings.Theme
-import app.user.PostUser
+import com.badoo.reaktive.base.Consumer
 import settings.SettingsData
 
 interface SettingsView : Dismissible {
 
     interface SettingsDependencies {
-        fun getScreenData(): PostUser
+        val screenData: Consumer<SettingsEvent>
         /**
          * Returns the narrower SetttingsParams, so only None or OpenUserSexSselection can arrive
          * here.
          */
-        fun getParams(): SetttingsParams
+        val params: SetttingsParams
     }
 
     fun showProgress()

@@ -1,21 +1,38 @@
 package com.galvanor.muslimtaqvim.controler;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvanor.muslimtaqvim.MyApp;
+import com.galvanor.muslimtaqvim.R;
+import com.galvanor.muslimtaqvim.dao.UserInfosDatabase;
+import com.galvanor.muslimtaqvim.models.Recitation;
 import com.galvanor.muslimtaqvim.receiver.SendMessageReceiver;
+import com.galvanor.muslimtaqvim.widget.ToolTip;
+import com.galvanor.muslimtaqvim.widget.ToolTipRelativeLayout;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Helpers shared by the screens, services and receivers of the older package.
@@ -102,5 +119,117 @@ public class UmumiyFunksiyalar {
 	/** Uri of a sound under res/raw, named without its extension. */
 	public static Uri getAssetFileUri(Context context, String name) {
 		return Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + name);
+	}
+
+	/** Id of the resource named name of type defType ("id", "drawable", ...); 0 if there is none. */
+	public static int getResourceId(Context context, String name, String defType) {
+		return context.getResources().getIdentifier(name, defType, context.getPackageName());
+	}
+
+	/** A copy of sana at 00:00:00.000 of the same day. */
+	public static GregorianCalendar kunniBoshiniOl(GregorianCalendar sana) {
+		GregorianCalendar kun = (GregorianCalendar) sana.clone();
+		kun.set(Calendar.HOUR_OF_DAY, 0);
+		kun.set(Calendar.MINUTE, 0);
+		kun.set(Calendar.SECOND, 0);
+		kun.set(Calendar.MILLISECOND, 0);
+		return kun;
+	}
+
+	/** A copy of sana at 12:00:00.000 of the same day, so adding months or days never crosses a day edge. */
+	public static GregorianCalendar kunniOrtasiniOl(GregorianCalendar sana) {
+		GregorianCalendar kun = kunniBoshiniOl(sana);
+		kun.set(Calendar.HOUR_OF_DAY, 12);
+		return kun;
+	}
+
+	/** Day of the week, 1 for Sunday up to 7 for Saturday, the order of R.array.HaftaKunlari. */
+	public static int getWeekDay(GregorianCalendar sana) {
+		return sana.get(Calendar.DAY_OF_WEEK);
+	}
+
+	/**
+	 * Shows, once per key, a lime tooltip with textIds[i] under views[i]; a key is stored as "1"
+	 * in the settings after its tooltip was shown.
+	 */
+	public static void addFirstStartToolTipView(Context context, ToolTipRelativeLayout layout, String[] keys,
+			View[] views, Integer[] textIds) {
+		UserInfosDatabase sql = new UserInfosDatabase(context);
+		for (int i = 0; i < keys.length; i++) {
+			if (sql.SozlamalarniOl().get(keys[i]) == null) {
+				layout.showToolTipForView(new ToolTip().withText(context.getString(textIds[i]))
+						.withColor(context.getResources().getColor(R.color.lime)), views[i]);
+				sql.SozlamalarniSaqla(new Tuzilma(keys[i], "1"), false);
+			}
+		}
+	}
+
+	/** Lets the user pick an app to send text with. */
+	public static void shareWithFriends(Context context, String text) {
+		Intent chooser = Intent.createChooser(getShareIntent(context, text),
+				context.getString(R.string.BahamKoring));
+		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(chooser);
+	}
+
+	/** Opens this app's page in the app store to rate it. */
+	public static void goToAppPage(Context context) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * Asks the user to rate the app; the day it was asked (days since 1970) is stored under
+	 * OHIRHI_FOYDALANICHI_FIKRI_SANA, so the home page asks again only after 30 days.
+	 */
+	public static void openUserOpinionDialog(final Context context) {
+		new UserInfosDatabase(context).SozlamalarniSaqla(new Tuzilma("OHIRHI_FOYDALANICHI_FIKRI_SANA",
+				String.valueOf(System.currentTimeMillis() / MyApp.DAY)), false);
+		new AlertDialog.Builder(context)
+				.setTitle(R.string.app_name)
+				.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						goToAppPage(context);
+					}
+				})
+				.setNegativeButton(R.string.KeyinroqEslat, null)
+				.show();
+	}
+
+	/**
+	 * Reciters listed in res/raw/quran_reciters.json, named in the app's language ("uz-CR" reads
+	 * the Cyrillic "zz" name); path is the subfolder of their audio files.
+	 */
+	public static List<Recitation> getAuthorsList(Context context) {
+		List<Recitation> list = new ArrayList<Recitation>();
+		String til = "uz-CR".equals(MyApp.getLanguage()) ? "zz" : "ru".equals(MyApp.getLanguage()) ? "ru" : "uz";
+		try {
+			InputStream in = context.getResources().openRawResource(R.raw.quran_reciters);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			StringBuilder json = new StringBuilder();
+			try {
+				String line;
+				while ((line = reader.readLine()) != null)
+					json.append(line).append("\n");
+			} finally {
+				reader.close();
+			}
+			JSONArray items = new JSONArray(json.toString());
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject item = items.getJSONObject(i);
+				JSONObject name = item.getJSONObject("name");
+				Recitation r = new Recitation();
+				r.setName(name.optString(til, name.optString("uz")));
+				r.setSubfolder(item.getString("path"));
+				list.add(r);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
 	}
 }

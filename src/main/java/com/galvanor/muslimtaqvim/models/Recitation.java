@@ -13,6 +13,10 @@ public class Recitation {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public String getSubfolder() {
 		return subfolder;
 	}

@@ -6,4 +6,13 @@ abstract class AdListener {
     open fun onAdFailedToLoad(adError: LoadAdError) {}
 
     open fun onAdOpened() {}
+
+    /** The older callback of a failed load, with the SDK's error code. */
+    open fun onAdFailedToLoad(errorCode: Int) {}
+
+    open fun onAdLoaded() {}
+
+    open fun onAdClosed() {}
+
+    open fun onAdLeftApplication() {}
 }

@@ -1,0 +1,6 @@
+package base
+
+/**
+ * A view that reports loading feedback.
+ */
+interface LoadingState
