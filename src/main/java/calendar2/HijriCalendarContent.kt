@@ -22,7 +22,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -57,12 +57,12 @@ import app.calendar.EmptyCalendarItem
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
 import app.compose.base.clickableWithState
 import app.compose.base.localizedString
-import app.compose.base.simulatePress
-import app.compose.base.zeroWindowInsets
-import app.resources.getCalendarStrings
+import app.compose.base.emulatePress
+import app.compose.base.rememberDoubleClickState
+import app.compose.base.zeroInsets
+import app.resources.weekDayNames
 import app.resources.getGregorianMonthName
 import app.resources.getMonthTitle
-import colors.ShapeTokens
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import hijri.HijriDateInfo
 import hijri.HijriHoliday
@@ -70,9 +70,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sheet.AdaptiveSheetScaffold
 import sheet.SheetDefaults
-import sheet.SheetValue
+import sheet.SheetState
 import sheet.rememberAdaptiveSheetScaffoldState
-import sheet.rememberSheetState
+import sheet.rememberAdaptiveSheetState
 
 /**
  * There are three colours, so Hijri month m uses colour (m - 1) % 3. For example, months 1, 4, 7
@@ -112,10 +112,10 @@ internal fun CalendarContent(
         ) {
             // The header cells use the same weight as the day cells, so each weekday label lines
             // up with its column.
-            getCalendarStrings().forEach { day ->
+            weekDayNames().forEach { day ->
                 ElevatedCard(
                     modifier = cellModifier.padding(2.dp),
-                    shape = ShapeTokens.medium,
+                    shape = MaterialTheme.shapes.medium,
                 ) {
                     Text(
                         text = localizedString(day).lowercase(),
@@ -157,12 +157,12 @@ fun DefaultDay(
     onClickHoliday: (HijriHoliday) -> Unit,
 ) {
     val todayModifier = if (date.isCurrentDay) {
-        Modifier.border(1.dp, borderColor, ShapeTokens.medium)
+        Modifier.border(1.dp, borderColor, MaterialTheme.shapes.medium)
     } else {
         Modifier
     }
     // Only days with a holiday get a click handler. Other days ignore taps.
-    val holidayModifier = if (date.hijriDate.grid != null) Modifier.clickableWithState { onClickHoliday(date.hijriDate.grid!!) } else {
+    val holidayModifier = if (date.hijriDate.grid != null) Modifier.clickableWithState(rememberDoubleClickState()) { onClickHoliday(date.hijriDate.grid!!) } else {
         Modifier
     }
     val containerColor = if (date.hijriDate.grid != null) {
@@ -177,7 +177,7 @@ fun DefaultDay(
         // Shortly after the selected date is shown, play a press ripple on it.
         LaunchedEffect(Unit) {
             delay(200)
-            interactionSource.simulatePress()
+            interactionSource.emulatePress()
         }
     }
     ElevatedCard(
@@ -186,8 +186,8 @@ fun DefaultDay(
             .padding(2.dp)
             .then(todayModifier)
             .then(holidayModifier)
-            .indication(interactionSource, rememberRipple()),
-        shape = ShapeTokens.medium,
+            .indication(interactionSource, ripple()),
+        shape = MaterialTheme.shapes.medium,
         colors = CardDefaults.elevatedCardColors(containerColor = containerColor),
     ) {
         Box(
@@ -237,10 +237,10 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
     LocalAppUIController.current.SystemBarsColor()
     var selectedHoliday by remember { mutableStateOf<HijriHoliday?>(null) }
     var selectedDate by remember { mutableStateOf<HijriDateInfo?>(null) }
-    val sheetState = rememberSheetState(
-        initialValue = SheetValue.Collapsed,
+    val sheetState = rememberAdaptiveSheetState(
+        initialValue = SheetState.Collapsed,
         confirmValueChange = { newState ->
-            if (newState == SheetValue.Collapsed) {
+            if (newState == SheetState.Collapsed) {
                 // Clearing the selection on collapse lets the effect keyed on selectedHoliday run
                 // again when the same holiday is tapped twice. It also removes the highlight from
                 // the sheet list. This lambda always returns true, so no state change is ever
@@ -280,7 +280,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
                 Spacer(Modifier.fillMaxWidth().navigationBarsPadding())
             }
         },
-        contentWindowInsets = zeroWindowInsets,
+        contentWindowInsets = zeroInsets,
     ) { innerPadding ->
         val sheetListState = rememberLazyListState()
         // A null selection means there is nothing to show, so the effect ends there.
@@ -339,8 +339,8 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
             },
             modifier = Modifier.consumeWindowInsets(innerPadding).padding(innerPadding),
             scaffoldState = scaffoldState,
-            sheetElevation = sheetElevation,
-            sheetBackgroundColor = sheetColor,
+            sheetTonalElevation = sheetElevation,
+            sheetContainerColor = sheetColor,
             sheetPeekHeight = 48.dp,
         ) { contentPadding ->
             LazyColumn(state = listState, contentPadding = contentPadding) {

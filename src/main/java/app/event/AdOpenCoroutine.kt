@@ -6,6 +6,7 @@ import app.broadcast.errorMapper
 import app.settings.randomAlphanumeric
 import app.event.FeedComponent.FeedStore
 import feed.EventType
+import feed.PhotoAdData
 import kotlinx.datetime.Clock
 import logging.AdLogger
 import alredor.api.main.ads.AdOpenEventRequest
@@ -16,29 +17,29 @@ internal suspend fun adOpenCoroutine(
 ) {
     try {
         val request = AdOpenEventRequest(
-            adId = event.feedItem.adId,
-            eventId = randomAlphanumeric(10),
-            adOpenType = AdOpenType.photo
+            adId = (event.feedItem as PhotoAdData)._id,
+            clientToken = randomAlphanumeric(10),
+            type = AdOpenType.photo
         )
-        postOpenEvent(api = component.apiClient, request = request)
+        component.apiClient.postOpenEvent(request)
     } catch (th: Throwable) {
         AdLogger.log("MVI: error message ${th.message} ${th.stackTraceToString()}")
 
         // Only an ErrorMessage failure stores the open as an ad event record, and any other
         // failure goes to the shared error handler.
-        when (th.errorMapper()) {
+        when (errorMapper(th)) {
             is ErrorInfo.ErrorMessage -> {
 
                 val now = Clock.System.now()
 
                 // openTime and timestamp share one instant, so they always match.
-                component.dataGateway.feedQueries.upsertAdEvent(
-                    id = event.feedItem.adId,
+                component.database.feedQueries.upsertAdEvent(
+                    adId = (event.feedItem as PhotoAdData)._id.id,
                     eventType = EventType.LinkClick,
-                    showTime = store.applyRandomIdOf(),
-                    type = "photo",
-                    openTime = now,
-                    timestamp = now,
+                    clientToken = store.generateRandomId(),
+                    dataValue = "photo",
+                    modifiedAt = now,
+                    createdAt = now,
                 )
             }
 

@@ -1,6 +1,6 @@
 package app.event
 
-import app.broadcast.DashboardRepository
+import app.broadcast.FeedItem as DashboardRepository
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder

@@ -65,9 +65,13 @@ import app.settings.Gender
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 import app.broadcast.ErrorInfo
+import app.broadcast.FeedItem as DashboardRepository
+import org.koin.core.component.inject
 import app.broadcast.errorMapper
 import app.settings.TextLayout
 import feed.TextSlot
+import alredor.api.main.greeting.GreetingPhotoDto
+import alredor.api.main.greeting.GreetingTextDto
 import greeting.api.fetchGreetingPhotos
 import greeting.api.fetchGreetingTexts
 import greeting.photoDtoConverter
@@ -80,8 +84,13 @@ import alredor.api.main.feed.fetchFeedView
 import alredor.api.main.feed.submitPollVote
 import alredor.api.main.feed.submitReaction
 import alredor.api.main.model.PageQuery
-import alredor.shared.app.greeting.insertPhotos
-import alredor.shared.app.greeting.insertTexts
+import alredor.shared.app.greeting.saveGreetingPhotos
+import alredor.shared.app.greeting.saveGreetingTexts
+import app.permission.extra.buildExtraPermissions
+import app.permission.extra.buildQuoteShareText
+import app.permission.extra.buildShareText
+import app.prefs.isShowPromotionEnabled
+import app.shared.openAddUserPostIntent
 import time.Timestamp
 
 class FeedComponent(
@@ -89,23 +98,13 @@ class FeedComponent(
     private val dependencies: HomeView.StateProvider
 ) : HomeView, KoinComponent, AppComponentContext by componentContext, HomeView.StateProvider by dependencies {
 
-    private val repository: DashboardRepository by inject()
+    internal val repository: DashboardRepository by inject()
 
     /**
      * The store is held by the instance keeper, so it outlives this component across configuration
      * changes.
      */
-    private val store = instanceKeeper.getStore {
-        object : Store<ScreenEvent, State, ScreenEvent2> by storeFactory.create(
-            initialState = State(
-                user = appUserFromProfile(profile),
-                isPremiumAccount = profile.isPremiumAvailable,
-            ),
-            bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = { FeedStore() },
-            reducer = FeedReducer,
-        ) {}
-    }
+    private val store = instanceKeeper.getStore { DashboardStore(this) }
 
     /**
      * Each state is mapped to the view model through stateToModel.
@@ -261,16 +260,21 @@ class FeedComponent(
         /**
          * Ten random alphanumeric characters.
          */
-        private fun generateRandomId() = randomAlphanumeric(10)
+        fun generateRandomId() = randomAlphanumeric(10)
+
+        /**
+         * Lets the actions and coroutines outside the executor dispatch a message.
+         */
+        infix fun dispatchMessageOf(message: FeedMessage) = dispatch(message)
 
         /**
          * A dua is picked in about 30% of loads, and only if the query returns one.
          */
-        private fun pickRandomDua() =
+        fun pickRandomDua() =
             if (Random.nextFloat() > 0.7f) database.duaQueries.selectRandomItem().executeAsOneOrNull() else null
 
         // A greeting is shown only if any exist, and then always on dates with a holiday, otherwise at random
-        private fun pickRandomGreeting(date: HijriDate?, includePremium: Boolean) =
+        fun pickRandomGreeting(date: HijriDate?, includePremium: Boolean) =
             if (database.greetingQueries.getGreetingPhotoCountExt(includePremium).executeAsOne() != 0L && (date?.holiday != null || Random.nextFloat() > 0.8f)) RandomGreeting(
                 database.greetingQueries.getRandomGreetingPhotoExt(includePremium).executeAsOne(),
             ) else null
@@ -313,10 +317,6 @@ class FeedComponent(
                 // and checks for an active excuse.
                 loadFeed(null, profile.userSex, true, { state().calculation.selectAlarmTime() }, true)
             }
-            scope.launch {
-                // Pending ad events are sent in parallel with the first feed load.
-                repository.syncPendingAdEvents()
-            }
         }
 
         /**
@@ -357,11 +357,11 @@ class FeedComponent(
             // as it was.
             if (allItems == null) return
             val now = Clock.System.now()
-            val extraPermissions = pendingExtraPermissions(database, mediaService)
-            val promotionContact = if (preferences.store.isContactPromotionEnabled()) {
+            val extraPermissions = buildExtraPermissions(database, mediaService)
+            val promotionContact = if (preferences.store().isShowPromotionEnabled()) {
                 // The link is built from the stored contact URL with a start=promote query added.
                 // It is null when promotion is off or no contact row exists.
-                database.appContactQueries.selectByKey("contact", "telegram").executeAsOneOrNull()?.let { "${it.url}?start=promote" }
+                database.appContactQueries.findTypeAndSubType("contact", "telegram").executeAsOneOrNull()?.let { "${it.content}?start=promote" }
             } else null
             val randomDua = pickRandomDua()
             val randomGreeting = pickRandomGreeting(currentDate(), profile.isPremiumAvailable)
@@ -445,11 +445,10 @@ class FeedComponent(
                     dispatch(FeedMessage.OnPrayerTimesRecalculated(times))
                 }
                 is ScreenEvent.OnViewFeedItem -> scope.launch {
-                    repository.markFeedItemViewed(intent.feedId)
+                    ViewPostAction(this@FeedComponent, intent)()
                 }
                 is ScreenEvent.OnReactToItem -> scope.launch {
-                    repository.toggleReaction(intent.feedItem)
-                    dispatch(FeedMessage.OnReactedToItem(intent.feedItem))
+                    ReactToPostAction(this@FeedComponent, intent, this@FeedStore)()
                 }
                 is ScreenEvent.OnMarkPrayerDone -> {
                     val updatedAt = Clock.System.now()
@@ -464,10 +463,10 @@ class FeedComponent(
                         updatedAt
                     )
                 }
-                is ScreenEvent.OnShareItem -> mediaService.shareText(feedItemShareText(intent.feedItem))
-                is ScreenEvent.OnShareUserPost -> mediaService.shareText(userPostShareText(intent.userPost))
+                is ScreenEvent.OnShareItem -> mediaService.shareText(intent.feedItem.buildShareText())
+                is ScreenEvent.OnShareUserPost -> mediaService.shareText(intent.userPost.buildQuoteShareText())
                 is ScreenEvent.OnSelectPollOption -> scope.launch {
-                    dispatch(FeedMessage.OnFeedPollUpdated(repository.vote(intent.feedItem, intent.option)))
+                    pollUpdateCoroutine(this@FeedComponent, intent, this@FeedStore)
                 }
                 is ScreenEvent.OnViewItem -> {
                     val feedItem = intent.feedItem
@@ -475,7 +474,7 @@ class FeedComponent(
                     // Every item publishes ViewItem, but only ads are also tracked as viewed.
                     if (feedItem !is PhotoAdData) return
                     scope.launch {
-                        repository.trackAdView(feedItem, generateRandomId())
+                        adOpenCoroutine(this@FeedComponent, this@FeedStore, intent)
                     }
                 }
                 is ScreenEvent.OnViewMissedPrayers -> {
@@ -493,21 +492,9 @@ class FeedComponent(
                     if (state.canLoadMore && !state.isLoadingMore && loadedCount > 0) {
                         dispatch(FeedMessage.OnLoadingMoreFeedStarted)
                         scope.launch {
-                            val moreFeed = repository.loadMoreFeed(loadedCount)
                             // An empty page ends paging for good through OnLoadingMoreFeedEnded,
                             // which also clears the loading flag.
-                            if (moreFeed.items.isEmpty()) {
-                                dispatch(FeedMessage.OnLoadingMoreFeedEnded)
-                            } else {
-                                dispatch(
-                                    FeedMessage.OnMoreFeedLoaded(
-                                        moreFeed.items,
-                                        moreFeed.fromApi,
-                                        pickRandomDua(),
-                                        pickRandomGreeting(null, profile.isPremiumAvailable)
-                                    )
-                                )
-                            }
+                            feedPageCoroutine(this@FeedComponent, this@FeedStore, state, loadedCount)
                         }
                     }
                 }
@@ -516,7 +503,7 @@ class FeedComponent(
                     // block it.
                     mediaService.openUrl(intent.link)
                     scope.launch {
-                        repository.trackFeedLinkClick(intent.feedId, intent.link)
+                        linkClickCoroutine(this@FeedComponent, intent)
                     }
                 }
                 is ScreenEvent.OnClickFeedPhone -> {
@@ -524,7 +511,7 @@ class FeedComponent(
                     // block it.
                     mediaService.dial(intent.phone)
                     scope.launch {
-                        repository.trackFeedPhoneClick(intent.feedId, intent.phone)
+                        phoneClickCoroutine(this@FeedComponent, intent)
                     }
                 }
                 is ScreenEvent.OnShareApp -> {
@@ -553,7 +540,7 @@ class FeedComponent(
                 }
                 is ScreenEvent.OnMarkExtraPermissionDone -> {
                     scope.launch {
-                        repository.markExtraPermissionDone(intent.permission)
+                        NotifyBookmarkAdded(this@FeedComponent, intent)()
                     }
                     // The entry is removed from the state right away, without waiting for the
                     // repository write.
@@ -564,6 +551,7 @@ class FeedComponent(
                 }
                 is ScreenEvent.OpenNotificationsEnableSettings -> mediaService.requestToggle()
                 is ScreenEvent.OnStartProVersion -> publish(ScreenEvent2.OnStartProVersion)
+                is ScreenEvent.OnAddUserPost -> mediaService.openAddUserPostIntent(profile.id.id)
                 is ScreenEvent.OpenFinishUpdate -> mediaSession.clear()
                 is ScreenEvent.OpenStartUpdate -> scope.launch { RefreshFeedAction(this@FeedComponent)() }
                 is ScreenEvent.OnViewDua -> publish(ScreenEvent2.OnViewDua(intent.duaItem))
@@ -573,12 +561,11 @@ class FeedComponent(
                     publish(ScreenEvent2.OnGoToUserSexSelection)
                 }
                 is ScreenEvent.OnFinishExuseState -> {
-                    // The instant is taken once, so the repository and the reducer record the same
+                    // The instant is taken once, so the stored excuse and the reducer record the same
                     // end time.
                     val now = Clock.System.now()
                     scope.launch {
-                        repository.finishExcuse(now, intent.id)
-                        dispatch(FeedMessage.OnExcuseFinished(now))
+                        DeletePostAction(this@FeedComponent, now, intent, this@FeedStore)()
                     }
                 }
             }
@@ -786,7 +773,7 @@ class FeedComponent(
     }
 
 
-    class RefreshFeedAction(
+    internal class RefreshFeedAction(
         private val component: FeedComponent
     ) {
         suspend operator fun invoke() {
@@ -794,30 +781,28 @@ class FeedComponent(
         }
     }
 
-    class LoadPagesJob(
+    internal class LoadPagesJob(
         private val component: FeedComponent
     ) {
         suspend operator fun invoke() {
             // If either count is zero, photos (page size 10) and cover texts (page size 20)
             // are both fetched again, even when one kind is already stored.
-            val countPhotos = component.database.greetingQueries.countPhotos().executeAsOne()
-            val countTexts = component.database.greetingQueries.countTexts(TextSlot.CoverText).executeAsOne()
+            val countPhotos = component.database.greetingQueries.getGreetingPhotoCount().executeAsOne()
+            val countTexts = component.database.greetingQueries.getGreetingTextCount(TextSlot.CoverText).executeAsOne()
             // Nothing to load when both photos and cover texts are already stored
             if (countPhotos != 0L && countTexts != 0L) return
 
             val result = try {
-                val photos = fetchGreetingPhotos(
-                    component.apiClient,
+                val photos = component.apiClient.fetchGreetingPhotos(
                     PageQuery(
                         size = 10L
                     )
                 )
                     .result
-                val texts = fetchGreetingTexts(
-                    apiClient = component.apiClient,
-                    muslimId = component.profile.id,
-                    layout = TextLayout.CoverText,
-                    pageQuery = PageQuery(
+                val texts = component.apiClient.fetchGreetingTexts(
+                    language = component.profile.language.name,
+                    textType = TextLayout.CoverText,
+                    query = PageQuery(
                         size = 20L
                     )
                 )
@@ -828,9 +813,9 @@ class FeedComponent(
                 // An error the mapper turns into any ErrorInfo becomes two empty lists, so the
                 // inserts and PhotoUploader below still run with nothing; any other error goes
                 // to errorHandler and yields null.
-                when (errorMapper().invoke(error)) {
+                when (errorMapper(error)) {
                     is ErrorInfo -> {
-                        emptyList() to emptyList()
+                        emptyList<GreetingPhotoDto>() to emptyList<GreetingTextDto>()
                     }
 
                     else -> {
@@ -844,8 +829,8 @@ class FeedComponent(
             // A null result, from an unmapped failure, skips storing and uploading entirely.
             result?.let {
                 val (photos, texts) = it
-                component.database.insertPhotos(photos.map(photoDtoConverter()))
-                component.database.insertTexts(texts.map(textDtoConverter()))
+                saveGreetingPhotos(component.database, photos.map(photoDtoConverter))
+                saveGreetingTexts(component.database, texts.map(textDtoConverter))
 
                 // Runs only after both inserts, and is given the fetched DTO list rather than
                 // the converted rows.
@@ -862,7 +847,7 @@ class FeedComponent(
     }
 
 
-    class ApplyBookmarkAction(
+    internal class ApplyBookmarkAction(
         private val component: FeedComponent,
         private val event: ScreenEvent.OnOpenExtraPermission,
         private val store: FeedStore
@@ -879,18 +864,17 @@ class FeedComponent(
             if (isBookmarkAdded || isBookmarkRemoved) {
                 if (isBookmarkAdded)
                     component.database.extraDevicePermissionQueries
-                        .setPermissionState(false, true, event.permission.id)
-                dispatchMessageOf(
-                    store,
-                    FeedMessage.run {
+                        .upsertPermission(false, true, event.permission.permissionId)
+                store dispatchMessageOf (
+                    run {
                         // The opened message follows an existing track; the marked-done
                         // message follows a successful loadWithCallback.
                         if (isBookmarkAdded)
-                            OnExtraPermissionOpened(
+                            FeedMessage.OnExtraPermissionOpened(
                                 event.permission
                             )
                         else
-                            OnExtraPermissionMarkedDone(
+                            FeedMessage.OnExtraPermissionMarkedDone(
                                 event.permission
                             )
                     }
@@ -900,7 +884,7 @@ class FeedComponent(
 
     }
 
-    class NotifyBookmarkAdded(
+    internal class NotifyBookmarkAdded(
         private val component: FeedComponent,
         private val event: ScreenEvent.OnMarkExtraPermissionDone
     ) {
@@ -908,12 +892,12 @@ class FeedComponent(
             // This is the same call as the opened case in ApplyBookmarkAction, but with the
             // first flag true.
             component.database.extraDevicePermissionQueries
-                .setPermissionState(true, true, event.permission.id)
+                .upsertPermission(true, true, event.permission.permissionId)
         }
 
     }
 
-    class ViewPostAction(
+    internal class ViewPostAction(
         private val component: FeedComponent,
         private val event: ScreenEvent.OnViewFeedItem
     ) {
@@ -929,15 +913,15 @@ class FeedComponent(
                 // Only ErrorInfo.ErrorMessage records the view locally, with muslimId 0 and
                 // both timestamps set to the same now. Every other failure goes to
                 // errorHandler and nothing is stored.
-                when (errorMapper().invoke(error)) {
+                when (errorMapper(error)) {
                     is ErrorInfo.ErrorMessage -> {
-                        val now = AnalyticsCategories.System.now()
+                        val now = Clock.System.now()
                         component.database.feedQueries
-                            .insertView(
-                                feedId = event.feedId,
-                                muslimId = 0L,
-                                refresh = now,
-                                newEntry = now
+                            .upsertFeedView(
+                                feedId = event.feedId.id,
+                                duration = 0L,
+                                modifiedAt = now,
+                                createdAt = now
                             )
                     }
 
@@ -951,20 +935,20 @@ class FeedComponent(
 
     }
 
-    class ReactToPostAction(
+    internal class ReactToPostAction(
         private val component: FeedComponent,
         private val event: ScreenEvent.OnReactToItem,
         private val store: FeedStore
     ) {
         suspend operator fun invoke() {
             // An existing reaction is removed, otherwise a like is sent
-            val reactionType = if (event.feedItem.userReaction != null) null
-            else Reaction.like
+            val reactionType = if (event.feedItem.note != null) null
+            else Reaction.like.reaction
 
             val done = try {
                 component.apiClient.submitReaction(
                     FeedReactionRequest(
-                        feedId = event.feedItem.id,
+                        feedId = ObjectId.of(event.feedItem.title),
                         reaction = reactionType
                     )
                 ).result
@@ -973,15 +957,15 @@ class FeedComponent(
                 // On ErrorInfo.ErrorMessage the reaction is stored locally, including a null
                 // type for a removal, and done becomes true, so the message is still
                 // dispatched.
-                when (errorMapper().invoke(error)) {
+                when (errorMapper(error)) {
                     is ErrorInfo.ErrorMessage -> {
-                        val now = AnalyticsCategories.System.now()
+                        val now = Clock.System.now()
                         component.database.feedQueries
-                            .insertReaction(
-                                feedId = event.feedItem.id,
-                                type = reactionType,
-                                refresh = now,
-                                newEntry = now
+                            .upsertFeedReaction(
+                                feedId = event.feedItem.title,
+                                reaction = reactionType,
+                                modifiedAt = now,
+                                createdAt = now
                             )
                         true
                     }
@@ -995,8 +979,7 @@ class FeedComponent(
             }
             // A null done suppresses the message, and an unmapped failure always yields null.
             if (done != null) {
-                dispatchMessageOf(
-                    store,
+                store dispatchMessageOf (
                     FeedMessage.OnReactedToItem(
                         event.feedItem
                     )
@@ -1008,7 +991,7 @@ class FeedComponent(
         }
     }
 
-    class VotePollAction(
+    internal class VotePollAction(
         private val event: ScreenEvent.OnSelectPollOption,
         private val component: FeedComponent
     ) {
@@ -1019,13 +1002,13 @@ class FeedComponent(
          */
         suspend operator fun invoke() = component.apiClient.submitPollVote(
             FeedPollVoteRequest(
-                feedId = event.feedItem.id,
-                optionId = event.option.id
+                feedId = event.feedItem._id,
+                optionId = event.option.uniqueId
             )
         )
     }
 
-    class DeletePostAction(
+    internal class DeletePostAction(
         private val component: FeedComponent,
         private val endDate: Timestamp,
         private val event: ScreenEvent.OnFinishExuseState,
@@ -1034,9 +1017,9 @@ class FeedComponent(
         suspend operator fun invoke() {
             // The excuse is finished in storage before the message is dispatched, and
             // mediaService.stop() runs last.
-            component.database.excuseQueries
-                .finishExcuse(endDate, event.stateId)
-            dispatchMessageOf(store, FeedMessage.OnExcuseFinished(endDate))
+            component.database.prayerCheckerQueries
+                .updateExcuseEndTime(endDate, event.id)
+            store dispatchMessageOf FeedMessage.OnExcuseFinished(endDate)
             component.mediaService.stop()
 
         }

@@ -5,10 +5,11 @@ import app.broadcast.errorMapper
 import app.db.findAllSorted
 import app.db.replaceAllRecords
 import app.event.FeedComponent.FeedStore
-import app.event.FeedComponent.Message.OnLoadingMoreFeedEnded
-import app.event.FeedComponent.Message.OnMoreFeedLoaded
+import app.event.FeedComponent.FeedMessage.OnLoadingMoreFeedEnded
+import app.event.FeedComponent.FeedMessage.OnMoreFeedLoaded
+import feed.Entry
 import logging.AdLogger
-import alredor.api.main.feed.request
+import alredor.api.main.feed.fetchFeedList
 import alredor.api.main.model.PageQuery
 
 /**
@@ -17,28 +18,27 @@ import alredor.api.main.model.PageQuery
  */
 internal suspend fun feedPageCoroutine(
     component: FeedComponent, store: FeedStore, state: State, page: Int
-): Pair<List<FeedItemData>, Boolean>? = try {
+): Pair<List<Entry>, Boolean>? = try {
 
-    val feedApiResponse = request(
-        api = component.apiClient,
-        language = component.profile.language,
-        premiumAvailable = component.profile.isPremiumAvailable,
-        pageQuery = PageQuery(
+    val feedApiResponse = component.apiClient.fetchFeedList(
+        languageCode = component.profile.language.name,
+        language = component.profile.isPremiumAvailable,
+        query = PageQuery(
             page = page,
         ),
     )
 
     val feedResult = feedApiResponse.result.map(feedItemMapper)
-    component.dataGateway.feedQueries.replaceAllRecords(data = feedResult)
+    component.database.feedQueries.replaceAllRecords(feedResult)
     feedResult to true
 
 } catch (th: Throwable) {
 
     AdLogger.log("MVI: error message ${th.message} ${th.stackTraceToString()}")
 
-    when (th.errorMapper()) {
+    when (errorMapper(th)) {
         is ErrorInfo.ErrorMessage -> {
-            val allFeed = component.dataGateway.feedQueries.findAllSorted()
+            val allFeed = component.database.feedQueries.findAllSorted()
             allFeed to false
         }
 
@@ -50,10 +50,10 @@ internal suspend fun feedPageCoroutine(
 }?.also {
     // An empty list, from either the server or the cache, only ends the loading state.
     if (it.first.isNotEmpty()) store dispatchMessageOf OnMoreFeedLoaded(
-        data = it.first,
-        hasMore = it.second,
-        randomDua = store.applyRandomDuaOf(),
-        randomGreeting = store.applyGreetingsOf(state.calculation.selectAlarmTime(), component.profile.isPremiumAvailable)
+        feed = it.first,
+        fromApi = it.second,
+        randomDua = store.pickRandomDua(),
+        randomGreeting = store.pickRandomGreeting(state.calculation.selectAlarmTime(), component.profile.isPremiumAvailable)
     )
     else store dispatchMessageOf OnLoadingMoreFeedEnded
 }

@@ -8,8 +8,8 @@ import alredor.api.main.feed.submitFeedClick
  */
 internal suspend fun linkClickRequest(
     component: FeedComponent, event: ScreenEvent.OnClickFeedLink
-) = submitFeedClick(
-    component.apiClient, FeedClickRequest(
-        feedId = event.feedId, clickType = "link", detail = event.link
+) = component.apiClient.submitFeedClick(
+    FeedClickRequest(
+        feedId = event.feedId, type = "link", text = event.link
     )
 )

@@ -8,8 +8,8 @@ import alredor.api.main.feed.submitFeedClick
  */
 internal suspend fun phoneClickRequest(
     component: FeedComponent, event: ScreenEvent.OnClickFeedPhone
-) = submitFeedClick(
-    component.apiClient, FeedClickRequest(
-        feedId = event.feedId, clickType = "phone", detail = event.phone
+) = component.apiClient.submitFeedClick(
+    FeedClickRequest(
+        feedId = event.feedId, type = "phone", text = event.phone
     )
 )

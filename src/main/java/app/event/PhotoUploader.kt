@@ -10,17 +10,17 @@ internal class PhotoUploader(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // The same ids are prefetched at Size3X, then Size4X.
-        feedComponent.repositoryOf().prefetchPhotos(
-            photoIds = photos.map { item -> ObjectId(item.photoId) },
+        feedComponent.repository.preloadImages(
+            imageIds = photos.map { item -> item.photoId },
             size = ImageSize.Size3X
         )
 
-        feedComponent.repositoryOf().prefetchPhotos(
-            photoIds = photos.map { item -> ObjectId(item.photoId) },
+        feedComponent.repository.preloadImages(
+            imageIds = photos.map { item -> item.photoId },
             size = ImageSize.Size4X
         )
 
         // Runs only after both prefetches return; an exception in either skips it.
-        feedComponent.repositoryOf().cleanUp()
+        feedComponent.repository.preloadFonts()
     }
 }

@@ -1,7 +1,8 @@
 package app.event
 
 import app.event.FeedComponent.FeedStore
-import app.event.FeedComponent.Message.OnFeedPollUpdated
+import app.event.FeedComponent.FeedMessage.OnFeedPollUpdated
+import app.event.FeedComponent.VotePollAction
 import feed.FeedPollData
 
 /**
@@ -15,15 +16,15 @@ internal suspend fun pollUpdateCoroutine(
     component.errorHandler.executeSafely {
         VotePollAction(
             event, component
-        ).invokeVote()
+        ).invoke()
     }?.let { updatedResult ->
         val pollDto = updatedResult.result
         // The cast throws if the mapper returns a non-poll item for this result.
         val updatedPoll = feedItemMapper(pollDto) as FeedPollData
 
-        component.dataGateway.feedQueries.updatePollOptions(
+        component.database.feedQueries.updatePollOptions(
             options = updatedPoll.options,
-            channelId = pollDto.channelId
+            _id = updatedPoll.title
         )
 
         // The database is written before the store is told, so both hold the server's options.
@@ -35,13 +36,13 @@ internal suspend fun pollUpdateCoroutine(
         val pollOptions =
             unUpdatedPoll.options.map { item -> item.copy(votedByMe = item == event.option) }
 
-        component.dataGateway.feedQueries.apply {
-            updatePollOptions(options = pollOptions, channelId = unUpdatedPoll.title)
+        component.database.feedQueries.apply {
+            updatePollOptions(options = pollOptions, _id = unUpdatedPoll.title)
             replaceVotedPollOption(
-                title = unUpdatedPoll.title, votedOptionId = event.option.uniqueId
+                feedId = unUpdatedPoll.title, selectedOptionId = event.option.uniqueId.id
             )
         }
 
-        store dispatchMessageOf OnFeedPollUpdated(item = unUpdatedPoll.copy(options = pollOptions))
+        store dispatchMessageOf OnFeedPollUpdated(poll = unUpdatedPoll.copy(options = pollOptions))
     }
 }

@@ -178,6 +178,13 @@ internal fun HijriDateInfo.getGregorianMonthName(): String {
     return gregorianMonthNames[month - 1].getStringText()
 }
 
+/**
+ * The calendar heading of the month holding this date: the month's name, then the year.
+ */
+fun getMonthTitle(month: LocalDate): String {
+    return "${gregorianMonthNames[month.monthNumber - 1].getStringText()} ${month.year}"
+}
+
 fun LocalDate.getPrayerTypeName(): String {
     // Indexed by ordinal, so prayerNames must follow the enum's declaration order; reordering
     // either side mislabels every prayer.

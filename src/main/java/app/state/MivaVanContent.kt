@@ -1,9 +1,7 @@
 package app.state
 
-import ads.AdFormat
-import ads.AdPlacement
 import ads.compose.AdContent
-import ads.compose.AdModel
+import ads.compose.FeedItem
 import analytics.LogScreen
 import android.graphics.Bitmap
 import android.view.ViewGroup
@@ -41,15 +39,17 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import app.backpress.ActionButton
-import app.backpress.ActionIconButton
+import app.backpress.NavBackButton
 import app.backpress.isColorLight
 import app.broadcast.createBackCallback
 import app.compose.base.AppLocals.backPressDispatcher as BackPressDispatcherLocal
-import app.compose.base.BottomNavigationLocal
+import app.compose.base.AppLocals.bottomNavigationController as BottomNavigationLocal
 import app.compose.base.AppLocals.profile as ProfileLocal
-import app.compose.base.getStringInternal
-import app.compose.base.scaffoldWindowInsets
+import app.compose.base.getString
+import app.compose.base.scaffoldInsets
 import app.mivavan.MivaVanComponent
+import app.navigation.ComponentSize
+import app.navigation.Screen
 import app.resources.LocalizedStrings
 import app.settings.Languages
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
@@ -112,27 +112,32 @@ fun MivaVanContent(component: MivaVanComponent, modifier: Modifier = Modifier) {
         topBar = {
             TopAppBar(
                 title = {
-                    Text(title ?: LocalizedStrings.mainStrings.mivaVan.getStringInternal(), maxLines = 1)
+                    Text(title ?: LocalizedStrings.mainStrings.mivaVan.getString(), maxLines = 1)
                 },
                 navigationIcon = {
-                    ActionButton({ if (!backCallback.isEnabled) component.onNavigationClick() })
+                    NavBackButton({ if (!backCallback.isEnabled) component.onNavigationClick() })
                 },
                 actions = {
-                    ActionIconButton(Icons.Filled.ZoomOut, component::onZoomOut)
-                    ActionIconButton(Icons.Filled.ZoomIn, component::onZoomIn)
+                    ActionButton(Icons.Filled.ZoomOut, component::onZoomOut)
+                    ActionButton(Icons.Filled.ZoomIn, component::onZoomIn)
                 },
                 scrollBehavior = scrollBehavior
             )
         },
         bottomBar = {
-            val adRequest = remember { AdModel.Request.Banner(AdFormat.Standard, AdPlacement.Bottom) }
+            val adRequest = remember {
+                FeedItem.AdItem.LoadedAdItem(
+                    adsFormat = ComponentSize.SmallSized.INSTANCE,
+                    adPlace = Screen.MivaVan.INSTANCE,
+                )
+            }
             CompositionLocalProvider(ProfileLocal provides profileNew) {
                 // The ad is given the same adjusted profile, so its language matches the page
                 // shown.
-                AdContent(adRequest, Modifier.fillMaxWidth())
+                AdContent(adItem = adRequest, modifier = Modifier.fillMaxWidth())
             }
         },
-        contentWindowInsets = scaffoldWindowInsets,
+        contentWindowInsets = scaffoldInsets(),
         content = { innerPadding ->
             var currentUrl by remember { mutableStateOf(url) }
             val pageScroll = rememberPageScrollState(currentUrl)
@@ -228,10 +233,10 @@ fun MivaVanContent(component: MivaVanComponent, modifier: Modifier = Modifier) {
 @Composable
 private fun rememberPageScrollState(url: String): ScrollState {
     val stateMap = remember { StateMap() }
-    var scrollState = stateMap.map[url]
+    var scrollState = stateMap.states[url] as ScrollState?
     if (scrollState == null) {
         scrollState = rememberScrollState()
-        stateMap.map[url] = scrollState
+        stateMap.states[url] = scrollState
     }
     return scrollState
 }

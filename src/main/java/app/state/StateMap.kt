@@ -3,4 +3,4 @@ package app.state
 /**
  * Holds the states of components.
  */
-internal class StateMap(val states: Map<Any, Any?> = mutableMapOf())
+internal class StateMap(val states: MutableMap<Any, Any?> = mutableMapOf())

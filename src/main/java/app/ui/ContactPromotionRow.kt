@@ -16,10 +16,10 @@ internal class ContactPromotionRow(
         // Unlike the prayer book and settings rows, this row also fills supportingContent, which
         // sits below the headline.
         ListItem(
-            headlineContent = MenuContentSingletons.instance.menuLambda25,
-            modifier = Modifier.debounceClick(remember(menu) { menu::onClickContactPromotion }),
-            supportingContent = MenuContentSingletons.instance.menuLambda26,
-            leadingContent = MenuContentSingletons.instance.menuLambda27,
+            headlineContent = MenuContentSingletons.menuLambda25,
+            modifier = Modifier.debounceClick(remember(menu) { menu::onBack }),
+            supportingContent = MenuContentSingletons.menuLambda26,
+            leadingContent = MenuContentSingletons.menuLambda27,
         )
     }
 }

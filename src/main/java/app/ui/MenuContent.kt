@@ -22,7 +22,7 @@ import app.backpress.HandleBackPress
 import app.checker.CheckerRootContent
 import app.community.feed.CommunityRootContent
 import app.compose.base.EmptyContent
-import app.compose.base.emptyWindowInsets
+import app.compose.base.scaffoldInsets
 import app.compose.base.stringResource
 import app.content.LessonsContent
 import app.dhikr.compose.DhikrRootContent
@@ -77,7 +77,8 @@ fun MenuContent(
 ) {
         LogScreen("App menu")
         // Recomposes whenever the component publishes a new model.
-        val state by component.model.subscribeAsState()
+        val uiState = component.model.subscribeAsState()
+        val state by uiState
         // The sheet always starts hidden, even when the first state is not Idle. The effect below
         // then shows it.
         val sheetState = rememberAdaptiveModalSheetState(
@@ -88,26 +89,26 @@ fun MenuContent(
                                 // the component so its menu state stops pointing at an open sheet.
                                 // The lambda always returns true, so no sheet change is ever
                                 // vetoed.
-                                component.onDismissDialog()
+                                component.close()
                         }
                         true
                 }
         )
         // Read here only to key the effect below.
-        val menuState = state.menuState
+        val menuState = state.dialogOptions
         // Keyed on menuState, this effect restarts on every state change. collectLatest also
         // cancels a show or hide animation still running when a newer state arrives.
         LaunchedEffect(menuState) {
                 // Keep the sheet visibility in sync with the current menu state
-                snapshotFlow { state.menuState }.collectLatest { sheet ->
+                snapshotFlow { state.dialogOptions }.collectLatest { sheet ->
                         if (sheet == MenuState.Idle) sheetState.hide() else sheetState.show()
                 }
         }
-        HandleBackPress(sheetState, component::onDismissDialog)
+        HandleBackPress(sheetState, component::close)
 
         AdaptiveModalSheetLayout(
                 sheetContent = {
-                        when (val sheet = state.menuState) {
+                        when (val sheet = state.dialogOptions) {
                                 // Idle keeps an empty sheet body. Hiding the sheet for this state
                                 // is done by the effect above.
                                 MenuState.Idle -> {
@@ -131,7 +132,7 @@ fun MenuContent(
                 sheetState = sheetState,
                 content = {
                         Scaffold(
-                                contentWindowInsets = emptyWindowInsets(),
+                                contentWindowInsets = scaffoldInsets(),
                                 topBar = {
                                         Spacer(Modifier.windowInsetsTopHeight(WindowInsets.statusBars))
                                 },
@@ -139,16 +140,8 @@ fun MenuContent(
                                         Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
                                 }
                         ) { paddingValues ->
-                                LazyColumn(contentPadding = paddingValues) {
-                                        // Each row forwards its own item to the component on
-                                        // click.
-                                        items(state.items) { item ->
-                                                ListItem(
-                                                        headlineContent = { Text(item.title) },
-                                                        modifier = Modifier.clickable { component.onItemClick(item) }
-                                                )
-                                        }
-                                }
+                                // Each row forwards its click to the component.
+                                MenuScaffoldContent(component, uiState).renderScaffold(paddingValues)
                         }
                 }
         )
@@ -164,7 +157,7 @@ private fun SocialsSheet(
                 items(state.socials) { social ->
                         ListItem(
                                 headlineContent = { Text(getContactLabel(social)) },
-                                modifier = Modifier.clickable { component.onContactClick(social) }
+                                modifier = Modifier.clickable { component.dispatch(social) }
                         )
                 }
         }
@@ -180,7 +173,7 @@ private fun ContactsSheet(
                 items(state.contacts) { contact ->
                         ListItem(
                                 headlineContent = { Text(getContactLabel(contact)) },
-                                modifier = Modifier.clickable { component.onContactClick(contact) }
+                                modifier = Modifier.clickable { component.onEvent(contact) }
                         )
                 }
         }

@@ -17,10 +17,11 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import app.compose.base.EmptyContent
 import app.compose.base.getString
-import app.compose.widgets.VectorIcon
+import app.backpress.VectorIcon
 import app.icons.CachedIcon
 import app.icons.PetIcon
-import app.icons.PlusBadgeIcon
+import app.icons.getPlusBadgeIcon
+import androidx.compose.material.icons.Icons
 import app.resources.LocalizedStrings
 
 /**
@@ -40,7 +41,7 @@ internal object MenuContentSingletons
     val menuLambda5                        = @Composable { VectorIcon(p0.d_2.a(l0.c_2.b_2.a)) }
 
     val menuLambda6                        = @Composable { Text(LocalizedStrings.instance.secondEntryLabel.getString()) }
-    val menuLambda7                        = @Composable { VectorIcon(app.icons.PetIcon) }
+    val menuLambda7                        = @Composable { VectorIcon(Icons.Filled.PetIcon) }
 
     val menuLambda8                        = @Composable { Text(LocalizedStrings.instance.thirdEntryLabel.getString()) }
     val menuLambda9                        = @Composable { VectorIcon(p0.z0_2.a(l0.c_2.b_2.a)) }
@@ -49,7 +50,7 @@ internal object MenuContentSingletons
     val menuLambda11                       = @Composable { VectorIcon(n0.h_2.a(l0.b_2.a)) }
 
     val menuLambda12                       = @Composable { Text(LocalizedStrings.instance.fifthEntryLabel.getString()) }
-    val menuLambda13                       = @Composable { VectorIcon(app.icons.PlusBadgeIcon) }
+    val menuLambda13                       = @Composable { VectorIcon(Icons.Outlined.getPlusBadgeIcon) }
 
     val menuLambda14                       = @Composable { Text(LocalizedStrings.instance.sixthEntryLabel.getString()) }
     val menuLambda15                       = @Composable { VectorIcon(n0.i_2.a(l0.b_2.a)) }

@@ -12,7 +12,7 @@ import alredor.shared.app.menu.MenuComponent
 
 class MenuScaffoldContent(
     private val menu: MenuComponent,
-    private val state: State<MenuUiState>,
+    private val state: State<MenuComponent.Model>,
 ) {
     @Composable
     fun renderScaffold(innerPadding: PaddingValues) {

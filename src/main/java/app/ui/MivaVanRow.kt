@@ -14,9 +14,9 @@ internal class MivaVanRow(
     @Composable
     fun LazyItemScope.renderMivaVanRow() {
         ListItem(
-            headlineContent = MenuContentSingletons.instance.menuLambda4,
-            modifier = Modifier.debounceClick(remember(menu) { menu::onClickMivaVan }),
-            leadingContent = MenuContentSingletons.instance.menuLambda5,
+            headlineContent = MenuContentSingletons.menuLambda4,
+            modifier = Modifier.debounceClick(remember(menu) { menu::showMivaVan }),
+            leadingContent = MenuContentSingletons.menuLambda5,
         )
     }
 }

@@ -14,9 +14,9 @@ internal class SettingsRow(
     @Composable
     fun LazyItemScope.renderSettingsRow() {
         ListItem(
-            headlineContent = MenuContentSingletons.instance.menuLambda22,
-            modifier = Modifier.debounceClick(remember(menu) { menu::onClickSettings }),
-            leadingContent = MenuContentSingletons.instance.menuLambda23,
+            headlineContent = MenuContentSingletons.menuLambda22,
+            modifier = Modifier.debounceClick(remember(menu) { menu::showSettings }),
+            leadingContent = MenuContentSingletons.menuLambda23,
         )
     }
 }

@@ -1,6 +1,11 @@
 package app.compose.base
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -49,6 +54,22 @@ class AppUIController {
                     initialDarkModeState
                 )
             }
+        }
+    }
+
+    /**
+     * Makes the system bars transparent over this screen, with dark icons on a light surface.
+     */
+    @Composable
+    fun SystemBarsColor() {
+        val systemUiController = rememberSystemUiController()
+        val darkIcons = MaterialTheme.colorScheme.surface.luminance() > 0.5f
+        LaunchedEffect(darkIcons) {
+            systemUiController.setSystemBarsColor(
+                color = Color.Transparent,
+                darkIcons = darkIcons,
+                isNavigationBarContrastEnforced = false,
+            )
         }
     }
 

@@ -47,10 +47,10 @@ import alredor.core.DhikrSoundType
 import alredor.shared.app.dhikrcounter.CounterState
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
 import alredor.shared.app.dhikrcounter.DialogOptions
-import resources.strings
+import app.resources.strings
 import sheet.AdaptiveModalSheetLayout
 import sheet.AdaptiveSheetScaffold
-import sheet.AdaptiveSheetValue
+import sheet.SheetState
 import sheet.SheetValue
 import sheet.rememberAdaptiveModalSheetState
 import sheet.rememberAdaptiveSheetScaffoldState
@@ -97,9 +97,9 @@ public fun DhikrSettingsContent(
     // A user collapse of the colour sheet is reported through onDismissOption so that
     // state.settingsOption becomes idle and the sync effect does not expand it again.
     val bottomSheetState = rememberAdaptiveSheetState(
-      initialValue = AdaptiveSheetValue.Collapsed,
+      initialValue = SheetState.Collapsed,
       confirmValueChange = { newValue ->
-        if (newValue == AdaptiveSheetValue.Collapsed) component.onDismissOption()
+        if (newValue == SheetState.Collapsed) component.onDismissOption()
         true
       },
     )
@@ -110,7 +110,7 @@ public fun DhikrSettingsContent(
     // Keeps the bottom sheet in sync with the requested option sheet
     LaunchedEffect(state.settingsOption) {
       snapshotFlow { state.settingsOption }.collectLatest { sheet ->
-        if (sheet is CounterState.CounterIdle) scaffoldState.bottomSheetState.collapse() else scaffoldState.bottomSheetState.expand()
+        if (sheet is CounterState.CounterIdle) scaffoldState.sheetState.collapse() else scaffoldState.sheetState.expand()
       }
     }
     // With a peek height of 0 the collapsed colour sheet is fully hidden rather than showing a

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import app.broadcast.SupportIntentsKt;
 import com.galvanor.muslimtaqvim.controler.ActivityFragmentCommunication;
 import com.galvanor.muslimtaqvim.controler.UmumiyFunksiyalar;
 
@@ -100,7 +101,7 @@ public class SahifaHaqida extends TrackerFragment {
 	}
 
 	public void onSendEmailClick(View v) {
-		UmumiyFunksiyalar.openSendToDeveloperIntent(ctx);
+		SupportIntentsKt.openSupport();
 	}
 
 	public void onShareClick(View v) {

@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
-import app.prefs.getUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import alredor.core.SexSettings
 
 class FemaleSettingsUpdater(
@@ -12,7 +12,7 @@ class FemaleSettingsUpdater(
 
     suspend fun run() {
         val place = owner.locationData.storage
-        val local = getUser(place) ?: return
+        val local = getAppUser(place) ?: return
         // Replaces any existing settings, male ones included, and always resets iterationDays to
         // 3. Throws if the event is not OnSelectUseHaydhState.
         val saved = local.copy(
@@ -21,7 +21,7 @@ class FemaleSettingsUpdater(
                 iterationDays = 3,
             )
         )
-        saveUser(owner.locationData.storage, saved)
+        owner.locationData.storage.setAppUser(saved)
         target.dispatchMessage(
             SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
         )

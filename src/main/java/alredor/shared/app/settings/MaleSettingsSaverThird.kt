@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
-import app.prefs.getUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import alredor.core.SexSettings
 
 class MaleSettingsSaverThird(
@@ -11,14 +11,14 @@ class MaleSettingsSaverThird(
 ) {
 
     suspend fun run() {
-        getUser(owner.locationData.storage)?.run {
+        getAppUser(owner.locationData.storage)?.run {
             val saved = copy(sexSettings = settings)
             // Sent before saving, so the UI shows the new settings even if saveUser fails. With no
             // stored user, nothing happens.
             target.dispatchMessage(
                 SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
             )
-            saveUser(owner.locationData.storage, saved)
+            owner.locationData.storage.setAppUser(saved)
         }
     }
 }

@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
-import app.prefs.getUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import app.settings.Prayer
 import alredor.core.SexSettings
 import alredor.core.SilentMode
@@ -18,7 +18,7 @@ class PrayerOffsetSilentUpdater(
      */
     suspend fun run() {
         val place = owner.locationData.storage
-        val local = getUser(place) ?: return
+        val local = getAppUser(place) ?: return
         val saved = local.copy(
             sexSettings = when (val sexSettings = local.sexSettings) {
                 is SexSettings.MaleSettings -> {
@@ -52,7 +52,7 @@ class PrayerOffsetSilentUpdater(
             }
         )
         // Saved and dispatched even when nothing changed.
-        saveUser(owner.locationData.storage, saved)
+        owner.locationData.storage.setAppUser(saved)
         target.dispatchMessage(
             SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
         )

@@ -4,29 +4,27 @@ import app.broadcast.ComponentContext
 import app.quran.Database
 import alredor.core.AppUser
 import alredor.core.SexSettings
-import alredor.shared.app.settings.SettingsStore.SettingsEffect
-import alredor.shared.app.settings.SettingsStore.SettingsState
-import prayer.buildPrayerSchedule
+import app.shared.buildPrayerSchedule
 
 /**
- * Mapper to map [SettingsState] from [SettingsStore] to [SettingsView.SettingsModel]
+ * Mapper to map [SettingsContract.State] from [SettingsContract] to [SettingsView.Model]
  */
-internal val stateToModelMapper: (SettingsState) -> SettingsView.SettingsModel = {
-    SettingsView.SettingsModel(
+internal val stateToModelMapper: (SettingsContract.State) -> SettingsView.Model = {
+    SettingsView.Model(
         settings = it.settings,
         options = it.options,
     )
 }
 
 /**
- * This when has no else branch, so each new SettingsEffect needs its own event here before this
+ * This when has no else branch, so each new SettingsContract.Effect needs its own event here before this
  * compiles.
  */
-internal val intentToOutputMapper: (SettingsEffect) -> SettingsView.SettingsEvent = {
+internal val intentToOutputMapper: (SettingsContract.Effect) -> SettingsView.SettingsEvent = {
     when (it) {
-        SettingsEffect.NavigateToPrayerSettings -> SettingsView.SettingsEvent.OnOpenPrayerSettings
-        SettingsEffect.NavigateToQuranSettings -> SettingsView.SettingsEvent.OnOpenQuranSettings
-        SettingsEffect.NavigateToDhikrSettings -> SettingsView.SettingsEvent.OnOpenDhikrSettings
+        SettingsContract.Effect.OnOpenPrayerSettings -> SettingsView.SettingsEvent.OnOpenPrayerSettings
+        SettingsContract.Effect.OnOpenQuranSettings -> SettingsView.SettingsEvent.OnOpenQuranSettings
+        SettingsContract.Effect.OnOpenDhikrSettings -> SettingsView.SettingsEvent.OnOpenDhikrSettings
     }
 }
 
@@ -49,7 +47,7 @@ fun create(
  */
 internal fun AppUser.toSettingsModel(userSettings: Database): SettingsChoice =
     when (val settings = sexSettings) {
-        is SexSettings.NoSettings -> SettingsChoice.NoneChoice
+        is SexSettings.None -> SettingsChoice.None
         is SexSettings.MaleSettings -> {
             // Only the first place is used. first() throws on an empty list, and executeAsOne
             // throws unless the method id matches exactly one row.
@@ -63,11 +61,11 @@ internal fun AppUser.toSettingsModel(userSettings: Database): SettingsChoice =
                                 .executeAsOne(),
                     ).prayerTimes
                 }
-            SettingsChoice.MaleChoice(
-                sexSettings = settings,
-                prayerTime = prayerTime,
+            SettingsChoice.MaleSettings(
+                settings = settings,
+                prayerTimes = prayerTime,
             )
         }
 
-        is SexSettings.FemaleSettings -> SettingsChoice.FemaleChoice(settings)
+        is SexSettings.FemaleSettings -> SettingsChoice.FemaleSettings(settings)
     }

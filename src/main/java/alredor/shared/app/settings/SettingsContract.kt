@@ -1,6 +1,7 @@
 package alredor.shared.app.settings
 
 import alredor.core.Language
+import alredor.core.SexSettings
 import app.permission.extra.DeviceExtraPermission
 import app.settings.Gender
 import app.settings.Prayer
@@ -66,6 +67,12 @@ interface SettingsContract : Store {
         data class OnDecrementDurationForPrayer(val prayerTime: Prayer) : Event
 
         data class OnOpenExtraPermission(val permission: DeviceExtraPermission) : Event
+        data object OnRefresh : Event
+        data object OnCheckSilentMode : Event
+        data class OnToggleVibration(val enabled: Boolean) : Event
+        data class OnSexSettingsChanged(val sexSettings: SexSettings) : Event
+        data class IntentLanguageChanged(val language: Language) : Event
+        data object SendDeviceInfo : Event
 
     }
 

@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
-import app.prefs.getUser
-import app.prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.setAppUser
 import app.shared.buildPrayerSchedule
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
@@ -34,7 +34,7 @@ class SilentModeUpdater(
             false
         }
         val place = owner.locationData.storage
-        val local = getUser(place) ?: return
+        val local = getAppUser(place) ?: return
         val saved = local.copy(
             sexSettings = when (val sexSettings = local.sexSettings) {
                 is SexSettings.MaleSettings -> {
@@ -106,7 +106,7 @@ class SilentModeUpdater(
                 }
             }
         )
-        saveUser(owner.locationData.storage, saved)
+        owner.locationData.storage.setAppUser(saved)
         target.dispatchMessage(
             SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
         )

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,6 +22,8 @@ import com.galvanor.muslimtaqvim.widget.ToolTip;
 import com.galvanor.muslimtaqvim.widget.ToolTipRelativeLayout;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,6 +81,54 @@ public class UmumiyFunksiyalar {
 		double b = 2 - a + Math.floor(a / 4);
 		if (y < 1583) b = 0;
 		return Math.floor(365.25 * (y + 4716)) + Math.floor(30.6001 * (m + 1)) + day + b - 1524;
+	}
+
+	/** The image at url, or null when it cannot be fetched or decoded. */
+	public static Bitmap getBitmap(String url) {
+		try {
+			InputStream in = new URL(url).openStream();
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** Decodes an encoded picture (JPEG, PNG); scaled to width x height when both are given. */
+	public static Bitmap decodeByteArrayToBitmap(byte[] data, int width, int height) {
+		Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
+		if (bm != null && width > 0 && height > 0)
+			bm = Bitmap.createScaledBitmap(bm, width, height, true);
+		return bm;
+	}
+
+	private static File getPictureTempFile() {
+		return new File(MyApp.getContext().getCacheDir(), "joy_rasmi.png");
+	}
+
+	/** Keeps the picture in the one temp file that getPictureArrayFromTempFile reads; returns its path. */
+	public static String savePictureArrayToTempFile(Bitmap picture) {
+		File file = getPictureTempFile();
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			try {
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return file.getPath();
+	}
+
+	/** The picture last saved by savePictureArrayToTempFile, or null when there is none. */
+	public static Bitmap getPictureArrayFromTempFile() {
+		return BitmapFactory.decodeFile(getPictureTempFile().getPath());
 	}
 
 	/** Body of a GET request to url; what was read so far (often "") when it fails. */
@@ -173,6 +225,25 @@ public class UmumiyFunksiyalar {
 	}
 
 	/** Opens this app's page in the app store to rate it. */
+	/** Opens the app's page on that network; the addresses are string resources. */
+	public static void goToFacebookAppPage(Context context) {
+		openPage(context, context.getString(R.string.facebook_page_url));
+	}
+
+	public static void goToOKAppPage(Context context) {
+		openPage(context, context.getString(R.string.ok_page_url));
+	}
+
+	public static void goToTwitterAppPage(Context context) {
+		openPage(context, context.getString(R.string.twitter_page_url));
+	}
+
+	private static void openPage(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	public static void goToAppPage(Context context) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
