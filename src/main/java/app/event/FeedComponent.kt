@@ -294,24 +294,12 @@ class FeedComponent(
                     dispatch(FeedMessage.OnCalculated(buildPrayerSchedule(place, database.prayerMethodQueries.findByNameId(place.methodNameId).executeAsOne())))
                 }
             }
-            scope.launch {
-                database.prayerCheckerQueries.observeRecentRecords().collect { dispatch(FeedMessage.OnCheckerStatusesUpdated(pendingItems(it))) }
-            }
-            scope.launch {
-                // The update check is started before the state is collected; NoUpdate is not forwarded.
-                mediaSession.refresh()
-                mediaSession.getFlow().collect { if (it != UpdateState.NoUpdate) dispatch(FeedMessage.OnUpdateStatusChange(it)) }
-            }
-            scope.launch {
-                mediaService.toggleState.collect { toggle ->
-                    // An undefined toggle asks for a request instead of dispatching.
-                    when (toggle) {
-                        ToggleState.Undefined -> mediaService.requestToggle()
-                        ToggleState.Enabled -> dispatch(FeedMessage.OnNotificationsEnabled)
-                        ToggleState.Disabled -> dispatch(FeedMessage.OnNotificationsDisabled)
-                    }
-                }
-            }
+            scope.launch(block = ListFlowCollector(this@FeedComponent, this))
+            scope.launch(block = FlagFlowCollector(this@FeedComponent, this))
+            // The update check is started before the state is collected; NoUpdate is not forwarded.
+            scope.launch(block = ResultFlowCollector(this@FeedComponent, this))
+            // An undefined toggle asks for a request instead of dispatching.
+            scope.launch(block = StateFlowCollector(this@FeedComponent, this))
             scope.launch {
                 // The first load starts from the top with no fromId, marks the data as API data
                 // and checks for an active excuse.

@@ -1,23 +1,22 @@
 package app.event
 
-import flow.h
 import app.shared.checkPromptEligibility
 import app.event.FeedComponent.FeedMessage.OnNewlySubscribed
 import app.event.FeedComponent.FeedStore
-import xn.n0_2
+import kotlinx.coroutines.CoroutineScope
 import app.db.observeFirstRecord
 
 internal class FlagFlowCollector(
     private val feedComponent: FeedComponent,
     private val store: FeedStore
-) : suspend (n0_2) -> Unit {
-    override suspend operator fun invoke(scope: n0_2) {
-        feedComponent.dataGateway.subscriptionQueries
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        feedComponent.database.subscriptionQueries
             .observeFirstRecord()
-            .h {
+            .collect {
             val isNew = checkPromptEligibility(
-                dataStoreSource = feedComponent.feedSource,
-                dataGateway = feedComponent.dataGateway
+                prefs = feedComponent.preferences,
+                db = feedComponent.database
             )
             // Ineligible results dispatch nothing.
             if (isNew) {

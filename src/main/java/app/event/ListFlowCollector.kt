@@ -1,19 +1,18 @@
 package app.event
 
-import flow.h
 import app.event.FeedComponent.FeedMessage
 import app.event.FeedComponent.FeedStore
-import xn.n0_2
+import kotlinx.coroutines.CoroutineScope
 import app.db.observeRecentRecords
 
 internal class ListFlowCollector(
     private val feedComponent: FeedComponent,
     private val store: FeedStore
-) : suspend (n0_2) -> Unit {
-    override suspend operator fun invoke(scope: n0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Each emission dispatches OnCheckerStatusesUpdated, even when pendingItems is empty.
-        feedComponent.dataGateway.checkerQueries.observeRecentRecords().h { list ->
-            val pendingItems = list.pendingItems()
+        feedComponent.database.prayerCheckerQueries.observeRecentRecords().collect { list ->
+            val pendingItems = pendingItems(list)
             store.dispatchMessageOf(FeedMessage.OnCheckerStatusesUpdated(pendingItems))
         }
     }

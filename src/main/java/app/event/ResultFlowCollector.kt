@@ -1,19 +1,18 @@
 package app.event
 
-import flow.h
 import app.shared.UpdateState
 import app.event.FeedComponent.FeedMessage
 import app.event.FeedComponent.FeedStore
-import xn.n0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class ResultFlowCollector(
     private val feedComponent: FeedComponent,
     private val store: FeedStore
-) : suspend (n0_2) -> Unit {
-    override suspend operator fun invoke(scope: n0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // The update check is started before this collector subscribes to updateState.
-        feedComponent.notifications.checkForUpdate()
-        feedComponent.notifications.updateState.h { updateState: UpdateState ->
+        feedComponent.mediaSession.refresh()
+        feedComponent.mediaSession.getFlow().collect { updateState: UpdateState ->
             when (updateState) {
                 // NoUpdate maps to null so nothing is dispatched; every other state is forwarded
                 // as OnUpdateStatusChange.
@@ -22,6 +21,7 @@ internal class ResultFlowCollector(
                 is UpdateState.Downloaded,
                 is UpdateState.InProgress,
                 -> FeedMessage.OnUpdateStatusChange(updateState)
+                else -> null
             }?.let { message ->
                 store.dispatchMessageOf(message)
             }

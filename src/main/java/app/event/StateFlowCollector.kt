@@ -1,20 +1,19 @@
 package app.event
 
-import flow.h
 import app.shared.ToggleState
 import app.event.FeedComponent.FeedMessage.OnNotificationsDisabled
 import app.event.FeedComponent.FeedMessage.OnNotificationsEnabled
 import app.event.FeedComponent.FeedStore
-import xn.n0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class StateFlowCollector(
     private val feedComponent: FeedComponent,
     private val store: FeedStore
-) : suspend (n0_2) -> Unit {
-    override suspend operator fun invoke(scope: n0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // An Undefined toggle asks the mediaService for a request instead of dispatching; only
         // Enabled or Disabled reaches the store.
-        feedComponent.mediaService.toggleState.h { isEnabled ->
+        feedComponent.mediaService.toggleState.collect { isEnabled ->
             when (isEnabled) {
                 ToggleState.Undefined ->
                     feedComponent.mediaService.requestToggle()

@@ -48,12 +48,12 @@ import app.backpress.NavBackButton
 import app.backpress.ProvideContentColor
 import app.backpress.SearchTextField
 import app.backpress.styledText
-import app.compose.base.LocalNavBottomBarController
+import app.compose.base.AppLocals.bottomNavigationController as LocalNavBottomBarController
 import app.compose.base.getString
-import app.compose.base.getZeroInsets
+import app.compose.base.zeroInsets
 import app.compose.base.localized
 import app.icons.AppsIcon
-import app.icons.AsteriskIcon
+import app.icons.getAsteriskIcon
 import app.icons.BirdIcon
 import app.icons.BrushIcon
 import app.icons.Gesture
@@ -69,7 +69,7 @@ import app.navigation.ComponentSize
 import app.navigation.Screen
 import app.resources.LocalizedStrings
 import ads.compose.FeedItem
-import ads.compose.showAdContentIfAvailable
+import ads.compose.AdContent
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import dua.DuaCategory
 import dua.DuaComponent
@@ -97,7 +97,7 @@ fun IxvoNorContent(
         topBar = {
             IxvoNorTopBar(model, component, scrollBehavior)
         },
-        contentWindowInsets = getZeroInsets(),
+        contentWindowInsets = zeroInsets,
     ) { paddingValues ->
         val categoryListState = rememberLazyListState()
         // All three list states are remembered above the when, so each list keeps its scroll
@@ -139,11 +139,11 @@ fun IxvoNorContent(
             // Remembered so every recomposition passes the same ad item.
             val adItem = remember {
                 FeedItem.AdItem.LoadedAdItem(
-                    adSize = ComponentSize.SmallSized,
-                    tag = Screen.IxvoNor
+                    adsFormat = ComponentSize.SmallSized.INSTANCE,
+                    adPlace = Screen.IxvoNor.INSTANCE
                 )
             }
-            showAdContentIfAvailable(adItem = adItem, modifier = Modifier.fillMaxWidth())
+            AdContent(adItem = adItem, modifier = Modifier.fillMaxWidth())
         }
     }
 }
@@ -247,20 +247,20 @@ fun CategoryIcon(item: DuaCategory) {
     // Keyed on the icon name. Unknown names fall back to the apps icon, the same icon as "others".
     val icon = remember(item.icon) {
         when (item.icon) {
-            "day_night" -> Icons.b_2.TimerGlyphIcon
-            "prayer" -> Icons.b_2.BirdIcon
-            "purity" -> Icons.b_2.BrushIcon
-            "asma" -> Icons.b_2.LeafGlyphIcon
-            "funeral" -> Icons.b_2.Notifications
-            "trip" -> Icons.b_2.AsteriskIcon
-            "others" -> Icons.b_2.AppsIcon
-            "home" -> Icons.b_2.Home
-            "salawat" -> Icons.b_2.SparkIcon
-            "tawbah" -> Icons.b_2.VisibilityIcon
-            "fasting" -> Icons.b_2.Spa
-            "family" -> Icons.b_2.PeopleGlyphIcon
-            "health" -> Icons.b_2.Gesture
-            else -> Icons.b_2.AppsIcon
+            "day_night" -> Icons.Outlined.TimerGlyphIcon
+            "prayer" -> Icons.Filled.BirdIcon
+            "purity" -> Icons.Filled.BrushIcon
+            "asma" -> Icons.Outlined.LeafGlyphIcon
+            "funeral" -> Icons.Filled.Notifications
+            "trip" -> Icons.Outlined.getAsteriskIcon()
+            "others" -> Icons.Filled.AppsIcon
+            "home" -> Icons.Filled.Home
+            "salawat" -> Icons.Filled.SparkIcon
+            "tawbah" -> Icons.Filled.VisibilityIcon
+            "fasting" -> Icons.Filled.Spa
+            "family" -> Icons.Outlined.PeopleGlyphIcon
+            "health" -> Icons.Filled.Gesture
+            else -> Icons.Filled.AppsIcon
         }
     }
 

@@ -13,7 +13,7 @@ fun buildExtraPermissions(
     showAll: Boolean = false
 ): List<DeviceExtraPermission> {
     // Loaded once up front instead of querying the database per item.
-    val dbPermissions = database.extraDevicePermissionQueries.selectAll().executeAsList()
+    val dbPermissions = database.extraDevicePermissionQueries.selectAllPermissions().executeAsList()
 
     return platformFeatures.items.mapNotNull { remoteConfigItem ->
         val dbItem = dbPermissions.firstOrNull {
@@ -24,12 +24,12 @@ fun buildExtraPermissions(
         when {
             // Items with no stored row are always kept, unopened, even when showAll is false.
             dbItem != null -> {
-                if (!showAll && dbItem.isFulfilled) null
+                if (!showAll && dbItem.fulfilled) null
                 else DeviceExtraPermission(
                     title = remoteConfigItem.title,
                     description = remoteConfigItem.description,
                     permissionId = dbItem.permissionId,
-                    opened = dbItem.isOpened
+                    opened = dbItem.opened
                 )
             }
             else -> DeviceExtraPermission(

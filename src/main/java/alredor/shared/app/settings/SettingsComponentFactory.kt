@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
 import app.broadcast.ComponentContext
-import app.quran.Database
+import app.db.AppDatabase
 import alredor.core.AppUser
 import alredor.core.SexSettings
 import app.shared.buildPrayerSchedule
@@ -43,9 +43,9 @@ fun create(
     )
 
 /**
- * Mapper to map [AppUser] to [SettingsChoice], taking prayer methods from [Database]
+ * Mapper to map [AppUser] to [SettingsChoice], taking prayer methods from [AppDatabase]
  */
-internal fun AppUser.toSettingsModel(userSettings: Database): SettingsChoice =
+internal fun AppUser.toSettingsModel(userSettings: AppDatabase): SettingsChoice =
     when (val settings = sexSettings) {
         is SexSettings.None -> SettingsChoice.None
         is SexSettings.MaleSettings -> {
@@ -56,7 +56,7 @@ internal fun AppUser.toSettingsModel(userSettings: Database): SettingsChoice =
                     buildPrayerSchedule(
                         place = this,
                         method =
-                            userSettings.prayerMethods
+                            userSettings.prayerMethodQueries
                                 .getById(this.methodNameId)
                                 .executeAsOne(),
                     ).prayerTimes

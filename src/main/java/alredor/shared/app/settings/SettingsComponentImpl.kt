@@ -5,7 +5,7 @@ import app.broadcast.ComponentContext
 import app.calculator.Calculator
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
-import app.flow.mapLabels
+import com.badoo.reaktive.observable.map
 import app.permission.extra.DeviceExtraPermission
 import app.quran.CalculationMethod
 import app.db.QuranReciter
@@ -20,8 +20,8 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
-import com.arkivanov.mvikotlin.extensions.coroutines.bind
-import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.bind
+import com.arkivanov.mvikotlin.extensions.reaktive.labels
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -64,8 +64,6 @@ class SettingsComponentImpl(
 
     private val dataStoreHolder: PrefsStore by inject()
 
-    private val database: Database by inject()
-
     private val prayerRepository: PrayerRepository by inject()
 
 
@@ -79,47 +77,47 @@ class SettingsComponentImpl(
         object : SettingsContract,
             Store<SettingsContract.Event, SettingsContract.State, SettingsContract.Effect> by storeFactory.create(
                 name = "SettingsStore",
-                initialState = SettingsContract.State(),
+                initialState = SettingsContract.State(null),
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = { SettingsExecutor() },
                 reducer = SettingsReducer,
             ) {}
     }
 
-    private val stateHolder = store.toStateSource().map(stateToModelMapper())
+    private val stateHolder = store.toStateSource().map(stateToModelMapper)
 
     init {
         // Labels reach screenData only between create and destroy of this component's lifecycle.
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
-            store.labels.mapLabels(intentToOutputMapper()) bindTo screenData
+            store.labels.map(intentToOutputMapper) bindTo screenData
         }
     }
 
     // Moves the mosque time earlier; for a rounded time the hour may not drift more than one hour from the prayer.
     private fun decrementTime(time: MosqueTime, current: Instant, previous: Instant): MosqueTime {
-        val newDiff = when (val diff = time.diff) {
+        val newDiff = when (val diff = time.iqamaDiff) {
             // Moving earlier from the exact time gives one minute before it. It falls through to
             // the shared copy below.
-            TimeDiff.Exact -> TimeDiff.Delayed(-1)
+            TimeDiff.None -> TimeDiff.Delayed(-1)
             is TimeDiff.BeforeNext -> {
                 // Moving earlier adds minutes before the next prayer, capped at half the gap back
                 // to the previous prayer. Example: previous at 12:30 and current at 16:00 is 210
                 // minutes, so the cap is 105.
                 val limit = ((current - previous).inWholeMinutes / 2).toInt()
-                diff.copy(minutes = (diff.minutes + 1).coerceAtMost(limit))
+                diff.copy(duration = (diff.duration + 1).coerceAtMost(limit))
             }
             is TimeDiff.Delayed -> {
                 // A delay may go negative, but never below minus half the gap to the previous
                 // prayer. With a 210-minute gap the floor is −105.
                 val limit = -((current - previous).inWholeMinutes / 2).toInt()
-                diff.copy(minutes = (diff.minutes - 1).coerceAtLeast(limit))
+                diff.copy(delay = (diff.delay - 1).coerceAtLeast(limit))
             }
             is TimeDiff.Rounded -> {
                 // Only a minute of 0 goes negative here. It borrows from the hour: 14:00 becomes
                 // 13:59, since (0 + 59) % 60 = 59.
-                val minute = diff.minute - 1
-                val hour = if (minute < 0) diff.hour - 1 else diff.hour
-                val newMinute = if (minute < 0) (diff.minute + 59) % 60 else minute
+                val minute = diff.startMinute - 1
+                val hour = if (minute < 0) diff.startHour - 1 else diff.startHour
+                val newMinute = if (minute < 0) (diff.startMinute + 59) % 60 else minute
                 // A rounded time must stay within one hour of the prayer's own hour, read in the
                 // device's current time zone. If the step would break that, the time is returned
                 // unchanged instead of being clamped. Example: prayer at 13:10, rounded 12:00, one
@@ -127,11 +125,11 @@ class SettingsComponentImpl(
                 return if (abs(hour - current.toLocalDateTime(TimeZone.currentSystemDefault()).hour) > 1) {
                     time
                 } else {
-                    time.copy(diff = diff.copy(hour = hour, minute = newMinute))
+                    time.copy(iqamaDiff = diff.copy(startHour = hour, startMinute = newMinute))
                 }
             }
         }
-        return time.copy(diff = newDiff)
+        return time.copy(iqamaDiff = newDiff)
     }
 
     /**
@@ -142,32 +140,32 @@ class SettingsComponentImpl(
 
     // Moves the mosque time later; for a rounded time the hour may not drift more than one hour from the prayer.
     private fun incrementTime(time: MosqueTime, current: Instant, next: Instant): MosqueTime {
-        val newDiff = when (val diff = time.diff) {
+        val newDiff = when (val diff = time.iqamaDiff) {
             // Moving later from the exact time gives a one-minute delay. It returns at once,
             // skipping the shared copy.
-            TimeDiff.Exact -> return time.copy(diff = TimeDiff.Delayed(1))
-            is TimeDiff.BeforeNext -> diff.copy(minutes = max(diff.minutes - 1, 30))
+            TimeDiff.None -> return time.copy(iqamaDiff = TimeDiff.Delayed(1))
+            is TimeDiff.BeforeNext -> diff.copy(duration = max(diff.duration - 1, 30))
             is TimeDiff.Delayed -> {
                 // A delay is capped at half the gap to the next prayer. Dhuhr at 12:30 and Asr at
                 // 16:00 allow at most 105 minutes.
                 val limit = ((next - current).inWholeMinutes / 2).toInt()
-                diff.copy(minutes = (diff.minutes + 1).coerceAtMost(limit))
+                diff.copy(delay = (diff.delay + 1).coerceAtMost(limit))
             }
             is TimeDiff.Rounded -> {
                 // Only minute 59 reaches 60. It carries into the hour: 13:59 becomes 14:00.
-                val minute = diff.minute + 1
-                val hour = if (minute >= 60) diff.hour + 1 else diff.hour
+                val minute = diff.startMinute + 1
+                val hour = if (minute >= 60) diff.startHour + 1 else diff.startHour
                 val newMinute = minute % 60
                 // The same one-hour rule as decrementTime. A step that would put the hour two or
                 // more away from the prayer's local hour leaves the time as it was.
                 return if (abs(hour - current.toLocalDateTime(TimeZone.currentSystemDefault()).hour) > 1) {
                     time
                 } else {
-                    time.copy(diff = diff.copy(hour = hour, minute = newMinute))
+                    time.copy(iqamaDiff = diff.copy(startHour = hour, startMinute = newMinute))
                 }
             }
         }
-        return time.copy(diff = newDiff)
+        return time.copy(iqamaDiff = newDiff)
     }
 
     /**

@@ -6,10 +6,10 @@ import app.permission.extra.DeviceExtraPermission
 import app.settings.Gender
 import app.settings.Prayer
 import app.settings.Theme
-import store.Store
+import com.arkivanov.mvikotlin.core.store.Store
 import settings.SettingsData
 
-interface SettingsContract : Store {
+interface SettingsContract : Store<SettingsContract.Event, SettingsContract.State, SettingsContract.Effect> {
 
     /**
      * settings has no default and may be null, so every State must say whether SettingsData is
