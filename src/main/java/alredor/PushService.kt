@@ -1,10 +1,11 @@
 package alredor
 
 import app.prefs.Preferences
-import prefs.getUser
-import prefs.refreshFeed
-import prefs.saveToken
-import prefs.saveUser
+import app.prefs.getAppUser
+import app.prefs.saveFcmToken
+import app.prefs.setAppUser
+import app.prefs.setFeedUpdateAvailable
+import org.koin.android.ext.android.getKoin
 import shared.NotificationRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -28,12 +29,12 @@ class PushService : FirebaseMessagingService() {
      * Resolved on first use only, and at most once even if several threads touch it.
      */
     private val feedRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ft.a_2.a(this).e<Preferences>(Preferences::class, null, null)
+        getKoin().get<Preferences>(Preferences::class, null, null)
     }
     private val feedRepository by feedRepositoryLazy
 
     private val adsRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ft.a_2.a(this).e<NotificationRepository>(NotificationRepository::class, null, null)
+        getKoin().get<NotificationRepository>(NotificationRepository::class, null, null)
     }
     private val adsRepository by adsRepositoryLazy
 
@@ -61,7 +62,7 @@ class PushService : FirebaseMessagingService() {
             "feed_update" -> {
                 // Runs asynchronously, so onMessageReceived returns before the feed is refreshed.
                 scope.launch {
-                    refreshFeed(feedRepository.store())
+                    setFeedUpdateAvailable(feedRepository.store())
                 }
             }
 
@@ -89,9 +90,9 @@ class PushService : FirebaseMessagingService() {
             "premium_gift_cancel" -> {
                 scope.launch {
                     // If no user is stored, nothing is saved.
-                    val user = getUser(feedRepository.store())?.copy(premiumGift = false)
+                    val user = getAppUser(feedRepository.store())?.copy(isPremiumGifted = false)
                     if (user != null) {
-                        saveUser(feedRepository.store(), user)
+                        feedRepository.store().setAppUser(user)
                     }
                 }
             }
@@ -171,7 +172,7 @@ class PushService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         scope.launch {
             // The save is asynchronous; if the service is destroyed first, job.cancel() drops it.
-            saveToken(feedRepository.store(), token)
+            feedRepository.store().saveFcmToken(token)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
@@ -58,8 +58,8 @@ fun QuestionContent(
             .padding(horizontal = 8.dp)
             .clickable(
                 interactionSource = clickInteractionSource,
-                indication = rememberRipple(),
-                enabled = doubleClickState.isEnabled()
+                indication = ripple(),
+                enabled = doubleClickState.isEnabled
             ) {
                 doubleClickState.handleClick { onClick() }
             }
@@ -70,7 +70,7 @@ fun QuestionContent(
         ) {
             ChannelInfoContent(
                 channelName = feedItem.channelInfo.name,
-                channelNumber = feedItem.channelInfo.id,
+                channelNumber = feedItem.channelInfo.username,
                 channelId = feedItem.channelId,
             )
             QuestionTextContent(

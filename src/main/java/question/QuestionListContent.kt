@@ -1,9 +1,8 @@
 package question
 
-import ads.compose.AdSync
-import ads.compose.AdWrappedList
-import ads.LocalAdFeedState
-import ads.rememberAdFeedState
+import ads.compose.SyncAdPreloadsWithListState
+import ads.compose.LocalAdFeedState
+import ads.compose.rememberAdFeedState
 import analytics.LogScreen
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationState
@@ -50,14 +49,15 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
-import app.navigation.Destination
+import app.navigation.Screen
+import app.backpress.handleListBackPress
+import feed.FeedQuestionData
 import app.questionlist.QuestionsComponent
 import app.settings.UiState
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import kotlinx.coroutines.launch
-import locals.LocalAdLoadSettings
-import locals.LocalSystemBarsController
-import scroll.TrackListScroll
+import app.compose.base.AppLocals.adLoadSettings as LocalAdLoadSettings
+import app.compose.base.AppLocals.bottomNavigationController as LocalSystemBarsController
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -71,33 +71,33 @@ fun QuestionListContent(
 
     val model by component.state.subscribeAsState()
 
-    LocalSystemBarsController.current.ApplyColor()
+    LocalSystemBarsController.current.SystemBarsColor()
 
     // Keyed by title, so each question list keeps its own scroll position.
-    val listState = rememberLazyListState(model.title)
+    val listState = rememberLazyListState(model.query.orEmpty())
     val interactionSource = remember { MutableInteractionSource() }
 
-    TrackListScroll(listState)
+    handleListBackPress(listState)
 
     // Keyed by title like the list state, so the bar's collapse follows the same list.
-    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState(model.title))
+    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior(rememberTopAppBarState(model.query.orEmpty()))
 
     val adFeedState = rememberAdFeedState(
         emptyList(),
-        Destination.Questions,
-        { },
+        Screen.Questions.INSTANCE,
+        { _: Int, item: Any -> (item as FeedQuestionData).id },
         LocalAdLoadSettings.current,
-        adInterval = 1,
+        frequency = 1,
     )
 
     // Keeps the ad feed in step with the loaded questions
-    LaunchedEffect(model.uiState) {
-        val uiState = model.uiState
+    LaunchedEffect(model.data) {
+        val uiState = model.data
         // Any state other than Loaded empties the ad feed rather than keeping stale questions.
-        adFeedState.updateItems(if (uiState is UiState.Loaded) uiState.data else emptyList())
+        adFeedState.updateFeed(if (uiState is UiState.Loaded) uiState.data as List<Any> else emptyList())
     }
 
-    AdSync(adFeedState, listState)
+    SyncAdPreloadsWithListState(adFeedState, listState)
 
     CompositionLocalProvider(LocalAdFeedState provides adFeedState) {
         Scaffold(
@@ -107,7 +107,7 @@ fun QuestionListContent(
                     CenterAlignedTopAppBar(
                         title = {
                             Text(
-                                text = model.title,
+                                text = model.query.orEmpty(),
                                 style = MaterialTheme.typography.titleLarge.copy(color = MaterialTheme.colorScheme.onPrimary)
                             )
                         }, colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
@@ -136,10 +136,12 @@ fun QuestionListContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(color = MaterialTheme.colorScheme.background),
-            ) { question ->
-                QuestionListItem(
-                    question = question,
-                    onClicked = component::viewQuestion,
+            ) { question: FeedQuestionData ->
+                QuestionContent(
+                    feedItem = question,
+                    onClick = { component.clickView(question) },
+                    onReact = { component.react(question) },
+                    onShare = { component.share(question) },
                     modifier = Modifier.padding(
                         horizontal = 8.dp,
                         vertical = 4.dp

@@ -7,6 +7,7 @@ import app.settings.Theme
 import alredor.core.AppUser
 import alredor.core.UserPlace
 import alredor.shared.app.settings.WidgetColor
+import app.permission.extra.DeviceExtraPermission
 
 /**
  * As a data class, copy() swaps single fields and equality compares every field, including the
@@ -19,7 +20,7 @@ data class SettingsData(
     val method: PrayerMethod,
     val quranBook: Reciter2?,
     val quranReciter: QuranReciter?,
-    val extraPermissions: List<Any?>,
+    val extraPermissions: List<DeviceExtraPermission>,
     val dhikrColor: Long,
     val dhikrCount: Int,
     val appVersion: String,

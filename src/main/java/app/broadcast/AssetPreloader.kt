@@ -47,8 +47,8 @@ class AssetPreloader(
      */
     override suspend fun preloadImages(imageIds: List<ObjectId>, size: ImageSize) {
         for (id in imageIds) {
-            val serverId = id.asString()
-            val url = "https://media.example/" + photoUrl(ApiPathBuilder, serverId, size, null)
+            val serverId = id.toHexString()
+            val url = "https://media.example/" + ApiPathBuilder.photoUrl(serverId, size, null)
             val request = ImageRequest.Builder(context)
                 .data(url)
                 .build()

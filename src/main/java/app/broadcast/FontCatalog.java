@@ -4,11 +4,11 @@ import java.util.List;
 
 public final class FontCatalog {
     public static final FontCatalog INSTANCE = new FontCatalog();
-    private static final int defaultFontIndex;
+    public static final int defaultFontIndex;
     /**
      * Fonts are referred to by position, so append new names instead of reordering or removing.
      */
-    private static final List fonts = qk.s_2.q(new String[]{"Roboto", "Sofia Sans", "Open Sans", "Montserrat", "Raleway", "Noto Sans", "Roboto Slab", "Playfair Display", "Impallari Type", "MerriWeather", "Lobster", "Caveat", "Jost", "Amatic SC", "Alice", "El Messiri", "Cormorant", "Philosopher", "Dancing Script", "Rubik Gemstones", "Marck Script", "Bad Script", "Pattaya", "Pacifico", "Satisfy", "Niconne", "Calligraffitti", "Bilbo", "Kalam", "Courgette", "Great Vibes", "Sacramento", "Poiret One", "Tangerine", "Orbitron", "Martian Mono", "Bodoni Moda", "Josefin Slab", "Merienda", "Sansita Swashed", "Noto Naskh Arabic", "Lateef", "Tajawal", "Amiri", "Amiri Quran", "Mirza", "Scheherazade New", "Katibeh"});
+    public static final List<String> fonts = kotlin.collections.CollectionsKt.listOf(new String[]{"Roboto", "Sofia Sans", "Open Sans", "Montserrat", "Raleway", "Noto Sans", "Roboto Slab", "Playfair Display", "Impallari Type", "MerriWeather", "Lobster", "Caveat", "Jost", "Amatic SC", "Alice", "El Messiri", "Cormorant", "Philosopher", "Dancing Script", "Rubik Gemstones", "Marck Script", "Bad Script", "Pattaya", "Pacifico", "Satisfy", "Niconne", "Calligraffitti", "Bilbo", "Kalam", "Courgette", "Great Vibes", "Sacramento", "Poiret One", "Tangerine", "Orbitron", "Martian Mono", "Bodoni Moda", "Josefin Slab", "Merienda", "Sansita Swashed", "Noto Naskh Arabic", "Lateef", "Tajawal", "Amiri", "Amiri Quran", "Mirza", "Scheherazade New", "Katibeh"});
     public static final int maxFontCount = 8;
 
     static {
@@ -23,7 +23,7 @@ public final class FontCatalog {
         return defaultFontIndex;
     }
 
-    public final List getFonts() {
+    public final List<String> getFonts() {
         return fonts;
     }
 }

@@ -17,11 +17,11 @@ internal class PngUploader(
         val os = ByteArrayOutputStream()
         image.bitmap.compress(Bitmap.CompressFormat.PNG, 90, os)
         val imageBytes = os.toByteArray()
-        // The item title goes to slug and its subtitle to title.
+        // The item title goes to title and its subtitle to url.
         val report = AdRef(
-            contentId = image.itemId,
-            slug = image.title,
-            title = image.subtitle
+            id = image.id,
+            title = image.title,
+            url = image.subtitle
         )
         uploadAdReport(apiService, report, imageBytes)
     }

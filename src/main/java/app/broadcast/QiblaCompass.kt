@@ -86,11 +86,6 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
         emit(if (bearing < 0.0f) bearing + 360 else bearing)
     }
 
-    private fun getAccelerometerSensor(): Sensor? = accelerometerSensor
-    private fun getMagnetometerSensor(): Sensor? = magnetometerSensor
-    private fun getOrientationSensor(): Sensor? = orientationSensor
-    private fun getRotationVectorSensor(): Sensor? = rotationVectorSensor
-
     private val bearingFromLocation: Flow<Float> = object : Flow<Float> {
 
         override suspend fun collect(collector: FlowCollector<Float>) {
@@ -232,28 +227,28 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
      * accelerometer and magnetometer, whose heading needs both.
      */
     override fun start() {
-        val rotationVector = getRotationVectorSensor()
+        val rotationVector = rotationVectorSensor
         if (rotationVector != null) {
             sensorManager.registerListener(
                 this,
                 rotationVector,
                 SensorManager.SENSOR_DELAY_UI,
             )
-        } else if (hasGyroscope() && getOrientationSensor() != null) {
+        } else if (hasGyroscope() && orientationSensor != null) {
             sensorManager.registerListener(
                 this,
-                getOrientationSensor(),
+                orientationSensor,
                 SensorManager.SENSOR_DELAY_UI,
             )
         } else {
             sensorManager.registerListener(
                 this,
-                getAccelerometerSensor(),
+                accelerometerSensor,
                 SensorManager.SENSOR_DELAY_UI,
             )
             sensorManager.registerListener(
                 this,
-                getMagnetometerSensor(),
+                magnetometerSensor,
                 SensorManager.SENSOR_DELAY_UI,
             )
         }

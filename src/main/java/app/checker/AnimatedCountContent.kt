@@ -12,11 +12,12 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import alredor.shared.app.prayerchecker.CalendarView
 
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class AnimatedCountContent(
     private val listState: LazyListState,
-    private val state: State<*>,
+    private val state: State<CalendarView.Model>,
 ) {
     @Composable
     fun content(scope: AnimatedVisibilityScope) {
@@ -29,7 +30,7 @@ internal class AnimatedCountContent(
                 )
             }
         // An index beyond months, or empty months, shows no card instead of throwing.
-        getStateCopy(state).months.getOrNull(
+        state.value.months.getOrNull(
             index = count.value,
         )?.also { checker ->
             ElevatedCard(

@@ -1,9 +1,12 @@
 package app.checker
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import backpress.NavBackButton
+import app.backpress.NavBackButton
 import app.compose.base.DoubleClickState
 import app.compose.base.EventListener
 import alredor.shared.app.prayerchecker.CalendarView
@@ -12,7 +15,7 @@ import alredor.shared.app.prayerchecker.CheckerState
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class BottomBarContent(
     private val doubleClick: DoubleClickState,
-    private val state: State<*>,
+    private val state: State<CalendarView.Model>,
     private val view: CalendarView,
 ) {
     @Composable
@@ -20,11 +23,11 @@ internal class BottomBarContent(
         when {
             // Any non-idle state shows the close button, gated by doubleClick.isEnabled; idle
             // shows the back button, which has no such gate.
-            getStateCopy(state).state != CheckerState.CheckerIdle ->
+            state.value.editMode != CheckerState.CheckerIdle.instance ->
                 IconButton(
                     onClick = CloseEditModeAction(cutter, view),
                     enabled = doubleClick.isEnabled,
-                    content = CheckerCalendarContentLambdas.closeEditModeContent,
+                    content = { Icon(Icons.Default.Close, contentDescription = null) },
                 )
             else ->
                 NavBackButton(onClick = NavigateBackAction(cutter, view))

@@ -3,13 +3,13 @@ package app.checker
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.compose.base.DoubleClickState
-import base.multipleEventsCutter
+import app.compose.base.multipleEventsCutter
 import alredor.shared.app.prayerchecker.CalendarView
 
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class BottomBarSlot(
     private val doubleClick: DoubleClickState,
-    private val state: State<*>,
+    private val state: State<CalendarView.Model>,
     private val view: CalendarView,
 ) {
     @Composable

@@ -10,6 +10,6 @@ internal class CancelExcuseStateRef(
 ) : () -> Unit
 {
 	override fun invoke() {
-		receiver.onCancelExcuseState()
+		receiver.cancelExcuseState()
 	}
 }

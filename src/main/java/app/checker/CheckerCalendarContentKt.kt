@@ -119,7 +119,8 @@ fun CheckerCalendarContent(
     modifier: Modifier = Modifier
 ) {
     LogScreen("Prayer checker: calendar")
-    val state by component.model.subscribeAsState()
+    val modelState = component.model.subscribeAsState()
+    val state by modelState
     val feedback = rememberDoubleClickState()
 
     // Every transition is accepted. Any move to Hidden, whether by swipe, scrim or hide(), tells
@@ -143,8 +144,6 @@ fun CheckerCalendarContent(
             if (editType != DialogOptions.Idle) sheetState.show() else sheetState.hide()
         }
     }
-
-    val isDefaultMode = state.editMode == CheckerState.CheckerIdle.instance
 
     AdaptiveModalSheetLayout(
         sheetContent = {
@@ -199,22 +198,10 @@ fun CheckerCalendarContent(
             topBar = {
                 TopAppBar(
                     title = { Text(getString(getStrings().prayerChecker)) },
-                    navigationIcon = {
-                        IconButton(onClick = component::dismiss) {
-                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                        }
-                    },
-                    actions = {
-                        if (isDefaultMode && state.dialogOptions == DialogOptions.Idle) {
-                            Box(
-                                Modifier
-                                    .clickableWithState(feedback, component::showError)
-                                    .padding(12.dp)
-                            ) {
-                                Icon(Icons.Default.Edit, contentDescription = null)
-                            }
-                        }
-                    }
+                    // Back while idle, close-edit while editing
+                    navigationIcon = { BottomBarSlot(feedback, modelState, component).content() },
+                    // Edit entry points while idle, finish while editing
+                    actions = { with(TopBarContent(modelState, component)) { content() } }
                 )
             },
             bottomBar = { Spacer(Modifier.navigationBarsPadding()) },
@@ -275,26 +262,27 @@ fun CalendarContent(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             item(key = "bottom_space") {
-                BottomInfo(
-                    onClickToday = {
-                        component.hideLoading()
-                    },
-                    isToday = state.months.any { it.isCurrentMonth },
-                    modifier = Modifier
-                        .graphicsLayer {
-                            alpha = offset
-                        }
-                )
+                Column {
+                    // Loads the next months while the bottom card is in view
+                    with(CalendarItemContent(0f, state, component)) { renderItem() }
+                    BottomInfo(
+                        onClickToday = {
+                            component.hideLoading()
+                        },
+                        isToday = state.months.any { it.isCurrentMonth },
+                        modifier = Modifier
+                            .graphicsLayer {
+                                alpha = offset
+                            }
+                    )
+                }
             }
 
             // Keys must be unique per month, because LazyColumn throws on duplicate keys. They
             // must also never equal "bottom_space".
-            items(state.months, key = { it.date.toString() }) { checker ->
-                CalendarCheckerContent(
-                    checker = checker,
-                    isEditing = state.dialogOptions != DialogOptions.Idle,
-                    component = component
-                )
+            // The last (oldest) month also loads the previous months.
+            items(state.months.size, key = { state.months[it].date.toString() }) { index ->
+                with(IndexedItemsRenderer(state.months, state, component)) { renderIndexedItem(index) }
             }
         }
     }
@@ -354,7 +342,7 @@ fun BottomInfo(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CalendarCheckerContent(
+internal fun CalendarCheckerContent(
     checker: CalendarChecker,
     isEditing: Boolean,
     component: CalendarView,

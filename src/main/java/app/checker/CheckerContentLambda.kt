@@ -8,6 +8,6 @@ internal class CheckerContentLambda(private val d: PrayerCheckerView) {
 	@Composable
 	fun content() {
 		// A new NavigateBackReference is created every time this content recomposes.
-		NavBackButton(onNavigateBack = NavigateBackReference(d))
+		NavBackButton(onClick = NavigateBackReference(d))
 	}
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import alredor.shared.app.prayerchecker.CalendarView
 
 internal class CheckerHasPendingLambda(
-    private val calendarState: State<CalendarView.CalendarModel>,
+    private val calendarState: State<CalendarView.Model>,
     private val isLoading: State<Boolean>,
 ) : () -> Boolean {
     /**

@@ -43,7 +43,7 @@ object CheckerSingletons {
     // The string argument is not used; the icon is always the same.
     val lambda6: @androidx.compose.runtime.Composable (String) -> Unit =  {
         VectorIcon(
-            Icons.Filled.FaceGlyphIcon,
+            Icons.Outlined.FaceGlyphIcon,
         )
     }
 
@@ -65,7 +65,7 @@ object CheckerSingletons {
     // The string argument is not used; the icon is always the same.
     val lambda10: @androidx.compose.runtime.Composable (String) -> Unit =  {
         VectorIcon(
-            Icons.Filled.FaceGlyphIcon,
+            Icons.Outlined.FaceGlyphIcon,
         )
     }
 

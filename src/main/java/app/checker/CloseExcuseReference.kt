@@ -3,7 +3,7 @@ package app.checker
 import alredor.shared.app.prayerchecker.PrayerCheckerView
 
 /**
- * Function object that forwards each call to receiver.onCloseExcuseState and takes no arguments.
+ * Function object that forwards each call to receiver.closeExcuseState and takes no arguments.
  */
 internal class CloseExcuseReference(private val receiver: PrayerCheckerView) :
     () -> Unit {
@@ -11,5 +11,5 @@ internal class CloseExcuseReference(private val receiver: PrayerCheckerView) :
         closeExcuseState()
     }
 
-    fun closeExcuseState() = receiver.onCloseExcuseState()
+    fun closeExcuseState() = receiver.closeExcuseState()
 }

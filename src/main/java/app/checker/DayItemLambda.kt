@@ -45,7 +45,7 @@ internal class DayItemLambda(private val d: PrayerCheckerView, private val e: Pr
 				// ItemSecondActionLambda.
 				ActionButton(
 					icon = Icons.AutoMirrored.Filled.KeyboardArrowLeft,
-					onAction = ItemFirstActionLambda(d)
+					onClick = ItemFirstActionLambda(d)
 				)
 				val textStyle = MaterialTheme.typography.titleMedium
 				// The text comes from the dateOfTime in the model captured when this lambda was
@@ -56,7 +56,7 @@ internal class DayItemLambda(private val d: PrayerCheckerView, private val e: Pr
 				)
 				ActionButton(
 					icon = Icons.AutoMirrored.Filled.KeyboardArrowRight,
-					onAction = ItemSecondActionLambda(d)
+					onClick = ItemSecondActionLambda(d)
 				)
 			}
 		}

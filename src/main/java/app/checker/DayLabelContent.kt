@@ -1,13 +1,13 @@
 package app.checker
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.layout.p_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import calendar.CalendarChecker
-import r0.f3_2
 
 private class DayLabelContent(private val checker: CalendarChecker) {
 
@@ -17,10 +17,10 @@ private class DayLabelContent(private val checker: CalendarChecker) {
      */
     @Composable
     fun AnimatedVisibilityScope.renderContent() {
-        f3_2.a(
+        Checkbox(
             checker.isSelected,
             null,
-            modifier = p_2.v(Modifier, 14.dp),
+            modifier = Modifier.size(14.dp),
         )
     }
 }

@@ -34,12 +34,12 @@ internal class DayStatusLambda(private val d: StatusForPrayer, private val e: Pr
 			}
 		}
 		val excuse4 = excuseFlag != 0
-		// The switch is on for Done or Excuse. Only d.isEnabled decides whether the user can
+		// The switch is on for Done or Excuse. Only d.enabled decides whether the user can
 		// toggle it.
 		Switch(
 			checked = excuse4,
 			onCheckedChange = ExcuseCheckedLambda(e, d),
-			enabled = d.isEnabled
+			enabled = d.enabled
 		)
 	}
 }

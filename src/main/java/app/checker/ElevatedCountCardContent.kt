@@ -13,7 +13,7 @@ internal class ElevatedCountCardContent(private val checker: CalendarChecker) {
         // Shows only the day number, for example 7, not the full date.
         Text(
             text = checker.date.dayOfMonth.toString(),
-            style = MaterialTheme.typography.n(),
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 }

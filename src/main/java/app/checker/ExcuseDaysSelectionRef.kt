@@ -10,6 +10,6 @@ internal class ExcuseDaysSelectionRef(
 ) : (Int) -> Unit
 {
 	override fun invoke(days: Int) {
-		receiver.onSelectExcuseDays(days)
+		receiver.selectExcuseDays(days)
 	}
 }

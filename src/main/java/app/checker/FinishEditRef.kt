@@ -5,13 +5,13 @@ import alredor.shared.app.prayerchecker.CalendarView
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class FinishEditRef(private val view: CalendarView) : () -> Unit {
     /**
-     * Both invoke and callFinishEdit end at view.onFinishEdit.
+     * Both invoke and callFinishEdit end at view.showLoading, which sends OnFinishEdit.
      */
     override fun invoke() {
         callFinishEdit()
     }
 
     fun callFinishEdit() {
-        view.onFinishEdit()
+        view.showLoading()
     }
 }

@@ -1,36 +1,36 @@
 package app.checker
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import calendar.CalendarChecker
 import alredor.shared.app.prayerchecker.CalendarView
 import alredor.shared.app.prayerchecker.CheckerState
-import r0.a3_2
 
 class IndexedItemsRenderer(
     private val items: List<CalendarChecker>,
-    private val model: CalendarView.CalendarModel,
+    private val model: CalendarView.Model,
     private val vm: CalendarView,
 ) {
     @Composable
     fun LazyItemScope.renderIndexedItem(index: Int) {
 
         // Edit mode is worked out again on every render from model.editMode.
-        CalendarCheckerContentEntry(
-            item = items[index],
-            isEditingPrayers = model.editMode == CheckerState.Editing,
-            vm = vm,
+        CalendarCheckerContent(
+            checker = items[index],
+            isEditing = model.editMode == CheckerState.Editing.instance,
+            component = vm,
         )
 
         // Compared with the last index of model.months, not items; the Unit key starts the delayed
-        // close once per entry into composition.
+        // load of previous months once per entry into composition.
         if (index == model.months.lastIndex) {
 
-            LaunchedEffect(Unit) { with(DelayedUpdateAction(vm)) { invoke() } }
+            LaunchedEffect(Unit) { with(DelayedPrayerAction(vm)) { invoke() } }
 
-            if (model.isLoadingPreviousMonths) {
-                a3_2.c()
+            if (model.loadingPreviousMonths) {
+                CircularProgressIndicator()
             }
         }
     }

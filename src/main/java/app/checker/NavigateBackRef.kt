@@ -5,13 +5,13 @@ import alredor.shared.app.prayerchecker.CalendarView
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class NavigateBackRef(private val view: CalendarView) : () -> Unit {
     /**
-     * Both invoke and callNavigateBack end at view.onNavigateBack.
+     * Both invoke and callNavigateBack end at view.dismiss.
      */
     override fun invoke() {
         callNavigateBack()
     }
 
     fun callNavigateBack() {
-        view.onNavigateBack()
+        view.dismiss()
     }
 }

@@ -3,7 +3,7 @@ package app.checker
 import alredor.shared.app.prayerchecker.PrayerCheckerView
 
 /**
- * Function object that forwards each invocation to receiver.onNavigateBack and holds nothing but
+ * Function object that forwards each invocation to receiver.intentBack and holds nothing but
  * the receiver.
  */
 internal class NavigateBackReference(private val receiver: PrayerCheckerView) :
@@ -12,5 +12,5 @@ internal class NavigateBackReference(private val receiver: PrayerCheckerView) :
         navigateBack()
     }
 
-    fun navigateBack() = receiver.onNavigateBack()
+    fun navigateBack() = receiver.intentBack()
 }

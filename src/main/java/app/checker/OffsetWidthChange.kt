@@ -14,11 +14,8 @@ internal class OffsetWidthChange(
     override fun invoke(size: IntSize) {
         // The width converts to dp with the current density; at density 2, a width of 240 px
         // becomes 120 dp.
-        setProgress(
-            state = progress,
-            value =
-                getProgress(state = progress)
-                    .coerceAtLeast(with(density) { size.width.toDp() }),
-        )
+        progress.value =
+            progress.value
+                .coerceAtLeast(with(density) { size.width.toDp() })
     }
 }

@@ -1,15 +1,16 @@
 package app.checker
 
+import alredor.shared.app.prayerchecker.ExcuseSetupState
 import alredor.shared.app.prayerchecker.PrayerCheckerView
 
 /**
- * Passes the day count straight to onStartHaydhState on the captured view.
+ * Passes the setup state, which carries the day count, straight to startHaydhState on the captured view.
  */
 internal class StartHaydhStateRef(
 	private val receiver: PrayerCheckerView,
-) : (Int) -> Unit
+) : (ExcuseSetupState.ExcuseStartHaydh) -> Unit
 {
-	override fun invoke(days: Int) {
-		receiver.onStartHaydhState(days)
+	override fun invoke(state: ExcuseSetupState.ExcuseStartHaydh) {
+		receiver.startHaydhState(state)
 	}
 }

@@ -10,6 +10,6 @@ internal class StartNifasStateRef(
 ) : () -> Unit
 {
 	override fun invoke() {
-		receiver.onStartNifasState()
+		receiver.startNifasState()
 	}
 }

@@ -5,10 +5,10 @@ import alredor.shared.app.prayerchecker.CalendarView
 import alredor.shared.app.prayerchecker.DialogOptions
 
 private class StateProvider(
-    private val holder: State<CalendarView.CalendarModel>,
+    private val holder: State<CalendarView.Model>,
 ) : () -> DialogOptions {
     override fun invoke(): DialogOptions {
         // Reads through the holder on every call, so callers get current dialog options.
-        return getStateCopy(holder).dialogOptions
+        return holder.value.dialogOptions
     }
 }

@@ -12,11 +12,11 @@ internal class TopAppBarLambda(private val d: PrayerCheckerView, private val e: 
 	@Composable
 	fun topAppBar(scope: RowScope) {
 		// Reading e.value during composition re-runs this block when the model changes, so the
-		// close button follows isMenuAvailable. The scope is not used.
-		if (e.value.isMenuAvailable) {
+		// close button follows menuAvailable. The scope is not used.
+		if (e.value.menuAvailable) {
 			ActionButton(
 				icon = Icons.Filled.Close,
-				onAction = SwitchToCalendarReference(d)
+				onClick = SwitchToCalendarReference(d)
 			)
 		}
 	}

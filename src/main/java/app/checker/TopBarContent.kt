@@ -3,12 +3,12 @@ package app.checker
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import base.multipleEventsCutter
+import app.compose.base.multipleEventsCutter
 import alredor.shared.app.prayerchecker.CalendarView
 
 @Suppress("KDocMissingDocumentation", "Indentation")
 internal class TopBarContent(
-    private val state: State<*>,
+    private val state: State<CalendarView.Model>,
     private val view: CalendarView,
 ) {
     @Composable

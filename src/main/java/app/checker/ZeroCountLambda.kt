@@ -1,12 +1,12 @@
 package app.checker
 
-import a0.a0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class ZeroCountLambda(
-    private val listState: a0_2,
+    private val listState: LazyListState,
 ) : () -> Boolean {
     /**
-     * True only when listState.r() returns exactly 0.
+     * True only when listState.firstVisibleItemIndex is exactly 0.
      */
-    override fun invoke(): Boolean = listState.r() == 0
+    override fun invoke(): Boolean = listState.firstVisibleItemIndex == 0
 }

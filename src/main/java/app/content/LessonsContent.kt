@@ -1,9 +1,9 @@
 package app.content
 
-import ads.compose.AdBanner
-import ads.compose.AdItem
-import ads.model.AdFormat
-import ads.model.AdScreen
+import ads.compose.AdContent
+import ads.compose.FeedItem
+import app.navigation.ComponentSize
+import app.navigation.Screen
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.compose.animation.AnimatedVisibility
@@ -70,22 +70,26 @@ import androidx.media3.exoplayer.hls.HlsDataSourceFactory
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import app.backpress.ActionIconButton
-import app.backpress.BackButton
-import app.backpress.HandleBackPress
-import app.compose.base.ImageSlots
+import app.backpress.ActionButton as ActionIconButton
+import app.backpress.NavBackButton as BackButton
+import app.backpress.handleBackPress
+import app.compose.base.ThemeColors
 import app.compose.base.LifecyclePauseEffect
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
-import app.compose.base.RemoteImage
-import app.compose.base.clickableNoIndication
+import app.compose.base.LoadImage
+import app.compose.base.debounceClick
 import app.compose.base.localizedString
 import app.compose.base.scaffoldInsets
 import app.db.VideoLesson
 import app.db.VideoLessonPart
-import app.lesson.video.LessonSelection
+import app.lesson.video.LessonsMessage
 import app.lesson.video.LessonView
 import app.lesson.video.VideoLessonDetail
-import app.lesson.video.VideoPaths
+import app.lesson.video.partMetadataPath
+import app.lesson.video.partThumbnailPath
+import androidx.media3.datasource.cache.CacheDataSource
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 import app.resources.appStrings
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import kotlinx.coroutines.delay
@@ -105,8 +109,8 @@ private fun buildPlayer(
         .build()
         .apply {
             playWhenReady = false
-            a(2)
-            x(0)
+            setWakeMode(C.WAKE_MODE_NETWORK)
+            repeatMode = Player.REPEAT_MODE_OFF
             setMediaSource(createMediaSource2(lesson, part, dataSource))
             // The listener is attached before prepare so no early state callback is missed.
             addListener(listener)
@@ -128,7 +132,7 @@ private fun showLessonParts(
 ) {
     // Wrapped once per injected factory, so all players on this screen share one HLS data source
     // factory.
-    val dataSource: s4.c_2.c_3 = koinInject()
+    val dataSource: CacheDataSource.Factory = koinInject()
     val hlsDataSource = remember(dataSource) {
         DefaultHlsDataSourceFactory(dataSource)
     }
@@ -144,13 +148,13 @@ private fun showLessonParts(
     }
     // Reports a selection for every state except Loading.
     LaunchedEffect(videoMode) {
-        component.onVideoSelectionChanged(videoMode != PlaybackState.Loading)
+        component.setControlsVisible(videoMode != PlaybackState.Paused)
     }
     // Pausing the lifecycle or leaving composition resets the selection to Loading. The effect
     // above then reports no selection and full screen ends.
     LifecyclePauseEffect {
         onPauseOrDispose {
-            onCloseAction(PlaybackState.Loading)
+            onCloseAction(PlaybackState.Paused)
         }
     }
     // One Playing state per part, created once. Each row keeps its own progress and flags across
@@ -170,7 +174,7 @@ private fun showLessonParts(
                 screenMode = ScreenMode.Normal,
                 dataSourceFactory = hlsDataSource,
                 onClose = { onCloseAction(partState) },
-                onFullScreenChange = component::onChangeFullScreen,
+                onFullScreenChange = component::setFullScreen,
             )
         }
     }
@@ -178,14 +182,14 @@ private fun showLessonParts(
     // shared between the two players.
     if (videoMode is PlaybackState.Playing && videoMode.isFullScreen) {
         // While full screen, back leaves full screen instead of navigating back.
-        HandleBackPress { component.onChangeFullScreen(false) }
+        handleBackPress { component.setFullScreen(false) }
         VideoPlayer(
             videoState = videoMode,
             videoModeFunc = videoMode,
             screenMode = ScreenMode.FullScreen,
             dataSourceFactory = hlsDataSource,
             onClose = {},
-            onFullScreenChange = component::onChangeFullScreen,
+            onFullScreenChange = component::setFullScreen,
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -195,9 +199,9 @@ private fun showLessonParts(
 @Composable
 fun LessonsContent(component: LessonView, modifier: Modifier = Modifier) {
     val model by component.model.subscribeAsState()
-    LocalAppUIController.current.SetupSystemBars()
+    LocalAppUIController.current.SystemBarsColor()
     var playbackState by remember {
-        mutableStateOf<PlaybackState>(PlaybackState.Loading)
+        mutableStateOf<PlaybackState>(PlaybackState.Paused)
     }
     // Keyed on playbackState because the whole object is replaced on selection; derivedStateOf
     // then follows isFullScreen inside it.
@@ -209,7 +213,7 @@ fun LessonsContent(component: LessonView, modifier: Modifier = Modifier) {
     }
     // Created once so AdBanner gets the same config on every recomposition.
     val bannerConfig = remember {
-        AdItem.Banner.Config(AdFormat.Banner, AdScreen.Lessons)
+        FeedItem.AdItem.LoadedAdItem(adsFormat = ComponentSize.SmallSized.INSTANCE, adPlace = Screen.Lessons.INSTANCE)
     }
     // The top bar hides when scrolling down and returns on any upward scroll.
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
@@ -217,13 +221,13 @@ fun LessonsContent(component: LessonView, modifier: Modifier = Modifier) {
         modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             if (!isFullScreen) {
-                val title = when (val selection = model.selection) {
-                    is LessonSelection.None -> localizedString(appStrings.lessonsTitle)
-                    is LessonSelection.Selected -> selection.value.lesson.title
+                val title = when (val selection = model.selectedLesson) {
+                    is LessonsMessage.None -> localizedString(appStrings.lessonsTitle)
+                    is LessonsMessage.Seleected<*> -> (selection.data as VideoLessonDetail).lesson.name
                 }
                 TopAppBar(
                     title = { Text(text = title) },
-                    navigationIcon = { BackButton(onClick = component::onBackClicked) },
+                    navigationIcon = { BackButton(onClick = component::onNavigateBack) },
                     scrollBehavior = scrollBehavior
                 )
             }
@@ -231,15 +235,15 @@ fun LessonsContent(component: LessonView, modifier: Modifier = Modifier) {
         bottomBar = {
             if (!isFullScreen) {
                 // No banner in full screen, so the video gets the whole screen.
-                AdBanner(bannerConfig, Modifier.fillMaxWidth())
+                AdContent(bannerConfig, Modifier.fillMaxWidth())
             }
         },
         contentWindowInsets = scaffoldInsets(),
         content = { paddingValues ->
             val contentModifier = Modifier.padding(paddingValues)
             val listState = rememberLazyListState()
-            when (val selection = model.selection) {
-                LessonSelection.None -> {
+            when (val selection = model.selectedLesson) {
+                LessonsMessage.None -> {
                     SelectLessonContent(
                         lessons = model.lessons,
                         listState = listState,
@@ -248,10 +252,10 @@ fun LessonsContent(component: LessonView, modifier: Modifier = Modifier) {
                     )
                 }
 
-                is LessonSelection.Selected -> {
+                is LessonsMessage.Seleected<*> -> {
                     showLessonParts(
                         isVideoPlaying = model.isFullScreen,
-                        videoList = selection.value,
+                        videoList = selection.data as VideoLessonDetail,
                         component = component,
                         videoMode = playbackState,
                         onCloseAction = { playbackState = it },
@@ -276,10 +280,10 @@ private fun SelectLessonContent(
     ) {
         items(lessons) { lesson ->
             Text(
-                text = lesson.title,
+                text = lesson.name,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickableNoIndication { onAction.onLessonClick(lesson) }
+                    .debounceClick { onAction.showLesson(lesson) }
             )
         }
     }
@@ -325,7 +329,7 @@ private fun VideoPlayer(
 
     // Stop this player when another part takes over
     LaunchedEffect(videoModeFunc) {
-        if (videoModeFunc.shouldPause(videoState.part)) {
+        if (videoModeFunc.isOtherPart(videoState.part)) {
             player?.pause()
         }
     }
@@ -334,7 +338,7 @@ private fun VideoPlayer(
         // While paused, controls are forced visible only on the part the selection treats as
         // active.
         if (!videoState.isPlaying) {
-            if (videoModeFunc.isActive(videoState.part)) {
+            if (videoModeFunc.isCurrentPart(videoState.part)) {
                 videoState.showControls = true
             }
         } else {
@@ -401,7 +405,7 @@ private fun VideoPlayer(
             player?.pause()
         }
     }
-    val onClick = {
+    val onClick: () -> Unit = {
         if (player == null) {
             player = buildPlayer(
                 context,
@@ -418,7 +422,7 @@ private fun VideoPlayer(
             player?.play()
         }
     }
-    val clickModifier = modifier.clickableNoIndication(onClick)
+    val clickModifier = modifier.debounceClick(onClick)
     val videoModifier = Modifier
         .fillMaxWidth()
         .aspectRatio(aspectRatio)
@@ -428,14 +432,15 @@ private fun VideoPlayer(
     val currentPlayer = player
     if (currentPlayer == null) {
         Column(modifier = clickModifier) {
-            RemoteImage(
-                VideoPaths.thumbnailPath(videoState.lesson.id, videoState.part.id),
+            LoadImage(
+                partThumbnailPath(videoState.lesson.id, videoState.part.id),
                 videoModifier,
-                slots = object : ImageSlots {
-                    override val loading: @Composable BoxScope.() -> Unit = {
+                renderContent = object : ThemeColors {
+                    override val loadingContent: @Composable BoxScope.() -> Unit = {
                         CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
                     }
-                    override val success: @Composable BoxScope.(Painter) -> Unit = { painter ->
+                    override val loadedContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = { state ->
+                        val painter = state.painter
                         val size = painter.intrinsicSize
                         if (size.height > 0f) {
                             // The thumbnail's shape sizes the placeholder so the video takes the
@@ -450,7 +455,7 @@ private fun VideoPlayer(
                         )
                     }
                     // On failure the box stays empty but keeps its aspect-ratio size.
-                    override val failure: @Composable BoxScope.(Throwable) -> Unit = {}
+                    override val errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit = {}
                 }
             )
             Box(modifier = Modifier.fillMaxWidth()) {
@@ -459,7 +464,7 @@ private fun VideoPlayer(
                     modifier = Modifier.align(Alignment.CenterStart)
                 )
                 Text(
-                    text = videoState.part.caption,
+                    text = videoState.part.duration,
                     modifier = Modifier.align(Alignment.CenterEnd)
                 )
             }
@@ -511,12 +516,12 @@ private fun VideoPlayer(
                     }
                     // The slider keeps its own value while dragging and seeks only once on
                     // release, not on every step.
-                    var sliderPosition by remember { mutableStateOf(videoState.progress.sliderValue) }
+                    var sliderPosition by remember { mutableStateOf(videoState.progress.progress) }
                     Slider(
                         value = sliderPosition,
                         onValueChange = { sliderPosition = it },
                         modifier = Modifier.weight(1f),
-                        valueRange = videoState.progress.sliderRange,
+                        valueRange = videoState.progress.toRange(),
                         onValueChangeFinished = {
                             player?.seekTo(sliderPosition.toLong())
                         }
@@ -537,7 +542,7 @@ private fun createMediaSource2(
     currentPart: VideoLessonPart,
     dataSource: HlsDataSourceFactory
 ): HlsMediaSource = run {
-    val assetPath = VideoPaths.playlistPath(currentVideo.id, currentPart.id)
+    val assetPath = partMetadataPath(currentVideo.id, currentPart.id)
     val baseUrl = "https://media.example/"
     // The playlist path is appended directly to the base, which ends with a slash.
     val fullUrl = "$baseUrl$assetPath"

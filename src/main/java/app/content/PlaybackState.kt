@@ -17,35 +17,35 @@ sealed interface PlaybackState {
     class Playing(
         val lesson: VideoLesson,
         val part: VideoLessonPart,
-        ready: Boolean = false,
-        loading: Boolean = false,
-        looping: Boolean = false,
-        seekInfo: SeekInfo = SeekInfo(0, 1),
+        isPlaying: Boolean = false,
+        showControls: Boolean = false,
+        isFullScreen: Boolean = false,
+        progress: SeekInfo = SeekInfo(0, 1),
     ) : PlaybackState {
         /**
          * Compose state holders: reads during composition recompose when the setters write.
          */
-        private val readyState = mutableStateOf(ready)
-        private val loadingState = mutableStateOf(loading)
-        private val loopingState = mutableStateOf(looping)
-        private val seekInfoState = mutableStateOf(seekInfo)
+        private val readyState = mutableStateOf(isPlaying)
+        private val loadingState = mutableStateOf(showControls)
+        private val loopingState = mutableStateOf(isFullScreen)
+        private val seekInfoState = mutableStateOf(progress)
 
-        var ready: Boolean
+        var isPlaying: Boolean
             get() = readyState.value
             set(value) {
                 readyState.value = value
             }
-        var loading: Boolean
+        var showControls: Boolean
             get() = loadingState.value
             set(value) {
                 loadingState.value = value
             }
-        var isLooping: Boolean
+        var isFullScreen: Boolean
             get() = loopingState.value
             set(value) {
                 loopingState.value = value
             }
-        var seekInfo: SeekInfo
+        var progress: SeekInfo
             get() = seekInfoState.value
             set(value) {
                 seekInfoState.value = value

@@ -1,9 +1,9 @@
 package app.content;
 
-import ranges.ClosedFloatRange;
-import ranges.RangeFactoryKt;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
-final class SeekInfo {
+public final class SeekInfo {
     private final long position;
     private final long duration;
 
@@ -28,12 +28,12 @@ final class SeekInfo {
      * A zero duration becomes 1.0, so the range is never the single point 0..0. For example, 0
      * gives 0..1 and 5000 gives 0..5000. Above 16,777,216 the long-to-float conversion rounds.
      */
-    public final ClosedFloatRange toRange() {
+    public final ClosedFloatingPointRange<Float> toRange() {
         float duration = this.duration;
         if (duration == 0 ) {
             duration = 1.0f;
         }
-        return RangeFactoryKt.rangeTo(0.0f, duration);
+        return RangesKt.rangeTo(0.0f, duration);
     }
 
     public boolean equals(Object object) {

@@ -1,10 +1,10 @@
 package app.dashboard
 
-import base.Cutter
-import cards.ExcuseReminder
+import app.compose.base.EventSink
+import app.event.ExcuseReminder
 
 internal class ContentLambda(
-    private val cutter: Cutter,
+    private val cutter: EventSink,
     private val onSelect: (String) -> Unit,
     private val reminder: ExcuseReminder,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package app.dashboard
 
-import feed.FeedItem
+import feed.Entry
 import app.event.HomeView
 
 /**
@@ -8,7 +8,7 @@ import app.event.HomeView
  */
 internal class DashboardActionRunner(
     private val homeView: HomeView,
-    private val feedItem: FeedItem,
+    private val feedItem: Entry,
 ) : () -> Unit {
     override fun invoke() {
         homeView.openFeedItem(feedItem)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 
-private class DashboardHeader(private val state: DateInfo) : @Composable () -> Unit {
+internal class DashboardHeader(private val state: DateInfo) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {

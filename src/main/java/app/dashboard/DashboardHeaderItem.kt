@@ -2,15 +2,15 @@ package app.dashboard
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import alertsettings.PrayerCalculation
 import app.event.HomeView
 import prayer.PrayerTimesExtended
-import t0.r1_2
 
 internal class DashboardHeaderItem(
     private val calculation: PrayerCalculation,
     private val model: HomeView.HomeModel,
-    private val loadedState: r1_2<Boolean>
+    private val loadedState: State<Boolean>
 ) {
     @Composable
     fun LazyItemScope.renderItem() {
@@ -19,7 +19,7 @@ internal class DashboardHeaderItem(
         AnimatedTimes(
             loaded = loadedState.value,
             times = calculation.prayerTimes as PrayerTimesExtended,
-            user = model.state.user
+            user = model.user
         )
     }
 }

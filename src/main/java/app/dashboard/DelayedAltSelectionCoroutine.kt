@@ -2,9 +2,9 @@ package app.dashboard
 
 import androidx.compose.foundation.lazy.LazyListState
 import ads.compose.FeedItem
-import app.event.AppAdListItem
+import app.event.AppAdItem
+import app.event.FeedListItem
 import app.event.HomeView
-import app.event.ReminderEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 internal class DelayedAltSelectionCoroutine(
     private val checker: LazyListState,
     private val homeView: HomeView,
-    private val event: ReminderEvent,
+    private val event: FeedListItem,
     private val item: FeedItem
 ) {
     suspend operator fun invoke(adContext: CoroutineScope) {
@@ -27,8 +27,8 @@ internal class DelayedAltSelectionCoroutine(
             feedItem.key == item.key
         }
         if (stillExists) {
-            // event must be an AppAdListItem, or the cast throws.
-            homeView.openGreetingEdit((event as AppAdListItem).item.text)
+            // event must be an AppAdItem, or the cast throws.
+            homeView.openGreetingEdit((event as AppAdItem).item.title)
         }
     }
 }

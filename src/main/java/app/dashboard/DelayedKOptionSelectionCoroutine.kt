@@ -2,9 +2,8 @@ package app.dashboard
 
 import androidx.compose.foundation.lazy.LazyListState
 import ads.compose.FeedItem
-import app.event.FeedItemReminder
+import app.event.FeedListItem
 import app.event.HomeView
-import app.event.ReminderEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.delay
 internal class DelayedKOptionSelectionCoroutine(
     private val checker: LazyListState,
     private val homeView: HomeView,
-    private val event: ReminderEvent,
+    private val event: FeedListItem,
     private val item: FeedItem
 ) {
     suspend operator fun invoke(adContext: CoroutineScope) {
@@ -27,8 +26,8 @@ internal class DelayedKOptionSelectionCoroutine(
             feedItem.key == (item.key)
         }
         if (stillExists) {
-            // event must be a FeedItemReminder, or the cast throws.
-            homeView.openGreetingEdit((event as FeedItemReminder).item.text)
+            // event must be an app.event.FeedItem, or the cast throws.
+            homeView.openGreetingEdit((event as app.event.FeedItem).item.title)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.dashboard
 import androidx.compose.foundation.lazy.LazyListState
 import ads.compose.FeedItem
 import app.event.HomeView
-import app.event.ReminderEvent
-import app.event.UserPostReminder
+import app.event.FeedListItem
+import app.event.UserPostItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 internal class DelayedOptionSelectionCoroutine(
     private val checker: LazyListState,
     private val homeView: HomeView,
-    private val event: ReminderEvent,
+    private val event: FeedListItem,
     private val item: FeedItem
 ) {
     suspend operator fun invoke(adContext: CoroutineScope) {
@@ -27,8 +27,8 @@ internal class DelayedOptionSelectionCoroutine(
             feedItem.key == item.key
         }
         if (stillExists) {
-            // event must be a UserPostReminder, or the cast throws.
-            homeView.openGreetingEdit((event as UserPostReminder).item.text)
+            // event must be a UserPostItem, or the cast throws.
+            homeView.openGreetingEdit((event as UserPostItem).item.title)
         }
     }
 }

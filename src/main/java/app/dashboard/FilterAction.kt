@@ -1,6 +1,6 @@
 package app.dashboard
 
-import feed.FeedAd
+import feed.TimedEntry
 import app.event.HomeView
 
 /**
@@ -8,10 +8,10 @@ import app.event.HomeView
  */
 internal class FilterAction(
     private val homeView: HomeView,
-    private val ad: FeedAd,
+    private val ad: TimedEntry,
     private val value: String,
 ) : () -> Unit {
     override fun invoke() {
-        homeView.openAd(ad, value)
+        homeView.openAdLink(ad, value)
     }
 }

@@ -7,7 +7,7 @@ import app.permission.extra.DeviceExtraPermission
  */
 internal class ItemIdMapper : (DeviceExtraPermission) -> Any {
     override fun invoke(item: DeviceExtraPermission): Any {
-        return item.id
+        return item.permissionId
     }
 
     companion object {

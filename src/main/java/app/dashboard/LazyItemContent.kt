@@ -15,12 +15,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import base.clickableArea
-import base.resolveString
-import components.annotatedString
+import app.compose.base.debounceClick
+import app.compose.base.localizedString
+import app.compose.components.rememberAnnotatedString
 import app.event.HomeView
 import app.permission.extra.DeviceExtraPermission
-import resources.appStrings
+import app.resources.LocalizedStrings
 
 /**
  * Renders one extra-permission card. The index must be within items.
@@ -34,18 +34,18 @@ class LazyItemContent(
         val place = items[index]
         Column(
             modifier = with(scope) { Modifier.fillParentMaxHeight() }
-                .clickableArea(ItemSelectAction(homeView, place)),
+                .debounceClick(ItemSelectAction(homeView, place)),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Text(
-                text = resolveString(appStrings().placesTitle),
+                text = localizedString(LocalizedStrings.mainStrings.extraPermissions),
                 style = MaterialTheme.typography.titleMedium
             )
-            Text(text = annotatedString(place.description))
+            Text(text = rememberAnnotatedString(place.description))
             Row(modifier = Modifier.align(Alignment.End)) {
-                // The add button appears only when the place allows adding. The delete button is
-                // always shown.
-                if (place.canAdd) {
+                // The open button appears only until the permission has been opened. The done
+                // button is always shown.
+                if (!place.opened) {
                     OutlinedButton(onClick = ItemEditAction(homeView, place)) {
                         Icon(Icons.Default.Add, contentDescription = null)
                     }

@@ -2,7 +2,7 @@ package app.dashboard
 
 import ads.compose.AdContent
 import ads.compose.AdFeedState
-import ads.AdWrapped
+import ads.compose.FeedItem as AdWrapped
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -13,21 +13,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import feed.FeedDocumentData
 import feed.FeedPollData
 import feed.FeedQuestionData
 import feed.FeedUserPostData
-import feed.UserPostItem
 import app.event.ExcuseReminder
 import app.event.ExtraPermissionReminder
-import app.event.FeedItemReminder
-import home.HomeCard
+import app.event.FeedItem
+import app.event.FeedListItem
 import app.event.HomeView
-import home.InformationReminder
 import app.event.PrayerReminder
-import app.event.RandomDuaReminder
-import app.event.RandomGreetingReminder
-import app.event.UserPostReminder
-import app.event.UserSexSelectionReminder
+import app.event.RandomDua
+import app.event.RandomGreeting
+import app.event.UserPostItem
+import app.event.UserSexSelection
 import app.compose.base.EmptyContent
 import question.QuestionContent
 
@@ -35,8 +34,8 @@ import question.QuestionContent
  * Item renderer for a lazy list. It draws the card at the given index, chooses the composable by
  * the runtime type of the wrapped value, and asks for more data at the end of the feed.
  */
-private class LazyItemsContent(
-    private val items: List<AdWrapped<HomeCard>>,
+internal class LazyItemsContent(
+    private val items: List<AdWrapped>,
     private val homeView: HomeView,
     private val adFeedState: AdFeedState,
     private val listState: LazyListState,
@@ -49,7 +48,7 @@ private class LazyItemsContent(
         // index must be within items, because an out-of-range index throws. Any type not matched
         // below renders nothing.
         when (val feedItem = items[index]) {
-            is AdWrapped.Content -> {
+            is AdWrapped.Item -> {
                 when (val value = feedItem.value) {
                     is ExcuseReminder -> {
                         excuseReminderContent(value, homeView)
@@ -60,14 +59,14 @@ private class LazyItemsContent(
                     }
 
                     is PrayerReminder -> {
-                        PrayerCheckerContent(value.prayer, homeView)
+                        PrayerCheckerContent(value.statuses, homeView)
                     }
 
-                    is RandomDuaReminder -> {
+                    is RandomDua -> {
                         RandomDuaContent(value.duaItem, homeView)
                     }
 
-                    is RandomGreetingReminder -> {
+                    is RandomGreeting -> {
                         // Keyed on Unit, so the shown callback runs once each time this item
                         // enters composition, not on recompositions. Scrolling the item away and
                         // back fires it again.
@@ -77,13 +76,13 @@ private class LazyItemsContent(
                         RandomGreetingContent(value, homeView)
                     }
 
-                    is FeedItemReminder -> {
+                    is FeedItem -> {
                         // Same once-per-composition shown callback as for greeting cards.
                         LaunchedEffect(Unit) {
                             homeView.onCardShown(listState, feedItem, value)
                         }
-                        // Only poll, question and user post data are drawn. Other feed item types
-                        // leave the slot empty.
+                        // Poll, question and document data are drawn, the channel posts a feed
+                        // item holds.
                         when (val item = value.item) {
                             is FeedPollData -> {
                                 ChannelListItem(item, homeView)
@@ -91,20 +90,20 @@ private class LazyItemsContent(
 
                             is FeedQuestionData -> {
                                 QuestionContent(
-                                    data = item,
-                                    openFeedItem = {
+                                    feedItem = item,
+                                    onClick = {
                                         homeView.openFeedItem(item)
                                     },
-                                    removeItem = {
-                                        homeView.removePlace(item)
+                                    onReact = {
+                                        homeView.hideFeedItem(item)
                                     },
-                                    onShareClick = {
-                                        homeView.shareFeedItem(item)
+                                    onShare = {
+                                        homeView.shareItem(item)
                                     }
                                 )
                             }
 
-                            is FeedUserPostData -> {
+                            is FeedDocumentData -> {
                                 dashboardBody(item, homeView)
                             }
 
@@ -112,43 +111,38 @@ private class LazyItemsContent(
                         }
                     }
 
-                    is UserPostReminder -> {
+                    is UserPostItem -> {
                         // Same once-per-composition shown callback as for greeting cards.
                         LaunchedEffect(Unit) {
                             homeView.onCardShown(listState, feedItem, value)
                         }
                         val post = value.item
-                        // Only UserPostItem values are drawn. Any other item leaves this slot
-                        // empty, although the shown callback has already been scheduled.
-                        if (post is UserPostItem) {
+                        // The post data is drawn with the pro banner below it.
+                        if (post is FeedUserPostData) {
                             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                                 userPostCard(post, homeView)
                                 // The pro banner sits 6 dp below the card and appears only while
                                 // the model flag is set.
-                                if (homeModel.showProVersion) {
+                                if (homeModel.showProVersionHint) {
                                     ProVersionBanner(homeView::openProVersion)
                                 }
                             }
                         }
                     }
 
-                    is UserSexSelectionReminder -> {
-                        UserSexSelectionContent(homeView::refresh)
-                    }
-
-                    is InformationReminder -> {
-                        InformationContent(value.info, homeView::onInformationAction)
+                    is UserSexSelection -> {
+                        UserSexSelectionContent(UserSexSelectionHandler(homeView))
                     }
 
                     else -> Unit
                 }
             }
 
-            is AdWrapped.Ad -> {
+            is AdWrapped.AdItem -> {
                 // Loaded ads render with the optional banner below, Empty shows a placeholder, and
                 // other ad states draw nothing.
                 when (feedItem) {
-                    is AdWrapped.Ad.Loaded -> {
+                    is AdWrapped.AdItem.LoadedAdItem -> {
                         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                             // animateItemPlacement needs the LazyItemScope receiver, so the
                             // modifier is built inside with(scope).
@@ -156,13 +150,13 @@ private class LazyItemsContent(
                                 feedItem,
                                 with(scope) { Modifier.animateItemPlacement() }.padding(horizontal = 8.dp)
                             )
-                            if (homeModel.showProVersion) {
+                            if (homeModel.showProVersionHint) {
                                 ProVersionBanner(homeView::openProVersion)
                             }
                         }
                     }
 
-                    is AdWrapped.Ad.Empty -> EmptyContent()
+                    is AdWrapped.AdItem.Empty -> EmptyContent()
                     else -> Unit
                 }
             }
@@ -171,7 +165,7 @@ private class LazyItemsContent(
         }
 
         // Reaching the last item of the feed.
-        if (index == adFeedState.getItems().lastIndex) {
+        if (index == adFeedState.items.lastIndex) {
             // The check compares against adFeedState's items, not the items list above. Being
             // keyed on Unit, loadMore fires once while the last item stays composed. An empty list
             // has lastIndex -1 and never matches.

@@ -1,14 +1,14 @@
 package app.dashboard
 
 import androidx.compose.foundation.lazy.LazyListScope
-import home.ExtraPermissionsState
+import app.event.ExtraPermissionReminder
 import app.event.HomeView
 
 /**
  * Fills a lazy row with one item per extra permission.
  */
 internal class LazyRowContent(
-    private val state: ExtraPermissionsState,
+    private val state: ExtraPermissionReminder,
     private val homeView: HomeView,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {

@@ -8,6 +8,6 @@ internal class ProVersionItem(private val homeView: HomeView) {
     @Composable
     fun LazyItemScope.renderProItem() {
         // A new click handler is built each time this item recomposes.
-        proVersionHint(ProVersionClickHandler(homeView))
+        ProVersionBanner(ProVersionClickHandler(homeView))
     }
 }

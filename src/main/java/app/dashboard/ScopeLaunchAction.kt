@@ -1,12 +1,12 @@
 package app.dashboard
 
-import base.ClickHandler
+import app.compose.base.DoubleClickState
 
 /**
  * The handler decides whether and when the wrapped action runs.
  */
 internal class ScopeLaunchAction(
-    private val handler: ClickHandler,
+    private val handler: DoubleClickState,
     private val action: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

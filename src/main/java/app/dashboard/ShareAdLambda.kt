@@ -1,12 +1,12 @@
 package app.dashboard
 
 import app.event.HomeView
-import app.event.UserPostReminder
+import app.event.UserPostItem
 
 /**
  * Opens the item the reminder points at, not the reminder.
  */
-class ShareAdLambda(private val homeView: HomeView, private val reminder: UserPostReminder) : Function0<Unit> {
+class ShareAdLambda(private val homeView: HomeView, private val reminder: UserPostItem) : Function0<Unit> {
     override fun invoke() {
         homeView.openFeedItem(reminder.item)
     }

@@ -1,6 +1,6 @@
 package app.dashboard
 
-import cards.ExcuseReminder
+import app.event.ExcuseReminder
 
 /**
  * Reports the reminder's id, not the reminder, to onSelect.

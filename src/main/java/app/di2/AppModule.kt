@@ -16,6 +16,8 @@ import app.navigation.AdLoader
 import app.platform.FirebaseScreenTracker
 import app.platform.PlatformServices
 import app.prefs.Preferences
+import app.prefs.PrefsStore
+import app.calculator.Calculator
 import app.settings.AdNetwork
 import app.shared.MediaService
 import app.shared.SchedulerApi
@@ -48,6 +50,9 @@ val module: Module = module {
         }
     }
     single<Preferences> { Preferences() }
+    // The one store of Preferences; a second PrefsStore on the same file would make DataStore throw.
+    single<PrefsStore> { get<Preferences>().store() }
+    factory<Calculator> { Calculator(get<PrefsStore>(), get<AppDatabase>(), get<MediaService>()) }
     single<LayoutNode> { TokenRepository(get<Preferences>().store()) }
     single<ApiClient> { ApiClient(get<LayoutNode>()) }
     single<SchedulerApi> { WorkScheduler(get<Context>()) }

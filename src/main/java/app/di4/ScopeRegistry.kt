@@ -1,10 +1,10 @@
 package app.di4
 
 import java.util.HashMap
-import mt.KoinContainer
+import org.koin.core.Koin
 
 class ScopeRegistry(
-    private val _koin: KoinContainer,
+    private val _koin: Koin,
 ) {
     /**
      * Keys and values may be null, and HashMap accepts one null key.

@@ -46,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import analytics.LogScreen
 import app.backpress.NavBackButton
 import app.backpress.ProvideContentColor
-import app.backpress.SearchTextField
-import app.backpress.styledText
+import app.backpress.SearchBarField
+import app.compose.components.rememberAnnotatedString as styledText
 import app.compose.base.AppLocals.bottomNavigationController as LocalNavBottomBarController
 import app.compose.base.getString
 import app.compose.base.zeroInsets
@@ -75,12 +75,14 @@ import dua.DuaCategory
 import dua.DuaComponent
 import dua.DuaItem
 import dua.DuaViewState
-import g0.i_2
+import androidx.compose.foundation.shape.CircleShape
 import alredor.core.LocaleString
-import r0.h_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBar
 import java.util.Locale
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun IxvoNorContent(
     component: DuaComponent,
@@ -91,7 +93,7 @@ fun IxvoNorContent(
 
     LocalNavBottomBarController.current.HideBottomBarEffect()
 
-    val scrollBehavior = TopAppBarDefaults.a()
+    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
     Scaffold(
         modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
@@ -155,13 +157,14 @@ private val ellipsis = buildAnnotatedString {
     append("...")
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun IxvoNorTopBar(
     model: DuaComponent.Model,
     component: DuaComponent,
     scrollBehavior: TopAppBarScrollBehavior
 ) {
-    h_2.c(
+    TopAppBar(
         title = {
             when (val viewState = model.viewState) {
                 is DuaViewState.SearchMode -> {
@@ -183,17 +186,16 @@ private fun IxvoNorTopBar(
                         component.search(searchState.text)
                     }
 
-                    SearchTextField(
-                        text = searchState,
+                    SearchBarField(
+                        value = searchState,
                         onValueChange = { searchState = it },
                         onSearch = { component.search(searchState.text) },
                         onClear = { searchState = TextFieldValue() },
-                        singleLine = true
                     )
                 }
 
                 is DuaViewState.Idle -> {
-                    Text(text = getString(LocalizedStrings.ixvoNor), maxLines = 1)
+                    Text(text = getString(LocalizedStrings.instance.secondEntryLabel), maxLines = 1)
                 }
 
                 is DuaViewState.Selection -> {
@@ -265,10 +267,10 @@ fun CategoryIcon(item: DuaCategory) {
     }
 
     Surface(
-        shape = i_2.f(),
+        shape = CircleShape,
         color = Color(android.graphics.Color.parseColor("#" + item.color))
     ) {
-        ProvideContentColor(Color.i()) {
+        ProvideContentColor(Color.White) {
             Icon(imageVector = icon, contentDescription = null)
         }
     }
@@ -349,8 +351,8 @@ private fun addQueryTextAnnotation(text: AnnotatedString, queryText: String): An
         AnnotatedString.Builder(text).apply {
             addStyle(
                 style = SpanStyle(
-                    color = MaterialTheme.colorScheme.M(),
-                    textDecoration = TextDecoration.d()
+                    color = MaterialTheme.colorScheme.primary,
+                    textDecoration = TextDecoration.Underline
                 ),
                 start = index,
                 end = index + queryText.length
@@ -380,8 +382,8 @@ fun mergeContentAndAuthor(content: LocaleString, author: LocaleString?): Annotat
         styledContent + buildAnnotatedString {
             withStyle(
                 style = SpanStyle(
-                    color = MaterialTheme.colorScheme.M(),
-                    fontWeight = FontWeight.a()
+                    color = MaterialTheme.colorScheme.primary,
+                    fontWeight = FontWeight.Bold
                 )
             ) {
                 append(authorLine)

@@ -5,5 +5,5 @@ package app.quran2
  */
 data class FontSettings(
     val zoom: Float,
-    val items: List<SettingsChange>
+    val items: List<QuranFontSettings>
 ): ChildSettings

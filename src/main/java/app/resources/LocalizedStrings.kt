@@ -79,6 +79,8 @@ object LocalizedStrings {
     val noLocationFoundCompass = StringResource(app.platform.R.string.noLocationFoundCompass)
     val highAccuracy = StringResource(app.platform.R.string.highAccuracy)
     val calibration = StringResource(app.platform.R.string.calibration)
+    val rootSettingsText = StringResource(app.platform.R.string.rootSettingsText)
+    val bookText = StringResource(app.platform.R.string.bookText)
     @get:JvmName("mainStringsValue")
     val mainStrings get() = MainResources
     @get:JvmName("stringsValue")

@@ -22,12 +22,12 @@ class LazyItemContent(
         // index must be within list's bounds, or list[index] throws.
         val item = list[index]
         // A click sends SocialLinkClick with this row's contact to the menu component.
-        val rememberedModifier = Modifier.debounceClick { menu.onAction(SocialLinkClick(item)) }
+        val rememberedModifier = Modifier.debounceClick(SocialLinkClick(menu, item))
 
         ListItem(
-            headlineContent = { Text(item.displayLabel()) },
+            headlineContent = { Text(getContactLabel(item)) },
             modifier = rememberedModifier,
-            supportingContent = { Text(item.displaySummary()) },
+            supportingContent = { Text(item.content) },
         )
     }
 }

@@ -21,8 +21,8 @@ internal class LazyItemRenderer(
             val item = items[index]
 
             ListItem(
-                headlineContent = ContactLabelContent(item),
-                modifier = Modifier.debounceClick(ContactClickAction(menu, item)),
+                headlineContent = SocialLinkLabel(item)::renderLabel,
+                modifier = Modifier.debounceClick(SocialLinkClick(menu, item)),
                 supportingContent = {
                     Text(
                         item.content,

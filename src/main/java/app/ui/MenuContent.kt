@@ -178,15 +178,3 @@ private fun ContactsSheet(
                 }
         }
 }
-
-@Composable
-private fun getContactLabel(contact: AppContact): String {
-        // Only the exact lowercase "email" and "phone" get localized labels. Any other subType is
-        // shown with its first character uppercased, so "telegram" becomes "Telegram", and "Email"
-        // shows as-is without localization.
-        return when (contact.subType) {
-                "email" -> stringResource(strings.emailLabel)
-                "phone" -> stringResource(strings.phoneLabel)
-                else -> contact.subType.replaceFirstChar { char -> char.uppercase() }
-        }
-}

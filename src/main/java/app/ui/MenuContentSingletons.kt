@@ -18,10 +18,20 @@ import androidx.compose.ui.unit.dp
 import app.compose.base.EmptyContent
 import app.compose.base.getString
 import app.backpress.VectorIcon
-import app.icons.CachedIcon
+import app.icons.ListGlyphIcon
 import app.icons.PetIcon
 import app.icons.getPlusBadgeIcon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Announcement
+import androidx.compose.material.icons.automirrored.outlined.Chat
+import androidx.compose.material.icons.automirrored.outlined.EventNote
+import androidx.compose.material.icons.automirrored.outlined.LibraryBooks
+import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material.icons.outlined.Celebration
+import androidx.compose.material.icons.outlined.ContactPhone
+import androidx.compose.material.icons.outlined.EventAvailable
+import androidx.compose.material.icons.outlined.QuestionAnswer
+import androidx.compose.material.icons.outlined.Settings
 import app.resources.LocalizedStrings
 
 /**
@@ -38,34 +48,34 @@ internal object MenuContentSingletons
     val menuLambda3                        = @Composable { EmptyContent() }
 
     val menuLambda4                        = @Composable { Text(LocalizedStrings.instance.firstEntryLabel.getString()) }
-    val menuLambda5                        = @Composable { VectorIcon(p0.d_2.a(l0.c_2.b_2.a)) }
+    val menuLambda5                        = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.MenuBook) }
 
     val menuLambda6                        = @Composable { Text(LocalizedStrings.instance.secondEntryLabel.getString()) }
     val menuLambda7                        = @Composable { VectorIcon(Icons.Filled.PetIcon) }
 
     val menuLambda8                        = @Composable { Text(LocalizedStrings.instance.thirdEntryLabel.getString()) }
-    val menuLambda9                        = @Composable { VectorIcon(p0.z0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda9                        = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.LibraryBooks) }
 
     val menuLambda10                       = @Composable { Text(LocalizedStrings.instance.fourthEntryLabel.getString()) }
-    val menuLambda11                       = @Composable { VectorIcon(n0.h_2.a(l0.b_2.a)) }
+    val menuLambda11                       = @Composable { VectorIcon(Icons.Outlined.QuestionAnswer) }
 
     val menuLambda12                       = @Composable { Text(LocalizedStrings.instance.fifthEntryLabel.getString()) }
     val menuLambda13                       = @Composable { VectorIcon(Icons.Outlined.getPlusBadgeIcon) }
 
     val menuLambda14                       = @Composable { Text(LocalizedStrings.instance.sixthEntryLabel.getString()) }
-    val menuLambda15                       = @Composable { VectorIcon(n0.i_2.a(l0.b_2.a)) }
+    val menuLambda15                       = @Composable { VectorIcon(Icons.Outlined.EventAvailable) }
 
     val menuLambda16                       = @Composable { Text(LocalizedStrings.instance.seventhEntryLabel.getString()) }
-    val menuLambda17                       = @Composable { VectorIcon(l0.c_2.b_2.a.CachedIcon) }
+    val menuLambda17                       = @Composable { VectorIcon(Icons.Outlined.ListGlyphIcon) }
 
     val menuLambda18                       = @Composable { Text(LocalizedStrings.instance.eighthEntryLabel.getString()) }
-    val menuLambda19                       = @Composable { VectorIcon(n0.e_2.a(l0.b_2.a)) }
+    val menuLambda19                       = @Composable { VectorIcon(Icons.Outlined.Celebration) }
 
     val menuLambda20                       = @Composable { Text(LocalizedStrings.instance.ninthEntryLabel.getString()) }
-    val menuLambda21                       = @Composable { VectorIcon(p0.f_2.a(l0.c_2.b_2.a)) }
+    val menuLambda21                       = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.EventNote) }
 
     val menuLambda22                       = @Composable { Text(LocalizedStrings.instance.tenthEntryLabel.getString()) }
-    val menuLambda23                       = @Composable { VectorIcon(p0.y0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda23                       = @Composable { VectorIcon(Icons.Outlined.Settings) }
 
     // Separator item: a line of the content color drawn along the bottom edge
     val menuLambda24: @Composable LazyItemScope.() -> Unit = {
@@ -92,17 +102,17 @@ internal object MenuContentSingletons
     val menuLambda25                       = @Composable { Text(LocalizedStrings.instance.eleventhEntryTitle.getString()) }
     val menuLambda26                       = @Composable { Text(LocalizedStrings.instance.eleventhEntrySubtitle.getString()) }
 
-    val menuLambda27                       = @Composable { VectorIcon(p0.w0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda27                       = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.Announcement) }
     val menuLambda28                       = @Composable { Text(LocalizedStrings.instance.twelfthEntryLabel.getString()) }
 
-    val menuLambda29                       = @Composable { VectorIcon(p0.s0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda29                       = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.Chat) }
     val menuLambda30                       = @Composable { Text(LocalizedStrings.instance.twelfthEntryLabel.getString()) }
 
-    val menuLambda31                       = @Composable { VectorIcon(p0.s0_2.a(l0.c_2.b_2.a)) }
+    val menuLambda31                       = @Composable { VectorIcon(Icons.AutoMirrored.Outlined.Chat) }
     val menuLambda32                       = @Composable { Text(LocalizedStrings.instance.thirteenthEntryLabel.getString()) }
 
-    val menuLambda33                       = @Composable { VectorIcon(n0.f_2.a(l0.b_2.a)) }
+    val menuLambda33                       = @Composable { VectorIcon(Icons.Outlined.ContactPhone) }
     val menuLambda34                       = @Composable { Text(LocalizedStrings.instance.thirteenthEntryLabel.getString()) }
 
-    val menuLambda35                       = @Composable { VectorIcon(n0.f_2.a(l0.b_2.a)) }
+    val menuLambda35                       = @Composable { VectorIcon(Icons.Outlined.ContactPhone) }
 }

@@ -11,10 +11,10 @@ internal class MenuVisibilitySync(
             // Idle means hidden and every other state means shown. The checks skip any call that
             // already matches.
             if (state == MenuState.Idle) {
-                if (sheet.sheetType != SheetValue.Hidden) {
+                if (sheet.currentValue != SheetValue.Hidden) {
                     sheet.hide()
                 }
-            } else if (sheet.sheetType == SheetValue.Hidden) {
+            } else if (sheet.currentValue == SheetValue.Hidden) {
                 sheet.show()
             }
     }

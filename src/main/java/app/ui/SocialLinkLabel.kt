@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.db.AppContact
 
 /**
- * The text comes from labelForContact, not from the raw contact value.
+ * The text comes from getContactLabel, not from the raw contact value.
  */
 class SocialLinkLabel(
     private val contact: AppContact,
@@ -13,7 +13,7 @@ class SocialLinkLabel(
     @Composable
     fun renderLabel() {
         Text(
-            text = labelForContact(contact),
+            text = getContactLabel(contact),
         )
     }
 }

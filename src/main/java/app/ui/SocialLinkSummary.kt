@@ -14,9 +14,9 @@ class SocialLinkSummary(
         // Keeps the ambient text style and overrides only its colour, so the value reads
         // differently from the label.
         Text(
-            text = contact.value,
+            text = contact.content,
             style = LocalTextStyle.current.copy(
-                color = MaterialTheme.colorScheme.M(),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
             ),
         )
     }

@@ -1,9 +1,9 @@
 package app.post.ui
 
 import ads.compose.AdContent
-import ads.compose.AdItem
-import ads.model.NativeSmallAdsFormat
-import ads.model.PostAdsPlace
+import ads.compose.FeedItem.AdItem
+import app.navigation.ComponentSize
+import app.navigation.Screen
 import analytics.LogScreen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
@@ -47,19 +47,19 @@ import androidx.compose.ui.text.withAnnotation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.backpress.ActionShareButton
-import app.backpress.ClickableText
+import app.backpress.MaterialClickableText as ClickableText
 import app.backpress.NavBackButton
 import app.compose.base.EmptyContent
 import app.compose.base.AppLocals.bottomNavigationController as LocalBottomNavigationController
 import app.compose.base.AppLocals.profile as LocalProfile
-import app.compose.base.NoWindowInsets
+import app.compose.base.zeroInsets as NoWindowInsets
 import app.compose.base.stringResource
-import app.dashboard.LocalYoutubePlayerStateHolder
+import app.dashboard.playerStateHolder as LocalYoutubePlayerStateHolder
 import app.dashboard.YoutubePlayState
 import app.dashboard.findYoutubeEntity
 import app.post.PostLoadResult
 import app.post.PostView
-import app.resources.ResStrings
+import app.resources.strings as ResStrings
 import app.resources.localizedString
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import feed.FeedDocumentData
@@ -74,8 +74,8 @@ import alredor.core.Language
 fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
     LogScreen("View post")
     val state by component.state.subscribeAsState()
-    // Runs on every composition of this screen, not just once on entry.
-    LocalBottomNavigationController.current.hide()
+    // Hides the bottom bar while this screen is in composition and restores it on leaving.
+    LocalBottomNavigationController.current.HideBottomBarEffect()
     var fullScreenVideo by remember { mutableStateOf<YoutubePlayState?>(null) }
     // The scaffold's nested scroll connection lets each content list collapse and restore the top
     // bar as it scrolls.
@@ -174,8 +174,8 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
                     // The post language is compared against the profile's language code, and a
                     // copy is made only when they differ, so a matching post reuses the current
                     // profile instance.
-                    if (result.post.language != profile.language.code) {
-                        profile.copy(language = Language(result.post.language))
+                    if (result.post.label != profile.language.name) {
+                        profile.copy(language = Language(result.post.label))
                     } else {
                         profile
                     }
@@ -236,10 +236,9 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
         val playerStateHolder = LocalYoutubePlayerStateHolder.current
         // fullScreenVideo can stay set while nothing is drawn: the overlay appears only when the
         // player is ready and the video itself reports full screen.
-        if (playerStateHolder.isReady() && video.isFullScreen) {
-            // Called on every recomposition rather than in an effect, like the hide at the top, so
-            // the bottom bar is pushed hidden again each time.
-            LocalBottomNavigationController.current.hide()
+        if (playerStateHolder.isAvailable && video.isPlaying) {
+            // Keeps the bottom bar hidden while the full-screen player is shown.
+            LocalBottomNavigationController.current.HideBottomBarEffect()
             // Keyed on Unit, enter runs once when this branch joins composition, and exit runs
             // when it leaves: full screen ends, the player stops being ready, the video is
             // cleared, or the screen goes away. Switching videos while staying in this branch
@@ -250,7 +249,7 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
                     component.onExitFullScreenVideo()
                 }
             }
-            playerStateHolder.FullScreenPlayer(video)
+            playerStateHolder.render(video)
         }
     }
 }

@@ -13,14 +13,15 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import alredor.shared.app.quran.DownloadState
-import n8.f_2
-import n8.i_2
-import n8.s_2
+import coil.ImageLoader
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import kotlin.coroutines.CoroutineContext
 
 class DownloadViewModel(
     private val context: Context,
-    private val imageLoader: d8.f_2
+    private val imageLoader: ImageLoader
 ) : PageController, CoroutineScope {
     private var book: QuranBookDetailData? = null
 
@@ -43,33 +44,33 @@ class DownloadViewModel(
         val url = items.firstOrNull { it.first == page }?.second ?: return
         // Shows zero progress before the request is built and launched.
         state.value = DownloadState.Downloading(page, 0f, 0L, 0L)
-        val request = i_2.a_2(context)
-            .c(url)
-            .f(object : i_2.b_2 {
-                override fun a(req: i_2, result: s_2) {
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .listener(object : ImageRequest.Listener {
+                override fun onSuccess(req: ImageRequest, result: SuccessResult) {
                 }
 
-                override fun b(req: i_2) {
+                override fun onStart(req: ImageRequest) {
                 }
 
-                override fun c(req: i_2) {
+                override fun onCancel(req: ImageRequest) {
                 }
 
-                override fun d(req: i_2, error: f_2) {
+                override fun onError(req: ImageRequest, error: ErrorResult) {
                     // Error
                 }
-            }).b()
+            }).build()
 
         // Runs on Dispatchers.IO through this scope's coroutineContext.
         launch {
-            when (val result = imageLoader.d(request)) {
-                is s_2 -> {
+            when (val result = imageLoader.execute(request)) {
+                is SuccessResult -> {
                     state.value = DownloadState.Done(page)
                 }
 
-                is f_2 -> {
+                is ErrorResult -> {
                     // A failure is only logged. A null message is logged as an empty string.
-                    AdLogger.log(result.c().message ?: "")
+                    AdLogger.log(result.throwable.message ?: "")
                 }
             }
         }
@@ -82,7 +83,7 @@ class DownloadViewModel(
     // Each page paired with whether it is already in the disk cache.
     override val pages: List<Pair<Int, Boolean>>
         get() = items.map { (page, url) ->
-            val entry = imageLoader.b()?.get(url)
+            val entry = imageLoader.diskCache?.openSnapshot(url)
             // The entry is only tested for presence. A null cache also counts as not cached.
             val cached = entry != null
             entry?.close()

@@ -10,5 +10,5 @@ data class QuranAudioData(
     val startingPosition: Long,
     val positions: List<*>,
     val totalDuration: Long,
-    val arabicContent: List<*> = emptyList(),
+    val arabicContent: List<*> = emptyList<Any?>(),
 )

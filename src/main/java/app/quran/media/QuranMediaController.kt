@@ -104,7 +104,7 @@ class QuranMediaController(
     override fun getCurrentAyahFlow() = currentAyah
 
     override fun initSource(source: QuranSource) {
-        NotificationPermissions.checkNotificationPermission(context)
+        NotificationChannelHelper.createChannel(context)
         currentSource = source
         val intent = Intent(context, AndroidQuranMediaService::class.java).apply {
             action = "alredor.media.quran.InitSource"

@@ -101,10 +101,10 @@ class ReciterPlaylistManager(
             currentIndex = index
             val segment = audioSources[index]?.mediaSource ?: return
             if (force) {
-                segment.j()
+                segment.remove()
             }
             withContext(Dispatchers.IO) {
-                segment.d { duration, bytesCached, progress ->
+                segment.download { duration, bytesCached, progress ->
                     updateProgress(index, duration, bytesCached, progress)
                 }
             }

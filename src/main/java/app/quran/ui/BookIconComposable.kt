@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import app.backpress.VectorImage
 import app.backpress.loadImage
-import app.icons2.TextBook
-import app.images.coverPath
+import androidx.compose.material.icons.automirrored.filled.MenuBook
+import app.quran.loader.coverPath
 import app.measure.ApiPathBuilder
 import app.quran2.QuranMushaf
 import app.quran2.QuranText
@@ -24,7 +24,7 @@ internal class BookIconComposable(private val reciter: Reciter2) {
             when (this) {
                 is QuranText -> {
                     VectorImage(
-                        icon = Icons.Filled.TextBook,
+                        imageVector = Icons.AutoMirrored.Filled.MenuBook,
                         modifier = Modifier.size(48.dp),
                         colorFilter = ColorFilter.tint(LocalContentColor.current)
                     )
@@ -32,7 +32,7 @@ internal class BookIconComposable(private val reciter: Reciter2) {
 
                 is QuranMushaf -> {
                     loadImage(
-                        imageUrl = ApiPathBuilder.coverPath(this.path),
+                        url = ApiPathBuilder.coverPath(this.path),
                         modifier = Modifier.size(48.dp)
                     )
                 }

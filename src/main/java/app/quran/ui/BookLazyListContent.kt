@@ -30,20 +30,20 @@ class BookLazyListContent(
         ) { book ->
             ListItem(
                 headlineContent = {
-                    BookNameComposable(book = book)
+                    BookNameComposable(book).composeBookName()
                 },
                 modifier = Modifier.debounceClick {
-                    quranView.showLocation(book)
+                    quranView.showContent(book)
                 },
                 leadingContent = {
-                    BookIconComposable(book = book)
+                    BookIconComposable(book).composeBookIcon()
                 },
                 trailingContent = {
                     Box(modifier = Modifier.padding(24.dp), contentAlignment = Alignment.TopStart) {
                         // The padded Box stays even when empty, so rows without a check keep the
                         // same width.
                         if (book.isAvailable)
-                            VectorIcon(vector = Icons.Default.Check)
+                            VectorIcon(imageVector = Icons.Default.Check)
                     }
                 }
             )

@@ -20,7 +20,7 @@ internal class BookmarkDeleteButtonContent(
         // reports not enabled. The icon has no content description.
         IconButton(
             onClick = BookmarkDeleteClick(clickState, view, bookmark),
-            enabled = clickState.isEnabled(),
+            enabled = clickState.isEnabled,
             content = {
                 Icon(
                     imageVector = Icons.Default.Delete,

@@ -1,6 +1,8 @@
 package app.quran.ui
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import app.backpress.ActionButton
@@ -21,9 +23,9 @@ internal class DownloadControlComposable(
         } else {
             // The icon depends only on whether progress has reached 100.
             val icon = if (download.progress < 100f) {
-                o0.g_2.a(Icons.Default)
+                Icons.Default.Download
             } else {
-                o0.z_2.a(Icons.Default)
+                Icons.Default.Delete
             }
 
             ActionButton(

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.backpress.VectorIcon
 import app.compose.base.debounceClick
-import app.compose.base.scaleToExtraLarge
-import app.compose.base.scaleToLarge
+import app.compose.base.FontDefaults.scaleToExtraLarge
+import app.compose.base.FontDefaults.scaleToLarge
 import app.quran2.FontSettings
 import app.quran2.QuranFontSettings
 import alredor.shared.app.quran.QuranView2
@@ -24,10 +24,10 @@ class FontItemContentFunction(
   private val fonts: List<QuranFontSettings>,
   private val quranView: QuranView2,
   private val settings: FontSettings
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     // The lazy list supplies index, which must be below fonts.size or this throws.
     val fontSetting = fonts[index]
 
@@ -48,8 +48,8 @@ class FontItemContentFunction(
         Text(
           text = "القرآن الكريم المجودَ",
           fontFamily = mapped,
-          fontSize = fontSize.scaleToLarge,
-          lineHeight = fontSize.scaleToExtraLarge
+          fontSize = scaleToLarge(fontSize),
+          lineHeight = scaleToExtraLarge(fontSize)
         )
       },
       trailingContent = {
@@ -57,7 +57,7 @@ class FontItemContentFunction(
           // The padded Box stays even when the font is unselected, so every row keeps the same
           // trailing width.
           if (fontSetting.isSelected)
-            VectorIcon(vector = Icons.Default.Check)
+            VectorIcon(imageVector = Icons.Default.Check)
         }
       }
     )

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.backpress.VectorImage
-import app.icons.NumberFrame
+import androidx.compose.material.icons.outlined.Circle
 import app.quran2.AudioDownload
 
 internal class IndexLabelComposable(private val download: AudioDownload) {
@@ -23,7 +23,7 @@ internal class IndexLabelComposable(private val download: AudioDownload) {
         ) {
             // Same 48.dp size as the book icons in the other list.
             VectorImage(
-                icon = Icons.Rounded.NumberFrame,
+                imageVector = Icons.Outlined.Circle,
                 modifier = Modifier.size(48.dp),
             )
 

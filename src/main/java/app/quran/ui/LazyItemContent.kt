@@ -27,40 +27,40 @@ class LazyItemContent(private val list: List<SettingsChange>, private val quran:
         // The first matching type wins, so branch order matters if these types overlap.
         when (item) {
             is SettingsQuranBook -> ListItem(
-                headlineContent = QuranSettingsSingletons.bookHeadline,
+                headlineContent = QuranSettingsLambdas.lambda9,
                 modifier = modifier,
                 supportingContent = { SettingsLocaleTitle(item).renderTitle() },
-                leadingContent = QuranSettingsSingletons.bookIcon
+                leadingContent = QuranSettingsLambdas.lambda10
             )
             is SettingsQuranReciter -> ListItem(
-                headlineContent = QuranSettingsSingletons.reciterHeadline,
+                headlineContent = QuranSettingsLambdas.lambda11,
                 modifier = modifier,
                 supportingContent = { SettingsSubtitle(item).renderSubtitle() },
-                leadingContent = QuranSettingsSingletons.reciterIcon
+                leadingContent = QuranSettingsLambdas.lambda12
             )
             is SettingsQuranFont -> ListItem(
-                headlineContent = QuranSettingsSingletons.fontHeadline,
+                headlineContent = QuranSettingsLambdas.lambda13,
                 modifier = modifier,
                 supportingContent = { SettingsNameText(item).renderName() },
-                leadingContent = QuranSettingsSingletons.fontIcon
+                leadingContent = QuranSettingsLambdas.lambda14
             )
             is QuranTranslationSettings -> ListItem(
-                headlineContent = QuranSettingsSingletons.translationHeadline,
+                headlineContent = QuranSettingsLambdas.lambda15,
                 modifier = modifier,
-                leadingContent = QuranSettingsSingletons.translationIcon,
+                leadingContent = QuranSettingsLambdas.lambda16,
                 trailingContent = { SettingsProgressRow(item).renderProgress() }
             )
             is PreDownloadAudioSettings -> ListItem(
-                headlineContent = QuranSettingsSingletons.audioDownloadHeadline,
+                headlineContent = QuranSettingsLambdas.lambda17,
                 modifier = modifier,
                 supportingContent = { RootTextLambda(item).renderRootText() },
-                leadingContent = QuranSettingsSingletons.audioDownloadIcon
+                leadingContent = QuranSettingsLambdas.lambda18
             )
             is PreDownloadBookSettings -> ListItem(
-                headlineContent = QuranSettingsSingletons.bookDownloadHeadline,
+                headlineContent = QuranSettingsLambdas.lambda19,
                 modifier = modifier,
                 supportingContent = { RootTextLambdaB(item).renderRootTextB() },
-                leadingContent = QuranSettingsSingletons.bookDownloadIcon
+                leadingContent = QuranSettingsLambdas.lambda20
             )
             else -> {}
         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.resources.stringResource
-import app.strings.calendarStrings
+import app.resources.calendarStringsDefault
 
 /**
  * Content shown while a page image is loading.
@@ -24,7 +24,7 @@ fun LoadingContentLambda(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The page number fills the placeholder in the loading string.
-        Text(stringResource(calendarStrings.pageLoading, page))
+        Text(stringResource(calendarStringsDefault.pageLoadingFormat(), page))
         // The spinner sits below the text, and both are centred within the given modifier.
         CircularProgressIndicator()
     }

@@ -1,6 +1,6 @@
 package app.quran.ui
 
-import a0.x_2
+import androidx.compose.foundation.lazy.LazyListScope
 import app.quran2.PageDownloadSettings
 import alredor.shared.app.quran.QuranView2
 
@@ -8,10 +8,10 @@ internal class PageDownloadsList(
     private val settings: PageDownloadSettings,
     private val view: QuranView2
 ) {
-    fun addItems(lazyColumn: x_2) {
+    fun addItems(lazyColumn: LazyListScope) {
         // Read once so the count and the per-index lookups share one list.
         val items = settings.items
-        lazyColumn.d(
+        lazyColumn.items(
             items.size,
             null,
             ItemKeyLookup(NullItemKey, items),

@@ -3,8 +3,8 @@ package app.quran.ui
 import androidx.compose.runtime.Composable
 import app.compose.base.localized
 import app.quran2.PageDownloadSettings
-import r0.e5_2
-import s2.u_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextOverflow
 
 internal class PageDownloadsTitle(
     private val settings: PageDownloadSettings
@@ -12,9 +12,9 @@ internal class PageDownloadsTitle(
     @Composable
     fun renderTitle() {
         // Book name is held to a single line; longer names get the given overflow handling.
-        e5_2.b(
+        Text(
             text = settings.bookName.localized(),
-            overflow = u_2.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }

@@ -1,6 +1,6 @@
 package app.quran.ui
 
-import a0.x_2
+import androidx.compose.foundation.lazy.LazyListScope
 import app.quran2.FontSettings
 import alredor.shared.app.quran.QuranView2
 
@@ -8,14 +8,14 @@ internal class PageListBuilder(
     private val settings: FontSettings,
     private val view: QuranView2
 ) {
-    fun addItems(lazyColumn: x_2) {
+    fun addItems(lazyColumn: LazyListScope) {
         // Read once so the count and both item functions below see the same list.
         val items = settings.items
-        lazyColumn.d(
+        lazyColumn.items(
             items.size,
             null,
             FontItemKeyFunction(FontNullKeyFunction, items),
-            FontItemContentFunction(items, view, settings)
+            { index -> FontItemContentFunction(items, view, settings)(this, index) }
         )
     }
 }

@@ -3,17 +3,17 @@ package app.quran.ui
 import androidx.compose.runtime.Composable
 import app.backpress.VectorIcon
 import app.quran2.PageDownload
-import l0.c_2
-import o0.b_2
-import o0.t_2
-import r0.m2_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.CloudDownload
+import androidx.compose.material3.MaterialTheme
 
 internal class PageStatusIcon(private val page: PageDownload) {
     @Composable
     fun renderIcon() {
         // Icon and tint both switch on isDownloaded; change them together to stay consistent.
-        val icon = if (page.isDownloaded) b_2.a(c_2.a()) else t_2.a(c_2.a())
-        val tint = (if (page.isDownloaded) m2_2.a().M() else m2_2.a().u())
-        VectorIcon(icon = icon, tint = tint)
+        val icon = if (page.downloaded) Icons.Filled.CheckCircle else Icons.Filled.CloudDownload
+        val tint = (if (page.downloaded) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline)
+        VectorIcon(imageVector = icon, tint = tint)
     }
 }

@@ -1,7 +1,7 @@
 package app.quran.ui
 
 import androidx.compose.runtime.Composable
-import r0.e5_2
+import androidx.compose.material3.Text
 
 /**
  * Renders the already resolved text as given; no localisation happens here.
@@ -9,6 +9,6 @@ import r0.e5_2
 internal class PageTitleText(private val text: String) {
     @Composable
     fun renderText() {
-        e5_2.b(text)
+        Text(text)
     }
 }

@@ -1,6 +1,14 @@
 package app.quran.ui
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.MenuBook
+import androidx.compose.material.icons.outlined.Download
+import androidx.compose.material.icons.outlined.Headphones
+import androidx.compose.material.icons.outlined.RecordVoiceOver
+import androidx.compose.material.icons.outlined.TextFields
+import androidx.compose.material.icons.outlined.Translate
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -210,7 +218,7 @@ class QuranSettingsLambdas {
         @Composable
         fun renderContent() {
             // Spacer draws nothing, and its size comes only from the modifier passed here.
-            Spacer(z.g1_2.a(Modifier))
+            Spacer(Modifier.navigationBarsPadding())
         }
         
         
@@ -240,9 +248,9 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            // This argument is l0.b_2.a, while lambdas 12 to 20 all pass l0.c_2.b_2.a, so a change
-            // to one does not reach the other.
-            VectorIcon(n0.g_2.a(l0.b_2.a))
+            // This icon is from the auto-mirrored filled set, while lambdas 12 to 20 all use the
+            // outlined set, so a change to one does not reach the other.
+            VectorIcon(Icons.AutoMirrored.Filled.MenuBook)
         }
         
         
@@ -268,9 +276,9 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            // Lambdas 12, 14, 16, 18 and 20 pass the same second value and differ only in the p0
-            // member used.
-            VectorIcon(p0.t0_2.a(l0.c_2.b_2.a))
+            // Lambdas 12, 14, 16, 18 and 20 use the same outlined set and differ only in the icon
+            // used.
+            VectorIcon(Icons.Outlined.RecordVoiceOver)
         }
         
         
@@ -296,7 +304,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            VectorIcon(p0.b0_2.a(l0.c_2.b_2.a))
+            VectorIcon(Icons.Outlined.TextFields)
         }
         
         
@@ -322,7 +330,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            VectorIcon(p0.c1_2.a(l0.c_2.b_2.a))
+            VectorIcon(Icons.Outlined.Translate)
         }
         
         
@@ -348,7 +356,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            VectorIcon(p0.p_2.a(l0.c_2.b_2.a))
+            VectorIcon(Icons.Outlined.Headphones)
         }
         
         
@@ -374,7 +382,7 @@ class QuranSettingsLambdas {
         
         @Composable
         fun renderContent() {
-            VectorIcon(p0.l_2.a(l0.c_2.b_2.a))
+            VectorIcon(Icons.Outlined.Download)
         }
         
         

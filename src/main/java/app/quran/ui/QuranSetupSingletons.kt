@@ -10,6 +10,6 @@ object QuranSetupSingletons{
      * Shared no-op content, reused wherever a slot should draw nothing.
      */
     val emptyContent: @Composable () -> Unit = {}
-    val textOne: @Composable () -> Unit = { Text(getString(stringResource = LocalizedStrings.calendarStringsDefault.getTextOneTitle)) }
-    val textTwo: @Composable () -> Unit = { Text(getString(stringResource = LocalizedStrings.calendarStringsDefault.getTextTwoTitle)) }
+    val textOne: @Composable () -> Unit = { Text(getString(res = LocalizedStrings.calendarStringsDefault.getTextOneTitle)) }
+    val textTwo: @Composable () -> Unit = { Text(getString(res = LocalizedStrings.calendarStringsDefault.getTextTwoTitle)) }
 }

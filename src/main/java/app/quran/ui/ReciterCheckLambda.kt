@@ -23,7 +23,7 @@ class ReciterCheckLambda(private val reciter: Reciter) {
             modifier = Modifier.size(24.dp),
             contentAlignment = Alignment.Center
         ) {
-            if (reciter.isSelected) {
+            if (reciter.selected) {
                 VectorIcon(Icons.Default.Check)
             }
         }

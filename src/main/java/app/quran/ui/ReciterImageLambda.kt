@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.backpress.RemoteImages
+import app.backpress.loadSizedImage
 import app.quran2.Reciter
 import alredor.core.ImageSize
 
@@ -17,8 +17,8 @@ class ReciterImageLambda(private val reciter: Reciter) {
     @Composable
     fun renderReciterImage() {
         // The size is set before the clip, so the clip works on the final 48dp bounds.
-        RemoteImages.loadSizedImage(
-            url = reciter.photo,
+        loadSizedImage(
+            id = reciter.photo,
             size = ImageSize.Size1X,
             modifier = Modifier
                 .size(48.dp)

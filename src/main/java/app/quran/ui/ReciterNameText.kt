@@ -11,6 +11,6 @@ import app.quran2.Reciter
 class ReciterNameText(private val reciter: Reciter) {
     @Composable
     fun renderReciterName() {
-        Text(text = localized(reciter.name))
+        Text(text = reciter.name.localized())
     }
 }

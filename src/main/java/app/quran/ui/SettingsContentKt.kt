@@ -3,6 +3,8 @@ package app.quran.ui
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
@@ -150,7 +152,7 @@ fun PageDownloadsContent(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = { PageDownloadsTitle(settings) },
+                title = { PageDownloadsTitle(settings).renderTitle() },
                 navigationIcon = { SettingsNavigationIcon(component) },
                 actions = { PageDownloadsActions(component) },
             )
@@ -182,7 +184,7 @@ private fun AudioDownloadsContent(
         },
         bottomBar = { SettingsBottomBar() },
     ) { innerPadding ->
-        val labels = rememberStringArrayResource(StringArrays.audioDownloadLabels)
+        val labels = rememberStringArrayResource(StringArrays.surahNames)
         // The LazyColumn builder is not composable, so the string array has to be resolved here
         // and handed to audioDownloadItems.
         LazyColumn(
@@ -194,7 +196,7 @@ private fun AudioDownloadsContent(
 }
 
 // Formats a millisecond duration as "h:m:s", or "m:s" when under an hour.
-private fun formatHms(durationMs: Long): String {
+internal fun formatHms(durationMs: Long): String {
     // Any nonzero duration renders as digits, but exactly zero returns "~0" instead of "00:00". A
     // value under one second, such as 999 ms, still becomes "00:00", because seconds are
     // truncated.
@@ -211,3 +213,54 @@ private fun formatHms(durationMs: Long): String {
     // "01:02:03" and 125000 ms gives "02:05".
     return parts.joinToString(separator = ":") { n -> if (n < 10) "0$n" else "$n" }
 }
+
+// The pieces of the Quran settings screens, each handing over to its content holder.
+
+@Composable
+internal fun QuranRootSettingsTitle() = QuranSettingsLambdas.lambda1()
+
+@Composable
+internal fun ReciterSettingsTitle() = QuranSettingsLambdas.lambda4()
+
+@Composable
+internal fun BookSettingsTitle() = QuranSettingsLambdas.lambda5()
+
+@Composable
+internal fun FontSettingsTitle() = QuranSettingsLambdas.lambda7()
+
+@Composable
+internal fun SettingsBottomBar() = QuranSettingsLambdas.lambda2()
+
+@Composable
+internal fun SettingsNavigationIcon(component: QuranView2) = NavigationIconContent(component).content()
+
+@Composable
+internal fun RowScope.FontSettingsActions(component: QuranView2) = with(TopAppBarContent(component)) { content() }
+
+@Composable
+internal fun RowScope.PageDownloadsActions(component: QuranView2) = with(PageDownloadsAppBar(component)) { renderAppBar() }
+
+@Composable
+internal fun AudioDownloadsTitle(settings: AudioDownloadSettings) =
+    AudioDownloadsTitleComposable(settings).composeDownloadTitle()
+
+internal fun LazyListScope.quranRootSettingsItems(state: QuranView2.Model, component: QuranView2) =
+    LazyColumnContent(state, component)(this)
+
+internal fun LazyListScope.reciterSettingsItems(settings: ReciterSettings, component: QuranView2) =
+    ReciterLazyColumnContent(settings, component)(this)
+
+internal fun LazyListScope.bookSettingsItems(settings: BookSettings, component: QuranView2) =
+    BookLazyListContent(settings, component).defineItems(this)
+
+internal fun LazyListScope.fontSettingsItems(settings: FontSettings, component: QuranView2) =
+    PageListBuilder(settings, component).addItems(this)
+
+internal fun LazyListScope.pageDownloadItems(settings: PageDownloadSettings, component: QuranView2) =
+    PageDownloadsList(settings, component).addItems(this)
+
+internal fun LazyListScope.audioDownloadItems(
+    settings: AudioDownloadSettings,
+    labels: Array<String>,
+    component: QuranView2,
+) = AudioDownloadsListBuilder(settings, labels, component).populateLazyColumn(this)

@@ -6,7 +6,7 @@ import app.compose.base.localized
 import app.quran2.SettingsChange
 import app.quran2.SettingsQuranBook
 import app.resources.LocalizedStrings
-import r0.e5_2
+import androidx.compose.material3.Text
 
 internal class SettingsLocaleTitle(private val settings: SettingsChange) {
     @Composable
@@ -14,6 +14,6 @@ internal class SettingsLocaleTitle(private val settings: SettingsChange) {
         // Throws ClassCastException unless settings is a SettingsQuranBook.
         val title = (settings as SettingsQuranBook).name?.localized()
         // A null book name shows the shared fallback title.
-        e5_2.b(title ?: getString(LocalizedStrings.getStrings().fallbackTitle()))
+        Text(title ?: getString(LocalizedStrings.getStrings().fallbackTitle()))
     }
 }

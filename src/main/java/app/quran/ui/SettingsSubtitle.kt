@@ -6,7 +6,7 @@ import app.compose.base.localized
 import app.quran2.SettingsChange
 import app.quran2.SettingsQuranReciter
 import app.resources.LocalizedStrings
-import r0.e5_2
+import androidx.compose.material3.Text
 
 internal class SettingsSubtitle(private val settings: SettingsChange) {
     @Composable
@@ -14,6 +14,6 @@ internal class SettingsSubtitle(private val settings: SettingsChange) {
         // Throws ClassCastException unless settings is a SettingsQuranReciter.
         val subtitle = (settings as SettingsQuranReciter).name?.localized()
         // A null reciter name shows fallbackTitle, like the book title.
-        e5_2.b(subtitle ?: getString(LocalizedStrings.getStrings().fallbackTitle()))
+        Text(subtitle ?: getString(LocalizedStrings.getStrings().fallbackTitle()))
     }
 }

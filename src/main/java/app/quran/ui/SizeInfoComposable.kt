@@ -9,7 +9,7 @@ import app.resources.LocalizedStrings
 internal class SizeInfoComposable(private val download: AudioDownload) {
     @Composable
     fun composeSizeInfo() {
-        var durationLabel = download.totalDuration.formatDuration()
+        var durationLabel = formatHms(download.totalDuration)
         // With zero total bytes only the duration is shown, without percentage or megabytes.
         if (download.totalBytes != 0L) {
             // Truncates rather than rounds, so 42.9 shows as 42.

@@ -26,11 +26,11 @@ class TopAppBarContent(private val quranView: QuranView2) {
       verticalAlignment = Alignment.Top
     ) {
       ActionButton(
-        imageVector = Icons.Filled.ZoomIn,
+        icon = Icons.Filled.ZoomIn,
         onClick = quranView::onZoomIn
       )
       ActionButton(
-        imageVector = Icons.Filled.ZoomOut,
+        icon = Icons.Filled.ZoomOut,
         onClick = quranView::onZoomOut
       )
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.settings.Prayer
 import alredor.core.MosqueTime
 import alredor.shared.app.settings.SettingsChoice
-import app.core.support.getPrayerName
+import app.core.support.prayerName
 
 /**
  * Renders one column per prayer in a horizontal row; every callback is called with the prayer of
@@ -33,7 +33,7 @@ import app.core.support.getPrayerName
  */
 internal class BoxConstraintsContent(
     private val prayerItems: List<Pair<Prayer, MosqueTime>>,
-    private val choice: SettingsChoice.MaleChoice,
+    private val choice: SettingsChoice.MaleSettings,
     private val onToggle: (Prayer, Boolean) -> Unit,
     private val onFirstAction: (Prayer) -> Unit,
     private val onSecondAction: (Prayer) -> Unit,
@@ -92,7 +92,7 @@ internal class BoxConstraintsContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = prayer.first.getPrayerName(),
+                        text = prayer.first.prayerName,
                     )
                     // The switch shows turnedOn as it is passed in, so a toggle only appears once
                     // the caller supplies updated prayerItems.
@@ -103,14 +103,14 @@ internal class BoxConstraintsContent(
                         },
                     )
 
-                    showIqamaTimeContent(
+                    IqamaTimeContent(
                         prayer = prayer.first,
                         time = prayer.second,
-                        onTimeChange = choice.prayerTimes,
-                        onSummerTimeClick = { onFirstAction(prayer.first) },
-                        onOpenTimeClick = { onSecondAction(prayer.first) },
-                        onMaghribTimeClick = { onThirdAction(prayer.first) },
-                        onCloseTimeClick = { onFourthAction(prayer.first) }
+                        prayerTimes = choice.prayerTimes,
+                        onTimeDecrease = { onFirstAction(prayer.first) },
+                        onTimeIncrease = { onSecondAction(prayer.first) },
+                        onOffsetDecrease = { onThirdAction(prayer.first) },
+                        onOffsetIncrease = { onFourthAction(prayer.first) }
                     )
 
                 }

@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources.LocalizedStrings
 import alredor.shared.app.settings.SettingsView
-import app.compose.base.debounceClickable
+import app.compose.base.debounceClick
 import app.compose.base.getString
-import t0.p3_2
+import androidx.compose.runtime.State
 
 /**
  * Settings, user and language must all be non-null. Otherwise no text is drawn and the row shows
  * only its headline.
  */
 @Composable
-private fun LanguageLabel(state: p3_2<SettingsSheetOption>) {
+private fun LanguageLabel(state: State<SettingsView.Model>) {
     val language =
         state.value.settings?.user?.language
     if (language != null) {
@@ -27,21 +27,17 @@ private fun LanguageLabel(state: p3_2<SettingsSheetOption>) {
 }
 
 /**
- * Language row. A tap calls onClickLanguageSettings, and the supporting text describes the
+ * Language row. A tap calls showError, and the supporting text describes the
  * selected language.
  */
 @Composable
 fun LanguageItem(
     view: SettingsView,
-    state: p3_2<SettingsSheetOption>
+    state: State<SettingsView.Model>
 ) {
     ListItem(
-        headlineContent = {
-            Text(
-                LocalizedStrings.settings.screenLanguage.preference.languageExplanation
-            )
-        },
-        modifier = Modifier.debounceClickable(view::onClickLanguageSettings),
+        headlineContent = SettingsContentLambdas.lambda4,
+        modifier = Modifier.debounceClick(view::showError),
         supportingContent = { LanguageLabel(state) }
     )
 }

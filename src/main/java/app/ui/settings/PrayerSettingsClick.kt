@@ -3,10 +3,10 @@ package app.ui.settings
 import alredor.shared.app.settings.SettingsView
 
 /**
- * Click handler as a class; each invoke forwards to onClickPrayerSettings.
+ * Click handler as a class; each invoke forwards to openPrayerSettings.
  */
 internal class PrayerSettingsClick(private val receiver: SettingsView): () -> Unit {
   override fun invoke() {
-    receiver.onClickPrayerSettings()
+    receiver.openPrayerSettings()
   }
 }

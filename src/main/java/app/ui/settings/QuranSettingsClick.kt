@@ -3,10 +3,10 @@ package app.ui.settings
 import alredor.shared.app.settings.SettingsView
 
 /**
- * Click handler as a class; each invoke forwards to onClickQuranSettings.
+ * Click handler as a class; each invoke forwards to openQuranSettings.
  */
 internal class QuranSettingsClick(private val receiver: SettingsView) : () -> Unit {
   override fun invoke() {
-    receiver.onClickQuranSettings()
+    receiver.openQuranSettings()
   }
 }

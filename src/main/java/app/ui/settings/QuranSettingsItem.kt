@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import app.compose.base.debounceClick
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import alredor.shared.app.settings.SettingsUiState
 import alredor.shared.app.settings.SettingsView
 
 /**
@@ -18,7 +17,7 @@ import alredor.shared.app.settings.SettingsView
  */
 internal class QuranSettingsItem(
   private val settingsView: SettingsView,
-  private val state: State<SettingsUiState>
+  private val state: State<SettingsView.Model>
 ) {
   @Composable
   fun LazyItemScope.renderItem() {

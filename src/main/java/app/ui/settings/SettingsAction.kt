@@ -11,6 +11,6 @@ class SettingsAction(
      * Uses the theme captured at construction, not whatever theme is current when invoked.
      */
     override fun invoke() {
-        view.showLocation(theme)
+        view.removeLocation(theme)
     }
 }

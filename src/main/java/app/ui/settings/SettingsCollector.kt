@@ -13,11 +13,11 @@ class SettingsCollector(
      */
     suspend operator fun invoke(settings: SettingsSelection) {
         if (settings == SettingsSelection.None) {
-            if (sheetState.sheetType != SheetValue.Hidden) {
+            if (sheetState.currentValue != SheetValue.Hidden) {
                 sheetState.hide()
             }
         } else {
-            if (sheetState.sheetType == SheetValue.Hidden) {
+            if (sheetState.currentValue == SheetValue.Hidden) {
                 sheetState.show()
             }
         }

@@ -62,37 +62,36 @@ import androidx.compose.ui.unit.dp
 import sheet.AdaptiveModalSheetLayout
 import sheet.SheetValue
 import sheet.rememberAdaptiveModalSheetState
-import prayer.PrayerTimeUtils
-import prayer.iqamaTime
-import prayer.nextPrayer
+import prayer.ExtendedStore
+import prayer.getPrayerTimeWithDiff
+import prayer.nextPrayerFor
 import app.resources.languageTitle
 import app.resources.mainStrings
 import app.resources.themeTitle
-import jo.toLocalDateTime
+import kotlinx.datetime.toLocalDateTime
 import kotlinx.coroutines.flow.collectLatest
-import app.core.support.localizedName
+import app.core.support.prayerName
 import alredor.core.MosqueTime
 import alredor.core.SilentMode
 import alredor.core.TimeDiff
 import alredor.shared.app.settings.SettingsChoice
 import alredor.shared.app.settings.SettingsSelection
 import alredor.shared.app.settings.SettingsView
-import app.compose.base.WithMultipleEventsCutter
-import app.compose.base.bold
-import app.compose.base.debounceClickable
-import app.compose.base.emptyWindowInsets
+import app.compose.base.withBoldFont
+import app.compose.base.debounceClick
+import app.compose.base.zeroInsets
 import app.compose.base.rememberDoubleClickState
 import app.compose.base.stringResource
 import analytics.LogScreen
-import app.ui.setup.languageFlag
+import app.ui.setup.icon
 import app.settings.Gender
 import app.settings.Prayer
 import app.settings.formatTime
-import app.backpress.ActionIconButton
+import app.backpress.ActionButton
 import app.backpress.ColorPicker
-import app.backpress.DefImage
+import app.backpress.VectorImage
 import app.backpress.HandleBackPress
-import z8.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -101,29 +100,30 @@ fun SettingsContent(
     modifier: Modifier = Modifier,
 ) {
     LogScreen("App Settings")
-    val model by component.model.subscribeAsState()
+    val modelState = component.getBindings().subscribeAsState()
+    val model by modelState
     val sheetState = rememberAdaptiveModalSheetState(
         SheetValue.Hidden,
         confirmValueChange = { newState ->
             if (newState == SheetValue.Hidden) {
                 // A user swipe or scrim tap hides the sheet without the model knowing, so the
                 // option is cleared here. Returning true always lets the change go through.
-                component.onDismissOption()
+                component.finishLoading()
             }
             true
         },
     )
-    // Back closes the open option through the same dismiss path as the sheet, keeping model.option
+    // Back closes the open option through the same dismiss path as the sheet, keeping model.options
     // and the sheet in step.
-    HandleBackPress(sheetState, component::onDismissOption)
+    HandleBackPress(sheetState, component::finishLoading)
 
     // Shows or hides the sheet whenever the selected option changes
-    LaunchedEffect(model.option, sheetState.sheetType) {
+    LaunchedEffect(model.options, sheetState.sheetType) {
         // collectLatest cancels a show or hide still animating when the option changes again, so
         // the sheet always ends in the state of the newest option. The effect also restarts when
         // the sheet type changes.
-        snapshotFlow { model.option }.collectLatest { option ->
-            if (option != null) sheetState.show() else sheetState.hide()
+        snapshotFlow { model.options }.collectLatest { option ->
+            SettingsCollector(sheetState)(option)
         }
     }
 
@@ -133,26 +133,26 @@ fun SettingsContent(
             TopAppBar(
                 title = { Text(stringResource(mainStrings.settings)) },
                 navigationIcon = {
-                    IconButton(onClick = component::onBackClicked) {
+                    IconButton(onClick = component::navigateBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                 },
             )
         },
         bottomBar = { Spacer(Modifier.navigationBarsPadding()) },
-        contentWindowInsets = emptyWindowInsets(),
+        contentWindowInsets = zeroInsets,
     ) { innerPadding ->
         AdaptiveModalSheetLayout(
             {
                 // Selections not listed here leave the sheet empty.
-                when (val option = model.option) {
-                    is SettingsSelection.AppTextZoomEdit -> AppTextZoomEditSheet(option.textZoomScale, component)
+                when (val option = model.options) {
+                    is SettingsSelection.TextZoomEdit -> AppTextZoomEditSheet(model.settings?.uiScale, component)
                     is SettingsSelection.AppThemeSelection -> AppThemeSelectionSheet(option, component)
                     is SettingsSelection.ExtraPermissions -> ExtraPermissionsSheet(option, component)
                     is SettingsSelection.LanguageSelection -> LanguageSelectionSheet(option, component)
                     is SettingsSelection.UserSexSelection -> UserSexSelectionSheet(
                         option,
-                        model.isSilentModeAvailable,
+                        model.settings?.silentModePermissionGranted == true,
                         component,
                     )
 
@@ -163,13 +163,13 @@ fun SettingsContent(
             Modifier.padding(innerPadding).consumeWindowInsets(innerPadding),
             sheetState,
         ) {
-            SettingsList(model, component)
+            SettingsListContent(component, modelState).renderSettingsList()
         }
     }
 }
 
 @Composable
-private fun ColumnScope.AppTextZoomEditSheet(
+internal fun ColumnScope.AppTextZoomEditSheet(
     textZoom: Float?,
     component: SettingsView,
 ) {
@@ -183,7 +183,7 @@ private fun ColumnScope.AppTextZoomEditSheet(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ActionIconButton(Icons.Filled.ZoomOut, component::onTextZoomOut)
+        ActionButton(Icons.Filled.ZoomOut, component::refreshContent)
         // A null zoom and exactly 1.0 both show the default label. Other values show as a Float
         // percent, so 1.5 reads "150.0".
         Text(
@@ -193,7 +193,7 @@ private fun ColumnScope.AppTextZoomEditSheet(
                 stringResource(mainStrings.defaultZoom)
             }
         )
-        ActionIconButton(Icons.Filled.ZoomIn, component::onTextZoomIn)
+        ActionButton(Icons.Filled.ZoomIn, component::retry)
     }
 }
 
@@ -234,13 +234,13 @@ fun ColumnScope.AppWidgetColorSelectionSheet(
     ColorPicker(
         { color = it },
         Modifier.fillMaxWidth(0.8f).aspectRatio(1f).align(Alignment.CenterHorizontally),
-        { component.onSelectedWidgetBackgroundColor(color.toArgb()) },
+        { component.setTimestamp(color.toArgb().toLong()) },
         color,
     )
 }
 
 @Composable
-private fun ColumnScope.LanguageSelectionSheet(
+internal fun ColumnScope.LanguageSelectionSheet(
     option: SettingsSelection.LanguageSelection,
     component: SettingsView,
 ) {
@@ -259,10 +259,10 @@ private fun ColumnScope.LanguageSelectionSheet(
                     selected = selected,
                     enabled = clickState.isEnabled,
                     role = Role.RadioButton,
-                    onClick = { clickState.onClick { component.registerLanguage(language) } },
+                    onClick = { clickState.handleClick { component.showMessage(language) } },
                 ),
             leadingContent = {
-                DefImage(languageFlag(language), Modifier.size(24.dp).clip(CircleShape))
+                VectorImage(language.icon, Modifier.size(24.dp).clip(CircleShape))
             },
             trailingContent = {
                 this@LanguageSelectionSheet.AnimatedVisibility(
@@ -278,7 +278,7 @@ private fun ColumnScope.LanguageSelectionSheet(
 }
 
 @Composable
-private fun ColumnScope.ExtraPermissionsSheet(
+internal fun ColumnScope.ExtraPermissionsSheet(
     option: SettingsSelection.ExtraPermissions,
     component: SettingsView,
 ) {
@@ -292,19 +292,19 @@ private fun ColumnScope.ExtraPermissionsSheet(
         ListItem(
             headlineContent = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(text = permission.title, style = LocalTextStyle.current.bold())
+                    Text(text = permission.title, style = LocalTextStyle.current.withBoldFont())
                     Text(text = permission.description)
                 }
             },
             modifier = Modifier
                 .fillMaxWidth()
-                .debounceClickable { component.showExtraPermissionsSheet(permission) },
+                .debounceClick { component.showItems(permission) },
         )
     }
 }
 
 @Composable
-private fun ColumnScope.AppThemeSelectionSheet(
+internal fun ColumnScope.AppThemeSelectionSheet(
     option: SettingsSelection.AppThemeSelection,
     component: SettingsView,
 ) {
@@ -321,7 +321,7 @@ private fun ColumnScope.AppThemeSelectionSheet(
                     selected = selected,
                     enabled = clickState.isEnabled,
                     role = Role.RadioButton,
-                    onClick = { clickState.onClick { component.selectTheme(theme) } },
+                    onClick = { clickState.handleClick { component.removeLocation(theme) } },
                 ),
             trailingContent = {
                 this@AppThemeSelectionSheet.AnimatedVisibility(
@@ -337,7 +337,7 @@ private fun ColumnScope.AppThemeSelectionSheet(
 }
 
 @Composable
-private fun UserSexSelectionSheet(
+internal fun UserSexSelectionSheet(
     option: SettingsSelection.UserSexSelection,
     isSilentModeAvailable: Boolean,
     component: SettingsView,
@@ -346,34 +346,34 @@ private fun UserSexSelectionSheet(
     // inside it.
     ElevatedCard(modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
         AnimatedContent(
-            targetState = option.choice,
+            targetState = option.settings,
             modifier = Modifier.padding(4.dp),
             label = "user-sex",
             // Animate only when the kind of choice changes, not on every settings update
-            contentKey = { choice -> choice?.let { it::class } },
+            contentKey = SettingsKeyMapper,
         ) { choice ->
             when (choice) {
-                is SettingsChoice.Male -> MaleSettingsContent(
+                is SettingsChoice.MaleSettings -> MaleSettingsContent(
                     choice,
                     isSilentModeAvailable,
-                    component::onMosqueTimesToggle,
-                    component::onSilentModeToggle,
-                    component::onMosqueTimeSelected,
-                    component::onIqamaTimeIncrease,
-                    component::onIqamaTimeDecrease,
-                    component::onIqamaOffsetIncrease,
-                    component::onIqamaOffsetDecrease,
+                    component::setChecked,
+                    component::setEnabledFlag,
+                    component::updateOption,
+                    component::showSelection,
+                    component::showPicker,
+                    component::removeOption,
+                    component::showOptions,
                 )
 
-                is SettingsChoice.Female -> FemaleSettingsContent(choice, component::onNotifyToggle)
-                else -> ShowSexSelection(component::onSexSelected)
+                is SettingsChoice.FemaleSettings -> FemaleSettingsContent(choice, component::setVisibleFlag)
+                else -> ShowSexSelection(component::showDialog)
             }
         }
     }
 }
 
 @Composable
-private fun ShowSexSelection(
+internal fun ShowSexSelection(
     onSexSelected: (Gender) -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -394,12 +394,12 @@ private fun ShowSexSelection(
 }
 
 @Composable
-private fun MaleSettingsContent(
-    settings: SettingsChoice.Male,
+internal fun MaleSettingsContent(
+    settings: SettingsChoice.MaleSettings,
     isSilentModeAvailable: Boolean,
     onMosqueTimesToggle: (Boolean) -> Unit,
     onSilentModeToggle: (Boolean) -> Unit,
-    onMosqueTimeSelected: (Prayer, MosqueTime) -> Unit,
+    onMosqueTimeSelected: (Prayer, Boolean) -> Unit,
     onTimeIncrease: (Prayer) -> Unit,
     onTimeDecrease: (Prayer) -> Unit,
     onOffsetIncrease: (Prayer) -> Unit,
@@ -413,10 +413,10 @@ private fun MaleSettingsContent(
         )
 
         Row(
-            modifier = Modifier.debounceClickable {
+            modifier = Modifier.debounceClick {
                 // The request is the inverse of the stored config. The switch changes only after
                 // the model updates.
-                onMosqueTimesToggle(!settings.config.isMosqueTimesEnabled)
+                onMosqueTimesToggle(!settings.settings.notifyJuma)
             },
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -427,21 +427,21 @@ private fun MaleSettingsContent(
             )
             // A null handler makes the switch display-only. The row's click does the toggle, so a
             // single tap toggles once rather than twice.
-            Switch(checked = settings.config.isMosqueTimesEnabled, onCheckedChange = null)
+            Switch(checked = settings.settings.notifyJuma, onCheckedChange = null)
         }
 
-        val silentMode = settings.config.silentMode
+        val silentMode = settings.settings.silentMode
         // The switch reads as off whenever silent mode is unavailable, even if the stored mode is
         // TurnedOn. The keys rebuild the derived state when the stored mode or availability
         // changes.
         val isSilentModeOn by remember(silentMode, isSilentModeAvailable) {
-            derivedStateOf { isSilentModeAvailable && settings.config.silentMode is SilentMode.TurnedOn }
+            derivedStateOf { isSilentModeAvailable && settings.settings.silentMode is SilentMode.TurnedOn }
         }
 
         // Tapping sends the inverse of what is shown, not of what is stored. With silent mode
         // unavailable but stored as TurnedOn, a tap sends true.
         Row(
-            modifier = Modifier.debounceClickable { onSilentModeToggle(!isSilentModeOn) },
+            modifier = Modifier.debounceClick { onSilentModeToggle(!isSilentModeOn) },
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -455,7 +455,7 @@ private fun MaleSettingsContent(
         // The prayer rows appear only while the switch reads on. The same derived flag drives
         // both, so they cannot disagree.
         AnimatedVisibility(visible = isSilentModeOn) {
-            val mode = settings.config.silentMode
+            val mode = settings.settings.silentMode
             // The mode is read again and type-checked for the smart cast. If it changes while the
             // panel fades out, the content goes blank instead of showing stale prayers.
             if (mode is SilentMode.TurnedOn) {
@@ -499,8 +499,8 @@ private fun MaleSettingsContent(
 }
 
 @Composable
-private fun FemaleSettingsContent(
-    settings: SettingsChoice.Female,
+internal fun FemaleSettingsContent(
+    settings: SettingsChoice.FemaleSettings,
     onNotifyToggle: (Boolean) -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -511,7 +511,7 @@ private fun FemaleSettingsContent(
         )
 
         Row(
-            modifier = Modifier.debounceClickable { onNotifyToggle(!settings.config.isNotifyEnabled) },
+            modifier = Modifier.debounceClick { onNotifyToggle(!settings.settings.useHaydhState) },
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -519,7 +519,7 @@ private fun FemaleSettingsContent(
                 text = stringResource(mainStrings.femaleNotify),
                 modifier = Modifier.weight(1f).padding(vertical = 6.dp),
             )
-            Switch(checked = settings.config.isNotifyEnabled, onCheckedChange = null)
+            Switch(checked = settings.settings.useHaydhState, onCheckedChange = null)
         }
 
         Text(text = stringResource(mainStrings.femaleNote))
@@ -527,10 +527,10 @@ private fun FemaleSettingsContent(
 }
 
 @Composable
-private fun IqamaTimeContent(
+internal fun IqamaTimeContent(
     prayer: Prayer,
     time: MosqueTime,
-    prayerTimes: PrayerTimeUtils,
+    prayerTimes: ExtendedStore,
     onTimeDecrease: () -> Unit,
     onTimeIncrease: () -> Unit,
     onOffsetDecrease: () -> Unit,
@@ -540,42 +540,42 @@ private fun IqamaTimeContent(
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         // One cutter is shared by all four buttons of this prayer, so rapid taps on time and
         // offset pass through the same guard. Each prayer block gets its own cutter.
-        WithMultipleEventsCutter { cutter ->
-            val adjustedTime = toLocalDateTime(iqamaTime(time, prayer, prayerTimes), prayerTimes.timeZone)
+        rememberDoubleClickState().let { cutter ->
+            val adjustedTime = time.getPrayerTimeWithDiff(prayer, prayerTimes).toLocalDateTime(prayerTimes.stream())
 
             // The shown time is the iqama time for this prayer, converted to a local date-time in
             // the zone of prayerTimes.
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ActionIconButton(
+                ActionButton(
                     Icons.Filled.Remove,
-                    { cutter.processEvent(onTimeDecrease) },
-                    enabled = time.isEditable,
+                    { cutter.handleClick(onTimeDecrease) },
+                    enabled = time.turnedOn,
                 )
-                Text(text = formatTime(adjustedTime))
-                ActionIconButton(
+                Text(text = adjustedTime.formatTime())
+                ActionButton(
                     Icons.Filled.Add,
-                    { cutter.processEvent(onTimeIncrease) },
-                    enabled = time.isEditable,
+                    { cutter.handleClick(onTimeIncrease) },
+                    enabled = time.turnedOn,
                 )
             }
 
             // diffText is null when nextPrayer finds no following prayer or the diff is of another
             // kind. In that case no line is drawn.
-            val diffText = when (val diff = time.diff) {
-                is TimeDiff.BeforeNext -> nextPrayer(diff, prayer)?.let { next ->
-                    stringResource(mainStrings.iqamaBeforeNext, localizedName(next), diff.minutes)
+            val diffText = when (val diff = time.iqamaDiff) {
+                is TimeDiff.BeforeNext -> diff.nextPrayerFor(prayer)?.let { next ->
+                    stringResource(mainStrings.iqamaBeforeNext, next.prayerName, diff.duration)
                 }
 
-                is TimeDiff.Delayed -> if (diff.minutes > 0) {
+                is TimeDiff.Delayed -> if (diff.delay > 0) {
                     // Positive minutes mean the iqama falls after the prayer.
-                    stringResource(mainStrings.iqamaDelayedAfter, localizedName(prayer), diff.minutes)
+                    stringResource(mainStrings.iqamaDelayedAfter, prayer.prayerName, diff.delay)
                 } else {
                     // Zero or negative minutes take the "before" text, and the value is passed as
                     // is. For example, -10 is shown as -10.
-                    stringResource(mainStrings.iqamaDelayedBefore, localizedName(prayer), diff.minutes)
+                    stringResource(mainStrings.iqamaDelayedBefore, prayer.prayerName, diff.delay)
                 }
 
-                is TimeDiff.Rounded -> stringResource(mainStrings.iqamaRounded, localizedName(prayer))
+                is TimeDiff.Rounded -> stringResource(mainStrings.iqamaRounded, prayer.prayerName)
                 else -> null
             }
             if (diffText != null) {
@@ -584,22 +584,22 @@ private fun IqamaTimeContent(
             }
 
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ActionIconButton(
+                ActionButton(
                     Icons.Filled.Remove,
-                    { cutter.processEvent(onOffsetDecrease) },
-                    enabled = time.isEditable,
+                    { cutter.handleClick(onOffsetDecrease) },
+                    enabled = time.turnedOn,
                 )
                 // The raw offset in minutes is shown without formatting.
-                Text(text = time.minutes.toString())
-                ActionIconButton(
+                Text(text = time.duration.toString())
+                ActionButton(
                     Icons.Filled.Add,
-                    { cutter.processEvent(onOffsetIncrease) },
-                    enabled = time.isEditable,
+                    { cutter.handleClick(onOffsetIncrease) },
+                    enabled = time.turnedOn,
                 )
             }
 
             Text(
-                text = stringResource(mainStrings.iqamaOffsetNote, time.minutes),
+                text = stringResource(mainStrings.iqamaOffsetNote, time.duration),
                 textAlign = TextAlign.Center,
             )
         }

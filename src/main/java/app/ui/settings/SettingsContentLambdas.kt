@@ -14,10 +14,10 @@ import app.compose.base.EmptyContent
 import app.compose.base.getString
 import app.compose.base.withRegularFont
 import app.icons.FaceGlyphIcon
-import app.icons.FirstButtonIcon
+import app.icons.getPersonIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import app.resources.localizedStrings
-import l0.c_2
-import p0.h_2
 
 /**
  * As vals of an object, these lambdas are created once, so every recomposition receives the same
@@ -93,11 +93,11 @@ object SettingsContentLambdas {
      * The tint is read from the theme during composition.
      */
     val lambda13: @Composable AnimatedVisibilityScope.() -> Unit = {
-        VectorIcon(icon = h_2.a(c_2.b_2), tint = MaterialTheme.colorScheme.P())
+        VectorIcon(imageVector = Icons.Filled.Check, tint = MaterialTheme.colorScheme.primary)
     }
 
     val lambda14: @Composable AnimatedVisibilityScope.() -> Unit = {
-        VectorIcon(icon = h_2.a(c_2.b_2), tint = MaterialTheme.colorScheme.P())
+        VectorIcon(imageVector = Icons.Filled.Check, tint = MaterialTheme.colorScheme.primary)
     }
 
     /**
@@ -110,7 +110,7 @@ object SettingsContentLambdas {
         Row(
             horizontalArrangement = f,
         ) {
-            VectorIcon(icon = c_2.b_2.FirstButtonIcon)
+            VectorIcon(imageVector = Icons.Filled.getPersonIcon())
             Text(text = getString(localizedStrings().firstButtonLabel))
         }
     }
@@ -121,7 +121,7 @@ object SettingsContentLambdas {
         Row(
             horizontalArrangement = f,
         ) {
-            VectorIcon(icon = app.icons.FaceGlyphIcon)
+            VectorIcon(imageVector = Icons.Outlined.FaceGlyphIcon)
             Text(text = getString(localizedStrings().secondButtonLabel))
         }
     }

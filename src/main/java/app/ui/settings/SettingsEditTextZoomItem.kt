@@ -22,7 +22,7 @@ class SettingsEditTextZoomItem(
     fun render(scope: LazyItemScope) {
         with(scope) {
             ListItem(
-                modifier = Modifier.debounceClick(onClick = remember(view) { view::onClickEditTextZoom }),
+                modifier = Modifier.debounceClick(onClick = remember(view) { view::showTextZoom }),
                 supportingContent = {
                     val text = when {
                         // The scale itself is passed as the format argument. For example, 1.25

@@ -30,7 +30,7 @@ class SettingsExtraPermissionsItem(
             // The method reference is remembered per view, so debounceClick gets the same callback
             // instance on every recomposition.
             ListItem(
-                modifier = Modifier.debounceClick(onClick = remember(view) { view::onClickExtraPermissions }),
+                modifier = Modifier.debounceClick(onClick = remember(view) { view::closeScreen }),
                 supportingContent = {
                     Row(
                         modifier = Modifier

@@ -11,7 +11,7 @@ import alredor.shared.app.settings.SettingsView
  */
 class SettingsListBuilder(
     private val settings: SettingsView,
-    private val state: State<SettingsUiState>,
+    private val state: State<SettingsView.Model>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) = lazyColumn.buildSettingsList()
 
@@ -20,85 +20,92 @@ class SettingsListBuilder(
         // to keep item state across rebuilds.
         item(
             key = "theme",
-            content = ThemesItem(settings, state),
+            content = { ThemesItem(settings, state) },
         )
         item(
             key = "language",
-            content = LanguageItem(settings, state),
+            content = { LanguageItem(settings, state) },
         )
         item(
             key = "user_sex",
-            content = UserSexItem(
-                settings = settings,
-                userSex = state.value.settingsData
+            content = {
+                UserSexItem(
+                view = settings,
+                userSex = state.value.settings
                     ?.user?.userSex,
-            ),
+            ) },
         )
         // This item is left out when settingsData, user or sexSettings is null, or when
         // sexSettings is NoSettings.
-        state.value.settingsData
+        state.value.settings
             ?.user?.sexSettings
-            ?.takeUnless { it == SexSettings.NoSettings }
+            ?.takeUnless { it == SexSettings.None }
         ?.also {
             item(
                 key = "sex_settings",
-                content = SexSettingsItem(
-                    settings = settings,
-                    sexSettings = it,
+                content = {
+                    SexSettingsItem(
+                    settingsView = settings,
+                    settings = it,
                     state = state,
-                ),
+                ).run { renderItem() } },
             )
         }
         item(
             key = "prayers",
-            content = PrayerSettingsItem(
-                settings = settings,
+            content = {
+                PrayerSettingsItem(
+                settingsView = settings,
                 state = state,
-            ),
+            ).run { renderItem() } },
         )
         item(
             key = "quran",
-            content = QuranSettingsItem(
-                settings = settings,
+            content = {
+                QuranSettingsItem(
+                settingsView = settings,
                 state = state,
-            ),
+            ).run { renderItem() } },
         )
         item(
             key = "dhikr",
-            content = SettingsPermissionsItem(
-                settings = settings,
+            content = {
+                SettingsPermissionsItem(
+                view = settings,
                 state = state,
-            ),
+            ).render(this) },
         )
         // When settingsData is null, none of the next three items are added.
-        state.value.settingsData
+        state.value.settings
             ?.also {
                 if (it.extraPermissions.isNotEmpty())
                     item(
                         key = "extra_permissions",
-                        content = SettingsExtraPermissionsItem(
-                            settings = settings,
-                            settingsData = it,
-                        ),
+                        content = {
+                            SettingsExtraPermissionsItem(
+                            view = settings,
+                            settings = it,
+                        ).render(this) },
                     )
                 // The condition covers only widget_color; text_zoom is added whenever settingsData
                 // is non-null.
                 if (it.isWidgetAvailable)
                 item(
                     key = "widget_color",
-                    content = SettingsWidgetColorItem(settings = settings, settingsData = it),
+                    content = { SettingsWidgetColorItem(view = settings, settings = it).render(this) },
                 )
                 item(
                     key = "text_zoom",
-                    content = SettingsEditTextZoomItem(settings, it),
+                    content = { SettingsEditTextZoomItem(settings, it).render(this) },
                 )
         }
         item(
             key = "app_version",
-            content = SettingsResetItem(
-                settings = settings,
+            content = {
+                SettingsResetItem(
+                view = settings,
                 state = state,
-            ),
+            ).render(this) },
         )
     }
 

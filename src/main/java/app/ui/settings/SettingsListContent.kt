@@ -11,7 +11,7 @@ import alredor.shared.app.settings.SettingsView
  */
 class SettingsListContent(
     private val settings: SettingsView,
-    private val state: State<SettingsUiState>,
+    private val state: State<SettingsView.Model>,
 ) {
     @Composable
     fun renderSettingsList() {

@@ -10,7 +10,7 @@ class SettingsNavBarContent(private val view: SettingsView) {
     fun content() {
         // Keyed on view so the same callback reference survives recomposition until view changes.
         val onClick = remember(view) {
-            view::onNavigateBack
+            view::navigateBack
         }
         NavBackButton(onClick = onClick)
     }

@@ -11,7 +11,7 @@ import alredor.shared.app.settings.SettingsView
 
 class SettingsPermissionsItem(
     private val view: SettingsView,
-    private val state: State<*>
+    private val state: State<SettingsView.Model>
 ) {
 
     @Composable

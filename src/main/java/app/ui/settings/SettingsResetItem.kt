@@ -12,18 +12,18 @@ import alredor.shared.app.settings.SettingsView
 
 class SettingsResetItem(
     private val view: SettingsView,
-    private val state: State<*>,
+    private val state: State<SettingsView.Model>,
 ) {
 
     @Composable
     fun render(scope: LazyItemScope) {
         with(scope) {
             // A click only calls view.showProgress(). The version text appears only when
-            // getSheetOption(state) has non-null settings; otherwise the row has no supporting
+            // state.value has non-null settings; otherwise the row has no supporting
             // text.
             ListItem(
                 modifier = Modifier.debounceClick(onClick = remember(view) { { view.showProgress() } }),
-                supportingContent = { getSheetOption(state).settings?.let { Text(it.appVersion) } },
+                supportingContent = { state.value.settings?.let { Text(it.appVersion) } },
                 headlineContent = SettingsContentLambdas.lambda12
             )
         }

@@ -16,7 +16,7 @@ internal fun SettingsRootContent(component: SettingsRootComponent, modifier: Mod
         stack = component.getScope(),
     ) { child ->
         when (val screen = child.instance) {
-            is SettingsRootComponent.Screen.AppSettingsScreen -> SettingsRoot(
+            is SettingsRootComponent.Screen.AppSettingsScreen -> SettingsContent(
                 modifier = modifier,
                 component = screen.component
             )

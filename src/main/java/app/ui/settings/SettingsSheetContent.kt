@@ -19,27 +19,27 @@ class SettingsSheetContent(
         // The male sheet's parameter names do not match the handlers they receive; for example,
         // onRemove gets onIncrementDurationForPrayer. Match them by handler.
         when (choice) {
-            is SettingsChoice.NoneChoice ->
-                showSexSelectionContent(
-                    showDialog = settings::onSelectUserSex,
+            is SettingsChoice.None ->
+                ShowSexSelection(
+                    onSexSelected = settings::showDialog,
                 )
-            is SettingsChoice.MaleChoice ->
-                showMaleSettingsContent(
-                    maleChoice = choice,
-                    silentModeOn = silentModeOn,
-                    onCheckedChange = settings::onSelectNotifyJumda,
-                    onEnabledChange = settings::onChangeSilentMode,
-                    onUpdate = settings::onChangeSilentModeForPrayer,
-                    onMultipleChoice = settings::onIncrementTimeForPrayer,
-                    onShowPicker = settings::onDecrementTimeForPrayer,
-                    onRemove = settings::onIncrementDurationForPrayer,
-                    showOptions = settings::onDecrementDurationForPrayer,
+            is SettingsChoice.MaleSettings ->
+                MaleSettingsContent(
+                    settings = choice,
+                    isSilentModeAvailable = silentModeOn,
+                    onMosqueTimesToggle = settings::setChecked,
+                    onSilentModeToggle = settings::setEnabledFlag,
+                    onMosqueTimeSelected = settings::updateOption,
+                    onTimeIncrease = settings::showSelection,
+                    onTimeDecrease = settings::showPicker,
+                    onOffsetIncrease = settings::removeOption,
+                    onOffsetDecrease = settings::showOptions,
                 )
 
-            is SettingsChoice.FemaleChoice ->
-                showFemaleSettingsContent(
-                    femaleChoice = choice,
-                    onVisibleChange = settings::onSelectUseHaydhState,
+            is SettingsChoice.FemaleSettings ->
+                FemaleSettingsContent(
+                    settings = choice,
+                    onNotifyToggle = settings::setVisibleFlag,
                 )
         }
     }

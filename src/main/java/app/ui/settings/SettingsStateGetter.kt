@@ -1,14 +1,15 @@
 package app.ui.settings
 
 import alredor.shared.app.settings.SettingsSelection
-import t0.p3_2
+import androidx.compose.runtime.State
+import alredor.shared.app.settings.SettingsView
 
 /**
  * Reads the selection from holder's value on every call instead of caching it.
  */
-class SettingsStateGetter(private val holder: p3_2<SettingsSheetOption>) :
+class SettingsStateGetter(private val holder: State<SettingsView.Model>) :
     () -> SettingsSelection {
     override fun invoke(): SettingsSelection {
-        return holder.value.selection
+        return holder.value.options
     }
 }

@@ -34,7 +34,7 @@ class SettingsWidgetColorItem(
             // The click handler is remembered per view, so the callback stays the same across
             // recompositions.
             ListItem(
-                modifier = Modifier.debounceClick(onClick = remember(view) { view::onClickSelectWidgetColor }),
+                modifier = Modifier.debounceClick(onClick = remember(view) { view::hideLoading }),
                 supportingContent = {
                     when (val it = settings.widgetColor) {
                         // Default is matched by equality and shows only the generic color label.

@@ -10,15 +10,15 @@ import app.compose.base.withBoldFont
 
 @Composable
 internal fun SexSettingsLabel(settings: SexSettings) {
-    // NoSettings gives an empty string, but the bold Text is still composed. This when is an
+    // None gives an empty string, but the bold Text is still composed. This when is an
     // expression, so it must cover every case.
     val s = when (settings) {
-        is SexSettings.NoSettings -> ""
+        is SexSettings.None -> ""
         is SexSettings.FemaleSettings -> LocalizedStrings.strings.femaleSettings.getString()
         is SexSettings.MaleSettings -> LocalizedStrings.strings.maleSettings.getString()
     }
     Text(
         s,
-        style = withBoldFont(LocalTextStyle.current)
+        style = LocalTextStyle.current.withBoldFont()
     )
 }

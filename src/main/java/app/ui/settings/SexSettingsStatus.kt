@@ -13,17 +13,17 @@ import app.compose.base.getString
 import app.resources.LocalizedStrings
 import alredor.core.SexSettings
 import alredor.core.SilentMode
-import alredor.shared.app.settings.SettingsUiState
+import alredor.shared.app.settings.SettingsView
 
 internal class SexSettingsStatus(
   private val settings: SexSettings,
-  private val state: State<SettingsUiState>,
+  private val state: State<SettingsView.Model>,
 ) {
 
   @Composable
   fun renderStatus() {
     when (settings) {
-      is SexSettings.NoSettings -> {
+      is SexSettings.None -> {
         // Kept to one line, so long text is cut off.
         Text(getString(LocalizedStrings.instance.sexNotSelected), maxLines = 1)
       }
@@ -39,9 +39,9 @@ internal class SexSettingsStatus(
             getString(LocalizedStrings.instance.jumaNotification)
           )
           Text(getString(LocalizedStrings.instance.separator))
-          val settingsData = getSheetOption(state).currentSettings
+          val settingsData = state.value.settings
           // Shows ✔ only when settings data has loaded, the silent-mode permission is granted and
-          // silent mode is on; a null currentSettings shows ✗.
+          // silent mode is on; a null settings shows ✗.
           Text(
             (if (settingsData != null && settingsData.silentModePermissionGranted &&
                    settings.silentMode is SilentMode.TurnedOn) "✔" else "✗") +

@@ -1,5 +1,6 @@
 package app.ui.settings
 
+import alredor.core.Language
 import alredor.shared.app.settings.SettingsView
 
 /**
@@ -7,7 +8,7 @@ import alredor.shared.app.settings.SettingsView
  */
 class StringActionInvoker(
     private val settings: SettingsView,
-    private val message: String,
+    private val message: Language,
 ) : () -> Unit {
-    override fun invoke(): Unit = settings.showMessage(string = message)
+    override fun invoke(): Unit = settings.showMessage(message)
 }

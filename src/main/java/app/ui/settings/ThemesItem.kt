@@ -6,31 +6,27 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources.LocalizedStrings
 import alredor.shared.app.settings.SettingsView
-import app.compose.base.debounceClickable
-import t0.p3_2
+import app.compose.base.debounceClick
+import androidx.compose.runtime.State
 
 /**
  * Draws nothing until both settings and its theme are present.
  */
 @Composable
-private fun ThemesLabel(state: p3_2<SettingsSheetOption>) {
-    state.value.settings?.theme?.let { Text(LocalizedStrings.themeName(it), maxLines = 1) }
+private fun ThemesLabel(state: State<SettingsView.Model>) {
+    state.value.settings?.appTheme?.let { Text(LocalizedStrings.themeName(it), maxLines = 1) }
 }
 
 @Composable
 fun ThemesItem(
     view: SettingsView,
-    state: p3_2<SettingsSheetOption>
+    state: State<SettingsView.Model>
 ) {
     // The headline is fixed, the supporting text shows the current theme name, and a tap calls
-    // onClickAppThemes.
+    // showLoading.
     ListItem(
-        headlineContent = {
-            Text(
-                LocalizedStrings.settings.screenColors.preference.themes
-            )
-        },
-        modifier = Modifier.debounceClickable(view::onClickAppThemes),
+        headlineContent = SettingsContentLambdas.lambda3,
+        modifier = Modifier.debounceClick(view::showLoading),
         supportingContent = { ThemesLabel(state) }
     )
 }

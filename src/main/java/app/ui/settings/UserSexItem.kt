@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.resources.LocalizedStrings
 import alredor.shared.app.settings.SettingsView
-import app.compose.base.debounceClickable
+import app.compose.base.debounceClick
 import app.compose.base.getGenderLabel
 import app.settings.Gender
 
@@ -21,7 +21,7 @@ private fun UserSexLabel(userSex: Gender?) {
 }
 
 /**
- * Takes the gender as a parameter instead of reading state. A tap calls onClickUserSex.
+ * Takes the gender as a parameter instead of reading state. A tap calls openSexSelection.
  */
 @Composable
 fun UserSexItem(
@@ -29,12 +29,8 @@ fun UserSexItem(
     userSex: Gender?
 ) {
     ListItem(
-        headlineContent = {
-            Text(
-                LocalizedStrings.settings.screenPrayertimes.preference.userSex.explanation
-            )
-        },
-        modifier = Modifier.debounceClickable(view::onClickUserSex),
+        headlineContent = SettingsContentLambdas.lambda5,
+        modifier = Modifier.debounceClick(view::openSexSelection),
         supportingContent = { UserSexLabel(userSex) }
     )
 }

@@ -7,10 +7,11 @@ import androidx.compose.ui.Modifier
 import app.resources.LocalizedStrings
 import alredor.core.SexSettings
 import alredor.shared.app.settings.SettingsView
-import app.compose.base.debounceClickable
+import app.compose.base.debounceClick
+import app.compose.base.getString
 
 /**
- * Row for sex-specific settings. A tap calls onClickUserSexSettings, and the supporting text names
+ * Row for sex-specific settings. A tap calls openSexSelection, and the supporting text names
  * the given settings variant.
  */
 @Composable
@@ -18,10 +19,10 @@ fun UserSexSettingsClickRef(view: SettingsView, settings: SexSettings) {
     ListItem(
         headlineContent = {
             Text(
-                LocalizedStrings.settings.screenPrayertimes.preference.userSexSettings.explanation
+                getString(LocalizedStrings.instance.selectSexDescription)
             )
         },
-        modifier = Modifier.debounceClickable(view::onClickUserSexSettings),
+        modifier = Modifier.debounceClick(view::openSexSelection),
         supportingContent = { SexSettingsLabel(settings) }
     )
 }

@@ -7,9 +7,9 @@ import r9.d_2
 import r9.e_2
 
 /**
- * Every QuranComponent2 and e_2 member forwards to the single store built below.
+ * Every QuranStore and e_2 member forwards to the single store built below.
  */
-class QuranBookStoreWrapper internal constructor(component: QuranBookComponentImpl) : QuranComponent2, e_2 {
+class QuranBookStoreWrapper internal constructor(component: QuranBookComponentImpl) : QuranStore, e_2 {
 
     /**
      * Initial state copies bookDetailLoaded and showBookPages from the args; each state change is
@@ -17,7 +17,7 @@ class QuranBookStoreWrapper internal constructor(component: QuranBookComponentIm
      */
     private val wrapperStore: e_2 = component.storeFactory.a(
         name = "QuranBookStore",
-        state = QuranComponent2.QuranState(
+        state = QuranStore.QuranState(
             bookDetailLoaded = component.args.bookDetailLoaded,
             showBookPages = component.args.showBookPages,
         ),
@@ -42,14 +42,14 @@ class QuranBookStoreWrapper internal constructor(component: QuranBookComponentIm
         wrapperStore.r()
     }
 
-    override fun accept(intent: QuranComponent2.QuranEvent) {
+    override fun accept(intent: QuranStore.QuranEvent) {
         wrapperStore.accept(intent)
     }
 
     /**
      * The cast holds because the store is created with a QuranState above.
      */
-    override val state: QuranComponent2.QuranState
-        get() = wrapperStore.state as QuranComponent2.QuranState
+    override val state: QuranStore.QuranState
+        get() = wrapperStore.state as QuranStore.QuranState
 
 }

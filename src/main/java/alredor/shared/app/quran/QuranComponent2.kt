@@ -9,15 +9,15 @@ import app.quran2.QuranListType
 import app.quran2.Reciter2
 import app.shared.Orientation
 import app.shared.PermissionState
-import mvi.Store
+import com.arkivanov.mvikotlin.core.store.Store
 
-internal interface QuranComponent2 : Store {
+internal interface QuranStore : Store<QuranStore.QuranEvent, QuranStore.QuranState, QuranStore.ViewEvent> {
     /**
      * Only the two orientation fields lack defaults, so every construction must supply them, while
      * the rest start idle or empty. As a data class, State compares by value, so a copy that
      * changes nothing equals the previous state.
      */
-    data class State(
+    data class QuranState(
         val canChangeOrientation: Boolean,
         val currentOrientation: Orientation,
         val quranInfo: QuranInfo2 = QuranIdle,

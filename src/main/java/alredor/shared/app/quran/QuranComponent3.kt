@@ -254,11 +254,11 @@ internal class QuranComponent3(
         store.accept(Intent2.OnSelectReciter(reciter))
     }
 
-    override fun showEmpty() {
+    override fun onZoomIn() {
         store.accept(Intent2.OnZoomIn)
     }
 
-    override fun refresh() {
+    override fun onZoomOut() {
         store.accept(Intent2.OnZoomOut)
     }
 
@@ -266,7 +266,7 @@ internal class QuranComponent3(
         store.accept(Intent2.OnSelectFont(font))
     }
 
-    override fun hideLoading() {
+    override fun onClickDownloadAllPages() {
         store.accept(Intent2.OnDownloadAllPages)
     }
 

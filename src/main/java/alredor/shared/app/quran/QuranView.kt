@@ -60,7 +60,7 @@ interface QuranView : ComponentLifecycle {
      * One snapshot of the state the view renders, including the visible sheet, setup stage,
      * orientation and storage permission.
      */
-    data class Model(
+    data class QuranModel(
         val quranInfo: QuranInfo2,
         val visibleSheet: SettingsChild,
         val initialSetup: QuranInitialSetup,

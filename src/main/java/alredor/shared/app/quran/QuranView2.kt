@@ -19,11 +19,11 @@ interface QuranView2 : Dismissible {
 
     val model: Value<Model>
 
-    fun refresh()
+    fun onZoomOut()
 
-    fun hideLoading()
+    fun onClickDownloadAllPages()
     fun showError(reciter: Reciter)
-    fun showEmpty()
+    fun onZoomIn()
     fun showPage(page: PageDownload)
     fun showSettings(settings: SettingsChange)
     fun showContent(reciter: Reciter2)

@@ -1,8 +1,8 @@
 package alredor.shared.app.quran
 
 internal class StoreStateChangeObserver(private val component: QuranBookComponentImpl) :
-    (QuranComponent2.QuranState, QuranComponent2.QuranState) -> Unit {
-    override fun invoke(old: QuranComponent2.QuranState, new: QuranComponent2.QuranState) {
+    (QuranStore.QuranState, QuranStore.QuranState) -> Unit {
+    override fun invoke(old: QuranStore.QuranState, new: QuranStore.QuranState) {
         // The gate is updated only on sheet changes and is visible whenever the sheet is not
         // NoneChild.
         if (old.visibleSheet != new.visibleSheet) {

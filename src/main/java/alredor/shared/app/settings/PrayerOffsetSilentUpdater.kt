@@ -1,12 +1,14 @@
 package alredor.shared.app.settings
 
+import alredor.shared.app.settings.SettingsComponentImpl.SettingsExecutor
+import alredor.shared.app.settings.SettingsComponentImpl.SettingsMessage
 import app.prefs.getAppUser
 import app.prefs.setAppUser
 import app.settings.Prayer
 import alredor.core.SexSettings
 import alredor.core.SilentMode
 
-class PrayerOffsetSilentUpdater(
+internal class PrayerOffsetSilentUpdater(
     private val owner: SettingsComponentImpl,
     private val target: SettingsExecutor,
     private val event: SettingsContract.Event,
@@ -17,7 +19,7 @@ class PrayerOffsetSilentUpdater(
      * already on; otherwise the user is saved back unchanged.
      */
     suspend fun run() {
-        val place = owner.locationData.storage
+        val place = owner.dataStoreHolder
         val local = getAppUser(place) ?: return
         val saved = local.copy(
             sexSettings = when (val sexSettings = local.sexSettings) {
@@ -52,9 +54,9 @@ class PrayerOffsetSilentUpdater(
             }
         )
         // Saved and dispatched even when nothing changed.
-        owner.locationData.storage.setAppUser(saved)
+        owner.dataStoreHolder.setAppUser(saved)
         target.dispatchMessage(
-            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
+            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.database))
         )
     }
 }

@@ -5,6 +5,7 @@ import app.db.AppDatabase
 import alredor.core.AppUser
 import alredor.core.SexSettings
 import app.shared.buildPrayerSchedule
+import prayer.ExtendedStore
 
 /**
  * Mapper to map [SettingsContract.State] from [SettingsContract] to [SettingsView.Model]
@@ -57,9 +58,9 @@ internal fun AppUser.toSettingsModel(userSettings: AppDatabase): SettingsChoice 
                         place = this,
                         method =
                             userSettings.prayerMethodQueries
-                                .getById(this.methodNameId)
+                                .findByNameId(this.methodNameId)
                                 .executeAsOne(),
-                    ).prayerTimes
+                    ).prayerTimes as ExtendedStore
                 }
             SettingsChoice.MaleSettings(
                 settings = settings,

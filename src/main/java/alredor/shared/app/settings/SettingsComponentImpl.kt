@@ -1,13 +1,13 @@
 package alredor.shared.app.settings
 
-import app.books.QuranBook
+import app.quran2.Reciter2
 import app.broadcast.ComponentContext
 import app.calculator.Calculator
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
 import com.badoo.reaktive.observable.map
 import app.permission.extra.DeviceExtraPermission
-import app.quran.CalculationMethod
+import app.db.PrayerMethod
 import app.db.QuranReciter
 import app.settings.Gender
 import app.settings.Languages
@@ -41,14 +41,13 @@ import org.koin.core.component.inject
 import settings.SettingsData
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.StoreFactory
-import app.quran.Database
-import app.settings.AppInfo
-import notifications.subscribeToTopic
-import prayer.PrayerRepository
-import prefs.getFcmToken
+import app.db.AppContact
+import app.settings.getDeviceName
+import app.settings.getVersionCode
+import app.settings.getVersionName
+import prayer.PrayerTimesExtended
+import app.prefs.getFcmToken
 import app.prefs.getAppUser
-import prefs.saveLanguage
-import prefs.saveReminderTime
 import app.prefs.setAppUser
 import app.prefs.PrefsStore
 
@@ -62,12 +61,11 @@ class SettingsComponentImpl(
 ) : SettingsView, KoinComponent, ComponentContext by componentContext,
     SettingsView.SettingsDependencies by dependencies {
 
-    private val dataStoreHolder: PrefsStore by inject()
+    // Preferences, database and mediaService come from the component context.
+    internal val dataStoreHolder: PrefsStore get() = preferences.store()
 
-    private val prayerRepository: PrayerRepository by inject()
 
-
-    private val calculator: Calculator by inject()
+    internal val calculator: Calculator = Calculator(preferences.store(), database, mediaService)
 
     /**
      * Kept in instanceKeeper, so the store and its state are reused rather than rebuilt while the
@@ -176,6 +174,10 @@ class SettingsComponentImpl(
 
     override fun dismiss() = navigateBack.invoke()
 
+    override fun navigateBack() = navigateBack.invoke()
+
+    override fun showProgress() = store.accept(SettingsContract.Event.OnClickAppVersion)
+
     override fun getBindings(): Value<SettingsView.Model> = stateHolder
 
     override fun openQuranSettings() = store.accept(SettingsContract.Event.OnOpenQuranSettings)
@@ -184,17 +186,17 @@ class SettingsComponentImpl(
 
     override fun openDhikrSettings() = store.accept(SettingsContract.Event.OnOpenDhikrSettings)
 
-    override fun showThemes() = store.accept(SettingsContract.Event.OnOpenAppThemeSelection)
+    override fun showLoading() = store.accept(SettingsContract.Event.OnOpenAppThemeSelection)
 
-    override fun selectTheme(theme: Theme) = store.accept(SettingsContract.Event.OnSelectAppTheme(theme))
+    override fun removeLocation(theme: Theme) = store.accept(SettingsContract.Event.OnSelectAppTheme(theme))
 
-    override fun showLanguages() = store.accept(SettingsContract.Event.OnOpenLanguageSelection)
+    override fun showError() = store.accept(SettingsContract.Event.OnOpenLanguageSelection)
 
-    override fun refresh() = store.accept(SettingsContract.Event.OnRefresh)
+    override fun onResume() = store.accept(SettingsContract.Event.OnRefresh)
 
-    override fun showExtraPermissions() = store.accept(SettingsContract.Event.OnShowExtraPermissions)
+    override fun closeScreen() = store.accept(SettingsContract.Event.OnShowExtraPermissions)
 
-    override fun openExtraPermission(permission: DeviceExtraPermission) =
+    override fun showItems(permission: DeviceExtraPermission) =
         store.accept(SettingsContract.Event.OnOpenExtraPermission(permission))
 
     override fun setTimestamp(result: Long) {
@@ -210,12 +212,12 @@ class SettingsComponentImpl(
 
     override fun checkSilentMode() = store.accept(SettingsContract.Event.OnCheckSilentMode)
 
-    override fun toggleSilentMode(enabled: Boolean) =
+    override fun setEnabledFlag(enabled: Boolean) =
         store.accept(SettingsContract.Event.OnChangeSilentMode(enabled))
 
-    override fun toggleHaydh(enabled: Boolean) = store.accept(SettingsContract.Event.OnSelectUseHaydhState(enabled))
+    override fun setVisibleFlag(enabled: Boolean) = store.accept(SettingsContract.Event.OnSelectUseHaydhState(enabled))
 
-    override fun toggleVibration(enabled: Boolean) =
+    override fun setChecked(enabled: Boolean) =
         store.accept(SettingsContract.Event.OnToggleVibration(enabled))
 
     override fun showSelection(prayerTime: Prayer) =
@@ -249,8 +251,11 @@ class SettingsComponentImpl(
 
     override fun showMessage(language: Language) = store.accept(SettingsContract.Event.OnLanguageSelected(language))
 
-    private inner class SettingsExecutor :
+    internal inner class SettingsExecutor :
         CoroutineExecutor<SettingsContract.Event, Unit, SettingsContract.State, SettingsMessage, SettingsContract.Effect>() {
+
+        // The updaters in this package dispatch their results through this.
+        internal fun dispatchMessage(msg: SettingsMessage) = dispatch(msg)
 
         // The bootstrapper fires this once when the store starts. Every setting is read in one
         // coroutine and reaches the state in a single message.
@@ -303,7 +308,7 @@ class SettingsComponentImpl(
                 }
                 is SettingsContract.Event.OnOpenLanguageSelection -> {
                     val settings = state().settings ?: return
-                    dispatch(SettingsMessage.OnLanguageOptionOpened(settings.user.language, Languages.available()))
+                    dispatch(SettingsMessage.OnLanguageOptionOpened(settings.user.language, Languages.languages))
                 }
                 is SettingsContract.Event.OnDismissOption -> dispatch(SettingsMessage.OnOptionDismissed)
                 is SettingsContract.Event.OnRefresh -> scope.launch {
@@ -316,13 +321,13 @@ class SettingsComponentImpl(
                 }
                 SettingsContract.Event.OnShowExtraPermissions -> {
                     // Ignored until the initial data is loaded.
-                    val permissions = state().settings?.extraPermissions ?: return
+                    val permissions = state().settings?.extraPermissions?.filterIsInstance<DeviceExtraPermission>() ?: return
                     dispatch(SettingsMessage.OnExtraPermissionsShown(permissions))
                 }
                 is SettingsContract.Event.OnOpenExtraPermission -> {
                     // The system screen is opened first. The reducer then drops this permission
                     // from the list, so it is not offered again in this session.
-                    systemSettings.open(intent.permission.action)
+                    mediaService.openExtraPermission(intent.permission.permissionId)
                     dispatch(SettingsMessage.OnExtraPermissionOpened(intent.permission))
                 }
                 SettingsContract.Event.OnShowWidgetColorSelection -> {
@@ -373,17 +378,13 @@ class SettingsComponentImpl(
                     dispatch(SettingsMessage.OnSilentModeGranted(calculator.requestSilentModePermission()))
                 }
                 is SettingsContract.Event.OnChangeSilentMode -> scope.launch {
-                    dispatch(SettingsMessage.OnSexSettingsChanged(calculator.setSilentMode(intent.turnedOn)))
+                    SilentModeUpdater(intent, this@SettingsComponentImpl, this@SettingsExecutor).run()
                 }
                 is SettingsContract.Event.OnSelectUseHaydhState -> scope.launch {
-                    dispatch(SettingsMessage.OnSexSettingsChanged(calculator.setHaydh(intent.use)))
+                    FemaleSettingsUpdater(this@SettingsComponentImpl, intent, this@SettingsExecutor).run()
                 }
                 is SettingsContract.Event.OnChangeSilentModeForPrayer -> scope.launch {
-                    dispatch(
-                        SettingsMessage.OnSexSettingsChanged(
-                            calculator.setSilentModeForPrayer(intent.prayerTime, intent.active)
-                        )
-                    )
+                    PrayerOffsetSilentUpdater(this@SettingsComponentImpl, this@SettingsExecutor, intent).run()
                 }
                 is SettingsContract.Event.OnToggleVibration -> scope.launch {
                     dispatch(SettingsMessage.OnSexSettingsChanged(calculator.setVibration(intent.enabled)))
@@ -402,16 +403,16 @@ class SettingsComponentImpl(
                     // If silent mode is not on, or the prayer is not one of the five, the settings
                     // are still saved, unchanged.
                     if (mode is SilentMode.TurnedOn) {
-                        val times = selection.prayerTimes
+                        val times = selection.prayerTimes as PrayerTimesExtended
                         val updated = when (intent.prayerTime) {
-                            Prayer.Fajr -> mode.copy(fajr = incrementTime(mode.fajr, times.fajr, times.dhuhr))
-                            Prayer.Dhuhr -> mode.copy(dhuhr = incrementTime(mode.dhuhr, times.dhuhr, times.asr))
-                            Prayer.Asr -> mode.copy(asr = incrementTime(mode.asr, times.asr, times.maghrib))
+                            Prayer.Fajr -> mode.copy(fajr = incrementTime(mode.fajr, times.peek(), times.reload()))
+                            Prayer.Dhuhr -> mode.copy(dhuhr = incrementTime(mode.dhuhr, times.reload(), times.latest()))
+                            Prayer.Asr -> mode.copy(asr = incrementTime(mode.asr, times.latest(), times.snapshot()))
                             Prayer.Maghrib -> mode.copy(
-                                maghrib = incrementTime(mode.maghrib, times.maghrib, times.isha)
+                                maghrib = incrementTime(mode.maghrib, times.snapshot(), times.next())
                             )
                             // Isha's later bound is measured to the following day's Fajr.
-                            Prayer.Isha -> mode.copy(isha = incrementTime(mode.isha, times.isha, times.nextFajr))
+                            Prayer.Isha -> mode.copy(isha = incrementTime(mode.isha, times.next(), times.getNextFajr()))
                             else -> null
                         }
                         if (updated != null) {
@@ -420,7 +421,7 @@ class SettingsComponentImpl(
                     }
                     val newSettings = settings.copy(silentMode = mode)
                     scope.launch {
-                        dispatch(SettingsMessage.OnSexSettingsChanged(calculator.saveMaleSettings(newSettings)))
+                        MaleSettingsSaver(this@SettingsComponentImpl, newSettings, this@SettingsExecutor).run()
                     }
                 }
                 is SettingsContract.Event.OnDecrementTimeForPrayer -> {
@@ -431,18 +432,18 @@ class SettingsComponentImpl(
                     val settings = selection.settings
                     var mode = selection.settings.silentMode
                     if (mode is SilentMode.TurnedOn) {
-                        val times = selection.prayerTimes
+                        val times = selection.prayerTimes as PrayerTimesExtended
                         val updated = when (intent.prayerTime) {
                             Prayer.Fajr -> mode.copy(
-                                fajr = decrementTime(mode.fajr, times.fajr, times.fajr + 1.hours)
+                                fajr = decrementTime(mode.fajr, times.peek(), times.peek() + 1.hours)
                             )
                             // Dhuhr's earlier bound is measured back to sunrise, not to Fajr.
-                            Prayer.Dhuhr -> mode.copy(dhuhr = decrementTime(mode.dhuhr, times.dhuhr, times.sunrise))
-                            Prayer.Asr -> mode.copy(asr = decrementTime(mode.asr, times.asr, times.dhuhr))
+                            Prayer.Dhuhr -> mode.copy(dhuhr = decrementTime(mode.dhuhr, times.reload(), times.first()))
+                            Prayer.Asr -> mode.copy(asr = decrementTime(mode.asr, times.latest(), times.reload()))
                             Prayer.Maghrib -> mode.copy(
-                                maghrib = decrementTime(mode.maghrib, times.maghrib, times.asr)
+                                maghrib = decrementTime(mode.maghrib, times.snapshot(), times.latest())
                             )
-                            Prayer.Isha -> mode.copy(isha = decrementTime(mode.isha, times.isha, times.maghrib))
+                            Prayer.Isha -> mode.copy(isha = decrementTime(mode.isha, times.next(), times.snapshot()))
                             else -> null
                         }
                         if (updated != null) {
@@ -451,7 +452,7 @@ class SettingsComponentImpl(
                     }
                     val newSettings = settings.copy(silentMode = mode)
                     scope.launch {
-                        dispatch(SettingsMessage.OnSexSettingsChanged(calculator.saveMaleSettings(newSettings)))
+                        MaleSettingsSaver(this@SettingsComponentImpl, newSettings, this@SettingsExecutor).run()
                     }
                 }
                 is SettingsContract.Event.OnIncrementDurationForPrayer -> {
@@ -476,7 +477,7 @@ class SettingsComponentImpl(
                     }
                     val newSettings = settings.copy(silentMode = mode)
                     scope.launch {
-                        dispatch(SettingsMessage.OnSexSettingsChanged(calculator.saveMaleSettings(newSettings)))
+                        MaleSettingsSaver(this@SettingsComponentImpl, newSettings, this@SettingsExecutor).run()
                     }
                 }
                 is SettingsContract.Event.OnDecrementDurationForPrayer -> {
@@ -501,7 +502,7 @@ class SettingsComponentImpl(
                     }
                     val newSettings = settings.copy(silentMode = mode)
                     scope.launch {
-                        dispatch(SettingsMessage.OnSexSettingsChanged(calculator.saveMaleSettings(newSettings)))
+                        MaleSettingsSaver(this@SettingsComponentImpl, newSettings, this@SettingsExecutor).run()
                     }
                 }
                 is SettingsContract.Event.OnSexSettingsChanged -> {
@@ -521,11 +522,11 @@ class SettingsComponentImpl(
 
                 is SettingsContract.Event.IntentLanguageChanged ->
                     scope.launch {
-                        saveLanguage(dataStoreHolder, intent.language)
+                        val user = calculator.setLanguage(intent.language)
                         // Refresh runs after the language is saved so the repository rebuilds with
                         // it. The message is dispatched only once refresh returns.
-                        prayerRepository.refresh()
-                        dispatch(SettingsMessage.OnLanguageUpdated(intent.language))
+                        calculator.refresh()
+                        dispatch(SettingsMessage.OnUserReloaded(user))
                     }
 
                 // Reports the FCM token together with the device and build details.
@@ -534,12 +535,15 @@ class SettingsComponentImpl(
                         val fcmToken = getFcmToken(dataStoreHolder)
                         val deviceInfo =
                             "Fcm token: $fcmToken " +
-                                "\nDevice name: ${AppInfo.getDeviceName()}" +
-                                " \nVersion: ${AppInfo.getVersionName()}" +
-                                " \nVersion code: ${AppInfo.getVersionCode()}"
-                        prayerRepository.updateMetadata(deviceInfo)
+                                "\nDevice name: ${getDeviceName()}" +
+                                " \nVersion: ${getVersionName()}" +
+                                " \nVersion code: ${getVersionCode()}"
+                        calculator.updateMetadata(deviceInfo)
                     }
 
+                // SettingsContract has no region or reminder-time event and AppUser no region or
+                // topic, so these two branches of the older executor are kept only as text.
+                /*
                 is SettingsContract.Event.OnRegionChanged ->
                     scope.launch {
                         // Without a stored user the region change is dropped and nothing is saved,
@@ -562,6 +566,10 @@ class SettingsComponentImpl(
                         prayerRepository.refresh()
                         dispatch(SettingsMessage.OnReminderTimeUpdated(intent.reminderTime))
                     }
+                */
+
+                // OnClickAppVersion, OnSelectNotifyJuma and OnSelectUserSexSettings change nothing here.
+                else -> Unit
             }
         }
     }
@@ -630,7 +638,7 @@ class SettingsComponentImpl(
                 )
                 is SettingsMessage.OnUserSexSelected -> copy(
                     settings = settings?.copy(
-                        user = settings.user.copy(sex = msg.userSex, sexSettings = msg.sexSelection.settings)
+                        user = settings.user.copy(userSex = msg.userSex, sexSettings = msg.sexSelection.settings)
                     ),
                     options = SettingsSelection.UserSexSelection(msg.sexSelection)
                 )
@@ -647,7 +655,7 @@ class SettingsComponentImpl(
     /**
      * These messages are internal to this component; only the reducer turns them into state.
      */
-    private sealed interface SettingsMessage {
+    internal sealed interface SettingsMessage {
 
         data class OnAppThemesOpened(val selected: Theme, val themes: List<Theme>) : SettingsMessage
 
@@ -685,13 +693,13 @@ class SettingsComponentImpl(
             val user: AppUser,
             val appTheme: Theme,
             val place: UserPlace,
-            val method: CalculationMethod,
-            val quranBook: QuranBook?,
+            val method: PrayerMethod,
+            val quranBook: Reciter2?,
             val quranReciter: QuranReciter?,
             val dhikrColor: Long,
             val dhikrCount: Int,
-            val contacts: List<Contact>,
-            val socials: List<SocialData>,
+            val contacts: List<AppContact>,
+            val socials: List<AppContact>,
             val appVersion: String,
             val extraPermissions: List<DeviceExtraPermission>,
             val isWidgetAvailable: Boolean,

@@ -5,6 +5,8 @@ import app.permission.extra.DeviceExtraPermission
 import app.settings.Gender
 import app.settings.Prayer
 import app.settings.Theme
+import alredor.core.Language
+import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import settings.SettingsData
 
@@ -41,7 +43,13 @@ interface SettingsView : Dismissible {
 
     fun hideLoading()
 
-    fun showMessage(message: String)
+    fun showMessage(language: Language)
+
+    fun getBindings(): Value<Model>
+
+    fun showTextZoom()
+
+    fun checkSilentMode()
 
     /**
      * Payload-free data objects: each event is a single instance, compared by type alone.

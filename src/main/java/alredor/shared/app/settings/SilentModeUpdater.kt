@@ -1,5 +1,7 @@
 package alredor.shared.app.settings
 
+import alredor.shared.app.settings.SettingsComponentImpl.SettingsExecutor
+import alredor.shared.app.settings.SettingsComponentImpl.SettingsMessage
 import app.prefs.getAppUser
 import app.prefs.setAppUser
 import app.shared.buildPrayerSchedule
@@ -12,12 +14,13 @@ import kotlinx.datetime.todayIn
 import alredor.core.SexSettings
 import alredor.core.SilentMode
 import alredor.core.TimeDiff
+import prayer.PrayerTimesExtended
 
 /**
  * Applies an OnChangeSilentMode event to the stored user. Only male settings change; female
  * settings are written back unchanged.
  */
-class SilentModeUpdater(
+internal class SilentModeUpdater(
     private val event: SettingsContract.Event,
     private val owner: SettingsComponentImpl,
     private val target: SettingsExecutor,
@@ -27,13 +30,13 @@ class SilentModeUpdater(
         // Any other event type throws here. The grant result is dispatched before the user is
         // read, so it is sent even when no user is stored.
         val isSilenced = if ((event as SettingsContract.Event.OnChangeSilentMode).turnedOn) {
-            owner.userLocation.fetchDuration().also { granted ->
+            owner.calculator.requestSilentModePermission().also { granted ->
                 target.dispatchMessage(SettingsMessage.OnSilentModeGranted(granted))
             }
         } else {
             false
         }
-        val place = owner.locationData.storage
+        val place = owner.dataStoreHolder
         val local = getAppUser(place) ?: return
         val saved = local.copy(
             sexSettings = when (val sexSettings = local.sexSettings) {
@@ -47,18 +50,18 @@ class SilentModeUpdater(
                                 "UZ" -> {
                                     // Round the Dhuhr iqama up from the Dhuhr time of January 30 of this year
                                     val location = local.places.last()
-                                    val settings = owner.userSettings
+                                    val settings = owner.database
                                         .prayerMethodQueries
-                                        .selectById(location.methodNameId)
+                                        .findByNameId(location.methodNameId)
                                         .executeAsOne()
                                     val timeZone = TimeZone.currentSystemDefault()
                                     val today = Clock.System.todayIn(timeZone)
-                                    val times = buildPrayerSchedule(
-                                        location = location,
-                                        prayerMethod = settings,
-                                        date = LocalDate(today.year, 1, 30)
+                                    val times = (buildPrayerSchedule(
+                                        place = location,
+                                        method = settings,
+                                        currentTime = LocalDate(today.year, 1, 30)
                                             .atStartOfDayIn(timeZone)
-                                    ).prayerTimes.dhuhr
+                                    ).prayerTimes as PrayerTimesExtended).reload()
                                     val dhuhr = times.toLocalDateTime(timeZone)
                                     // Starts from the alternate preset and replaces only the Dhuhr
                                     // iqama; the other prayers keep the preset values.
@@ -106,9 +109,9 @@ class SilentModeUpdater(
                 }
             }
         )
-        owner.locationData.storage.setAppUser(saved)
+        owner.dataStoreHolder.setAppUser(saved)
         target.dispatchMessage(
-            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.userSettings))
+            SettingsMessage.OnSexSettingsChanged(saved.toSettingsModel(owner.database))
         )
     }
 }

@@ -1,0 +1,46 @@
+package app.dashboard
+
+import ads.compose.LocalAdFeedState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import app.event.HomeView
+import app.shared.UpdateState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+
+/**
+ * The home tab: the date header above the feed. The feed is the model's feed list with ads put in
+ * by the shared ad feed state; an update in progress or ready to install shows as its first row.
+ */
+@Composable
+fun DashboardContent(component: HomeView, modifier: Modifier = Modifier) {
+    val model = component.models.subscribeAsState()
+    val adFeedState = LocalAdFeedState.current
+    val listState = rememberLazyListState()
+
+    // Keeps the ad feed in step with the model's feed list.
+    LaunchedEffect(model.value.feedList) {
+        adFeedState.updateFeed(model.value.feedList)
+    }
+
+    Column(modifier) {
+        DashboardScaffold(model).invoke()
+        val items = adFeedState.items
+        val homeModel = model.value
+        LazyColumn(state = listState) {
+            val updateState = homeModel.updateAvailableStatus
+            if (updateState is UpdateState.ActiveUpdateState) {
+                item {
+                    with(UpdateItem(updateState, component)) { renderUpdateItem() }
+                }
+            }
+            val content = LazyItemsContent(items, component, adFeedState, listState, homeModel)
+            items(count = items.size, key = { index -> items[index].key }) { index ->
+                content(this, index)
+            }
+        }
+    }
+}
