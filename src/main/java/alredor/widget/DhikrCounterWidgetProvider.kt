@@ -54,11 +54,13 @@ import app.shared.checkPromptEligibility
 
 /**
  * Each instance of this provider handles one broadcast. The injected fields below resolve lazily
- * from this Koin scope on first use.
+ * from this Koin scope on first use; the scope itself is opened on first use too, so building the
+ * provider before Koin has started (as a host that registers the manifest's receivers early does)
+ * doesn't fail.
  */
 class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
 
-    override val scope: Scope = getKoin().getOrCreateScope(ScopeIds.session().value, ScopeIds.session())
+    override val scope: Scope by lazy { getKoin().getOrCreateScope(ScopeIds.session().value, ScopeIds.session()) }
 
     private val store by inject<Preferences>()
 

@@ -17,7 +17,7 @@ import app.platform.FirebaseScreenTracker
 import app.platform.PlatformServices
 import app.prefs.Preferences
 import app.prefs.PrefsStore
-import app.calculator.Calculator
+import app.quran2.BookmarkRepository
 import app.settings.AdNetwork
 import app.shared.MediaService
 import app.shared.SchedulerApi
@@ -52,7 +52,7 @@ val module: Module = module {
     single<Preferences> { Preferences() }
     // The one store of Preferences; a second PrefsStore on the same file would make DataStore throw.
     single<PrefsStore> { get<Preferences>().store() }
-    factory<Calculator> { Calculator(get<PrefsStore>(), get<AppDatabase>(), get<MediaService>()) }
+    single<BookmarkRepository> { BookmarkRepository(get<AppDatabase>()) }
     single<LayoutNode> { TokenRepository(get<Preferences>().store()) }
     single<ApiClient> { ApiClient(get<LayoutNode>()) }
     single<SchedulerApi> { WorkScheduler(get<Context>()) }

@@ -15,7 +15,7 @@ import app.quran.media.QuranMediaController
 import app.quran2.QuranSource2
 import alredor.shared.app.prayertimes.AlertSettingsComponentImpl
 import alredor.shared.app.quran.QuranAyah
-import alredor.shared.app.quran.QuranComponent
+import alredor.shared.app.quran.QuranBookComponentImpl
 import alredor.shared.app.quran.QuranSource
 import org.koin.dsl.module
 
@@ -42,7 +42,7 @@ val dataModule = module {
             QiblaCompass(get())
         }
     }
-    scope<QuranComponent> {
+    scope<QuranBookComponentImpl> {
         scoped<QuranSource2<QuranAyah, QuranSource>> {
             QuranMediaController(get())
         }

@@ -469,7 +469,7 @@ val PrefsStore.appUserFlow: Flow<Language?>
         return getString("APP_USER").map { appUser ->
             when (appUser) {
                 null -> null
-                else -> json.decodeFromString<Language>(appUser)
+                else -> json.decodeFromString<AppUser>(appUser).language
             }
         }
     }
@@ -490,7 +490,7 @@ suspend fun PrefsStore.setAdsNativeQazaYa(value: String?) {
 }
 
 suspend fun PrefsStore.getLanguage(): Language {
-    // APP_USER holds a serialized Language; with no stored value this falls back to
+    // APP_USER holds the serialized user, whose language is read; with no stored value this falls back to
     // Languages.uzbekCode.
     return appUserFlow.first() ?: Languages.uzbekCode
 }

@@ -12,6 +12,14 @@ public final class JuzInfo2 {
     /**
      * component1 and component2 fix the destructuring order: juz first, then page.
      */
+    public final int getJuz() {
+        return this.juz;
+    }
+
+    public final int getPage() {
+        return this.page;
+    }
+
     public final int component1() {
         return this.juz;
     }

@@ -2,6 +2,8 @@ package app.quran2
 
 import alredor.core.LocaleString
 import alredor.core.ObjectId
+import app.db.QuranChapter
+import app.db.QuranSize
 import time.Timestamp
 
 /**
@@ -19,11 +21,11 @@ data class QuranBookInfo(
     override val pageCount: Int,
     val fileNameLength: Int,
     val fileExt: String,
-    val pageSizes: List<PageSize>,
-    val chapters: List<SurahChapterInfo>,
-    override val juzes: List<Juz>,
-    override val pages: List<PageInfo>,
+    val pageSizes: List<QuranSize>,
+    val chapters: List<QuranChapter>,
+    override val juzes: List<JuzInfo2>,
+    override val pages: List<QuranRange>,
     val createdAt: Timestamp,
     val modifiedAt: Timestamp?,
-    val coordinates: List<PageCoordinates>
+    val coordinates: List<AyahCoordinateInfo>
 ) : BookInfo

@@ -11,6 +11,7 @@ import okio.source
 
 object StringArrays {
     val surahNames = R.array.surahNames
+    val juzNames = R.array.juzNames
 }
 
 object FileUtils {

@@ -168,6 +168,7 @@ object MainResources {
     val quranReciters = FileResource(R.raw.quran_reciters)
     val quranSettingsTitle = StringResource(R.string.quranSettingsTitle)
     val quranTitle = StringResource(R.string.quranTitle)
+    val noBookmarks = StringResource(R.string.noBookmarks)
     val rangeInDays = StringResource(R.string.rangeInDays)
     val rangeInYears = StringResource(R.string.rangeInYears)
     val reactions = StringResource(R.string.reactions)

@@ -18,22 +18,24 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.hls.DefaultHlsDataSourceFactory
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.ClippingMediaSource
 import androidx.media3.ui.PlayerNotificationManager
+import androidx.media3.datasource.cache.CacheDataSource
 import app.resources.LocalizedStrings
-import appresources.QuranIcons
-import appresources.ResourceReader
-import appresources.StringArrays
+import app.resources.FileUtils
+import app.resources.StringArrays
 import app.db.AyahTiming
-import database.QuranDatabase
-import database.getReciter
-import database.textsInRange
-import database.timingsInRange
-import endpoints.mobileApiAudioStream
+import app.db.AppDatabase
+import app.db.findByIdDetail
+import app.db.selectDurationRange
+import app.db.selectRangeDurationOf
+import app.quran2.StreamPaths
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -41,51 +43,53 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.okio.decodeFromBufferedSource
 import app.settings.LanguageMapper
-import links.encodePath
-import localization.localized
+import app.measure.AssetUrls
+import app.locale.localized
 import alredor.core.ObjectId
 import alredor.resources.QuranMetadata
-import app.broadcast.NotificationHelper
+import app.broadcast.applyAccentColor
+import app.broadcast.notifySafely
+import app.broadcast.pendingIntentFlags
 import okio.buffer
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.component.inject
 import org.koin.core.scope.Scope
-import playback.AyahSegment
-import playback.NotificationChannels
-import playback.QuranPlaylist
-import playback.actionIntent
-import reciters.Reciter
-import settings.SettingsRepository
-import settings.languageFlow
-import settings.updateTrack
+import app.quran.media.AyahSegment
+import app.quran.media.NotificationChannelHelper
+import app.quran.media.QuranAudioData
+import app.quran.media.createServiceIntent
+import feed.QuranReciterDetailData
+import app.prefs.Preferences
+import app.prefs.appUserFlow
+import app.prefs.saveLastPrayingAyah
 
 @SuppressLint("UnsafeOptInUsageError")
 class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
     private val job = Job()
 
-    override val coroutineContext: CoroutineContext = xn.c1_2.c() + job
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + job
 
     override val scope: Scope by lazy { this.createScope() }
 
-    private val quranRepository: QuranDatabase by inject()
+    private val quranRepository: AppDatabase by inject()
 
-    private val mediaStore: SettingsRepository by inject()
+    private val mediaStore: Preferences by inject()
 
-    private val recitationCache: s4.c_2.c_3 by inject()
+    private val recitationCache: CacheDataSource.Factory by inject()
 
     @OptIn(ExperimentalSerializationApi::class)
     private val quranMetadata: QuranMetadata =
         Json.decodeFromBufferedSource<QuranMetadata>(
-            ResourceReader
-                .open(LocalizedStrings.files.quranMetadata)
+            FileUtils
+                .readRawResource(LocalizedStrings.strings.quranMetadata)
                 .buffer(),
         )
 
     private val actionReceiver: PlaybackActionReceiver by lazy { PlaybackActionReceiver() }
 
-    private val mediaSourceFactory: y4.c_2 by lazy { y4.c_2(recitationCache) }
+    private val mediaSourceFactory: DefaultHlsDataSourceFactory by lazy { DefaultHlsDataSourceFactory(recitationCache) }
 
     private var currentTrack: CurrentTrack? = null
 
@@ -108,7 +112,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
     private val mediaListener: NotificationListener by lazy { NotificationListener() }
 
     private val playerNotificationManager: PlayerNotificationManager by lazy {
-        QuranNotificationManager.Builder(applicationContext, 9785, "NOTIFY_QURAN")
+        CustomActionNotificationManager.CustomActionBuilder(applicationContext, 9785, "NOTIFY_QURAN")
             .setMediaDescriptionAdapter(notificationDescriptor)
             .setSmallIconResourceId(QuranIcons.notification)
             .setNotificationListener(mediaListener)
@@ -116,7 +120,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             .build()
     }
 
-    private var playlist: QuranPlaylist? = null
+    private var playlist: QuranAudioData? = null
 
     private var currentSegment: AyahSegment? = null
 
@@ -128,10 +132,10 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
         appContext = this
 
         // Channels must exist before the first notification on this channel is built.
-        NotificationChannels.create(this)
+        NotificationChannelHelper.createChannel(this)
 
-        val notification = NotificationHelper.applyDefaults(NotificationCompat.Builder(this, "NOTIFY_QURAN"))
-            .v(LocalizedStrings.stringOf(LocalizedStrings.strings.quranPlayer))
+        val notification = NotificationCompat.Builder(this, "NOTIFY_QURAN").applyAccentColor()
+            .setContentTitle(LocalizedStrings.stringOf(LocalizedStrings.strings.quranPlayer))
             .build()
         // The service posts a foreground notification right away. It uses the same id as
         // playerNotificationManager, so the media notification replaces it later.
@@ -141,14 +145,14 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             ExoPlayer
                 .Builder(this)
                 .build()
-        exoPlayer.o(playerListener)
+        exoPlayer.addListener(playerListener)
 
         playerNotificationManager.apply {
             setPlayer(exoPlayer)
-            v(false)
-            u(false)
-            w(false)
-            t(false)
+            setUseNextAction(false)
+            setUsePreviousAction(false)
+            setUseFastForwardAction(false)
+            setUseRewindAction(false)
         }
 
         player = exoPlayer
@@ -196,14 +200,14 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     intent.getStringExtra("DATA_RECITER")?.let { reciter ->
                         repeatCount = intent.getIntExtra("DATA_REPEAT_COUNT", 1)
                         playCount = 1
-                        val selectedReciter = quranRepository.audioQueries.getReciter(ObjectId(reciter))
+                        val selectedReciter = quranRepository.reciterQueries.findByIdDetail(reciter)
                         // The playlist starts from surah 1. loadSurah below then replaces its
                         // segments and prepares the stream.
                         val list = toSegmentsFor(selectedReciter, 1)
                         // When timings exist, the last segment ends at the open-ended sentinel, so
                         // this duration equals 9_999_999_999.
                         val duration = list.lastOrNull()?.end ?: 0L
-                        playlist = QuranPlaylist(selectedReciter, 0L, list, duration)
+                        playlist = QuranAudioData(selectedReciter, 0L, list, duration)
                         // If the reciter has no timings, nothing is loaded and any pending ayah or
                         // range stays queued.
                         playlist?.segments?.firstOrNull()?.let { surahSegment ->
@@ -268,17 +272,17 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
                 "alredor.media.quran.NextSurah" ->
                     currentTrack?.let { track ->
-                        val index = quranMetadata.surahs.indexOfFirst { it.number == track.surah }
+                        val index = quranMetadata.surahList.indexOfFirst { it.number == track.surah }
                         // The last surah has no next surah. Numbers are assumed to be consecutive,
                         // so the next surah is number + 1.
-                        if (index != -1 && index != quranMetadata.surahs.size - 1) {
+                        if (index != -1 && index != quranMetadata.surahList.size - 1) {
                             playAyah(track.surah + 1, 1)
                         }
                     }
 
                 "alredor.media.quran.PreviousSurah" -> {
                     currentTrack?.let { track ->
-                        val index = quranMetadata.surahs.indexOfFirst { it.number == track.surah }
+                        val index = quranMetadata.surahList.indexOfFirst { it.number == track.surah }
                         // The first surah has no previous surah, and an unknown surah (-1) is
                         // ignored.
                         if (index != 0 && index != -1) {
@@ -310,22 +314,22 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                         NotificationCompat.Action.Builder(
                             QuranIcons.previous,
                             "Previous",
-                            actionIntent(
+                            createServiceIntent(
                                 previousAction,
                                 context,
                                 instanceId,
                             ),
-                        ).a(),
+                        ).build(),
                 playAction to
-                        NotificationCompat.Action.Builder(QuranIcons.play, "Play", actionIntent(playAction, context, instanceId)).a(),
+                        NotificationCompat.Action.Builder(QuranIcons.play, "Play", createServiceIntent(playAction, context, instanceId)).build(),
                 pauseAction to
-                        NotificationCompat.Action.Builder(QuranIcons.pause, "Pause", actionIntent(pauseAction, context, instanceId)).a(),
+                        NotificationCompat.Action.Builder(QuranIcons.pause, "Pause", createServiceIntent(pauseAction, context, instanceId)).build(),
                 stopAction to
-                        NotificationCompat.Action.Builder(QuranIcons.stop, "Stop", actionIntent(stopAction, context, instanceId)).a(),
+                        NotificationCompat.Action.Builder(QuranIcons.stop, "Stop", createServiceIntent(stopAction, context, instanceId)).build(),
                 closeAction to
-                        NotificationCompat.Action.Builder(QuranIcons.close, "Close", actionIntent(closeAction, context, instanceId)).a(),
+                        NotificationCompat.Action.Builder(QuranIcons.close, "Close", createServiceIntent(closeAction, context, instanceId)).build(),
                 nextAction to
-                        NotificationCompat.Action.Builder(QuranIcons.next, "Next", actionIntent(nextAction, context, instanceId)).a(),
+                        NotificationCompat.Action.Builder(QuranIcons.next, "Next", createServiceIntent(nextAction, context, instanceId)).build(),
             )
 
         override fun onCustomAction(
@@ -344,7 +348,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
         override fun getCustomActions(player: Player): List<String> =
             player.run {
-                when (F()) {
+                when (isPlaying) {
                     true -> listOf(previousAction, pauseAction, stopAction, nextAction)
                     false -> listOf(previousAction, playAction, closeAction, nextAction)
                 }
@@ -367,22 +371,22 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                         playCount += 1
                     } else {
                         updateCurrentTrack(null)
-                        player.c()
+                        player.pause()
                         playCount = 1
                     }
                 }
             }
         }
 
-        override fun K(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             // network failures get a separate error notification
             when (error.errorCode) {
                 2001, 2002, 2004 -> {
-                    val notification = NotificationHelper.applyDefaults(NotificationCompat.Builder(appContext, "NOTIFY_QURAN"))
-                        .v(LocalizedStrings.stringOf(LocalizedStrings.strings.playbackErrorTitle))
-                        .u(LocalizedStrings.stringOf(LocalizedStrings.strings.playbackErrorMessage))
+                    val notification = NotificationCompat.Builder(appContext, "NOTIFY_QURAN").applyAccentColor()
+                        .setContentTitle(LocalizedStrings.stringOf(LocalizedStrings.strings.playbackErrorTitle))
+                        .setContentText(LocalizedStrings.stringOf(LocalizedStrings.strings.playbackErrorMessage))
                         .build()
-                    NotificationHelper.notifySafely(notificationManager, 9791, notification)
+                    notificationManager.notifySafely(9791, notification)
                 }
             }
         }
@@ -420,7 +424,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
         private val contentIntent: PendingIntent by lazy {
             // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 7865 and refreshes its
             // launch intent.
-            val flags = NotificationHelper.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
+            val flags = pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
 
             PendingIntent.getActivity(
@@ -431,16 +435,16 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             )
         }
 
-        override fun a(player: Player): CharSequence? {
+        override fun getCurrentContentText(player: Player): CharSequence? {
             val track = lastSegment ?: return null
 
             return playlist
                 ?.ayahTexts
                 ?.find { it.surah == track.surah && it.ayah == track.ayah }
-                ?.text
+                ?.content
         }
 
-        override fun b(player: Player): CharSequence? {
+        override fun getCurrentContentTitle(player: Player): CharSequence {
             val pl = playlist
             if (pl == null) return LocalizedStrings.stringOf(LocalizedStrings.strings.quranPlayer)
 
@@ -449,7 +453,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     .segments
                     .findLast { it.start < (player.currentPosition + pl.offset) }
             if (track != null) {
-                // a() reads lastSegment, so the ayah text follows the segment last found here.
+                // getCurrentContentText reads lastSegment, so the ayah text follows the segment last found here.
                 lastSegment = track
                 // Surah numbers are 1-based and the array is 0-based, so surah 2 reads index 1.
                 val surahName = stringArray[track.surah - 1]
@@ -461,9 +465,9 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             )
         }
 
-        override fun c(player: Player): CharSequence? = playlist?.reciter?.name?.localized()
+        override fun getCurrentSubText(player: Player): CharSequence? = playlist?.reciter?.name?.localized
 
-        override fun d(player: Player): PendingIntent = contentIntent
+        override fun createCurrentContentIntent(player: Player): PendingIntent = contentIntent
 
         override fun getCurrentLargeIcon(
             player: Player,
@@ -480,8 +484,8 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     // relative to the clipped start, so the offset is added back. For example, a
                     // range starting at 42_000 ms with the player at 1_500 ms gives 43_500.
                     val durationMs = pl.offset + position
-                    val buffered = 100 - player.e()
-                    val isPlaying = player.F()
+                    val buffered = 100 - player.bufferedPercentage
+                    val isPlaying = player.isPlaying
                     val surahNumber = mediaItem.parseTrackIndex()
 
                     currentSegment?.let { seg ->
@@ -610,8 +614,8 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
         // the query includes the ayah after the range, which is dropped again
         val segments =
-            quranRepository.audioQueries
-                .timingsInRange(pl.reciter.id, start.surah, start.ayah, end.surah, end.ayah + 1)
+            quranRepository.reciterQueries
+                .selectRangeDurationOf(pl.reciter._id.toHexString(), start.surah, start.ayah, end.surah, end.ayah + 1)
                 .executeAsList()
                 .toSegments()
                 .let { full ->
@@ -627,8 +631,8 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                 }
 
         val surahs =
-            quranRepository.textQueries
-                .textsInRange(
+            quranRepository.arabicContentQueries
+                .selectDurationRange(
                     start.surah,
                     start.ayah,
                     end.surah,
@@ -658,19 +662,19 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                 .groupBy { it.surah }
                 .map { (surahNumber, segs) ->
                     val sourceUrl =
-                        encodePath("stream/$recitationId/${surahNumber.toString().padStart(3, '0')}/metadata")
+                        AssetUrls.resolve("stream/$recitationId/${surahNumber.toString().padStart(3, '0')}/metadata")
 
                     val mediaItem =
                         MediaItem
                             .Builder()
-                            .e("https://media.example/" + sourceUrl)
-                            .b(buildMediaId(recitationId, surahNumber))
-                            .a()
+                            .setUri("https://media.example/" + sourceUrl)
+                            .setMediaId(buildMediaId(recitationId, surahNumber))
+                            .build()
 
                     ClippingMediaSource(
                         HlsMediaSource
                             .Factory(mediaSourceFactory)
-                            .b(QuranLoadErrorPolicy())
+                            .setLoadErrorHandlingPolicy(DelegatingLoadErrorPolicy())
                             .createMediaSource(mediaItem),
                         segs.minBy { it.ayah }.start * 1_000,
                         segs.maxBy { it.ayah }.end * 1_000,
@@ -680,7 +684,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     )
                 }
 
-        player.h(sources)
+        player.setMediaSources(sources)
         player.prepare()
         // Set after prepare so STATE_ENDED can apply repeatCount to this range.
         prepared = true
@@ -719,13 +723,13 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
     // each segment ends where the next one starts; the last one is open-ended
     private fun List<AyahTiming>.toSegments(): List<AyahSegment> =
         mapIndexed { index, ayah ->
-            val nextOffset = if (index != lastIndex) get(index + 1).start.toLong() else 9_999_999_999
+            val nextOffset = if (index != lastIndex) get(index + 1).timestamp.toLong() else 9_999_999_999
             // The segment runs from this ayah's start to the next ayah's start. Times are the
             // stored millisecond offsets widened to Long.
             AyahSegment(
                 ayah.surah,
                 ayah.ayah,
-                ayah.start.toLong(),
+                ayah.timestamp.toLong(),
                 nextOffset,
             )
         }
@@ -739,20 +743,20 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             if (!exists) {
                 // This replaces ayahTexts with the rows of this query rather than appending to
                 // them.
-                playlist = pl.copy(ayahTexts = quranRepository.textQueries.textsFor(surahNumber, ayahNumber).executeAsList())
+                playlist = pl.copy(ayahTexts = quranRepository.arabicContentQueries.selectSurahAyahs(surahNumber, ayahNumber).executeAsList())
             }
         }
     }
 
     private fun toSegmentsFor(
-        reciter: Reciter,
+        reciter: QuranReciterDetailData,
         surahNumber: Int,
     ): List<AyahSegment> {
         val segments =
             quranRepository
-                .audioQueries
-                .timingsForSurah(
-                    reciter.id,
+                .reciterQueries
+                .selectSurahDurationsOf(
+                    reciter._id,
                     surahNumber,
                 ).executeAsList()
         return segments.toSegments()
@@ -772,23 +776,23 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
         updated?.let { audioFile ->
             val recitationId = audioFile.reciter.path
-            val sourceUrl = mobileApiAudioStream(recitationId, surahNumber)
+            val sourceUrl = StreamPaths.buildMetadataPath(recitationId, surahNumber)
 
             val source =
                 HlsMediaSource
                     .Factory(mediaSourceFactory)
-                    .b(QuranLoadErrorPolicy())
+                    .setLoadErrorHandlingPolicy(DelegatingLoadErrorPolicy())
                     .createMediaSource(
                         MediaItem
                             .Builder()
-                            .e("https://media.example/" + sourceUrl)
-                            .b(buildMediaId(recitationId, surahNumber))
-                            .a(),
+                            .setUri("https://media.example/" + sourceUrl)
+                            .setMediaId(buildMediaId(recitationId, surahNumber))
+                            .build(),
                     )
 
             // Replacing the source drops any clipped range sources. The offset was reset to 0
             // above to match.
-            player.y(source)
+            player.setMediaSource(source)
             player.prepare()
             // A freshly loaded surah stays paused until playAyah or a range sets playWhenReady.
             player.setPlayWhenReady(false)
@@ -800,7 +804,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
         track?.let { newTrack ->
             if (currentTrack == null || newTrack.surah != currentTrack?.surah || newTrack.ayah != currentTrack?.ayah) {
                 launch {
-                    mediaStore.dataStore.updateTrack(
+                    mediaStore.dataStore.saveLastPrayingAyah(
                         newTrack.surah,
                         newTrack.ayah,
                     )
@@ -831,7 +835,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                 putExtra("CURRENT_TRACK", track)
             }
 
-        playerNotificationManager.p()
+        playerNotificationManager.invalidate()
         sendBroadcast(intent)
     }
 
@@ -860,12 +864,12 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
     ): String = "reciter_${reciterPath}_surah_$surahNumber"
 
     private suspend fun updateAppLanguage() {
-        val appLanguage = mediaStore.dataStore.languageFlow().first()
+        val appLanguage = mediaStore.dataStore.appUserFlow.first()
         appLanguage
-            ?.code
+            ?.name
             ?.let { code ->
                 val configuration = appContext.resources.configuration
-                configuration.setLocale(Locale(LanguageMapper.localeTag(code)))
+                configuration.setLocale(Locale(LanguageMapper.toLocaleTag(code)))
                 // Later string lookups through appContext, such as the error notification and
                 // surah names, use the app's chosen language instead of the system locale.
                 appContext = ContextWrapper(createConfigurationContext(configuration))

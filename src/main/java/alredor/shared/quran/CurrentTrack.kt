@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcel order is surah, ayah, progress, position, playing; createFromParcel must read in the same
  * order.
  */
-data class CurrentTrack(val surah: Int, val ayah: Int, val progress: Int, val position: Long, val playing: Boolean):Parcelable{
+data class CurrentTrack(val surah: Int, val ayah: Int, val remainingPercent: Int, val position: Long, val isPlaying: Boolean):Parcelable{
     override fun describeContents(): Int {
         return 0
     }
@@ -15,10 +15,10 @@ data class CurrentTrack(val surah: Int, val ayah: Int, val progress: Int, val po
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(surah)
         dest.writeInt(ayah)
-        dest.writeInt(progress)
+        dest.writeInt(remainingPercent)
         dest.writeLong(position)
         // The boolean travels as an int, 1 or 0. The reader counts any nonzero value as true.
-        dest.writeInt(if (playing) 1 else 0)
+        dest.writeInt(if (isPlaying) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<CurrentTrack> {

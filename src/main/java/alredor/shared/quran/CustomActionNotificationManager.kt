@@ -5,18 +5,18 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
 import androidx.media3.common.Player
-import app.quran.media.ServiceIntents
-import o4.f0_2
-import q6.k_2
+import androidx.media3.common.util.NotificationUtil
+import androidx.media3.ui.PlayerNotificationManager
+import app.quran.media.createServiceIntent
 
 class CustomActionNotificationManager
 internal constructor(
         context: Context,
         channelId: String,
         notificationId: Int,
-        mediaDescriptionAdapter: k_2.e_2,
-        notificationListener: k_2.g_2?,
-        private val customActionReceiver: k_2.d_2?,
+        mediaDescriptionAdapter: PlayerNotificationManager.MediaDescriptionAdapter,
+        notificationListener: PlayerNotificationManager.NotificationListener?,
+        private val customActionReceiver: PlayerNotificationManager.CustomActionReceiver?,
         startActionIcon: Int,
         endActionIcon: Int,
         customActionIcon: Int,
@@ -27,7 +27,7 @@ internal constructor(
         streamingRewindIcon: Int,
         groupKey: String?
 ) :
-        k_2(
+        PlayerNotificationManager(
                 context,
                 channelId,
                 notificationId,
@@ -50,52 +50,54 @@ internal constructor(
     private val dismissIntent: PendingIntent
 
     class CustomActionBuilder(context: Context, notificationId: Int, channelId: String) :
-            k_2.c_2(context, notificationId, channelId) {
-        override fun a(): k_2 {
-            if (g != 0) {
-                f0_2.a(a, c, g, h, i)
+            PlayerNotificationManager.Builder(context, notificationId, channelId) {
+        override fun build(): PlayerNotificationManager {
+            if (channelNameResourceId != 0) {
+                NotificationUtil.createNotificationChannel(
+                        context, channelId, channelNameResourceId, channelDescriptionResourceId, channelImportance
+                )
             }
             return CustomActionNotificationManager(
-                    a,
-                    c,
-                    b,
-                    f,
-                    d,
-                    e,
-                    j,
-                    l,
-                    m,
-                    n,
-                    k,
-                    o,
-                    p,
-                    q,
-                    r,
+                    context,
+                    channelId,
+                    notificationId,
+                    mediaDescriptionAdapter,
+                    notificationListener,
+                    customActionReceiver,
+                    smallIconResourceId,
+                    playActionIconResourceId,
+                    pauseActionIconResourceId,
+                    stopActionIconResourceId,
+                    rewindActionIconResourceId,
+                    fastForwardActionIconResourceId,
+                    previousActionIconResourceId,
+                    nextActionIconResourceId,
+                    groupKey,
             )
         }
     }
 
-    override fun j(player: Player, builder: NotificationCompat.Builder?, ongoing: Boolean, largeIcon: Bitmap?): NotificationCompat.Builder? {
-        val ret = super.j(player, builder, ongoing, largeIcon)
+    override fun createNotification(player: Player, builder: NotificationCompat.Builder?, ongoing: Boolean, largeIcon: Bitmap?): NotificationCompat.Builder? {
+        val ret = super.createNotification(player, builder, ongoing, largeIcon)
         // With no custom action receiver, the base builder is returned unchanged. Custom actions
         // are fetched before the null check on ret.
-        val customActions: List<String> = (customActionReceiver ?: return ret).c(player)
+        val customActions: List<String> = (customActionReceiver ?: return ret).getCustomActions(player)
         // A null builder from super is passed back as is.
         ret ?: return ret
 
-        ret.d()
-        val mediaStyle = androidx.media.app.b_2()
+        ret.clearActions()
+        val mediaStyle = androidx.media.app.NotificationCompat.MediaStyle()
         // The style's actions come from every key in actionMap, not just the ones the receiver
         // lists.
-        val actions = l(actionMap.entries.map { it.key }, player)
-        mediaStyle.s(*actions)
-        mediaStyle.t(!ongoing)
-        mediaStyle.q(dismissIntent)
+        val actions = getActionIndicesForCompactView(actionMap.entries.map { it.key }, player)
+        mediaStyle.setShowActionsInCompactView(*actions)
+        mediaStyle.setShowCancelButton(!ongoing)
+        mediaStyle.setCancelButtonIntent(dismissIntent)
 
         ret.setStyle(mediaStyle)
         // Only actions whose key the receiver returns for this player are added to the
         // notification.
-        actionMap.entries.filter { customActions.contains(it.key) }.forEach { ret.b(it.value) }
+        actionMap.entries.filter { customActions.contains(it.key) }.forEach { ret.addAction(it.value) }
 
         return ret
     }
@@ -114,14 +116,14 @@ internal constructor(
         ++nextId
 
         dismissIntent =
-                ServiceIntents.createServiceIntent(
+                createServiceIntent(
                         "androidx.media3.ui.notification.dismiss",
                         context,
                         instanceId
                 )
 
         val actionMap =
-                customActionReceiver?.a(context, instanceId)
+                customActionReceiver?.createCustomActions(context, instanceId)
                         ?: emptyMap()
 
         // Stays empty when no receiver was given.

@@ -22,7 +22,6 @@ import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Share
 import androidx.compose.material.icons.outlined.Visibility
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
@@ -32,6 +31,7 @@ import androidx.compose.material3.SuggestionChip
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -44,37 +44,35 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import alredor.shared.app.community.CommunityComponent
-import app.compose.base.AdPlaceholder
+import app.compose.base.EmptyContent
 import app.compose.base.AppLocals.adLoadSettings as LocalAdLoadSettings
-import app.compose.base.LocalBottomBarController
+import app.compose.base.AppLocals.bottomNavigationController as LocalBottomBarController
 import app.compose.base.localizedString
 import app.compose.base.rememberDoubleClickState
 import analytics.LogScreen
 import app.resources.LocalizedStrings
-import app.dashboard.LinkedPostPreview
-import app.dashboard.PostHeader
-import app.dashboard.ReadMoreButton
-import app.dashboard.collapseParagraphBreaks
-import app.ads.AdPlacement
+import app.dashboard.ChannelInfoContent
+import app.navigation.Screen
+import alredor.core.ImageSize
 import ads.compose.AdContent
-import app.ads.compose.AdFeedEffect
-import app.ads.compose.FeedItem
-import app.ads.compose.LocalAdFeedState
-import app.ads.compose.rememberAdFeedState
+import ads.compose.SyncAdPreloadsWithListState
+import ads.compose.FeedItem
+import ads.compose.LocalAdFeedState
+import ads.compose.rememberAdFeedState
 import feed.UserPostData
 import app.settings.UiState
-import app.settings.formatCount
-import app.settings.formatViews
 import app.backpress.AppIcon
-import app.backpress.LinkifiedText
-import app.backpress.ListScrollEffect
+import app.backpress.RichText
+import app.backpress.handleListBackPress
+import app.backpress.loadSizedImage
 import app.backpress.NavBackButton
-import app.backpress.ToolbarIconButton
+import app.backpress.ActionButton
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
@@ -84,10 +82,10 @@ fun CommunityFeedContent(
 ) {
 
     LogScreen("Community feed")
-    val state by component.state.subscribeAsState()
+    val state by component.models.subscribeAsState()
 
     // Called on every composition so the bottom bar stays hidden while this screen is shown.
-    LocalBottomBarController.current.Hide()
+    LocalBottomBarController.current.HideBottomBarEffect()
 
     val listState = rememberLazyListState()
 
@@ -95,7 +93,7 @@ fun CommunityFeedContent(
     val interactionSource = remember { MutableInteractionSource() }
     var isHintDismissed by remember { mutableStateOf(false) }
 
-    ListScrollEffect(listState)
+    handleListBackPress(listState)
 
     // Any scroll sets the flag, including the nudge below, so the hint runs at most once per
     // composition of this screen.
@@ -122,25 +120,26 @@ fun CommunityFeedContent(
     // collapses while the list scrolls.
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
 
-    // adInterval = 1 and AdPlacement.Community decide where ads sit between posts; each post's key
+    // frequency = 1 and Screen.CommunityFeed decide where ads sit between posts; each post's key
     // is its id.
     val adListState = rememberAdFeedState(
-        initial = emptyList(),
-        config = AdPlacement.Community,
-        key = { _: Int, item: UserPostData -> item.id },
-        adSettings = LocalAdLoadSettings.current,
-        adInterval = 1
+        list = emptyList(),
+        adPlace = Screen.CommunityFeed.INSTANCE,
+        key = { _: Int, item: Any -> (item as UserPostData).postId },
+        adLoadSettings = LocalAdLoadSettings.current,
+        frequency = 1
     )
 
     // Keyed on the feed state, so every new state replaces the items; Loading and Error both clear
     // the list to empty.
-    LaunchedEffect(state.communityFeedState) {
-        val feedState = state.communityFeedState
-        val data = if (feedState is UiState.Loaded) feedState.data else emptyList()
-        adListState.setItems(data)
+    LaunchedEffect(state.feed) {
+        val feedState = state.feed
+        @Suppress("UNCHECKED_CAST")
+        val data = if (feedState is UiState.Loaded) feedState.data as List<Any> else emptyList()
+        adListState.updateFeed(data)
     }
 
-    AdFeedEffect(adListState, listState)
+    SyncAdPreloadsWithListState(adListState, listState)
 
     // Provided around the Scaffold so every composable below can reach this ad feed state.
     CompositionLocalProvider(LocalAdFeedState provides adListState) {
@@ -150,17 +149,17 @@ fun CommunityFeedContent(
                 TopAppBar(
                     title = { Text(localizedString(LocalizedStrings.mainStrings.community)) },
                     navigationIcon = {
-                        NavBackButton(onClick = component::onNavigateBack)
+                        NavBackButton(onClick = component::dismiss)
                     },
                     actions = {
-                        ToolbarIconButton(Icons.Outlined.Add, component::onClickAdUserPost)
+                        ActionButton(Icons.Outlined.Add, component::addPost)
                     },
                     scrollBehavior = scrollBehavior
                 )
             },
             floatingActionButton = {
-                val feedState = state.communityFeedState
-                if (feedState is UiState.Loaded && feedState.data.isNotEmpty()) {
+                val feedState = state.feed
+                if (feedState is UiState.Loaded && (feedState.data as List<*>).isNotEmpty()) {
                     // The scope lives only while the button is shown, that is while the loaded
                     // feed has posts.
                     val scope = rememberCoroutineScope()
@@ -184,8 +183,8 @@ fun CommunityFeedContent(
             }
         ) { innerPadding ->
             val contentModifier = Modifier.padding(innerPadding)
-            when (val feedState = state.communityFeedState) {
-                UiState.Loading -> {
+            when (val feedState = state.feed) {
+                UiState.Idle -> {
                     Box(contentModifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator()
                     }
@@ -205,44 +204,44 @@ fun CommunityFeedContent(
                     ) {
                         // Items come from the ad feed rather than feedState.data, so indices here
                         // count ad entries as well as posts.
-                        itemsIndexed(adListState.items) { index, item ->
+                        itemsIndexed(adListState.items, key = { _, item -> item.key }) { index, item ->
                             when (item) {
-                                is FeedItem.Ad.Loading -> AdPlaceholder()
+                                is FeedItem.AdItem.Empty -> EmptyContent()
 
-                                is FeedItem.Ad.Loaded -> {
+                                is FeedItem.AdItem.LoadedAdItem -> {
                                     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                                         AdContent(
                                             item,
-                                            Modifier.animateItemPlacement().padding(horizontal = 8.dp)
+                                            Modifier.animateItem().padding(horizontal = 8.dp)
                                         )
                                     }
                                 }
 
-                                is FeedItem.Content -> {
+                                is FeedItem.Item -> {
                                     // The cast holds only while the ad feed is filled solely with
-                                    // UserPostData, as setItems is above; any other payload throws
+                                    // UserPostData, as updateFeed is above; any other payload throws
                                     // ClassCastException.
-                                    val post = item.data as UserPostData
+                                    val post = item.value as UserPostData
                                     // Counts the post as viewed if it is still on screen after 2 seconds
                                     LaunchedEffect(Unit) {
                                         delay(2000L)
-                                        if (listState.layoutInfo.visibleItemsInfo.any { it.key == post.id }) {
-                                            component.onPostViewed(post)
+                                        if (listState.layoutInfo.visibleItemsInfo.any { it.key == post.postId }) {
+                                            component.viewPost(post)
                                         }
                                     }
                                     PostContent(
                                         post = post,
-                                        onClick = { component.onClickPost(post) },
-                                        onReactionsClick = { component.onClickReactions(post) },
-                                        onLink = { link -> component.onClickLink(post, link) },
-                                        onPhone = { phone -> component.onClickPhone(post, phone) },
-                                        onShareClick = { component.onClickShare(post) },
+                                        onClick = { component.openComments(post) },
+                                        onReactionsClick = { component.reactToPost(post) },
+                                        onLink = { link -> component.clickLink(post, link) },
+                                        onPhone = { phone -> component.clickPhone(post, phone) },
+                                        onShareClick = { component.sharePost(post) },
                                         modifier = Modifier.padding(horizontal = 8.dp)
                                     )
                                     // LaunchedEffect(Unit) runs once each time this item enters
                                     // composition, so loadMore is requested once per appearance
                                     // and only while canLoadMore is true.
-                                    if (index == feedState.data.lastIndex && state.canLoadMore) {
+                                    if (index == (feedState.data as List<*>).lastIndex && state.canLoadMore) {
                                         LaunchedEffect(Unit) { component.loadMore() }
                                     }
                                 }
@@ -278,13 +277,13 @@ private fun FeedBottomActions(
                     if (post.reactions.isNotEmpty()) {
                         // Shows the sum of all reaction counts; with no reactions only the label
                         // is shown.
-                        Text(formatCount(post.reactions.sumOf { it.count }), maxLines = 1)
+                        Text(post.reactions.sumOf { it.count }.toString(), maxLines = 1)
                     }
                 }
             },
             modifier = Modifier.padding(horizontal = 2.dp),
             icon = {
-                if (post.myReaction != null) {
+                if (post.reactionByMe != null) {
                     AppIcon(Icons.Filled.Favorite, tint = MaterialTheme.colorScheme.primary)
                 } else {
                     AppIcon(Icons.Outlined.FavoriteBorder)
@@ -294,7 +293,7 @@ private fun FeedBottomActions(
         // The views chip does nothing when tapped and only shows the count.
         SuggestionChip(
             onClick = {},
-            label = { Text(formatViews(post.views), maxLines = 1) },
+            label = { Text(post.viewCount.toString(), maxLines = 1) },
             modifier = Modifier.padding(horizontal = 2.dp),
             icon = { AppIcon(Icons.Outlined.Visibility) }
         )
@@ -323,10 +322,10 @@ private fun PostContent(
     val interactionSource = remember { MutableInteractionSource() }
     var isOverflowing by remember { mutableStateOf(false) }
 
-    // Posts with a linked post get 3 lines instead of 6, leaving room for the preview; recomputed
-    // only when linkedPostId changes.
-    val maxLines = remember(post.linkedPostId) {
-        if (post.linkedPostId != null) 3 else 6
+    // Posts with a photo get 3 lines instead of 6, leaving room for the photo; recomputed
+    // only when photoId changes.
+    val maxLines = remember(post.photoId) {
+        if (post.photoId != null) 3 else 6
     }
 
     // Clicks go through doubleClickState, which also sets whether the Column is clickable at all.
@@ -334,19 +333,19 @@ private fun PostContent(
         modifier = modifier.clickable(
             enabled = doubleClickState.isEnabled,
             interactionSource = interactionSource,
-            indication = rememberRipple(),
-            onClick = { doubleClickState.click { onClick() } }
+            indication = ripple(),
+            onClick = { doubleClickState.handleClick { onClick() } }
         )
     ) {
-        PostHeader(post.author.name, post.author.avatar, post.createdAt)
-        LinkifiedText(
+        ChannelInfoContent(post.channelInfo.name, post.channelInfo.username, post.channelId)
+        RichText(
             text = collapseParagraphBreaks(post.content),
             modifier = Modifier.fillMaxWidth(),
             entities = post.entities,
             maxLines = maxLines,
             onTextLayout = { isOverflowing = it.hasVisualOverflow },
             onClick = onClick,
-            onTagClick = { tag, value ->
+            onLinkClick = { tag, value ->
                 when (tag) {
                     "PHONE" -> onPhone(value)
                     "LINK", "TEXT_LINK" -> onLink(value)
@@ -358,7 +357,9 @@ private fun PostContent(
         if (isOverflowing) {
             ReadMoreButton(onClick = onClick)
         }
-        post.linkedPostId?.let { LinkedPostPreview(it) }
+        post.photoId?.let {
+            loadSizedImage(id = it, size = ImageSize.Size4X, modifier = Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
+        }
         FeedBottomActions(post, onReactionsClick, onShareClick)
     }
 }

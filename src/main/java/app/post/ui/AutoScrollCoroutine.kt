@@ -1,6 +1,6 @@
 package app.post.ui
 
-import ad.PhotoAd
+import feed.PhotoAdData as PhotoAd
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
 
@@ -22,7 +22,7 @@ internal class AutoScrollCoroutine(
         kotlinx.coroutines.delay(10_000)
         val nextPage = pagerState.currentPage + 1
         // Moving past the last page wraps to 0. For example, with 3 photos, page 2 goes to page 0.
-        val wrapped = if (nextPage > data.photos.lastIndex) 0 else nextPage
+        val wrapped = if (nextPage > data.photoIds.lastIndex) 0 else nextPage
         pagerState.animateScrollToPage(wrapped)
     }
 }

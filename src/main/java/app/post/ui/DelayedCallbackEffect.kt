@@ -7,7 +7,7 @@ class DelayedCallbackEffect(private val state: YoutubePlayState, private val onL
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Reruns whenever isReady changes, and onLoaded fires only when it is true.
-        if (state.isReady()) {
+        if (state.ready) {
             onLoaded(state)
         }
     }

@@ -1,6 +1,6 @@
 package app.post.ui
 
-import document.DocumentState
+import app.dashboard.YoutubePlayState as DocumentState
 
 /**
  * Fires the loaded callback once the document has finished loading.
@@ -11,8 +11,8 @@ internal class DocumentCheckCoroutine(
 ) {
     suspend fun run() {
         // This does nothing until the document has loaded, and the caller relaunches it when
-        // isLoaded changes.
-        if (state.isLoaded) {
+        // ready changes.
+        if (state.ready) {
             onLoaded(state)
         }
     }

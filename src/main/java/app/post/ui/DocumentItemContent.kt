@@ -8,11 +8,11 @@ class DocumentItemContent(private val document: FeedDocumentData, private val vi
 
     @androidx.compose.runtime.Composable
     operator fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope) {
-        app.image.RichText(
+        app.backpress.RichText(
             document.content,
             androidx.compose.ui.Modifier.fillMaxWidth(),
             document.entities,
-            onTagClick = androidx.compose.runtime.remember(view) { LinkTagHandler(view) }
+            onLinkClick = androidx.compose.runtime.remember(view) { LinkTagHandler(view) }
         )
     }
 

@@ -3,9 +3,9 @@ package app.post.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import document.DocumentPlaceholder
-import document.DocumentState
-import document.rememberDocumentState
+import app.dashboard.YoutubeRenderer as DocumentPlaceholder
+import app.dashboard.YoutubePlayState as DocumentState
+import app.dashboard.rememberYoutubePlayerState as rememberDocumentState
 import alredor.database.model.TextEntityData
 
 /**
@@ -20,13 +20,13 @@ internal class DocumentItemLambda(
     fun renderDocumentItem(item: LazyItemScope) {
         // data.url must be non-null, because a null url throws here.
         val documentState = rememberDocumentState(data.url!!, "")
-        // The effect is keyed on isLoaded, so the check runs again when loading finishes.
-        LaunchedEffect(documentState.isLoaded) {
+        // The effect is keyed on ready, so the check runs again when loading finishes.
+        LaunchedEffect(documentState.ready) {
             DocumentCheckCoroutine(documentState, onLoaded).run()
         }
         // Once the document has loaded, this item draws nothing.
-        if (!documentState.isLoaded) {
-            placeholder.Content(documentState)
+        if (!documentState.ready) {
+            placeholder.render(documentState)
         }
     }
 }

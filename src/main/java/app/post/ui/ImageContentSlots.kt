@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import image.ImageContent
+import androidx.compose.foundation.layout.BoxScope
+import app.compose.base.ThemeColors as ImageContent
 import alredor.core.ImageSize
-import tp.d_2
-import tp.q_2
-import z.f_2
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * Bundles loading, loaded and error slots for the image container.
@@ -29,9 +29,9 @@ internal class ImageContentSlots(
 
     /**
      * Each slot passes its receiver scope and state to the matching helper. Loading and error use
-     * f_2 receivers, and loaded uses d_2.
+     * BoxScope receivers, and loaded uses SubcomposeAsyncImageScope.
      */
-    override val loadingContent: @Composable f_2.() -> Unit = { loading.renderLoading(this) }
-    override val loadedContent: @Composable d_2.(q_2.d_2) -> Unit = { state -> loaded.renderLoaded(this, state) }
-    override val errorContent: @Composable f_2.(q_2.b_2) -> Unit = { state -> error.renderError(this, state) }
+    override val loadingContent: @Composable BoxScope.() -> Unit = { loading.renderLoading(this) }
+    override val loadedContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = { state -> loaded.renderLoaded(this, state) }
+    override val errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit = { state -> error.renderError(this, state) }
 }

@@ -1,6 +1,6 @@
 package app.post.ui
 
-import action.PostActions
+import app.post.PostView as PostActions
 
 /**
  * Routes entity taps: phone entities go to the phone action, links to the link action.
@@ -8,8 +8,8 @@ import action.PostActions
 internal class LinkClickHandler(
     private val postView: PostActions
 ) {
-    private val onPhoneClick = postView::openPhone
-    private val onWebsiteClick = postView::openLink
+    private val onPhoneClick = postView::showError
+    private val onWebsiteClick = postView::openUrl
 
     fun handleLinkClick(tag: String, value: String) {
         // Tags other than PHONE, TEXT_LINK and LINK are ignored. The value is passed through

@@ -3,9 +3,10 @@ package app.post.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.Modifier
-import components.PainterImage
-import tp.d_2
-import tp.q_2
+import android.graphics.drawable.BitmapDrawable
+import app.backpress.PainterImage
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * Renders the loaded content: updates aspect ratio from the drawable and draws the image.
@@ -15,20 +16,20 @@ internal class LoadedContentLambda(
     private val aspectRatio: MutableFloatState,
 ) {
     @Composable
-    fun renderLoaded(scope: d_2, state: q_2.d_2) {
-        val drawable = state.b().a()
+    fun renderLoaded(scope: SubcomposeAsyncImageScope, state: AsyncImagePainter.State.Success) {
+        val drawable = state.result.drawable
         // Other drawable types leave the shared aspect ratio as it was.
-        if (drawable is hs.q_2) {
-            // Example: b() of 1600 over a() of 900 gives about 1.78, which is written to the
+        if (drawable is BitmapDrawable) {
+            // Example: a width of 1600 over a height of 900 gives about 1.78, which is written to the
             // shared ratio state.
-            val ratio = drawable.b().toFloat() / drawable.a().toFloat()
+            val ratio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight.toFloat()
             aspectRatio.floatValue = ratio
         }
         PainterImage(
-            painter = state.a(),
+            painter = state.painter,
             modifier = modifier,
-            contentScale = with(scope) { c() },
-            contentAlignment = with(scope) { h() },
+            contentScale = scope.contentScale,
+            alignment = scope.alignment,
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import z.f_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Renders the loading state with a centered CircularProgressIndicator.
@@ -14,7 +14,7 @@ internal class LoadingContentLambda(
     private val modifier: Modifier
 ) {
     @Composable
-    fun renderLoading(scope: f_2) {
+    fun renderLoading(scope: BoxScope) {
         // The box takes the caller's modifier, so the spinner is centred within whatever size and
         // placement the caller gives.
         Box(modifier = modifier) {

@@ -1,6 +1,6 @@
 package app.post.ui
 
-import ad.PhotoAd
+import feed.PhotoAdData as PhotoAd
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.pager.HorizontalPager
@@ -20,7 +20,7 @@ internal class PhotoAdItemLambda(
         // The page count is read through a lambda, so it follows the current size of the photo
         // list.
         val pagerState = rememberPagerState(
-            pageCount = { data.photos.size },
+            pageCount = { data.photoIds.size },
         )
         HorizontalPager(state = pagerState) { page ->
             PhotoPageContent(data).renderPage(pager = this, index = page)

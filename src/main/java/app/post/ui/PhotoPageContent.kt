@@ -1,6 +1,6 @@
 package app.post.ui
 
-import ad.PhotoAd
+import feed.PhotoAdData as PhotoAd
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import image.loadImageSized
+import app.compose.base.LoadImage
 import alredor.core.ImageSize
 
 /**
@@ -22,7 +22,7 @@ internal class PhotoPageContent(
     ) {
     @Composable
     fun renderPage(pager: PagerScope, index: Int) {
-        val url = data.photos[index].value
+        val url = data.photoIds[index]
         // Each page starts at Size4X. The error slot drops it to Size3X, which changes size.value
         // and loads the page again at that size.
         val size = remember { mutableStateOf(ImageSize.Size4X) }
@@ -35,11 +35,11 @@ internal class PhotoPageContent(
             .fillMaxWidth()
             .aspectRatio(aspectRatio.floatValue)
 
-        loadImageSized(
-            uuid = url,
+        LoadImage(
+            url = url,
             size = size.value,
             modifier = imageModifier,
-            slots = ImageContentSlots(imageModifier, imageModifier, aspectRatio, size),
+            renderContent = ImageContentSlots(imageModifier, imageModifier, aspectRatio, size),
         )
     }
 }

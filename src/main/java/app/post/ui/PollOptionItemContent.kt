@@ -1,7 +1,7 @@
 package app.post.ui
 
 import androidx.compose.ui.unit.dp
-import app.compose.base.clickableItem
+import app.compose.base.debounceClick
 import alredor.database.model.PollOptionData
 
 class PollOptionItemContent(private val options: List<PollOptionData>, private val onClick: (PollOptionData) -> Unit) {
@@ -12,7 +12,7 @@ class PollOptionItemContent(private val options: List<PollOptionData>, private v
         val data = options[index]
         androidx.compose.foundation.layout.Row(
             modifier = androidx.compose.ui.Modifier
-                .clickableItem(PollOptionClickAction(onClick, data)),
+                .debounceClick(PollOptionClickAction(onClick, data)),
             horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)
         ) {
             // A null onCheckedChange makes the checkbox display-only. Taps go through the row's

@@ -25,9 +25,9 @@ class PostContentBlock(
     private val loadResult: PostLoadResult,
     private val view: PostView,
     private val adState: MutableState<YoutubePlayState>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         renderContent()
     }
 
@@ -39,7 +39,7 @@ class PostContentBlock(
             { option -> view.showPollOption(option) }
         }
         // Callers must pass a LoadedPost; any other result makes this cast throw.
-        val post = (loadResult as PostLoadResult.LoadedPost).getPost()
+        val post = (loadResult as PostLoadResult.LoadedPost).post
         Column(
             modifier = modifier
                 .fillMaxSize()
@@ -64,7 +64,7 @@ class PostContentBlock(
                     contentModifier
                 )
 
-                is FeedQuestionData -> showQuestionContent(
+                is FeedQuestionData -> PostQuestionContent(
                     post,
                     view,
                     contentModifier
@@ -72,7 +72,7 @@ class PostContentBlock(
 
                 is FeedPollData -> PostPollContent(
                     post,
-                    showPollOption,
+                    { index -> showPollOption(post.options[index]) },
                     contentModifier
                 )
 

@@ -3,9 +3,9 @@ package app.post.ui
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import feed.FeedDocumentData
-import app.graphics.ImageDrawable
-import app.loader.ImageContentScope
-import app.loader.ImageState
+import android.graphics.drawable.BitmapDrawable as ImageDrawable
+import coil.compose.SubcomposeAsyncImageScope as ImageContentScope
+import coil.compose.AsyncImagePainter.State as ImageState
 
 class PostDocumentImageItem(private val document: FeedDocumentData) {
 
@@ -23,11 +23,11 @@ class PostDocumentImageItem(private val document: FeedDocumentData) {
             .fillMaxWidth()
             .aspectRatio(imageAspectRatio.floatValue)
 
-        app.compose.base.loadImageSized(
-            photoId = document.photoId,
+        app.compose.base.LoadImage(
+            url = document.photoId,
             size = imageSize.value,
             modifier = modifier,
-            content = ImageLoadContent(
+            renderContent = ImageLoadContent(
                 loadingSlotModifier = modifier,
                 loadedModifier = modifier,
                 scaleState = imageAspectRatio,
@@ -41,11 +41,11 @@ class PostDocumentImageItem(private val document: FeedDocumentData) {
         private val loadedModifier: androidx.compose.ui.Modifier,
         private val scaleState: androidx.compose.runtime.MutableFloatState,
         private val sizeState: androidx.compose.runtime.MutableState<alredor.core.ImageSize>
-    ) : app.compose.base.PlatformImageContent {
+    ) : app.compose.base.ThemeColors {
         /**
          * The slots are built once per ImageLoadContent. The lambdas below only forward to them.
          */
-        private val loadingSlot = LoadingPlaceholderLambda(loadingSlotModifier)
+        private val loadingSlot = LoadingIndicatorContent(loadingSlotModifier)
         private val loadedSlot = ImageLoadedContent(loadedModifier, scaleState)
         private val errorSlot = ImageErrorContent(sizeState)
 
@@ -70,9 +70,9 @@ class PostDocumentImageItem(private val document: FeedDocumentData) {
             if (drawable is ImageDrawable) {
                 // Width over height: a 1200x800 drawable gives 1.5. Other drawable types keep the
                 // current ratio.
-                setScale(scale, drawable.width.toFloat() / drawable.height)
+                setScale(scale, drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight)
             }
-            app.image.PainterImage(state.painter, modifier, scope.alignment, scope.contentScale)
+            app.backpress.PainterImage(state.painter, modifier, scope.alignment, scope.contentScale)
         }
     }
 

@@ -14,14 +14,14 @@ import feed.UserPostData
 class PostDocumentItem(
     private val post: UserPostData,
     private val view: PostView
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
     fun renderItem(it: LazyItemScope) {
         RichText(
-            text = post.getContent(),
+            text = post.content,
             modifier = Modifier.fillMaxWidth(),
-            entities = post.getEntities(),
-            onAnnotationClick = { type, value ->
+            entities = post.entities,
+            onLinkClick = { type, value ->
                 when (type) {
                     "LINK",
                     "TEXT_LINK" -> view.openUrl(value)
@@ -33,7 +33,7 @@ class PostDocumentItem(
     }
 
     @Composable
-    override fun invoke(it: LazyItemScope) {
+    operator fun invoke(it: LazyItemScope) {
         renderItem(it)
     }
 }

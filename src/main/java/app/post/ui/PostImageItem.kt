@@ -10,14 +10,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Modifier
-import app.compose.base.loadImageSized
+import app.compose.base.LoadImage
 import feed.UserPostData
 import alredor.core.ImageSize
 
 /**
  * Renders one post photo as lazy list item content.
  */
-class PostImageItem(private val post: UserPostData) : @Composable LazyItemScope.() -> Unit {
+class PostImageItem(private val post: UserPostData) {
     companion object {
         private fun readImageSize(imageSize: MutableState<ImageSize>) = imageSize.value
 
@@ -62,16 +62,16 @@ class PostImageItem(private val post: UserPostData) : @Composable LazyItemScope.
         val modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(getAspectRatio(aspectRatio), matchHeightConstraintsFirst = false)
-        loadImageSized(
-            post.getPhotoId(),
-            imageSize = getImageSize(imageSize),
+        LoadImage(
+            post.photoId,
+            size = getImageSize(imageSize),
             modifier = modifier,
-            loading = PostImageSlots(modifier, modifier, aspectRatio, imageSize)
+            renderContent = PostImageSlots(modifier, modifier, aspectRatio, imageSize)
         )
     }
 
     @Composable
-    override fun invoke(it: LazyItemScope) {
+    operator fun invoke(it: LazyItemScope) {
         renderItem(it)
     }
 }

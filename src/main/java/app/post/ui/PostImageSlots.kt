@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.backpress.PainterImage
 import app.compose.base.ThemeColors
-import app.image.SizedDrawable
+import android.graphics.drawable.BitmapDrawable
+import androidx.compose.foundation.layout.BoxScope
 import alredor.core.ImageSize
-import tp.d_2
-import tp.q_2
-import z.f_2
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageScope
 
 /**
  * Supplies the loaded and error slots for one post image and writes the ratio and size states
@@ -27,31 +27,31 @@ class PostImageSlots(
     /**
      * Displays the loaded image and updates the aspect ratio based on the loaded drawable dimensions.
      */
-    override val loadedContent: @Composable (d_2, q_2.d_2) -> Unit =
-        { scope, coilState ->
-            (coilState.b().a() as? SizedDrawable)?.run {
+    override val loadedContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
+        { coilState ->
+            (coilState.result.drawable as? BitmapDrawable)?.run {
                 // Ratio is width over height; a 1200x800 drawable gives 1.5.
-                PostImageItem.setAspectRatio(aspectRatio, width().toFloat() / height())
+                PostImageItem.setAspectRatio(aspectRatio, intrinsicWidth.toFloat() / intrinsicHeight)
             }
             PainterImage(
-                coilState.a(),
+                coilState.painter,
                 imageModifier,
-                scope.h(),
-                scope.c()
+                alignment,
+                contentScale
             )
         }
 
     /**
      * Falls back to [ImageSize.Size3X] when the image fails to load.
      */
-    override val errorContent: @Composable (f_2, q_2.b_2) -> Unit =
-        { _, _ ->
+    override val errorContent: @Composable BoxScope.(AsyncImagePainter.State.Error) -> Unit =
+        { _ ->
             if (PostImageItem.getImageSize(imageSize) != ImageSize.Size3X)
                 PostImageItem.setImageSize(imageSize, ImageSize.Size3X)
         }
 
     /**
-     * Returns the same placeholder, built once per slots object.
+     * Draws the same placeholder, built once per slots object.
      */
-    override fun getColors() = placeholderContent
+    override val loadingContent: @Composable BoxScope.() -> Unit = { placeholderContent(this) }
 }

@@ -1,13 +1,13 @@
 package app.post.ui
 
-import action.PostActions
-import ad.PhotoAd
+import app.post.PostView as PostActions
+import feed.PhotoAdData as PhotoAd
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import components.FormattedText
+import app.backpress.RichText as FormattedText
 
 /**
  * Renders the ad's text with its entities.
@@ -23,7 +23,7 @@ internal class TextItemLambda(
         // when postView changes. This keeps onLinkClick stable across recompositions.
         val onLinkClicked = remember(postView) { LinkClickHandler(postView)::handleLinkClick }
         FormattedText(
-            text = data.text,
+            text = data.content,
             modifier = Modifier.fillMaxWidth(),
             entities = data.entities,
             onLinkClick = onLinkClicked,

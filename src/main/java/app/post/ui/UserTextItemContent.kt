@@ -1,7 +1,7 @@
 package app.post.ui
 
 import app.dashboard.YoutubePlayState
-import app.dashboard.YoutubePlayerView
+import app.dashboard.YoutubeRenderer as YoutubePlayerView
 import alredor.database.model.TextEntityData
 
 class UserTextItemContent(private val entity: TextEntityData, private val onLoaded: (YoutubePlayState) -> Unit, private val view: YoutubePlayerView) {
@@ -13,13 +13,13 @@ class UserTextItemContent(private val entity: TextEntityData, private val onLoad
         val playerState = app.dashboard.rememberYoutubePlayerState(entity.url!!, "")
 
         androidx.compose.runtime.LaunchedEffect(
-            playerState.isReady(),
+            playerState.ready,
             androidx.compose.runtime.remember(playerState, onLoaded) { DelayedCallbackEffect(playerState, onLoaded) }
         )
 
         // The player view stays in composition only until the player reports ready.
-        if (!playerState.isReady()) {
-            view.Content(playerState)
+        if (!playerState.ready) {
+            view.render(playerState)
         }
     }
 }

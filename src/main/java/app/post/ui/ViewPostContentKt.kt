@@ -59,7 +59,10 @@ import app.dashboard.YoutubePlayState
 import app.dashboard.findYoutubeEntity
 import app.post.PostLoadResult
 import app.post.PostView
-import app.resources.strings as ResStrings
+import app.platform.R
+import app.resources2.MainResources
+import app.resources2.SharedStrings
+import dev.icerock.moko.resources.StringResource
 import app.resources.localizedString
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import feed.FeedDocumentData
@@ -255,7 +258,7 @@ fun ViewPostContent(component: PostView, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun PostQuestionContent(
+internal fun PostQuestionContent(
     question: FeedQuestionData,
     component: PostView,
     modifier: Modifier = Modifier
@@ -322,10 +325,10 @@ fun PhotoAdContent(
     ) {
         // Item keys are fixed strings, because each list holds at most one item of each kind.
         item(key = "photo", contentType = PhotoItemType) {
-            PhotoAdItem(photoAd = photoAd)
+            PhotoAdItemLambda(data = photoAd).renderItem(this)
         }
         item(key = "text", contentType = TextItemType) {
-            TextItem(photoAd = photoAd, component = component)
+            TextItemLambda(data = photoAd, postView = component).renderTextItem(this)
         }
         // The padding lies outside the Surface and the Row inside is empty, so this item adds
         // 100dp of blank space at the end of the list.
@@ -352,8 +355,8 @@ fun PostAdContent() {
     // and is created afresh when it returns.
     val adState = remember {
         AdItem.LoadedAdItem(
-            adsFormat = NativeSmallAdsFormat,
-            adPlace = PostAdsPlace,
+            adsFormat = ComponentSize.SmallSized.INSTANCE,
+            adPlace = Screen.PostView.INSTANCE,
         )
     }
     AdContent(
@@ -399,24 +402,24 @@ fun PostDocumentContent(
         // A playable YouTube entity takes the place of the photo; the photo shows only when there
         // is no such entity or the player is not ready. With neither, the list starts with the
         // text item.
-        val data = findYoutubeEntity(post.entities)
+        val data = post.entities.findYoutubeEntity()
 
-        if (playerStateHolder.isReady() && data != null) {
+        if (playerStateHolder.isAvailable && data != null) {
             item(key = "video") {
-                VideoItem(data, onSwitchToFullScreenVideo, playerStateHolder)
+                UserTextItemContent(data, onSwitchToFullScreenVideo, playerStateHolder)(this)
             }
         } else {
             if (post.photoId != null) {
                 item(key = "photo", contentType = PhotoItemType) {
-                    PostDocumentImageItem(post = post)
+                    PostDocumentImageItem(document = post)(this)
                 }
             }
         }
         item(key = "text", contentType = TextItemType) {
-            PostDocumentItemContent(
-                post = post,
-                component = component
-            )
+            DocumentItemContent(
+                document = post,
+                view = component
+            )(this)
         }
         item(key = "empty_row") {
             Surface(
@@ -446,16 +449,16 @@ fun PostPollContent(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         item(key = "question") {
-            PollOptionContent(poll)
+            PollOptionContent(poll)(this)
         }
         // LazyColumn requires unique keys, so two options with the same id would throw when the
         // list is laid out.
-        items(
+        itemsIndexed(
             items = poll.options,
-            key = { it.uniqueId.id },
-            contentType = { "option" },
-        ) { option ->
-            PollOptionItemContent(option, onSelectOption)
+            key = { _, it -> it.uniqueId.id },
+            contentType = { _, _ -> "option" },
+        ) { index, _ ->
+            PollOptionItemContent(poll.options) { onSelectOption(index) }(this, index)
         }
     }
 }
@@ -475,23 +478,23 @@ fun UserPostDocumentContent(
     ) {
         // Same media rule as documents: video wins over photo, and with neither the text item
         // comes first.
-        val data = findYoutubeEntity(post.entities)
-        if (playerStateHolder.isReady() && data != null) {
+        val data = post.entities.findYoutubeEntity()
+        if (playerStateHolder.isAvailable && data != null) {
             item(key = "video") {
-                VideoItem(data, onSwitchToFullScreenVideo, playerStateHolder)
+                UserTextItemContent(data, onSwitchToFullScreenVideo, playerStateHolder)(this)
             }
         } else {
             if (post.photoId != null) {
                 item(key = "photo", contentType = PhotoItemType) {
-                    PostImageItem(post)
+                    PostImageItem(post)(this)
                 }
             }
         }
         item(key = "text", contentType = TextItemType) {
-            UserTextItemContent(
+            PostDocumentItem(
                 post = post,
-                component = component
-            )
+                view = component
+            )(this)
         }
         item(key = "empty_row") {
             Surface(
@@ -544,7 +547,7 @@ private fun generateQuestionContentEntities(question: FeedQuestionData): Annotat
         }
         // The cleric label ends its own line, so the source starts on the next one.
         append("\n")
-        append(question.source)
+        append(question.authorName)
         append("\n")
         // The link text carries its own url as the annotation
         withAnnotation(tag = "LINK", annotation = question.url) {
@@ -554,4 +557,20 @@ private fun generateQuestionContentEntities(question: FeedQuestionData): Annotat
         }
         append("\n")
     }
+}
+
+// List content types of the post item kinds.
+private const val PhotoItemType = "photo"
+private const val TextItemType = "text"
+
+/**
+ * The strings of the post screen; question and error reuse the shared labels.
+ */
+private object ResStrings {
+    val post = StringResource(R.string.post)
+    val poll = StringResource(R.string.poll)
+    val question = SharedStrings.questionLabel
+    val answer = StringResource(R.string.answer)
+    val searchSimilarQuestions = StringResource(R.string.searchSimilarQuestions)
+    val error = MainResources.loadError
 }

@@ -1,14 +1,15 @@
 package app.quran.media
 
+import app.db.ArabicContent
 import feed.QuranReciterDetailData
 
 /**
- * arabicContent defaults to an empty list when it is not given.
+ * ayahTexts defaults to an empty list when it is not given.
  */
 data class QuranAudioData(
-    val reciterDetail: QuranReciterDetailData,
-    val startingPosition: Long,
-    val positions: List<*>,
-    val totalDuration: Long,
-    val arabicContent: List<*> = emptyList<Any?>(),
+    val reciter: QuranReciterDetailData,
+    val offset: Long,
+    val segments: List<AyahSegment>,
+    val duration: Long,
+    val ayahTexts: List<ArabicContent> = emptyList(),
 )

@@ -44,7 +44,7 @@ class QuranMediaController(
                             @Suppress("DEPRECATION")
                             intent.getParcelableExtra("CURRENT_TRACK")
                     // A missing or unparsable track clears the current ayah.
-                    currentAyah.value = data?.let { QuranAyah(data.surah, data.ayah, data.position, data.playing) }
+                    currentAyah.value = data?.let { QuranAyah(data.surah, data.ayah, data.position, data.isPlaying) }
                 }
             }
         }

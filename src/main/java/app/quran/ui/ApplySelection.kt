@@ -10,6 +10,6 @@ internal class ApplySelection(
     private val selection: SelectionPoint,
 ) : () -> Unit {
     override fun invoke() {
-        view.highlightVerse(selection.surah, selection.ayah)
+        view.highlightVerse(selection.chapter, selection.verse)
     }
 }

@@ -1,12 +1,12 @@
 package app.quran.ui
 
-import exceptions.AyahList
+import androidx.compose.ui.geometry.Offset
 
 /**
  * A selection is nothing, one ayah with its offset, or a range.
  */
 sealed interface AyahSelection {
-  data object None : AyahSelection
-  data class SingleAyah(val offset: k1.f_2, val ayah: Ayah) : AyahSelection
-  data class AyahRange(val offsets: AyahList, val ayahs: AyahList) : AyahSelection
+  data object NoAyahSelection : AyahSelection
+  data class SingleAyah(val offset: Offset, val ayah: Ayah) : AyahSelection
+  data class AyahRange(val offsets: Pair<Offset, Offset>, val ayahs: Pair<Ayah, Ayah>) : AyahSelection
 }

@@ -21,8 +21,7 @@ class BookmarkLazyItemContent(
         // There is one click state per row, remembered across recompositions. The row click and
         // the delete button share it, so both see the same enabled state.
         val clickState: DoubleClickState = rememberDoubleClickState()
-        val modifier: Modifier = clickableWithState(
-            Modifier,
+        val modifier: Modifier = Modifier.clickableWithState(
             clickState,
             BookmarkSelectAction(view, bookmark)
         )

@@ -8,9 +8,9 @@ internal class BookmarkRemoveAction(
     private val bookmark: QuranBookmark
 ) : Function0<Unit> {
     /**
-     * Opens this bookmark's Quran page in the view.
+     * Deletes this bookmark in the view.
      */
     override fun invoke() {
-        view.showQuranPage(bookmark)
+        view.deleteBookmark(bookmark)
     }
 }

@@ -8,10 +8,10 @@ internal class BookmarkSelectAction(
     private val bookmark: QuranBookmark
 ) : Function0<Unit> {
     /**
-     * Shows the reciter list for this bookmark, then hides the loading indicator.
+     * Opens this bookmark in the book, then hides the loading indicator.
      */
     override fun invoke() {
-        view.showReciterList(bookmark)
+        view.showBookmark(bookmark)
         view.hideLoading()
     }
 }

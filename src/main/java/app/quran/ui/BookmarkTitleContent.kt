@@ -14,11 +14,11 @@ internal class BookmarkTitleContent(
     fun renderTitle() {
         // Looks up the surah name by the bookmark's surah value. The format string receives the
         // name first, then the ayah.
-        val suraName = FileUtils.getStringArrayItem(bookmark.getSurah())
+        val suraName = FileUtils.getStringArrayItem(bookmark.surah)
         Text(
             text = getStringWithArgs(
                 LocalizedStrings.getCalendarStringsDefault().bookmarkTitleFormat(),
-                arrayOf(suraName, bookmark.getAyah())
+                suraName, bookmark.ayah
             )
         )
     }

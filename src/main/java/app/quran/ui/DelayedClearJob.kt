@@ -14,6 +14,6 @@ internal class DelayedClearJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         // delay is cancellable, so if the coroutine is cancelled first, the offset stays set.
         delay(10000L)
-        sheetOffset.sheetOffset = null
+        sheetOffset.value = null
     }
 }

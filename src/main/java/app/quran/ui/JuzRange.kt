@@ -1,12 +1,10 @@
 package app.quran.ui
 
-import app.quran2.QuranPage
-
 /**
  * Both page bounds are stored as given; their order is not checked.
  */
 data class JuzRange(
     val juz: Int,
-    val startingPage: QuranPage,
-    val endingPage: QuranPage
+    val startingPage: Int,
+    val endingPage: Int
 )

@@ -12,8 +12,8 @@ internal class PageActionProvider(
     override fun invoke(): SelectionPoint? {
         val info = pageInfo.playingAyah
         // Returns null both when nothing is playing and when the playing ayah is not active.
-        return if (info != null && info.isActive) {
-            getPlayingAyahMapper().invoke(info)
+        return if (info != null && info.isPlaying) {
+            PageRefMapper(info)
         } else {
             null
         }

@@ -8,7 +8,7 @@ import app.quran2.PlayingAyah
 internal object PageRefMapper : Function1<PlayingAyah, SelectionPoint> {
     fun toPageRef(ayah: PlayingAyah): SelectionPoint {
         // Chapter is passed first and verse second.
-        return SelectionPoint(ayah.chapter, ayah.verse)
+        return SelectionPoint(ayah.surah, ayah.ayah)
     }
 
     override fun invoke(p1: PlayingAyah): SelectionPoint {

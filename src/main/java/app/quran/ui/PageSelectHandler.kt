@@ -12,7 +12,7 @@ class PageSelectHandler(
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
         scope.launch {
-            checker.K(i)
+            checker.animateScrollToItem(i)
         }
         // Runs at once, without waiting for the launched scroll to start or finish.
         view.hideLoading()

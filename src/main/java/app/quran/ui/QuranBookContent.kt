@@ -20,22 +20,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import alredor.shared.app.quran.QuranState
-import o0.s_2
-import quranbook.GlyphCoordinate
+import alredor.shared.app.quran.QuranView.QuranModel
+import androidx.compose.ui.res.stringArrayResource
 import app.quran2.QuranBookInfo
 import app.quran2.QuranTextInfo
 import app.quran2.SurahChapterInfo
-import resources.QuranArrays
-import ui.VectorIcon
-import ui.VectorImage
-import ui.isDark
-import util.arabicTextSize
-import util.stringArrayResource
-import util.translationTextSize
-import app.icons.f0_2
+import app.backpress.VectorIcon
+import app.backpress.VectorImage
+import app.backpress.isColorLight
+import app.compose.base.FontDefaults
 import kotlin.math.max
-import a0.a0_2
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.BoxScope
@@ -51,20 +45,9 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
-import components.MinItemSize
-import components.ObjectImage
-import components.SimpleIconButton
-import l0.a_2
-import l0.c_2
-import m0.d_2
 import alredor.core.ImageSize
-import alredor.shared.app.quran.Bookmark
+import app.db.QuranBookmark
 import alredor.shared.app.quran.QuranView
-import o0.q_2
-import p0.d0_2
-import playback.PlaybackState
-import res.Res
-import uikit.clickableItem
 import app.compose.base.stringResource
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -75,23 +58,23 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.Repeat
+import androidx.compose.material.icons.filled.Speed
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.outlined.Circle
 import androidx.compose.material3.NavigationBar
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import app.compose.base.getStringWithArgs
 import app.compose.base.localized
-import app.compose.base.localizedStringArray
 import app.quran2.QuranInfo
-import app.resources.JuzNames
+import app.quran2.QuranIndex
+import app.quran2.JuzInfo2
 import app.resources.LocalizedStrings
 import app.resources.getStringArrayItem
 import app.backpress.ActionButton
-import app.backpress.RemoteImages
-import app.snap.VerticalScrollbar
-import app.snap.playerIconSize
-import app.snap.rememberScrollbarAdapter
-import alredor.shared.app.quran.QuranMapping
+import app.backpress.loadSizedImage
+import alredor.shared.app.quran.findFirstMatchingRange
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -103,19 +86,15 @@ import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalDensity
 import kotlinx.collections.immutable.toImmutableList
-import resources.stringArrayResource
-import scrollbar.VerticalScrollbar
-import scrollbar.rememberScrollbarAdapter
 import sheet.AdaptiveModalSheetLayout
 import sheet.AdaptiveModalSheetState
-import strings.QuranStrings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material3.SuggestionChip
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.style.TextAlign
-import app.compose.base.rememberDebounceClickState
+import app.compose.base.rememberDoubleClickState
 import app.quran2.AyahCoordinateInfo
 import app.quran2.PlayingAyah
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -123,6 +102,7 @@ import androidx.compose.foundation.layout.consumeWindowInsets
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -131,15 +111,17 @@ import analytics.LogScreen
 import app.backpress.handleModalSheetBackPress
 import app.compose.base.EmptyContent
 import app.compose.base.AppLocals.bottomNavigationController as LocalAppUIController
-import app.compose.base.contentWindowInsets
+import app.compose.base.scaffoldInsets
 import app.quran2.QuranIdle
+import app.quran2.QuranInfo2
+import androidx.compose.material.icons.automirrored.filled.List
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import alredor.shared.app.quran.QuranInitialSetup
 import alredor.shared.app.quran.SettingsChild
 import sheet.SheetType
 import sheet.SheetValue
 import sheet.rememberDeviceOrientationSheetType
-import sheet.rememberSheetState
+import sheet.rememberAdaptiveModalSheetState
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.pager.HorizontalPager
@@ -153,22 +135,18 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.withStyle
 import kotlinx.coroutines.launch
 import app.quran2.QuranListType
-import pager.pagerTabIndicatorOffset
-import sheet.SheetPosition
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Constraints
-import components.VerticalScrollbar
-import components.rememberScrollbarAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import app.quran2.PendingAyah
 import app.quran2.PendingPage
-import model.SurahSelection
-import res.StringArrays
+import app.resources.StringArrays
+import app.resources.strings
 
 /**
  * This no-op default lets callers omit the callback.
@@ -368,18 +346,19 @@ private val tagRegex = Regex(
  */
 private val defaultTextSelector: (Int) -> Unit = {}
 /**
- * Scales glyph bounds to pixels, truncating toward zero. Example: minX 10.6, maxX 30 at scale 2
- * gives x 21 and width 38 (38.8 truncated).
+ * Scales glyph bounds to pixels, truncating toward zero. Example: posX 10, width 19 at scale 2.05
+ * gives x 20 and width 38 (38.95 truncated).
  */
-val defaultPainter: (GlyphCoordinate, Float) -> GlyphRect = { glyph, scale ->
+val defaultPainter: (AyahCoordinateInfo, Float) -> GlyphRect = { glyph, scale ->
     GlyphRect(
+        page = glyph.page,
         surah = glyph.surah,
         ayah = glyph.ayah,
-        verseIndex = glyph.verseIndex,
-        x = (glyph.minX * scale).toInt(),
-        y = (glyph.minY * scale).toInt(),
-        width = ((glyph.maxX - glyph.minX) * scale).toInt(),
-        height = ((glyph.maxY - glyph.minY) * scale).toInt(),
+        verseIndex = glyph.surah * 1000 + glyph.ayah,
+        x = (glyph.posX * scale).toInt(),
+        y = (glyph.posY * scale).toInt(),
+        width = (glyph.width * scale).toInt(),
+        height = (glyph.height * scale).toInt(),
     )
 }
 
@@ -390,18 +369,18 @@ private fun SurahNumber(
 ) {
     Box(contentAlignment = Alignment.Center) {
         VectorImage(
-            f0_2.a(Icons.c_3),
+            Icons.Outlined.Circle,
             Modifier.size(48.dp),
             alpha = 0.6f,
             colorFilter = ColorFilter.tint(LocalContentColor.current),
         )
         // While loading, the spinner icon replaces the number inside the same 48dp frame.
         if (showLoading) {
-            VectorIcon(s_2.a(Icons.Default))
+            VectorIcon(Icons.Default.PlayArrow)
         } else {
             Text(
                 text = "$surah",
-                style = MaterialTheme.typography.l(),
+                style = MaterialTheme.typography.bodySmall,
             )
         }
     }
@@ -414,23 +393,23 @@ fun rememberSelectionState(
     page: Int,
     scale: Float,
     offset: IntOffset,
-): SelectionRange {
+): State<SelectionRange?> {
     // Keyed on book only, so switching books discards the previous selection state.
     val selectionState = remember(book) {
-        SelectionRange()
+        mutableStateOf<SelectionRange?>(null)
     }
     // Recomputes the highlight whenever the touch, glyph data, scale or offset changes. The
-    // SelectionRange object itself is kept.
-    LaunchedEffect(touchInfo, book.glyphs, scale, offset) {
+    // state object itself is kept.
+    LaunchedEffect(touchInfo, book.coordinates, scale, offset) {
         val glyphs = when (touchInfo) {
-            AyahSelection.None -> emptyList()
-            is AyahSelection.Single -> book.glyphs.filter {
-                it.page == page && ayahNumber(it) == touchInfo.verse.ayah
+            AyahSelection.NoAyahSelection -> emptyList()
+            is AyahSelection.SingleAyah -> book.coordinates.filter {
+                it.page == page && it.ayah == touchInfo.ayah.ayah
             }
-            is AyahSelection.Range -> book.glyphs.filter {
+            is AyahSelection.AyahRange -> book.coordinates.filter {
                 it.page == page &&
-                    ayahNumber(it) >= touchInfo.range.first.ayah &&
-                    ayahNumber(it) <= touchInfo.range.second.ayah
+                    it.ayah >= touchInfo.ayahs.first.ayah &&
+                    it.ayah <= touchInfo.ayahs.second.ayah
             }
         }
         val rects = glyphs
@@ -444,15 +423,15 @@ fun rememberSelectionState(
             // Uses only each rect's x and y, so this is the midpoint of the outermost top-left
             // corners. Example: x from 20 to 220 gives 120.
             val center = Offset((minX + maxX) / 2f, (minY + maxY) / 2f)
-            // Keeps one VerseKey per distinct verseIndex, taken from the first rect seen for it.
+            // Keeps one Ayah per distinct verseIndex, taken from the first rect seen for it.
             val ayahs = rects
                 .distinctBy { it.verseIndex }
-                .map { VerseKey(it.surah, it.ayah) }
-            selectionState.show(SelectionHighlight(center, rects, ayahs))
+                .map { Ayah(it.surah, it.ayah) }
+            selectionState.value = SelectionRange(center, rects, ayahs)
         } else {
             // No glyph matched, for example on None or a verse on another page, so any previous
             // highlight is removed.
-            selectionState.clear()
+            selectionState.value = null
         }
     }
     return selectionState
@@ -461,26 +440,26 @@ fun rememberSelectionState(
 @Composable
 private fun TextQuranContent(
     listState: LazyListState,
-    quranInfo: SurahChapterInfo,
+    quranInfo: QuranInfo,
     book: QuranTextInfo,
-    selectionStart: VerseKey,
-    selectionEnd: VerseKey,
-    onAyahClick: (VerseKey) -> Unit,
-    quranState: QuranState,
+    selectionStart: Ayah,
+    selectionEnd: Ayah,
+    onAyahClick: (Ayah) -> Unit,
+    quranState: QuranView,
 ) {
-    val fontFamily = fontFamilyForScript(book.script)
+    val fontFamily = scriptFontMapper(book.script)
     // Both the Arabic and translation sizes derive from the current text size multiplied by the
     // book's fontScale.
-    val fontSize = LocalTextStyle.current.l() * book.fontScale
-    val arabicFontSize = arabicTextSize(fontSize)
-    val translationFontSize = translationTextSize(fontSize)
-    val darkTheme = MaterialTheme.colorScheme.isDark()
-    val surahNames = stringArrayResource(QuranArrays.surahNames)
+    val fontSize = LocalTextStyle.current.fontSize * book.zoom
+    val arabicFontSize = FontDefaults.scaleToLarge(fontSize)
+    val translationFontSize = fontSize
+    val darkTheme = !isColorLight(MaterialTheme.colorScheme)
+    val surahNames = stringArrayResource(StringArrays.surahNames)
 
     LazyColumn(state = listState) {
-        for (section in quranInfo.contents.sections) {
+        for (section in quranInfo.chapters) {
             // LazyColumn keys must be unique, so section ids must not repeat within one chapter.
-            item(key = section.id) {
+            item(key = section.number) {
                 TextQuranSection(
                     quranState,
                     section,
@@ -512,9 +491,9 @@ fun LazyListState.visiblePercent(info: LazyListItemInfo): Float {
 
 @Composable
 private fun VerticalPlayerController(
-    state: PlaybackState,
-    playerState: PlayerUiState,
-    listState: a0_2,
+    quranInfo: QuranInfo,
+    ayah: Ayah?,
+    listState: LazyListState,
     component: QuranView,
     modifier: Modifier = Modifier,
 ) {
@@ -522,34 +501,34 @@ private fun VerticalPlayerController(
         val itemModifier = Modifier.align(Alignment.CenterHorizontally)
         // Derived so the rail recomposes only when the playing flag actually flips, not on every
         // player state change.
-        val isPlaying by remember { derivedStateOf { playerState.isPlaying } }
+        val isPlaying by remember(ayah) { derivedStateOf { ayah != null } }
         // Only the first image id is shown; an empty list passes null.
-        val imageId = state.current.imageIds.firstOrNull()
+        val imageId = quranInfo.quranReciter.photos.firstOrNull()
         // Padding comes before clip and border, so the circle and its outline sit inside the 4 dp
         // inset.
-        ObjectImage(
-            imageId?.value,
+        loadSizedImage(
+            imageId,
             ImageSize.Size1X,
             Modifier
-                .size(MinItemSize)
+                .size(48.dp)
                 .padding(4.dp)
                 .clip(CircleShape)
                 .border(2.dp, LocalContentColor.current, CircleShape),
         )
         // The title, speed and repeat controls animate in only while playing.
         AnimatedVisibility(visible = isPlaying, modifier = itemModifier) {
-            Text(text = component.playingTitle)
+            Text(text = quranInfo.playingAyah?.let { getStringWithArgs(LocalizedStrings.strings.surahAyahFormat, getStringArrayItem(it.surah), it.ayah) } ?: "")
         }
         val icon: ImageVector
         val onClick: () -> Unit
         if (isPlaying) {
-            icon = q_2.a(c_2.a.a())
-            onClick = component::pause
+            icon = Icons.Default.Pause
+            onClick = component::onClickPause
         } else {
-            icon = s_2.a(c_2.a.a())
-            onClick = { component.play(listState) }
+            icon = Icons.Default.PlayArrow
+            onClick = { component.play(listState.firstVisibleItemIndex) }
         }
-        SimpleIconButton(icon, onClick, itemModifier)
+        ActionButton(icon, onClick, itemModifier)
         AnimatedVisibility(visible = isPlaying, modifier = itemModifier) {
             PlaybackSpeedButton(component, itemModifier)
         }
@@ -560,31 +539,43 @@ private fun VerticalPlayerController(
         // of the rail, so they only appear while nothing is playing.
         if (!isPlaying) {
             Spacer(Modifier.weight(1f))
-            if (state.hasNext) {
-                SimpleIconButton(d0_2.a(c_2.b_2.a), component::skipToNext, itemModifier)
+            if (quranInfo.playingAyah != null) {
+                ActionButton(Icons.Filled.SkipNext, component::onClickPlayNext, itemModifier)
             }
-            SimpleIconButton(d_2.a(a_2.a), component::stop, itemModifier)
+            ActionButton(Icons.Filled.Stop, component::onClickStop, itemModifier)
         }
     }
 }
 
+// Switches the repeat count of the player.
+@Composable
+private fun RepeatModeButton(component: QuranView, modifier: Modifier = Modifier) {
+    ActionButton(Icons.Default.Repeat, component::onSwitchRepeatCount, modifier)
+}
+
+// Switches the playback speed of the player.
+@Composable
+private fun PlaybackSpeedButton(component: QuranView, modifier: Modifier = Modifier) {
+    ActionButton(Icons.Default.Speed, component::onSwitchPlaybackSpeed, modifier)
+}
+
 @Composable
 fun BookmarksSheet(
-    bookmarks: List<Bookmark>,
+    bookmarks: List<QuranBookmark>,
     component: QuranView,
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // Keys must be unique, since duplicate bookmark ids make LazyColumn throw; stable keys
         // keep item state across reordering.
-        items(bookmarks, key = { it.id }) { bookmark ->
-            BookmarkItem(bookmark, component)
+        items(bookmarks, key = { "${it.surah}-${it.ayah}" }) { bookmark ->
+            BookmarkLazyItemContent(bookmarks, component).renderItem(this, bookmarks.indexOf(bookmark))
         }
     }
     // The empty-state text is laid over the empty list rather than replacing it.
     if (bookmarks.isEmpty()) {
         Box(modifier = Modifier.fillMaxSize().padding(8.dp)) {
             Text(
-                text = stringResource(Res.strings().noBookmarks),
+                text = stringResource(strings.noBookmarks),
                 modifier = Modifier.align(Alignment.Center),
             )
         }
@@ -600,9 +591,9 @@ private fun ChapterItem(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .heightIn(min = MinItemSize)
+            .heightIn(min = 48.dp)
             .padding(horizontal = 8.dp)
-            .clickableItem(onClick),
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.CenterStart,
         content = content,
     )
@@ -618,11 +609,11 @@ private fun HorizontalPlayerController(
 ) {
   NavigationBar(modifier = modifier) {
     val ic = Modifier.align(Alignment.CenterVertically)
-    val id = quranInfo.quranReciter.images.firstOrNull()
-    RemoteImages.loadSizedImage(
-      imageId = id?.value,
+    val id = quranInfo.quranReciter.photos.firstOrNull()
+    loadSizedImage(
+      id = id,
       size = ImageSize.Size1X,
-      modifier = ic.size(playerIconSize)
+      modifier = ic.size(48.dp)
         .padding(4.dp)
         .clip(CircleShape)
         .border(2.dp, LocalContentColor.current, CircleShape)
@@ -631,7 +622,7 @@ private fun HorizontalPlayerController(
     // Weight 1 takes the leftover width, which keeps the buttons pinned to the end.
     Column(modifier = ic.weight(1f)) {
       Text(
-        quranInfo.quranReciter.name.localized,
+        quranInfo.quranReciter.name.localized(),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1
       )
@@ -639,7 +630,7 @@ private fun HorizontalPlayerController(
       quranInfo.playingAyah?.let { playingAyah ->
         val name = getStringArrayItem(playingAyah.surah)
         val formatted = LocalizedStrings.strings.surahAyahFormat
-        val text = getStringWithArgs(formatted, arrayOf(name, playingAyah.ayah))
+        val text = getStringWithArgs(formatted, name, playingAyah.ayah)
         Text(
           text,
           overflow = TextOverflow.Ellipsis,
@@ -655,22 +646,22 @@ private fun HorizontalPlayerController(
     AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
       // Vertical alignment sits on the AnimatedVisibility wrapper, so the button itself needs
       // none.
-      ActionButton(Icons.Filled.Stop, quranView::stop, Modifier)
+      ActionButton(Icons.Filled.Stop, quranView::onClickStop, Modifier)
     }
     if (hasPlayingAyah) {
-      ActionButton(Icons.Default.Pause, quranView::pause, ic)
+      ActionButton(Icons.Default.Pause, quranView::onClickPause, ic)
     } else {
       // Playback starts from the first visible list item's index.
       ActionButton(Icons.Default.PlayArrow, { quranView.play(listState.firstVisibleItemIndex) }, ic)
     }
     AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
-      ActionButton(Icons.Filled.SkipPrevious, quranView::playPrevious, ic)
+      ActionButton(Icons.Filled.SkipPrevious, quranView::onClickPlayPrevious, ic)
     }
     AnimatedVisibility(visible = hasPlayingAyah, modifier = ic) {
-      ActionButton(Icons.Filled.SkipNext, quranView::playNext, ic)
+      ActionButton(Icons.Filled.SkipNext, quranView::onClickPlayNext, ic)
     }
     if (!hasPlayingAyah) {
-      ActionButton(Icons.Outlined.Settings, quranView::openPlayerSettings, ic)
+      ActionButton(Icons.Outlined.Settings, quranView::showSettings, ic)
       ActionButton(Icons.Filled.Close, quranView::closePlayer, ic)
     }
   }
@@ -681,7 +672,7 @@ private fun JuzListSheet(
   quranInfo: QuranInfo,
   quranView: QuranView
 ) {
-  val quranIndex = quranInfo.quranBook
+  val quranIndex = quranInfo.index
   val listState = rememberLazyListState()
 
   val playingAyah = quranInfo.playingAyah
@@ -690,10 +681,10 @@ private fun JuzListSheet(
   val currentJuz by remember(playingAyah) {
     derivedStateOf {
       quranInfo.playingAyah?.let { ayah ->
-        QuranMapping.findFirstMatchingRange(quranIndex, ayah.surah, ayah.ayah)?.let { currentPage ->
-          // Find the last juz where juz.page < currentPage.startingPage
-          quranIndex.juzs.lastOrNull { juz ->
-            juz.page < currentPage.startingPage
+        quranIndex.findFirstMatchingRange(ayah.surah, ayah.ayah)?.let { currentPage ->
+          // Find the last juz where juz.page < currentPage.page
+          quranIndex.juzs.filterIsInstance<JuzInfo2>().lastOrNull { juz ->
+            juz.page < currentPage.page
           }
         }
       }
@@ -701,16 +692,16 @@ private fun JuzListSheet(
   }
 
   val juzRanges = remember {
-    quranIndex.juzs.mapIndexed { index, juz ->
+    val juzs = quranIndex.juzs.filterIsInstance<JuzInfo2>()
+    juzs.mapIndexed { index, juz ->
       // A juz ends one page before the next one starts; the last one ends at the book's last page
-      val endPage = quranIndex.juzs.getOrNull(index + 1)?.page?.let { it - 1 } ?: quranIndex.lastPage
-      // Shifts the juz's page from base numbering into this book's numbering, e.g. juz.page 22,
-      // startPage 1, basePage 2 gives 21.
-      val startPage = juz.page + quranIndex.startPage - quranIndex.basePage
+      val endPage = juzs.getOrNull(index + 1)?.page?.let { it - 1 } ?: quranIndex.pageCount
+      // The index keeps the juz start pages in this book's own numbering.
+      val startPage = juz.page
       JuzRange(
-        juz.number,
-        quranIndex.pages.find { it.startingPage == startPage } ?: quranIndex.pages.first(),
-        quranIndex.pages.find { it.startingPage == endPage } ?: quranIndex.pages.last()
+        juz.juz,
+        startPage,
+        endPage
       )
     }
   }
@@ -719,18 +710,18 @@ private fun JuzListSheet(
   // at 1 and match list order. The -20 pixel offset keeps a little of the previous row visible.
   LaunchedEffect(currentJuz) {
     currentJuz?.let { juz ->
-      listState.animateScrollToItem(juz.number - 1, -20)
+      listState.animateScrollToItem(juz.juz - 1, -20)
     }
   }
 
-  val juzNames = localizedStringArray(JuzNames)
+  val juzNames = stringArrayResource(StringArrays.juzNames)
   Box {
     LazyColumn(Modifier.fillMaxSize(), listState) {
       items(juzRanges) { range ->
         Text(
           juzNames[range.juz - 1],
-          modifier = Modifier.clickable { quranView.openPage(range.startPage) },
-          fontWeight = if (currentJuz?.number == range.juz) FontWeight.Bold else null
+          modifier = Modifier.clickable { quranView.onViewPage(range.startingPage) },
+          fontWeight = if (currentJuz?.juz == range.juz) FontWeight.Bold else null
         )
       }
     }
@@ -740,6 +731,36 @@ private fun JuzListSheet(
       Modifier.align(Alignment.CenterEnd)
     )
   }
+}
+
+// The pages fill the height above the player; the sheet opens over the pages.
+@Composable
+private fun PortraitQuran(
+    listState: LazyListState,
+    sheetState: AdaptiveModalSheetState,
+    sheetContent: @Composable ColumnScope.() -> Unit,
+    quranInfo: QuranInfo,
+    book: QuranBookInfo,
+    view: QuranView,
+    modifier: Modifier = Modifier,
+) {
+    Column(modifier = modifier.fillMaxSize()) {
+        // An ayah that is not playing highlights nothing.
+        val playingAyah by remember(quranInfo.playingAyah) {
+            derivedStateOf { quranInfo.playingAyah?.takeIf { it.isPlaying }?.let { Ayah(it.surah, it.ayah) } }
+        }
+        BoxWithConstraints(modifier = Modifier.weight(1f)) {
+            val pageWidth = maxWidth
+            AdaptiveModalSheetLayout(
+                sheetContent = sheetContent,
+                modifier = Modifier.fillMaxSize(),
+                sheetState = sheetState,
+            ) {
+                BookPages(listState, book, quranInfo, book.pageSizes, pageWidth, view)
+            }
+        }
+        HorizontalPlayerController(quranInfo, playingAyah, listState, view)
+    }
 }
 
 @Composable
@@ -757,9 +778,9 @@ private fun LandscapeQuran(
         val topInsetPx = with(LocalDensity.current) { topInset.toPx() }
         val boxWidth = maxWidth
         Row(modifier = Modifier.fillMaxSize()) {
-            val pageSpec = state.pageSpec
+            val pageSpec = state.pageSizes
             // Keyed on pageSpec, so the derived layout is rebuilt whenever the spec changes.
-            val pageLayout by remember(pageSpec) { derivedStateOf { state.pageLayout } }
+            val pageLayout by remember(pageSpec) { derivedStateOf { state.pageSizes } }
             QuranPageList(state, pageLayout, listState, view)
             // weight(1f) gives the sheet and pages whatever width the page list leaves.
             AdaptiveModalSheetLayout(
@@ -780,23 +801,31 @@ private fun LandscapeQuran(
     }
 }
 
+// The juz numbers a surah spans, from the index's page ranges and juz start pages.
+private fun QuranIndex.juzSpan(surah: Int): IntRange {
+    val juzs = juzs.filterIsInstance<JuzInfo2>()
+    val pages = (this as? QuranTextInfo)?.pageIndices.orEmpty().filter { surah in it.startingSurah..it.endingSurah }
+    fun juzOf(page: Int) = juzs.lastOrNull { it.page <= page }?.juz ?: 1
+    return juzOf(pages.firstOrNull()?.page ?: 0)..juzOf(pages.lastOrNull()?.page ?: 0)
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PageListSheet(
-    state: QuranBookInfo,
+    state: QuranInfo,
     onSurahSelected: (Int) -> Unit,
 ) {
-    val surahIndex = state.surahIndex
+    val surahIndex = state.chapters
     val listState = rememberLazyListState()
-    val juzNames = stringArrayResource(QuranStrings.juzNames)
+    val juzNames = stringArrayResource(StringArrays.juzNames)
     // Groups surah numbers under the name of every juz each surah spans.
     val juzGroups = remember(surahIndex) {
         // Each surah is listed under every juz from startJuz to endJuz, so a surah with startJuz 1
         // and endJuz 2 yields the pairs (1, n) and (2, n) and appears in two groups. Juz numbers
         // are 1-based, so juzNames must hold an entry for every juz a surah reaches. Groups keep
         // the order in which their names first appear while walking surahs in order.
-        surahIndex.surahs
-            .flatMap { surah -> (surah.startJuz..surah.endJuz).map { juz -> juz to surah.number } }
+        surahIndex
+            .flatMap { surah -> state.index.juzSpan(surah.number).map { juz -> juz to surah.number } }
             .groupingBy { juzNames[it.first - 1] }
             .fold(emptyList<Int>()) { surahs, pair -> surahs + pair.second }
             .toList()
@@ -829,7 +858,7 @@ private fun PageListSheet(
 
 private val itemKey: (Any) -> Any = { it }
 
-private val scaleCoordinate: (AyahCoordinateInfo, Float) -> AyahRect = { coordinate, scale -> coordinate.scale(scale) }
+private val scaleCoordinate: (AyahCoordinateInfo, Float) -> GlyphRect = { coordinate, scale -> defaultPainter(coordinate, scale) }
 
 @Composable
 private fun PageSurahsSection(title: String, surahs: List<Int>, onSurahClick: (Int) -> Unit, modifier: Modifier = Modifier) {
@@ -880,11 +909,11 @@ private fun PageSurahsSection(title: String, surahs: List<Int>, onSurahClick: (I
         content = {
             SuggestionChip(onClick = {}, label = { Text("000") })
             SuggestionChip(onClick = {}, label = { Text(title) })
-            val debounceState = rememberDebounceClickState()
+            val debounceState = rememberDoubleClickState()
             val labelModifier = Modifier.fillMaxWidth()
             surahs.forEach { num ->
                 SuggestionChip(
-                    onClick = { debounceState.onClick { onSurahClick(num) } },
+                    onClick = { debounceState.handleClick { onSurahClick(num) } },
                     label = {
                         Text(
                             text = num.toString(),
@@ -907,9 +936,9 @@ fun PlayingRangeContent(
     offset: IntOffset
 ) {
     // The page filter runs outside remember, so paging reuses the same rects.
-    val rects = remember(book.ayahCoordinates, playingAyah, vertH, offset) {
+    val rects = remember(book.coordinates, playingAyah, vertH, offset) {
         val playingCoordinates = playingAyah?.let { playing ->
-            if (playing.isPlaying) book.ayahCoordinates.filter { surahOf(it) == playing.sura } else emptyList()
+            if (playing.isPlaying) book.coordinates.filter { it.surah == playing.surah } else emptyList()
         } ?: emptyList()
         // Scaling comes first, then the pixel offset is added unscaled.
         playingCoordinates.map { scaleCoordinate(it, vertH) }
@@ -937,10 +966,10 @@ fun QuranBookContent(
     val state by component.state.subscribeAsState()
     val scope = rememberCoroutineScope()
 
-    val quran = state.quran
+    val quran = state.quranInfo
     val sheetType = rememberDeviceOrientationSheetType()
     val sheetState: AdaptiveModalSheetState =
-        rememberSheetState(
+        rememberAdaptiveModalSheetState(
             initialValue = SheetValue.Hidden,
             sheetType = sheetType,
             confirmValueChange = {
@@ -953,15 +982,15 @@ fun QuranBookContent(
 
     // Back closes the sheet through the component, as a swipe does, so the settings child and the
     // sheet stay in step.
-    sheetState.handleModalSheetBackPress(component::onDismissSheet)
+    handleModalSheetBackPress(sheetState, component::onDismissSheet)
 
-    val settingsChild = state.settingsChild
+    val settingsChild = state.visibleSheet
 
     // Settings sheet follows the selected settings child
     LaunchedEffect(settingsChild, sheetState.sheetType) {
         // This is keyed on the sheet type too, so after a rotation the new sheet kind is shown or
         // hidden to match the current child.
-        if (state.settingsChild == SettingsChild.NoneChild) {
+        if (state.visibleSheet == SettingsChild.None) {
             if (sheetState.currentValue != SheetValue.Hidden) {
                 sheetState.hide()
             }
@@ -995,15 +1024,15 @@ fun QuranBookContent(
                 EmptyContent()
             }
         },
-        contentWindowInsets = contentWindowInsets(),
+        contentWindowInsets = scaffoldInsets(),
     ) { innerPadding ->
         val contentModifier = Modifier.consumeWindowInsets(innerPadding).padding(innerPadding)
         when (quran) {
-            QuranIdle -> {
+            QuranIdle.INSTANCE -> {
                 // Any other setup state shows nothing.
                 when (val setup = state.initialSetup) {
-                    is QuranInitialSetup.NoInitialSetup -> EmptyContent()
-                    is QuranInitialSetup.SetupQuranAndReciter -> SetupContent(
+                    is QuranInitialSetup.None -> EmptyContent()
+                    is QuranInitialSetup.SetupQuranAndReciter -> QuranSetupContent(
                         setup,
                         component,
                         contentModifier
@@ -1013,7 +1042,7 @@ fun QuranBookContent(
             }
 
             is QuranInfo -> {
-                when (val info = quran.content) {
+                when (val info = quran.index) {
                     is QuranTextInfo -> {
                         // Item index range of each chapter in the ayah list
                         val ayahRanges = remember {
@@ -1022,37 +1051,37 @@ fun QuranBookContent(
                             // counts 7 and 286 give 0..7 and 7..293. Because remember has no key,
                             // the ranges are built once while this branch stays composed.
                             var start = 0
-                            quran.chapters.items.map { chapter ->
+                            quran.chapters.map { chapter ->
                                 IntRange(start, chapter.ayahCount + start).also { start = it.last }
                             }
                         }
-                        val playing = quran.playing
+                        val playing = quran.playingAyah
                         // Keying on playing rebuilds the derived state when playback changes.
                         // Inside it, reads of quran still re-derive the selection.
                         val selection by remember(playing) {
-                            derivedStateOf { ayahSelectionOf(quran) }
+                            derivedStateOf(CurrentPageLocator(quran))
                         }
-                        val listState = rememberAyahListState(
-                            quran.position,
+                        val listState = rememberAndSyncListState(
+                            quran.pendingAyah,
                             ayahRanges,
-                            component::onAyahScrolled
+                            component::onViewAyah
                         )
                         // Keying on listState rebuilds the derived chapter when a different list
                         // state is returned.
                         val visibleChapter by remember(listState) {
-                            derivedStateOf { visibleChapterOf(ayahRanges, listState) }
+                            derivedStateOf { ayahRanges.indexOfFirst { listState.firstVisibleItemIndex in it } + 1 }
                         }
                         // The list scrolls each time the selection changes, including when it
                         // becomes null.
                         LaunchedEffect(selection) {
-                            scrollToSelection(ayahRanges, listState, selection)
+                            selection?.let { ayah -> ayahRanges.getOrNull(ayah.surah - 1)?.let { listState.animateScrollToItem(it.first + ayah.ayah - 1) } }
                         }
 
                         var focusRect by remember { mutableStateOf<Rect?>(null) }
                         // A new rect cancels the pending clear and schedules another one. Setting
                         // it to null re-runs the effect with a null key.
                         LaunchedEffect(focusRect) {
-                            clearFocusRectLater { focusRect = null }
+                            if (focusRect != null) { delay(5000L); focusRect = null }
                         }
 
                         if (isBottom) {
@@ -1074,7 +1103,7 @@ fun QuranBookContent(
                                     LocalAppUIController.current.HideBottomBarEffect()
                                 }
                                 AdaptiveModalSheetLayout(
-                                    sheetContent = { SheetContent(sheetType, quran, component, state) },
+                                    sheetContent = { SheetContent(state.visibleSheet, sheetType, quran, component, component::onViewPage) },
                                     modifier = contentModifier.weight(1f),
                                     sheetState = sheetState,
                                     content = {
@@ -1092,7 +1121,7 @@ fun QuranBookContent(
                                 // The player is left out of the column while surfaces are hidden,
                                 // so the list gets that height.
                                 if (isSurfaceVisible) {
-                                    showVerticalPlayerController(
+                                    HorizontalPlayerController(
                                         quran,
                                         selection,
                                         listState,
@@ -1102,14 +1131,14 @@ fun QuranBookContent(
                             }
                         } else {
                             Row {
-                                showHorizontalPlayer(
+                                VerticalPlayerController(
                                     quran,
                                     selection,
                                     listState,
                                     component
                                 )
                                 AdaptiveModalSheetLayout(
-                                    sheetContent = { SheetContent(sheetType, quran, component, state) },
+                                    sheetContent = { SheetContent(state.visibleSheet, sheetType, quran, component, component::onViewPage) },
                                     modifier = contentModifier.weight(1f),
                                     sheetState = sheetState,
                                     content = {
@@ -1129,20 +1158,21 @@ fun QuranBookContent(
                     }
 
                     is QuranBookInfo -> {
-                        val pageListState = rememberPageListState(
+                        val pageListState = rememberAndSyncListState(
                             sheetType,
                             quran.pageIndex,
                             quran.pendingPage,
-                            component::onPage,
+                            component::onViewPage,
                         )
+
                         // One sheet-content lambda serves both layouts and shares the page list
                         // state and coroutine scope with them.
-                        val sheetContent = @Composable {
-                            BookSheetContent(sheetType, quran, component, state, scope, pageListState)
+                        val sheetContent: @Composable ColumnScope.() -> Unit = {
+                            SheetContent(state.visibleSheet, sheetType, quran, component, PageSelectHandler(scope, component, pageListState))
                         }
 
                         if (isBottom) {
-                            horizontalPlayerController(
+                            PortraitQuran(
                                 pageListState,
                                 sheetState,
                                 sheetContent,
@@ -1152,12 +1182,12 @@ fun QuranBookContent(
                                 contentModifier,
                             )
                         } else {
-                            verticalPlayerController(
+                            LandscapeQuran(
                                 pageListState,
                                 sheetState,
                                 sheetContent,
-                                quran,
                                 info,
+                                quran,
                                 component,
                                 contentModifier,
                             )
@@ -1175,11 +1205,34 @@ fun QuranBookContent(
 
 private val emptyAction: (Any?) -> Unit = {}
 
+// Before a book is loaded the title is the Quran title; afterwards it is the name of the book read.
+@Composable
+private fun QuranTopBarTitle(state: QuranModel) {
+    val title = when (val info = state.quranInfo) {
+        is QuranInfo -> when (val index = info.index) {
+            is QuranTextInfo -> index.book.name.localized()
+            is QuranBookInfo -> index.name.localized()
+            else -> ""
+        }
+        else -> stringResource(strings.quranTitle)
+    }
+    Text(title, overflow = TextOverflow.Ellipsis, maxLines = 1)
+}
+
+// The chapter sheet and the settings are reached from the top bar once a book is loaded.
+@Composable
+private fun QuranTopBarActions(quran: QuranInfo2, component: QuranView) {
+    if (quran is QuranInfo) {
+        ActionButton(Icons.AutoMirrored.Filled.List, component::onClickToggleChapters)
+        ActionButton(Icons.Outlined.Settings, component::showSettings)
+    }
+}
+
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun SheetContent(
     child: SettingsChild,
-    position: SheetPosition,
+    position: SheetType,
     quranInfo: QuranInfo,
     view: QuranView,
     onPageSelected: (Int) -> Unit,
@@ -1188,12 +1241,12 @@ private fun SheetContent(
     // Only None and ChooseList render content here. Any other child shows nothing.
     if (child == SettingsChild.None) {
         EmptyContent()
-    } else if (child is SettingsChild.ChooseList) {
+    } else if (child is SettingsChild.QuranChapters) {
         // The side sheet takes half the width and is inset from the system bars. The bottom sheet
         // fills the space it is given.
         val contentModifier = when (position) {
-            SheetPosition.Bottom -> modifier.fillMaxSize(1f)
-            SheetPosition.Side -> modifier
+            SheetType.Bottom -> modifier.fillMaxSize(1f)
+            SheetType.Side -> modifier
                 .fillMaxWidth(0.5f)
                 .padding(WindowInsets.systemBars.asPaddingValues())
         }
@@ -1216,15 +1269,15 @@ private fun SheetContent(
             // type that is already current.
             LaunchedEffect(pagerState.currentPage) {
                 val type = pages[pagerState.currentPage]
-                if (child.quranListType != type) {
-                    view.setQuranListType(type)
+                if (child.sheet != type) {
+                    view.selectListType(type)
                 }
             }
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
                 indicator = { tabPositions ->
-                    TabRowDefaults.Indicator(
-                        Modifier.pagerTabIndicatorOffset(pagerState, tabPositions)
+                    TabRowDefaults.SecondaryIndicator(
+                        with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPositions[pagerState.currentPage]) }
                     )
                 },
             ) {
@@ -1239,19 +1292,19 @@ private fun SheetContent(
             ) { index ->
                 when (pages[index]) {
                     QuranListType.SurahList -> {
-                        QuranChaptersSheet(quranInfo, view::selectSurah)
+                        SurahListSheet(quranInfo, view::onSelectSurah)
                     }
 
                     QuranListType.JuzList -> {
-                        juzListSheet(quranInfo, view)
+                        JuzListSheet(quranInfo, view)
                     }
 
                     QuranListType.PageList -> {
-                        pageListSheet(quranInfo, onPageSelected)
+                        PageListSheet(quranInfo, onPageSelected)
                     }
 
                     QuranListType.Bookmarks -> {
-                        bookmarksSheet(quranInfo.bookmarks, view)
+                        BookmarksSheet(quranInfo.bookmarks, view)
                     }
                 }
             }
@@ -1385,11 +1438,11 @@ fun rememberAndSyncListState(sheetType: SheetType, pageIndex: Int, pendingPage: 
 private fun SurahListSheet(surahs: QuranInfo, onSelect: (Int, Int) -> Unit) {
     // This is computed once. Only a chapter starting exactly on the current page matches,
     // otherwise index 0 is used.
-    val currentIndex = remember { surahs.quranBook.chapters.find { it.page == surahs.currentPage }?.number?.minus(1) ?: 0 }
+    val currentIndex = remember { (surahs.index as? QuranBookInfo)?.chapters?.find { it.page == surahs.currentPage }?.surah?.minus(1) ?: 0 }
     Box {
         val listState = rememberLazyListState(currentIndex)
         val playingSurah by remember(surahs.playingAyah) { derivedStateOf { surahs.playingAyah?.surah } }
-        var selected by remember { mutableStateOf<SurahSelection?>(null) }
+        var selected by remember { mutableStateOf<Ayah?>(null) }
         val surahNames = stringArrayResource(StringArrays.surahNames)
         LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
             itemsIndexed(surahNames) { index, name ->
@@ -1413,7 +1466,6 @@ fun rememberAndSyncListState(ranges: PendingAyah?, surahRanges: List<IntRange>, 
     LaunchedEffect(ranges) {
         scope.launch {
             val target = ranges ?: return@launch
-            if (target.duration > 0L) delay(target.duration)
             // Surah numbers are 1-based. A surah with no range leaves the list where it is.
             val index = surahRanges.getOrNull(target.surah - 1)?.first ?: return@launch
             listState.scrollToItem(index)

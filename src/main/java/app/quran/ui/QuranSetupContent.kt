@@ -22,13 +22,15 @@ import app.compose.base.rememberDoubleClickState
 import app.backpress.VectorImage
 import app.backpress.loadImage
 import app.backpress.loadSizedImage
-import app.quran.ui.BookIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.MenuBook
 import app.measure.ApiPathBuilder
 import app.quran.loader.coverPath
-import app.quran2.BookSettings
+import app.quran2.QuranText
+import app.quran2.Reciter2
+import app.db.QuranReciter
 import app.quran2.ContentType
 import app.quran2.QuranMushaf
-import l0.c_2
 import alredor.core.ImageSize
 import alredor.shared.app.quran.QuranInitialSetup
 import alredor.shared.app.quran.QuranView
@@ -47,22 +49,22 @@ fun QuranSetupContent(
 
     // One remembered state shared by every book row, so all rows go through the same click state
     // across recompositions.
-    val clickWithState = rememberDoubleClickState<Any>()
+    val clickWithState = rememberDoubleClickState()
     Crossfade(targetState = state.stage, modifier = modifier) { screen ->
         when (screen) {
             ContentType.Book -> {
                 LazyColumn {
-                    items(state.books) { item ->
+                    items(state.books.filterIsInstance<Reciter2>()) { item ->
                         ListItem(
-                            headlineContent = { Text(item.name.localized) },
+                            headlineContent = { Text(item.name.localized()) },
                             leadingContent = {
                                 when (item) {
-                                    is BookSettings -> {
-                                        // BookSettings rows get a vector icon tinted to the
+                                    is QuranText -> {
+                                        // QuranText rows get a vector icon tinted to the
                                         // surrounding content color, while QuranMushaf rows load a
                                         // cover image.
                                         VectorImage(
-                                            app.quran.ui.BookIcon,
+                                            Icons.AutoMirrored.Filled.MenuBook,
                                             Modifier.size(48.dp),
                                             colorFilter = ColorFilter.tint(LocalContentColor.current),
                                         )
@@ -84,12 +86,12 @@ fun QuranSetupContent(
             ContentType.Reciter -> {
                 LazyColumn {
                     // A reciter with no photos passes a null image to loadSizedImage.
-                    items(state.reciters) { item ->
+                    items(state.reciters.filterIsInstance<QuranReciter>()) { item ->
                         ListItem(
-                            headlineContent = { Text(item.name.localized) },
+                            headlineContent = { Text(item.name.localized()) },
                             leadingContent = {
                                 loadSizedImage(
-                                    item.photos.firstOrNull()?.image,
+                                    item.photos.firstOrNull(),
                                     ImageSize.Size1X,
                                     Modifier.size(48.dp).clip(CircleShape),
                                 )
@@ -97,7 +99,7 @@ fun QuranSetupContent(
                             modifier = Modifier.debounceClick {
                                 // Reciter rows use debounceClick rather than the shared click
                                 // state used by book rows.
-                                component.showDownloadProgress(item)
+                                component.showReciterList(item)
                             },
                         )
                     }

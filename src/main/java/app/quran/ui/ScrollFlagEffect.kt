@@ -15,12 +15,12 @@ private class ScrollFlagEffect(
         object : DisposableEffectResult {
             // On disposal the flag always returns to true, whatever it held before.
             override fun dispose() {
-                scrollFlag.isSurfaceVisible = true
+                scrollFlag.value = true
             }
         }.also {
             // Set when the effect starts. It is true when no ayah is selected or an offset is
             // already recorded.
-            scrollFlag.isSurfaceVisible =
-                state.sheetState == null || offset.sheetOffset != null
+            scrollFlag.value =
+                state.value == null || offset.value != null
         }
 }

@@ -13,16 +13,16 @@ internal class ScrollToAyahJob(
     private val state: State<Ayah?>
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        if (state.sheetState != null) {
-            // juz and pageOffset are both 1-based. With a first of 20 and pageOffset 3, the page
+        if (state.value != null) {
+            // surah and ayah are both 1-based. With a first of 20 and ayah 3, the item
             // index is 22.
-            val page = ranges[state.sheetState!!.juz - 1].first + state.sheetState!!.pageOffset - 1
+            val page = ranges[state.value!!.surah - 1].first + state.value!!.ayah - 1
             if (checker.layoutInfo.visibleItemsInfo.none { item ->
-                    visiblePercent(checker, item) > 95f && item.index == page
+                    checker.visiblePercent(item) > 95f && item.index == page
                 }
             ) {
                 // The target index is clamped at zero before being passed on.
-                checker.j(page.coerceAtLeast(0))
+                checker.scrollToItem(page.coerceAtLeast(0))
             }
         }
     }

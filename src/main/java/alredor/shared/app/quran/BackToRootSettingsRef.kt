@@ -1,12 +1,12 @@
 package alredor.shared.app.quran
 
 /**
- * Exposes onBackToRootSettings as a () -> Unit callback value.
+ * Exposes sendBack, the return to the root settings list, as a () -> Unit callback value.
  */
 private class BackToRootSettingsRef(
     private val receiver: QuranComponent3,
 ) : () -> Unit {
     override operator fun invoke() {
-        receiver.onBackToRootSettings()
+        receiver.sendBack()
     }
 }

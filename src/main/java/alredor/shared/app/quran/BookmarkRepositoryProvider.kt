@@ -1,6 +1,7 @@
 package alredor.shared.app.quran
 
 import app.quran2.BookmarkRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -16,6 +17,7 @@ internal class BookmarkRepositoryProvider(
      * A null qualifier or null parameters are passed to Koin unchanged, which means an unqualified
      * lookup with no parameters.
      */
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): BookmarkRepository =
         (if (component is KoinScopeComponent) {
             component.scope

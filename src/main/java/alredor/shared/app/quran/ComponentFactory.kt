@@ -7,6 +7,6 @@ internal class ComponentFactory(private val receiver: QuranBookComponentImpl) : 
      * Each call builds a new QuranStoreExecutor, so executors are not shared between calls.
      */
     override fun invoke(): QuranStoreExecutor {
-        return alredor.shared.app.quran.QuranStoreExecutor()
+        return receiver.QuranStoreExecutor()
     }
 }

@@ -4,32 +4,35 @@ import feed.QuranBookDetailData
 import app.db.QuranReciter
 import app.prefs.getAyahSelectionFlow
 import app.prefs.getLastPage
+import app.db.QuranBookmark
 import app.quran2.Chapters
 import app.quran2.PendingPage
+import app.settings.QuranScript
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import alredor.shared.app.quran.QuranBookComponentImpl.QuranMessage
 import alredor.shared.app.quran.QuranBookComponentImpl.QuranStoreExecutor
 
 // ayahCursor is shared with the caller and receives the page found for the selected ayah.
-private suspend fun QuranBookComponentImpl.loadPageIndex(
+internal suspend fun QuranBookComponentImpl.loadPageIndex(
     ayahCursor: Ref.ObjectRef<Int?>,
     book: QuranBookDetailData,
-    chapters: List<Chapters.Chapter>,
+    script: QuranScript,
+    zoom: Float,
     surahList: Chapters,
     reciter: QuranReciter,
-    bookmarks: List<Bookmark>,
+    bookmarks: List<QuranBookmark>,
     executor: QuranStoreExecutor,
     dispatchPages: Boolean,
 ) {
-    val pageCursor = dependencies.settings.getLastPage()
+    val pageCursor = preferences.store().getLastPage()
 
     // Surah 1 is never looked up. Otherwise the result is the page of the last entry in that surah
     // starting at or before the ayah, e.g. ayah 10 with entries at ayahs 1, 8 and 15 gives the
     // page of entry 8.
-    val foundPage = dependencies.settings.getAyahSelectionFlow().first()?.let { (surah, ayah) ->
+    val foundPage = preferences.store().getAyahSelectionFlow().first()?.let { (surah, ayah) ->
         if (surah != 1) {
-            book.pages.lastOrNull { it.surah == surah && it.ayah <= ayah }?.page
+            book.pages.lastOrNull { it.startingSurah == surah && it.startngAyah <= ayah }?.page
         } else null
     }
     // ayahCursor is written only when a page is found; otherwise its earlier value is dispatched
@@ -41,9 +44,8 @@ private suspend fun QuranBookComponentImpl.loadPageIndex(
         PendingPage(book.coverOffset, 2000L)
     }
 
-    player.seekTo(pageCursor)
 
-    val textInfo = book.mapToQuranTextInfo(chapters)
+    val textInfo = book.mapToQuranTextInfo(surahList, script, zoom)
 
     executor.dispatchMessage(
         QuranMessage.InitialDataLoaded(
@@ -60,7 +62,7 @@ private suspend fun QuranBookComponentImpl.loadPageIndex(
     // Ayahs are loaded for pending.page, the found page or the cover offset.
     if (dispatchPages) {
         executor.loadPageAyahs(
-            bookId = book.objectId,
+            bookId = book._id,
             currentPage = pending.page,
         )
     }

@@ -1,55 +1,56 @@
 package alredor.shared.app.quran
 
-import app.broadcast.withSyncer
-import p9.a_2
-import p9.c_2
-import r9.d_2
-import r9.e_2
+import app.shared.Orientation
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import dua.withSyncer
 
 /**
- * Every QuranStore and e_2 member forwards to the single store built below.
+ * Every QuranStore member forwards to the single store built below.
  */
-class QuranBookStoreWrapper internal constructor(component: QuranBookComponentImpl) : QuranStore, e_2 {
+internal class QuranBookStoreWrapper(component: QuranBookComponentImpl) : QuranStore {
 
     /**
-     * Initial state copies bookDetailLoaded and showBookPages from the args; each state change is
-     * passed to StoreStateChangeObserver through withSyncer.
+     * The book starts in portrait with orientation changes allowed; each state change is passed to
+     * StoreStateChangeObserver through withSyncer.
      */
-    private val wrapperStore: e_2 = component.storeFactory.a(
+    private val wrapperStore: Store<QuranStore.QuranEvent, QuranStore.QuranState, QuranStore.ViewEvent> = component.storeFactory.create(
         name = "QuranBookStore",
-        state = QuranStore.QuranState(
-            bookDetailLoaded = component.args.bookDetailLoaded,
-            showBookPages = component.args.showBookPages,
+        initialState = QuranStore.QuranState(
+            canChangeOrientation = true,
+            currentOrientation = Orientation.Portrait,
         ),
-        dispatchers = d_2(arrayOf(Unit)),
-        dependenciesFactory = ComponentFactory(component),
-        interceptor = QuranBookComponentImpl.QuranReducer.withSyncer(StoreStateChangeObserver(component)),
+        bootstrapper = SimpleBootstrapper(Unit),
+        executorFactory = ComponentFactory(component),
+        reducer = QuranBookComponentImpl.QuranReducer.withSyncer(StoreStateChangeObserver(component)),
     )
 
     override fun init() {
         wrapperStore.init()
     }
 
-    override fun a(observer: c_2): a_2 {
-        return wrapperStore.a(observer)
+    override fun states(observer: Observer<QuranStore.QuranState>): Disposable {
+        return wrapperStore.states(observer)
     }
 
-    override fun b(observer: c_2): a_2 {
-        return wrapperStore.b(observer)
+    override fun labels(observer: Observer<QuranStore.ViewEvent>): Disposable {
+        return wrapperStore.labels(observer)
     }
 
-    override fun r() {
-        wrapperStore.r()
+    override fun dispose() {
+        wrapperStore.dispose()
     }
+
+    override val isDisposed: Boolean
+        get() = wrapperStore.isDisposed
 
     override fun accept(intent: QuranStore.QuranEvent) {
         wrapperStore.accept(intent)
     }
 
-    /**
-     * The cast holds because the store is created with a QuranState above.
-     */
     override val state: QuranStore.QuranState
-        get() = wrapperStore.state as QuranStore.QuranState
+        get() = wrapperStore.state
 
 }

@@ -20,10 +20,10 @@ internal interface QuranStore : Store<QuranStore.QuranEvent, QuranStore.QuranSta
     data class QuranState(
         val canChangeOrientation: Boolean,
         val currentOrientation: Orientation,
-        val quranInfo: QuranInfo2 = QuranIdle,
-        val visibleSheet: SettingsChild = SettingsChild.NoneChild,
+        val quranInfo: QuranInfo2 = QuranIdle.INSTANCE,
+        val visibleSheet: SettingsChild = SettingsChild.None,
         val initialSetup: QuranInitialSetup = QuranInitialSetup.None,
-        val externalStorageGrantPermission: PermissionState = PermissionState.Idle,
+        val externalStorageGrantPermission: PermissionState = PermissionState.Idle.INSTANCE,
     )
 
     sealed interface ViewEvent {
@@ -42,6 +42,7 @@ internal interface QuranStore : Store<QuranStore.QuranEvent, QuranStore.QuranSta
         data object OnOpenSettings : QuranEvent
         data object OnDismissSheet : QuranEvent
         data object OnSwitchRepeatCount : QuranEvent
+        data object OnSwitchPlaybackSpeed : QuranEvent
         /**
          * Surah and ayah are plain Ints, and nothing here bounds their range.
          */

@@ -196,7 +196,7 @@ internal class QuranComponent3(
     internal val pageController: PageController by inject()
 
     // Returns from a child settings screen to the main settings list.
-    private fun sendBack() {
+    internal fun sendBack() {
         store.accept(Intent2.OnBackToRootSettings)
     }
 

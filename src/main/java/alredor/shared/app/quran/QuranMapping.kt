@@ -22,9 +22,9 @@ import feed.QuranBookDetailData
 fun QuranView(
     componentContext: app.broadcast.ComponentContext,
     dependencies: QuranView.QuranDataSources
-): QuranView = QuranComponent(componentContext, dependencies)
+): QuranView = QuranBookComponentImpl(componentContext, dependencies)
 
-val itemStateMapper: (QuranStore.QuranState) -> QuranView.QuranModel = {
+internal val itemStateMapper: (QuranStore.QuranState) -> QuranView.QuranModel = {
     QuranView.QuranModel(
         quranInfo = it.quranInfo,
         visibleSheet = it.visibleSheet,
@@ -34,13 +34,13 @@ val itemStateMapper: (QuranStore.QuranState) -> QuranView.QuranModel = {
     )
 }
 
-val stateMapper: (QuranStore.ViewEvent) -> QuranView.QuranViewEvents = {
+internal val stateMapper: (QuranStore.ViewEvent) -> QuranView.QuranViewEvents = {
     when (it) {
         QuranStore.ViewEvent.OnViewSettings -> QuranView.QuranViewEvents.OnViewSettings
     }
 }
 
-val uiStateMapper: (QuranView.QuranSettingsEvents) -> QuranStore.QuranEvent = {
+internal val uiStateMapper: (QuranView.QuranSettingsEvents) -> QuranStore.QuranEvent = {
     when (it) {
         QuranView.QuranSettingsEvents.OnQuranSettingsUpdated -> QuranStore.QuranEvent.OnQuranSettingsUpdated
     }
@@ -52,7 +52,7 @@ val uiStateMapper: (QuranView.QuranSettingsEvents) -> QuranStore.QuranEvent = {
  */
 val contentMapper: (QuranBookDetailData, List<AyahCoordinate>) -> QuranBookInfo = { bookDetail, coords ->
         QuranBookInfo(
-            objectId = bookDetail.objectId,
+            _id = bookDetail._id,
             name = bookDetail.name,
             description = bookDetail.description,
             rtl = bookDetail.rtl,
@@ -62,11 +62,11 @@ val contentMapper: (QuranBookDetailData, List<AyahCoordinate>) -> QuranBookInfo 
             coverOffset = bookDetail.coverOffset,
             fileNameLength = bookDetail.fileNameLength,
             fileExt = bookDetail.fileExt,
-            sizes = bookDetail.pageSizes,
+            pageSizes = bookDetail.pageSizes,
             chapters = bookDetail.chapters,
             juzes = bookDetail.juzes.map(linkMapper),
             pages = bookDetail.pages.map(spanMapper),
-            lastUpdatedAt = bookDetail.modifiedAt,
+            modifiedAt = bookDetail.modifiedAt,
             createdAt = bookDetail.createdAt,
             coordinates = coords.map(chapterMapper),
         )
@@ -118,8 +118,8 @@ val rangeMapper: (ChapterSurah) -> SurahChapterInfo = { surah ->
 
 val linkMapper: (QuranJuz) -> JuzInfo2 = { juz ->
     JuzInfo2(
-        juz = juz.juz,
-        page = juz.page,
+        juz.juz,
+        juz.page,
     )
 }
 
@@ -127,7 +127,7 @@ val spanMapper: (QuranPage) -> QuranRange = {
     QuranRange(
         page = it.page,
         startingSurah = it.startingSurah,
-        startingAyah = it.startingAyah,
+        startingAyah = it.startngAyah,
         endingSurah = it.endingSurah,
         endingAyah = it.endingAyah,
     )
@@ -177,7 +177,7 @@ fun QuranRange.matchesRange(sura: Int, ayah: Int): Boolean {
 
 fun QuranIndex.findFirstMatchingRange(sura: Int, ayah: Int): QuranRange? {
     // Ranges are tried in list order, so where ranges overlap the earliest one in juzs wins.
-    return juzs.find { range -> range.matchesRange(sura, ayah) }
+    return juzs.filterIsInstance<QuranRange>().find { range -> range.matchesRange(sura, ayah) }
 }
 
 fun List<QuranRange>.findLastMatchingRange(sura: Int, ayah: Int): QuranRange? {

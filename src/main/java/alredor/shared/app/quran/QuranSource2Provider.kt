@@ -1,17 +1,23 @@
 package alredor.shared.app.quran
 
 import app.quran2.QuranSource2
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class QuranSource2Provider(
-    private val component: nt.a_2,
-    private val qualifier: wt.a_2,
-    private val parameters: () -> Any,
-) : () -> QuranSource2 {
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
+) : () -> QuranSource2<QuranAyah, QuranSource> {
     /**
-     * The scope comes from E() when component is nt.b_2, else from U3().g().d().
+     * The scope is the component's own when it is a KoinScopeComponent, else the root scope.
      */
-    override fun invoke(): QuranSource2 {
-        val forwardingScope = if (component is nt.b_2) component.E() else component.U3().g().d()
-        return forwardingScope.e(QuranSource2::class, qualifier, parameters)
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): QuranSource2<QuranAyah, QuranSource> {
+        val forwardingScope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return forwardingScope.get(QuranSource2::class, qualifier, parameters)
     }
 }

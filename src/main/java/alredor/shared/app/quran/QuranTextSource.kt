@@ -11,8 +11,8 @@ import alredor.core.ObjectId
 internal class QuranTextSource(
     private val database: Database,
     private val translationDatabase: TranslationDatabase,
-    var bookId: ObjectId = ObjectId.generate(),
-    var translationBookId: ObjectId = ObjectId.generate(),
+    var bookId: ObjectId = ObjectId.empty,
+    var translationBookId: ObjectId = ObjectId.empty,
 ) {
     /**
      * A missing ayah yields an empty string, never null. More than one matching row makes
@@ -22,10 +22,10 @@ internal class QuranTextSource(
         page: Int,
         ayah: Int,
     ): String = database.ayahQueries
-        .selectAyah(
-            page = page,
-            ayah = ayah,
-            dbId = bookId,
+        .getAyah(
+            surahNumber = page.toLong(),
+            numberInSurah = ayah.toLong(),
+            bookId = bookId,
         ).executeAsOneOrNull()
         ?.text
         .orEmpty()
@@ -39,10 +39,10 @@ internal class QuranTextSource(
     ): String =
         translationDatabase
             .ayahQueries
-            .selectTranslationAyah(
-                page = page,
-                ayah = ayah,
-                dbId = translationBookId,
+            .getAyah(
+                surahNumber = page.toLong(),
+                numberInSurah = ayah.toLong(),
+                bookId = translationBookId,
             ).executeAsOneOrNull()
             ?.text
             .orEmpty()

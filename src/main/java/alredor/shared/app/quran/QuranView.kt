@@ -11,8 +11,11 @@ import app.shared.Orientation
 import app.shared.PermissionState
 import com.badoo.reaktive.base.Consumer
 import com.badoo.reaktive.observable.Observable
+import com.arkivanov.decompose.value.Value
 
 interface QuranView : ComponentLifecycle {
+
+    val state: Value<QuranModel>
 
     fun showSelectedBook(book: Reciter2)
     fun selectListType(listType: QuranListType)
@@ -55,6 +58,11 @@ interface QuranView : ComponentLifecycle {
     fun onViewPage(page: Int)
     fun onViewAyah(surah: Int, ayah: Int)
     fun onDismissSheet()
+    // Plays from the given item of the reading list: an ayah row in a text book, a page otherwise.
+    fun play(index: Int)
+    fun closePlayer()
+    fun onSwitchPlaybackSpeed()
+    fun deleteBookmark(bookmark: QuranBookmark)
 
     /**
      * One snapshot of the state the view renders, including the visible sheet, setup stage,

@@ -1,0 +1,26 @@
+package alredor
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.platform.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.launch
+import start.screenTexts
+import start.settle
+
+/** The app as Android starts it: MTApp and the initializers from the manifest, then MainActivity. */
+@RunWith(AppRunner::class)
+class StartTest {
+    @Test
+    fun freshStartGoesThroughTheSplashToTheLanguageChoice() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val activity = launch(null).get()
+        val title = context.getString(R.string.languageSelectionTitle)
+        // The splash stays until the start-up sync and seeding have run.
+        repeat(10) { if (title !in screenTexts(activity)) settle() }
+        assertTrue(screenTexts(activity).toString(), title in screenTexts(activity))
+    }
+}

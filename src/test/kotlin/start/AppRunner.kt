@@ -1,0 +1,37 @@
+package start
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import standin.StandInServer
+import java.lang.reflect.Method
+
+/**
+ * Robolectric's runner with the rest of Android's process start: the manifest's content providers are
+ * installed before Application.onCreate, as Android does, so androidx.startup runs the app's
+ * initializers (WorkManagerInitializer, KoinInitializer). The app keeps process-wide state (Koin,
+ * androidx.startup), so each test class that uses this runner starts the app once, with one test,
+ * and the build runs each test class in its own JVM. The stand-in server of stubs/ is started first
+ * and the app's base-URL settings point at it.
+ */
+class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        if (System.getProperty("app.api.url") == null) {
+            val server = StandInServer.start(0)
+            System.setProperty("app.api.url", server.baseUrl())
+            System.setProperty("app.media.url", server.baseUrl())
+        }
+        // Android logs an uncaught exception as FATAL and ends the process; here it is logged the same
+        // way and the test goes on to its own checks.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("FATAL EXCEPTION in ${thread.name}")
+            e.printStackTrace()
+        }
+        // The environment lives in the sandbox's class loader: reached by reflection.
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+            .invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}

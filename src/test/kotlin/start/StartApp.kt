@@ -1,0 +1,183 @@
+package start
+
+import alredor.MainActivity
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see README): Robolectric creates the app from its manifest (MTApp, the startup
+ * initializers, the receivers); this starts MainActivity, with the deep link of `-Dlink=URI` if given,
+ * and plays the host's part only (AppRunner starts the stand-in server and the initializers): it can
+ * deliver `-Dbroadcast=ACTION` to the app's receivers, click the on-screen texts of `-Dclick=A;B` in turn, let `-Dadvance=MINUTES` pass so scheduled alarms and work
+ * run, and update the widgets (`-Dwidgets=true`). It prints the screen's texts, the posted
+ * notifications and the widget views, and writes target/start.png.
+ *
+ *     mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dlink=https://deeplinks.example/qibla
+ */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val controller = launch(System.getProperty("link")?.takeIf { it.isNotBlank() })
+        System.getProperty("broadcast")?.takeIf { it.isNotBlank() }?.let {
+            context.sendBroadcast(Intent(it).setPackage(context.packageName))
+            settle()
+        }
+        System.getProperty("click")?.split(';')?.filter { it.isNotBlank() }?.forEach {
+            check(click(controller.get(), it)) { "no clickable text \"$it\" on screen" }
+            settle()
+        }
+        System.getProperty("advance")?.toLongOrNull()?.let { advance(context, Duration.ofMinutes(it)) }
+        if (System.getProperty("widgets") == "true") updateWidgets(context)
+
+        println("== screen")
+        screenTexts(controller.get()).forEach { println(it) }
+        println("== notifications")
+        shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+            println("${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
+        writePng(controller.get().window.decorView, File("target/start.png"))
+        println("== wrote target/start.png")
+    }
+}
+
+/** Starts MainActivity as the launcher would, or with a VIEW intent for [link], and lets it settle. */
+fun launch(link: String?): ActivityController<MainActivity> {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    val intent = if (link == null) {
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    } else {
+        Intent(Intent.ACTION_VIEW, Uri.parse(link))
+    }.setClassName(context, MainActivity::class.java.name)
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    settle()
+    return controller
+}
+
+/** Runs the main looper and gives background threads (network, database) time to answer. */
+fun settle(rounds: Int = 20) {
+    repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+private fun label(node: SemanticsNode): String? =
+    (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+        ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text)?.takeIf { it.isNotBlank() }
+
+/** The texts on screen, top to bottom, from the Compose semantics and plain TextViews. */
+fun screenTexts(activity: android.app.Activity): List<String> {
+    val decor = activity.window.decorView
+    val compose = composeRoots(decor).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.mapNotNull(::label)
+    return compose + viewTexts(decor)
+}
+
+private fun viewTexts(view: View): List<String> = when {
+    view is ViewRootForTest -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+    view is ViewGroup -> (0 until view.childCount).flatMap { viewTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Clicks the first node showing [text] (or its nearest clickable ancestor), as a tap would. */
+fun click(activity: android.app.Activity, text: String): Boolean {
+    for (root in composeRoots(activity.window.decorView)) {
+        val hit = nodes(root.semanticsOwner.rootSemanticsNode).firstOrNull { label(it) == text } ?: continue
+        var node: SemanticsNode? = hit
+        while (node != null) {
+            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
+            node = node.parent
+        }
+    }
+    return false
+}
+
+/** Lets [duration] pass on the clock: each alarm that falls due fires, and the looper runs. */
+private fun advance(context: Context, duration: Duration) {
+    val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+    val end = SystemClock.elapsedRealtime() + duration.toMillis()
+    while (true) {
+        val next = alarms.peekNextScheduledAlarm() ?: break
+        val due = if (next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP) {
+            next.triggerAtMs - System.currentTimeMillis() + SystemClock.elapsedRealtime()
+        } else {
+            next.triggerAtMs
+        }
+        if (due > end) break
+        val wait = due - SystemClock.elapsedRealtime()
+        if (wait > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait))
+        alarms.fireAlarm(next)
+        settle()
+    }
+    val rest = end - SystemClock.elapsedRealtime()
+    if (rest > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(rest))
+    settle()
+}
+
+/** Adds one instance of each widget the manifest declares (the provider's onUpdate runs) and prints it. */
+private fun updateWidgets(context: Context) {
+    val shadow = shadowOf(AppWidgetManager.getInstance(context))
+    val receivers = context.packageManager
+        .getPackageInfo(context.packageName, PackageManager.GET_RECEIVERS or PackageManager.GET_META_DATA).receivers
+        .orEmpty()
+    for (info in receivers) {
+        val xml = info.metaData?.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)?.takeIf { it != 0 } ?: continue
+        val parser = context.resources.getXml(xml)
+        while (parser.next() != org.xmlpull.v1.XmlPullParser.START_TAG) Unit
+        val layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+        @Suppress("UNCHECKED_CAST")
+        val provider = runCatching { Class.forName(info.name) as Class<out android.appwidget.AppWidgetProvider> }
+            .getOrElse { println("== widget ${info.name}: not in the build"); continue }
+        val id = shadow.createWidget(provider, layout)
+        settle()
+        println("== widget ${provider.simpleName}")
+        shadow.getViewFor(id)?.let { viewTexts(it).forEach { text -> println(text) } }
+    }
+}
+
+/** Draws [view] into a bitmap and writes it as PNG. */
+fun writePng(view: View, file: File) {
+    val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
