@@ -2,6 +2,7 @@ package app.community.feed
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.post.ui.ViewUserPostContent
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import alredor.shared.app.community.CommunityComponent2
 import alredor.shared.app.community.CommunityComponent2.Child as CommunityRootChild

@@ -1,4 +1,4 @@
-package app.community.feed
+package app.post.ui
 
 import alredor.core.ImageSize
 import analytics.LogScreen
