@@ -36,7 +36,9 @@ import java.time.Duration
  * initializers, the receivers); this starts MainActivity, with the deep link of `-Dlink=URI` if given,
  * and plays the host's part only (AppRunner starts the stand-in server and the initializers): it can
  * deliver `-Dbroadcast=ACTION` to the app's receivers, click the on-screen texts of `-Dclick=A;B` in turn, let `-Dadvance=MINUTES` pass so scheduled alarms and work
- * run, and update the widgets (`-Dwidgets=true`). It prints the screen's texts, the posted
+ * run, update the widgets (`-Dwidgets=true`), deliver a push message (`-Dpush=type=feed_update,key=value`) to the
+ * app's messaging service, or start another of the manifest's activities by explicit intent instead
+ * (`-Dactivity=CLASS`). It prints the screen's texts, the posted
  * notifications and the widget views, and writes target/start.png.
  *
  *     mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dlink=https://deeplinks.example/qibla
@@ -47,7 +49,8 @@ class StartApp {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val controller = launch(System.getProperty("link")?.takeIf { it.isNotBlank() })
+        val controller = System.getProperty("activity")?.takeIf { it.isNotBlank() }?.let { startActivity(context, it) }
+            ?: launch(System.getProperty("link")?.takeIf { it.isNotBlank() })
         System.getProperty("broadcast")?.takeIf { it.isNotBlank() }?.let {
             context.sendBroadcast(Intent(it).setPackage(context.packageName))
             settle()
@@ -58,6 +61,7 @@ class StartApp {
         }
         System.getProperty("advance")?.toLongOrNull()?.let { advance(context, Duration.ofMinutes(it)) }
         if (System.getProperty("widgets") == "true") updateWidgets(context)
+        System.getProperty("push")?.takeIf { it.isNotBlank() }?.let { push(context, it) }
 
         println("== screen")
         screenTexts(controller.get()).forEach { println(it) }
@@ -79,8 +83,31 @@ fun launch(link: String?): ActivityController<MainActivity> {
         Intent(Intent.ACTION_VIEW, Uri.parse(link))
     }.setClassName(context, MainActivity::class.java.name)
     val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    // The first screen (the splash) waits on background work: on a busy machine it takes longer.
+    val first = screenTexts(controller.get())
     settle()
+    repeat(40) { if (screenTexts(controller.get()) == first) settle(5) }
     return controller
+}
+
+/** Starts the manifest's activity [name] by an explicit intent, as Android would, and lets it settle. */
+@Suppress("UNCHECKED_CAST")
+private fun startActivity(context: Context, name: String): ActivityController<out android.app.Activity> =
+    Robolectric.buildActivity(Class.forName(name) as Class<android.app.Activity>, Intent().setClassName(context, name))
+        .setup().also { settle() }
+
+/** Delivers a data message ("k=v,k2=v2") to the service that handles MESSAGING_EVENT, as the push client would. */
+fun push(context: Context, data: String) {
+    val info = context.packageManager.queryIntentServices(
+        Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0
+    ).first().serviceInfo
+    @Suppress("UNCHECKED_CAST")
+    val service = Robolectric.buildService(Class.forName(info.name) as Class<com.google.firebase.messaging.FirebaseMessagingService>)
+        .create().get()
+    val bundle = android.os.Bundle()
+    data.split(',').map { it.split('=', limit = 2) }.forEach { bundle.putString(it[0], it.getOrElse(1) { "" }) }
+    service.onMessageReceived(com.google.firebase.messaging.RemoteMessage(bundle))
+    settle()
 }
 
 /** Runs the main looper and gives background threads (network, database) time to answer. */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, for runs and tests. An HTTP server on 127.0.0.1 only, built on
- * the JDK's com.sun.net.httpserver, that answers the paths the app's Kotlin API code calls, from
+ * the JDK's com.sun.net.httpserver, that answers the paths the app's Kotlin API code calls (and
+ * those the older Java screens call: gcm/send, data/..., maps/api/geocode/json), from
  * state it keeps in memory (see Store), seeded from stubs/server/data/*.json.
  *
  * Start it in-process with StandInServer.start(port) (0 = any free port), point the app at it
@@ -110,6 +111,9 @@ public final class StandInServer {
 
     /** ads/ad_report uploads: the text fields, photoBytes, photoType, userId, at. */
     public List<Map<String, Object>> adReports() { return store.adReports(); }
+
+    /** Upstream push messages received on gcm/send: to, messageId, data, at. */
+    public List<Map<String, Object>> upstream() { return store.upstream(); }
 
     /** ads/purchase payments: invoiceId, purchaseToken, at. */
     public List<Map<String, Object>> adPurchases() { return store.adPurchases(); }
@@ -272,6 +276,18 @@ public final class StandInServer {
                 return stream(c);
             case "video":
                 return video(c);
+            case "gcm":
+                // Upstream push messages: posted by the push stand-in, listed for the operator's side.
+                if (c.size() == 2 && c.seg(1).equals("send") && c.method.equals("GET")) return result(store.upstream());
+                return only(c, "POST", 2, () -> result(store.upstream(body(c))));
+            case "data":
+                return ayahAudio(c);
+            case "maps":
+                // maps/api/geocode/json?latlng=lat,lng of the older screens, answered from the stored city
+                if (c.size() == 4 && c.join(1, 4).equals("api/geocode/json")) {
+                    return only(c, "GET", 4, () -> bare(store.geocode(c.query.get("latlng"))));
+                }
+                throw notFound(c);
             default:
                 throw notFound(c);
         }
@@ -375,6 +391,14 @@ public final class StandInServer {
             default:
                 throw notFound(c);
         }
+    }
+
+    /** data/{reciterPath}/{SSSAAA}.mp3: one ayah's audio file (silent), for a surah the reciter has. */
+    private Reply ayahAudio(Call c) throws IOException {
+        if (c.size() < 3 || !c.seg(c.size() - 1).matches("\\d{6}\\.mp3")) throw notFound(c);
+        String reciter = c.join(1, c.size() - 1);
+        if (!store.hasSurah(reciter, parseInt(c.seg(c.size() - 1).substring(0, 3)))) throw notFound(c);
+        return only(c, "GET", c.size(), () -> new Reply(200, "audio/mpeg", Media.silentMp3(38)));
     }
 
     /** stream/{reciterPath}/{NNN}/metadata and the segments that playlist names. */

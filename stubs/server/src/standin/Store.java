@@ -81,6 +81,9 @@ final class Store {
     private final List<Map<String, Object>> adEvents = new ArrayList<>();
     private final List<Map<String, Object>> adReports = new ArrayList<>();
 
+    // Upstream push messages (the support chat of the older screens)
+    private final List<Map<String, Object>> upstream = new ArrayList<>();
+
     // Quran, media, places
     private final Map<String, Map<String, Object>> books = new LinkedHashMap<>();
     private final Map<String, List<Object>> coordinates = new HashMap<>();
@@ -819,6 +822,14 @@ final class Store {
         return true;
     }
 
+    /** Keeps an upstream push message as sent (to, messageId, data) with its arrival time. */
+    synchronized boolean upstream(Map<String, Object> body) {
+        Map<String, Object> record = new LinkedHashMap<>(body);
+        record.put("at", System.currentTimeMillis());
+        upstream.add(record);
+        return true;
+    }
+
     synchronized void adReport(String viewer, Map<String, Object> fields, byte[] photo, String photoType) {
         if (!(fields.get("id") instanceof String)) throw new Failure(400, "missing field id");
         if (photo == null) throw new Failure(400, "missing field photo");
@@ -837,6 +848,40 @@ final class Store {
         Map<String, Object> out = (Map<String, Object>) copy(geoLocation);
         out.put("userIP", clientIp);
         return out;
+    }
+
+    /**
+     * A reverse geocoding answer in the maps API's shape (status, results[].address_components) for
+     * "lat,lng": the stored city when it lies within one degree of it, else ZERO_RESULTS.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized Map<String, Object> geocode(String latlng) {
+        Map<String, Object> city = (Map<String, Object>) geoLocation.get("city");
+        Map<String, Object> country = (Map<String, Object>) geoLocation.get("country");
+        String[] at = String.valueOf(latlng).split(",");
+        String[] stored = String.valueOf(city.get("location")).split(",");
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Object> results = new ArrayList<>();
+        if (at.length == 2 && Math.abs(Double.parseDouble(at[0].trim()) - Double.parseDouble(stored[0])) <= 1
+                && Math.abs(Double.parseDouble(at[1].trim()) - Double.parseDouble(stored[1])) <= 1) {
+            List<Object> components = new ArrayList<>();
+            components.add(component(city.get("name"), city.get("name"), "locality"));
+            components.add(component(country.get("name"), country.get("code"), "country"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("address_components", components);
+            results.add(result);
+        }
+        out.put("status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
+        out.put("results", results);
+        return out;
+    }
+
+    private static Map<String, Object> component(Object longName, Object shortName, String type) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("long_name", longName);
+        c.put("short_name", shortName);
+        c.put("types", List.of(type));
+        return c;
     }
 
     synchronized List<Object> phonePrefixes() {
@@ -928,6 +973,9 @@ final class Store {
     synchronized List<Map<String, Object>> adReports() { return copyRecords(adReports); }
 
     synchronized List<Map<String, Object>> adPurchases() { return copyRecords(adPurchases); }
+
+    /** Upstream push messages received on gcm/send: to, messageId, data, at. */
+    synchronized List<Map<String, Object>> upstream() { return copyRecords(upstream); }
 
     synchronized List<Map<String, Object>> purchases() { return copyRecords(new ArrayList<>(purchases.values())); }
 

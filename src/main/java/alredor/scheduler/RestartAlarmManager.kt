@@ -13,8 +13,9 @@ internal class RestartAlarmManager : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             // QUICKBOOT_POWERON covers fast-boot devices. In both cases alarms cleared by the
-            // restart are scheduled again.
-            Intent.ACTION_BOOT_COMPLETED, "android.intent.action.QUICKBOOT_POWERON" -> {
+            // restart are scheduled again; so they are when the exact-alarm permission changes.
+            Intent.ACTION_BOOT_COMPLETED, "android.intent.action.QUICKBOOT_POWERON",
+            "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED" -> {
                 reminderRepository.scheduleNotificationsAndUpdateWidgets()
             }
         }

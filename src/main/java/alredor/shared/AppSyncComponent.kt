@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
@@ -151,8 +152,9 @@ internal class AppSyncComponent(
     @OptIn(ExperimentalSerializationApi::class)
     fun syncMainThings(methodsUpToDate: Boolean) {
         scope.launch {
-            // Collect connection states up to and including the connected one
-            val connection = coroutineScope {
+            // Collect connection states up to and including the connected one, for at most 2000 ms
+            // (as syncSubscription waits), so the seeding below also runs where billing never connects
+            val connection = withTimeoutOrNull(2000L) {
                 // The transform emits every state up to and including the first Connected one and
                 // then stops collecting. last() returns that final state, so the check below is
                 // still needed if the flow ends before a connection.
@@ -645,10 +647,12 @@ internal class AppSyncComponent(
             // The bootstrapper dispatches the single Unit action, so the whole sequence runs once
             // per store in the executor's scope. The server sync and the seeding of empty tables
             // start after it, so the label is not held up by the billing wait syncMainThings
-            // begins with.
+            // begins with. The flag is read first: the published label may close the splash and
+            // cancel this scope at the next suspension, and the sync must still start.
             scope.launch {
+                val methodsUpToDate = isPrayerMethodsFixed(preferences.preferences)
                 loadAdSettings()
-                syncMainThings(isPrayerMethodsFixed(preferences.preferences))
+                syncMainThings(methodsUpToDate)
             }
         }
     }

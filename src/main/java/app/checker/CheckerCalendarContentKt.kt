@@ -390,7 +390,7 @@ internal fun CalendarCheckerContent(
                     week = week,
                     isEditing = isEditing,
                     isAllChecked = checker.isSelected,
-                    onSelectDay = { day -> if (isEditing) component.showDayPrayers(index, day) }
+                    onSelectDay = DaySelectHandler(isEditing, component, index)::onDaySelected
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.checker
 import calendar.CalendarDay
 import alredor.shared.app.prayerchecker.CalendarView
 
-private class DaySelectHandler(
+internal class DaySelectHandler(
     private val multi: Boolean,
     private val vm: CalendarView,
     private val index: Int,

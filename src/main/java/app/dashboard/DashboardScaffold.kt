@@ -16,6 +16,6 @@ internal class DashboardScaffold(private val state: State<HomeView.HomeModel>) :
         val data = state.value
         val calculated = data.calculation as? CalcState.Calculated ?: return
         val body = rememberDateInfo(calculated.calculation)
-        Surface(color = MaterialTheme.colorScheme.surface, content = DashboardHeader(body))
+        Surface(color = MaterialTheme.colorScheme.surface) { DashboardHeader(body).invoke() }
     }
 }

@@ -92,7 +92,7 @@ fun MivaVanContent(component: MivaVanComponent, modifier: Modifier = Modifier) {
 
     // This is the entry page under the folder for the chosen language.
     val url =
-        "file:///android_asset/mivavan/${profileNew.language}/index.html"
+        "file:///android_asset/mivavan/${profileNew.language.name}/index.html"
 
     var webSettings: WebSettings? by remember { mutableStateOf(null) }
     var textZoom: Int? by remember { mutableStateOf(null) }

@@ -55,6 +55,8 @@ import app.compose.base.rememberDoubleClickState
 import app.compose.base.rememberTooltipTargetProvider
 import app.compose.base.scaffoldInsets
 import app.dashboard.DashboardContent
+import app.post.ui.ViewPostContent
+import app.post.ui.ViewUserPostContent
 import app.event.FeedListItem
 import androidx.compose.material.icons.filled.Explore
 import androidx.compose.material.icons.filled.Home
@@ -260,6 +262,14 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                         QiblaCompassContent(screen.component, contentModifier)
                                     is AppComponent.Screen.MenuScreen ->
                                         MenuRootContent(screen.component, contentModifier)
+                                    is AppComponent.Screen.PrayerCheckerScreen ->
+                                        app.checker.CheckerRootContent(screen.component, contentModifier)
+                                    is AppComponent.Screen.ViewPostScreen ->
+                                        ViewPostContent(screen.component, contentModifier)
+                                    is AppComponent.Screen.ViewUserPostScreen ->
+                                        ViewUserPostContent(screen.component, contentModifier)
+                                    is AppComponent.Screen.ProVersionSubscription ->
+                                        billing.PremiumBillingContent(screen.component, contentModifier)
                                     else -> {}
                                 }
                             }

@@ -35,6 +35,14 @@ class LoginRootComponentImpl(
         override fun onNext(value: SetupView.AuthState) {
             when (value) {
                 is SetupView.AuthState.LoggedIn -> {
+                    // An account with no place yet goes through the setup (place, alerts, Quran) first.
+                    if (value.user.places.isEmpty()) {
+                        rootOutput.onNext(object : LoginRootComponent.AuthState.Session() {
+                            override val user = value.user
+                            override val language = value.language.name
+                        })
+                        return
+                    }
                     rootOutput.onNext(
                         LoginRootComponent.AuthState.LoggedIn(
                             user = value.user,

@@ -149,7 +149,8 @@ class SetupPresenter(
                 LinkStatus.OnAcceptedFcmFromServer -> copy(waitingFcmMessage = false)
 
                 is LinkStatus.OnAuthMethodsLoaded -> copy(
-                    telegramAppExists = msg.methods.telegram
+                    telegramAppExists = msg.methods.telegram,
+                    phoneAuthAvailable = msg.methods.phone,
                 )
             }
         }

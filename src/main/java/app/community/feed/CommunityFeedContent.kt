@@ -125,7 +125,7 @@ fun CommunityFeedContent(
     val adListState = rememberAdFeedState(
         list = emptyList(),
         adPlace = Screen.CommunityFeed.INSTANCE,
-        key = { _: Int, item: Any -> (item as UserPostData).postId },
+        key = { _: Int, item: Any -> (item as UserPostData).postId.id },
         adLoadSettings = LocalAdLoadSettings.current,
         frequency = 1
     )

@@ -52,7 +52,8 @@ public class MyApp extends Application {
 	/** True while the menu activity is in the foreground. */
 	public static boolean isRunning = false;
 
-	private static Context context;
+	// The running app's context: this class is not the manifest's Application, so onCreate may never run.
+	private static Context context = app.settings.AppContext.INSTANCE.getContext();
 	private static String language;
 	private static boolean settingsDirty = false;
 	private static boolean messageOutboxIsDirty = false;

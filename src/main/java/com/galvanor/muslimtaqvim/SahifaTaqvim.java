@@ -316,7 +316,7 @@ public class SahifaTaqvim extends TrackerFragment{
     		addLabel(excelSheet, col, row, res.getString(R.string.MelodiySana), titles);col++;
     		addLabel(excelSheet, col, row, res.getString(R.string.HijriySana), titles);col++;
     		addLabel(excelSheet, col, row, res.getString(R.string.Bomdod), titles);col++;
-    		addLabel(excelSheet, col, row, res.getString(R.string.Bomdod), titles);col++;
+    		addLabel(excelSheet, col, row, res.getString(R.string.QuyoshChiqishi), titles);col++;
     		addLabel(excelSheet, col, row, res.getString(R.string.Peshin), titles);col++;
     		addLabel(excelSheet, col, row, res.getString(R.string.Asr), titles);col++;
     		addLabel(excelSheet, col, row, res.getString(R.string.Shom), titles);col++;

@@ -13,6 +13,7 @@ import alredor.core.UserPlace
 import prayer.MethodParams
 import prayer.PrayerTimes
 import prayer.toRoundedTimes
+import prayer.toExtended
 import app.settings.Madhab
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -81,6 +82,11 @@ fun calculateTimes(
         date = today.toLocalDateTime(timeZone).date,
         hijriDate = hjr.toInfo(),
         nextHijriDate = tomorrowHijr.toInfo(),
-        prayerTimes = prayers.toRoundedTimes()
+        // The day's times with the previous night's tahajjud and the next morning's fajr.
+        prayerTimes = toExtended(
+            prayers.toRoundedTimes(),
+            config.calculate(today.minus(1.toDuration(DurationUnit.DAYS)), timeZone).toRoundedTimes().last(),
+            config.calculate(today.plus(1.toDuration(DurationUnit.DAYS)), timeZone).toRoundedTimes().peek(),
+        )
     )
 }

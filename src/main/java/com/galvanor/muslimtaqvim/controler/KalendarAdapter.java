@@ -120,7 +120,7 @@ public class KalendarAdapter extends BaseAdapter {
 	public List<HashMap<String, String>> getHolidays() {
 		List<HashMap<String, String>> bayramlar = new ArrayList<HashMap<String, String>>();
 		for (KalendarKuni k : kunlar) {
-			HijriHoliday holiday = HijriHolidays.findHoliday(k.hMonth + 1, k.hDay, k.weekDay);
+			HijriHoliday holiday = HijriHolidays.findHoliday(k.hMonth, k.hDay, k.weekDay);
 			if (holiday == null)
 				continue;
 			HashMap<String, String> row = new HashMap<String, String>();

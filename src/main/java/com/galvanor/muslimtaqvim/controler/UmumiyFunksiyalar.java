@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,7 +87,7 @@ public class UmumiyFunksiyalar {
 	/** The image at url, or null when it cannot be fetched or decoded. */
 	public static Bitmap getBitmap(String url) {
 		try {
-			InputStream in = new URL(url).openStream();
+			InputStream in = new URL(serverUrl(url)).openStream();
 			try {
 				return BitmapFactory.decodeStream(in);
 			} finally {
@@ -131,11 +132,22 @@ public class UmumiyFunksiyalar {
 		return BitmapFactory.decodeFile(getPictureTempFile().getPath());
 	}
 
+	/**
+	 * The address a server call goes to: url itself, or, when the setting app.api.url names a server
+	 * (the stand-in of runs and tests), the same path and query on that server.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("app.api.url");
+		if (server == null) return url;
+		URI uri = URI.create(url);
+		return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+	}
+
 	/** Body of a GET request to url; what was read so far (often "") when it fails. */
 	public static String getUrlContents(String url) {
 		StringBuilder content = new StringBuilder();
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			try {
 				String line;

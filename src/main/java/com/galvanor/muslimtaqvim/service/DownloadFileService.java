@@ -51,7 +51,7 @@ public class DownloadFileService extends IntentService {
             }
             try {
 
-                URL url = new URL(urlPath);
+                URL url = new URL(UmumiyFunksiyalar.serverUrl(urlPath));
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 // getting file length

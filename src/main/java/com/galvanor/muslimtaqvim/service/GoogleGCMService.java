@@ -13,6 +13,7 @@ import android.util.Log;
 import com.galvanor.muslimtaqvim.MyApp;
 import com.galvanor.muslimtaqvim.R;
 import com.galvanor.muslimtaqvim.controler.Tuzilma;
+import com.galvanor.muslimtaqvim.controler.UmumiyFunksiyalar;
 import com.galvanor.muslimtaqvim.dao.UserInfosDatabase;
 import com.galvanor.muslimtaqvim.gcm.GcmSubscriber;
 import com.galvanor.muslimtaqvim.models.Message;
@@ -63,7 +64,7 @@ public class GoogleGCMService extends IntentService {
 
         if (MyApp.isNetworkConnected()) {
             try {
-                URL url = new URL(SERVER);
+                URL url = new URL(UmumiyFunksiyalar.serverUrl(SERVER));
                 HttpURLConnection urlc = (HttpURLConnection) url
                         .openConnection();
                 urlc.setConnectTimeout(10 * 1000); // 10 s.

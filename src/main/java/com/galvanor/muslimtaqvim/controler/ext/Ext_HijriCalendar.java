@@ -20,14 +20,14 @@ public class Ext_HijriCalendar {
 		hijriDay = Integer.parseInt(sana[1]);
 		hijriMonthName = sana[2];
 		hijriYear = Integer.parseInt(sana[3]);
-		hijriMonth = Integer.parseInt(sana[5]);
+		hijriMonth = Integer.parseInt(sana[5]) + 1;
 	}
 
 	public int getHijriDay() {
 		return hijriDay;
 	}
 
-	/** Zero-based, like Calendar.MONTH: 0 is Muharram. */
+	/** 1 to 12: 1 is Muharram. */
 	public int getHijriMonth() {
 		return hijriMonth;
 	}

@@ -89,7 +89,7 @@ public class GooglePlacesService {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(PLACES_API + path + "?key=" + MY_API_KEY)
+					HttpURLConnection connection = (HttpURLConnection) new URL(UmumiyFunksiyalar.serverUrl(PLACES_API + path + "?key=" + MY_API_KEY))
 							.openConnection();
 					connection.setRequestMethod("POST");
 					connection.setDoOutput(true);

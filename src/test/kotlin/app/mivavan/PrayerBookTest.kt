@@ -1,0 +1,80 @@
+package app.mivavan
+
+import alredor.api.main.auth.DeviceData
+import alredor.api.main.auth.SignUpRequest
+import alredor.api.main.auth.UserData
+import alredor.core.Language
+import alredor.core.UserPlace
+import alredor.core.defaultUserSettings
+import app.auth.signUp
+import app.measure.ApiClient
+import app.prefs.Preferences
+import app.prefs.getAppUser
+import app.prefs.setAppUser
+import app.prefs.saveTokens
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.launch
+import start.screenTexts
+import start.settle
+
+/** The prayer book from its deep link: its page in the WebView, and the zoom-in button enlarges the text. */
+@RunWith(AppRunner::class)
+class PrayerBookTest {
+    @Test
+    fun thePageOpensAndZoomsIn() {
+        runBlocking {
+            val koin = GlobalContext.get()
+            val tokens = koin.get<ApiClient>().signUp(SignUpRequest(
+                UserData(null, "+998900000023", "user23", "User 23", "ext-23", Language("uz"), "UZ", defaultUserSettings()),
+                DeviceData("device-23", "Robolectric", "Android", "test"))).result
+            koin.get<Preferences>().store().saveTokens(refreshToken = tokens.refreshToken, accessToken = tokens.accessToken)
+        }
+        launch(null) // the first start syncs the account and seeds the bundled data
+        runBlocking { // the place the onboarding saves when the user picks Tashkent
+            val store = GlobalContext.get().get<Preferences>().store()
+            store.setAppUser(getAppUser(store)!!.copy(places = listOf(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"))))
+        }
+        val activity = launch("https://deeplinks.example/prayer_book").get()
+        settle(30) // the splash hands over to the app
+        assertTrue("Miva van" in screenTexts(activity))
+        val page = webView(activity.window.decorView)!!
+        assertEquals("file:///android_asset/mivavan/uz/index.html", shadowOf(page).lastLoadedUrl)
+        val base = page.settings.textZoom
+        // The zoom-in button, the last of the top bar's icon buttons: each step scales the text by 1.1.
+        composeNodes(activity.window.decorView).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals((base * 1.1f).toInt(), page.settings.textZoom)
+    }
+
+    private fun webView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun composeNodes(v: View): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return when (v) {
+            is ViewRootForTest -> all(v.semanticsOwner.rootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { composeNodes(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}

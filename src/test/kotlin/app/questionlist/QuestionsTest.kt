@@ -1,0 +1,42 @@
+package app.questionlist
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.click
+import start.launch
+import start.screenTexts
+import start.settle
+
+/**
+ * Job 27: the questions of the stand-in are listed; a like on one reaches the stand-in and shows on the
+ * next load; an opened question's "similar questions" search lists only the questions that match it.
+ */
+@RunWith(AppRunner::class)
+class QuestionsTest {
+    @Test
+    fun questionsAreListedLikedOpenedAndSearched() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val list = launch("https://deeplinks.example/questions").get()
+        val texts = screenTexts(list)
+        assertTrue(texts.toString(), shows(texts, "Ro'zadorning tish yuvishi") && shows(texts, "Safardagi namoz") && "Reactions 40" in texts)
+        assertTrue(click(list, "Reactions 40"))
+        settle()
+        assertTrue("Reactions 41" in screenTexts(launch("https://deeplinks.example/questions").get()))
+
+        val question = launch("https://deeplinks.example/question/65c10f00a1b2c3d4e5f60104").get()
+        assertTrue(screenTexts(question).toString(), screenTexts(question).any { "Ro'za tutgan kishi tish pastasi bilan tish yuvsa bo'ladimi?" in it })
+        assertTrue(click(question, "Search similar questions"))
+        repeat(10) { if (!shows(screenTexts(question), "Ro'zadorning tish yuvishi")) settle() }
+        val found = screenTexts(question)
+        assertTrue(found.toString(), shows(found, "Ro'zadorning tish yuvishi"))
+        assertFalse(found.toString(), shows(found, "Safardagi namoz"))
+    }
+
+    /** A question card's texts are merged into one label that starts with its title. */
+    private fun shows(texts: List<String>, title: String) = texts.any { it.startsWith(title) }
+}
