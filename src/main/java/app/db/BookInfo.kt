@@ -548,11 +548,11 @@ class BookInfo(
                 |    SET feedId = ?, optionUniqueId = ?
                 |    WHERE feedId = ?
                 """.trimMargin(), 3) {
-                bindString(0, feedId)
+                bindBytes(0, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 bindString(1, selectedOptionId)
                 // feedId is bound twice: once as the new value and once as the match key. Both get
                 // the same argument, so a row never moves to another feed.
-                bindString(2, feedId)
+                bindBytes(2, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(882294714, """
@@ -560,7 +560,7 @@ class BookInfo(
                 |    SELECT ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 2) {
-                bindString(0, feedId)
+                bindBytes(0, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 bindString(1, selectedOptionId)
                 }
           }
@@ -715,11 +715,11 @@ class BookInfo(
                 |    SET feedId = ?, reaction = ?, modifiedAt = ?
                 |    WHERE feedId = ?
                 """.trimMargin(), 4) {
-                bindString(0, feedId)
+                bindBytes(0, FeedReactionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 // A null reaction stores NULL, removing the reaction while keeping the row.
                 bindString(1, reaction)
                 bindLong(2, modifiedAt?.let { FeedReactionAdapter.modifiedAtAdapter.encode(it) })
-                bindString(3, feedId)
+                bindBytes(3, FeedReactionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(1143047347, """
@@ -727,7 +727,7 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 4) {
-                bindString(0, feedId)
+                bindBytes(0, FeedReactionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 bindString(1, reaction)
                 bindLong(2, FeedReactionAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(3, modifiedAt?.let { FeedReactionAdapter.modifiedAtAdapter.encode(it) })
@@ -753,10 +753,10 @@ class BookInfo(
                 |    SET feedId = ?, duration = ?, modifiedAt = ?
                 |    WHERE feedId = ?
                 """.trimMargin(), 4) {
-                bindString(0, feedId)
+                bindBytes(0, FeedViewAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 bindLong(1, duration)
                 bindLong(2, modifiedAt?.let { FeedViewAdapter.modifiedAtAdapter.encode(it) })
-                bindString(3, feedId)
+                bindBytes(3, FeedViewAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 }
             // Inserts only when the update above changed no row
             driver.execute(1291190831, """
@@ -764,7 +764,7 @@ class BookInfo(
                 |    SELECT ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 4) {
-                bindString(0, feedId)
+                bindBytes(0, FeedViewAdapter.feedIdAdapter.encode(ObjectId(feedId)))
                 bindLong(1, duration)
                 bindLong(2, FeedViewAdapter.createdAtAdapter.encode(createdAt))
                 bindLong(3, modifiedAt?.let { FeedViewAdapter.modifiedAtAdapter.encode(it) })

@@ -321,7 +321,7 @@ class FeedComponent(
         ) {
             val handler = errorHandler
             val allItems: List<Entry>? = try {
-                val items = apiClient.fetchFeedList(profile.language.toString(), profile.isPremiumAvailable).result.map(feedItemMapper)
+                val items = apiClient.fetchFeedList(profile.language.name, profile.isPremiumAvailable).result.map(feedItemMapper)
                 // The cached feed is replaced only when the response has items. An empty response
                 // is still shown but leaves the old cache in place.
                 if (items.isNotEmpty()) {

@@ -1,0 +1,45 @@
+package alredor.scheduler
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import alredor.api.main.feed.Reaction
+import alredor.api.main.feed.fetchFeedItem
+import alredor.api.main.feed.fetchFeedList
+import alredor.jobs.WorkScheduler
+import app.db.AppDatabase
+import app.measure.ApiClient
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.settle
+
+/** Job 42: the sync job sends the stored view and reaction to the stand-in and clears them. */
+@RunWith(AppRunner::class)
+class SyncWorkerTest {
+    @Test
+    fun aSyncRunSendsTheStoredRowsAndClearsThem() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        signInWithPlace()
+        val koin = GlobalContext.get()
+        val apiClient = koin.get<ApiClient>()
+        val feed = koin.get<AppDatabase>().feedQueries
+        val item = runBlocking { apiClient.fetchFeedList("uz", false).result.first() }
+        val feedId = item.label.toHexString()
+        // What the feed stores when it could not reach the server: a view and a like.
+        val now = Clock.System.now()
+        feed.upsertFeedView(feedId, 7L, now, now)
+        feed.upsertFeedReaction(feedId, Reaction.like.reaction, now, now)
+
+        WorkScheduler.schedule(app, forceFastSync = true, initialDelayMs = 0L)
+        repeat(60) { if (feed.selectAllFeedReaction().executeAsList().isNotEmpty()) settle(2) }
+
+        assertEquals(0, feed.selectAllFeedView().executeAsList().size + feed.selectAllFeedReaction().executeAsList().size)
+        val synced = runBlocking { apiClient.fetchFeedItem(feedId).result }
+        assertEquals(Reaction.like, synced.reactionByMe)
+        assertEquals(item.viewCount + 1, synced.viewCount)
+    }
+}
