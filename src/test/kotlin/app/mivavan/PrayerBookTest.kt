@@ -1,18 +1,6 @@
 package app.mivavan
 
-import alredor.api.main.auth.DeviceData
-import alredor.api.main.auth.SignUpRequest
-import alredor.api.main.auth.UserData
-import alredor.core.Language
 import alredor.core.UserPlace
-import alredor.core.defaultUserSettings
-import app.auth.signUp
-import app.measure.ApiClient
-import app.prefs.Preferences
-import app.prefs.getAppUser
-import app.prefs.setAppUser
-import app.prefs.saveTokens
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +13,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import alredor.shared.app.prayertimes.signedInWithPlace
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.launch
 import start.screenTexts
@@ -38,18 +26,7 @@ import start.settle
 class PrayerBookTest {
     @Test
     fun thePageOpensAndZoomsIn() {
-        runBlocking {
-            val koin = GlobalContext.get()
-            val tokens = koin.get<ApiClient>().signUp(SignUpRequest(
-                UserData(null, "+998900000023", "user23", "User 23", "ext-23", Language("uz"), "UZ", defaultUserSettings()),
-                DeviceData("device-23", "Robolectric", "Android", "test"))).result
-            koin.get<Preferences>().store().saveTokens(refreshToken = tokens.refreshToken, accessToken = tokens.accessToken)
-        }
-        launch(null) // the first start syncs the account and seeds the bundled data
-        runBlocking { // the place the onboarding saves when the user picks Tashkent
-            val store = GlobalContext.get().get<Preferences>().store()
-            store.setAppUser(getAppUser(store)!!.copy(places = listOf(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"))))
-        }
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/prayer_book").get()
         settle(30) // the splash hands over to the app
         assertTrue("Miva van" in screenTexts(activity))

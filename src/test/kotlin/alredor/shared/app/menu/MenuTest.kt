@@ -1,22 +1,10 @@
 package alredor.shared.app.menu
 
-import alredor.api.main.auth.DeviceData
-import alredor.api.main.auth.SignUpRequest
-import alredor.api.main.auth.UserData
-import alredor.core.Language
 import alredor.core.UserPlace
-import alredor.core.defaultUserSettings
-import app.auth.signUp
-import app.measure.ApiClient
-import app.prefs.Preferences
-import app.prefs.getAppUser
-import app.prefs.setAppUser
-import app.prefs.saveTokens
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import alredor.shared.app.prayertimes.signedInWithPlace
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.click
 import start.launch
@@ -28,18 +16,7 @@ import start.settle
 class MenuTest {
     @Test
     fun theBottomBarOpensTheMenuAndAnEntryOpensTheDuaBook() {
-        runBlocking {
-            val koin = GlobalContext.get()
-            val tokens = koin.get<ApiClient>().signUp(SignUpRequest(
-                UserData(null, "+998900000038", "user38", "User 38", "ext-38", Language("uz"), "UZ", defaultUserSettings()),
-                DeviceData("device-38", "Robolectric", "Android", "test"))).result
-            koin.get<Preferences>().store().saveTokens(refreshToken = tokens.refreshToken, accessToken = tokens.accessToken)
-        }
-        launch(null) // the first start syncs the account and seeds the bundled data
-        runBlocking { // the place the onboarding saves when the user picks Tashkent
-            val store = GlobalContext.get().get<Preferences>().store()
-            store.setAppUser(getAppUser(store)!!.copy(places = listOf(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"))))
-        }
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
         val activity = launch(null).get()
         assertTrue(click(activity, "App menu"))
         settle()
