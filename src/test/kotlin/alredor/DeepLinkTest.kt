@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
+import start.awaitTexts
 import start.launch
 import start.screenTexts
 
@@ -40,6 +41,6 @@ class DeepLinkTest {
         }
         val qibla = ApplicationProvider.getApplicationContext<Context>().getString(R.string.qiblaCompassTitle)
         assertFalse(qibla in screenTexts(launch("https://other.example/qibla").get()))
-        assertTrue(qibla in screenTexts(launch("https://deeplinks.example/qibla").get()))
+        assertTrue(qibla in awaitTexts(launch("https://deeplinks.example/qibla").get()) { qibla in it })
     }
 }

@@ -26,7 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
-import start.settle
+import start.await
 
 /** Job 30: each push type the service receives takes effect; a new push token is saved. */
 @RunWith(AppRunner::class)
@@ -42,7 +42,7 @@ class PushServiceTest {
         // Delivers one message and waits (for the background job it hands on) until [done].
         fun push(vararg data: Pair<String, String>, done: suspend () -> Boolean) {
             service.onMessageReceived(RemoteMessage.Builder("server").setMessageId("m-${data[0].second}").setData(mapOf(*data)).build())
-            repeat(60) { if (!runBlocking { done() }) settle(2) }
+            await { runBlocking { done() } }
         }
 
         push("type" to "post", "postId" to "p1", "title" to "New post", "text" to "Read it", "dalayMinutes" to "0") { true }
@@ -54,12 +54,13 @@ class PushServiceTest {
         push("type" to "remove_blacklist_ads", "blacklist" to "bet") { blockList.countKeywords().executeAsOne() == 1L }
         push("type" to "auth", "accessToken" to "at.pushed", "refreshToken" to "rt.pushed") { store.getAccessToken().first() == "at.pushed" }
         service.onNewToken("push-token-1")
-        settle()
+        await { runBlocking { getFcmToken(store) } == "push-token-1" }
 
-        val titles = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
-        assertTrue("New post" in titles)
-        assertTrue(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.checkerTitle()) in titles)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val titles = { notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() } }
+        val expected = listOf("New post", LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.checkerTitle()))
+        await { titles().containsAll(expected) }
+        assertTrue(titles().toString(), titles().containsAll(expected))
         runBlocking {
             assertTrue(store.isFeedUpdateAvailable())
             assertFalse(getAppUser(store)!!.isPremiumGifted)

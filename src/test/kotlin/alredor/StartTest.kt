@@ -8,8 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
 import start.launch
+import start.awaitTexts
 import start.screenTexts
-import start.settle
 
 /** The app as Android starts it: MTApp and the initializers from the manifest, then MainActivity. */
 @RunWith(AppRunner::class)
@@ -20,7 +20,6 @@ class StartTest {
         val activity = launch(null).get()
         val title = context.getString(R.string.languageSelectionTitle)
         // The splash stays until the start-up sync and seeding have run.
-        repeat(10) { if (title !in screenTexts(activity)) settle() }
-        assertTrue(screenTexts(activity).toString(), title in screenTexts(activity))
+        assertTrue(awaitTexts(activity) { title in it }.toString(), title in screenTexts(activity))
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppRunner
+import start.await
 import start.settle
 
 /** The adhan alarm: the receiver starts the service, which notifies of the prayer and sets the next alarm. */
@@ -35,7 +36,7 @@ class AdhanAlarmTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         // The service works on its own thread: waits until it has notified and set the next alarm.
-        repeat(50) { if (notifications.allNotifications.isEmpty() || alarms.peekNextScheduledAlarm() == null) settle(2) }
+        await { notifications.allNotifications.isNotEmpty() && alarms.peekNextScheduledAlarm() != null }
 
         val posted = notifications.allNotifications
         val title = posted.single().extras.getCharSequence(Notification.EXTRA_TITLE).toString()

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
-import start.settle
+import start.await
 import java.io.File
 
 /** An ayah's recitation is downloaded from the server, with progress reported to the page that asked. */
@@ -32,7 +32,7 @@ class DownloadFileTest {
         // The Quran page asks for surah 1, ayah 1 as QuranFileUtils does.
         QuranFileUtils(app, "DOWNLOADING").getQuranSuraAyahFile(reciter, 1, 1, 7)
         startServices(app)
-        repeat(30) { if (DownloadFileService.DOWNLOAD_STATUS_COMPLETE !in statuses) settle(1) }
+        await { DownloadFileService.DOWNLOAD_STATUS_COMPLETE in statuses }
 
         assertEquals(DownloadFileService.DOWNLOAD_STATUS_COMPLETE, statuses.last())
         val file = File(QuranFileUtils.getQuranFolder(), QuranFileUtils.getSurahRecitaionLocalFileName(1, 1, reciter))

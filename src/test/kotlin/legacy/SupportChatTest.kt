@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import start.AppRunner
-import start.settle
+import start.await
 import java.net.URL
 
 /** The support chat: the outbox goes to the server on the sender's alarm, and the operator's answer arrives as a push. */
@@ -35,7 +35,7 @@ class SupportChatTest {
 
         app.sendBroadcast(Intent(app, SendMessageReceiver::class.java)) // the sender's alarm
         val sent = { URL(System.getProperty("app.api.url") + "/gcm/send").readText() } // the server's outbox view
-        repeat(30) { if ("m-1" !in sent()) { settle(2); startServices(app) } } // the services work on their own threads
+        await { ("m-1" in sent()).also { if (!it) startServices(app) } } // the services work on their own threads
         assertTrue(sent(), "Assalomu alaykum" in sent() && "m-1" in sent())
 
         // The operator's answer, delivered to the push handler as the push service does.
@@ -45,7 +45,7 @@ class SupportChatTest {
         app.startService(answer)
         startServices(app)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        repeat(30) { if (notifications.allNotifications.isEmpty()) settle(2) }
+        await { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications
         assertEquals("Va alaykum assalom", posted.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertTrue(sql.getMessageList("user@example.org", false).any { it.message == "Va alaykum assalom" })

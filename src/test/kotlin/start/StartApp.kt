@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -82,6 +83,7 @@ fun launch(link: String?): ActivityController<MainActivity> {
     } else {
         Intent(Intent.ACTION_VIEW, Uri.parse(link))
     }.setClassName(context, MainActivity::class.java.name)
+    ShadowChoreographer.setPaused(true)
     val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     // The first screen (the splash) waits on background work: on a busy machine it takes longer.
     val first = screenTexts(controller.get())
@@ -110,13 +112,44 @@ fun push(context: Context, data: String) {
     settle()
 }
 
-/** Runs the main looper and gives background threads (network, database) time to answer. */
+/**
+ * Runs the main looper a frame (16 ms of its clock) at a time and gives background threads (network,
+ * database) time to answer. The choreographer is paused, so a frame runs when the clock reaches it and
+ * an endless animation cannot keep the looper from falling idle.
+ */
 fun settle(rounds: Int = 20) {
+    ShadowChoreographer.setPaused(true)
     repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        layoutComposeViews()
         Thread.sleep(100)
     }
     shadowOf(Looper.getMainLooper()).idle()
+    layoutComposeViews()
+}
+
+/** Robolectric runs no frame traversals of its own: measures and lays out each window's Compose views, as a frame would. */
+@Suppress("UNCHECKED_CAST")
+private fun layoutComposeViews() {
+    val windows = Class.forName("android.view.WindowManagerGlobal")
+        .run { getMethod("getWindowViews").invoke(getMethod("getInstance").invoke(null)) } as List<View>
+    windows.flatMap(::composeRoots).forEach { it.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
+}
+
+/** Settles until [condition] holds or a minute has passed: a busy machine answers later. Returns whether it holds. */
+fun await(condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + 60_000
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) return false
+        settle(5)
+    }
+    return true
+}
+
+/** The activity's texts once [condition] holds for them, or after a minute, for the assertion to show. */
+fun awaitTexts(activity: android.app.Activity, condition: (List<String>) -> Boolean): List<String> {
+    await { condition(screenTexts(activity)) }
+    return screenTexts(activity)
 }
 
 private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {

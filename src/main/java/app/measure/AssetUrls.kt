@@ -20,9 +20,9 @@ object AssetUrls {
     fun endpoint(path: String): String = apiUrl(path)
 
     /**
-     * Used as given, so a query such as "?refresh=3" stays intact.
+     * An absolute address on the API host (image loaders have no base URL); a query such as "?refresh=3" stays intact.
      */
-    fun url(path: String): String = path
+    fun url(path: String): String = apiUrl(path)
 
     /**
      * Percent-encodes each segment; the slashes stay.

@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import shared.NotificationRepository
 import start.AppRunner
-import start.settle
+import start.await
 import kotlin.time.Duration.Companion.days
 
 /** Job 9: the app's alarm job sets the next prayer's alarm; when it fires, that prayer's notification is posted. */
@@ -34,9 +34,10 @@ class PrayerAlarmTest {
         val prayerName = shadowOf(notify.operation).savedIntent.getStringExtra("KEY_PRAYER_NAME_STR")!!
 
         alarms.fireAlarm(notify)
-        settle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.allNotifications.any { it.channelId.startsWith("PRAYER_NAME_") } }
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val posted = notifications.allNotifications
         val prayer = posted.single { it.channelId.startsWith("PRAYER_NAME_") }
         assertTrue(prayer.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains(prayerName))
         // The share action.
@@ -47,10 +48,8 @@ class PrayerAlarmTest {
 
 /** Waits for the app's background work to set an alarm whose broadcast has [action], and returns it. */
 fun awaitAlarm(alarms: org.robolectric.shadows.ShadowAlarmManager, action: String): org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm {
-    repeat(50) {
-        alarms.scheduledAlarms.firstOrNull { it.operation?.let { op -> shadowOf(op).savedIntent.action } == action }?.let { return it }
-        settle(5)
-    }
+    val alarm = { alarms.scheduledAlarms.firstOrNull { it.operation?.let { op -> shadowOf(op).savedIntent.action } == action } }
+    if (await { alarm() != null }) return alarm()!!
     error("no alarm for $action; set: ${alarms.scheduledAlarms.map { it.operation?.let { op -> shadowOf(op).savedIntent.action } }}")
 }
 

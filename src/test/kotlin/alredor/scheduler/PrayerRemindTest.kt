@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import shared.NotificationRepository
 import start.AppRunner
-import start.settle
+import start.await
 import kotlin.time.Duration.Companion.minutes
 
 /** Job 11: the "did you pray?" reminder for a past prayer still open today; its action marks the prayer done. */
@@ -41,19 +41,16 @@ class PrayerRemindTest {
         koin.get<NotificationRepository>().scheduleNotificationsAndUpdateWidgets(doImmediately = true)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarms.fireAlarm(awaitAlarm(alarms, "alredor.prayer.remind"))
-        settle()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.allNotifications.any { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" } }
         val remind = notifications.allNotifications.single { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" }
         remind.actions.single().actionIntent.send()
 
-        var status: TaskStatus? = null
-        repeat(50) {
-            settle(2)
-            status = checker.statusesForDate(date.year, date.monthNumber, date.dayOfMonth).executeAsList()
-                .single { it.prayer == Prayer.Asr }.status
-            if (status == TaskStatus.Done) return@repeat
+        val status = {
+            checker.statusesForDate(date.year, date.monthNumber, date.dayOfMonth).executeAsList().single { it.prayer == Prayer.Asr }.status
         }
-        assertEquals(TaskStatus.Done, status)
+        await { status() == TaskStatus.Done && notifications.allNotifications.none { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" } }
+        assertEquals(TaskStatus.Done, status())
         assertEquals(0, notifications.allNotifications.count { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" })
     }
 }

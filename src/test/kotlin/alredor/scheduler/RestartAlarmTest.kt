@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import start.AppRunner
+import start.await
 import start.settle
 
 /**
@@ -38,10 +39,11 @@ class RestartAlarmTest {
         clearAlarms(app)
         ShadowAlarmManager.setCanScheduleExactAlarms(false)
         app.sendBroadcast(Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED).setPackage(app.packageName))
-        settle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.allNotifications.isNotEmpty() }
 
         assertTrue(alarms.scheduledAlarms.isEmpty())
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val posted = notifications.allNotifications
         assertEquals(
             listOf(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.exactAlarmTitle())),
             posted.map { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() },

@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import shared.NotificationRepository
 import start.AppRunner
-import start.settle
+import start.await
 import java.time.DayOfWeek
 
 /**
@@ -44,13 +44,13 @@ class SilentModeTest {
         val audio = app.getSystemService(AudioManager::class.java)!!
 
         alarms.fireAlarm(awaitAlarm(alarms, "alredor.silent.on"))
-        settle()
+        await { audio.ringerMode == AudioManager.RINGER_MODE_SILENT && shadowOf(notificationManager).allNotifications.isNotEmpty() }
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.ringerMode)
         val title = shadowOf(notificationManager).allNotifications.single { it.channelId == "GENERAL_NOTIFICATION" }
             .extras.getCharSequence(Notification.EXTRA_TITLE).toString()
         assertEquals(LocalizedStrings.getStringText(LocalizedStrings.calendarStringsDefault.silentTitleOn()), title)
         alarms.fireAlarm(awaitAlarm(alarms, "alredor.silent.off"))
-        settle()
+        await { audio.ringerMode == AudioManager.RINGER_MODE_NORMAL }
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.ringerMode)
 
         // The Juma branch rests on the real date: set on a Friday (while Dhuhr is ahead), else not.
@@ -58,7 +58,8 @@ class SilentModeTest {
         val juma = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == "alredor.prayer.juma" }
         if (!friday) assertEquals(0, juma.size)
         juma.forEach { alarms.fireAlarm(it) }
-        settle()
-        assertEquals(juma.size, shadowOf(notificationManager).allNotifications.count { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" })
+        val reminders = { shadowOf(notificationManager).allNotifications.count { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" } }
+        await { reminders() == juma.size }
+        assertEquals(juma.size, reminders())
     }
 }

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
-import start.settle
+import start.await
 
 /** Job 42: the sync job sends the stored view and reaction to the stand-in and clears them. */
 @RunWith(AppRunner::class)
@@ -35,9 +35,10 @@ class SyncWorkerTest {
         feed.upsertFeedReaction(feedId, Reaction.like.reaction, now, now)
 
         WorkScheduler.schedule(app, forceFastSync = true, initialDelayMs = 0L)
-        repeat(60) { if (feed.selectAllFeedReaction().executeAsList().isNotEmpty()) settle(2) }
+        val stored = { feed.selectAllFeedView().executeAsList().size + feed.selectAllFeedReaction().executeAsList().size }
+        await { stored() == 0 }
 
-        assertEquals(0, feed.selectAllFeedView().executeAsList().size + feed.selectAllFeedReaction().executeAsList().size)
+        assertEquals(0, stored())
         val synced = runBlocking { apiClient.fetchFeedItem(feedId).result }
         assertEquals(Reaction.like, synced.reactionByMe)
         assertEquals(item.viewCount + 1, synced.viewCount)

@@ -11,10 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
+import start.await
 import start.click
 import start.launch
 import start.screenTexts
-import start.settle
 import java.util.Locale
 
 /**
@@ -30,12 +30,12 @@ class LanguageSelectionTest {
         val title = context.getString(R.string.languageSelectionTitle)
         // The app's locale tag for a language comes from LanguageMapper (Uzbek is kept under ru-RU).
         val uzbek = LanguageMapper.toLocaleTag(Languages.uzbekCode.name)
-        repeat(10) { if (title !in screenTexts(activity) || Locale.getDefault().toLanguageTag() != uzbek) settle() }
+        await { title in screenTexts(activity) && Locale.getDefault().toLanguageTag() == uzbek }
         assertEquals(uzbek, Locale.getDefault().toLanguageTag())
 
         assertTrue(click(activity, context.getString(R.string.russianDescription)))
-        settle()
         val russian = LanguageMapper.toLocaleTag(Languages.russianCode.name)
+        await { Locale.getDefault().toLanguageTag() == russian && "Login" in screenTexts(activity) }
         assertEquals(russian, Locale.getDefault().toLanguageTag())
         assertEquals(russian, AppContext.context.resources.configuration.locales[0].toLanguageTag())
         assertTrue(screenTexts(activity).toString(), "Login" in screenTexts(activity))

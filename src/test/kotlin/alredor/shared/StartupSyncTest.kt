@@ -10,8 +10,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.launch
+import start.await
+import start.awaitTexts
 import start.screenTexts
-import start.settle
 
 /** Job 41: on a fresh start the splash seeds the empty tables from the bundled data, then moves on. */
 @RunWith(AppRunner::class)
@@ -21,19 +22,20 @@ class StartupSyncTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val activity = launch(null).get()
         val title = context.getString(R.string.languageSelectionTitle)
-        repeat(10) { if (title !in screenTexts(activity)) settle() }
-        assertTrue(screenTexts(activity).toString(), title in screenTexts(activity))
+        assertTrue(awaitTexts(activity) { title in it }.toString(), title in screenTexts(activity))
 
         // The seeding runs after the label, once the server sync is through.
         val db = GlobalContext.get().get<AppDatabase>()
-        repeat(30) { if (db.prayerMethodQueries.createCountQuery().executeAsOne() == 0L) settle() }
-        val counts = mapOf(
-            "contacts" to db.appContactQueries.count().executeAsOne(),
-            "offline cities" to db.offlineCityQueries.count4().executeAsOne(),
-            "prayer methods" to db.prayerMethodQueries.createCountQuery().executeAsOne(),
-            "sounds" to db.prayerSoundQueries.count().executeAsOne(),
-            "Quran books" to db.bookQueries.count().executeAsOne(),
-        )
-        assertTrue(counts.toString(), counts.values.all { it > 0 })
+        val counts = {
+            mapOf(
+                "contacts" to db.appContactQueries.count().executeAsOne(),
+                "offline cities" to db.offlineCityQueries.count4().executeAsOne(),
+                "prayer methods" to db.prayerMethodQueries.createCountQuery().executeAsOne(),
+                "sounds" to db.prayerSoundQueries.count().executeAsOne(),
+                "Quran books" to db.bookQueries.count().executeAsOne(),
+            )
+        }
+        await { counts().values.all { it > 0 } }
+        assertTrue(counts().toString(), counts().values.all { it > 0 })
     }
 }

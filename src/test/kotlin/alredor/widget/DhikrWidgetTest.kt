@@ -24,8 +24,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppWidgetManager
 import start.AppRunner
+import start.await
+import start.awaitTexts
 import start.launch
-import start.screenTexts
 import start.settle
 
 /** The dhikr widget starts the counting service; its ticks count in the widget, the service's notification and the app's counter. */
@@ -50,16 +51,19 @@ class DhikrWidgetTest {
             .first { it.component?.className == AndroidDhikrCounterForegroundService::class.java.name }
         Robolectric.buildService(AndroidDhikrCounterForegroundService::class.java, serviceIntent).create().startCommand(0, 1)
         settle()
-        repeat(3) {
+        val counter = { widgets.getViewFor(id).findViewById<TextView>(R.id.counter_text)!!.text.toString() }
+        for (count in 1..3) {
             app.sendBroadcast(Intent(app, DhikrCounterWidgetProvider::class.java).setAction("alredor.dhikr.ACTION_TICK")
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
-            settle()
+            await { counter() == "$count/33" }
         }
-        assertEquals("3/33", widgets.getViewFor(id).findViewById<TextView>(R.id.counter_text)!!.text.toString())
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(25215)
-        val shown = notification.contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.dhikr_text)!!.text.toString()
-        assertTrue(shown, shown.contains("3"))
-        val texts = screenTexts(launch("https://deeplinks.example/dhikr").get())
+        assertEquals("3/33", counter())
+        val shown = {
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(25215)
+            notification.contentView.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.dhikr_text)!!.text.toString()
+        }
+        assertTrue(shown(), await { shown().contains("3") })
+        val texts = awaitTexts(launch("https://deeplinks.example/dhikr").get()) { it.firstOrNull() == "3" }
         assertEquals("3", texts.first())
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
+import start.await
 import start.launch
 import start.settle
 
@@ -28,12 +29,13 @@ class PrayerClockWidgetTest {
         signInWithPlace()
         launch(null)
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val refresh = (1..3).flatMap { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPDATE_WIDGETS_$it").get() }
-        assertEquals(List(3) { WorkInfo.State.ENQUEUED }, refresh.map { it.state })
+        val refresh = { (1..3).flatMap { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPDATE_WIDGETS_$it").get() }.map { it.state } }
+        await { refresh() == List(3) { WorkInfo.State.ENQUEUED } }
+        assertEquals(List(3) { WorkInfo.State.ENQUEUED }, refresh())
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PrayerClockWidgetProvider::class.java, R.layout.widget_prayer_clock_light)
-        settle()
         fun text(viewId: Int) = widgets.getViewFor(id).findViewById<TextView>(viewId)!!.text.toString()
+        await { text(R.id.place_name) == "Tashkent" }
         assertEquals("Tashkent", text(R.id.place_name))
         assertTrue(Regex("(?s).*\\d{1,2}:\\d{2}.*").matches(text(R.id.next_prayer)))
         // Robolectric hands the explicit APPWIDGET_UPDATE the refresh re-sends to every provider whose filter has that action

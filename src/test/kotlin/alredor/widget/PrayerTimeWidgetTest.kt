@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
-import start.settle
+import start.await
 
 /** The prayer-times list widget, added to the home screen, shows the place's six times of today and opens the app. */
 @RunWith(AppRunner::class)
@@ -25,7 +25,8 @@ class PrayerTimeWidgetTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(PrayerTimeWidgetProviderNew::class.java, R.layout.e)
-        settle()
+        // Each full update of the widget inflates its views anew.
+        await { widgets.getViewFor(id).findViewById<TextView>(R.id.L)!!.text.toString() == "Tashkent" }
         val view = widgets.getViewFor(id)
         assertEquals("Tashkent", view.findViewById<TextView>(R.id.L)!!.text.toString())
         val times = listOf(R.id.P, R.id.X, R.id.N, R.id.K, R.id.V, R.id.T).map { view.findViewById<TextView>(it)!!.text.toString() }

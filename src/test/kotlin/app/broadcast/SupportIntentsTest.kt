@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
-import start.settle
+import start.await
 
 /** TransparentActivity's support and share-APK actions: the intents they start. */
 @RunWith(AppRunner::class)
@@ -48,5 +48,5 @@ class SupportIntentsTest {
 
     private fun start(action: String) =
         shadowOf(Robolectric.buildActivity(TransparentActivity::class.java, Intent(action)).setup().get())
-            .also { settle(2) }
+            .also { shadow -> await { shadow.peekNextStartedActivity() != null } }
 }

@@ -11,8 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
+import start.awaitTexts
 import start.launch
-import start.screenTexts
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -33,8 +33,8 @@ class QiblaCompassTest {
         )
         for (place in places) {
             runBlocking { store.setAppUser(user.copy(places = listOf(place))) }
-            val texts = screenTexts(launch("https://deeplinks.example/qibla").get())
             val title = Regex("Qibla (\\d+)° from ${place.city}")
+            val texts = awaitTexts(launch("https://deeplinks.example/qibla").get()) { texts -> texts.any { title.containsMatchIn(it) } }
             val shown = texts.firstNotNullOfOrNull { title.find(it) }?.groupValues?.get(1)?.toInt()
             // The title rounds to whole degrees: it lies within a degree of the great-circle bearing.
             assertTrue(texts.toString(), shown != null && abs(shown - greatCircleBearing(place)) < 1.0)

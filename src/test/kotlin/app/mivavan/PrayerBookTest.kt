@@ -17,9 +17,9 @@ import alredor.shared.app.prayertimes.signedInWithPlace
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
+import start.await
+import start.awaitTexts
 import start.launch
-import start.screenTexts
-import start.settle
 
 /** The prayer book from its deep link: its page in the WebView, and the zoom-in button enlarges the text. */
 @RunWith(AppRunner::class)
@@ -28,15 +28,15 @@ class PrayerBookTest {
     fun thePageOpensAndZoomsIn() {
         signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/prayer_book").get()
-        settle(30) // the splash hands over to the app
-        assertTrue("Miva van" in screenTexts(activity))
+        assertTrue("Miva van" in awaitTexts(activity) { "Miva van" in it })
         val page = webView(activity.window.decorView)!!
+        await { shadowOf(page).lastLoadedUrl != null }
         assertEquals("file:///android_asset/mivavan/uz/index.html", shadowOf(page).lastLoadedUrl)
         val base = page.settings.textZoom
         // The zoom-in button, the last of the top bar's icon buttons: each step scales the text by 1.1.
         composeNodes(activity.window.decorView).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        await { page.settings.textZoom != base }
         assertEquals((base * 1.1f).toInt(), page.settings.textZoom)
     }
 

@@ -11,9 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
+import start.awaitTexts
 import start.launch
-import start.screenTexts
-import start.settle
 
 /** The premium screen from a gift link: the gift is checked at the stand-in, and premium stays off without a verified purchase. */
 @RunWith(AppRunner::class)
@@ -23,8 +22,7 @@ class PremiumTest {
         signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
         // A gift token the stand-in never issued: it answers no, and the device's billing client is unavailable.
         val activity = launch("https://deeplinks.example/premium_gift/GIFT-NOT-ISSUED").get()
-        settle(30) // the splash hands over to the app
-        assertTrue("Premium" in screenTexts(activity))
+        assertTrue("Premium" in awaitTexts(activity) { "Premium" in it })
         val koin = GlobalContext.get()
         runBlocking { assertFalse(getAppUser(koin.get<Preferences>().store())!!.isPremiumGifted) }
         // The app's premium check: no stored purchase and no verified subscription.

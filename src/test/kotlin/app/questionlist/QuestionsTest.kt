@@ -7,10 +7,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
+import start.await
+import start.awaitTexts
 import start.click
 import start.launch
 import start.screenTexts
-import start.settle
 
 /**
  * Job 27: the questions of the stand-in are listed; a like on one reaches the stand-in and shows on the
@@ -22,17 +23,18 @@ class QuestionsTest {
     fun questionsAreListedLikedOpenedAndSearched() {
         signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
         val list = launch("https://deeplinks.example/questions").get()
-        val texts = screenTexts(list)
+        val texts = awaitTexts(list) { texts -> shows(texts, "Ro'zadorning tish yuvishi") && "Reactions 40" in texts }
         assertTrue(texts.toString(), shows(texts, "Ro'zadorning tish yuvishi") && shows(texts, "Safardagi namoz") && "Reactions 40" in texts)
         assertTrue(click(list, "Reactions 40"))
-        settle()
-        assertTrue("Reactions 41" in screenTexts(launch("https://deeplinks.example/questions").get()))
+        await { "Reactions 41" in screenTexts(list) }
+        val relisted = awaitTexts(launch("https://deeplinks.example/questions").get()) { "Reactions 41" in it }
+        assertTrue(relisted.toString(), "Reactions 41" in relisted)
 
         val question = launch("https://deeplinks.example/question/65c10f00a1b2c3d4e5f60104").get()
-        assertTrue(screenTexts(question).toString(), screenTexts(question).any { "Ro'za tutgan kishi tish pastasi bilan tish yuvsa bo'ladimi?" in it })
+        val asked = awaitTexts(question) { texts -> texts.any { "Ro'za tutgan kishi tish pastasi bilan tish yuvsa bo'ladimi?" in it } }
+        assertTrue(asked.toString(), asked.any { "Ro'za tutgan kishi tish pastasi bilan tish yuvsa bo'ladimi?" in it })
         assertTrue(click(question, "Search similar questions"))
-        repeat(10) { if (!shows(screenTexts(question), "Ro'zadorning tish yuvishi")) settle() }
-        val found = screenTexts(question)
+        val found = awaitTexts(question) { shows(it, "Ro'zadorning tish yuvishi") }
         assertTrue(found.toString(), shows(found, "Ro'zadorning tish yuvishi"))
         assertFalse(found.toString(), shows(found, "Safardagi namoz"))
     }

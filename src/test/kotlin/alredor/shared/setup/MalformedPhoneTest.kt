@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
+import start.await
 import start.click
 import start.launch
 import start.screenTexts
@@ -25,10 +26,8 @@ class MalformedPhoneTest {
     fun anEmptyOrMalformedNumberIsNotSent() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val activity = launch(null).get()
-        var chosen = false
-        repeat(10) { if (!chosen) chosen = click(activity, context.getString(R.string.uzbekDescription)).also { settle() } }
-        repeat(10) { if ("Fourth" !in screenTexts(activity)) settle() }
-        assertTrue(click(activity, "Fourth"))
+        assertTrue(await { click(activity, context.getString(R.string.uzbekDescription)) })
+        assertTrue(await { click(activity, "Fourth") })
         settle()
         assertTrue(sendDisabled(activity))
         assertTrue(typeInto(activity, "Phone number", "12"))

@@ -157,9 +157,8 @@ internal class CheckerDayComponentImpl(
                         // Other obligatory prayers of the day without a stored status are recorded as missed once their time has passed
                         pendingPrayers.forEach { reasonedPrayer ->
                             if (nextReasonStatus.none { it.prayer == reasonedPrayer }) {
-                                // Relies on state items holding an entry for every obligatory
-                                // prayer. Otherwise first throws NoSuchElementException.
-                                val missed = missedStatuses.first { it.checker.prayer == reasonedPrayer }
+                                // Obligations that are no prayer time of the day (fasting) have no item.
+                                val missed = missedStatuses.firstOrNull { it.checker.prayer == reasonedPrayer } ?: return@forEach
                                 val time = missed.checker
                                 // Compared with the instant taken before the transaction, so every
                                 // prayer in one toggle is judged against the same moment.

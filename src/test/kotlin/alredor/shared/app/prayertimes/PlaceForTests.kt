@@ -26,8 +26,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.okio.decodeFromBufferedSource
 import okio.buffer
 import org.koin.core.context.GlobalContext
+import start.await
 import start.launch
-import start.settle
 
 /**
  * For tests that need a signed-in user with a chosen place: signs up at the stand-in, starts the app
@@ -61,11 +61,10 @@ fun signedInWithPlace(place: UserPlace, zone: String) {
             .filter { db.prayerSoundQueries.findById(it._id).executeAsOneOrNull() == null }
             .forEach { runCatching { db.prayerSoundQueries.saveMethod(prayerSoundMapper(it)) } }
     }
+    await { runBlocking { getAppUser(store) } != null }
     runBlocking {
-        var user = getAppUser(store)
-        var rounds = 0
-        while (user == null && rounds++ < 20) { settle(3); user = getAppUser(store) }
-        val places = checkNotNull(user).places.toMutableList()
+        val user = checkNotNull(getAppUser(store))
+        val places = user.places.toMutableList()
         places.remove(place)
         places.add(0, place)
         store.setAppUser(user.copy(places = places))

@@ -1,0 +1,25 @@
+package app.dashboard
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.awaitTexts
+import start.launch
+
+/** Job 4: the first tab shows the chosen place's day in its header and the stand-in's feed items below it. */
+@RunWith(AppRunner::class)
+class DashboardTest {
+    @Test
+    fun theDashboardShowsThePlacesDayAndTheFeed() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val activity = launch(null).get()
+        // The newest moderated items of the stand-in's feed (its seed data) come first.
+        val feedShown = { t: List<String> -> t.any { "Bugun masjidimizda iftorlik uyushtirildi" in it } }
+        val texts = awaitTexts(activity, feedShown)
+        assertTrue(texts.toString(), "Tashkent" in texts)
+        assertTrue(texts.toString(), feedShown(texts))
+    }
+}

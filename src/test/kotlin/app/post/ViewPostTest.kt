@@ -1,0 +1,40 @@
+package app.post
+
+import alredor.api.main.feed.FeedDto
+import alredor.api.main.feed.fetchFeedItem
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import app.measure.ApiClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+
+/** Job 28: a post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load. */
+@RunWith(AppRunner::class)
+class ViewPostTest {
+    @Test
+    fun aPollOpensAndTheVoteReachesTheServer() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val poll = "65c10f00a1b2c3d4e5f60102"
+        val activity = launch("https://deeplinks.example/post/$poll").get()
+        val texts = awaitTexts(activity) { "Masjidda" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Poll", "Taroveh namozini qayerda o'qiysiz?", "Masjidda", "Uyda")))
+
+        assertTrue(click(activity, "Masjidda"))
+        val chosen = {
+            val loaded = runBlocking { GlobalContext.get().get<ApiClient>().fetchFeedItem(poll).result } as FeedDto.PollDto
+            loaded.data.options.single { it.description == "Masjidda" }
+        }
+        await { chosen().votedByMe }
+        assertTrue(chosen().votedByMe)
+        assertEquals(212, chosen().voteCount)
+    }
+}

@@ -1,0 +1,66 @@
+package dua
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.awaitTexts
+import start.launch
+import start.screenTexts
+import start.settle
+
+/** The dua book from its deep link: the bundled categories, then a search that finds and one that finds nothing. */
+@RunWith(AppRunner::class)
+class DuaBookTest {
+    @Test
+    fun searchFindsADuaByItsTitleAndNothingForAnUnknownWord() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val activity = launch("https://deeplinks.example/dua_book").get()
+        val categories = listOf("Tong duolari", "Kechki duolar", "Safar duolari")
+        assertTrue(awaitTexts(activity) { it.containsAll(categories) }.containsAll(categories))
+
+        // The search button of the top bar (an icon without a label), then the query typed into its field.
+        nodes(activity).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        search(activity, "uxlash")
+        // A result row merges title and body.
+        assertTrue(awaitTexts(activity) { texts -> texts.any { it.startsWith("Uxlashdan oldin") } }.any { it.startsWith("Uxlashdan oldin") })
+        assertFalse(screenTexts(activity).any { it.startsWith("Uyg‘onganda") })
+        search(activity, "qwerty")
+        val found = { texts: List<String> -> texts.filter { it.startsWith("U") || it.startsWith("Safar") } }
+        assertEquals(emptyList<String>(), found(awaitTexts(activity) { found(it).isEmpty() }))
+    }
+
+    private fun search(activity: Activity, query: String) {
+        val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
+        settle()
+        field.config[SemanticsActions.OnImeAction].action!!.invoke() // the keyboard's search key
+        settle()
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        fun roots(v: View): List<ViewRootForTest> = when (v) {
+            is ViewRootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+}
