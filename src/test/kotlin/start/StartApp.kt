@@ -22,6 +22,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -144,6 +148,16 @@ fun await(condition: () -> Boolean): Boolean {
         settle(5)
     }
     return true
+}
+
+/**
+ * Runs [block] on a background thread while the main looper goes on, and returns its result: the app's own
+ * coroutines on the main thread may hold the preferences store, so a test blocking the main thread on it could wait forever.
+ */
+fun <T> offMain(block: suspend () -> T): T {
+    val result = CoroutineScope(Dispatchers.IO).async { block() }
+    await { result.isCompleted }
+    return runBlocking { result.await() }
 }
 
 /** The activity's texts once [condition] holds for them, or after a minute, for the assertion to show. */

@@ -6,11 +6,11 @@ import alredor.shared.app.prayertimes.signedInWithPlace
 import app.prefs.Preferences
 import app.prefs.getAppUser
 import app.prefs.setAppUser
-import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowApplication
 import android.app.Application
+import start.offMain
 import androidx.test.core.app.ApplicationProvider
 
 /**
@@ -26,5 +26,5 @@ fun signInWithPlace(zone: String = "Asia/Tashkent", change: (AppUser) -> AppUser
     val offset = java.util.TimeZone.getTimeZone(zone).getOffset(System.currentTimeMillis()) / 1000
     signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, offset, "UZBEKISTAN"), zone)
     val store = GlobalContext.get().get<Preferences>().store()
-    return runBlocking { change(checkNotNull(getAppUser(store))).also { store.setAppUser(it) } }
+    return offMain { change(checkNotNull(getAppUser(store))).also { store.setAppUser(it) } }
 }

@@ -13,6 +13,7 @@ import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.awaitTexts
 import start.launch
+import start.offMain
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -32,7 +33,7 @@ class QiblaCompassTest {
             tashkent.copy(uniqueId = "NukusUzbekistan", name = "Nukus", city = "Nukus", latitude = 42.46, longitude = 59.6),
         )
         for (place in places) {
-            runBlocking { store.setAppUser(user.copy(places = listOf(place))) }
+            offMain { store.setAppUser(user.copy(places = listOf(place))) }
             val title = Regex("Qibla (\\d+)° from ${place.city}")
             val texts = awaitTexts(launch("https://deeplinks.example/qibla").get()) { texts -> texts.any { title.containsMatchIn(it) } }
             val shown = texts.firstNotNullOfOrNull { title.find(it) }?.groupValues?.get(1)?.toInt()

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -68,7 +69,9 @@ fun PrayerCalendarContent(component: MonthsComponent, modifier: Modifier = Modif
             PrayerCalendarContentSingletons.lambda2()
             return@Scaffold
         }
-        LazyColumn(modifier = Modifier.padding(innerPadding)) {
+        // The list opens on today's month; the months loaded before it (and the row that asks for more) are above.
+        val opening = 1 + model.months.takeWhile { month -> month.days.none { it.isToday } }.sumOf { it.days.size + 1 }
+        LazyColumn(modifier = Modifier.padding(innerPadding), state = rememberLazyListState(initialFirstVisibleItemIndex = opening)) {
             item(key = "previous") {
                 LaunchedEffect(Unit) { component.loadPreviousMonths() }
             }

@@ -298,7 +298,7 @@ internal fun PlaceSettingsContent(
                 component.onDismissDialog()
               }
             },
-            headlineContent = { Text(place.toString()) },
+            headlineContent = { Text(place.displayName) },
           )
         }
       })
@@ -331,7 +331,7 @@ internal fun MethodSettingsContent(
             component.onSelectPrayerMethod(method)
             component.onDismissDialog()
           },
-          headlineContent = { Text(method.toString()) },
+          headlineContent = { Text(method.name.localized()) },
         )
       }
     }
@@ -361,7 +361,7 @@ internal fun JuristicSettingsContent(
             component.onSelectJuristicMethod(madhab)
             component.onDismissDialog()
           },
-          headlineContent = { Text(madhab.toString()) },
+          headlineContent = { Text(madhab.getCalendarTypeName()) },
         )
       }
     }
@@ -391,7 +391,7 @@ internal fun HighLatitudeSettingsContent(
             component.onSelectHighLatitudeMethod(highLatitudeRule)
             component.onDismissDialog()
           },
-          headlineContent = { Text(highLatitudeRule.toString()) },
+          headlineContent = { Text(highLatitudeRule.getPrayerMethodName()) },
         )
       }
     }

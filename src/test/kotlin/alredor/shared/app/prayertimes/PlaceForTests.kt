@@ -21,13 +21,13 @@ import app.prefs.saveTokens
 import app.prefs.setAppUser
 import app.resources.readRawResource
 import app.resources2.MainResources
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.okio.decodeFromBufferedSource
 import okio.buffer
 import org.koin.core.context.GlobalContext
 import start.await
 import start.launch
+import start.offMain
 
 /**
  * For tests that need a signed-in user with a chosen place: signs up at the stand-in, starts the app
@@ -40,7 +40,7 @@ fun signedInWithPlace(place: UserPlace, zone: String) {
     java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone))
     val koin = GlobalContext.get()
     val store = koin.get<Preferences>().store()
-    runBlocking {
+    offMain {
         val tokens = koin.get<ApiClient>().signUp(
             SignUpRequest(
                 UserData(null, "+99890${System.nanoTime() % 10000000}", "user", "User", "ext-${place.uniqueId}", Language("uz"), "UZ", defaultUserSettings()),
@@ -61,8 +61,8 @@ fun signedInWithPlace(place: UserPlace, zone: String) {
             .filter { db.prayerSoundQueries.findById(it._id).executeAsOneOrNull() == null }
             .forEach { runCatching { db.prayerSoundQueries.saveMethod(prayerSoundMapper(it)) } }
     }
-    await { runBlocking { getAppUser(store) } != null }
-    runBlocking {
+    await { offMain { getAppUser(store) } != null }
+    offMain {
         val user = checkNotNull(getAppUser(store))
         val places = user.places.toMutableList()
         places.remove(place)

@@ -1,0 +1,36 @@
+package alredor.shared.app.prayertimes
+
+import alredor.core.UserPlace
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+import start.screenTexts
+import start.settle
+
+/** Job 6: another calculation method picked in the times settings recomputes the day's times, and the choice stays. */
+@RunWith(AppRunner::class)
+class CalculationSettingsTest {
+    @Test
+    fun anotherMethodRecomputesTheTimes() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val fajr = { texts: List<String> -> texts.firstOrNull { it.startsWith("Fajr ") } }
+        val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
+
+        val settings = launch("https://deeplinks.example/times/settings").get()
+        val method = awaitTexts(settings) { texts -> texts.any { it.startsWith("Settings second item") } }.first { it.startsWith("Settings second item") }
+        // The method list names each method in the user's language (the seeded Muslim World League is "Musulmon olami ligasi").
+        assertTrue(await { click(settings, method); settle(); "Musulmon olami ligasi" in screenTexts(settings) })
+        assertTrue(click(settings, "Musulmon olami ligasi"))
+        assertTrue(await { "Settings second item Musulmon olami ligasi" in screenTexts(settings) })
+
+        val after = awaitTexts(launch("https://deeplinks.example/times").get()) { texts -> texts.any { it.startsWith("Tashkent Musulmon olami ligasi") } }
+        assertTrue(after.toString(), after.any { it.startsWith("Tashkent Musulmon olami ligasi") })
+        assertNotEquals(before, fajr(after))
+    }
+}
