@@ -69,9 +69,12 @@ fun PrayerCalendarContent(component: MonthsComponent, modifier: Modifier = Modif
             PrayerCalendarContentSingletons.lambda2()
             return@Scaffold
         }
-        // The list opens on today's month; the months loaded before it (and the row that asks for more) are above.
+        // The list moves to today's month once it is loaded; the months before it (and the row that asks for more) are above.
+        val listState = rememberLazyListState()
+        val todayLoaded = model.months.any { month -> month.days.any { it.isToday } }
         val opening = 1 + model.months.takeWhile { month -> month.days.none { it.isToday } }.sumOf { it.days.size + 1 }
-        LazyColumn(modifier = Modifier.padding(innerPadding), state = rememberLazyListState(initialFirstVisibleItemIndex = opening)) {
+        LaunchedEffect(todayLoaded) { if (todayLoaded) listState.scrollToItem(opening) }
+        LazyColumn(modifier = Modifier.padding(innerPadding), state = listState) {
             item(key = "previous") {
                 LaunchedEffect(Unit) { component.loadPreviousMonths() }
             }
