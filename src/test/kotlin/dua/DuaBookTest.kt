@@ -3,12 +3,8 @@ package dua
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -22,6 +18,7 @@ import start.awaitTexts
 import start.launch
 import start.screenTexts
 import start.settle
+import start.semanticsNodes
 
 /** The dua book from its deep link: the bundled categories, then a search that finds and one that finds nothing. */
 @RunWith(AppRunner::class)
@@ -34,7 +31,7 @@ class DuaBookTest {
         assertTrue(awaitTexts(activity) { it.containsAll(categories) }.containsAll(categories))
 
         // The search button of the top bar (an icon without a label), then the query typed into its field.
-        nodes(activity).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
+        semanticsNodes(activity).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         search(activity, "uxlash")
@@ -47,20 +44,10 @@ class DuaBookTest {
     }
 
     private fun search(activity: Activity, query: String) {
-        val field = nodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        val field = semanticsNodes(activity).first { it.config.getOrNull(SemanticsProperties.EditableText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
         settle()
         field.config[SemanticsActions.OnImeAction].action!!.invoke() // the keyboard's search key
         settle()
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        fun roots(v: View): List<ViewRootForTest> = when (v) {
-            is ViewRootForTest -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }
 }

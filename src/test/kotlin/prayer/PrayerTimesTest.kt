@@ -13,10 +13,10 @@ import org.junit.Test
 
 /**
  * Times checked against an independent solar-position calculation (NOAA / Meeus, event solved at
- * its own instant) with Fajr 18°, Isha 15°, Dhuhr five minutes after noon.
+ * its own instant); unless a test names its method, Fajr 18°, Isha 15°, Dhuhr five minutes after noon.
  */
 class PrayerTimesTest {
-    private fun times(lat: Double, lng: Double, zone: String, date: String, asr: Int, rule: CalculationMethod): Map<String, Int> {
+    private fun times(lat: Double, lng: Double, zone: String, date: String, asr: Int, rule: CalculationMethod, method: MethodParams = MethodParams.DEFAULT): Map<String, Int> {
         val tz = TimeZone.of(zone)
         val start = LocalDate.parse(date).atStartOfDayIn(tz)
         val raw = PrayerTimes {
@@ -25,6 +25,7 @@ class PrayerTimesTest {
             utcOffsetSeconds = tz.offsetAt(start.plus(12, DateTimeUnit.HOUR)).totalSeconds
             asrFactor = asr
             highLatRule = rule
+            calcMethod = method
             countryCode = null
         }.calculate(start, tz)
         return raw.toLocalSchedule(tz).items().associate { (it.time as LocalDateTime).let { t -> it.name.name to t.hour * 60 + t.minute } }
@@ -51,6 +52,25 @@ class PrayerTimesTest {
         assertNear(
             mapOf("Fajr" to "04:48", "Sunrise" to "05:57", "Dhuhr" to "12:06", "Asr" to "15:09", "Maghrib" to "18:06", "Isha" to "19:03"),
             times(-6.2088, 106.8456, "Asia/Jakarta", "2024-03-15", 1, CalculationMethod.None),
+        )
+    }
+
+    @Test
+    fun ummAlQuraAnglesAndIshaMinutesInMakkah() {
+        // Fajr at 18.5°, Isha 90 minutes after Maghrib.
+        assertNear(
+            mapOf("Fajr" to "05:13", "Sunrise" to "06:29", "Asr" to "15:54", "Maghrib" to "18:30", "Isha" to "20:00"),
+            times(21.4225, 39.8262, "Asia/Riyadh", "2024-03-15", 1, CalculationMethod.None,
+                MethodParams(Measure.Angle, 18.5, Measure.Angle, 1, Measure.Minutes, 0.0, Measure.Minutes, 90.0)),
+        )
+    }
+
+    @Test
+    fun oneSeventhOfTheNightAtHelsinkiMidsummer() {
+        // The sun stays above -18° all night: Fajr and Isha lie a seventh of the night (sunset to sunrise) from it.
+        assertNear(
+            mapOf("Fajr" to "03:11", "Sunrise" to "03:54", "Maghrib" to "22:50", "Isha" to "23:34"),
+            times(60.1699, 24.9384, "Europe/Helsinki", "2024-06-21", 1, CalculationMethod.OneSeventh),
         )
     }
 }

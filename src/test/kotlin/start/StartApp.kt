@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -133,12 +134,13 @@ fun settle(rounds: Int = 20) {
 }
 
 /** Robolectric runs no frame traversals of its own: measures and lays out each window's Compose views, as a frame would. */
-@Suppress("UNCHECKED_CAST")
 private fun layoutComposeViews() {
-    val windows = Class.forName("android.view.WindowManagerGlobal")
-        .run { getMethod("getWindowViews").invoke(getMethod("getInstance").invoke(null)) } as List<View>
-    windows.flatMap(::composeRoots).forEach { it.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
+    windowViews().flatMap(::composeRoots).forEach { it.javaClass.getMethod("measureAndLayout", Boolean::class.java).invoke(it, true) }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun windowViews(): List<View> = Class.forName("android.view.WindowManagerGlobal")
+    .run { getMethod("getWindowViews").invoke(getMethod("getInstance").invoke(null)) } as List<View>
 
 /** Settles until [condition] holds or a minute has passed: a busy machine answers later. Returns whether it holds. */
 fun await(condition: () -> Boolean): Boolean {
@@ -174,6 +176,15 @@ private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
+/** The Compose semantics nodes of the activity's window and of its dialogs' windows, in tree order. */
+fun semanticsNodes(activity: android.app.Activity): List<SemanticsNode> {
+    val decor = activity.window.decorView
+    val dialogs = windowViews().filter { it !== decor && it.context.owner() === activity }
+    return (listOf(decor) + dialogs).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+}
+
+private fun Context.owner(): Context = if (this is ContextWrapper && this !is android.app.Activity) baseContext.owner() else this
+
 private fun label(node: SemanticsNode): String? =
     (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
         ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text)?.takeIf { it.isNotBlank() }
@@ -181,7 +192,7 @@ private fun label(node: SemanticsNode): String? =
 /** The texts on screen, top to bottom, from the Compose semantics and plain TextViews. */
 fun screenTexts(activity: android.app.Activity): List<String> {
     val decor = activity.window.decorView
-    val compose = composeRoots(decor).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.mapNotNull(::label)
+    val compose = semanticsNodes(activity).mapNotNull(::label)
     return compose + viewTexts(decor)
 }
 
@@ -194,13 +205,10 @@ private fun viewTexts(view: View): List<String> = when {
 
 /** Clicks the first node showing [text] (or its nearest clickable ancestor), as a tap would. */
 fun click(activity: android.app.Activity, text: String): Boolean {
-    for (root in composeRoots(activity.window.decorView)) {
-        val hit = nodes(root.semanticsOwner.rootSemanticsNode).firstOrNull { label(it) == text } ?: continue
-        var node: SemanticsNode? = hit
-        while (node != null) {
-            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
-            node = node.parent
-        }
+    var node: SemanticsNode? = semanticsNodes(activity).firstOrNull { label(it) == text }
+    while (node != null) {
+        node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { return it() }
+        node = node.parent
     }
     return false
 }

@@ -29,8 +29,13 @@ open class DragState<T : Any>(
         velocityThreshold = { VelocityThreshold },
         snapAnimationSpec = animationSpec,
         decayAnimationSpec = exponentialDecay(),
-        confirmValueChange = confirmValueChange,
+        // Only a swipe asks the caller: the foundation also asks for every anchor an animation
+        // passes, and a show() starting at Hidden would otherwise be taken for a dismissal.
+        confirmValueChange = { value -> animations > 0 || confirmValueChange(value) },
     )
+
+    /** Number of animateTo calls running; while one runs, the anchors it passes are not confirmed. */
+    private var animations = 0
 
     /** Anchors as offset to value; empty until the swipeable modifier sets them. */
     var anchors: Map<Float, T> by mutableStateOf(emptyMap())
@@ -55,7 +60,12 @@ open class DragState<T : Any>(
     }
 
     suspend fun animateTo(targetValue: T) {
-        draggableState.animateTo(targetValue)
+        animations++
+        try {
+            draggableState.animateTo(targetValue)
+        } finally {
+            animations--
+        }
     }
 
     private companion object {

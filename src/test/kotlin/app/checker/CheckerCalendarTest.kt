@@ -18,6 +18,7 @@ import start.awaitTexts
 import start.click
 import start.launch
 import start.settle
+import start.semanticsNodes
 
 /** Marks of two days, made on the day view, show again when those days are opened from the month calendar after a new start. */
 @RunWith(AppRunner::class)

@@ -2,9 +2,6 @@ package app.checker
 
 import alredor.scheduler.signInWithPlace
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,6 +23,7 @@ import start.AppRunner
 import start.await
 import start.launch
 import start.settle
+import start.semanticsNodes
 
 /** Day view: the Fajr switch of yesterday marks it prayed (the day's other passed prayers are stored missed); the marks show again on a new start. */
 @RunWith(AppRunner::class)
@@ -47,16 +45,6 @@ class CheckerDayTest {
         assertEquals(listOf(ToggleableState.On, ToggleableState.Off),
             listOf("Fajr", "Dhuhr").map { switchOf(again, it).config[SemanticsProperties.ToggleableState] })
     }
-}
-
-internal fun semanticsNodes(activity: Activity): List<SemanticsNode> {
-    fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-    return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 }
 
 internal fun switches(activity: Activity) =

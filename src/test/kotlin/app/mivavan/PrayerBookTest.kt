@@ -7,10 +7,8 @@ import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import alredor.shared.app.prayertimes.signedInWithPlace
@@ -20,6 +18,7 @@ import start.AppRunner
 import start.await
 import start.awaitTexts
 import start.launch
+import start.semanticsNodes
 
 /** The prayer book from its deep link: its page in the WebView, and the zoom-in button enlarges the text. */
 @RunWith(AppRunner::class)
@@ -34,7 +33,7 @@ class PrayerBookTest {
         assertEquals("file:///android_asset/mivavan/uz/index.html", shadowOf(page).lastLoadedUrl)
         val base = page.settings.textZoom
         // The zoom-in button, the last of the top bar's icon buttons: each step scales the text by 1.1.
-        composeNodes(activity.window.decorView).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
+        semanticsNodes(activity).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
             .config[SemanticsActions.OnClick].action!!.invoke()
         await { page.settings.textZoom != base }
         assertEquals((base * 1.1f).toInt(), page.settings.textZoom)
@@ -44,14 +43,5 @@ class PrayerBookTest {
         is WebView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
         else -> null
-    }
-
-    private fun composeNodes(v: View): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return when (v) {
-            is ViewRootForTest -> all(v.semanticsOwner.rootSemanticsNode)
-            is ViewGroup -> (0 until v.childCount).flatMap { composeNodes(v.getChildAt(it)) }
-            else -> emptyList()
-        }
     }
 }

@@ -1,7 +1,6 @@
 package alredor.shared.setup
 
 import android.content.Context
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,6 +17,7 @@ import start.click
 import start.launch
 import start.screenTexts
 import start.settle
+import start.semanticsNodes
 
 /** Job 35: an empty or malformed phone number (checked with libphonenumber) can't be sent. */
 @RunWith(AppRunner::class)
@@ -36,14 +36,7 @@ class MalformedPhoneTest {
     }
 
     private fun sendDisabled(activity: android.app.Activity): Boolean {
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        fun roots(view: android.view.View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val all = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-        val text = all.first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Send code" } == true }
+        val text = semanticsNodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Send code" } == true }
         // The button is the text's nearest ancestor that carries the Disabled mark or the click action.
         var node: SemanticsNode? = text
         while (node != null) {
@@ -57,14 +50,9 @@ class MalformedPhoneTest {
 /** Types [text] into the text field labelled [label], as the keyboard would. */
 fun typeInto(activity: android.app.Activity, label: String, text: String): Boolean {
     fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-    fun roots(view: android.view.View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
     fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
     // The field whose own texts or descendants' texts show the label.
-    val field = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+    val field = semanticsNodes(activity)
         .firstOrNull { node -> node.config.getOrNull(SemanticsActions.SetText) != null && nodes(node).any { text(it)?.contains(label) == true } }
     field?.config?.getOrNull(SemanticsActions.SetText)?.action?.let { return it(AnnotatedString(text)) }
     return false

@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.checker.semanticsNodes
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith
 import start.AppRunner
 import start.awaitTexts
 import start.launch
+import start.semanticsNodes
 
 /** Job 6: the times screen's calendar button opens the monthly timetable on this month, a row of five times per day. */
 @RunWith(AppRunner::class)

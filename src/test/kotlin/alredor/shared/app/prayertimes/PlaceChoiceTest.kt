@@ -1,0 +1,46 @@
+package alredor.shared.app.prayertimes
+
+import alredor.core.UserPlace
+import app.prefs.getAppUser
+import app.prefs.Preferences
+import app.prefs.setAppUser
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+import start.offMain
+import start.screenTexts
+
+/** Job 6.3: another of the user's places picked in the times settings becomes the chosen one, and the times follow it. */
+@RunWith(AppRunner::class)
+class PlaceChoiceTest {
+    @Test
+    fun anotherSavedPlaceBecomesTheChosenOne() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val store = GlobalContext.get().get<Preferences>().store()
+        offMain {
+            val user = checkNotNull(getAppUser(store))
+            store.setAppUser(user.copy(places = user.places + UserPlace("JakartaIndonesia", "Jakarta", "Indonesia", "ID", "Jakarta", -6.2088, 106.8456, 25200, "UZBEKISTAN")))
+        }
+        val fajr = { texts: List<String> -> texts.firstOrNull { it.startsWith("Fajr ") } }
+        val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
+
+        val settings = launch("https://deeplinks.example/times/settings").get()
+        awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
+        // The place list holds the user's other places only.
+        assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
+        assertTrue("Tashkent, Uzbekistan" !in screenTexts(settings))
+        assertTrue(click(settings, "Jakarta, Indonesia"))
+        assertTrue(await { "Settings first item Jakarta, Indonesia" in screenTexts(settings) })
+
+        val after = awaitTexts(launch("https://deeplinks.example/times").get()) { texts -> texts.any { it.startsWith("Jakarta ") } }
+        assertTrue(after.toString(), after.any { it.startsWith("Jakarta ") })
+        assertNotEquals(before, fajr(after))
+    }
+}
