@@ -986,16 +986,15 @@ final class Store {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * Paging by the PageQuery parameters: size is the page length (default 20); the first of end,
-     * limit and page picks where the page starts: end and limit are counts of items the client
-     * already holds, page is 1-based (0 and 1 both give the first page).
+     * Paging by the PageQuery parameters: limit, else size, is the page length (default 20); end,
+     * else page, picks where the page starts: end is the count of items the client already holds,
+     * page is 1-based (0 and 1 both give the first page).
      */
     static <T> List<T> page(List<T> all, Map<String, String> q) {
-        long size = number(q, "size", DEFAULT_PAGE_SIZE);
+        long size = number(q, "limit", number(q, "size", DEFAULT_PAGE_SIZE));
         if (size <= 0) size = DEFAULT_PAGE_SIZE;
         long offset;
         if (q.get("end") != null) offset = number(q, "end", 0);
-        else if (q.get("limit") != null) offset = number(q, "limit", 0);
         else offset = (Math.max(number(q, "page", 1), 1) - 1) * size;
         if (offset < 0) offset = 0;
         if (offset >= all.size()) return new ArrayList<>();

@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.acos
@@ -100,9 +101,10 @@ fun Dhikr(
             modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(Unit) {
-                    // Each detector loops until cancelled, so each needs its own child coroutine.
+                    // Each detector loops until cancelled, so each needs its own child coroutine. They
+                    // start at once, so the first touch, which starts this block, reaches them.
                     coroutineScope {
-                        launch {
+                        launch(start = CoroutineStart.UNDISPATCHED) {
                             detectTapGestures(
                                 onTap = {
                                     coroutineScope.launch {
@@ -115,7 +117,7 @@ fun Dhikr(
                                 }
                             )
                         }
-                        launch {
+                        launch(start = CoroutineStart.UNDISPATCHED) {
                             val gestureLimitFactor = 6f
                             // E.g. radiusPx 50 needs 300 px of drag for a full advance.
                             val gestureLimit = gestureLimitFactor * radiusPx

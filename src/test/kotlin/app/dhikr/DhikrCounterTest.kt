@@ -1,0 +1,41 @@
+package app.dhikr
+
+import alredor.scheduler.signInWithPlace
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.awaitTexts
+import start.launch
+import start.settle
+
+/** Job 9.4: the in-app dhikr counter counts taps on its ball against the target, and the count is kept for the next start. */
+@RunWith(AppRunner::class)
+class DhikrCounterTest {
+    @Test
+    fun tapsCountAndTheCountIsKept() {
+        signInWithPlace()
+        val activity = launch("https://deeplinks.example/dhikr").get()
+        awaitTexts(activity) { it.take(3) == listOf("0", "/", "33") }
+        repeat(4) { tapCenter(activity) }
+        assertEquals(listOf("4", "/", "33"), awaitTexts(activity) { it.firstOrNull() == "4" }.take(3))
+
+        activity.finish()
+        val again = launch("https://deeplinks.example/dhikr").get()
+        assertEquals(listOf("4", "/", "33"), awaitTexts(again) { it.firstOrNull() == "4" }.take(3))
+    }
+
+    /** A finger's tap on the middle of the screen, where the ball is; the next tap comes once its 200 ms turn has ended. */
+    private fun tapCenter(activity: Activity) {
+        val view = activity.findViewById<android.view.View>(android.R.id.content)!!
+        val (x, y) = view.width / 2f to view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        settle(3)
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        settle(20)
+    }
+}

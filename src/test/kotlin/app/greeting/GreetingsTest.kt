@@ -1,0 +1,36 @@
+package app.greeting
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import androidx.compose.ui.semantics.SemanticsActions
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.awaitTexts
+import start.click
+import start.launch
+import start.semanticsNodes
+
+/**
+ * Job 13.6: greeting cards from their deep link: the stand-in's photos (one for premium users, locked), and a
+ * free one opens the editor with the stand-in's cover texts and extra texts in the user's language.
+ */
+@RunWith(AppRunner::class)
+class GreetingsTest {
+    @Test
+    fun aFreePhotoOpensTheEditorWithTheTexts() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val activity = launch("https://deeplinks.example/greetings").get()
+        assertTrue("🔒" in awaitTexts(activity) { "🔒" in it })
+        // A free photo: the newest, first in the grid below the top bar.
+        semanticsNodes(activity).filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top > 64f }
+            .minBy { it.boundsInRoot.top + it.boundsInRoot.left / 1000f }.config[SemanticsActions.OnClick].action!!()
+
+        val cover = awaitTexts(activity) { "Ramazon muborak!" in it }
+        assertTrue(cover.toString(), "Ramazon muborak!" in cover && "Hayitingiz muborak bo'lsin!" in cover)
+        assertTrue(click(activity, "Greeting editor second tab"))
+        val extra = { texts: List<String> -> texts.any { it.startsWith("Alloh ro'za") } }
+        assertTrue(extra(awaitTexts(activity, extra)))
+    }
+}
