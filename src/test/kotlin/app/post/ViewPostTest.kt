@@ -4,6 +4,11 @@ import alredor.api.main.feed.FeedDto
 import alredor.api.main.feed.fetchFeedItem
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.measure.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,8 +21,13 @@ import start.await
 import start.awaitTexts
 import start.click
 import start.launch
+import start.semanticsNodes
+import org.robolectric.Shadows.shadowOf
 
-/** Job 28: a post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load. */
+/**
+ * Job 28: a post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load,
+ * and the share button hands the poll's question and options to the share sheet.
+ */
 @RunWith(AppRunner::class)
 class ViewPostTest {
     @Test
@@ -36,5 +46,12 @@ class ViewPostTest {
         await { chosen().votedByMe }
         assertTrue(chosen().votedByMe)
         assertEquals(212, chosen().voteCount)
+
+        // The top bar's share button is its right-most icon button.
+        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
+            .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!()
+        assertTrue(await { shadowOf(activity).peekNextStartedActivity() != null })
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Taroveh namozini qayerda o'qiysiz?\n1. Masjidda\n2. Uyda"))
     }
 }

@@ -1,0 +1,57 @@
+package alredor.shared.app.onboarding
+
+import alredor.api.main.auth.TelegramSignUpRequest
+import alredor.core.defaultUserSettings
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.auth.signUpWithTelegram
+import app.measure.ApiClient
+import app.platform.R
+import app.prefs.Preferences
+import app.prefs.getAppUser
+import app.settings.Languages
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+import start.offMain
+import start.screenTexts
+
+/**
+ * Job 5.4: a new account (signed in through the Telegram link "reg/<code>") goes through the setup:
+ * an offline city as its place, then the prayer method, alerts and Quran steps, and lands in the
+ * app; the place is stored with the user.
+ */
+@RunWith(AppRunner::class)
+class OnboardingTest {
+    @Test
+    fun theSetupStoresThePlaceAndLandsInTheApp() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // The code the Telegram bot sends back for this device's sign-up.
+        val code = offMain {
+            GlobalContext.get().get<ApiClient>().signUpWithTelegram(
+                TelegramSignUpRequest(Languages.uzbekCode, defaultUserSettings(), "fcm-1", "device-1", "Robolectric", "Android", "test")
+            ).result
+        }
+        val activity = launch("https://deeplinks.example/reg/$code").get()
+        assertTrue(await { click(activity, context.getString(R.string.uzbekDescription)) })
+        // The place step's second button lists the offline cities.
+        assertTrue(await { click(activity, context.getString(R.string.outlinedButtonTwoText)) })
+        assertTrue(await { click(activity, "Uzbekistan Tashkent") })
+        // Each step goes on with its setup button, once the step has slid in alone (the one before it has left).
+        val setup = context.getString(R.string.setupButtonText)
+        for (step in listOf("Place title", "Musulmon olami ligasi ALL", "Setup fajr", "Tajvidli mushaf (Madina)")) {
+            val texts = awaitTexts(activity) { step in it && it.count { text -> text == setup } == 1 }
+            assertTrue(texts.toString(), step in texts && click(activity, setup))
+        }
+        val place = { offMain { getAppUser(GlobalContext.get().get<Preferences>().store()) }?.places?.firstOrNull()?.name }
+        assertTrue(screenTexts(activity).toString(), await { "App menu" in screenTexts(activity) })
+        assertEquals("Tashkent", place())
+    }
+}
