@@ -200,6 +200,8 @@ def apk = new File(out, 'resources.apk')
 def cmd = [props['android.aapt'] ?: 'aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest.path, '-I', props['android.framework'], '-J', rDir.path, '-F', apk.path,
            '-S', resOut.path] + libDirs.collectMany { ['-S', new File(it, 'res').path] }
+def assetsIn = new File(resIn.parentFile, 'assets')   // src/main/assets, packed into the APK as Android packs it
+if (assetsIn.isDirectory()) cmd += ['-A', assetsIn.path]
 def leftOut = new File(project.basedir, 'build/left-out.txt').readLines()
         .collect { it.replaceAll(/#.*/, '').trim().split(/\s+/)[0].replace('{legacy}', legacy.replace('.', '/')) }
         .findAll { it } as Set

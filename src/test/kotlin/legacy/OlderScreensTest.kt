@@ -25,11 +25,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
+import start.await
+import start.screenTexts
 import start.settle
 import java.io.File
 import java.time.Duration
 
-/** The start screen leads through the registration wizard to the menu: the tasbih counts and the timetable goes to a spreadsheet. */
+/**
+ * The start screen leads through the registration wizard to the menu: each page opens, the places page finds the
+ * nearest mosques at the stand-in, the tasbih counts and the timetable goes to a spreadsheet.
+ */
 @RunWith(AppRunner::class)
 class OlderScreensTest {
     private fun idle(seconds: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); settle(3) }
@@ -57,6 +62,16 @@ class OlderScreensTest {
         val homeHijriDate = menu.findViewById<TextView>(R.id.HijriyKun)!!.text.toString() // e.g. "16 dekabr 2026\n7 Rajab 1448"
 
         val items = menu.findViewById<ListView>(R.id.left_drawer)!!
+        // Every page of the menu opens (the last item closes the app); a page that throws fails here.
+        for (page in 0 until items.adapter.count - 1) {
+            items.performItemClick(null, page, page.toLong())
+            idle(1)
+        }
+        // The places page lists the mosques the nearby search finds around the stored place, nearest first.
+        items.performItemClick(null, 8, 8)
+        val mosques = listOf("Minor masjidi", "Ko'kaldosh madrasasi", "Hazrati Imom masjidi")
+        assertTrue(await { screenTexts(menu).containsAll(mosques) })
+        assertEquals(mosques, screenTexts(menu).filter { it in mosques + "Registon masjidi" })
         items.performItemClick(null, 4, 4) // Tasbih
         idle(1)
         // The audio system's part: the counter's click sound has finished loading.

@@ -287,6 +287,19 @@ public final class StandInServer {
                 if (c.size() == 4 && c.join(1, 4).equals("api/geocode/json")) {
                     return only(c, "GET", 4, () -> bare(store.geocode(c.query.get("latlng"))));
                 }
+                // maps/api/place/{nearbysearch,add,delete}/json: the places page's mosques
+                if (c.size() == 5 && c.join(1, 3).equals("api/place") && c.seg(4).equals("json")) {
+                    switch (c.seg(3)) {
+                        case "nearbysearch":
+                            return only(c, "GET", 5, () -> bare(store.nearbyPlaces(c.query)));
+                        case "add":
+                            return only(c, "POST", 5, () -> bare(store.addPlace(body(c))));
+                        case "delete":
+                            return only(c, "POST", 5, () -> bare(store.deletePlace(body(c))));
+                        default:
+                            throw notFound(c);
+                    }
+                }
                 throw notFound(c);
             default:
                 throw notFound(c);

@@ -93,6 +93,7 @@ final class Store {
     private final Map<String, List<String>> lessons = new LinkedHashMap<>();
     private final Set<String> photoIds = new LinkedHashSet<>();
     private Map<String, Object> geoLocation;
+    private final List<Map<String, Object>> places = new ArrayList<>();
     private List<Object> phonePrefixes;
     private Map<String, Object> authMethods;
 
@@ -173,7 +174,9 @@ final class Store {
             lessons.put(str(l, "path"), parts);
         }
 
-        geoLocation = obj((Map<String, Object>) read(dataDir, "geo-location.json"), "location");
+        Map<String, Object> geoFile = (Map<String, Object>) read(dataDir, "geo-location.json");
+        geoLocation = obj(geoFile, "location");
+        for (Object o : list(geoFile, "places")) places.add(new LinkedHashMap<>((Map<String, Object>) o));
         phonePrefixes = list((Map<String, Object>) read(dataDir, "phone-prefixes.json"), "prefixes");
         authMethods = obj((Map<String, Object>) read(dataDir, "auth-methods.json"), "methods");
 
@@ -855,6 +858,74 @@ final class Store {
      * "lat,lng": the stored city when it lies within one degree of it, else ZERO_RESULTS.
      */
     @SuppressWarnings("unchecked")
+    /**
+     * The older screens' nearby search: places of the type within radius metres, or, ranked by
+     * distance, within 50 km; nearest first.
+     */
+    synchronized Map<String, Object> nearbyPlaces(Map<String, String> q) {
+        String[] at = String.valueOf(q.get("location")).split(",");
+        if (at.length != 2) throw new Failure(400, "location is lat,lng");
+        double lat = Double.parseDouble(at[0].trim()), lng = Double.parseDouble(at[1].trim());
+        double limit = q.get("radius") != null ? Double.parseDouble(q.get("radius")) : 50_000;
+        List<Map<String, Object>> hits = new ArrayList<>();
+        Map<Map<String, Object>, Double> distance = new HashMap<>();
+        for (Map<String, Object> p : places) {
+            if (q.get("type") != null && !q.get("type").equals(p.get("type"))) continue;
+            double d = metres(lat, lng, ((Number) p.get("lat")).doubleValue(), ((Number) p.get("lng")).doubleValue());
+            if (d > limit) continue;
+            Map<String, Object> location = new LinkedHashMap<>();
+            location.put("lat", p.get("lat"));
+            location.put("lng", p.get("lng"));
+            Map<String, Object> geometry = new LinkedHashMap<>();
+            geometry.put("location", location);
+            Map<String, Object> hit = new LinkedHashMap<>();
+            hit.put("place_id", p.get("place_id"));
+            hit.put("name", p.get("name"));
+            hit.put("vicinity", p.get("vicinity"));
+            hit.put("geometry", geometry);
+            hits.add(hit);
+            distance.put(hit, d);
+        }
+        hits.sort(Comparator.comparing(distance::get));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", hits.isEmpty() ? "ZERO_RESULTS" : "OK");
+        out.put("results", hits);
+        return out;
+    }
+
+    /** A place the older screens add: found by later nearby searches of its first type. */
+    synchronized Map<String, Object> addPlace(Map<String, Object> body) {
+        Map<String, Object> location = (Map<String, Object>) body.get("location");
+        List<Object> types = (List<Object>) body.get("types");
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("place_id", "added-" + (places.size() + 1));
+        place.put("name", body.get("name"));
+        place.put("vicinity", body.get("vicinity"));
+        place.put("type", types == null || types.isEmpty() ? null : types.get(0));
+        place.put("lat", location.get("lat"));
+        place.put("lng", location.get("lng"));
+        places.add(place);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", "OK");
+        out.put("place_id", place.get("place_id"));
+        return out;
+    }
+
+    synchronized Map<String, Object> deletePlace(Map<String, Object> body) {
+        boolean removed = places.removeIf(p -> p.get("place_id").equals(body.get("place_id")));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", removed ? "OK" : "NOT_FOUND");
+        return out;
+    }
+
+    /** Great-circle distance in metres (haversine, mean Earth radius). */
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
+    }
+
     synchronized Map<String, Object> geocode(String latlng) {
         Map<String, Object> city = (Map<String, Object>) geoLocation.get("city");
         Map<String, Object> country = (Map<String, Object>) geoLocation.get("country");

@@ -2,6 +2,7 @@ package app.dashboard
 
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +10,10 @@ import start.AppRunner
 import start.awaitTexts
 import start.launch
 
-/** Job 4: the first tab shows the chosen place's day in its header and the stand-in's feed items below it. */
+/**
+ * Job 4: the first tab shows the chosen place's day in its header and the stand-in's feed items below it; the Play
+ * update client finds no update here, so no update item shows (job 11.3).
+ */
 @RunWith(AppRunner::class)
 class DashboardTest {
     @Test
@@ -21,5 +25,6 @@ class DashboardTest {
         val texts = awaitTexts(activity, feedShown)
         assertTrue(texts.toString(), "Tashkent" in texts)
         assertTrue(texts.toString(), feedShown(texts))
+        assertFalse(texts.toString(), "A new version of the app is available" in texts)
     }
 }
