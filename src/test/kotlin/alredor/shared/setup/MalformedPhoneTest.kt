@@ -34,17 +34,18 @@ class MalformedPhoneTest {
         settle()
         assertTrue(screenTexts(activity).toString(), sendDisabled(activity))
     }
+}
 
-    private fun sendDisabled(activity: android.app.Activity): Boolean {
-        val text = semanticsNodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Send code" } == true }
-        // The button is the text's nearest ancestor that carries the Disabled mark or the click action.
-        var node: SemanticsNode? = text
-        while (node != null) {
-            if (node.config.getOrNull(SemanticsProperties.Disabled) != null) return true
-            node = node.parent
-        }
-        return false
+/** Whether the "Send code" button is disabled (an invalid number). */
+fun sendDisabled(activity: android.app.Activity): Boolean {
+    val text = semanticsNodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Send code" } == true }
+    // The button is the text's nearest ancestor that carries the Disabled mark or the click action.
+    var node: SemanticsNode? = text
+    while (node != null) {
+        if (node.config.getOrNull(SemanticsProperties.Disabled) != null) return true
+        node = node.parent
     }
+    return false
 }
 
 /** Types [text] into the text field labelled [label], as the keyboard would. */
