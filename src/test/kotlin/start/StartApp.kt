@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -182,6 +183,10 @@ fun semanticsNodes(activity: android.app.Activity): List<SemanticsNode> {
     val dialogs = windowViews().filter { it !== decor && it.context.owner() === activity }
     return (listOf(decor) + dialogs).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
 }
+
+/** The icon buttons of the screen's top bar (the first 64 dp), in tree order. */
+fun topBarButtons(activity: android.app.Activity): List<SemanticsNode> =
+    semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
 
 private fun Context.owner(): Context = if (this is ContextWrapper && this !is android.app.Activity) baseContext.owner() else this
 

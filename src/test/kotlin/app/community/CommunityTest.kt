@@ -3,10 +3,7 @@ package app.community
 import alredor.api.main.feed.fetchUserPostList
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.measure.ApiClient
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +17,7 @@ import start.awaitTexts
 import start.click
 import start.launch
 import start.offMain
-import start.semanticsNodes
+import start.topBarButtons
 
 /**
  * Job 29: the community link lists the stand-in's moderated user posts, a like on one reaches the stand-in, the add
@@ -37,7 +34,7 @@ class CommunityTest {
         assertFalse(texts.toString(), texts.any { it.contains("Moderatsiyani kutayotgan post") })
 
         // The top bar's add button (its right-most icon button) hands a new post to the Telegram bot.
-        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
+        topBarButtons(activity)
             .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!()
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("tg://resolve?domain=exampleappbot&start=post_"))
 

@@ -5,10 +5,7 @@ import alredor.api.main.feed.fetchFeedItem
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
 import android.content.Intent
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.measure.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,13 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import start.await
 import start.awaitTexts
 import start.click
 import start.launch
-import start.semanticsNodes
-import org.robolectric.Shadows.shadowOf
+import start.topBarButtons
 
 /**
  * Job 28: a post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load,
@@ -48,7 +45,7 @@ class ViewPostTest {
         assertEquals(212, chosen().voteCount)
 
         // The top bar's share button is its right-most icon button.
-        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
+        topBarButtons(activity)
             .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!()
         assertTrue(await { shadowOf(activity).peekNextStartedActivity() != null })
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

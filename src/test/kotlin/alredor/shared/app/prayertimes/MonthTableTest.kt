@@ -1,10 +1,7 @@
 package alredor.shared.app.prayertimes
 
 import alredor.core.UserPlace
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
@@ -14,7 +11,7 @@ import org.junit.runner.RunWith
 import start.AppRunner
 import start.awaitTexts
 import start.launch
-import start.semanticsNodes
+import start.topBarButtons
 
 /** Job 6: the times screen's calendar button opens the monthly timetable on this month, a row of five times per day. */
 @RunWith(AppRunner::class)
@@ -25,7 +22,7 @@ class MonthTableTest {
         val activity = launch("https://deeplinks.example/times").get()
         awaitTexts(activity) { texts -> texts.any { it.startsWith("Fajr") } }
         // The top bar's actions: the calendar, then the settings.
-        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
+        topBarButtons(activity)
             .sortedBy { it.boundsInRoot.left }.first { it.boundsInRoot.left > 160f }.config[SemanticsActions.OnClick].action!!()
         val today = LocalDate.now()
         val month = today.month.getDisplayName(TextStyle.FULL, Locale.getDefault()) + " " + today.year
