@@ -7,12 +7,18 @@ import android.view.MotionEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.compose.ui.semantics.SemanticsActions
 import start.AppRunner
+import start.click
+import start.topBarButtons
 import start.awaitTexts
 import start.launch
 import start.settle
 
-/** Job 9.4: the in-app dhikr counter counts taps on its ball against the target, and the count is kept for the next start. */
+/**
+ * Job 9.4: the in-app dhikr counter counts taps on its ball against the target, the count is kept for the next start,
+ * and a target picked in the counter's settings is the one the count reaches (and starts again from).
+ */
 @RunWith(AppRunner::class)
 class DhikrCounterTest {
     @Test
@@ -26,6 +32,17 @@ class DhikrCounterTest {
         activity.finish()
         val again = launch("https://deeplinks.example/dhikr").get()
         assertEquals(listOf("4", "/", "33"), awaitTexts(again) { it.firstOrNull() == "4" }.take(3))
+
+        topBarButtons(again).last().config[SemanticsActions.OnClick].action!!()
+        awaitTexts(again) { "Count 33" in it }
+        click(again, "Count 33")
+        awaitTexts(again) { "100" in it }
+        click(again, "11")
+        awaitTexts(again) { "Count 11" in it }
+        again.onBackPressedDispatcher.onBackPressed()
+        awaitTexts(again) { it.take(3) == listOf("4", "/", "11") }
+        repeat(7) { tapCenter(again) }
+        assertEquals(listOf("0", "/", "11"), awaitTexts(again) { it.firstOrNull() == "0" }.take(3))
     }
 
     /** A finger's tap on the middle of the screen, where the ball is; the next tap comes once its 200 ms turn has ended. */

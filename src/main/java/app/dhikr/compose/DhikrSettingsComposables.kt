@@ -1,7 +1,12 @@
 package app.dhikr.compose
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
+import app.compose.base.stringResource
+import app.resources.strings
 
 object DhikrSettingsComposables {
     val lambda1: @Composable () -> Unit = SettingsLambda1.content
@@ -14,4 +19,11 @@ object DhikrSettingsComposables {
      * content slot.
      */
     val lambda6: @Composable RowScope.() -> Unit = SettingsLambda6.content
+    val soundTypeHeadline: @Composable () -> Unit = { Text(stringResource(strings.dhikrSound)) }
+    val sizeHeadline: @Composable () -> Unit = { Text(stringResource(strings.soundTypeSound)) }
+    val vibrationHeadline: @Composable () -> Unit = { Text(stringResource(strings.soundTypeVibration)) }
+    val countHeadline: @Composable () -> Unit = { Text(stringResource(strings.dhikrCount)) }
 }
+
+/** The settings model that the settings screen's State holds. */
+internal fun currentSettingsStateEntry(holder: State<*>) = holder.value as DhikrCounterComponent2.Model

@@ -62,7 +62,8 @@ public fun DhikrSettingsContent(
   modifier: Modifier = Modifier,
 ) {
   LogScreen("Dhikr settings")
-  val state by component.model.subscribeAsState()
+  val modelState = component.model.subscribeAsState()
+  val state by modelState
   // Swiping or tapping the modal sheet away must reset the component's dialog to Idle; otherwise
   // the sync effect below would show the sheet again. Returning true means the change is never
   // vetoed.
@@ -121,13 +122,13 @@ public fun DhikrSettingsContent(
       topBar = { ActionButton(Icons.Rounded.Close, component::onDismissDialog) },
       sheetPeekHeight = 0.dp,
     ) { padding ->
-      SettingsDhikrSizeColor(state, component, Modifier.padding(padding))
+      DhikrSettingsColumn(component, modelState).DhikrSettingsBody(padding)
     }
   }
 }
 
 @Composable
-private fun SettingsDhikrSizeColor(
+internal fun SettingsDhikrSizeColor(
   settings: DhikrCounterComponent2.Model,
   component: DhikrCounterComponent2,
   modifier: Modifier = Modifier,
@@ -250,7 +251,7 @@ private fun SoundPickerDialog(
 }
 
 @Composable
-private fun getLabel(soundType: DhikrSoundType): String = when (soundType) {
+internal fun getLabel(soundType: DhikrSoundType): String = when (soundType) {
   DhikrSoundType.silent -> stringResource(strings.soundTypeSilent)
   DhikrSoundType.sound -> stringResource(strings.soundTypeSound)
   DhikrSoundType.vibrate -> stringResource(strings.soundTypeVibration)

@@ -9,10 +9,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.icons.VectorIcon
+import androidx.compose.material.icons.filled.Settings
+import app.backpress.VectorIcon
 import app.compose.base.getString
 import app.resources.LocalizedStrings
-import o0.p_2
 
 /**
  * The RowScope receiver places icon, a 6dp spacer and the label from start to end. Reordering
@@ -21,11 +21,11 @@ import o0.p_2
 object SettingsLambda6 {
     // Content of the filled tonal button: icon, spacing, label
     val content: @Composable RowScope.() -> Unit = {
-        VectorIcon(icon = p_2.a(Icons.Default))
+        VectorIcon(Icons.Default.Settings)
         Spacer(modifier = Modifier.width(6.dp))
         Text(
             text = getString(LocalizedStrings.calendarStringsDefault.settingsButtonText()),
-            style = MaterialTheme.typography.n()
+            style = MaterialTheme.typography.labelLarge
         )
     }
 }

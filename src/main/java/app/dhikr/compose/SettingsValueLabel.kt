@@ -13,6 +13,6 @@ internal class SettingsValueLabel(
     @Composable
     fun content() {
         val n = currentSettingsStateEntry(holder)
-        Text(soundLabel(n.soundType()))
+        Text(getLabel(n.dhikrSoundType))
     }
 }

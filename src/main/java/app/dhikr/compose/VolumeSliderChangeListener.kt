@@ -1,14 +1,14 @@
 package app.dhikr.compose
 
-import t0.r1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Stores each drag value locally without notifying the component.
  */
 internal class VolumeSliderChangeListener(
-    private val state: r1_2,
+    private val state: MutableState<Float>,
 ) : (Float) -> Unit {
     override fun invoke(v: Float) {
-        setSliderValue(state, v)
+        state.value = v
     }
 }

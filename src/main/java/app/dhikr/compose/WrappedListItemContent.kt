@@ -3,7 +3,7 @@ package app.dhikr.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import alredor.shared.app.dhikrcounter.DhikrCounterComponent2
-import z.f_2
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Draws the dhikr size and color entry.
@@ -13,8 +13,8 @@ internal class WrappedListItemContent(
     private val holder: State<*>,
 ) {
     @Composable
-    fun content(scope: f_2) {
+    fun content(scope: BoxScope) {
         // Uses the current state entry each composition.
-        settingsDhikrSizeColorEntry(currentSettingsStateEntry(holder), component)
+        SettingsDhikrSizeColor(currentSettingsStateEntry(holder), component)
     }
 }
