@@ -21,6 +21,7 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             val server = StandInServer.start(0)
             System.setProperty("app.api.url", server.baseUrl())
             System.setProperty("app.media.url", server.baseUrl())
+            System.getProperties()["standin.server"] = server
         }
         // Android logs an uncaught exception as FATAL and ends the process; here it is logged the same
         // way and the test goes on to its own checks.
@@ -34,4 +35,14 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
+}
+
+/**
+ * What the stand-in server of this run recorded, by the name of its method (e.g. "adEvents"). The server was started
+ * outside the sandbox, whose class loader has its own copy of its class: it is reached by reflection.
+ */
+@Suppress("UNCHECKED_CAST")
+fun standInRecords(name: String): List<Map<String, Any?>> {
+    val server = System.getProperties()["standin.server"]!!
+    return server.javaClass.getMethod(name).invoke(server) as List<Map<String, Any?>>
 }

@@ -9,6 +9,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
@@ -17,6 +20,9 @@ import feed.FeedDocumentData
 import feed.FeedPollData
 import feed.FeedQuestionData
 import feed.FeedUserPostData
+import feed.PhotoAdData
+import app.compose.base.debounceClick
+import app.event.AppAdItem
 import app.event.ExcuseReminder
 import app.event.ExtraPermissionReminder
 import app.event.FeedItem
@@ -127,6 +133,18 @@ internal class LazyItemsContent(
                                     ProVersionBanner(homeView::openProVersion)
                                 }
                             }
+                        }
+                    }
+
+                    is AppAdItem -> {
+                        // Same once-per-composition shown callback as for greeting cards; a tap opens the ad.
+                        LaunchedEffect(Unit) {
+                            homeView.onCardShown(listState, feedItem, value)
+                        }
+                        val ad = value.item as PhotoAdData
+                        Card(Modifier.padding(horizontal = 8.dp).debounceClick(PhotoAdClickLambda(homeView, ad))) {
+                            Text(ad.companyName, Modifier.padding(8.dp), style = MaterialTheme.typography.titleMedium)
+                            Text(ad.content, Modifier.padding(8.dp))
                         }
                     }
 

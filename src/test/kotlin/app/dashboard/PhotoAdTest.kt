@@ -1,0 +1,38 @@
+package app.dashboard
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import androidx.compose.ui.semantics.SemanticsActions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+import start.screenTexts
+import start.semanticsNodes
+import start.standInRecords
+
+/** Job 14.3: the stand-in's own photo ad shows in the dashboard's feed, and opening it records its open event there. */
+@RunWith(AppRunner::class)
+class PhotoAdTest {
+    @Test
+    fun theFeedsPhotoAdShowsAndItsOpenIsRecorded() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val activity = launch(null).get()
+        awaitTexts(activity) { t -> t.any { "Bugun masjidimizda" in it } }
+        val adShown = {
+            semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }
+                .config[SemanticsActions.ScrollBy].action!!(0f, 400f)
+            screenTexts(activity).any { it.startsWith("Baraka Kitoblar") }
+        }
+        assertTrue(screenTexts(activity).toString(), await(adShown))
+        assertTrue(click(activity, screenTexts(activity).first { it.startsWith("Baraka Kitoblar") }))
+        assertTrue(await { standInRecords("adEvents").isNotEmpty() })
+        val event = standInRecords("adEvents").single()
+        assertEquals(listOf("ad-open", "65c10f00a1b2c3d4e5f60105"), listOf(event["kind"], event["adId"]))
+    }
+}
