@@ -38,11 +38,11 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 }
 
 /**
- * What the stand-in server of this run recorded, by the name of its method (e.g. "adEvents"). The server was started
- * outside the sandbox, whose class loader has its own copy of its class: it is reached by reflection.
+ * What the stand-in server of this run recorded, by the name of its method (e.g. "adEvents", "requests"). The server
+ * was started outside the sandbox, whose class loader has its own copy of its class: it is reached by reflection.
  */
 @Suppress("UNCHECKED_CAST")
-fun standInRecords(name: String): List<Map<String, Any?>> {
+fun <T> standInRecords(name: String): List<T> {
     val server = System.getProperties()["standin.server"]!!
-    return server.javaClass.getMethod(name).invoke(server) as List<Map<String, Any?>>
+    return server.javaClass.getMethod(name).invoke(server) as List<T>
 }

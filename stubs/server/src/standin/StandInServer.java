@@ -197,10 +197,13 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath()
-                    + (rawQuery == null ? "" : "?" + rawQuery));
-            Call call = new Call(exchange, segments(exchange.getRequestURI().getRawPath()), query(rawQuery));
+            java.net.URI uri = exchange.getRequestURI();
+            String rawQuery = uri.getRawQuery();
+            // A path that starts with "//" reads as an authority; doubled slashes count as one, as web servers take them.
+            String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            requests.add(exchange.getRequestMethod() + " " + rawPath + (rawQuery == null ? "" : "?" + rawQuery));
+            Call call = new Call(exchange, segments(rawPath), query(rawQuery));
             reply = route(call);
         } catch (Store.Failure f) {
             reply = error(f.status, f.getMessage());

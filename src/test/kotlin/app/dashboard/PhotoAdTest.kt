@@ -31,8 +31,8 @@ class PhotoAdTest {
         }
         assertTrue(screenTexts(activity).toString(), await(adShown))
         assertTrue(click(activity, screenTexts(activity).first { it.startsWith("Baraka Kitoblar") }))
-        assertTrue(await { standInRecords("adEvents").isNotEmpty() })
-        val event = standInRecords("adEvents").single()
+        assertTrue(await { standInRecords<Map<String, Any?>>("adEvents").isNotEmpty() })
+        val event = standInRecords<Map<String, Any?>>("adEvents").single()
         assertEquals(listOf("ad-open", "65c10f00a1b2c3d4e5f60105"), listOf(event["kind"], event["adId"]))
     }
 }

@@ -93,9 +93,10 @@ class DownloadViewModel(
     override fun setBook(book: QuranBookDetailData) {
         this.book = book
         // The range is inclusive: pageOffset 3 and pageCount 5 give pages 3, 4 and 5. If
-        // pageOffset is greater than pageCount, the list is empty.
+        // pageOffset is greater than pageCount, the list is empty. The system property
+        // app.media.url replaces the media host, e.g. with a local test server.
         this.items = (book.pageOffset..book.pageCount).map {
-            it to "https://media-host.example/${
+            it to "${System.getProperty("app.media.url") ?: "https://media-host.example"}/${
                 ApiPathBuilder.pagePath(
                     book.path,
                     it

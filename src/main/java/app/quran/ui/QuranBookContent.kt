@@ -1047,12 +1047,12 @@ fun QuranBookContent(
                         // Item index range of each chapter in the ayah list
                         val ayahRanges = remember {
                             // Chapters are laid out back to back and each range spans ayahCount +
-                            // 1 items. Adjacent ranges share their boundary index. For example,
-                            // counts 7 and 286 give 0..7 and 7..293. Because remember has no key,
+                            // 1 items (the surah's title, then its ayahs). For example, counts 7
+                            // and 286 give 0..7 and 8..294. Because remember has no key,
                             // the ranges are built once while this branch stays composed.
                             var start = 0
                             quran.chapters.map { chapter ->
-                                IntRange(start, chapter.ayahCount + start).also { start = it.last }
+                                IntRange(start, chapter.ayahCount + start).also { start = it.last + 1 }
                             }
                         }
                         val playing = quran.playingAyah

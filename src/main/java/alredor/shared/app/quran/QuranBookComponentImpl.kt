@@ -1,5 +1,6 @@
 package alredor.shared.app.quran
 
+import app.quran2.ContentType
 import alredor.core.ObjectId
 import alredor.shared.app.quran.QuranStore.QuranEvent
 import alredor.shared.app.quran.QuranStore.QuranState
@@ -191,7 +192,7 @@ internal class QuranBookComponentImpl(
             val selectedAyahData: PendingAyah?,
         ) : QuranMessage
 
-        data class InitialSetupNeeded(val books: List<Reciter2>, val reciters: List<QuranReciter>) : QuranMessage
+        data class InitialSetupNeeded(val books: List<Reciter2>, val reciters: List<QuranReciter>, val stage: ContentType) : QuranMessage
         data class OrientationChanged(val orientation: Orientation) : QuranMessage
         data class SheetChanged(val sheet: SettingsChild) : QuranMessage
         data class BookmarksChanged(val bookmarks: List<QuranBookmark>) : QuranMessage
@@ -357,7 +358,9 @@ internal class QuranBookComponentImpl(
             if (settings == null || bookId == null || reciter == null) {
                 val books = quranDatabase.bookQueries.selectAll().executeAsList().map { SettingsFactory.createBookItem(it) } +
                     database.bookQueries.selectAll().executeAsList().map { SettingsFactory.createBookInfoItem(it) }
-                dispatch(QuranMessage.InitialSetupNeeded(books, database.reciterQueries.selectAll().executeAsList()))
+                // A chosen book moves setup on to the reciter.
+                val stage = if (bookId != null) ContentType.Reciter else ContentType.Book
+                dispatch(QuranMessage.InitialSetupNeeded(books, database.reciterQueries.selectAll().executeAsList(), stage))
                 return
             }
             player.initSource(QuranSource(reciter.path, reciter._id))
@@ -429,7 +432,7 @@ internal class QuranBookComponentImpl(
             )
 
             is QuranMessage.InitialSetupNeeded ->
-                copy(initialSetup = QuranInitialSetup.SetupQuranAndReciter(msg.books, msg.reciters))
+                copy(initialSetup = QuranInitialSetup.SetupQuranAndReciter(msg.books, msg.reciters, msg.stage))
 
             is QuranMessage.OrientationChanged -> copy(currentOrientation = msg.orientation)
             is QuranMessage.SheetChanged -> copy(visibleSheet = msg.sheet)

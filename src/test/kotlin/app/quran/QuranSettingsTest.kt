@@ -1,0 +1,68 @@
+package app.quran
+
+import alredor.core.UserPlace
+import alredor.shared.app.prayertimes.signedInWithPlace
+import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.launch
+import start.screenTexts
+import start.semanticsNodes
+import start.standInRecords
+import start.topBarButtons
+
+/**
+ * Job 10.3: the Quran settings change the reciter, and a page of the book is downloaded from the stand-in for offline
+ * use: the settings count it as downloaded when they open again.
+ */
+@RunWith(AppRunner::class)
+class QuranSettingsTest {
+    @Test
+    fun theReciterChangesAndAPageIsDownloaded() {
+        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        val activity = launch("https://deeplinks.example/quran").get()
+        awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
+        click(activity, "Usmoniy mushaf (Hafs)")
+        awaitTexts(activity) { "Mishary Rashid Alafasy" in it }
+        click(activity, "Mishary Rashid Alafasy")
+        awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
+
+        openSettings(activity)
+        click(activity, "Quran setting6 Mishary Rashid Alafasy")
+        awaitTexts(activity) { "Abdulbosit Abdussomad" in it }
+        click(activity, "Abdulbosit Abdussomad")
+        assertTrue("Quran setting6 Abdulbosit Abdussomad" in awaitTexts(activity) { "Quran setting6 Abdulbosit Abdussomad" in it })
+
+        assertTrue(await { scrolledTo(activity, "Quran setting10 Downloaded pages: 0 / 605") })
+        click(activity, "Quran setting10 Downloaded pages: 0 / 605")
+        awaitTexts(activity) { "Page 1" in it }
+        // The download button of page 1's row.
+        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > 200f }[1]
+            .config[SemanticsActions.OnClick].action!!()
+        assertTrue(await { "GET /files/quran-page/uthmani-hafs/1" in standInRecords<String>("requests") })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
+        openSettings(activity)
+        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting10 Downloaded pages: 1 / 605") })
+    }
+
+    /** Scrolls the settings list on and tells whether [text] shows. */
+    private fun scrolledTo(activity: Activity, text: String): Boolean {
+        semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 300f)
+        return text in screenTexts(activity)
+    }
+
+    private fun openSettings(activity: Activity) {
+        topBarButtons(activity).last().config[SemanticsActions.OnClick].action!!()
+        awaitTexts(activity) { "Quran setting6 Mishary Rashid Alafasy" in it || "Quran setting6 Abdulbosit Abdussomad" in it }
+    }
+}
