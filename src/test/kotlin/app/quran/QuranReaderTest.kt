@@ -1,5 +1,6 @@
 package app.quran
 
+import alredor.MainActivity
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,6 +12,7 @@ import start.AppRunner
 import start.awaitTexts
 import start.click
 import start.launch
+import start.screenTexts
 import start.topBarButtons
 
 /**
@@ -21,13 +23,8 @@ import start.topBarButtons
 class QuranReaderTest {
     @Test
     fun theChosenBookOpensAndTheSurahListMovesIt() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
-        val activity = launch("https://deeplinks.example/quran").get()
-        awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
-        click(activity, "Usmoniy mushaf (Hafs)")
-        awaitTexts(activity) { "Mishary Rashid Alafasy" in it }
-        click(activity, "Mishary Rashid Alafasy")
-        val reader = awaitTexts(activity) { it.take(3) == listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)") }
+        val activity = openQuranReader()
+        val reader = screenTexts(activity)
         assertEquals(reader.toString(), listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)"), reader.take(3))
 
         topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
@@ -40,4 +37,19 @@ class QuranReaderTest {
         val texts = awaitTexts(again) { "Usmoniy mushaf (Hafs)" in it && "Mishary Rashid Alafasy" in it }
         assertTrue(texts.toString(), "Usmoniy mushaf (Hafs)" in texts && "Tajvidli mushaf (Madina)" !in texts)
     }
+}
+
+/**
+ * Signs in with a place and goes through the Quran tab's setup (the stand-in's first book, then its first reciter) until
+ * the reader shows its first surah with the reciter and the book.
+ */
+fun openQuranReader(): MainActivity {
+    signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+    val activity = launch("https://deeplinks.example/quran").get()
+    awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
+    click(activity, "Usmoniy mushaf (Hafs)")
+    awaitTexts(activity) { "Mishary Rashid Alafasy" in it }
+    click(activity, "Mishary Rashid Alafasy")
+    awaitTexts(activity) { it.take(3) == listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)") }
+    return activity
 }

@@ -1,7 +1,5 @@
 package app.quran
 
-import alredor.core.UserPlace
-import alredor.shared.app.prayertimes.signedInWithPlace
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -12,7 +10,6 @@ import start.AppRunner
 import start.await
 import start.awaitTexts
 import start.click
-import start.launch
 import start.screenTexts
 import start.semanticsNodes
 import start.standInRecords
@@ -26,13 +23,7 @@ import start.topBarButtons
 class QuranSettingsTest {
     @Test
     fun theReciterChangesAndAPageIsDownloaded() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
-        val activity = launch("https://deeplinks.example/quran").get()
-        awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
-        click(activity, "Usmoniy mushaf (Hafs)")
-        awaitTexts(activity) { "Mishary Rashid Alafasy" in it }
-        click(activity, "Mishary Rashid Alafasy")
-        awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
+        val activity = openQuranReader()
 
         openSettings(activity)
         click(activity, "Quran setting6 Mishary Rashid Alafasy")
