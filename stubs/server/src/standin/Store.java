@@ -854,11 +854,6 @@ final class Store {
     }
 
     /**
-     * A reverse geocoding answer in the maps API's shape (status, results[].address_components) for
-     * "lat,lng": the stored city when it lies within one degree of it, else ZERO_RESULTS.
-     */
-    @SuppressWarnings("unchecked")
-    /**
      * The older screens' nearby search: places of the type within radius metres, or, ranked by
      * distance, within 50 km; nearest first.
      */
@@ -894,6 +889,7 @@ final class Store {
     }
 
     /** A place the older screens add: found by later nearby searches of its first type. */
+    @SuppressWarnings("unchecked")
     synchronized Map<String, Object> addPlace(Map<String, Object> body) {
         Map<String, Object> location = (Map<String, Object>) body.get("location");
         List<Object> types = (List<Object>) body.get("types");
@@ -926,6 +922,11 @@ final class Store {
         return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
     }
 
+    /**
+     * A reverse geocoding answer in the maps API's shape (status, results[].address_components) for
+     * "lat,lng": the stored city when it lies within one degree of it, else ZERO_RESULTS.
+     */
+    @SuppressWarnings("unchecked")
     synchronized Map<String, Object> geocode(String latlng) {
         Map<String, Object> city = (Map<String, Object>) geoLocation.get("city");
         Map<String, Object> country = (Map<String, Object>) geoLocation.get("country");
