@@ -1,7 +1,7 @@
 package dua
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import android.app.Activity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,7 +25,7 @@ import start.semanticsNodes
 class DuaBookTest {
     @Test
     fun searchFindsADuaByItsTitleAndNothingForAnUnknownWord() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/dua_book").get()
         val categories = listOf("Tong duolari", "Kechki duolar", "Safar duolari")
         assertTrue(awaitTexts(activity) { it.containsAll(categories) }.containsAll(categories))

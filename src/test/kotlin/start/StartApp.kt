@@ -188,6 +188,11 @@ fun semanticsNodes(activity: android.app.Activity): List<SemanticsNode> {
 fun topBarButtons(activity: android.app.Activity): List<SemanticsNode> =
     semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
 
+/** Scrolls the screen's first scrollable list down by [pixels], as a finger's drag would. */
+fun scrollDown(activity: android.app.Activity, pixels: Float) {
+    semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, pixels)
+}
+
 private fun Context.owner(): Context = if (this is ContextWrapper && this !is android.app.Activity) baseContext.owner() else this
 
 private fun label(node: SemanticsNode): String? =

@@ -1,8 +1,8 @@
 package app.community
 
 import alredor.api.main.feed.fetchUserPostList
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import androidx.compose.ui.semantics.SemanticsActions
 import app.measure.ApiClient
 import org.junit.Assert.assertFalse
@@ -27,7 +27,7 @@ import start.topBarButtons
 class CommunityTest {
     @Test
     fun theCommunityFeedListsUserPostsAndOpensOne() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/community").get()
         val texts = awaitTexts(activity) { texts -> texts.any { it.contains("Bugun masjidimizda iftorlik uyushtirildi") } }
         assertTrue(texts.toString(), texts.any { it.contains("Bugun masjidimizda iftorlik uyushtirildi") })

@@ -2,6 +2,7 @@ package app.compass
 
 import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import app.prefs.Preferences
 import app.prefs.getAppUser
 import app.prefs.setAppUser
@@ -24,7 +25,6 @@ import kotlin.math.sin
 class QiblaCompassTest {
     @Test
     fun theCompassShowsTheBearingToTheKaabaFromEachPlace() {
-        val tashkent = UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN")
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val store = GlobalContext.get().get<Preferences>().store()
         val user = checkNotNull(runBlocking { getAppUser(store) })

@@ -1,7 +1,7 @@
 package app.content
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +16,7 @@ import start.launch
 class LessonsTest {
     @Test
     fun aLessonOpensItsParts() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/lessons").get()
         // Lessons for the user's language (uz) from the bundled list.
         val lessons = awaitTexts(activity) { "Tahorat olish" in it }

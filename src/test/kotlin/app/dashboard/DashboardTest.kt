@@ -1,7 +1,7 @@
 package app.dashboard
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +18,7 @@ import start.launch
 class DashboardTest {
     @Test
     fun theDashboardShowsThePlacesDayAndTheFeed() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch(null).get()
         // The newest moderated items of the stand-in's feed (its seed data) come first.
         val feedShown = { t: List<String> -> t.any { "Bugun masjidimizda iftorlik uyushtirildi" in it } }

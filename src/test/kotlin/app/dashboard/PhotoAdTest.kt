@@ -1,8 +1,7 @@
 package app.dashboard
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
-import androidx.compose.ui.semantics.SemanticsActions
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +12,7 @@ import start.awaitTexts
 import start.click
 import start.launch
 import start.screenTexts
-import start.semanticsNodes
+import start.scrollDown
 import start.standInRecords
 
 /** Job 14.3: the stand-in's own photo ad shows in the dashboard's feed, and opening it records its open event there. */
@@ -21,12 +20,11 @@ import start.standInRecords
 class PhotoAdTest {
     @Test
     fun theFeedsPhotoAdShowsAndItsOpenIsRecorded() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch(null).get()
         awaitTexts(activity) { t -> t.any { "Bugun masjidimizda" in it } }
         val adShown = {
-            semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }
-                .config[SemanticsActions.ScrollBy].action!!(0f, 400f)
+            scrollDown(activity, 400f)
             screenTexts(activity).any { it.startsWith("Baraka Kitoblar") }
         }
         assertTrue(screenTexts(activity).toString(), await(adShown))

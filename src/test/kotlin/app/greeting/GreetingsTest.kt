@@ -1,7 +1,7 @@
 package app.greeting
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +20,7 @@ import start.semanticsNodes
 class GreetingsTest {
     @Test
     fun aFreePhotoOpensTheEditorWithTheTexts() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/greetings").get()
         assertTrue("🔒" in awaitTexts(activity) { "🔒" in it })
         // A free photo: the newest, first in the grid below the top bar.

@@ -1,6 +1,5 @@
 package app.mivavan
 
-import alredor.core.UserPlace
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -12,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
@@ -25,7 +25,7 @@ import start.semanticsNodes
 class PrayerBookTest {
     @Test
     fun thePageOpensAndZoomsIn() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/prayer_book").get()
         assertTrue("Miva van" in awaitTexts(activity) { "Miva van" in it })
         val page = webView(activity.window.decorView)!!

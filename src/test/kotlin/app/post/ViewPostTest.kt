@@ -2,8 +2,8 @@ package app.post
 
 import alredor.api.main.feed.FeedDto
 import alredor.api.main.feed.fetchFeedItem
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import app.measure.ApiClient
@@ -29,7 +29,7 @@ import start.topBarButtons
 class ViewPostTest {
     @Test
     fun aPollOpensAndTheVoteReachesTheServer() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val poll = "65c10f00a1b2c3d4e5f60102"
         val activity = launch("https://deeplinks.example/post/$poll").get()
         val texts = awaitTexts(activity) { "Masjidda" in it }

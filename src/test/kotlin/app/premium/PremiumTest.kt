@@ -1,12 +1,12 @@
 package app.premium
 
-import alredor.core.UserPlace
 import app.prefs.Preferences
 import app.prefs.getAppUser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,7 +19,7 @@ import start.launch
 class PremiumTest {
     @Test
     fun anUnknownGiftLeavesPremiumOff() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         // A gift token the stand-in never issued: it answers no, and the device's billing client is unavailable.
         val activity = launch("https://deeplinks.example/premium_gift/GIFT-NOT-ISSUED").get()
         assertTrue("Premium" in awaitTexts(activity) { "Premium" in it })

@@ -1,7 +1,7 @@
 package app.questionlist
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +21,7 @@ import start.screenTexts
 class QuestionsTest {
     @Test
     fun questionsAreListedLikedOpenedAndSearched() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val list = launch("https://deeplinks.example/questions").get()
         val texts = awaitTexts(list) { texts -> shows(texts, "Ro'zadorning tish yuvishi") && "Reactions 40" in texts }
         assertTrue(texts.toString(), shows(texts, "Ro'zadorning tish yuvishi") && shows(texts, "Safardagi namoz") && "Reactions 40" in texts)

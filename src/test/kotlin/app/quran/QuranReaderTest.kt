@@ -1,8 +1,8 @@
 package app.quran
 
 import alredor.MainActivity
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +44,7 @@ class QuranReaderTest {
  * the reader shows its first surah with the reciter and the book.
  */
 fun openQuranReader(): MainActivity {
-    signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+    signedInWithPlace(tashkent, "Asia/Tashkent")
     val activity = launch("https://deeplinks.example/quran").get()
     awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
     click(activity, "Usmoniy mushaf (Hafs)")

@@ -11,6 +11,7 @@ import start.await
 import start.awaitTexts
 import start.click
 import start.screenTexts
+import start.scrollDown
 import start.semanticsNodes
 import start.standInRecords
 import start.topBarButtons
@@ -48,7 +49,7 @@ class QuranSettingsTest {
 
     /** Scrolls the settings list on and tells whether [text] shows. */
     private fun scrolledTo(activity: Activity, text: String): Boolean {
-        semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 300f)
+        scrollDown(activity, 300f)
         return text in screenTexts(activity)
     }
 

@@ -1,8 +1,8 @@
 package alredor.shared.app.menu
 
-import alredor.core.UserPlace
 import org.junit.Assert.assertTrue
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
@@ -16,7 +16,7 @@ import start.launch
 class MenuTest {
     @Test
     fun theBottomBarOpensTheMenuAndAnEntryOpensTheDuaBook() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch(null).get()
         assertTrue(await { click(activity, "App menu") })
         // The entries' labels (res/values/strings.xml): prayer book, dua book, ...; the window shows the first seven.

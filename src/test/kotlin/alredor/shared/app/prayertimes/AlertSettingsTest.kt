@@ -1,6 +1,5 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,7 +27,7 @@ import start.semanticsNodes
 class AlertSettingsTest {
     @Test
     fun downloadedSoundStaysChosenAfterRestart() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val alerts = openAlerts()
         val fajr = awaitTexts(alerts) { texts -> texts.any { it.startsWith("Fajr") } }.first { it.startsWith("Fajr") }
         assertTrue(await { click(alerts, fajr); "Azon (Madina)" in screenTexts(alerts) })

@@ -1,6 +1,5 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +17,7 @@ import start.settle
 class CalculationSettingsTest {
     @Test
     fun anotherMethodRecomputesTheTimes() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val fajr = { texts: List<String> -> texts.firstOrNull { it.startsWith("Fajr ") } }
         val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
 

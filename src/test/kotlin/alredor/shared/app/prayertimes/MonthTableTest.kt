@@ -1,6 +1,5 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
 import androidx.compose.ui.semantics.SemanticsActions
 import java.time.LocalDate
 import java.time.format.TextStyle
@@ -18,7 +17,7 @@ import start.topBarButtons
 class MonthTableTest {
     @Test
     fun theTimetableOpensOnThisMonth() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/times").get()
         awaitTexts(activity) { texts -> texts.any { it.startsWith("Fajr") } }
         // The top bar's actions: the calendar, then the settings.

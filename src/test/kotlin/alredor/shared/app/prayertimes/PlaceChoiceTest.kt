@@ -22,7 +22,7 @@ import start.screenTexts
 class PlaceChoiceTest {
     @Test
     fun anotherSavedPlaceBecomesTheChosenOne() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val store = GlobalContext.get().get<Preferences>().store()
         offMain {
             val user = checkNotNull(getAppUser(store))

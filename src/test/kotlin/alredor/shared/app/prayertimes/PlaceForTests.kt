@@ -29,6 +29,9 @@ import start.await
 import start.launch
 import start.offMain
 
+/** Tashkent (UTC+5), the place most tests choose. */
+val tashkent = UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN")
+
 /**
  * For tests that need a signed-in user with a chosen place: signs up at the stand-in, starts the app
  * once (its start stores the user), puts the bundled prayer methods and sounds into the database with

@@ -1,6 +1,5 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +12,7 @@ import start.launch
 class TimesScreenTest {
     @Test
     fun theDaysTimesOfThePlaceShow() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/times").get()
         // A row reads the prayer's name, then its time (after an adjustment in brackets, where one is set).
         val prayers = listOf("Fajr", "Sunrise", "Dhuhr", "Asr")

@@ -1,7 +1,7 @@
 package alredor.shared.app.settings
 
-import alredor.core.UserPlace
 import alredor.shared.app.prayertimes.signedInWithPlace
+import alredor.shared.app.prayertimes.tashkent
 import android.app.Activity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,7 +26,7 @@ import start.semanticsNodes
 class AppSettingsTest {
     @Test
     fun darkThemeAndLargerTextReachTheNextScreen() {
-        signedInWithPlace(UserPlace("TashkentUzbekistan", "Tashkent", "Uzbekistan", "UZ", "Tashkent", 41.3111, 69.2797, 18000, "UZBEKISTAN"), "Asia/Tashkent")
+        signedInWithPlace(tashkent, "Asia/Tashkent")
         val times = launch("https://deeplinks.example/times").get()
         awaitTexts(times) { texts -> texts.any { it.startsWith("Fajr ") } }
         val tabHeight = node(times, "Prayer times menu").boundsInRoot.height
