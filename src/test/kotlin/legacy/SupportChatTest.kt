@@ -48,6 +48,6 @@ class SupportChatTest {
         await { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications
         assertEquals("Va alaykum assalom", posted.last().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        assertTrue(sql.getMessageList("user@example.org", false).any { it.message == "Va alaykum assalom" })
+        assertTrue(await { sql.getMessageList("user@example.org", false).any { it.message == "Va alaykum assalom" } })
     }
 }

@@ -18,7 +18,7 @@ final class Media {
     private static final double FRAME_SECONDS = 1152.0 / 44100.0;
     /** Frames per stream segment, about two seconds. */
     static final int SEGMENT_FRAMES = 76;
-    static final int SEGMENTS_PER_STREAM = 2;
+    static final int SEGMENTS_PER_STREAM = 16;
 
     private Media() {
     }

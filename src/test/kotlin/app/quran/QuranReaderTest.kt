@@ -13,11 +13,13 @@ import start.awaitTexts
 import start.click
 import start.launch
 import start.screenTexts
+import start.semanticsNodes
 import start.topBarButtons
 
 /**
  * Job 10.1: the Quran tab's setup takes a book of the stand-in, then a reciter, and opens the reader on that book;
- * the surah list moves it to another surah, and the next start opens the reader on the same book.
+ * the surah list moves it to another surah and the juz list to the first ayah of juz 2 (Al-Baqara 142), which a long
+ * press bookmarks; the next start opens the reader on the same book with that bookmark.
  */
 @RunWith(AppRunner::class)
 class QuranReaderTest {
@@ -32,10 +34,30 @@ class QuranReaderTest {
         click(activity, "Al-Baqara")
         assertEquals("Al-Baqara", awaitTexts(activity) { it.firstOrNull() == "Al-Baqara" }.first())
 
+        topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
+        awaitTexts(activity) { "Juz" in it }
+        click(activity, "Juz")
+        awaitTexts(activity) { "Juz 2" in it }
+        click(activity, "Juz 2")
+        // The list shows one ayah before the one it moved to; the second row is that ayah.
+        awaitTexts(activity) { "Juz 2" !in it && "Al-Baqara" !in it }
+        semanticsNodes(activity).filter { SemanticsActions.OnLongClick in it.config }[1].config[SemanticsActions.OnLongClick].action!!()
+        val saved = bookmarks(activity)
+        assertTrue(saved.toString(), "Al-Baqara, ayah 142" in saved)
+
         activity.finish()
         val again = launch("https://deeplinks.example/quran").get()
         val texts = awaitTexts(again) { "Usmoniy mushaf (Hafs)" in it && "Mishary Rashid Alafasy" in it }
         assertTrue(texts.toString(), "Usmoniy mushaf (Hafs)" in texts && "Tajvidli mushaf (Madina)" !in texts)
+        val kept = bookmarks(again)
+        assertTrue(kept.toString(), "Al-Baqara, ayah 142" in kept)
+    }
+
+    private fun bookmarks(activity: MainActivity): List<String> {
+        topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
+        awaitTexts(activity) { "Bookmarks" in it }
+        click(activity, "Bookmarks")
+        return awaitTexts(activity) { texts -> texts.any { it.startsWith("Al-Baqara, ayah") } }
     }
 }
 

@@ -1464,12 +1464,7 @@ fun rememberAndSyncListState(ranges: PendingAyah?, surahRanges: List<IntRange>, 
     val scope = rememberCoroutineScope()
     // Scrolling runs in the remembered scope so a new key does not cancel it.
     LaunchedEffect(ranges) {
-        scope.launch {
-            val target = ranges ?: return@launch
-            // Surah numbers are 1-based. A surah with no range leaves the list where it is.
-            val index = surahRanges.getOrNull(target.surah - 1)?.first ?: return@launch
-            listState.scrollToItem(index)
-        }
+        scope.launch { ScrollToSurah(ranges, surahRanges, listState)(this) }
     }
     LaunchedEffect(listState) {
         snapshotFlow { listState.firstVisibleItemIndex }.collectLatest { index ->

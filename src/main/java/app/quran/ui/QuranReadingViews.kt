@@ -1,8 +1,10 @@
 package app.quran.ui
 
 import alredor.shared.app.quran.QuranView
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -47,7 +49,8 @@ import app.quran2.SurahChapterInfo
 import app.resources.StringArrays
 
 // The ayah list of a text book. Each chapter takes a title row and then one row per ayah, so a
-// chapter spans ayahCount + 1 items. Tapping an ayah reports it and its bounds on screen.
+// chapter spans ayahCount + 1 items. Tapping an ayah reports it and its bounds on screen; a long
+// press bookmarks it.
 @Composable
 fun AyahListContent(
     listState: LazyListState,
@@ -129,6 +132,7 @@ private fun SurahTitle(name: String, current: Boolean) {
 }
 
 // The ayah's text, and below it its translation when the book shows translations.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun AyahRow(
     view: QuranView,
@@ -149,7 +153,7 @@ private fun AyahRow(
         modifier
             .fillMaxWidth()
             .background(if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent)
-            .clickable(onClick = onClick)
+            .combinedClickable(onClick = onClick, onLongClick = { view.saveAyah(ayah.surah, ayah.ayah) })
             .padding(horizontal = 16.dp, vertical = 8.dp),
     ) {
         Text(

@@ -9,6 +9,9 @@ import app.broadcast.ComponentContext
 import app.broadcast.createBackCallback
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
+import alredor.shared.app.onboarding.durationsMapper
+import app.db.replaceDurations
+import app.quran.loader.loadDurations
 import app.db.QuranBookmark
 import app.db.QuranReciter
 import app.db.findByIdDetail
@@ -163,6 +166,7 @@ internal class QuranBookComponentImpl(
     override fun closePlayer() = store.accept(QuranEvent.OnStop)
     override fun onSwitchPlaybackSpeed() = store.accept(QuranEvent.OnSwitchPlaybackSpeed)
     override fun deleteBookmark(bookmark: QuranBookmark) = store.accept(QuranEvent.OnDeleteBookmark(bookmark))
+    override fun saveAyah(sura: Int, ayah: Int) = store.accept(QuranEvent.OnBookmarkAyah(sura, ayah))
 
     // Builds the loaded-book index of a page book from its stored pages and juz start pages.
     internal suspend fun QuranBookDetailData.mapToQuranTextInfo(
@@ -199,7 +203,6 @@ internal class QuranBookComponentImpl(
         data class NavigatedToPage(val page: Int, val ayah: PendingAyah?) : QuranMessage
         data class PageViewed(val page: Int) : QuranMessage
         data class CurrentPageChanged(val page: Int) : QuranMessage
-        data class AyahSelected(val ayah: PendingAyah) : QuranMessage
         data class PlayingAyahChanged(val ayah: PlayingAyah?) : QuranMessage
     }
 
@@ -295,18 +298,23 @@ internal class QuranBookComponentImpl(
                 is QuranEvent.OnViewPage -> {
                     dispatch(QuranMessage.PageViewed(intent.page))
                     scope.launch { preferences.store().setLastPage(intent.page) }
+                    // A page picked in the juz or page list moves the ayah list to the page's first ayah.
+                    (loadedInfo()?.index as? QuranTextInfo)?.pageIndices?.firstOrNull { it.page == intent.page }
+                        ?.let { navigateToAyah(it.startingSurah, it.startingAyah) }
                 }
 
-                is QuranEvent.OnViewAyah -> {
-                    dispatch(QuranMessage.AyahSelected(PendingAyah(intent.surah, intent.ayah)))
+                // The ayah the list shows is kept as the reading position; it is no scroll target.
+                is QuranEvent.OnViewAyah ->
                     scope.launch { preferences.store().setAyahSelection(intent.surah, intent.ayah) }
-                }
 
                 // The screenshot the view saved is shared with the ayah's text.
                 is QuranEvent.OnShareAyahScreenshot ->
                     mediaService.shareImage(intent.filename, textSource.getText(intent.surah, intent.ayah))
 
                 is QuranEvent.OnSelectReciter -> scope.launch {
+                    // The reciter's ayah timings are stored first, as the settings' reciter choice does.
+                    errorHandler.executeSafely { apiClient.loadDurations(intent.reciter.path) }
+                        ?.let { database.reciterQueries.replaceDurations(durationsMapper(intent.reciter._id, it)) }
                     val user = getAppUser(preferences.store()) ?: return@launch
                     preferences.store().setAppUser(
                         user.copy(settings = user.settings.copy(quranReciter = intent.reciter._id.toHexString()))
@@ -447,7 +455,6 @@ internal class QuranBookComponentImpl(
             }
 
             is QuranMessage.CurrentPageChanged -> updateInfo { it.copy(currentPage = msg.page) }
-            is QuranMessage.AyahSelected -> updateInfo { it.copy(pendingAyah = msg.ayah) }
             is QuranMessage.PlayingAyahChanged -> updateInfo { it.copy(playingAyah = msg.ayah) }
         }
 

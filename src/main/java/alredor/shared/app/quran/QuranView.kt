@@ -63,6 +63,7 @@ interface QuranView : ComponentLifecycle {
     fun closePlayer()
     fun onSwitchPlaybackSpeed()
     fun deleteBookmark(bookmark: QuranBookmark)
+    fun saveAyah(sura: Int, ayah: Int)
 
     /**
      * One snapshot of the state the view renders, including the visible sheet, setup stage,
