@@ -1,5 +1,6 @@
 package network
 
+import app.measure.AssetUrls
 import app.measure.DefaultRequest
 import app.measure.LayoutNode
 import io.ktor.client.HttpClient
@@ -16,8 +17,8 @@ object NetworkModule {
 
     /**
      * One HttpClient for all API calls. The Json is the app's one from AppModule. Requests without
-     * a host go to the media host; the system property app.media.url replaces it, e.g. with a local
-     * test server. Each request carries the token from the token source in the "token" header.
+     * a host go to the media host (AssetUrls.mediaHost). Each request carries the token from the
+     * token source in the "token" header.
      */
     private val module: Module = module {
         single<HttpClient> {
@@ -27,7 +28,7 @@ object NetworkModule {
                     json(get<Json>())
                 }
                 install(DefaultRequest) {
-                    baseUrl = { System.getProperty("app.media.url") ?: "https://media.example" }
+                    baseUrl = { AssetUrls.mediaHost }
                 }
                 install("token") {
                     requestPipeline.intercept(HttpRequestPipeline.State) {

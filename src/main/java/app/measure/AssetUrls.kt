@@ -13,6 +13,11 @@ object AssetUrls {
      */
     private val apiHost: String get() = System.getProperty("app.api.url") ?: "https://api.example"
 
+    /**
+     * The media host; the system property app.media.url replaces it, e.g. with a local test server.
+     */
+    val mediaHost: String get() = System.getProperty("app.media.url") ?: "https://media.example"
+
     fun apiUrl(path: String): String = "$apiHost/$path"
 
     fun path(path: String): String = apiUrl(path)

@@ -667,7 +667,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     val mediaItem =
                         MediaItem
                             .Builder()
-                            .setUri("${System.getProperty("app.media.url") ?: "https://media.example"}/" + sourceUrl)
+                            .setUri("${AssetUrls.mediaHost}/" + sourceUrl)
                             .setMediaId(buildMediaId(recitationId, surahNumber))
                             .build()
 
@@ -785,7 +785,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     .createMediaSource(
                         MediaItem
                             .Builder()
-                            .setUri("${System.getProperty("app.media.url") ?: "https://media.example"}/" + sourceUrl)
+                            .setUri("${AssetUrls.mediaHost}/" + sourceUrl)
                             .setMediaId(buildMediaId(recitationId, surahNumber))
                             .build(),
                     )
