@@ -41,21 +41,21 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import analytics.LogScreen
-import app.compose.base.LocalAppLocals
+import app.compose.base.AppLocals.bottomNavigationController as LocalAppLocals
 import app.compose.base.PlatformLoadImage
 import app.compose.base.rememberDoubleClickState
 import app.compose.base.renderContent
 import app.compose.base.scaffoldContentInsets
 import app.compose.base.stringResource
-import app.image.SizedDrawable
+import android.graphics.drawable.BitmapDrawable
 import app.premium.PurchaseComponent
 import app.premium.PurchaseState
 import app.resources.formatDate
 import app.resources.strings
 import billing3.AdInvoiceStatus
 import billing3.InvoiceData
-import customtabs.PainterImage
-import app.backpress.StyledText
+import app.backpress.PainterImage
+import app.backpress.RichText as StyledText
 import feed.PhotoAdData
 import kotlinx.coroutines.delay
 import alredor.core.ImageSize
@@ -67,7 +67,7 @@ fun PromotionBillingContent(
     modifier: Modifier = Modifier,
 ) {
     LogScreen("App Billing")
-    val model by component.model.subscribeAsState()
+    val model by component.state.subscribeAsState()
     LocalAppLocals.current.SystemBarsColor()
 
     val snackBarHostState = remember { SnackbarHostState() }
@@ -83,14 +83,14 @@ fun PromotionBillingContent(
         LazyColumn(
             modifier = Modifier.padding(paddingValues).padding(horizontal = 6.dp),
         ) {
-            model.cartItem?.let { cartItem ->
+            model.cart?.let { cartItem ->
                 item(key = "invoice") {
                     // Only an invoice with status None offers payment. Any status not listed
                     // leaves an empty item.
-                    when (cartItem.invoice.status) {
+                    when (cartItem.invoice.paymentStatus) {
                         AdInvoiceStatus.None -> InvoiceContent(
                             invoice = cartItem.invoice,
-                            onPurchase = { component.onClickPurchase(cartItem) },
+                            onPurchase = { component.selectItem(cartItem) },
                         )
 
                         AdInvoiceStatus.Purchased,
@@ -104,7 +104,7 @@ fun PromotionBillingContent(
                     }
                 }
             }
-            model.photoAd?.let { photoAd ->
+            model.ad?.let { photoAd ->
                 item(key = "ad") {
                     PhotoAdContent(photoAd, component)
                 }
@@ -116,7 +116,7 @@ fun PromotionBillingContent(
                         items(orders) { order ->
                             SuggestionChip(
                                 onClick = {},
-                                label = { Text(order.product.title) },
+                                label = { Text(order.invoice.item.title) },
                             )
                         }
                     }
@@ -136,7 +136,7 @@ fun PromotionBillingContent(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    Text(purchaseProcessState.detail.message)
+                    Text(purchaseProcessState.item.title)
                     CircularProgressIndicator()
                 }
             },
@@ -144,9 +144,9 @@ fun PromotionBillingContent(
 
         // Dismissing here navigates away, so the only way to retry the save is the button.
         PurchaseState.RetryLater -> AlertDialog(
-            onDismissRequest = component::onNavigateBack,
+            onDismissRequest = component::dismiss,
             confirmButton = {
-                TextButton(onClick = component::onClickRetrySave) {
+                TextButton(onClick = component::retrySave) {
                     Text(stringResource(strings.retry))
                 }
             },
@@ -155,9 +155,9 @@ fun PromotionBillingContent(
 
         // Both dismissing and OK leave the screen.
         PurchaseState.Saved -> AlertDialog(
-            onDismissRequest = component::onNavigateBack,
+            onDismissRequest = component::dismiss,
             confirmButton = {
-                TextButton(onClick = component::onNavigateBack) {
+                TextButton(onClick = component::dismiss) {
                     Text(stringResource(strings.ok))
                 }
             },
@@ -189,12 +189,12 @@ fun InvoiceContent(
                 .widthIn(min = with(LocalDensity.current) { labelWidth.toDp() })
                 .onSizeChanged { labelWidth = maxOf(labelWidth, it.width) }
 
-            LabeledItem(stringResource(strings.invoiceNumber), invoice.number, labelModifier = labelModifier)
-            LabeledItem(stringResource(strings.invoiceDescription), invoice.description, labelModifier = labelModifier)
+            LabeledItem(stringResource(strings.invoiceNumber), invoice.invoiceId, labelModifier = labelModifier)
+            LabeledItem(stringResource(strings.invoiceDescription), invoice.name, labelModifier = labelModifier)
             LabeledItem(stringResource(strings.invoiceDate), invoice.createdAt.formatDate(), labelModifier = labelModifier)
             LabeledItem(
                 stringResource(strings.invoiceAmount),
-                invoice.amount + " " + invoice.currency,
+                java.text.NumberFormat.getNumberInstance().format(invoice.price) + " " + invoice.currency,
                 labelModifier = labelModifier,
             )
 
@@ -202,7 +202,7 @@ fun InvoiceContent(
             // that state.
             val clickState = rememberDoubleClickState()
             TextButton(
-                onClick = { clickState.click(onPurchase) },
+                onClick = { clickState.handleClick(onPurchase) },
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 enabled = clickState.isEnabled,
             ) {
@@ -223,9 +223,9 @@ fun PhotoAdContent(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        val pagerState = rememberPagerState { photoAd.photos.size }
+        val pagerState = rememberPagerState { photoAd.photoIds.size }
         HorizontalPager(state = pagerState) { page ->
-            val photoId = photoAd.photos[page].value
+            val photoId = photoAd.photoIds[page]
             // State is remembered per page, so each photo keeps its own size fallback and ratio.
             // The default 1.8 gives the loading placeholder a height before the real ratio is
             // known.
@@ -244,11 +244,11 @@ fun PhotoAdContent(
                     },
                     loadedContent = { state ->
                         val drawable = state.result.drawable
-                        if (drawable is SizedDrawable) {
+                        if (drawable is BitmapDrawable) {
                             // The ratio comes from the decoded image, so the page resizes to the
                             // photo once it loads. For example, 1200×800 gives 1.5. Any other
                             // drawable type keeps the previous ratio.
-                            imageRatio = drawable.imageWidth.toFloat() / drawable.imageHeight
+                            imageRatio = drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight
                         }
                         PainterImage(state.painter, imageModifier, alignment, contentScale)
                     },
@@ -272,17 +272,17 @@ fun PhotoAdContent(
             delay(10_000L)
             val nextPage = pagerState.currentPage + 1
             // Wraps from the last photo to the first. With 3 photos, page 2 advances to 0.
-            pagerState.animateScrollToPage(if (nextPage > photoAd.photos.lastIndex) 0 else nextPage)
+            pagerState.animateScrollToPage(if (nextPage > photoAd.photoIds.lastIndex) 0 else nextPage)
         }
 
         StyledText(
-            photoAd.text,
+            photoAd.content,
             Modifier.fillMaxWidth(),
-            photoAd.links,
-            onClickTag = { tag, value ->
+            photoAd.entities,
+            onLinkClick = { tag, value ->
                 when (tag) {
-                    "LINK", "TEXT_LINK" -> component.onClickLink(value)
-                    "PHONE" -> component.onClickPhone(value)
+                    "LINK", "TEXT_LINK" -> component.openLink(value)
+                    "PHONE" -> component.callPhone(value)
                 }
             },
         )

@@ -13,7 +13,8 @@ import java.lang.reflect.Method
  * initializers (WorkManagerInitializer, KoinInitializer). The app keeps process-wide state (Koin,
  * androidx.startup), so each test class that uses this runner starts the app once, with one test,
  * and the build runs each test class in its own JVM. The stand-in server of stubs/ is started first
- * and the app's base-URL settings point at it.
+ * and the app's base-URL settings point at it; the Play Store stand-in of stubs/play is installed before
+ * the first activity starts.
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -34,6 +35,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // The phone's Play Store (stubs/play), in the sandbox once the application exists, before its first activity.
+        sandbox.robolectricClassLoader.loadClass("playhost.PlayStore").getMethod("install").invoke(null)
     }
 }
 

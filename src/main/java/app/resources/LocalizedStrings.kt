@@ -238,6 +238,10 @@ fun LocalDate.getPrayerFullText(): String {
     )
 }
 
+/** The date as day.month.year, e.g. 06.03.2024. */
+fun LocalDateTime.formatDate(): String =
+    "${dayOfMonth.toString().padStart(2, '0')}.${monthNumber.toString().padStart(2, '0')}.$year"
+
 fun LocalDateTime.getNotificationText(alt: Boolean = false): String {
     // alt picks the alternate list; one ordinal indexes either, so both lists need the same length
     // and order.

@@ -270,6 +270,8 @@ fun AppContent(component: AppComponent, modifier: Modifier = Modifier) {
                                         ViewUserPostContent(screen.component, contentModifier)
                                     is AppComponent.Screen.ProVersionSubscription ->
                                         billing.PremiumBillingContent(screen.component, contentModifier)
+                                    is AppComponent.Screen.ViewCartScreen ->
+                                        billing.PromotionBillingContent(screen.component, contentModifier)
                                     else -> {}
                                 }
                             }

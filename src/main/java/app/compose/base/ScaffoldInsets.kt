@@ -10,6 +10,9 @@ import androidx.compose.ui.Modifier
  */
 fun scaffoldInsets(): WindowInsets = zeroInsets
 
+/** The same insets, read as a value. */
+val scaffoldContentInsets: WindowInsets get() = zeroInsets
+
 /**
  * Pads the content by the system bars and display cutouts (the safe drawing area).
  */
