@@ -169,24 +169,38 @@ fun awaitTexts(activity: android.app.Activity, condition: (List<String>) -> Bool
     return screenTexts(activity)
 }
 
-private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+/** The Compose roots of [view]'s window, not those nested in their Android views. */
+private fun windowRoots(view: View): List<ViewRootForTest> = when (view) {
     is ViewRootForTest -> listOf(view)
-    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    is ViewGroup -> (0 until view.childCount).flatMap { windowRoots(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Each window root, then the Compose roots nested in its Android views (as a Quran ayah row's) that show, top to bottom. */
+private fun composeRoots(view: View): List<ViewRootForTest> = windowRoots(view).flatMap { root ->
+    val group = root.view as ViewGroup
+    listOf(root) + (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) }
+        .filter { it.view.getGlobalVisibleRect(android.graphics.Rect()) }
+        .sortedBy { IntArray(2).also(it.view::getLocationInWindow)[1] }
 }
 
 private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-/** The Compose semantics nodes of the activity's window and of its dialogs' windows, in tree order. */
-fun semanticsNodes(activity: android.app.Activity): List<SemanticsNode> {
+/**
+ * The Compose semantics nodes of the activity's window and of its dialogs' windows, in tree order, each window's
+ * followed by those of the Compose views nested in it.
+ */
+fun semanticsNodes(activity: android.app.Activity): List<SemanticsNode> = semanticsNodes(activity, ::composeRoots)
+
+private fun semanticsNodes(activity: android.app.Activity, roots: (View) -> List<ViewRootForTest>): List<SemanticsNode> {
     val decor = activity.window.decorView
     val dialogs = windowViews().filter { it !== decor && it.context.owner() === activity }
-    return (listOf(decor) + dialogs).flatMap(::composeRoots).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+    return (listOf(decor) + dialogs).flatMap(roots).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
 }
 
-/** The icon buttons of the screen's top bar (the first 64 dp), in tree order. */
+/** The icon buttons of the screen's top bar (the first 64 dp of its windows), in tree order. */
 fun topBarButtons(activity: android.app.Activity): List<SemanticsNode> =
-    semanticsNodes(activity).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
+    semanticsNodes(activity, ::windowRoots).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
 
 /** Scrolls the screen's first scrollable list down by [pixels], as a finger's drag would. */
 fun scrollDown(activity: android.app.Activity, pixels: Float) {

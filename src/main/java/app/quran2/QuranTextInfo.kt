@@ -22,4 +22,8 @@ data class QuranTextInfo(
     override fun getJuzCount(): Int = juzes.size
     override fun getJuzs(): List<*> = juzes
     override fun getPageCount(): Int = totalNumberOfPages
+
+    // How the book's text is shown: a tajweed book's text carries colour marks.
+    fun getTextSettings(): Book = book
+    fun isUseTranslation(): Boolean = translation
 }

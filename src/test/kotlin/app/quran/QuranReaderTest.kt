@@ -39,9 +39,9 @@ class QuranReaderTest {
         click(activity, "Juz")
         awaitTexts(activity) { "Juz 2" in it }
         click(activity, "Juz 2")
-        // The list shows one ayah before the one it moved to; the second row is that ayah.
+        // The list's first row is the ayah it moved to.
         awaitTexts(activity) { "Juz 2" !in it && "Al-Baqara" !in it }
-        semanticsNodes(activity).filter { SemanticsActions.OnLongClick in it.config }[1].config[SemanticsActions.OnLongClick].action!!()
+        semanticsNodes(activity).first { SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!()
         val saved = bookmarks(activity)
         assertTrue(saved.toString(), "Al-Baqara, ayah 142" in saved)
 

@@ -16,6 +16,7 @@ import java.io.FileOutputStream
  */
 fun saveBitmapToFile(bitmap: Bitmap): File {
     val file = File(getImagesDir(), "${randomAlphanumeric(8)}.png")
+    file.parentFile?.mkdirs()
     val fOut = FileOutputStream(file)
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
     fOut.flush()

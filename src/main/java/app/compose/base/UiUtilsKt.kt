@@ -25,7 +25,9 @@ import app.settings.AppContext
 import app.settings.Gender
 import app.resources.FileUtils
 import app.resources.LocalizedStrings
+import dev.icerock.moko.resources.PluralsResource
 import dev.icerock.moko.resources.StringResource
+import app.resources.getPluralText
 import dev.icerock.moko.resources.desc.desc
 import dev.icerock.moko.resources.format
 import kotlinx.coroutines.delay
@@ -151,6 +153,10 @@ fun getStringWithArgs(format: StringResource, vararg args: Any): String {
 fun stringResource(res: StringResource, vararg args: Any): String {
     return getStringInternalWithArgs(res, args = *args)
 }
+
+// The plural form of res for quantity, with the quantity put into it.
+@Composable
+fun formattedStringResource(res: PluralsResource, quantity: Int): String = res.getPluralText(quantity, quantity)
 
 @Composable
 fun localizedString(res: StringResource): String {

@@ -938,7 +938,7 @@ fun PlayingRangeContent(
     // The page filter runs outside remember, so paging reuses the same rects.
     val rects = remember(book.coordinates, playingAyah, vertH, offset) {
         val playingCoordinates = playingAyah?.let { playing ->
-            if (playing.isPlaying) book.coordinates.filter { it.surah == playing.surah } else emptyList()
+            if (playing.isPlaying) book.coordinates.filter { it.surah == playing.surah && it.ayah == playing.ayah } else emptyList()
         } ?: emptyList()
         // Scaling comes first, then the pixel offset is added unscaled.
         playingCoordinates.map { scaleCoordinate(it, vertH) }
@@ -1046,13 +1046,13 @@ fun QuranBookContent(
                     is QuranTextInfo -> {
                         // Item index range of each chapter in the ayah list
                         val ayahRanges = remember {
-                            // Chapters are laid out back to back and each range spans ayahCount +
-                            // 1 items (the surah's title, then its ayahs). For example, counts 7
-                            // and 286 give 0..7 and 8..294. Because remember has no key,
+                            // Chapters are laid out back to back and each range spans ayahCount
+                            // items (the first under the surah's header card). For example, counts
+                            // 7 and 286 give 0..6 and 7..292. Because remember has no key,
                             // the ranges are built once while this branch stays composed.
                             var start = 0
                             quran.chapters.map { chapter ->
-                                IntRange(start, chapter.ayahCount + start).also { start = it.last + 1 }
+                                IntRange(start, chapter.ayahCount + start - 1).also { start = it.last + 1 }
                             }
                         }
                         val playing = quran.playingAyah
@@ -1477,7 +1477,7 @@ fun rememberAndSyncListState(ranges: PendingAyah?, surahRanges: List<IntRange>, 
 
 // Scale that fits the image into the constraints, and the offset that centres it.
 @Composable
-private fun rememberRatioOffset(constraints: Constraints, imageSize: Size): Pair<Float, IntOffset> = remember(constraints, imageSize) {
+internal fun rememberRatioOffset(constraints: Constraints, imageSize: Size): Pair<Float, IntOffset> = remember(constraints, imageSize) {
     // An unspecified image size falls through to a scale of 1 and no offset.
     if (imageSize != Size.Unspecified) {
         // Int divided by Float gives a Float scale per axis. For a 1080x1920 box and a 1000x1000

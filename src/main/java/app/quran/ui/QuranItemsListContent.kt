@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import android.graphics.Bitmap
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontFamily
@@ -37,7 +37,7 @@ class QuranItemsListContent(
     private val useTranslation: Boolean,
     private val names: Array<String>,
     private val onSelect: (SelectionPoint) -> Unit,
-    private val backgroundColor: Color,
+    private val lineHeight: TextUnit,
 ) {
     @Composable
     fun LazyItemScope.renderItem(index: Int) {
@@ -70,25 +70,25 @@ class QuranItemsListContent(
         val modifier = if (startSelection != null) {
             // startSelection wins over endSelection. A match gets the stronger 0.25 alpha tint.
             if (startSelection.chapter == surahChapterInfo.getNumber() && startSelection.verse == verseIndex) {
-                Modifier.background(MaterialTheme.colorScheme.M().copy(alpha = 0.25f))
+                Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.25f))
             } else {
-                Modifier.background(MaterialTheme.colorScheme.a())
+                Modifier.background(MaterialTheme.colorScheme.background)
             }
         } else if (endSelection == null) {
-            Modifier.background(MaterialTheme.colorScheme.a())
+            Modifier.background(MaterialTheme.colorScheme.background)
         } else {
             // Reached only when startSelection is null. A match gets a fainter 0.07 alpha tint.
             if (endSelection.chapter == surahChapterInfo.getNumber() && endSelection.verse == verseIndex) {
-                Modifier.background(MaterialTheme.colorScheme.M().copy(alpha = 0.07f))
+                Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.07f))
             } else {
-                Modifier.background(MaterialTheme.colorScheme.a())
+                Modifier.background(MaterialTheme.colorScheme.background)
             }
         }
         // Holds the capture action handed over by CaptureBitmap
-        val selectionState = remember { mutableStateOf<(() -> Unit)?>(null) }
+        val selectionState = remember { mutableStateOf<(() -> Bitmap?)?>(null) }
         // Remembered once so CaptureBitmap always gets the same callback. Writing the state
         // recomposes whoever reads it.
-        val onCaptureReady = remember<(() -> Unit) -> Unit> { { selectionState.value = it } }
+        val onCaptureReady = remember<(() -> Bitmap) -> Unit> { { selectionState.value = it } }
         CaptureBitmap(onCaptureReady) {
             // Rebuilt on every composition; it keeps no state of its own.
             VerseNumberLabelContent(
@@ -100,7 +100,7 @@ class QuranItemsListContent(
                 verseIndex = verseIndex,
                 selectionState = selectionState,
                 annotated = annotated,
-                highlightColor = backgroundColor,
+                lineHeight = lineHeight,
             ).renderContent()
         }
     }

@@ -1,11 +1,9 @@
 package app.quran.ui
 
 import alredor.shared.app.quran.QuranView
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.LocalTextStyle
@@ -27,30 +26,33 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringArrayResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import app.backpress.isColorLight
 import app.backpress.loadImage
 import app.compose.base.FontDefaults
 import app.db.QuranSize
 import app.measure.AssetUrls
+import app.quran.Book
 import app.quran2.QuranBookInfo
 import app.quran2.QuranInfo
 import app.quran2.QuranTextInfo
 import app.quran2.SurahChapterInfo
 import app.resources.StringArrays
 
-// The ayah list of a text book. Each chapter takes a title row and then one row per ayah, so a
-// chapter spans ayahCount + 1 items. Tapping an ayah reports it and its bounds on screen; a long
-// press bookmarks it.
+// The ayah list of a text book: one row per ayah, the first of a surah under its header card.
+// Tapping an ayah reports it and its bounds on screen; a long press bookmarks it. The row of the
+// playing ayah is tinted.
 @Composable
 fun AyahListContent(
     listState: LazyListState,
@@ -63,38 +65,40 @@ fun AyahListContent(
 ) {
     val fontFamily = scriptFontMapper(info.script)
     val fontSize = LocalTextStyle.current.fontSize * info.zoom
+    val darkTheme = !isColorLight(MaterialTheme.colorScheme)
     val surahNames = stringArrayResource(StringArrays.surahNames)
     LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
         for (chapter in quran.chapters) {
-            item(key = "surah-${chapter.number}") {
-                SurahTitle(surahNames[chapter.number - 1], chapter.number == visibleChapter)
-            }
             items(chapter.ayahCount, key = { "${chapter.number}-${it + 1}" }) { index ->
-                val ayah = Ayah(chapter.number, index + 1)
                 var bounds by remember { mutableStateOf<Rect?>(null) }
-                AyahRow(
+                val rows = QuranItemsListContent(
                     component,
-                    ayah,
-                    info,
-                    ayah == selection,
+                    chapter,
+                    selection?.let { SelectionPoint(it.surah, it.ayah) },
+                    null,
                     FontDefaults.scaleToLarge(fontSize),
                     fontFamily,
-                    fontSize,
-                    onClick = {
+                    info,
+                    darkTheme,
+                    surahNames,
+                    onSelect = {
                         onFocusRectChange(bounds)
-                        component.onViewAyah(ayah.surah, ayah.ayah)
+                        component.onViewAyah(it.chapter, it.verse)
                     },
-                    modifier = Modifier.onGloballyPositioned { bounds = it.boundsInRoot() },
+                    FontDefaults.scaleToExtraLarge(fontSize),
                 )
+                Column(Modifier.onGloballyPositioned { bounds = it.boundsInRoot() }) {
+                    with(rows) { renderItem(index) }
+                }
             }
         }
     }
 }
 
-// One chapter of a text book: its title and all its ayahs, those from selectionStart to
-// selectionEnd highlighted.
+// One chapter of a text book: its ayah rows, the first under the surah's header card; the ayah
+// at selectionStart is tinted (selectionEnd, fainter, when there is no start).
 @Composable
-fun TextQuranSection(
+fun LazyItemScope.TextQuranSection(
     view: QuranView,
     section: SurahChapterInfo,
     selectionStart: Ayah,
@@ -107,66 +111,48 @@ fun TextQuranSection(
     onAyahClick: (Ayah) -> Unit,
     translationFontSize: TextUnit,
 ) {
+    val rows = QuranItemsListContent(
+        view,
+        section,
+        SelectionPoint(selectionStart.surah, selectionStart.ayah),
+        SelectionPoint(selectionEnd.surah, selectionEnd.ayah),
+        arabicFontSize,
+        fontFamily,
+        book,
+        darkTheme,
+        surahNames,
+        { onAyahClick(Ayah(it.chapter, it.verse)) },
+        translationFontSize,
+    )
     Column {
-        SurahTitle(surahNames[section.number - 1], false)
-        for (number in 1..section.ayahCount) {
-            val ayah = Ayah(section.number, number)
-            val selected = ayah.order() in selectionStart.order()..selectionEnd.order()
-            AyahRow(view, ayah, book, selected, arabicFontSize, fontFamily, translationFontSize, { onAyahClick(ayah) })
+        for (index in 0 until section.ayahCount) {
+            with(rows) { renderItem(index) }
         }
     }
 }
 
-// Orders ayahs by surah, then by ayah.
-private fun Ayah.order(): Long = surah.toLong() * 1000 + ayah
-
+// The surah's name on the header card above its first ayah.
 @Composable
-private fun SurahTitle(name: String, current: Boolean) {
+fun NameHeader(names: Array<String>, surah: SurahChapterInfo) {
     Text(
-        name,
+        names[surah.number - 1],
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         style = MaterialTheme.typography.titleMedium,
-        fontWeight = if (current) FontWeight.Bold else null,
         textAlign = TextAlign.Center,
     )
 }
 
-// The ayah's text, and below it its translation when the book shows translations.
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-private fun AyahRow(
-    view: QuranView,
-    ayah: Ayah,
-    book: QuranTextInfo,
-    selected: Boolean,
-    arabicFontSize: TextUnit,
-    fontFamily: FontFamily,
-    translationFontSize: TextUnit,
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    val text = remember(ayah) { view.getAyahLabel(ayah.surah, ayah.ayah) }
-    val translation = remember(ayah, book.translation) {
-        if (book.translation) view.getPageTitle(ayah.surah, ayah.ayah) else null
-    }
-    Column(
-        modifier
-            .fillMaxWidth()
-            .background(if (selected) MaterialTheme.colorScheme.primaryContainer else Color.Transparent)
-            .combinedClickable(onClick = onClick, onLongClick = { view.saveAyah(ayah.surah, ayah.ayah) })
-            .padding(horizontal = 16.dp, vertical = 8.dp),
-    ) {
-        Text(
-            text,
-            modifier = Modifier.fillMaxWidth(),
-            fontSize = arabicFontSize,
-            fontFamily = fontFamily,
-            textAlign = TextAlign.Right,
-        )
-        if (translation != null) {
-            Text(translation, fontSize = translationFontSize)
-        }
-    }
+// The ayah-end sign with the ayah's number in Arabic-Indic digits, as it closes an ayah in print.
+fun quranSymbol(ayah: Int): String = " \u06DD" + ayah.toString().map { '\u0660' + (it - '0') }.joinToString("")
+
+// A tajweed book's text carries the colour marks that showVerse draws.
+fun Book.isFormatted(): Boolean = tajweed
+
+fun SurahChapterInfo.getNumber(): Int = number
+
+// The ayah text with its tajweed marks drawn in the theme's colours.
+fun AnnotatedString.Builder.showVerse(text: String, darkTheme: Boolean) {
+    appendTajweed(text, darkTheme)
 }
 
 // The page column beside the pages in landscape: one row per page, the first visible page in
@@ -194,7 +180,7 @@ fun QuranPageList(
 }
 
 // The page images of a page book in a row that snaps to whole pages; right-to-left books start
-// at the right edge.
+// at the right edge. The playing ayah is highlighted on its page.
 @Composable
 fun BookPages(
     listState: LazyListState,
@@ -216,7 +202,11 @@ fun BookPages(
     ) {
         items(state.pageCount) { page ->
             if (size != null) {
-                loadImage(state.pageImageUrl(page, size), Modifier.width(pageWidth).fillMaxHeight())
+                BoxWithConstraints(Modifier.width(pageWidth).fillMaxHeight()) {
+                    loadImage(state.pageImageUrl(page, size), Modifier.fillMaxSize())
+                    val (scale, offset) = rememberRatioOffset(constraints, Size(size.width.toFloat(), size.height.toFloat()))
+                    PlayingRangeContent(page, state, quranInfo.playingAyah, scale, offset)
+                }
             }
         }
     }

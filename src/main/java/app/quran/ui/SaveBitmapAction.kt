@@ -18,8 +18,8 @@ class SaveBitmapAction(
     private val index: Int,
 
 
-) {
-    operator fun invoke() = saveBitmap()
+) : () -> Unit {
+    override operator fun invoke() = saveBitmap()
     fun saveBitmap() {
         // Returns at once without waiting for the save. Each call starts a separate save, and
         // cancelling scope cancels any save still running.

@@ -1,5 +1,7 @@
 package app.quran.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -11,11 +13,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.pointerInput
+import android.graphics.Bitmap
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import app.backpress.ActionShareButton
 import app.compose.base.formattedStringResource
@@ -26,7 +28,7 @@ import alredor.shared.app.quran.QuranView
 
 /**
  * Renders one verse block: a share button, the verse text laid out right-to-left and, when
- * translation is on, an ayah label with a count.
+ * translation is on, an ayah label with a count. A tap selects the verse, a long press bookmarks it.
  */
 class VerseNumberLabelContent(
     private val modifier: Modifier,
@@ -35,20 +37,20 @@ class VerseNumberLabelContent(
     private val quranView: QuranView,
     private val surahChapterInfo: SurahChapterInfo,
     private val verseIndex: Int,
-    private val selectionState: MutableState<(() -> Unit)?>,
+    private val selectionState: MutableState<(() -> Bitmap?)?>,
     private val annotated: AnnotatedString,
-    private val highlightColor: Color,
+    private val lineHeight: TextUnit,
 ) {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun renderContent() {
         val paddingModifier = modifier.padding(8.dp)
-        // Kept across recompositions and rebuilt only when onValue changes. The pointerInput key
-        // is Unit, so the gesture block itself is not restarted by key changes.
-        val pointerHandler = remember(onValue) { ScopeLaunchLambda(onValue) }
+        // Kept across recompositions and rebuilt only when onValue or the verse changes.
+        val selectVerse = remember(onValue, surahChapterInfo, verseIndex) { { onValue(SelectionPoint(surahChapterInfo.number, verseIndex)) } }
 
         Column(
             modifier = paddingModifier
-                    .pointerInput(Unit, pointerHandler)
+                    .combinedClickable(onClick = selectVerse, onLongClick = { quranView.saveAyah(surahChapterInfo.number, verseIndex) })
         ) {
             val scope = rememberCoroutineScope()
             // selectionState holds the capture action that CaptureBitmap hands over. It stays null
@@ -66,7 +68,7 @@ class VerseNumberLabelContent(
             )
             // Quran text is always laid out right-to-left
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                TextLineComposable(annotated, highlightColor = highlightColor)
+                TextLineComposable(annotated, lineHeight)()
             }
             // verseIndex is 1-based here, because the list passes index + 1.
             if (quranTextInfo.isUseTranslation()) {

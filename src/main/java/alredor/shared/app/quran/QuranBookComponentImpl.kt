@@ -118,15 +118,17 @@ internal class QuranBookComponentImpl(
     override fun showError() {}
     override fun showRetry() {}
     override fun hideSheet() = store.accept(QuranEvent.OnDismissSheet)
-    override fun showVerse(sura: Int, ayah: Int, text: String) = store.accept(QuranEvent.OnViewAyah(sura, ayah))
+    // text is the file of the ayah's screenshot, shared with the ayah's text.
+    override fun showVerse(sura: Int, ayah: Int, text: String) = store.accept(QuranEvent.OnShareAyahScreenshot(sura, ayah, text))
     override fun highlightVerse(sura: Int, ayah: Int) = store.accept(QuranEvent.OnViewAyah(sura, ayah))
     override fun scrollToVerse(sura: Int, ayah: Int) = store.accept(QuranEvent.OnSelectSurah(sura, ayah))
     override fun hideKeyboard() {}
     override fun setPlaybackRange(range: AyahRange) = store.accept(QuranEvent.OnPlayRange(range))
     override fun selectReciter(reciterId: Int) {}
     override fun showEmptyState() {}
-    override fun getAyahLabel(sura: Int, ayah: Int): String = textSource.getText(sura, ayah)
-    override fun getPageTitle(sura: Int, ayah: Int): String = textSource.getTranslation(sura, ayah)
+    // An ayah row shows the ayah's text (getPageTitle) and, with translations on, its translation (getAyahLabel).
+    override fun getAyahLabel(sura: Int, ayah: Int): String = textSource.getTranslation(sura, ayah)
+    override fun getPageTitle(sura: Int, ayah: Int): String = textSource.getText(sura, ayah)
     override fun selectBook(bookId: Int) {}
     override fun showBookList() {}
     override fun hideSearch() {}
@@ -150,16 +152,16 @@ internal class QuranBookComponentImpl(
     override fun onViewAyah(surah: Int, ayah: Int) = store.accept(QuranEvent.OnViewAyah(surah, ayah))
     override fun onDismissSheet() = store.accept(QuranEvent.OnDismissSheet)
 
-    // In a text book each chapter takes a title row and then its ayah rows; a page book plays the page.
+    // In a text book each ayah is one row, chapter after chapter; a page book plays the page.
     override fun play(index: Int) {
         val info = store.state.quranInfo as? QuranInfo ?: return
         if (info.index !is QuranTextInfo) return store.accept(QuranEvent.OnPlayPage(index))
         var start = 0
         for (chapter in info.chapters) {
-            if (index <= start + chapter.ayahCount) {
-                return store.accept(QuranEvent.OnPlayAyah(chapter.number, maxOf(1, index - start)))
+            if (index < start + chapter.ayahCount) {
+                return store.accept(QuranEvent.OnPlayAyah(chapter.number, index - start + 1))
             }
-            start += chapter.ayahCount + 1
+            start += chapter.ayahCount
         }
     }
 

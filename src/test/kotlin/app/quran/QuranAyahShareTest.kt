@@ -1,0 +1,44 @@
+package app.quran
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import start.AppRunner
+import start.await
+import start.semanticsNodes
+
+/**
+ * Job 10.4: the share button of the reader's first ayah hands a picture of the ayah, saved in the app's files, to the
+ * share sheet.
+ */
+@RunWith(AppRunner::class)
+class QuranAyahShareTest {
+    @Test
+    fun anAyahIsSharedAsAnImage() {
+        val activity = openQuranReader()
+
+        // The first ayah row; its button is the share button.
+        assertTrue(await { semanticsNodes(activity).any { SemanticsActions.OnLongClick in it.config } })
+        val row = semanticsNodes(activity).first { SemanticsActions.OnLongClick in it.config }
+        row.children.first { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.config[SemanticsActions.OnClick].action!!()
+
+        assertTrue(await { shadowOf(activity).peekNextStartedActivity() != null })
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertEquals("image/*", shared.type)
+        val image = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("alredor.FileProvider", image.authority)
+        val bytes = activity.contentResolver.openInputStream(image)!!.use { it.readBytes() }
+        assertTrue(image.toString(), bytes.isNotEmpty())
+    }
+}
