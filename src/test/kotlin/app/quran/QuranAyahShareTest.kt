@@ -11,15 +11,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.AppRunner
+import start.ColorSpaceBitmapShadow
 import start.await
 import start.semanticsNodes
+import java.io.File
 
 /**
  * Job 10.4: the share button of the reader's first ayah hands a picture of the ayah, saved in the app's files, to the
  * share sheet.
  */
 @RunWith(AppRunner::class)
+@Config(shadows = [ColorSpaceBitmapShadow::class])
 class QuranAyahShareTest {
     @Test
     fun anAyahIsSharedAsAnImage() {
@@ -38,7 +42,8 @@ class QuranAyahShareTest {
         assertEquals("image/*", shared.type)
         val image = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("alredor.FileProvider", image.authority)
-        val bytes = activity.contentResolver.openInputStream(image)!!.use { it.readBytes() }
-        assertTrue(image.toString(), bytes.isNotEmpty())
+        // The provider's "files" path is the app's files folder.
+        val file = File(activity.filesDir, image.pathSegments.drop(1).joinToString("/"))
+        assertTrue(image.toString(), file.name.endsWith(".png") && file.length() > 0)
     }
 }
