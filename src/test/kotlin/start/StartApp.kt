@@ -45,7 +45,8 @@ import java.time.Duration
  * deliver `-Dbroadcast=ACTION` to the app's receivers, click the on-screen texts of `-Dclick=A;B` in turn, let `-Dadvance=MINUTES` pass so scheduled alarms and work
  * run, update the widgets (`-Dwidgets=true`), deliver a push message (`-Dpush=type=feed_update,key=value`) to the
  * app's messaging service, or start another of the manifest's activities by explicit intent instead
- * (`-Dactivity=CLASS`). It prints the screen's texts, the posted
+ * (`-Dactivity=CLASS`); an update the Play Store's screen offers after a tap is accepted (`-DstoreVersionCode=N`
+ * names the store's version of the app). It prints the screen's texts, the posted
  * notifications and the widget views, and writes target/start.png.
  *
  *     mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dlink=https://deeplinks.example/qibla
@@ -65,6 +66,8 @@ class StartApp {
         System.getProperty("click")?.split(';')?.filter { it.isNotBlank() }?.forEach {
             check(click(controller.get(), it)) { "no clickable text \"$it\" on screen" }
             settle()
+            // The user's part on the Play Store's update screen, if the tap opened it: accept the update.
+            if (playhost.PlayStoreUpdate.accept()) settle()
         }
         System.getProperty("advance")?.toLongOrNull()?.let { advance(context, Duration.ofMinutes(it)) }
         if (System.getProperty("widgets") == "true") updateWidgets(context)

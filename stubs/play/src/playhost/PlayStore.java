@@ -28,6 +28,7 @@ public final class PlayStore {
         Application app = RuntimeEnvironment.getApplication();
         PlayPackages.install(app);
         PlayStoreBilling.install(app);
+        PlayStoreUpdate.install(app);
     }
 
     /** Adds a service of the Play Store that answers the intent it is bound with by the given binder. */

@@ -12,7 +12,7 @@ import start.launch
 
 /**
  * Job 4: the first tab shows the chosen place's day in its header and the stand-in's feed items below it; the Play
- * update client finds no update here, so no update item shows (job 11.3).
+ * Store stand-in holds the app's own version, so no update item shows (job 11.3).
  */
 @RunWith(AppRunner::class)
 class DashboardTest {
