@@ -62,9 +62,9 @@ import app.settings.ObligationType
 import app.settings.Prayer
 import app.settings.formatTime
 import app.settings.sharedRandom
-import app.resources.formatString
+import app.resources.stringResource as formatString
 import app.resources.strings
-import app.core.support.prayerTitle
+import app.shared.describePrayer as prayerTitle
 import app.core.symbols.prayerSymbol
 import app.compose.base.TextWeight
 import app.compose.base.applyColor
@@ -105,7 +105,7 @@ fun AnimatedTimes(
         val viewHeight = constraints.maxHeight
         val scrollState = rememberScrollState()
         val visibleTimes = remember(times) {
-            val timesListFull = times.toPrayerList()
+            val timesListFull = times.toPrayerList().map { DialTime(it.name, it.time as Instant) }
                 .filter { displayedPrayers.contains(it.name) }
             // the two neighbouring times that are closest to each other
             val closestPair = timesListFull.zipWithNext().minByOrNull { (first, second) ->
@@ -192,7 +192,7 @@ fun AnimatedTimes(
         // marker size is limited by the smallest gap between two markers
         val markerSize = remember(visibleTimes) {
             val closestPair = visibleTimes
-                .filter { it.name.type != ObligationType.TimeMarker }
+                .filter { it.name.type != ObligationType.OtherType }
                 .zipWithNext()
                 .minByOrNull { (first, second) ->
                     abs((first.time - second.time).inWholeMilliseconds)
@@ -584,16 +584,24 @@ fun LocalDateTime.copy(
     nanosecond: Int = this.nanosecond,
 ): LocalDateTime = LocalDateTime(year, monthNumber, dayOfMonth, hour, minute, second, nanosecond)
 
+/** A time of the day's list with its instant (the list's items hold it untyped). */
+private class DialTime(val name: Prayer, val time: Instant)
+
+/** A star of the night sky: its centre and radius in pixels. */
+private class Star(val center: Offset, radius: Int) {
+    val radius = radius.toFloat()
+}
+
 // scatters stars over a grid of the given step with a random jitter and size
 private fun buildTicks(
     width: Float,
     height: Float,
     step: Int,
     size: Int,
-): List<PlaybackPosition> {
+): List<Star> {
     val maxX = width.toInt()
     val maxY = height.toInt()
-    val stars = mutableListOf<PlaybackPosition>()
+    val stars = mutableListOf<Star>()
     for (x in 0..maxX step step) {
         for (y in 0..maxY step step) {
             // Each centre moves right and down by less than one step, so every star stays in its
@@ -603,7 +611,7 @@ private fun buildTicks(
                 y.toFloat() + sharedRandom.nextInt(step),
             )
             val radius = sharedRandom.nextInt(size / 2, size)
-            stars.add(PlaybackPosition(center, radius))
+            stars.add(Star(center, radius))
         }
     }
     return stars

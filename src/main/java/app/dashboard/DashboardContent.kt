@@ -1,18 +1,24 @@
 package app.dashboard
 
 import ads.compose.LocalAdFeedState
+import alertsettings.CalcState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.event.HomeView
 import app.shared.UpdateState
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import kotlinx.coroutines.delay
+import kotlinx.datetime.Clock
 
 /**
- * The home tab: the date header above the feed. The feed is the model's feed list with ads put in
+ * The home tab: the date header above the list, whose first item is the day's times on a dial at
+ * the current time (moved on each minute). The feed is the model's feed list with ads put in
  * by the shared ad feed state; an update in progress or ready to install shows as its first row.
  */
 @Composable
@@ -20,6 +26,13 @@ fun DashboardContent(component: HomeView, modifier: Modifier = Modifier) {
     val model = component.models.subscribeAsState()
     val adFeedState = LocalAdFeedState.current
     val listState = rememberLazyListState()
+    val currentTime = remember { mutableStateOf(Clock.System.now()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(60_000 - currentTime.value.toEpochMilliseconds() % 60_000)
+            currentTime.value = Clock.System.now()
+        }
+    }
 
     // Keeps the ad feed in step with the model's feed list.
     LaunchedEffect(model.value.feedList) {
@@ -31,6 +44,12 @@ fun DashboardContent(component: HomeView, modifier: Modifier = Modifier) {
         val items = adFeedState.items
         val homeModel = model.value
         LazyColumn(state = listState) {
+            val calculated = homeModel.calculation as? CalcState.Calculated
+            if (calculated != null) {
+                item {
+                    with(DashboardHeaderItem(calculated.calculation, homeModel, currentTime)) { renderItem() }
+                }
+            }
             val updateState = homeModel.updateAvailableStatus
             if (updateState is UpdateState.ActiveUpdateState) {
                 item {

@@ -5,21 +5,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import alertsettings.PrayerCalculation
 import app.event.HomeView
+import kotlinx.datetime.Instant
 import prayer.PrayerTimesExtended
 
 internal class DashboardHeaderItem(
     private val calculation: PrayerCalculation,
     private val model: HomeView.HomeModel,
-    private val loadedState: State<Boolean>
+    private val currentTime: State<Instant>
 ) {
     @Composable
     fun LazyItemScope.renderItem() {
-        // Reads loadedState.value during composition. calculation.prayerTimes must be a
+        // Reads currentTime.value during composition. calculation.prayerTimes must be a
         // PrayerTimesExtended, or the cast throws.
         AnimatedTimes(
-            loaded = loadedState.value,
+            currentTime = currentTime.value,
             times = calculation.prayerTimes as PrayerTimesExtended,
-            user = model.user
+            userSex = model.user.userSex
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.dashboard
 
 import android.graphics.Paint
-import graphics.ShapePaint
+import androidx.compose.ui.graphics.Paint as ShapePaint
 
 /**
  * Holds the paints used to draw the prayer times.
@@ -22,4 +22,13 @@ internal class PrayerPaints(
     val txtPrayerNamePaint: Paint,
     val txtPrayerTimePaint: Paint,
     val txtRemainingTimePaint: Paint
-)
+) {
+    // The same paints under the names the dial draws with.
+    val hourTickPaint get() = linePaint
+    val currentLinePaint get() = indicatorPaint
+    val markerPaint get() = circlePaint
+    val hourTextPaint get() = txtDefaultTimePaint
+    val iconTextPaint get() = txtPrayerNamePaint
+    val labelTextPaint get() = txtPrayerTimePaint
+    val countdownTextPaint get() = txtRemainingTimePaint
+}

@@ -24,6 +24,9 @@ public fun getClock(): Random {
     return random
 }
 
+/** The same generator, under the name the drawing code reads. */
+val sharedRandom: Random get() = random
+
 /**
  * Formats the wall-clock portion of this [LocalDateTime] to a zero-padded `"HH:mm"` string
  * (e.g. `"05:07"` instead of `"5:7"`).
@@ -33,6 +36,10 @@ public fun LocalDateTime.formatTime(): String {
     val m = minute.toString().padStart(2, '0')
     return "$h:$m"
 }
+
+/** [formatTime] called as a plain function. */
+@JvmName("formatTimeOf")
+fun formatTime(dateTime: LocalDateTime): String = dateTime.formatTime()
 
 /** Generates a random lowercase alphanumeric string of the given [length]. */
 public fun randomAlphanumeric(length: Int = 12): String {
