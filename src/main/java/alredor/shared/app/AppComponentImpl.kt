@@ -19,8 +19,8 @@ import app.broadcast.withProfileFrom
 import app.broadcast.wrapContext
 import app.event.HomeView
 import app.event.createComponent as createDashboardComponent
-import app.event.AppNavigator
 import app.event.DashboardComponent
+import com.badoo.reaktive.base.Consumer
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
@@ -126,6 +126,9 @@ internal class AppComponentImpl(
     override val childStack: Value<ChildStack<*, AppComponent.Screen>> = appRouter
 
     override fun getScope(): Value<ChildStack<*, AppComponent.Screen>> = appRouter
+
+    /** The app stack's navigation, which the dashboard's cards push their screens onto. */
+    fun getRouterState(): StackNavigation<Configuration> = navigation
 
     private fun pushConfiguration(configuration: Configuration) {
         // Appends to the existing stack rather than replacing it; the show entry points go through
@@ -270,11 +273,7 @@ internal class AppComponentImpl(
     ): HomeView = createDashboardComponent(
         componentContext,
         object : DashboardComponent.Dependencies {
-            override val navigator: AppNavigator = object : AppNavigator {
-                override fun openPost(id: ObjectId, isQuestion: Boolean) {
-                    navigation.push(Configuration.ViewPost(id, isQuestion))
-                }
-            }
+            override val events: Consumer<HomeView.HomeEvent> = NavigationIntentHandler(this@AppComponentImpl)
         }
     )
 

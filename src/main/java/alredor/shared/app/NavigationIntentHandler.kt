@@ -1,70 +1,72 @@
 package alredor.shared.app
 
-import feed.FeedComponent
-import g9.i_2
-import items.FlaggedPostItem
-import items.UserPostItem
+import app.db.DuaItem
+import app.event.HomeView
+import com.arkivanov.decompose.router.stack.push
+import com.badoo.reaktive.base.Consumer
+import feed.FeedDocumentData
+import feed.FeedPollData
+import feed.FeedQuestionData
+import feed.FeedUserPostData
 import alredor.shared.app.menu.OpenAppMenu
-import z9.h_2
 
 /**
  * Maps each feed output to one router configuration; the dua, greeting and sex-selection outputs
  * all open AppMenu with their own param.
  */
-class NavigationIntentHandler(private val impl: AppComponentImpl) : h_2<FeedComponent.Output> {
-    override fun c(intent: FeedComponent.Output) {
+internal class NavigationIntentHandler(private val impl: AppComponentImpl) : Consumer<HomeView.HomeEvent> {
+    override fun onNext(intent: HomeView.HomeEvent) {
         // Every branch passes the current router state to the same call; only the configuration
         // differs.
         when (intent) {
-            is FeedComponent.Output.OpenPost -> {
-                // Order matters: UserPostItem opens ViewUserPost, FlaggedPostItem opens ViewPost
-                // with true, and any other item opens ViewPost with false.
+            is HomeView.HomeEvent.OnViewItem -> {
+                // A user post opens ViewUserPost, a question ViewPost with true, a document or a
+                // poll ViewPost with false.
                 when (val item = intent.feedItem) {
-                    is UserPostItem -> i_2.b(
-                        impl.getRouterState(),
-                        AppComponentImpl.Configuration.ViewUserPost(item.id),
+                    is FeedUserPostData -> impl.getRouterState().push(
+                        AppComponentImpl.Configuration.ViewUserPost(item._id),
                     )
 
-                    is FlaggedPostItem -> {
-                        i_2.b(
-                            impl.getRouterState(),
-                            AppComponentImpl.Configuration.ViewPost(item.id, true),
+                    is FeedQuestionData -> {
+                        impl.getRouterState().push(
+                            AppComponentImpl.Configuration.ViewPost(item._id, true),
                         )
                     }
 
-                    else -> i_2.b(
-                        impl.getRouterState(),
-                        AppComponentImpl.Configuration.ViewPost(item.id, false),
+                    is FeedDocumentData -> impl.getRouterState().push(
+                        AppComponentImpl.Configuration.ViewPost(item._id, false),
                     )
+
+                    is FeedPollData -> impl.getRouterState().push(
+                        AppComponentImpl.Configuration.ViewPost(item._id, false),
+                    )
+
+                    // An own ad opens its link through the feed (its open event recorded there).
+                    else -> Unit
                 }
             }
 
-            is FeedComponent.Output.OpenPrayerChecker -> i_2.b(
-                impl.getRouterState(),
+            is HomeView.HomeEvent.OnViewMissedPrayers -> impl.getRouterState().push(
                 AppComponentImpl.Configuration.PrayerChecker(intent.date),
             )
 
-            is FeedComponent.Output.OpenPremium -> i_2.b(
-                impl.getRouterState(),
+            is HomeView.HomeEvent.OnStartProVersion -> impl.getRouterState().push(
                 AppComponentImpl.Configuration.PremiumSubscription(),
             )
 
-            is FeedComponent.Output.OpenDua -> i_2.b(
-                impl.getRouterState(),
+            is HomeView.HomeEvent.OnViewDua -> impl.getRouterState().push(
                 AppComponentImpl.Configuration.AppMenu(
                     param = OpenAppMenu.OpenDua(intent.duaItem.duaId)
                 )
             )
 
-            is FeedComponent.Output.OpenGreeting -> i_2.b(
-                impl.getRouterState(),
+            is HomeView.HomeEvent.OnGoToGreetingEdit -> impl.getRouterState().push(
                 AppComponentImpl.Configuration.AppMenu(
                     param = OpenAppMenu.OpenGreeting(greetingId = intent.greetingPhotoId)
                 )
             )
 
-            is FeedComponent.Output.OpenUserSexSelection -> i_2.b(
-                impl.getRouterState(),
+            is HomeView.HomeEvent.OnGoToUserSexSelection -> impl.getRouterState().push(
                 AppComponentImpl.Configuration.AppMenu(
                     param = OpenAppMenu.OpenUserSexSelection
                 )
@@ -72,3 +74,6 @@ class NavigationIntentHandler(private val impl: AppComponentImpl) : h_2<FeedComp
         }
     }
 }
+
+/** The dua book's id of a dua: its item id. */
+private val DuaItem.duaId: Long get() = itemId
