@@ -6,6 +6,13 @@ import ads.compose.FeedItem as AdWrapped
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
@@ -138,13 +145,35 @@ internal class LazyItemsContent(
 
                     is AppAdItem -> {
                         // Same once-per-composition shown callback as for greeting cards; a tap opens the ad.
+                        // Its photos page by themselves every ten seconds; its phone and link, where
+                        // it has them, get their own buttons (a call and the link opened).
                         LaunchedEffect(Unit) {
                             homeView.onCardShown(listState, feedItem, value)
                         }
                         val ad = value.item as PhotoAdData
                         Card(Modifier.padding(horizontal = 8.dp).debounceClick(PhotoAdClickLambda(homeView, ad))) {
                             Text(ad.companyName, Modifier.padding(8.dp), style = MaterialTheme.typography.titleMedium)
+                            if (ad.photoIds.isNotEmpty()) {
+                                val pagerState = rememberPagerState(pageCount = PhotoCountProvider(ad))
+                                HorizontalPager(
+                                    state = pagerState,
+                                    modifier = Modifier.debounceClick(NavigateToRouteLambda(homeView, ad)),
+                                    pageContent = photoAdPager(ad),
+                                )
+                                LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress, block = autoAdvanceCoroutine(pagerState, ad))
+                            }
                             Text(ad.content, Modifier.padding(8.dp))
+                            Row(Modifier.padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                ad.phoneNumber?.let { phone ->
+                                    TextButton(onClick = FilterAction(homeView, ad, phone)) {
+                                        Icon(Icons.Default.Call, contentDescription = null)
+                                        Text(phone)
+                                    }
+                                }
+                                ad.clickableLink?.let { link ->
+                                    TextButton(onClick = ChangeAction(homeView, ad, link)) { Text(link, maxLines = 1) }
+                                }
+                            }
                         }
                     }
 

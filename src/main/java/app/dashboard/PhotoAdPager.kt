@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 
 import app.compose.base.ThemeColors
 import app.compose.base.loadImageSized
-import app.image.ImageDrawable
+import android.graphics.drawable.BitmapDrawable
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import feed.PhotoAdData
@@ -25,7 +25,7 @@ import alredor.core.ImageSize
  * pageIndex must lie within photoIds.
  */
 internal fun photoAdPager(photoAd: PhotoAdData): @Composable PagerScope.(Int) -> Unit = { pageIndex ->
-    val item = photoAd.photoIds.get(pageIndex).value
+    val item = photoAd.photoIds.get(pageIndex)
     val (aspectRatio, setAspectRatio) = remember { mutableStateOf(1.8f) }
     val modifier = Modifier
         .fillMaxWidth()
@@ -40,9 +40,9 @@ internal fun photoAdPager(photoAd: PhotoAdData): @Composable PagerScope.(Int) ->
         override val loadedContent: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit = { qOk ->
             val d = qOk.result.drawable
             // Adopt the loaded image's own proportions once they are known
-            if (d is ImageDrawable) {
+            if (d is BitmapDrawable) {
                 // For example, a 1200x800 drawable sets 1.5, which resizes the box.
-                setAspectRatio((d.width.toFloat() / d.height.toFloat()))
+                setAspectRatio((d.intrinsicWidth.toFloat() / d.intrinsicHeight.toFloat()))
             }
             PainterImage(qOk.painter, modifier, alignment, contentScale)
         }

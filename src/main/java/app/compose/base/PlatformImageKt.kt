@@ -91,3 +91,8 @@ fun _LoadImage(
         contentScale = contentScale,
     )
 }
+
+/** A photo by its id at [size], drawn in the slots of [theme]. */
+@Composable
+fun loadImageSized(data: ObjectId?, size: ImageSize, modifier: Modifier = Modifier, theme: ThemeColors) =
+    LoadImage(data, size, modifier, renderContent = theme)
