@@ -2,6 +2,8 @@ package time
 
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.todayIn
 
 object AnalyticsProviders {
     /**
@@ -17,5 +19,8 @@ object AnalyticsProviders {
         fun now(): Instant = Clock.System.now()
 
         fun current(): Instant = Clock.System.now()
+
+        /** Today's date in the device's zone. */
+        fun currentDate(): CalendarDate = Clock.System.todayIn(TimeZone.currentSystemDefault())
     }
 }

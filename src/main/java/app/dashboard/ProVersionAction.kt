@@ -5,7 +5,7 @@ import app.event.HomeView
 /**
  * Click callback with no arguments that forwards to homeView.openProVersion.
  */
-private class ProVersionAction(private val homeView: HomeView) : () -> Unit {
+internal class ProVersionAction(private val homeView: HomeView) : () -> Unit {
 
     override fun invoke() = invokeProVersionClick()
 

@@ -1,11 +1,10 @@
 package app.dashboard
 
-import analytics.AnalyticsProviders
+import time.AnalyticsProviders
 import androidx.compose.runtime.MutableState
 import app.compose.base.Resumable
-import calendar.DayInfo
 import app.event.HomeView
-import app.mapping.PrayerCalculation
+import alertsettings.CalcState as PrayerCalculation
 
 class ResumeCallback(
     private val model: HomeView.HomeModel,
@@ -16,12 +15,11 @@ class ResumeCallback(
      * Does nothing until prayer times are calculated.
      */
     override fun resume() {
-        val prayersCalculationState = model.prayersCalculation
+        val prayersCalculationState = model.calculation
         if (prayersCalculationState is PrayerCalculation.Calculated) {
             val date = AnalyticsProviders.AnalyticsCategories
             dateState.value = date.currentDate()
-            // The cast throws if the day is not a DayInfo.
-            val expirationDate = prayersCalculationState.result.day as DayInfo
+            val expirationDate = prayersCalculationState.calculation
             // A day earlier than today shows the pro-version hint on every resume.
             if (expirationDate.date < date.currentDate()) {
                 homeView.showProVersionHint()

@@ -49,3 +49,7 @@ fun rememberDoubleClickState(
         duration = duration,
     )
 }
+
+/** [debounceClick] on [modifier], called as a plain function. */
+@JvmName("debounceClickOf")
+fun debounceClick(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.debounceClick(onClick)
