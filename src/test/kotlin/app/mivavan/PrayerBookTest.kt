@@ -20,7 +20,7 @@ import start.awaitTexts
 import start.launch
 import start.semanticsNodes
 
-/** The prayer book from its deep link: its page in the WebView, and the zoom-in button enlarges the text. */
+/** The prayer book from its deep link: its page (an asset of the app) in the WebView, and the zoom-in button enlarges the text. */
 @RunWith(AppRunner::class)
 class PrayerBookTest {
     @Test
@@ -31,6 +31,8 @@ class PrayerBookTest {
         val page = webView(activity.window.decorView)!!
         await { shadowOf(page).lastLoadedUrl != null }
         assertEquals("file:///android_asset/mivavan/uz/index.html", shadowOf(page).lastLoadedUrl)
+        // The page the URL names ships in the app's assets.
+        activity.assets.open(shadowOf(page).lastLoadedUrl.removePrefix("file:///android_asset/")).close()
         val base = page.settings.textZoom
         // The zoom-in button, the last of the top bar's icon buttons: each step scales the text by 1.1.
         semanticsNodes(activity).last { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.top < 300f }
