@@ -1,6 +1,7 @@
 package app.quran
 
 import android.app.Activity
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertTrue
@@ -18,12 +19,12 @@ import start.topBarButtons
 
 /**
  * Job 10.3: the Quran settings change the reciter, and a page of the book is downloaded from the stand-in for offline
- * use: the settings count it as downloaded when they open again.
+ * use, and so is a surah's audio: the settings count both as downloaded when they open again.
  */
 @RunWith(AppRunner::class)
 class QuranSettingsTest {
     @Test
-    fun theReciterChangesAndAPageIsDownloaded() {
+    fun theReciterChangesAndAPageAndASurahAreDownloaded() {
         val activity = openQuranReader()
 
         openSettings(activity)
@@ -36,16 +37,32 @@ class QuranSettingsTest {
         click(activity, "Quran setting10 Downloaded pages: 0 / 605")
         awaitTexts(activity) { "Page 1" in it }
         // The download button of page 1's row.
-        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > 200f }[1]
-            .config[SemanticsActions.OnClick].action!!()
+        downloadButtons(activity)[1].config[SemanticsActions.OnClick].action!!()
         assertTrue(await { "GET /files/quran-page/uthmani-hafs/1" in standInRecords<String>("requests") })
 
+        reopenSettings(activity)
+        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting10 Downloaded pages: 1 / 605") })
+
+        // The new reciter has surahs 1, 2 and 36: surah 1's audio streams from the stand-in into the cache.
+        assertTrue(screenTexts(activity).toString(), click(activity, "Quran setting9 Downloaded surahs: 0 / 3"))
+        awaitTexts(activity) { "Al-Baqara" in it }
+        downloadButtons(activity)[0].config[SemanticsActions.OnClick].action!!()
+        assertTrue(await { screenTexts(activity).any { it.startsWith("1 Al-Fatiha Downloading 100%") } })
+        reopenSettings(activity)
+        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting9 Downloaded surahs: 1 / 3") })
+    }
+
+    /** Back from a child list to the settings list, back to the reader, and the settings open again. */
+    private fun reopenSettings(activity: ComponentActivity) {
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
         openSettings(activity)
-        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting10 Downloaded pages: 1 / 605") })
     }
+
+    /** The buttons on the right of the list's rows. */
+    private fun downloadButtons(activity: Activity) =
+        semanticsNodes(activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.left > 200f }
 
     /** Scrolls the settings list on and tells whether [text] shows. */
     private fun scrolledTo(activity: Activity, text: String): Boolean {

@@ -32,6 +32,9 @@ fun createCacheDataSourceFactory(tokenManager: LayoutNode, cache: Cache): CacheD
     val cacheFactory = CacheDataSource.Factory()
         .setCache(cache)
         .setUpstreamDataSourceFactory(httpDataSourceFactory)
+        // Keys are the stream path below stream/ (reciter path, surah, file), the shape
+        // ReciterPlaylistManager.loadProgress groups by surah.
+        .setCacheKeyFactory { it.uri.path.orEmpty().substringAfter("stream/") }
 
     return cacheFactory
 }

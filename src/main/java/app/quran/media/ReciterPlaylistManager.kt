@@ -7,6 +7,7 @@ import androidx.media3.datasource.cache.CacheDataSource
 import app.quran2.DownloadManager
 import app.quran2.DownloadProgress
 import app.quran2.StreamPaths
+import app.measure.AssetUrls
 import feed.QuranReciterDetailData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +36,7 @@ class ReciterPlaylistManager(
         // Ranges are inclusive. Surahs 1..7 and 8..10 give indices 1 to 10. Overlapping ranges
         // repeat an index, and associate then keeps the last loader built for it.
         val range = surahs.flatMap { it.starting .. it.ending }
-        segments = range.map { it to "https://audio.example/${StreamPaths.buildMetadataPath(reciter.path, it)}" }
+        segments = range.map { it to "${AssetUrls.mediaHost}/${StreamPaths.buildMetadataPath(reciter.path, it)}" }
         audioSources = segments.associate { (index, url) ->
             val mediaItem =
                 MediaItem.Builder()
