@@ -45,7 +45,8 @@ import java.time.Duration
  * deliver `-Dbroadcast=ACTION` to the app's receivers, click the on-screen texts of `-Dclick=A;B` in turn, let `-Dadvance=MINUTES` pass so scheduled alarms and work
  * run, update the widgets (`-Dwidgets=true`), deliver a push message (`-Dpush=type=feed_update,key=value`) to the
  * app's messaging service, or start another of the manifest's activities by explicit intent instead
- * (`-Dactivity=CLASS`). It prints the screen's texts, the posted
+ * (`-Dactivity=CLASS`); it starts the manifest's activities that the shown one starts, and each click waits for its
+ * text. It prints the screen's texts, the posted
  * notifications and the widget views, and writes target/start.png.
  *
  *     mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dlink=https://deeplinks.example/qibla
@@ -56,15 +57,18 @@ class StartApp {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val controller = System.getProperty("activity")?.takeIf { it.isNotBlank() }?.let { startActivity(context, it) }
+        var controller = System.getProperty("activity")?.takeIf { it.isNotBlank() }?.let { startActivity(context, it) }
             ?: launch(System.getProperty("link")?.takeIf { it.isNotBlank() })
+        controller = followStarted(context, controller)
         System.getProperty("broadcast")?.takeIf { it.isNotBlank() }?.let {
             context.sendBroadcast(Intent(it).setPackage(context.packageName))
             settle()
         }
         System.getProperty("click")?.split(';')?.filter { it.isNotBlank() }?.forEach {
+            await { it in screenTexts(controller.get()) }
             check(click(controller.get(), it)) { "no clickable text \"$it\" on screen" }
             settle()
+            controller = followStarted(context, controller)
         }
         System.getProperty("advance")?.toLongOrNull()?.let { advance(context, Duration.ofMinutes(it)) }
         if (System.getProperty("widgets") == "true") updateWidgets(context)
@@ -103,6 +107,21 @@ fun launch(link: String?): ActivityController<MainActivity> {
 private fun startActivity(context: Context, name: String): ActivityController<out android.app.Activity> =
     Robolectric.buildActivity(Class.forName(name) as Class<android.app.Activity>, Intent().setClassName(context, name))
         .setup().also { settle() }
+
+/**
+ * Starts each activity of the app's manifest that the shown one starts by explicit intent, as Android would, and
+ * returns the last one started (the one on top), or [shown] if it started none.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun followStarted(context: Context, shown: ActivityController<out android.app.Activity>): ActivityController<out android.app.Activity> {
+    var top = shown
+    while (true) {
+        val intent = shadowOf(top.get()).nextStartedActivity ?: return top
+        val component = intent.component?.takeIf { it.packageName == context.packageName } ?: continue
+        if (runCatching { context.packageManager.getActivityInfo(component, 0) }.isFailure) continue
+        top = Robolectric.buildActivity(Class.forName(component.className) as Class<android.app.Activity>, intent).setup().also { settle() }
+    }
+}
 
 /** Delivers a data message ("k=v,k2=v2") to the service that handles MESSAGING_EVENT, as the push client would. */
 fun push(context: Context, data: String) {
