@@ -32,3 +32,6 @@ internal fun ListSnackbarContent(
         }
     }
 }
+
+/** The loaded data of the list is its questions. */
+private fun Any.isNotEmpty(): Boolean = (this as List<*>).size > 0

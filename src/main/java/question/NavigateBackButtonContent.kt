@@ -1,7 +1,7 @@
 package question
 
 import androidx.compose.runtime.Composable
-import backpress.NavBackButton
+import app.backpress.NavBackButton
 import app.questionlist.QuestionsComponent
 
 class NavigateBackButtonContent(private val component: QuestionsComponent) {

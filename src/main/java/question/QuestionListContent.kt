@@ -104,19 +104,10 @@ fun QuestionListContent(
             modifier = modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
             topBar = {
                 TopAppBarScrollBehaviour(scrollBehavior = scrollBehavior, pinned = false) {
-                    CenterAlignedTopAppBar(
-                        title = {
-                            Text(
-                                text = model.query.orEmpty(),
-                                style = MaterialTheme.typography.titleLarge.copy(color = MaterialTheme.colorScheme.onPrimary)
-                            )
-                        }, colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-                            containerColor = MaterialTheme.colorScheme.primary,
-
-                        )
-                    )
+                    QuestionSearchBar(component)
                 }
             },
+            snackbarHost = { ListSnackbarContent(interactionSource, component.state.subscribeAsState(), listState) },
             floatingActionButton = {
                 val coroutineScope = rememberCoroutineScope()
                 if (listState.firstVisibleItemIndex > 0) {
@@ -133,6 +124,7 @@ fun QuestionListContent(
                 state = listState,
                 adFeedState = adFeedState,
                 contentPadding = paddingValues,
+                onLastItem = { if (model.canLoadMore) component.loadMoreFeedItems() },
                 modifier = Modifier
                     .fillMaxSize()
                     .background(color = MaterialTheme.colorScheme.background),

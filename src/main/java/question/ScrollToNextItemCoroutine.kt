@@ -8,5 +8,5 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun ScrollToNextItemCoroutine(checker: LazyListState): suspend CoroutineScope.() -> Unit = {
     val nextIndex = (checker.firstVisibleItemIndex + 2).coerceAtMost(checker.layoutInfo.totalItemsCount)
-    checker.j(nextIndex)
+    checker.animateScrollToItem(nextIndex)
 }

@@ -13,7 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
-import backpress.NavCancelButton
+import app.backpress.NavCancelButton
 import app.questionlist.QuestionsComponent
 
 /**

@@ -5,8 +5,8 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import backpress.ActionSearchButton
-import backpress.NavCancelButton
+import app.backpress.ActionSearchButton
+import app.backpress.NavCancelButton
 import app.questionlist.QuestionsComponent
 
 class SearchTrailingContent(private val component: QuestionsComponent, private val query: MutableState<String>, private val searchActive: MutableState<Boolean>) {

@@ -223,6 +223,13 @@ fun click(activity: android.app.Activity, text: String): Boolean {
     return false
 }
 
+/** Clicks the first icon button inside the first node showing [text] (a row's delete button, say), as a tap would. */
+fun clickButtonIn(activity: android.app.Activity, text: String): Boolean {
+    val row = semanticsNodes(activity).firstOrNull { label(it) == text } ?: return false
+    val button = nodes(row).drop(1).firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button } ?: return false
+    return button.config[SemanticsActions.OnClick].action!!()
+}
+
 /** Lets [duration] pass on the clock: each alarm that falls due fires, and the looper runs. */
 private fun advance(context: Context, duration: Duration) {
     val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))

@@ -30,6 +30,9 @@ interface QuestionsComponent : Dismissible {
 
     fun react(item: FeedQuestionData)
 
+    /** Leaves the list (its back button). */
+    fun onNavigateBack() = dismiss()
+
     /**
      * Unlike QuestionsStore.State, Model has no isLoadingMore flag and no defaults, so every field
      * must be supplied.

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.Composable
@@ -23,6 +24,12 @@ internal class ContactsRow(
                 remember(menu, single) { if (single == null) menu::toggleQuestionsMenu else { { menu.onEvent(single) } } },
             ),
             leadingContent = if (single == null) MenuContentSingletons.menuLambda33 else MenuContentSingletons.menuLambda35,
+            // Each contact's type and text.
+            supportingContent = {
+                Column {
+                    state.value.contacts.forEach { ItemLabelContent(CapitalizeLabel(it).toString(), it).renderItemLabel() }
+                }
+            },
         )
     }
 }
