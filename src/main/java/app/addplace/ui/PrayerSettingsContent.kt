@@ -36,6 +36,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.unit.dp
+import app.backpress.NavCancelButton
 import app.backpress.handleModalSheetBackPress
 import app.settings.CalculationMethod
 import app.settings.Madhab
@@ -299,6 +300,7 @@ internal fun PlaceSettingsContent(
               }
             },
             headlineContent = { Text(place.displayName) },
+            trailingContent = { NavCancelButton(onClick = { component.onRemovePlace(place) }) },
           )
         }
       })

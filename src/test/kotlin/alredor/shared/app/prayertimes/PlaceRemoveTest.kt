@@ -1,0 +1,41 @@
+package alredor.shared.app.prayertimes
+
+import alredor.core.UserPlace
+import app.prefs.Preferences
+import app.prefs.getAppUser
+import app.prefs.setAppUser
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import start.AppRunner
+import start.await
+import start.awaitTexts
+import start.click
+import start.clickButtonIn
+import start.launch
+import start.offMain
+import start.screenTexts
+
+/** Job 6: a saved place's delete button in the times settings' place list removes it from the list and the user's places. */
+@RunWith(AppRunner::class)
+class PlaceRemoveTest {
+    @Test
+    fun aSavedPlaceIsRemoved() {
+        signedInWithPlace(tashkent, "Asia/Tashkent")
+        val store = GlobalContext.get().get<Preferences>().store()
+        offMain {
+            val user = checkNotNull(getAppUser(store))
+            store.setAppUser(user.copy(places = user.places + UserPlace("JakartaIndonesia", "Jakarta", "Indonesia", "ID", "Jakarta", -6.2088, 106.8456, 25200, "UZBEKISTAN")))
+        }
+        val settings = launch("https://deeplinks.example/times/settings").get()
+        awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
+        assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
+
+        assertTrue(clickButtonIn(settings, "Jakarta, Indonesia"))
+        assertTrue(await { offMain { getAppUser(store) }!!.places.none { it.uniqueId == "JakartaIndonesia" } })
+        val texts = awaitTexts(settings) { "Jakarta, Indonesia" !in it }
+        assertFalse(texts.toString(), "Jakarta, Indonesia" in texts)
+    }
+}
