@@ -39,6 +39,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -86,6 +87,7 @@ import com.google.maps.android.compose.MarkerInfoWindow
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.launch
+import onboarding.SetupPlaceComposables
 import alredor.shared.app.prayertimes.Coordinate
 import alredor.shared.app.prayertimes.PrayerSettingsComponent
 
@@ -190,6 +192,14 @@ fun AddPlaceContent(
                         MarkerContent(state.coordinate, markerState.position, component)
                     }
                 }
+                // The offline city list, as the first-run setup offers it.
+                val doubleClickState = rememberDoubleClickState()
+                OutlinedButton(
+                    onClick = { doubleClickState.handleClick(component::showOfflineCities) },
+                    enabled = doubleClickState.isEnabled,
+                    modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp),
+                    content = SetupPlaceComposables.outlinedButtonTwo,
+                )
             }
         },
     )
