@@ -218,6 +218,8 @@ private fun IxvoNorTopBar(
                     }
                 }
             }
+            // An open dua is shared from the bar.
+            if (model.viewState is DuaViewState.View) IxvoNorTopBarContent(component).topBar(model.viewState)
         },
         scrollBehavior = scrollBehavior,
     )
