@@ -63,6 +63,7 @@ import app.compose.base.zeroInsets
 import app.resources.weekDayNames
 import app.resources.getGregorianMonthName
 import app.resources.getMonthTitle
+import app.resources.getHolidayName
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import hijri.HijriDateInfo
 import hijri.HijriHoliday
@@ -304,7 +305,7 @@ fun HijriCalendarContent(component: CalendarView, modifier: Modifier = Modifier)
                 LazyColumn(state = sheetListState) {
                     items(dates) { info ->
                         Text(
-                            text = info.grid?.name.orEmpty(),
+                            text = info.grid?.getHolidayName().orEmpty(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
