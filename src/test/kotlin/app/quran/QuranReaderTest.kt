@@ -1,6 +1,7 @@
 package app.quran
 
 import alredor.MainActivity
+import android.content.pm.ActivityInfo
 import alredor.shared.app.prayertimes.signedInWithPlace
 import alredor.shared.app.prayertimes.tashkent
 import androidx.compose.ui.semantics.SemanticsActions
@@ -9,17 +10,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.AppRunner
+import start.await
 import start.awaitTexts
 import start.click
 import start.launch
 import start.screenTexts
 import start.semanticsNodes
+import start.settle
 import start.topBarButtons
 
 /**
  * Job 10.1: the Quran tab's setup takes a book of the stand-in, then a reciter, and opens the reader on that book;
  * the surah list moves it to another surah and the juz list to the first ayah of juz 2 (Al-Baqara 142), which a long
- * press bookmarks; the next start opens the reader on the same book with that bookmark.
+ * press bookmarks; its rotate button turns the screen to landscape and back; the next start opens the reader on the same book with that bookmark.
  */
 @RunWith(AppRunner::class)
 class QuranReaderTest {
@@ -28,6 +31,14 @@ class QuranReaderTest {
         val activity = openQuranReader()
         val reader = screenTexts(activity)
         assertEquals(reader.toString(), listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)"), reader.take(3))
+
+        // The top bar's rotate button (between the chapters and the settings) turns the screen to landscape and back.
+        val rotate = { topBarButtons(activity).let { it[it.size - 2] }.config[SemanticsActions.OnClick].action!!() }
+        rotate()
+        assertTrue(await { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE })
+        settle()
+        rotate()
+        assertTrue(await { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT })
 
         topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
         awaitTexts(activity) { "Al-Baqara" in it }

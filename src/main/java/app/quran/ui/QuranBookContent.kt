@@ -62,6 +62,7 @@ import androidx.compose.material.icons.filled.Repeat
 import androidx.compose.material.icons.filled.Speed
 import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material.icons.outlined.Circle
+import androidx.compose.material.icons.outlined.ScreenRotation
 import androidx.compose.material3.NavigationBar
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -1224,6 +1225,7 @@ private fun QuranTopBarTitle(state: QuranModel) {
 private fun QuranTopBarActions(quran: QuranInfo2, component: QuranView) {
     if (quran is QuranInfo) {
         ActionButton(Icons.AutoMirrored.Filled.List, component::onClickToggleChapters)
+        ActionButton(Icons.Outlined.ScreenRotation, remember(component) { SwitchToLandscapeReference(component) })
         ActionButton(Icons.Outlined.Settings, component::showSettings)
     }
 }

@@ -261,8 +261,15 @@ internal class QuranBookComponentImpl(
                     playbackSpeed = when (playbackSpeed) { 1f -> 1.25f; 1.25f -> 1.5f; 1.5f -> 0.75f; else -> 1f }
                 }
 
-                QuranEvent.OnSwitchToPortrait -> dispatch(QuranMessage.OrientationChanged(Orientation.Portrait))
-                QuranEvent.OnSwitchToLandscape -> dispatch(QuranMessage.OrientationChanged(Orientation.Landscape))
+                // The screen turns with the reader's orientation.
+                QuranEvent.OnSwitchToPortrait -> {
+                    mediaService.setOrientation(Orientation.Portrait)
+                    dispatch(QuranMessage.OrientationChanged(Orientation.Portrait))
+                }
+                QuranEvent.OnSwitchToLandscape -> {
+                    mediaService.setOrientation(Orientation.Landscape)
+                    dispatch(QuranMessage.OrientationChanged(Orientation.Landscape))
+                }
                 QuranEvent.OnOpenSettings -> publish(ViewEvent.OnViewSettings)
                 QuranEvent.OnDismissSheet -> dispatch(QuranMessage.SheetChanged(SettingsChild.None))
                 is QuranEvent.OnSelectSheet -> dispatch(QuranMessage.SheetChanged(SettingsChild.QuranChapters(intent.sheet)))
