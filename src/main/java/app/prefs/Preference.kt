@@ -118,14 +118,3 @@ suspend fun setTextZoom(store: PrefsStore, value: Float) {
     store.setFloat("TEXT_ZOOM", value)
 }
 
-suspend fun PrefsStore.setMenuVisited(value: Boolean) {
-    setBoolean("MENU_VISITED", value)
-}
-
-suspend fun PrefsStore.isMenuOpenedQuestions(): Boolean = getBoolean("MENU_OPENED_QUESTIONS").first() ?: false
-
-suspend fun PrefsStore.isMenuOpenedCommunity(): Boolean = getBoolean("MENU_OPENED_COMMUNITY").first() ?: false
-
-fun PrefsStore.menuOpenedQuestionsFlow() = getBoolean("MENU_OPENED_QUESTIONS").map { it ?: false }
-
-fun PrefsStore.menuOpenedCommunityFlow() = getBoolean("MENU_OPENED_COMMUNITY").map { it ?: false }

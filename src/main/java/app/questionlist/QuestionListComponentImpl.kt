@@ -16,6 +16,7 @@ import app.core.support.toStateSource
 import app.db.QueryHistory
 import app.event.questionMapper
 import app.permission.extra.buildShareText
+import app.prefs.setNewsOpenedMenuQuestions
 import app.questionlist.QuestionsStore.QuestionsIntent
 import app.questionlist.QuestionsStore.State
 import app.settings.UiState
@@ -85,6 +86,8 @@ internal class QuestionListComponentImpl(
     private inner class QuestionsExecutor : CoroutineExecutor<QuestionsIntent, Unit, State, Msg, Nothing>() {
 
         override fun executeAction(action: Unit) {
+            // The menu's questions row loses its "new" mark once the list has been opened.
+            scope.launch { setNewsOpenedMenuQuestions(preferences.store(), true) }
             scope.launch {
                 database.queryHistoryQueries.selectLastQueries(PostType.Question).asFlow()
                     .mapToList(Dispatchers.IO)

@@ -1,6 +1,7 @@
 package alredor.shared.app.community
 
 import feed.UserPostData
+import app.prefs.setNewsOpenedMenuCommunity
 import app.broadcast.ErrorInfo
 import app.broadcast.errorMapper
 import app.broadcast.ComponentContext
@@ -96,7 +97,7 @@ internal class CommunityFeedComponentImpl(
         override fun executeAction(action: Unit) {
             // Marking the feed as opened and loading it run as separate coroutines, so a slow
             // preference write does not hold back the feed request.
-            scope.launch { preferences.store().setBoolean("MENU_OPENED_COMMUNITY", true) }
+            scope.launch { setNewsOpenedMenuCommunity(preferences.store(), true) }
             scope.launch { loadFeed() }
         }
 

@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.settings.Languages
 import alredor.shared.app.menu.MainMenu.DialogEvent
-import app.prefs.isMenuOpenedCommunity
-import app.prefs.isMenuOpenedQuestions
-import app.prefs.menuOpenedCommunityFlow
-import app.prefs.menuOpenedQuestionsFlow
-import app.prefs.setMenuVisited
+import app.prefs.isNewsOpenedMenuCommunity
+import app.prefs.isNewsOpenedMenuQuestions
+import app.prefs.observeNewsOpenedMenuCommunity
+import app.prefs.observeNewsOpenedMenuQuestions
+import app.prefs.setNewsOpenedMainMenu
 import app.resources.getStringText
 import app.resources.getCalendarStringsDefault
 import app.core.support.getOrCreateStore
@@ -143,9 +143,9 @@ class MenuComponentImpl(
                 val socialContacts = contacts.filter { it.type == "social" }
                 // The visited flag is written before the two opened flags are read. All three come
                 // from the same settings object.
-                preferences.store().setMenuVisited(true)
-                val isMenuOpenedQuestions = preferences.store().isMenuOpenedQuestions()
-                val isMenuOpenedCommunity = preferences.store().isMenuOpenedCommunity()
+                setNewsOpenedMainMenu(preferences.store(), true)
+                val isMenuOpenedQuestions = isNewsOpenedMenuQuestions(preferences.store())
+                val isMenuOpenedCommunity = isNewsOpenedMenuCommunity(preferences.store())
 
                 dispatch(
                     MenuMessage.OnInitialDataLoaded(
@@ -163,8 +163,8 @@ class MenuComponentImpl(
                 // combine emits nothing until both flows have produced a value. After that, any
                 // change to either flag re-sends both values.
                 combine(
-                    preferences.store().menuOpenedQuestionsFlow(),
-                    preferences.store().menuOpenedCommunityFlow(),
+                    observeNewsOpenedMenuQuestions(preferences.store()),
+                    observeNewsOpenedMenuCommunity(preferences.store()),
                 ) { hasSeenQuestions, hasSeenCommunity -> hasSeenQuestions to hasSeenCommunity }
                     .collectLatest { (hasSeenQuestions, hasSeenCommunity) ->
                         dispatch(
