@@ -1,9 +1,13 @@
 package start
 
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import playhost.FusedLocationHost
+import playhost.PlayPackages
 import standin.StandInServer
 import java.lang.reflect.Method
 
@@ -34,6 +38,21 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun getTestLifecycleClass() = PlayServices::class.java
+}
+
+/**
+ * Runs in the sandbox once the application exists, before the test starts an activity: the device's
+ * Play services, the stand-ins of stubs/play, are installed there.
+ */
+class PlayServices : DefaultTestLifecycle() {
+    override fun beforeTest(method: Method) {
+        super.beforeTest(method)
+        val app = RuntimeEnvironment.getApplication()
+        PlayPackages.install(app)
+        FusedLocationHost.install(app)
     }
 }
 
