@@ -1,9 +1,13 @@
 package start
 
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import playhost.FusedLocationHost
+import playhost.PlayStore
 import standin.StandInServer
 import java.lang.reflect.Method
 
@@ -13,8 +17,8 @@ import java.lang.reflect.Method
  * initializers (WorkManagerInitializer, KoinInitializer). The app keeps process-wide state (Koin,
  * androidx.startup), so each test class that uses this runner starts the app once, with one test,
  * and the build runs each test class in its own JVM. The stand-in server of stubs/ is started first
- * and the app's base-URL settings point at it; the Play Store stand-in of stubs/play is installed before
- * the first activity starts.
+ * and the app's base-URL settings point at it; the Play Store and Play services stand-ins of stubs/play are
+ * installed before the first activity starts.
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -35,8 +39,20 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
-        // The phone's Play Store (stubs/play), in the sandbox once the application exists, before its first activity.
-        sandbox.robolectricClassLoader.loadClass("playhost.PlayStore").getMethod("install").invoke(null)
+    }
+
+    override fun getTestLifecycleClass() = PlayServices::class.java
+}
+
+/**
+ * Runs in the sandbox once the application exists, before the test starts an activity: the device's
+ * Play Store and Play services, the stand-ins of stubs/play, are installed there.
+ */
+class PlayServices : DefaultTestLifecycle() {
+    override fun beforeTest(method: Method) {
+        super.beforeTest(method)
+        PlayStore.install()
+        FusedLocationHost.install(RuntimeEnvironment.getApplication())
     }
 }
 
