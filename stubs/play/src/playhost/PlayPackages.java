@@ -3,7 +3,10 @@
  * Play services (com.google.android.gms) packages, signed with Google's certificate, so that Play
  * services' availability check (GoogleApiAvailability) answers SUCCESS and the Play clients find
  * their services. Installed with Robolectric's ShadowPackageManager; the services themselves are
- * added by their stand-ins (PlayStoreBilling, PlayStoreUpdate) after this.
+ * added by their stand-ins (PlayStoreBilling, PlayStoreUpdate, FusedLocationHost) after this.
+ * Play services holds no map renderer here: its version is below the one the Maps SDK asks for
+ * (13400000), so maps show the Maps SDK's own "update Play services" placeholder, as they did without
+ * Play services, while the clients that ask for less (location, billing, updates) find it available.
  */
 package playhost;
 
@@ -41,7 +44,7 @@ public final class PlayPackages {
             // installed below
         }
         byte[] cert = googleCertificate();
-        packages.installPackage(signed(GMS, 244_337_038L, cert));
+        packages.installPackage(signed(GMS, 13_000_000L, cert));
         packages.installPackage(signed(VENDING, 84_421_310L, cert));
     }
 
