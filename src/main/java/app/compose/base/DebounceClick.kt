@@ -34,6 +34,11 @@ fun Modifier.clickableWithState(
 )
 
 /**
+ * The same guard for a click handler alone: each element remembers its own [DoubleClickState].
+ */
+fun Modifier.clickableWithState(onClick: () -> Unit): Modifier = debounceClick(onClick)
+
+/**
  * Remember a [DoubleClickState] with a provided coroutine scope and duration.
  * The state will be retained across recompositions
  */

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 
 internal class EndOffsetGetter(private val state: SelectionHandleState){
     fun getEndPx(density: Density): IntOffset {
-        // Reads startOffset from the shared state; the density argument plays no part.
-        return state.startOffset
+        // Reads the end handle's offset from the shared state; the density argument plays no part.
+        return state.endHandleOffset
     }
 }

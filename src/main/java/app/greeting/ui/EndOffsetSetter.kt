@@ -1,10 +1,11 @@
 package app.greeting.ui
 
-import u2.u_2
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
 internal class EndOffsetSetter(private val state: SelectionHandleState){
-    fun setEndPx(value: Long) {
+    fun setEndPx(value: IntSize) {
         // Stores the converted value in rightSize; every call replaces the previous value.
-        state.rightSize = u_2.c(value)
+        state.rightSize = value.toSize()
     }
 }

@@ -1,32 +1,42 @@
 package app.greeting.ui
 
+import analytics.AnalyticsLoggerLocal
 import analytics.LogScreen
+import android.graphics.Bitmap
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Tab
-import androidx.compose.material3.TabRow
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import alredor.core.ImageSize
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import alredor.shared.app.greeting.GreetingEditOption
 import alredor.shared.app.greeting.GreetingEditView
-import app.compose.base.LoadImage
+import app.backpress.RichText
+import app.compose.base.getString
 import app.compose.base.scaffoldInsets
+import app.resources2.MainResources
+import textstyle.TextEntry
 
 /**
- * The greeting editor: the chosen photo above two tabs, the cover texts and the extra texts. Nothing
- * is drawn until the editor's first model arrives.
+ * The greeting editor: the card (the chosen photo with the texts placed on it) above the section
+ * chosen in the bottom bar: the texts to place and send, or the font, colour and style of the text
+ * being edited. The top bar's share button hands the card's image to the share sheet. Nothing is
+ * drawn until the editor's first model arrives.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -35,8 +45,17 @@ fun GreetingEditorContent(
     modifier: Modifier = Modifier,
 ) {
     LogScreen("Greeting: Editor")
-    val model by component.models.collectAsState(initial = null)
-    val current = model ?: return
+    val modelState = component.models.collectAsState(initial = null)
+    val current = modelState.value ?: return
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val analytics = AnalyticsLoggerLocal.current
+    val sharing = remember { mutableStateOf(false) }
+    val bitmapProvider = remember { mutableStateOf<(() -> Bitmap?)?>(null) }
+    val editorTab = remember { mutableStateOf(EditorTab.Texts) }
+    // Without a text being edited, the sections show a blank text in the chosen colour.
+    val entry = (current.editingOption as? GreetingEditOption.EditGreeting)?.text
+        ?: TextEntry(current.textColor)
 
     Scaffold(
         modifier = modifier,
@@ -46,30 +65,46 @@ fun GreetingEditorContent(
                 navigationIcon = {
                     remember(component) { NavigationBarComposable(component) }.renderTopBar()
                 },
+                actions = {
+                    val share = remember(component) {
+                        ShareGreetingLambda(scope, sharing, bitmapProvider, context, analytics, modelState)
+                    }
+                    IconButton(onClick = share, enabled = !sharing.value) {
+                        Icon(Icons.Filled.Share, contentDescription = getString(MainResources.share))
+                    }
+                },
             )
+        },
+        bottomBar = {
+            NavigationBar {
+                for (tab in EditorTab.entries) {
+                    NavigationBarItem(
+                        selected = editorTab.value == tab,
+                        onClick = remember(tab) { EditorSectionLambda(tab, editorTab) },
+                        icon = { GreetingIconComposable(tab).renderIcon() },
+                        label = { GreetingTextComposable(tab).renderText() },
+                    )
+                }
+            }
         },
         contentWindowInsets = scaffoldInsets(),
     ) { paddings ->
         Column(modifier = Modifier.padding(paddings)) {
-            // Starts at 1.8 and is overwritten by ImageSlotContent once the photo loads.
-            val ratioState = remember { mutableStateOf(1.8f) }
-            val imageModifier = Modifier.fillMaxWidth()
-            LoadImage(
-                url = current.photoId,
-                size = ImageSize.Size3X,
-                modifier = imageModifier,
-                renderContent = ImageSlotContent(imageModifier, ratioState),
-            )
-            var tab by rememberSaveable { mutableIntStateOf(0) }
-            TabRow(selectedTabIndex = tab) {
-                Tab(selected = tab == 0, onClick = { tab = 0 }, content = GreetingEditorComposables.lambda2)
-                Tab(selected = tab == 1, onClick = { tab = 1 }, content = GreetingEditorComposables.lambda3)
+            GreetingCanvas(current, component, sharing.value, bitmapProvider)
+            if (current.extraText.isNotEmpty()) {
+                RichText(
+                    current.extraText,
+                    modifier = Modifier.fillMaxWidth().padding(8.dp),
+                    entities = current.extraEntities,
+                    maxLines = 2,
+                )
             }
-            LazyColumn(modifier = Modifier.weight(1f)) {
-                if (tab == 0) {
-                    with(GreetingLazyColumnBuilder(current, component)) { buildGreetingList() }
-                } else {
-                    LazyColumnContent(current, component)(this)
+            Box(modifier = Modifier.weight(1f)) {
+                when (editorTab.value) {
+                    EditorTab.Texts -> GreetingTextsSection(current, component)
+                    EditorTab.Font -> GreetingFontSection(entry, component)
+                    EditorTab.TextColor -> GreetingColorSection(entry, current, component)
+                    EditorTab.Style -> GreetingStyleSection(entry, component)
                 }
             }
         }

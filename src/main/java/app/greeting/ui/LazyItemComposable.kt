@@ -10,10 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.base.clickableWithState
 import alredor.shared.app.greeting.GreetingEditView
-import style.TextEntry
+import androidx.compose.ui.text.font.FontFamily
+import textstyle.TextEntry
 
 /**
  * One font row. fonts must hold Strings, or the cast throws. remember keyed on view and word keeps
  * one click handler across recompositions until either changes.
  */
-internal class LazyItemComposable(private val fonts: List<Any?>, private val entry: TextEntry, private val entryState: MutableState<TextEntry>, private val resolver: m2.c_2.a_2, private val view: GreetingEditView) { @Composable fun LazyItemScope.renderItem(index: Int) { val word = fonts[index] as String; val onClick = remember(view, word) { SelectGreetingLambda(view, word) }; showFontPresentation(word, entry, entryState, resolver, Modifier.fillMaxWidth().padding(8.dp).clickableWithState(onClick)) } }
+internal class LazyItemComposable(private val fonts: List<Any?>, private val entry: TextEntry, private val entryState: MutableState<TextEntry>, private val resolver: FontFamily.Resolver, private val view: GreetingEditView) { @Composable fun LazyItemScope.renderItem(index: Int) { val word = fonts[index] as String; val onClick = remember(view, word) { SelectGreetingLambda(view, word) }; showFontPresentation(word, entry, entryState, resolver, Modifier.fillMaxWidth().padding(8.dp).clickableWithState(onClick)) } }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Holds one tab and the shared tab state; clicking selects that tab.
  */
-private class SelectTextAction(
+internal class SelectTextAction(
     private val tab: TextTab,
     private val tabState: MutableState<TextTab>
 ){

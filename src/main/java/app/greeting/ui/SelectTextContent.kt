@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.base.getString
 
-private class SelectTextContent(private val tab: TextTab){
+internal class SelectTextContent(private val tab: TextTab){
     @Composable
     fun renderSelectText() {
         // The label comes from the tab's string resource, padded by 8 dp on every side.

@@ -33,6 +33,14 @@ internal class SelectionHandleState(
     var leftSize by mutableStateOf(leftSize)
     var visible by mutableStateOf(visible)
 
+    // The drag and tap handlers set the flag under this name (its JVM setter named apart from visible's).
+    @set:JvmName("setIsVisible")
+    var isVisible: Boolean
+        get() = visible
+        set(value) {
+            visible = value
+        }
+
     // Position as a fraction of [size]; without a set position the content is centred.
     val centerOffset: Offset by derivedStateOf {
         // A set position is taken as a fraction, because contentOffset multiplies it by size.
@@ -98,3 +106,6 @@ internal class SelectionHandleState(
         )
     }
 }
+
+/** The size of the area the content is placed in, in px. */
+internal data class ContainerSize(val width: Float, val height: Float)

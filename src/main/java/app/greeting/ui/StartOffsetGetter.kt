@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 
 internal class StartOffsetGetter(private val state: SelectionHandleState){
     fun getStartPx(density: Density): IntOffset {
-        // Returns the state's center offset as is; density is never read here.
-        return state.centerOffset
+        // Returns the content's offset in px as is; density is never read here.
+        return state.contentOffset
     }
 }

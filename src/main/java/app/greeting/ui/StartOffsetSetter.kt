@@ -1,10 +1,11 @@
 package app.greeting.ui
 
-import u2.u_2
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
 internal class StartOffsetSetter(private val state: SelectionHandleState){
-    fun setStartPx(value: Long) {
+    fun setStartPx(value: IntSize) {
         // Writes the converted value into endSize; every call overwrites the previous value.
-        state.endSize = u_2.c(value)
+        state.endSize = value.toSize()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 
 internal class WidthGetter(private val state: SelectionHandleState){
     fun getWidthPx(density: Density): IntOffset {
-        // Returns containerSize directly; the density parameter plays no part in the result.
-        return state.containerSize
+        // Returns the width handle's offset directly; the density parameter plays no part in the result.
+        return state.rightHandleOffset
     }
 }

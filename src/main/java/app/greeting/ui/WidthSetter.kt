@@ -1,10 +1,11 @@
 package app.greeting.ui
 
-import u2.u_2
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.toSize
 
 internal class WidthSetter(private val state: SelectionHandleState){
-    fun setWidthPx(value: Long) {
+    fun setWidthPx(value: IntSize) {
         // Overwrites startSize, which applyDragDelta reads while scale is still NaN.
-        state.startSize = u_2.c(value)
+        state.startSize = value.toSize()
     }
 }

@@ -21,6 +21,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import alredor.core.Language
 import textstyle.ColorModel
+import textstyle.TextAlignment
 import textstyle.TextEntry
 import feed.TextSlot
 import app.settings.TextLayout
@@ -138,11 +139,16 @@ class GreetingEditorComponentImpl(
         }
 
         override fun executeIntent(intent: GreetingEditor.Action) {
-            // Intents other than the two paging requests are ignored here.
+            // The two paging requests load; every other intent is applied to the state by the
+            // reducer, and another language loads its texts as well.
             when (intent) {
                 is GreetingEditor.Action.OnLoadMoreGreetingTexts -> loadMoreCoverTexts(state())
                 is GreetingEditor.Action.OnLoadMoreGreetingExtraTexts -> loadMoreExtraTexts(state())
-                else -> Unit
+                is GreetingEditor.Action.OnConvertToLanguage -> {
+                    dispatch(Msg.ActionApplied(intent))
+                    loadInitialTexts(intent.language)
+                }
+                else -> dispatch(Msg.ActionApplied(intent))
             }
         }
 
@@ -264,6 +270,7 @@ class GreetingEditorComponentImpl(
         data class MoreTextsLoaded(val coverGreetings: List<GreetingTextData>) : Msg()
         data class MoreExtraTextsLoaded(val extraGreetings: List<GreetingTextData>) : Msg()
         object MoreDateLoadingEnded : Msg()
+        data class ActionApplied(val action: GreetingEditor.Action) : Msg()
     }
 
     private object StateReducer : Reducer<GreetingEditor.State, Msg> {
@@ -281,6 +288,61 @@ class GreetingEditorComponentImpl(
                 is Msg.MoreExtraTextsLoaded -> copy(extraGreetings = msg.extraGreetings)
                 // The same instance is returned, so no new state is produced.
                 Msg.MoreDateLoadingEnded -> this
+                is Msg.ActionApplied -> applied(msg.action)
             }
+
+        private fun GreetingEditor.State.applied(action: GreetingEditor.Action): GreetingEditor.State =
+            when (action) {
+                is GreetingEditor.Action.OnConvertToLanguage -> copy(language = action.language)
+                is GreetingEditor.Action.OnSelectCurrentText ->
+                    copy(editingOption = GreetingEditOption.EditGreeting(action.text))
+                is GreetingEditor.Action.OnAddCoverText -> {
+                    // A new text takes the chosen font and is the one edited next.
+                    val text = TextEntry(
+                        color = ColorModel("#ffffff", 1f),
+                        id = (editingTexts.maxOfOrNull { it.id } ?: 0) + 1,
+                        text = action.text.content,
+                        fontName = fontName,
+                    )
+                    copy(editingTexts = editingTexts + text, editingOption = GreetingEditOption.EditGreeting(text))
+                }
+                is GreetingEditor.Action.OnAddExtraText ->
+                    copy(extraText = action.text.content, extraEntities = action.text.entities)
+                is GreetingEditor.Action.OnRemoveText -> copy(
+                    editingTexts = editingTexts.filter { it.id != action.text.id },
+                    editingOption = if (editing?.id == action.text.id) GreetingEditOption.SelectText else editingOption,
+                )
+                GreetingEditor.Action.OnSwitchToTextSelection -> copy(editingOption = GreetingEditOption.SelectText)
+                is GreetingEditor.Action.OnDetermineFontName -> copy(fontName = action.fontName)
+                is GreetingEditor.Action.OnSelectFontName ->
+                    copy(fontName = action.fontName).editCurrent { copy(fontName = action.fontName) }
+                is GreetingEditor.Action.OnDetermineTextColor -> copy(textColor = action.textColor)
+                is GreetingEditor.Action.OnChangeCurrentTextSize -> editCurrent { copy(size = action.size) }
+                is GreetingEditor.Action.OnChangeCurrentTextShadow -> editCurrent { copy(shadow = action.shadow) }
+                is GreetingEditor.Action.OnChangeCurrentTextColor -> editCurrent { copy(color = action.textColor) }
+                is GreetingEditor.Action.OnChangeCurrentTextBackgroundAlpha -> editCurrent { copy(background = action.alpha) }
+                GreetingEditor.Action.OnSelectCurrentTextAlignLeft -> editCurrent { copy(align = TextAlignment.Left) }
+                GreetingEditor.Action.OnSelectCurrentTextAlignCenter -> editCurrent { copy(align = TextAlignment.Center) }
+                GreetingEditor.Action.OnSelectCurrentTextAlignRight -> editCurrent { copy(align = TextAlignment.Right) }
+                GreetingEditor.Action.OnSelectCurrentTextAlignJustify -> editCurrent { copy(align = TextAlignment.Justify) }
+                GreetingEditor.Action.OnSelectCurrentTextStyleBold -> editCurrent { copy(bold = !bold) }
+                GreetingEditor.Action.OnSelectCurrentTextStyleItalic -> editCurrent { copy(italic = !italic) }
+                GreetingEditor.Action.OnSelectCurrentTextStyleUnderline -> editCurrent { copy(underline = !underline) }
+                // Paging is the executor's; it reaches the reducer only through its own messages.
+                GreetingEditor.Action.OnLoadMoreGreetingTexts, GreetingEditor.Action.OnLoadMoreGreetingExtraTexts -> this
+            }
+
+        private val GreetingEditor.State.editing: TextEntry?
+            get() = (editingOption as? GreetingEditOption.EditGreeting)?.text
+
+        /** Changes the text being edited, in the option and among the placed texts; without one, nothing. */
+        private fun GreetingEditor.State.editCurrent(change: TextEntry.() -> TextEntry): GreetingEditor.State {
+            val current = editing ?: return this
+            val changed = current.change()
+            return copy(
+                editingOption = GreetingEditOption.EditGreeting(changed),
+                editingTexts = editingTexts.map { if (it.id == current.id) changed else it },
+            )
+        }
     }
 }
