@@ -2,7 +2,6 @@ package app.greeting
 
 import alredor.shared.app.prayertimes.signedInWithPlace
 import alredor.shared.app.prayertimes.tashkent
-import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +9,6 @@ import start.AppRunner
 import start.awaitTexts
 import start.click
 import start.launch
-import start.semanticsNodes
 
 /**
  * Job 13.6: greeting cards from their deep link: the stand-in's photos (one for premium users, locked), and a
@@ -22,10 +20,7 @@ class GreetingsTest {
     fun aFreePhotoOpensTheEditorWithTheTexts() {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/greetings").get()
-        assertTrue("🔒" in awaitTexts(activity) { "🔒" in it })
-        // A free photo: the newest, first in the grid below the top bar.
-        semanticsNodes(activity).filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top > 64f }
-            .minBy { it.boundsInRoot.top + it.boundsInRoot.left / 1000f }.config[SemanticsActions.OnClick].action!!()
+        openFreeGreetingPhoto(activity)
 
         val cover = awaitTexts(activity) { "Ramazon muborak!" in it }
         assertTrue(cover.toString(), "Ramazon muborak!" in cover && "Hayitingiz muborak bo'lsin!" in cover)

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import app.resources2.MainResources
 import dev.icerock.moko.resources.StringResource
 
-/** The greeting editor's sections in its bottom bar: the texts to place, and the font, colour and style of the chosen one. */
+/** The greeting editor's sections, in the tabs of its top bar: the texts to place, and the font, colour and style of the chosen one. */
 internal enum class EditorTab(val icon: ImageVector, val str: StringResource) {
     Texts(Icons.Filled.TextFields, MainResources.greetingEditorTexts),
     Font(Icons.Filled.FontDownload, MainResources.greetingEditorFont),

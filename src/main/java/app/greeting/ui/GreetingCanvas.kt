@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -60,13 +59,13 @@ internal fun GreetingCanvas(
     component: GreetingEditView,
     sharing: Boolean,
     bitmapProvider: MutableState<(() -> Bitmap?)?>,
+    modifier: Modifier = Modifier,
 ) {
     val view = LocalView.current
     // Starts at 1.8 and is overwritten by ImageSlotContent once the photo loads.
     val ratioState = remember { mutableStateOf(1.8f) }
     BoxWithConstraints(
-        Modifier
-            .fillMaxWidth()
+        modifier
             .aspectRatio(ratioState.value)
             .clipToBounds()
             .onGloballyPositioned { coordinates ->

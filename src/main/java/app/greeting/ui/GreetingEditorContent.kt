@@ -12,16 +12,18 @@ import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.LeadingIconTab
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import alredor.shared.app.greeting.GreetingEditOption
@@ -34,7 +36,7 @@ import textstyle.TextEntry
 
 /**
  * The greeting editor: the card (the chosen photo with the texts placed on it) above the section
- * chosen in the bottom bar: the texts to place and send, or the font, colour and style of the text
+ * chosen in the top bar's tabs: the texts to place and send, or the font, colour and style of the text
  * being edited. The top bar's share button hands the card's image to the share sheet. Nothing is
  * drawn until the editor's first model arrives.
  */
@@ -57,11 +59,31 @@ fun GreetingEditorContent(
     val entry = (current.editingOption as? GreetingEditOption.EditGreeting)?.text
         ?: TextEntry(current.textColor)
 
+    if (sharing.value) {
+        // While the card is shared it shows alone, without handles, as its image is drawn.
+        GreetingCanvas(current, component, true, bitmapProvider)
+        return
+    }
     Scaffold(
         modifier = modifier,
         topBar = {
             TopAppBar(
-                title = GreetingEditorComposables.lambda1,
+                title = {
+                    ScrollableTabRow(
+                        selectedTabIndex = editorTab.value.ordinal,
+                        containerColor = Color.Transparent,
+                        edgePadding = 0.dp,
+                    ) {
+                        for (tab in EditorTab.entries) {
+                            LeadingIconTab(
+                                selected = editorTab.value == tab,
+                                onClick = remember(tab) { EditorSectionLambda(tab, editorTab) },
+                                text = { GreetingTextComposable(tab).renderText() },
+                                icon = { GreetingIconComposable(tab).renderIcon() },
+                            )
+                        }
+                    }
+                },
                 navigationIcon = {
                     remember(component) { NavigationBarComposable(component) }.renderTopBar()
                 },
@@ -75,22 +97,17 @@ fun GreetingEditorContent(
                 },
             )
         },
-        bottomBar = {
-            NavigationBar {
-                for (tab in EditorTab.entries) {
-                    NavigationBarItem(
-                        selected = editorTab.value == tab,
-                        onClick = remember(tab) { EditorSectionLambda(tab, editorTab) },
-                        icon = { GreetingIconComposable(tab).renderIcon() },
-                        label = { GreetingTextComposable(tab).renderText() },
-                    )
-                }
-            }
-        },
         contentWindowInsets = scaffoldInsets(),
     ) { paddings ->
         Column(modifier = Modifier.padding(paddings)) {
-            GreetingCanvas(current, component, sharing.value, bitmapProvider)
+            // The card and the section share the height; the card keeps its photo's shape.
+            GreetingCanvas(
+                current,
+                component,
+                sharing.value,
+                bitmapProvider,
+                Modifier.weight(1f, fill = false).align(Alignment.CenterHorizontally),
+            )
             if (current.extraText.isNotEmpty()) {
                 RichText(
                     current.extraText,
