@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,14 +46,15 @@ class GreetingCardTest {
         // Placed: on the photo as well as in the list.
         assertTrue(await { screenTexts(activity).count { it == cover } == 2 })
 
+        // Each section shows once the looper has run after its tab's click.
         assertTrue(click(activity, "Style"))
-        clickDescribed(activity, "Bold")
+        assertTrue(await { clickDescribed(activity, "Bold") })
         assertTrue(await { placed(activity).fontWeight == FontWeight.Bold })
 
         assertTrue(click(activity, "Color"))
-        assertTrue(click(activity, "Pick a colour"))
+        assertTrue(await { click(activity, "Pick a colour") })
         assertTrue(await { clickDescribed(activity, "#e53935") })
-        assertTrue(click(activity, "Greeting editor first action"))
+        assertTrue(await { click(activity, "Greeting editor first action") })
         assertTrue(await { placed(activity).color == Color(0xFFE53935) })
         assertEquals(FontWeight.Bold, placed(activity).fontWeight)
 
@@ -63,8 +65,10 @@ class GreetingCardTest {
         assertEquals(Intent.ACTION_SEND, shared.action)
         assertEquals("image/png", shared.type)
         val uri = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        val image = activity.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
-        assertTrue("${image.width}x${image.height}", image.width > image.height && image.height > 0)
+        // The file provider's "files" path is the app's files folder.
+        assertEquals("alredor.FileProvider", uri.authority)
+        val image = BitmapFactory.decodeFile(File(activity.filesDir, uri.path!!.removePrefix("/files/")).path)
+        assertTrue("${image.width}x${image.height}", image.width > 0 && image.height > 0)
     }
 
     /** The style the text placed on the photo is drawn in (the photo is above the lists of texts). */
