@@ -224,9 +224,9 @@ private fun semanticsNodes(activity: android.app.Activity, roots: (View) -> List
 fun topBarButtons(activity: android.app.Activity): List<SemanticsNode> =
     semanticsNodes(activity, ::windowRoots).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.boundsInRoot.bottom <= 64f }
 
-/** Scrolls the screen's first scrollable list down by [pixels], as a finger's drag would. */
+/** Scrolls the screen's first scrollable list down by [pixels], as a finger's drag would; nothing while none is shown yet. */
 fun scrollDown(activity: android.app.Activity, pixels: Float) {
-    semanticsNodes(activity).first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, pixels)
+    semanticsNodes(activity).firstOrNull { SemanticsActions.ScrollBy in it.config }?.config?.get(SemanticsActions.ScrollBy)?.action?.invoke(0f, pixels)
 }
 
 private fun Context.owner(): Context = if (this is ContextWrapper && this !is android.app.Activity) baseContext.owner() else this

@@ -1,7 +1,5 @@
 package alredor.shared.app.onboarding
 
-import alredor.api.main.auth.TelegramSignUpRequest
-import alredor.core.defaultUserSettings
 import alredor.shared.app.prayertimes.tashkent
 import android.app.Activity
 import android.content.Context
@@ -10,13 +8,10 @@ import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.auth.signUpWithTelegram
 import app.compose.base.formatCoordinate
-import app.measure.ApiClient
 import app.platform.R
 import app.prefs.Preferences
 import app.prefs.getAppUser
-import app.settings.Languages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +22,6 @@ import start.AppRunner
 import start.await
 import start.awaitTexts
 import start.click
-import start.launch
 import start.offMain
 import start.screenTexts
 import start.semanticsNodes
@@ -45,13 +39,7 @@ class DetectLocationTest {
         // The device stands in central Tashkent, away from the point of the IP estimate the step shows first.
         System.setProperty(FusedLocationHost.POSITION, "${tashkent.latitude},${tashkent.longitude}")
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val code = offMain {
-            GlobalContext.get().get<ApiClient>().signUpWithTelegram(
-                TelegramSignUpRequest(Languages.uzbekCode, defaultUserSettings(), "fcm-1", "device-1", "Robolectric", "Android", "test")
-            ).result
-        }
-        val activity = launch("https://deeplinks.example/reg/$code").get()
-        assertTrue(await { click(activity, context.getString(R.string.uzbekDescription)) })
+        val activity = setupFromTelegramLink()
         // With the IP estimate shown, detection is its "current location" link.
         val link = context.getString(R.string.currentLocation)
         assertTrue(screenTexts(activity).toString(), await { link in screenTexts(activity) })

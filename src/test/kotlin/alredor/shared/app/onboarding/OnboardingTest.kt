@@ -2,6 +2,7 @@ package alredor.shared.app.onboarding
 
 import alredor.api.main.auth.TelegramSignUpRequest
 import alredor.core.defaultUserSettings
+import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.auth.signUpWithTelegram
@@ -33,14 +34,7 @@ class OnboardingTest {
     @Test
     fun theSetupStoresThePlaceAndLandsInTheApp() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        // The code the Telegram bot sends back for this device's sign-up.
-        val code = offMain {
-            GlobalContext.get().get<ApiClient>().signUpWithTelegram(
-                TelegramSignUpRequest(Languages.uzbekCode, defaultUserSettings(), "fcm-1", "device-1", "Robolectric", "Android", "test")
-            ).result
-        }
-        val activity = launch("https://deeplinks.example/reg/$code").get()
-        assertTrue(await { click(activity, context.getString(R.string.uzbekDescription)) })
+        val activity = setupFromTelegramLink()
         // The place step's second button lists the offline cities.
         assertTrue(await { click(activity, context.getString(R.string.outlinedButtonTwoText)) })
         assertTrue(await { click(activity, "Uzbekistan Tashkent") })
@@ -54,4 +48,18 @@ class OnboardingTest {
         assertTrue(screenTexts(activity).toString(), await { "App menu" in screenTexts(activity) })
         assertEquals("Tashkent", place())
     }
+}
+
+/** A new account signed in through the Telegram link "reg/<code>", at the setup once its language is chosen. */
+fun setupFromTelegramLink(): Activity {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    // The code the Telegram bot sends back for this device's sign-up.
+    val code = offMain {
+        GlobalContext.get().get<ApiClient>().signUpWithTelegram(
+            TelegramSignUpRequest(Languages.uzbekCode, defaultUserSettings(), "fcm-1", "device-1", "Robolectric", "Android", "test")
+        ).result
+    }
+    val activity = launch("https://deeplinks.example/reg/$code").get()
+    assertTrue(await { click(activity, context.getString(R.string.uzbekDescription)) })
+    return activity
 }
