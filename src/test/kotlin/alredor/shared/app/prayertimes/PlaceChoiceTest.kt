@@ -1,20 +1,14 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
-import app.prefs.getAppUser
-import app.prefs.Preferences
-import app.prefs.setAppUser
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.await
 import start.awaitTexts
 import start.click
 import start.launch
-import start.offMain
 import start.screenTexts
 
 /** Job 6.3: another of the user's places picked in the times settings becomes the chosen one, and the times follow it. */
@@ -23,11 +17,7 @@ class PlaceChoiceTest {
     @Test
     fun anotherSavedPlaceBecomesTheChosenOne() {
         signedInWithPlace(tashkent, "Asia/Tashkent")
-        val store = GlobalContext.get().get<Preferences>().store()
-        offMain {
-            val user = checkNotNull(getAppUser(store))
-            store.setAppUser(user.copy(places = user.places + UserPlace("JakartaIndonesia", "Jakarta", "Indonesia", "ID", "Jakarta", -6.2088, 106.8456, 25200, "UZBEKISTAN")))
-        }
+        addJakarta()
         val fajr = { texts: List<String> -> texts.firstOrNull { it.startsWith("Fajr ") } }
         val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
 

@@ -73,3 +73,12 @@ fun signedInWithPlace(place: UserPlace, zone: String) {
         store.setAppUser(user.copy(places = places))
     }
 }
+
+/** A second saved place of the signed-in user, Jakarta, beside the chosen one. */
+fun addJakarta() {
+    val store = GlobalContext.get().get<Preferences>().store()
+    offMain {
+        val user = checkNotNull(getAppUser(store))
+        store.setAppUser(user.copy(places = user.places + UserPlace("JakartaIndonesia", "Jakarta", "Indonesia", "ID", "Jakarta", -6.2088, 106.8456, 25200, "UZBEKISTAN")))
+    }
+}

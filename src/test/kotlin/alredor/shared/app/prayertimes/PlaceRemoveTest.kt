@@ -1,9 +1,7 @@
 package alredor.shared.app.prayertimes
 
-import alredor.core.UserPlace
 import app.prefs.Preferences
 import app.prefs.getAppUser
-import app.prefs.setAppUser
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +23,7 @@ class PlaceRemoveTest {
     fun aSavedPlaceIsRemoved() {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val store = GlobalContext.get().get<Preferences>().store()
-        offMain {
-            val user = checkNotNull(getAppUser(store))
-            store.setAppUser(user.copy(places = user.places + UserPlace("JakartaIndonesia", "Jakarta", "Indonesia", "ID", "Jakarta", -6.2088, 106.8456, 25200, "UZBEKISTAN")))
-        }
+        addJakarta()
         val settings = launch("https://deeplinks.example/times/settings").get()
         awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
         assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
