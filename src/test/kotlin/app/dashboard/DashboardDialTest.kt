@@ -8,9 +8,8 @@ import android.graphics.Paint
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppRunner
-import start.ColorSpaceBitmapShadow
 import start.await
 import start.launch
 import kotlin.math.roundToInt
@@ -18,10 +17,10 @@ import kotlin.math.roundToInt
 /**
  * Job 3/4: the dashboard's dial draws the day's times, and in the hour before the next one its minutes left. The
  * place lies where Dhuhr (about solar noon) falls about half an hour from now, in a zone whose noon is near now. The
- * dial draws on a canvas: the texts drawn into one are read.
+ * dial draws on a canvas: the texts drawn into one (with Android's own graphics, as the start command's PNG) are read.
  */
 @RunWith(AppRunner::class)
-@Config(shadows = [ColorSpaceBitmapShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardDialTest {
     @Test
     fun theDialCountsDownTheMinutesBeforeThePrayer() {

@@ -11,9 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppRunner
-import start.ColorSpaceBitmapShadow
 import start.await
 import start.semanticsNodes
 import java.io.File
@@ -23,7 +22,7 @@ import java.io.File
  * share sheet.
  */
 @RunWith(AppRunner::class)
-@Config(shadows = [ColorSpaceBitmapShadow::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuranAyahShareTest {
     @Test
     fun anAyahIsSharedAsAnImage() {
