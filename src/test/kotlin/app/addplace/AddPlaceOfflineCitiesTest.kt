@@ -23,9 +23,9 @@ class AddPlaceOfflineCitiesTest {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val context = ApplicationProvider.getApplicationContext<Context>()
         val settings = launch("https://deeplinks.example/times/settings").get()
-        awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
+        awaitTexts(settings) { "Place Tashkent, Uzbekistan" in it }
         val add = context.getString(R.string.settingsButtonLabel)
-        assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && add in screenTexts(settings) })
+        assertTrue(await { click(settings, "Place Tashkent, Uzbekistan") && add in screenTexts(settings) })
         assertTrue(click(settings, add))
 
         assertTrue(await { click(settings, context.getString(R.string.outlinedButtonTwoText)) })

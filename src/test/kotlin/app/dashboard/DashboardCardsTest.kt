@@ -42,7 +42,7 @@ class DashboardCardsTest {
         val post = "Bugun masjidimizda iftorlik uyushtirildi"
 
         // The card's row merges its texts: the title, then the time.
-        val missed = { t: String -> t.startsWith("Prayer name") }
+        val missed = { t: String -> t.startsWith("Did you pray?") }
         assertTrue(click(activity, scrolledTo(activity, missed)))
         assertTrue(screenTexts(activity).toString(), await { switches(activity).isNotEmpty() })
         assertTrue(screenTexts(activity).toString(), screenTexts(activity).none(missed))

@@ -54,7 +54,7 @@ class GreetingCardTest {
         assertTrue(click(activity, "Color"))
         assertTrue(await { click(activity, "Pick a colour") })
         assertTrue(await { clickDescribed(activity, "#e53935") })
-        assertTrue(await { click(activity, "Greeting editor first action") })
+        assertTrue(await { click(activity, "Apply") })
         assertTrue(await { placed(activity).color == Color(0xFFE53935) })
         assertEquals(FontWeight.Bold, placed(activity).fontWeight)
 

@@ -24,7 +24,7 @@ class GreetingsTest {
 
         val cover = awaitTexts(activity) { "Ramazon muborak!" in it }
         assertTrue(cover.toString(), "Ramazon muborak!" in cover && "Hayitingiz muborak bo'lsin!" in cover)
-        assertTrue(click(activity, "Greeting editor second tab"))
+        assertTrue(click(activity, "Message"))
         val extra = { texts: List<String> -> texts.any { it.startsWith("Alloh ro'za") } }
         assertTrue(extra(awaitTexts(activity, extra)))
     }

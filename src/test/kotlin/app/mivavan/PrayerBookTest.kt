@@ -27,7 +27,7 @@ class PrayerBookTest {
     fun thePageOpensAndZoomsIn() {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/prayer_book").get()
-        assertTrue("Miva van" in awaitTexts(activity) { "Miva van" in it })
+        assertTrue("Prayer book" in awaitTexts(activity) { "Prayer book" in it })
         val page = webView(activity.window.decorView)!!
         await { shadowOf(page).lastLoadedUrl != null }
         assertEquals("file:///android_asset/mivavan/uz/index.html", shadowOf(page).lastLoadedUrl)

@@ -26,9 +26,9 @@ class PremiumTest {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch("https://deeplinks.example/premium").get()
         // Each offer is a card: its name, then its price per period.
-        val monthly = "Premium UZS 15,000 / 1 Period month"
+        val monthly = "Premium UZS 15,000 / 1 month"
         val texts = awaitTexts(activity) { monthly in it }
-        assertTrue(texts.toString(), monthly in texts && "Premium UZS 150,000 / 1 Period year" in texts)
+        assertTrue(texts.toString(), monthly in texts && "Premium UZS 150,000 / 1 year" in texts)
 
         assertTrue(click(activity, monthly))
         assertTrue(await { PlayStoreBilling.buys().isNotEmpty() })

@@ -28,28 +28,28 @@ class QuranSettingsTest {
         val activity = openQuranReader()
 
         openSettings(activity)
-        click(activity, "Quran setting6 Mishary Rashid Alafasy")
+        click(activity, "Reciter Mishary Rashid Alafasy")
         awaitTexts(activity) { "Abdulbosit Abdussomad" in it }
         click(activity, "Abdulbosit Abdussomad")
-        assertTrue("Quran setting6 Abdulbosit Abdussomad" in awaitTexts(activity) { "Quran setting6 Abdulbosit Abdussomad" in it })
+        assertTrue("Reciter Abdulbosit Abdussomad" in awaitTexts(activity) { "Reciter Abdulbosit Abdussomad" in it })
 
-        assertTrue(await { scrolledTo(activity, "Quran setting10 Downloaded pages: 0 / 605") })
-        click(activity, "Quran setting10 Downloaded pages: 0 / 605")
+        assertTrue(await { scrolledTo(activity, "Page downloads Downloaded pages: 0 / 605") })
+        click(activity, "Page downloads Downloaded pages: 0 / 605")
         awaitTexts(activity) { "Page 1" in it }
         // The download button of page 1's row.
         downloadButtons(activity)[1].config[SemanticsActions.OnClick].action!!()
         assertTrue(await { "GET /files/quran-page/uthmani-hafs/1" in standInRecords<String>("requests") })
 
         reopenSettings(activity)
-        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting10 Downloaded pages: 1 / 605") })
+        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Page downloads Downloaded pages: 1 / 605") })
 
         // The new reciter has surahs 1, 2 and 36: surah 1's audio streams from the stand-in into the cache.
-        assertTrue(screenTexts(activity).toString(), click(activity, "Quran setting9 Downloaded surahs: 0 / 3"))
+        assertTrue(screenTexts(activity).toString(), click(activity, "Audio downloads Downloaded surahs: 0 / 3"))
         awaitTexts(activity) { "Al-Baqara" in it }
         downloadButtons(activity)[0].config[SemanticsActions.OnClick].action!!()
         assertTrue(await { screenTexts(activity).any { it.startsWith("1 Al-Fatiha Downloading 100%") } })
         reopenSettings(activity)
-        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Quran setting9 Downloaded surahs: 1 / 3") })
+        assertTrue(screenTexts(activity).toString(), await { scrolledTo(activity, "Audio downloads Downloaded surahs: 1 / 3") })
     }
 
     /** Back from a child list to the settings list, back to the reader, and the settings open again. */
@@ -72,6 +72,6 @@ class QuranSettingsTest {
 
     private fun openSettings(activity: Activity) {
         topBarButtons(activity).last().config[SemanticsActions.OnClick].action!!()
-        awaitTexts(activity) { "Quran setting6 Mishary Rashid Alafasy" in it || "Quran setting6 Abdulbosit Abdussomad" in it }
+        awaitTexts(activity) { "Reciter Mishary Rashid Alafasy" in it || "Reciter Abdulbosit Abdussomad" in it }
     }
 }

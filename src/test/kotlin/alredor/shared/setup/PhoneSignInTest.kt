@@ -44,8 +44,8 @@ class PhoneSignInTest {
         assertTrue(await { !sendDisabled(activity) })
         assertTrue(click(activity, "Send code"))
 
-        val setup = awaitTexts(activity) { "Place title" in it }
-        assertTrue(setup.toString(), "Place title" in setup)
+        val setup = awaitTexts(activity) { "Your location" in it }
+        assertTrue(setup.toString(), "Your location" in setup)
         assertFalse(offMain { GlobalContext.get().get<Preferences>().store().getAccessToken().first() }.isNullOrEmpty())
     }
 }

@@ -29,14 +29,14 @@ class MenuHintTest {
         val hint = ApplicationProvider.getApplicationContext<Context>().getString(R.string.appMenuHintTitle)
         val first = launch(null).get()
         assertTrue(awaitTexts(first) { hint in it }.toString(), hint in awaitTexts(first) { hint in it })
-        assertTrue(click(first, "App menu"))
+        assertTrue(click(first, "Menu"))
         assertTrue(await { offMain { GlobalContext.get().get<Preferences>().store().isNewsOpenedFromMainMenu() } })
         first.finish()
 
         // The start reads the stored flag two seconds in; the hint stays away after that.
         val again = launch(null).get()
         val started = SystemClock.uptimeMillis()
-        val texts = awaitTexts(again) { "App menu" in it && SystemClock.uptimeMillis() > started + 3_000 }
+        val texts = awaitTexts(again) { "Menu" in it && SystemClock.uptimeMillis() > started + 3_000 }
         assertFalse(texts.toString(), hint in texts)
     }
 }

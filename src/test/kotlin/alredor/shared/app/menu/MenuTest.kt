@@ -18,12 +18,12 @@ class MenuTest {
     fun theBottomBarOpensTheMenuAndAnEntryOpensTheDuaBook() {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val activity = launch(null).get()
-        assertTrue(await { click(activity, "App menu") })
+        assertTrue(await { click(activity, "Menu") })
         // The entries' labels (res/values/strings.xml): prayer book, dua book, ...; the window shows the first seven.
-        val entries = listOf("First entry", "Second entry", "Seventh entry")
+        val entries = listOf("Prayer book", "Duas", "Dhikr counter")
         val menu = awaitTexts(activity) { it.containsAll(entries) }
         assertTrue(menu.toString(), menu.containsAll(entries))
-        assertTrue(click(activity, "Second entry"))
+        assertTrue(click(activity, "Duas"))
         val duas = listOf("Tong duolari", "Kechki duolar", "Safar duolari")
         assertTrue(awaitTexts(activity) { it.containsAll(duas) }.containsAll(duas))
     }

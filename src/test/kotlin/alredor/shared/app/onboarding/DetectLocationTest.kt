@@ -49,7 +49,7 @@ class DetectLocationTest {
         assertTrue(texts.toString(), "Tashkent, Uzbekistan" in texts && coordinates in texts && link !in texts)
 
         val setup = context.getString(R.string.setupButtonText)
-        for (step in listOf("Place title", "Musulmon olami ligasi ALL")) {
+        for (step in listOf("Your location", "Musulmon olami ligasi ALL")) {
             val shown = awaitTexts(activity) { step in it && it.count { text -> text == setup } == 1 }
             assertTrue(shown.toString(), step in shown && click(activity, setup))
         }

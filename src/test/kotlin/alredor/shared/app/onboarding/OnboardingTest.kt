@@ -38,14 +38,16 @@ class OnboardingTest {
         // The place step's second button lists the offline cities.
         assertTrue(await { click(activity, context.getString(R.string.outlinedButtonTwoText)) })
         assertTrue(await { click(activity, "Uzbekistan Tashkent") })
-        // Each step goes on with its setup button, once the step has slid in alone (the one before it has left).
-        val setup = context.getString(R.string.setupButtonText)
-        for (step in listOf("Place title", "Musulmon olami ligasi ALL", "Setup fajr", "Tajvidli mushaf (Madina)")) {
+        // Each step goes on with its setup button (the Quran step's skips the choice), once the step has slid in alone
+        // (the one before it has left).
+        val next = context.getString(R.string.setupButtonText)
+        val skip = context.getString(R.string.setupButtonLabel)
+        for ((step, setup) in listOf("Your location" to next, "Musulmon olami ligasi ALL" to next, "Fajr" to next, "Tajvidli mushaf (Madina)" to skip)) {
             val texts = awaitTexts(activity) { step in it && it.count { text -> text == setup } == 1 }
             assertTrue(texts.toString(), step in texts && click(activity, setup))
         }
         val place = { offMain { getAppUser(GlobalContext.get().get<Preferences>().store()) }?.places?.firstOrNull()?.name }
-        assertTrue(screenTexts(activity).toString(), await { "App menu" in screenTexts(activity) })
+        assertTrue(screenTexts(activity).toString(), await { "Menu" in screenTexts(activity) })
         assertEquals("Tashkent", place())
     }
 }

@@ -44,8 +44,8 @@ class AlertSettingsTest {
 
     private fun openAlerts(): Activity {
         val settings = launch("https://deeplinks.example/times/settings").get()
-        awaitTexts(settings) { "Settings fifth item" in it }
-        assertTrue(click(settings, "Settings fifth item"))
+        awaitTexts(settings) { "Prayer alerts" in it }
+        assertTrue(click(settings, "Prayer alerts"))
         assertTrue(await { "Alert settings" in screenTexts(settings) })
         return settings
     }

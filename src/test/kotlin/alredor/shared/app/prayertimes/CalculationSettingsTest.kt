@@ -22,11 +22,11 @@ class CalculationSettingsTest {
         val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
 
         val settings = launch("https://deeplinks.example/times/settings").get()
-        val method = awaitTexts(settings) { texts -> texts.any { it.startsWith("Settings second item") } }.first { it.startsWith("Settings second item") }
+        val method = awaitTexts(settings) { texts -> texts.any { it.startsWith("Calculation method") } }.first { it.startsWith("Calculation method") }
         // The method list names each method in the user's language (the seeded Muslim World League is "Musulmon olami ligasi").
         assertTrue(await { click(settings, method); settle(); "Musulmon olami ligasi" in screenTexts(settings) })
         assertTrue(click(settings, "Musulmon olami ligasi"))
-        assertTrue(await { "Settings second item Musulmon olami ligasi" in screenTexts(settings) })
+        assertTrue(await { "Calculation method Musulmon olami ligasi" in screenTexts(settings) })
 
         val after = awaitTexts(launch("https://deeplinks.example/times").get()) { texts -> texts.any { it.startsWith("Tashkent Musulmon olami ligasi") } }
         assertTrue(after.toString(), after.any { it.startsWith("Tashkent Musulmon olami ligasi") })

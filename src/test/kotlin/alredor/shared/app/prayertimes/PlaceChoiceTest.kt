@@ -22,12 +22,12 @@ class PlaceChoiceTest {
         val before = fajr(awaitTexts(launch("https://deeplinks.example/times").get()) { fajr(it) != null })
 
         val settings = launch("https://deeplinks.example/times/settings").get()
-        awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
+        awaitTexts(settings) { "Place Tashkent, Uzbekistan" in it }
         // The place list holds the user's other places only.
-        assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
+        assertTrue(await { click(settings, "Place Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
         assertTrue("Tashkent, Uzbekistan" !in screenTexts(settings))
         assertTrue(click(settings, "Jakarta, Indonesia"))
-        assertTrue(await { "Settings first item Jakarta, Indonesia" in screenTexts(settings) })
+        assertTrue(await { "Place Jakarta, Indonesia" in screenTexts(settings) })
 
         val after = awaitTexts(launch("https://deeplinks.example/times").get()) { texts -> texts.any { it.startsWith("Jakarta ") } }
         assertTrue(after.toString(), after.any { it.startsWith("Jakarta ") })

@@ -25,8 +25,8 @@ class PlaceRemoveTest {
         val store = GlobalContext.get().get<Preferences>().store()
         addJakarta()
         val settings = launch("https://deeplinks.example/times/settings").get()
-        awaitTexts(settings) { "Settings first item Tashkent, Uzbekistan" in it }
-        assertTrue(await { click(settings, "Settings first item Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
+        awaitTexts(settings) { "Place Tashkent, Uzbekistan" in it }
+        assertTrue(await { click(settings, "Place Tashkent, Uzbekistan") && "Jakarta, Indonesia" in screenTexts(settings) })
 
         assertTrue(clickButtonIn(settings, "Jakarta, Indonesia"))
         assertTrue(await { offMain { getAppUser(store) }!!.places.none { it.uniqueId == "JakartaIndonesia" } })

@@ -29,27 +29,27 @@ class AppSettingsTest {
         signedInWithPlace(tashkent, "Asia/Tashkent")
         val times = launch("https://deeplinks.example/times").get()
         awaitTexts(times) { texts -> texts.any { it.startsWith("Fajr ") } }
-        val tabHeight = node(times, "Prayer times menu").boundsInRoot.height
+        val tabHeight = node(times, "Prayer times").boundsInRoot.height
         assertTrue(lightStatusBar(times))
 
         val settings = launch("https://deeplinks.example/settings").get()
-        awaitTexts(settings) { "First item System default" in it }
-        assertTrue(await { click(settings, "First item System default"); "Dark" in screenTexts(settings) })
+        awaitTexts(settings) { "Theme System default" in it }
+        assertTrue(await { click(settings, "Theme System default"); "Dark" in screenTexts(settings) })
         assertTrue(click(settings, "Dark"))
-        assertTrue(await { "First item Dark" in screenTexts(settings) })
+        assertTrue(await { "Theme Dark" in screenTexts(settings) })
 
         // The text zoom row is near the end of the list; its sheet has a zoom-out and a zoom-in button beside the zoom.
         val list = semanticsNodes(settings).first { SemanticsActions.ScrollToIndex in it.config }
         list.config[SemanticsActions.ScrollToIndex].action!!(list.config[SemanticsProperties.IndexForKey]("text_zoom"))
-        assertTrue(await { click(settings, "Ninth item Text zoom default"); "Default zoom" in screenTexts(settings) })
-        node(settings, "Default zoom").parent!!.children.filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
+        assertTrue(await { click(settings, "Text size Default"); "Default" in screenTexts(settings) })
+        node(settings, "Default").parent!!.children.filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }
             .maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!()
-        assertTrue(await { "Ninth item Larger (1.1×)" in screenTexts(settings) })
+        assertTrue(await { "Text size Larger (1.1×)" in screenTexts(settings) })
 
         val next = launch("https://deeplinks.example/times").get()
         awaitTexts(next) { texts -> texts.any { it.startsWith("Fajr ") } }
         assertFalse(lightStatusBar(next))
-        assertTrue(node(next, "Prayer times menu").boundsInRoot.height > tabHeight * 1.05f)
+        assertTrue(node(next, "Prayer times").boundsInRoot.height > tabHeight * 1.05f)
     }
 
     private fun node(activity: Activity, text: String): SemanticsNode =
