@@ -28,4 +28,9 @@ data class QuranBookInfo(
     val createdAt: Timestamp,
     val modifiedAt: Timestamp?,
     val coordinates: List<AyahCoordinateInfo>
-) : BookInfo
+) : BookInfo, QuranIndex {
+    override val surahCount: Int get() = chapters.size
+    override val surahs: List<*> get() = chapters
+    override val juzCount: Int get() = juzes.size
+    override val juzs: List<*> get() = juzes
+}

@@ -17,11 +17,11 @@ data class QuranTextInfo(
     val zoom: Float,
     val translation: Boolean,
 ) : QuranIndex {
-    override fun getSurahCount(): Int = chapters.size
-    override fun getSurahs(): List<*> = chapters
-    override fun getJuzCount(): Int = juzes.size
-    override fun getJuzs(): List<*> = juzes
-    override fun getPageCount(): Int = totalNumberOfPages
+    override val surahCount: Int get() = chapters.size
+    override val surahs: List<*> get() = chapters
+    override val juzCount: Int get() = juzes.size
+    override val juzs: List<*> get() = juzes
+    override val pageCount: Int get() = totalNumberOfPages
 
     // How the book's text is shown: a tajweed book's text carries colour marks.
     fun getTextSettings(): Book = book

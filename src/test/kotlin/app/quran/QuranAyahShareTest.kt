@@ -26,7 +26,7 @@ import java.io.File
 class QuranAyahShareTest {
     @Test
     fun anAyahIsSharedAsAnImage() {
-        val activity = openQuranReader()
+        val activity = openQuranReader("Arabcha matn")
 
         // The first ayah row; its button is the share button.
         assertTrue(await { semanticsNodes(activity).any { SemanticsActions.OnLongClick in it.config } })

@@ -14,23 +14,23 @@ import start.await
 import start.awaitTexts
 import start.click
 import start.launch
-import start.screenTexts
 import start.semanticsNodes
 import start.settle
+import start.standInRecords
 import start.topBarButtons
 
 /**
- * Job 10.1: the Quran tab's setup takes a book of the stand-in, then a reciter, and opens the reader on that book;
- * the surah list moves it to another surah and the juz list to the first ayah of juz 2 (Al-Baqara 142), which a long
- * press bookmarks; its rotate button turns the screen to landscape and back; the next start opens the reader on the same book with that bookmark.
+ * Job 10.1: the Quran tab's setup takes a mushaf of the stand-in, then a reciter, and opens the reader on the mushaf's
+ * first page, the stand-in's page image; its rotate button turns the screen to landscape and back. The Quran settings'
+ * Book list offers the bundled text book above the mushafs: chosen, the reader shows its ayah rows, where a long press
+ * bookmarks an ayah. The mushaf chosen again shows its pages, which the surah list moves to Al-Baqara's page and the juz
+ * list to juz 2's; the next start opens the reader on the mushaf with the bookmark.
  */
 @RunWith(AppRunner::class)
 class QuranReaderTest {
     @Test
-    fun theChosenBookOpensAndTheSurahListMovesIt() {
+    fun theChosenBookOpensAndTheSurahAndJuzListsMoveIt() {
         val activity = openQuranReader()
-        val reader = screenTexts(activity)
-        assertEquals(reader.toString(), listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)"), reader.take(3))
 
         // The top bar's rotate button (between the chapters and the settings) turns the screen to landscape and back.
         val rotate = { topBarButtons(activity).let { it[it.size - 2] }.config[SemanticsActions.OnClick].action!!() }
@@ -40,49 +40,77 @@ class QuranReaderTest {
         rotate()
         assertTrue(await { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT })
 
+        val books = chooseBook(activity, "Usmoniy mushaf (Hafs)", "Arabcha matn")
+        assertEquals(books.toString(), listOf("Arabcha matn", "Usmoniy mushaf (Hafs)", "Tajvidli mushaf (Madina)"),
+            books.filter { it in listOf("Arabcha matn", "Usmoniy mushaf (Hafs)", "Tajvidli mushaf (Madina)") })
+        val rows = awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
+        // The first ayah's row: its text, and its translation under it.
+        assertTrue(rows.toString(), rows.any { it.startsWith("بِسْمِ ٱللَّهِ ٱلرَّحْمَٰنِ ٱلرَّحِيمِ") && "Mehribon, rahmli Alloh nomi bilan." in it })
+        semanticsNodes(activity).first { SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!()
+        val saved = bookmarks(activity)
+        assertTrue(saved.toString(), "Al-Fatiha, ayah 1" in saved)
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        chooseBook(activity, "Arabcha matn", "Usmoniy mushaf (Hafs)")
+        awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
         topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
         awaitTexts(activity) { "Al-Baqara" in it }
         click(activity, "Al-Baqara")
-        assertEquals("Al-Baqara", awaitTexts(activity) { it.firstOrNull() == "Al-Baqara" }.first())
+        assertTrue(await { pageRequested(2) })
 
         topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
         awaitTexts(activity) { "Juz" in it }
         click(activity, "Juz")
         awaitTexts(activity) { "Juz 2" in it }
         click(activity, "Juz 2")
-        // The list's first row is the ayah it moved to.
-        awaitTexts(activity) { "Juz 2" !in it && "Al-Baqara" !in it }
-        semanticsNodes(activity).first { SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!()
-        val saved = bookmarks(activity)
-        assertTrue(saved.toString(), "Al-Baqara, ayah 142" in saved)
+        assertTrue(await { pageRequested(22) })
 
         activity.finish()
         val again = launch("https://deeplinks.example/quran").get()
         val texts = awaitTexts(again) { "Usmoniy mushaf (Hafs)" in it && "Mishary Rashid Alafasy" in it }
-        assertTrue(texts.toString(), "Usmoniy mushaf (Hafs)" in texts && "Tajvidli mushaf (Madina)" !in texts)
+        assertTrue(texts.toString(), "Arabcha matn" !in texts)
         val kept = bookmarks(again)
-        assertTrue(kept.toString(), "Al-Baqara, ayah 142" in kept)
+        assertTrue(kept.toString(), "Al-Fatiha, ayah 1" in kept)
     }
+
+    /** Chooses [book] in the Quran settings' Book list, where [current] is chosen, and goes back to the reader; the list's texts. */
+    private fun chooseBook(activity: MainActivity, current: String, book: String): List<String> {
+        topBarButtons(activity).last().config[SemanticsActions.OnClick].action!!()
+        awaitTexts(activity) { "Quran book $current" in it }
+        click(activity, "Quran book $current")
+        val books = awaitTexts(activity) { "Tajvidli mushaf (Madina)" in it }
+        click(activity, book)
+        awaitTexts(activity) { "Quran book $book" in it }
+        activity.onBackPressedDispatcher.onBackPressed()
+        return books
+    }
+
+    private fun pageRequested(page: Int) = "GET /files/quran-page/uthmani-hafs/$page" in standInRecords<String>("requests")
 
     private fun bookmarks(activity: MainActivity): List<String> {
         topBarButtons(activity).first().config[SemanticsActions.OnClick].action!!()
         awaitTexts(activity) { "Bookmarks" in it }
         click(activity, "Bookmarks")
-        return awaitTexts(activity) { texts -> texts.any { it.startsWith("Al-Baqara, ayah") } }
+        return awaitTexts(activity) { texts -> texts.any { it.startsWith("Al-Fatiha, ayah") } }
     }
 }
 
 /**
- * Signs in with a place and goes through the Quran tab's setup (the stand-in's first book, then its first reciter) until
- * the reader shows its first surah with the reciter and the book.
+ * Signs in with a place and goes through the Quran tab's setup ([book], then the stand-in's first reciter) until the
+ * reader shows the book with the reciter: a mushaf its first page, which the stand-in serves, a text book its first surah.
  */
-fun openQuranReader(): MainActivity {
+fun openQuranReader(book: String = "Usmoniy mushaf (Hafs)"): MainActivity {
     signedInWithPlace(tashkent, "Asia/Tashkent")
     val activity = launch("https://deeplinks.example/quran").get()
-    awaitTexts(activity) { "Usmoniy mushaf (Hafs)" in it }
-    click(activity, "Usmoniy mushaf (Hafs)")
+    awaitTexts(activity) { book in it }
+    click(activity, book)
     awaitTexts(activity) { "Mishary Rashid Alafasy" in it }
     click(activity, "Mishary Rashid Alafasy")
-    awaitTexts(activity) { it.take(3) == listOf("Al-Fatiha", "Mishary Rashid Alafasy", "Usmoniy mushaf (Hafs)") }
+    awaitTexts(activity) { book in it && "Mishary Rashid Alafasy" in it }
+    if (book == "Arabcha matn") {
+        awaitTexts(activity) { it.firstOrNull() == "Al-Fatiha" }
+    } else {
+        assertTrue(await { "GET /files/quran-page/uthmani-hafs/1" in standInRecords<String>("requests") })
+    }
     return activity
 }

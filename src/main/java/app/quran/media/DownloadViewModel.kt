@@ -3,6 +3,7 @@ package app.quran.media
 import logging.AdLogger
 import android.content.Context
 import app.measure.ApiPathBuilder
+import app.measure.AssetUrls
 import app.quran.loader.pagePath
 import app.quran2.PageController
 import feed.QuranBookDetailData
@@ -93,10 +94,10 @@ class DownloadViewModel(
     override fun setBook(book: QuranBookDetailData) {
         this.book = book
         // The range is inclusive: pageOffset 3 and pageCount 5 give pages 3, 4 and 5. If
-        // pageOffset is greater than pageCount, the list is empty. The system property
-        // app.media.url replaces the media host, e.g. with a local test server.
+        // pageOffset is greater than pageCount, the list is empty. The pages come from the media
+        // host (AssetUrls.mediaHost), where the reader loads them too.
         this.items = (book.pageOffset..book.pageCount).map {
-            it to "${System.getProperty("app.media.url") ?: "https://media-host.example"}/${
+            it to "${AssetUrls.mediaHost}/${
                 ApiPathBuilder.pagePath(
                     book.path,
                     it

@@ -1045,15 +1045,17 @@ fun QuranBookContent(
             is QuranInfo -> {
                 when (val info = quran.index) {
                     is QuranTextInfo -> {
-                        // Item index range of each chapter in the ayah list
+                        // Item index range of each surah in the ayah list, by surah number
                         val ayahRanges = remember {
                             // Chapters are laid out back to back and each range spans ayahCount
                             // items (the first under the surah's header card). For example, counts
-                            // 7 and 286 give 0..6 and 7..292. Because remember has no key,
+                            // 7 and 286 give 0..6 and 7..292; a surah the book lacks gets an empty
+                            // range. Because remember has no key,
                             // the ranges are built once while this branch stays composed.
                             var start = 0
-                            quran.chapters.map { chapter ->
-                                IntRange(start, chapter.ayahCount + start - 1).also { start = it.last + 1 }
+                            (1..(quran.chapters.maxOfOrNull { it.number } ?: 0)).map { number ->
+                                val count = quran.chapters.firstOrNull { it.number == number }?.ayahCount ?: 0
+                                IntRange(start, count + start - 1).also { start += count }
                             }
                         }
                         val playing = quran.playingAyah

@@ -42,7 +42,9 @@ import app.backpress.isColorLight
 import app.backpress.loadImage
 import app.compose.base.FontDefaults
 import app.db.QuranSize
+import app.measure.ApiPathBuilder
 import app.measure.AssetUrls
+import app.quran.loader.pagePath
 import app.quran.Book
 import app.quran2.QuranBookInfo
 import app.quran2.QuranInfo
@@ -156,7 +158,7 @@ fun AnnotatedString.Builder.showVerse(text: String, darkTheme: Boolean) {
 }
 
 // The page column beside the pages in landscape: one row per page, the first visible page in
-// bold; a tap scrolls the pages there.
+// bold; a tap scrolls the pages there (the pages' list index is the page number).
 @Composable
 fun QuranPageList(
     state: QuranBookInfo,
@@ -168,9 +170,10 @@ fun QuranPageList(
     val onPageSelected = remember(listState) { PageSelectHandler(scope, view, listState) }
     val currentPage by remember(listState) { derivedStateOf { listState.firstVisibleItemIndex } }
     LazyColumn(modifier = Modifier.fillMaxHeight().width(72.dp)) {
-        items(state.pageCount) { page ->
+        items(state.pageCount) { index ->
+            val page = index + 1
             Text(
-                (page + 1).toString(),
+                page.toString(),
                 modifier = Modifier.fillMaxWidth().clickable { onPageSelected(page) }.padding(8.dp),
                 fontWeight = if (page == currentPage) FontWeight.Bold else null,
                 textAlign = TextAlign.Center,
@@ -180,7 +183,8 @@ fun QuranPageList(
 }
 
 // The page images of a page book in a row that snaps to whole pages; right-to-left books start
-// at the right edge. The playing ayah is highlighted on its page.
+// at the right edge. The list's index is the page number, from 0 to the last page, as the page
+// downloads count them. The playing ayah is highlighted on its page.
 @Composable
 fun BookPages(
     listState: LazyListState,
@@ -200,10 +204,10 @@ fun BookPages(
         reverseLayout = state.rtl,
         flingBehavior = rememberSnapFlingBehavior(listState),
     ) {
-        items(state.pageCount) { page ->
+        items(state.pageCount + 1) { page ->
             if (size != null) {
                 BoxWithConstraints(Modifier.width(pageWidth).fillMaxHeight()) {
-                    loadImage(state.pageImageUrl(page, size), Modifier.fillMaxSize())
+                    loadImage(state.pageImageUrl(page), Modifier.fillMaxSize())
                     val (scale, offset) = rememberRatioOffset(constraints, Size(size.width.toFloat(), size.height.toFloat()))
                     PlayingRangeContent(page, state, quranInfo.playingAyah, scale, offset)
                 }
@@ -212,7 +216,6 @@ fun BookPages(
     }
 }
 
-// A page image lies in the book's folder, under the size's folder, named by its page number
-// (shifted by pageOffset) padded to fileNameLength digits.
-internal fun QuranBookInfo.pageImageUrl(page: Int, size: QuranSize): String =
-    AssetUrls.resolve("$path/${size.path}/${(page + pageOffset).toString().padStart(fileNameLength, '0')}.$fileExt")
+// A page image is served from the media host by the book's path and the page number, at the
+// address the page downloads cache it under, so a downloaded page shows offline.
+internal fun QuranBookInfo.pageImageUrl(page: Int): String = "${AssetUrls.mediaHost}/${ApiPathBuilder.pagePath(path, page)}"

@@ -7,7 +7,6 @@ import app.prefs.getLastPage
 import app.db.QuranBookmark
 import app.quran2.Chapters
 import app.quran2.PendingPage
-import app.settings.QuranScript
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first
 import alredor.shared.app.quran.QuranBookComponentImpl.QuranMessage
@@ -17,8 +16,6 @@ import alredor.shared.app.quran.QuranBookComponentImpl.QuranStoreExecutor
 internal suspend fun QuranBookComponentImpl.loadPageIndex(
     ayahCursor: Ref.ObjectRef<Int?>,
     book: QuranBookDetailData,
-    script: QuranScript,
-    zoom: Float,
     surahList: Chapters,
     reciter: QuranReciter,
     bookmarks: List<QuranBookmark>,
@@ -45,7 +42,7 @@ internal suspend fun QuranBookComponentImpl.loadPageIndex(
     }
 
 
-    val textInfo = book.mapToQuranTextInfo(surahList, script, zoom)
+    val textInfo = book.mapToQuranTextInfo()
 
     executor.dispatchMessage(
         QuranMessage.InitialDataLoaded(

@@ -16,7 +16,6 @@ import app.db.QuranBookmark
 import app.db.QuranReciter
 import app.db.findByIdDetail
 import app.prefs.getAppUser
-import app.prefs.getUseTranslation
 import app.prefs.setAppUser
 import app.prefs.setAyahSelection
 import app.prefs.setLastPage
@@ -28,13 +27,16 @@ import app.quran2.JuzInfo2
 import app.quran2.PendingAyah
 import app.quran2.PendingPage
 import app.quran2.PlayingAyah
+import app.quran2.BookInfo
+import app.quran2.QuranBookInfo
+import app.quran2.QuranIndex
 import app.quran2.QuranInfo
+import app.quran2.QuranRange
 import app.quran2.QuranListType
 import app.quran2.QuranSource2
 import app.quran2.QuranTextInfo
 import app.quran2.Reciter2
 import app.quran2.SettingsFactory
-import app.settings.QuranScript
 import app.shared.Orientation
 import app.translation.TranslationDatabase
 import com.arkivanov.decompose.value.Value
@@ -170,26 +172,16 @@ internal class QuranBookComponentImpl(
     override fun deleteBookmark(bookmark: QuranBookmark) = store.accept(QuranEvent.OnDeleteBookmark(bookmark))
     override fun saveAyah(sura: Int, ayah: Int) = store.accept(QuranEvent.OnBookmarkAyah(sura, ayah))
 
-    // Builds the loaded-book index of a page book from its stored pages and juz start pages.
-    internal suspend fun QuranBookDetailData.mapToQuranTextInfo(
-        surahList: Chapters,
-        script: QuranScript,
-        zoom: Float,
-    ): QuranTextInfo = QuranTextInfo(
-        book = app.quran.Book(number = _id, name = name, tajweed = false),
-        totalNumberOfPages = pageCount,
-        chapters = surahList.surahs,
-        juzes = juzes.map(linkMapper),
-        pageIndices = pages.map(spanMapper),
-        script = script,
-        zoom = zoom,
-        translation = preferences.store().getUseTranslation(),
+    // The loaded-book index of a page book: the book with the ayah areas stored for its pages.
+    internal fun QuranBookDetailData.mapToQuranTextInfo(): QuranBookInfo = contentMapper(
+        this,
+        database.bookQueries.selectPagesCoordinatesOf(_id.toHexString(), (0..pageCount).toList()).executeAsList(),
     )
 
     internal sealed interface QuranMessage {
         data class InitialDataLoaded(
             val surahList: Chapters,
-            val quranTextInfo: QuranTextInfo,
+            val quranTextInfo: QuranIndex,
             val reciter: QuranReciter,
             val ayahCursor: Int?,
             val pendingPageCursor: PendingPage,
@@ -216,6 +208,19 @@ internal class QuranBookComponentImpl(
         internal fun dispatchMessage(message: QuranMessage) = dispatch(message)
 
         private fun loadedInfo(): QuranInfo? = state().quranInfo as? QuranInfo
+
+        // The pages with their ayah ranges, and the juz start pages, of a text book or a page book.
+        private fun pageRanges(): List<QuranRange>? = when (val index = loadedInfo()?.index) {
+            is QuranTextInfo -> index.pageIndices
+            is BookInfo -> index.pages
+            else -> null
+        }
+
+        private fun juzPages(): List<JuzInfo2>? = when (val index = loadedInfo()?.index) {
+            is QuranTextInfo -> index.juzes
+            is BookInfo -> index.juzes
+            else -> null
+        }
 
         override fun executeAction(action: Unit) {
             player.register()
@@ -244,7 +249,7 @@ internal class QuranBookComponentImpl(
                 )
 
                 is QuranEvent.OnPlayPage -> {
-                    val range = (loadedInfo()?.index as? QuranTextInfo)?.pageIndices
+                    val range = pageRanges()
                         ?.firstOrNull { it.page == intent.page } ?: return
                     player.playRange(
                         QuranAyah(range.startingSurah, range.startingAyah),
@@ -299,7 +304,7 @@ internal class QuranBookComponentImpl(
                 is QuranEvent.OnSelectSurah -> navigateToAyah(intent.surah, intent.ayah)
 
                 is QuranEvent.OnSelectJuz -> {
-                    val page = (loadedInfo()?.index as? QuranTextInfo)?.juzes
+                    val page = juzPages()
                         ?.firstOrNull { it.component1() == intent.juz }?.component2() ?: return
                     dispatch(QuranMessage.NavigatedToPage(page, null))
                 }
@@ -307,8 +312,8 @@ internal class QuranBookComponentImpl(
                 is QuranEvent.OnViewPage -> {
                     dispatch(QuranMessage.PageViewed(intent.page))
                     scope.launch { preferences.store().setLastPage(intent.page) }
-                    // A page picked in the juz or page list moves the ayah list to the page's first ayah.
-                    (loadedInfo()?.index as? QuranTextInfo)?.pageIndices?.firstOrNull { it.page == intent.page }
+                    // A page picked in the juz or page list moves the ayah list (or the pages) to the page's first ayah.
+                    pageRanges()?.firstOrNull { it.page == intent.page }
                         ?.let { navigateToAyah(it.startingSurah, it.startingAyah) }
                 }
 
@@ -345,7 +350,7 @@ internal class QuranBookComponentImpl(
 
         // Goes to the page holding the ayah and marks the ayah as pending there.
         private fun navigateToAyah(surah: Int, ayah: Int) {
-            val page = (loadedInfo()?.index as? QuranTextInfo)?.pageIndices
+            val page = pageRanges()
                 ?.findLastMatchingRange(surah, ayah)?.page ?: return
             dispatch(QuranMessage.NavigatedToPage(page, PendingAyah(surah, ayah)))
             scope.launch { preferences.store().setAyahSelection(surah, ayah) }
@@ -414,8 +419,6 @@ internal class QuranBookComponentImpl(
                 this@QuranBookComponentImpl.loadPageIndex(
                     ayahCursor = Ref.ObjectRef<Int?>(),
                     book = database.bookQueries.findByIdDetail(bookId),
-                    script = settings.quranFont,
-                    zoom = settings.fontZoom,
                     surahList = surahList,
                     reciter = reciter,
                     bookmarks = bookmarks,

@@ -289,19 +289,22 @@ internal class QuranComponent3(
         private fun readerOrNull(): QuranReciterDetailData? = downloadManager.reciter
 
         /**
-         * Rows of the main list, read from the stored user. The chosen book and reciter are also
-         * handed to the download managers, so the pre-download rows count their files.
+         * Rows of the main list, read from the stored user. The chosen book (a mushaf of the app
+         * database, else a text book of the Quran database) and reciter are also handed to the
+         * download managers, so the pre-download rows count their files.
          */
         private suspend fun loadSettingsItems(): List<SettingsChange> {
             val settings = getAppUser(preferences.store())?.settings ?: return emptyList()
-            val book = settings.quranBook?.let { database.bookQueries.findByIdDetail(it) }
+            val book = settings.quranBook?.takeIf { database.bookQueries.findById(it).executeAsOneOrNull() != null }
+                ?.let { database.bookQueries.findByIdDetail(it) }
+            val textBook = settings.quranBook?.let { textDatabase.bookQueries.findBookById(ObjectId(it)).executeAsOneOrNull() }
             val reciter = settings.quranReciter?.let { database.reciterQueries.findByIdDetail(it) }
             book?.let { pageController.setBook(it) }
             reciter?.let { downloadManager.loadReciter(it) }
             val audio = if (reciter != null) errorHandler.executeSafely { downloadManager.loadProgress() }.orEmpty() else emptyList()
             val pages = pageController.pages
             return listOf(
-                SettingsQuranBook(book?.name),
+                SettingsQuranBook(book?.name ?: textBook?.name),
                 SettingsQuranReciter(reciter?.name),
                 SettingsQuranFont(settings.quranFont, settings.fontZoom),
                 QuranTranslationSettings(settings.useTranslation),
