@@ -52,6 +52,12 @@ fun ApiPathBuilder.pagePath(
     pageNumber: Int
 ): String = AssetUrls.resolve("/files/quran-page/$bookPath/$pageNumber")
 
+/**
+ * A page's image on the media host: the address the reader loads and the page downloads cache.
+ */
+fun ApiPathBuilder.buildPageImageUrl(bookPath: String, pageNumber: Int): String =
+    "${AssetUrls.mediaHost}/${pagePath(bookPath, pageNumber)}"
+
 fun ApiPathBuilder.coordinatePath(bookPath: String): String = AssetUrls.resolve("quran-coordinate/$bookPath")
 
 fun ApiPathBuilder.audioDurationPath(reciterPath: String): String = AssetUrls.resolve("quran-audio-duration/$reciterPath")

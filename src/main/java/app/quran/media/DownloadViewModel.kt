@@ -3,8 +3,7 @@ package app.quran.media
 import logging.AdLogger
 import android.content.Context
 import app.measure.ApiPathBuilder
-import app.measure.AssetUrls
-import app.quran.loader.pagePath
+import app.quran.loader.buildPageImageUrl
 import app.quran2.PageController
 import feed.QuranBookDetailData
 import kotlinx.coroutines.CoroutineScope
@@ -94,15 +93,13 @@ class DownloadViewModel(
     override fun setBook(book: QuranBookDetailData) {
         this.book = book
         // The range is inclusive: pageOffset 3 and pageCount 5 give pages 3, 4 and 5. If
-        // pageOffset is greater than pageCount, the list is empty. The pages come from the media
-        // host (AssetUrls.mediaHost), where the reader loads them too.
+        // pageOffset is greater than pageCount, the list is empty. The pages are cached under the
+        // address the reader loads them from.
         this.items = (book.pageOffset..book.pageCount).map {
-            it to "${AssetUrls.mediaHost}/${
-                ApiPathBuilder.pagePath(
-                    book.path,
-                    it
-                )
-            }"
+            it to ApiPathBuilder.buildPageImageUrl(
+                book.path,
+                it
+            )
         }
         // Set only after items is replaced, so collectors that see Ready can read the new pages.
         state.value = DownloadState.Ready

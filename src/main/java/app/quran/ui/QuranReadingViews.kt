@@ -43,8 +43,7 @@ import app.backpress.loadImage
 import app.compose.base.FontDefaults
 import app.db.QuranSize
 import app.measure.ApiPathBuilder
-import app.measure.AssetUrls
-import app.quran.loader.pagePath
+import app.quran.loader.buildPageImageUrl
 import app.quran.Book
 import app.quran2.QuranBookInfo
 import app.quran2.QuranInfo
@@ -207,7 +206,7 @@ fun BookPages(
         items(state.pageCount + 1) { page ->
             if (size != null) {
                 BoxWithConstraints(Modifier.width(pageWidth).fillMaxHeight()) {
-                    loadImage(state.pageImageUrl(page), Modifier.fillMaxSize())
+                    loadImage(ApiPathBuilder.buildPageImageUrl(state.path, page), Modifier.fillMaxSize())
                     val (scale, offset) = rememberRatioOffset(constraints, Size(size.width.toFloat(), size.height.toFloat()))
                     PlayingRangeContent(page, state, quranInfo.playingAyah, scale, offset)
                 }
@@ -215,7 +214,3 @@ fun BookPages(
         }
     }
 }
-
-// A page image is served from the media host by the book's path and the page number, at the
-// address the page downloads cache it under, so a downloaded page shows offline.
-internal fun QuranBookInfo.pageImageUrl(page: Int): String = "${AssetUrls.mediaHost}/${ApiPathBuilder.pagePath(path, page)}"

@@ -295,9 +295,8 @@ internal class QuranComponent3(
          */
         private suspend fun loadSettingsItems(): List<SettingsChange> {
             val settings = getAppUser(preferences.store())?.settings ?: return emptyList()
-            val book = settings.quranBook?.takeIf { database.bookQueries.findById(it).executeAsOneOrNull() != null }
-                ?.let { database.bookQueries.findByIdDetail(it) }
             val textBook = settings.quranBook?.let { textDatabase.bookQueries.findBookById(ObjectId(it)).executeAsOneOrNull() }
+            val book = settings.quranBook?.takeIf { textBook == null }?.let { database.bookQueries.findByIdDetail(it) }
             val reciter = settings.quranReciter?.let { database.reciterQueries.findByIdDetail(it) }
             book?.let { pageController.setBook(it) }
             reciter?.let { downloadManager.loadReciter(it) }
