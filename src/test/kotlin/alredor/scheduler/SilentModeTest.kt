@@ -23,6 +23,7 @@ import shared.NotificationRepository
 import start.AppRunner
 import start.await
 import java.time.DayOfWeek
+import kotlin.math.roundToInt
 
 /**
  * Job 11: with notification-policy access, a man's phone goes silent after the next prayer and
@@ -36,7 +37,11 @@ class SilentModeTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val notificationManager = app.getSystemService(NotificationManager::class.java)
         shadowOf(notificationManager).setNotificationPolicyAccessGranted(true)
-        signInWithPlace {
+        // The place lies where the sun stands at 10:00 now, so the next prayer is Dhuhr whenever the
+        // test runs (between Fajr and sunrise the next one is Sunrise, which has no silent mode).
+        val utc = Clock.System.now().toLocalDateTime(TimeZone.UTC)
+        val hours = (10 - utc.hour - utc.minute / 60.0 + 36) % 24 - 12
+        signInWithPlace(zone = "GMT%+d".format(hours.roundToInt()), longitude = hours * 15) {
             it.copy(userSex = Gender.Male, sexSettings = SexSettings.MaleSettings(notifyJuma = true, silentMode = SilentMode.TurnedOn.default))
         }
         GlobalContext.get().get<NotificationRepository>().scheduleNotificationsAndUpdateWidgets(doImmediately = true)
@@ -53,10 +58,10 @@ class SilentModeTest {
         await { audio.ringerMode == AudioManager.RINGER_MODE_NORMAL }
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.ringerMode)
 
-        // The Juma branch rests on the real date: set on a Friday (while Dhuhr is ahead), else not.
+        // The Juma branch rests on the real date: set on a Friday (Dhuhr is ahead), else not.
         val friday = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault()).dayOfWeek == DayOfWeek.FRIDAY
         val juma = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == "alredor.prayer.juma" }
-        if (!friday) assertEquals(0, juma.size)
+        assertEquals(if (friday) 1 else 0, juma.size)
         juma.forEach { alarms.fireAlarm(it) }
         val reminders = { shadowOf(notificationManager).allNotifications.count { it.channelId == "PRAYER_REMIND_NOTIFICATIONS_ID" } }
         await { reminders() == juma.size }
