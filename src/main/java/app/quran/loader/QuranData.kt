@@ -53,10 +53,11 @@ fun ApiPathBuilder.pagePath(
 ): String = AssetUrls.resolve("/files/quran-page/$bookPath/$pageNumber")
 
 /**
- * A page's image on the media host: the address the reader loads and the page downloads cache.
+ * A page's image on the media host: the address the reader loads and the page downloads cache
+ * ([pagePath] starts with its slash).
  */
 fun ApiPathBuilder.buildPageImageUrl(bookPath: String, pageNumber: Int): String =
-    "${AssetUrls.mediaHost}/${pagePath(bookPath, pageNumber)}"
+    AssetUrls.mediaHost + pagePath(bookPath, pageNumber)
 
 fun ApiPathBuilder.coordinatePath(bookPath: String): String = AssetUrls.resolve("quran-coordinate/$bookPath")
 
