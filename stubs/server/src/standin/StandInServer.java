@@ -395,7 +395,7 @@ public final class StandInServer {
                 if (c.size() < 4) throw notFound(c);
                 String book = c.join(2, c.size() - 1);
                 int page = parseInt(c.seg(c.size() - 1));
-                int[] size = page < 1 ? null : store.pageSize(book, page);
+                int[] size = store.pageSize(book, page);
                 if (size == null) throw notFound(c);
                 return only(c, "GET", c.size(), () -> png(book + "/" + page, size[0], size[1]));
             }

@@ -990,8 +990,8 @@ final class Store {
     }
 
     /**
-     * The size of a placeholder page image: the book's page dimension scaled down. Page 0 asks for
-     * the cover. Null for an unknown book or a page outside 1..pageCount.
+     * The size of a placeholder page or cover image: the book's page dimension scaled down. Null for
+     * an unknown book or a page outside 0..pageCount.
      */
     @SuppressWarnings("unchecked")
     synchronized int[] pageSize(String bookPath, int page) {
