@@ -997,7 +997,7 @@ final class Store {
     synchronized int[] pageSize(String bookPath, int page) {
         Map<String, Object> book = books.get(bookPath);
         if (book == null) return null;
-        if (page != 0 && (page < 1 || page > ((Number) book.get("pageCount")).intValue())) return null;
+        if (page < 0 || page > ((Number) book.get("pageCount")).intValue()) return null;
         Map<String, Object> dim = (Map<String, Object>) book.get("dimension");
         int w = ((Number) dim.get("width")).intValue();
         int h = ((Number) dim.get("height")).intValue();
