@@ -55,11 +55,10 @@ private fun LoadedAdContent(
                     // 20 * 60 * 1000 = 1,200,000 ms. Elapsed time is measured from when this
                     // effect block ran, not from the last pause.
                     if (Clock.System.now().toEpochMilliseconds() - presenceStash > 20 * 60 * 1000) {
-                        // Clearing the renderer hides the card through AnimatedVisibility. Setting
-                        // showAd reruns the LaunchedEffect keyed on it, but only when the flag was
-                        // still false.
+                        // Clearing the renderer hides the card through AnimatedVisibility. Toggling
+                        // showAd reruns the LaunchedEffect keyed on it.
                         item.renderer.value = null
-                        showAd = true
+                        showAd = !showAd
                     }
                 }
             }
@@ -96,9 +95,10 @@ private fun LoadedAdContent(
             // Keyed on renderer, so a new renderer is resumed and pause runs when it changes or
             // the card leaves composition.
             DisposableEffect(renderer) {
-                renderer?.resume()
+                val current = renderer
+                current?.resume()
                 onDispose {
-                    renderer?.pause()
+                    current?.pause()
                 }
             }
 
