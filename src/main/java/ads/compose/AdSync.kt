@@ -38,7 +38,8 @@ fun SyncAdPreloadsWithListState(
             val currentScrollState = listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset
             // Preload the nearest ad behind the viewport when scrolling up, ahead of it otherwise.
             val isScrollingUp = currentScrollState.first < lastScrollState.value.first
-                    || currentScrollState.second <= lastScrollState.value.second
+                    || (currentScrollState.first == lastScrollState.value.first
+                    && currentScrollState.second <= lastScrollState.value.second)
             if (isScrollingUp) {
                 // Nearest ad among the five items before the first visible one; Empty slots are
                 // never returned.
