@@ -61,9 +61,9 @@ fun rememberAdFeedState(
             startOffset = initialIndex,
         )
     }
-    // Keyed on Unit, so loaded renderers are destroyed once, when this call leaves composition,
-    // not on each rebuild.
-    DisposableEffect(Unit) {
+    // Keyed on the state, so loaded renderers are destroyed on each rebuild and when this call
+    // leaves composition.
+    DisposableEffect(state) {
         onDispose {
             state.items.filterIsInstance<FeedItem.AdItem.LoadedAdItem>().forEach {
                 it.renderer.value?.onDestroy()
