@@ -208,6 +208,7 @@ class NativeAdManager(
         }
 
         override fun onAdLoaded(ad: NativeAd) {
+            if (destroyed) return
             val found = blackListRegex?.let { regex ->
                 val combinedText = (ad.adAssets.sponsored ?: "") + "\n" +
                     (ad.adAssets.title ?: "") + "\n" +
