@@ -111,6 +111,7 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
     private val updateState = MutableStateFlow<UpdateState>(UpdateState.NoUpdate)
 
     override fun onDestroy() {
+        fusedLocationClient.removeLocationUpdates(locationCallback)
         permissionLauncher.unregister()
         super.onDestroy()
     }
@@ -208,8 +209,12 @@ abstract class AuthLocationActivity : AppCompatActivity(), SuspendAction, PhoneS
                     is AppUpdateResult.InProgress -> {
                         // The byte count is converted to Float first to avoid integer division.
                         // For example, 2_500_000 of 10_000_000 bytes gives 0.25.
-                        val progress = state.installState.bytesDownloaded().toFloat() /
-                            state.installState.totalBytesToDownload()
+                        val totalBytes = state.installState.totalBytesToDownload()
+                        val progress = if (totalBytes > 0) {
+                            state.installState.bytesDownloaded().toFloat() / totalBytes
+                        } else {
+                            0f
+                        }
                         getFlow().value = UpdateState.InProgress(progress)
                     }
                     is AppUpdateResult.Downloaded -> getFlow().value = UpdateState.Downloaded
