@@ -44,15 +44,17 @@ class TransparentActivity : Activity() {
                             PackageManager.GET_META_DATA
                         ).sourceDir
                 )
-                val inputStream = FileInputStream(file)
                 val cache = FileUtils.getOrCreateFile(
                     getFilesDir2(),
                     file.name
                 )
+                val inputStream = FileInputStream(file)
                 // FileOutputStream truncates the file, so an earlier copy is overwritten rather
                 // than appended to.
-                FileOutputStream(cache).use { output ->
-                    inputStream.copyTo(output)
+                inputStream.use {
+                    FileOutputStream(cache).use { output ->
+                        inputStream.copyTo(output)
+                    }
                 }
                 // The authority must match the provider declared for this app, or getUriForFile
                 // throws.
