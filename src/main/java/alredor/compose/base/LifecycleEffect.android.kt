@@ -3,6 +3,7 @@ package alredor.compose.base
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.internal.Ref
 
@@ -14,9 +15,11 @@ fun LifecyclePauseEffect(
     DisposableEffect(lifecycleOwner) {
         val state = Ref.ObjectRef<Any?>()
 
-        // The effect runs once on entering composition. Any later ON_PAUSE or dispose therefore
-        // finds a result to cast.
-        state.element = effect(LifecycleEffectScopes.onResume())
+        // The effect runs once on entering composition, here or through the ON_RESUME replayed on
+        // registration when already resumed. Any later ON_PAUSE or dispose therefore finds a result to cast.
+        if (!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            state.element = effect(LifecycleEffectScopes.onResume())
+        }
 
         val observer = PauseEffectObserver(state, effect)
         lifecycleOwner.lifecycle.addObserver(observer)
