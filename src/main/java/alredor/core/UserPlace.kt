@@ -28,7 +28,7 @@ data class UserPlace(
 ) {
 
     val displayName: String
-        get() = "$city, $country"
+        get() = if (country != null) "$city, $country" else city
 
     /**
      * Built again on every read, so it always shows the current latitude and longitude.
