@@ -211,12 +211,12 @@ class WorkScheduler(
       data.putInt("KEY_PREMIUM_MASS_GIFT_DAYS", massGiftDays)
     }
     val workRequest = work.setInputData(data.build()).build()
-    // REPLACE cancels any pending or running work named "SYNC_SCHEDULER", including a token job
-    // from acceptAccessToken that has not finished yet.
+    // REPLACE cancels any pending or running ad data update, so only the latest one is carried
+    // out.
     WorkManager.getInstance(
       context
     ).enqueueUniqueWork(
-      "SYNC_SCHEDULER",
+      "AD_DATA_SCHEDULER",
       ExistingWorkPolicy.REPLACE,
       workRequest,
     )
@@ -285,8 +285,8 @@ class WorkScheduler(
   }
 
   /**
-   * Shares the unique name with updateAdData, so an ad update enqueued right after this one
-   * cancels the pending token job.
+   * Uses a unique name of its own, so an ad update or the daily sync does not cancel the
+   * pending token job.
    */
   override fun acceptAccessToken(
     accessToken: String,
@@ -302,7 +302,7 @@ class WorkScheduler(
     WorkManager.getInstance(
       context
     ).enqueueUniqueWork(
-      "SYNC_SCHEDULER",
+      "ACCESS_TOKEN_SCHEDULER",
       ExistingWorkPolicy.REPLACE,
       workRequest,
     )
