@@ -866,7 +866,7 @@ object PrayerAlarmScheduler {
                 pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
             )
             val offTriggerTime =
-                nextAlarmTime + (silentTime.first + silentTime.second) * 60000
+                onTriggerTime + silentTime.second * 60000
             val offClockInfo =
                 AlarmManager.AlarmClockInfo(
                     offTriggerTime,
