@@ -121,7 +121,7 @@ class SyncWorker(
         // sent.
         preferences.dataStore.recordSyncAttempt()
 
-        if (!isSyncEnabled && feedViews.isEmpty() && feedReactions.isEmpty() && adEvents.isEmpty()) {
+        if (!isSyncEnabled && feedViews.isEmpty() && feedReactions.isEmpty() && feedPollVotes.isEmpty() && adEvents.isEmpty()) {
             return Result.success(
                 Data.Builder().putString(
                     "message",
