@@ -530,7 +530,6 @@ internal class AppSyncComponent(
                     if (!migrated) quranQueries.resetReadingProgress()
                 }
             }
-            setQuranBookFix202205(preferences.preferences)
             if (migrated) return
             preferences.preferences.setQuranMigrated()
         }
