@@ -55,6 +55,8 @@ internal class LanguageSetupComponentImpl(
     private inner class LanguageIntentExecutor :
         CoroutineExecutor<LanguageSetupStore.LanguageSetupIntent, Unit, LanguageSetupStore.State, LanguageSetupMessage, LanguageSetupStore.LanguageSetupResult>() {
 
+        private var isLanguageSelected = false
+
         /**
          * Runs once, from the SimpleBootstrapper(Unit) action, to pick a default language from the
          * IP country.
@@ -63,7 +65,7 @@ internal class LanguageSetupComponentImpl(
             scope.launch {
                 // A failed lookup yields null and leaves the current app language unchanged.
                 val location = errorHandler.executeSafely { apiClient.fetchIpGeoLocation() }
-                if (location != null) {
+                if (location != null && !isLanguageSelected) {
                     // Russian only for Russia, Uzbek for every other country
                     val language = when (location.country.code) {
                         "UZ" -> Languages.uzbekCode
@@ -80,6 +82,7 @@ internal class LanguageSetupComponentImpl(
                 is LanguageSetupStore.LanguageSetupIntent.OnLanguageSelect -> {
                     // State is updated first, then the app language, so the published result comes
                     // after both.
+                    isLanguageSelected = true
                     dispatch(LanguageSetupMessage.OnLanguageSelected(intent.language))
                     LanguageHelper.setAppLanguage(intent.language)
                     // location is passed on as found in state and may be null.
