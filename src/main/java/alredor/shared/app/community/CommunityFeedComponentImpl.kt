@@ -142,7 +142,7 @@ internal class CommunityFeedComponentImpl(
                 // handler and dispatches nothing.
                 if (appError is ErrorInfo.ErrorMessage) {
                     dispatch(Message.OnError(Throwable(appError.message)))
-                    emptyList()
+                    null
                 } else {
                     handler.handleError(error)
                     null
