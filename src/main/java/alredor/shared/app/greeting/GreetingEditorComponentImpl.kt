@@ -12,6 +12,8 @@ import greeting.GreetingTextData
 import greeting.api.fetchGreetingTexts
 import greeting.textDtoConverter
 import greeting.textEntityConverter
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -127,6 +129,8 @@ class GreetingEditorComponentImpl(
     private inner class IntentProcessor :
         CoroutineExecutor<GreetingEditor.Action, Unit, GreetingEditor.State, Msg, Nothing>() {
 
+        private var initialLoadJob: Job? = null
+
         /**
          * Runs once, triggered by the SimpleBootstrapper. The two loads are separate coroutines,
          * so their messages may arrive in either order.
@@ -168,7 +172,8 @@ class GreetingEditorComponentImpl(
         }
 
         private fun loadInitialTexts(language: Language) {
-            scope.launch {
+            initialLoadJob?.cancel()
+            initialLoadJob = scope.launch {
                 try {
                     // The two requests run one after the other. If either throws, both results are
                     // dropped and the catch branch decides what is shown.
@@ -180,6 +185,7 @@ class GreetingEditorComponentImpl(
 
                     coverTexts to extraTexts
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     AdLogger.log("MVI: error message ${e.message} ${e.stackTraceToString()}")
                     val error = errorMapper(e)
                     // Only an offline error falls back to cached rows. Any other failure goes to
@@ -284,8 +290,14 @@ class GreetingEditorComponentImpl(
                     moreGreetingTextsAvailable = msg.coverGreetings.isNotEmpty(),
                     moreGreetingExtraTextsAvailable = msg.extraGreetings.isNotEmpty(),
                 )
-                is Msg.MoreTextsLoaded -> copy(coverGreetings = msg.coverGreetings)
-                is Msg.MoreExtraTextsLoaded -> copy(extraGreetings = msg.extraGreetings)
+                is Msg.MoreTextsLoaded -> copy(
+                    coverGreetings = coverGreetings + msg.coverGreetings,
+                    moreGreetingTextsAvailable = msg.coverGreetings.isNotEmpty(),
+                )
+                is Msg.MoreExtraTextsLoaded -> copy(
+                    extraGreetings = extraGreetings + msg.extraGreetings,
+                    moreGreetingExtraTextsAvailable = msg.extraGreetings.isNotEmpty(),
+                )
                 // The same instance is returned, so no new state is produced.
                 Msg.MoreDateLoadingEnded -> this
                 is Msg.ActionApplied -> applied(msg.action)
