@@ -479,10 +479,11 @@ class MenuRootComponentImpl(
                     }
 
                     else -> {
-                        // This replacement list has Questions() and Question(id) but no Menu
-                        // entry, unlike the initial OpenQuestion build.
+                        // This replacement list has Menu, Questions() and Question(id), like
+                        // the initial OpenQuestion build.
                         store.navigate {
                             listOf(
+                                Configuration.Menu,
                                 Configuration.Questions(),
                                 Configuration.Question(deepLink.id),
                             )
