@@ -107,7 +107,8 @@ internal class NotificationSetupComponentImpl(
         }
 
         override fun executeIntent(intent: Intent) {
-            // Every intent, OnDone included, is dropped while no user has loaded.
+            if (intent == Intent.OnDone) return publish(OnboardingStore.Label.OnDone)
+            // Toggle intents are dropped while no user has loaded.
             val user = state().user ?: return
 
             when (intent) {
@@ -119,11 +120,11 @@ internal class NotificationSetupComponentImpl(
                             )
                         )
                     )
-                    // The user is written first and dispatched only after, so state matches what
-                    // was stored.
+                    // The user is dispatched first, so a following toggle builds on it, and then
+                    // stored.
+                    dispatch(Message.OnUserReloaded(newUser))
                     scope.launch {
                         preferences.store().setAppUser(newUser)
-                        dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
 
@@ -135,9 +136,9 @@ internal class NotificationSetupComponentImpl(
                             )
                         )
                     )
+                    dispatch(Message.OnUserReloaded(newUser))
                     scope.launch {
                         preferences.store().setAppUser(newUser)
-                        dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
 
@@ -149,9 +150,9 @@ internal class NotificationSetupComponentImpl(
                             )
                         )
                     )
+                    dispatch(Message.OnUserReloaded(newUser))
                     scope.launch {
                         preferences.store().setAppUser(newUser)
-                        dispatch(Message.OnUserReloaded(newUser))
                     }
                 }
 
