@@ -165,7 +165,10 @@ internal class PlaceSetupComponentImpl(
                     val ipInfo = apiClient.fetchIpGeoLocation()
                     state().user?.copy(
                         countryCode = ipInfo.country.code,
-                    )?.let { preferences.store().setAppUser(it) }
+                    )?.let {
+                        preferences.store().setAppUser(it)
+                        dispatch(PlaceSetupMessage.OnUserLoaded(it))
+                    }
                     // The IP lookup reports its coordinates as "latitude,longitude"
                     val io = ipInfo.city.location.split(",").map { it.toDouble() }
                     // Index 0 is latitude and 1 longitude, e.g. "41.3,69.2"; a part that is not a
