@@ -18,6 +18,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.states
 import com.arkivanov.essenty.backhandler.BackCallback
 import com.badoo.reaktive.observable.map
 import app.broadcast.ComponentContext as AppComponentContext
@@ -76,10 +77,6 @@ internal class CheckerCalendarComponentImpl(
             reducer = object : Reducer<CalendarState, CalendarMessage> {
                 override fun CalendarState.reduce(msg: CalendarMessage): CalendarState {
                     val new = with(CalendarMessageReducer) { reduce(msg) }
-                    // Back navigation closes the edit mode while any selection mode is active
-                    if (editMode != new.editMode) {
-                        navigateBackDependency.isEnabled = new.editMode != CheckerState.CheckerIdle.instance
-                    }
                     return new
                 }
             }
@@ -96,6 +93,10 @@ internal class CheckerCalendarComponentImpl(
         ) {
             dayStatus.map(calendarToPrayerSelectorMapper) bindTo navigateBackStore
             navigateBackStore.labels.map(calendarStateToPrayerOverallMapper) bindTo prayers
+            // Back navigation closes the edit mode while any selection mode is active
+            navigateBackStore.states bindTo {
+                navigateBackDependency.isEnabled = it.editMode != CheckerState.CheckerIdle.instance
+            }
         }
 
         // The callback is registered only while the component is resumed.
@@ -247,7 +248,10 @@ internal class CheckerCalendarComponentImpl(
                     scope.launch {
                         // Passed as later then earlier so the pair stays newest first when the
                         // reducer puts it in front of the list.
-                        val months = buildMonths(listOf(monthAfterNext, nextMonth))
+                        val months = buildMonths(
+                            if (nextMonth.isSameMonth(state.today)) listOf(nextMonth)
+                            else listOf(monthAfterNext, nextMonth)
+                        )
                         dispatch(CalendarMessage.OnNextMonthsLoaded(months))
                     }
                 }
@@ -532,7 +536,7 @@ internal class CheckerCalendarComponentImpl(
                         }
                         val dayState = calculateDayState(today, day, dayChecks)
                         // Only days up to today are marked as selectable.
-                        CalendarDay(day, isFirstVisibleDayToday, false, day <= today, dayState)
+                        CalendarDay(day, day.isSameDay(today), false, day <= today, dayState)
                     } else {
                         EmptyCell(info.month)
                     }

@@ -14,3 +14,10 @@ val <Label : Any> Store<*, *, Label>.labels: Observable<Label>
         val subscription = labels(observer(onComplete = emitter::onComplete, onNext = emitter::onNext))
         emitter.setDisposable(Disposable(subscription::dispose))
     }
+
+/** The store's states as an Observable: the current state first, then each new one, as the store's own states call. */
+val <State : Any> Store<*, State, *>.states: Observable<State>
+    get() = observable { emitter ->
+        val subscription = states(observer(onComplete = emitter::onComplete, onNext = emitter::onNext))
+        emitter.setDisposable(Disposable(subscription::dispose))
+    }
