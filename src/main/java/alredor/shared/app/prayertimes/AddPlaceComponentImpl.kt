@@ -20,6 +20,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.states
 import com.badoo.reaktive.observable.map
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -70,6 +71,7 @@ internal class AddPlaceComponentImpl(
         bind(lifecycle, BinderLifecycleMode.CREATE_DESTROY) {
             store.labels.map(PrayerTimesComponentFactory.labelMapper) bindTo outputConsumer
             intentChannel.map(PrayerTimesComponentFactory.intentMapper) bindTo store
+            store.states.map { it.inSearchMode } bindTo { searchMode.isEnabled = it }
         }
         // The callback is registered only while resumed, so a paused screen never takes back
         // presses.
@@ -325,7 +327,7 @@ internal class AddPlaceComponentImpl(
             is Msg.OnSwitchedToSearchMode -> copy(inSearchMode = true)
             is Msg.OnExitedFromSearchMode -> copy(inSearchMode = false)
             is Msg.OnPlacesFound -> copy(searchResult = msg.places)
-            is Msg.OnPlaceSelected -> copy(coordinate = Coordinate.Place(msg.place), inSearchMode = false)
+            is Msg.OnPlaceSelected -> copy(coordinate = Coordinate.Place(msg.place), inSearchMode = false, isDuplicate = false)
             is Msg.OnDuplicateFounded -> copy(
                 coordinate = Coordinate.Place(msg.place),
                 inSearchMode = false,
