@@ -4,9 +4,9 @@ import alertsettings.MonthsComponent
 import alertsettings.createMonthsComponent
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
-import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
 import com.badoo.reaktive.base.Consumer
 import kotlinx.serialization.Serializable
@@ -81,10 +81,10 @@ class PrayerRootComponentImpl(
                     override fun onNext(event: PrayerTimesView2.PrayerTimesViewEvent) {
                         when (event) {
                             PrayerTimesView2.PrayerTimesViewEvent.OnOpenSettings -> {
-                                stackStore.push(Configuration.PrayerSettings)
+                                stackStore.bringToFront(Configuration.PrayerSettings)
                             }
                             PrayerTimesView2.PrayerTimesViewEvent.OnSwitchToCalendarMode -> {
-                                stackStore.push(Configuration.PrayerCalendar)
+                                stackStore.bringToFront(Configuration.PrayerCalendar)
                             }
                         }
                     }
