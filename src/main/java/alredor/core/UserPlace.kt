@@ -22,8 +22,8 @@ data class UserPlace(
     var gmtOffset: Int,
     val methodNameId: String,
     val asrJuristic: Madhab = Madhab.Default,
-    // Above 58 degrees of latitude the method is picked from the location.
-    val highLatitudeMethod: CalculationMethod = if (latitude > 58.0) selectMethod(countryCode, latitude, longitude) else CalculationMethod.None,
+    // Above 58 degrees of latitude, north or south, the method is picked from the location.
+    val highLatitudeMethod: CalculationMethod = if (kotlin.math.abs(latitude) > 58.0) selectMethod(countryCode, latitude, longitude) else CalculationMethod.None,
     var dst: Boolean = false,
 ) {
 

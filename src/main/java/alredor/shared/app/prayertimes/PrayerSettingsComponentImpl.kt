@@ -321,7 +321,7 @@ internal class PrayerSettingsComponentImpl(
                         notificationSounds = msg.sounds,
                         isWidgetSupported = msg.widgetSupported,
                         isAvailable = msg.widgetAvailable,
-                        showHighLatitude = msg.place.latitude > 48.6
+                        showHighLatitude = kotlin.math.abs(msg.place.latitude) > 48.6
                     )
                 )
 
