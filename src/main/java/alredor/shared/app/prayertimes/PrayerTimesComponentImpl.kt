@@ -139,7 +139,7 @@ internal class PrayerTimesComponentImpl(
                     // The state is read here so the time zone, date and offset are current at
                     // calculation time.
                     val s = state()
-                    val calc = calculateTimes(place, method, s.timeZone, s.date, s.offset)
+                    val calc = calculateTimes(place, method, s.timeZone, Clock.System.now(), s.offset)
                     dispatch(PrayerTimesMessage.OnTimesCalculated(calc))
                 }
             }
@@ -169,9 +169,8 @@ internal class PrayerTimesComponentImpl(
                 is PrayerTimesClick.OnSelectToday -> {
                     val s = state()
                     val c = s.calcState as? CalcState.Calculated ?: return
-                    // Here s.date is the instant captured when the store was created, not a fresh
-                    // clock reading.
-                    calculateAndSend(s.date, c, s)
+                    // A fresh clock reading is taken, so today is correct even after midnight.
+                    calculateAndSend(Clock.System.now(), c, s)
                 }
 
                 is PrayerTimesClick.OnSwitchToCalendarMode -> {
