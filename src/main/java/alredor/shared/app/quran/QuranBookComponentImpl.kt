@@ -47,6 +47,7 @@ import com.arkivanov.mvikotlin.core.store.Reducer
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
 import com.arkivanov.mvikotlin.extensions.reaktive.bind
 import com.arkivanov.mvikotlin.extensions.reaktive.labels
+import com.arkivanov.mvikotlin.extensions.reaktive.states
 import com.badoo.reaktive.observable.map
 import feed.QuranBookDetailData
 import kotlinx.coroutines.launch
@@ -93,6 +94,8 @@ internal class QuranBookComponentImpl(
                     QuranView.QuranViewEvents.OnViewSettings -> QuranView.ChildEvent.Idle
                 }
             } bindTo quranData
+            // The gate of this component follows the sheet, also when the kept store outlives an earlier one.
+            store.states bindTo { setupGate.isEnabled = it.visibleSheet != SettingsChild.None }
         }
         lifecycle.subscribe(onDestroy = scope::close)
         lifecycle.subscribe(
@@ -313,7 +316,8 @@ internal class QuranBookComponentImpl(
                     dispatch(QuranMessage.PageViewed(intent.page))
                     scope.launch { preferences.store().setLastPage(intent.page) }
                     // A page picked in the juz or page list moves the ayah list (or the pages) to the page's first ayah.
-                    pageRanges()?.firstOrNull { it.page == intent.page }
+                    // A page the view reports while no list is open only updates the current page.
+                    if (state().visibleSheet != SettingsChild.None) pageRanges()?.firstOrNull { it.page == intent.page }
                         ?.let { navigateToAyah(it.startingSurah, it.startingAyah) }
                 }
 
