@@ -443,16 +443,20 @@ class QuranComponent(
                     dispatch(Message.ExtraFiledDownloaded)
                     preferences.dataSource.updateReciter(intent.reciter.id)
                     val user = preferences.dataSource.getUser()
-                    // The book is reloaded, and setup marked finished, only when both a book and a
-                    // reciter are saved for the user. Otherwise the setup state stays as it is.
+                    // The book is reloaded only when both a book and a reciter are saved for the
+                    // user, and setup is marked finished unless the load sent the user back to
+                    // setup. Otherwise the setup state stays as it is.
                     if (user != null) {
                         val bookId = user.quranSettings.bookId
                         val reciterId = user.quranSettings.reciterId
                         val displayMode = user.quranSettings.displayMode
                         val fontScale = user.quranSettings.fontScale
                         if (bookId != null && reciterId != null) {
+                            val setupBefore = state().setup
                             loadBook(bookId, reciterId, displayMode, fontScale)
-                            dispatch(Message.OnSetupFinished)
+                            if (state().setup === setupBefore) {
+                                dispatch(Message.OnSetupFinished)
+                            }
                         }
                     }
                     // The audio source is set after the book load so that playback uses the newly
@@ -461,7 +465,7 @@ class QuranComponent(
                     player.setSource(source)
                 }
 
-                Intent.Reload -> scope.launch { loadInitialData(isInitial = true) }
+                Intent.Reload -> scope.launch { loadInitialData(isInitial = false) }
 
                 Intent.SetLandscapeOrientation -> {
                     val orientation = ScreenOrientation.Landscape
