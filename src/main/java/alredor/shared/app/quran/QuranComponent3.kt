@@ -160,7 +160,7 @@ internal suspend fun QuranComponent3.IntentHandler.selectFont(
     // Read from the user before the update; only the font changed, so the size is the same.
     val fontSize = user.settings.fontZoom
     val font = SettingsQuranFont(intent.font, fontSize)
-    dispatchMsg(QuranComponent3.Msg.OnSettingsChanged(font, true))
+    dispatchMsg(QuranComponent3.Msg.OnSettingsChanged(font, false))
 }
 
 internal suspend fun QuranComponent3.IntentHandler.clickAudioDownload(
@@ -475,6 +475,7 @@ internal class QuranComponent3(
          * Resets both repositories when the executor is disposed, which happens with the store.
          */
         override fun dispose() {
+            super.dispose()
             downloadManager.reset()
             pageController.reset()
         }
