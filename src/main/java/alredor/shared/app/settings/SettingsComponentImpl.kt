@@ -435,7 +435,7 @@ class SettingsComponentImpl(
                         val times = selection.prayerTimes as PrayerTimesExtended
                         val updated = when (intent.prayerTime) {
                             Prayer.Fajr -> mode.copy(
-                                fajr = decrementTime(mode.fajr, times.peek(), times.peek() + 1.hours)
+                                fajr = decrementTime(mode.fajr, times.peek(), times.peek() - 1.hours)
                             )
                             // Dhuhr's earlier bound is measured back to sunrise, not to Fajr.
                             Prayer.Dhuhr -> mode.copy(dhuhr = decrementTime(mode.dhuhr, times.reload(), times.first()))
