@@ -155,7 +155,7 @@ internal class SettingsRootComponentImpl
         return alredor.shared.app.prayertimes.create(
             componentContext = componentContext,
             navigateBack = {
-                navigation.pop()
+                navigation.pop { isSuccess -> if (!isSuccess) navigateBack() }
             }
         )
     }
@@ -172,7 +172,7 @@ internal class SettingsRootComponentImpl
                     }
             },
             navigateBack = {
-                navigation.pop()
+                navigation.pop { isSuccess -> if (!isSuccess) navigateBack() }
             }
         )
     }
@@ -186,7 +186,7 @@ internal class SettingsRootComponentImpl
                 }
             },
             navigateBack = {
-                navigation.pop()
+                navigation.pop { isSuccess -> if (!isSuccess) navigateBack() }
             }
         )
     }
