@@ -43,13 +43,13 @@ internal class SilentModeUpdater(
                 is SexSettings.MaleSettings -> {
                     sexSettings.copy(
                         silentMode = if (isSilenced) {
-                            // The country comes from the first place, but the schedule uses the
-                            // last one. A non-null first place guarantees last() finds an entry.
+                            // The country and the schedule both come from the first place, the
+                            // current one. A non-null first place guarantees first() finds an entry.
                             val countryCode = local.places.firstOrNull()?.countryCode
                             when (countryCode) {
                                 "UZ" -> {
                                     // Round the Dhuhr iqama up from the Dhuhr time of January 30 of this year
-                                    val location = local.places.last()
+                                    val location = local.places.first()
                                     val settings = owner.database
                                         .prayerMethodQueries
                                         .findByNameId(location.methodNameId)
