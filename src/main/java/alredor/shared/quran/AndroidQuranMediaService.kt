@@ -7,6 +7,7 @@ import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Build
 import android.os.Handler
@@ -81,11 +82,10 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
     @OptIn(ExperimentalSerializationApi::class)
     private val quranMetadata: QuranMetadata =
-        Json.decodeFromBufferedSource<QuranMetadata>(
-            FileUtils
-                .readRawResource(LocalizedStrings.strings.quranMetadata)
-                .buffer(),
-        )
+        FileUtils
+            .readRawResource(LocalizedStrings.strings.quranMetadata)
+            .buffer()
+            .use { Json.decodeFromBufferedSource<QuranMetadata>(it) }
 
     private val actionReceiver: PlaybackActionReceiver by lazy { PlaybackActionReceiver() }
 
@@ -267,6 +267,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
 
                 "alredor.media.quran.Stop", "alredor.media.quran.Close" -> stopPlayback()
                 "androidx.media3.ui.notification.pause" -> pausePlayback()
+                "androidx.media3.ui.notification.play" -> resumePlayback()
                 "alredor.media.quran.PreviousAyah" -> seekToPreviousAyah()
                 "alredor.media.quran.NextAyah" -> seekToNextAyah()
 
@@ -365,7 +366,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     // repeats apply only to ranges. playCount starts at 1, so with repeatCount 3
                     // the range plays three times before the track is cleared.
                     if (prepared && repeatCount > playCount) {
-                        player.seekTo(0L)
+                        player.seekTo(0, 0L)
                         player.play()
 
                         playCount += 1
@@ -582,7 +583,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
             val playing = playingTrack()
             // No seek is made here. Playback continues from the current position, which is the
             // start of the surah right after loadSurah.
-            if (ayahNumber == 1 && playing != null && playing.ayah != ayahNumber) {
+            if (currentMediaId != mediaId && ayahNumber == 1 && playing != null && playing.ayah != ayahNumber) {
                 player.playWhenReady = true
                 return
             }
@@ -694,13 +695,13 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
     private fun seekToNextAyah() {
         // The first segment starting after the current position is the next ayah. At the last ayah
         // nothing matches and no seek happens.
-        playlist?.segments?.firstOrNull { it.start > player.currentPosition }?.let { player.seekTo(it.start) }
+        playlist?.let { pl -> pl.segments.firstOrNull { it.start > player.currentPosition + pl.offset }?.let { player.seekTo(it.start - pl.offset) } }
     }
 
     private fun seekToPreviousAyah() {
         // The last segment that ended before the current position is the previous ayah. During the
         // first ayah nothing matches.
-        playlist?.segments?.lastOrNull { it.end < player.currentPosition }?.let { player.seekTo(it.start) }
+        playlist?.let { pl -> pl.segments.lastOrNull { it.end < player.currentPosition + pl.offset }?.let { player.seekTo(it.start - pl.offset) } }
     }
 
     private fun pausePlayback() {
@@ -720,11 +721,11 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
         stopSelf()
     }
 
-    // each segment ends where the next one starts; the last one is open-ended
+    // each segment ends where the next one of its surah starts; the last one of a surah is open-ended
     private fun List<AyahTiming>.toSegments(): List<AyahSegment> =
         mapIndexed { index, ayah ->
-            val nextOffset = if (index != lastIndex) get(index + 1).timestamp.toLong() else 9_999_999_999
-            // The segment runs from this ayah's start to the next ayah's start. Times are the
+            val nextOffset = if (index != lastIndex && get(index + 1).surah == ayah.surah) get(index + 1).timestamp.toLong() else 9_999_999_999
+            // The segment runs from this ayah's start to the next ayah's start in the same surah. Times are the
             // stored millisecond offsets widened to Long.
             AyahSegment(
                 ayah.surah,
@@ -868,7 +869,7 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
         appLanguage
             ?.name
             ?.let { code ->
-                val configuration = appContext.resources.configuration
+                val configuration = Configuration(appContext.resources.configuration)
                 configuration.setLocale(Locale(LanguageMapper.toLocaleTag(code)))
                 // Later string lookups through appContext, such as the error notification and
                 // surah names, use the app's chosen language instead of the system locale.
