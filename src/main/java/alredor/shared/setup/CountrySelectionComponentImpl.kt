@@ -26,6 +26,7 @@ import alredor.shared.setup.CountrySelectionStore.Intent2
 import alredor.shared.setup.CountrySelectionStore.Output
 import alredor.shared.setup.CountrySelectionStore.State
 import okio.buffer
+import okio.use
 
 internal class CountrySelectionComponentImpl(
     componentContext: DependencyScope,
@@ -85,10 +86,12 @@ internal class CountrySelectionComponentImpl(
                         // Falls back to the bundled country list when nothing was loaded
                         dispatch(
                             CountryListMessage.OnCountryListLoaded(
-                                this ?: Json.Default.decodeFromBufferedSource(
-                                    ListSerializer(CountryCode.serializer()),
-                                    FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer(),
-                                ),
+                                this ?: FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer().use { source ->
+                                    Json.Default.decodeFromBufferedSource(
+                                        ListSerializer(CountryCode.serializer()),
+                                        source,
+                                    )
+                                },
                             ),
                         )
                     }
