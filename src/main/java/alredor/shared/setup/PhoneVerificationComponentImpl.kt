@@ -90,22 +90,22 @@ internal class PhoneVerificationComponentImpl(
         }
 
         private suspend fun loadInitialData() {
-            val location: IpGeoLocation =
+            val location: IpGeoLocation? =
                 errorHandler.executeSafely {
                     apiClient.fetchIpGeoLocation()
-                } ?: return
+                }
 
             // Falls back to the bundled country list when it can't be fetched
             val countryCodes = errorHandler.executeSafely {
                 apiClient.fetchCountryCodes()
-            } ?: Json.Default.decodeFromBufferedSource<List<CountryCode>>(
-                FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer()
-            )
+            } ?: FileUtils.readRawResource(LocalizedStrings.getMainStrings().countryCodes).buffer().use {
+                Json.Default.decodeFromBufferedSource<List<CountryCode>>(it)
+            }
 
             // Matches on the country code from the IP lookup. With no match, for example a country
             // missing from the bundled list, CountryCode.default is used.
             val selectedCountry = countryCodes
-                .find { it.code == location.country.code }
+                .find { it.code == location?.country?.code }
                 ?: CountryCode.getDefault()
 
             val smsCodeLength = secondaryStore.attempts
