@@ -111,7 +111,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
 
             // Extras are not part of PendingIntent matching. With FLAG_UPDATE_CURRENT, a later
             // intent with this request code and action replaces the widget id of an earlier one.
-            val requestId = 542
+            val requestId = id
             val pendingIntent = PendingIntent.getActivity(context, requestId, intent, flag)
             layout.setOnClickPendingIntent(R.id.tap_to_start, pendingIntent)
 
@@ -199,7 +199,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 action = "alredor.dhikr.ACTION_TICK"
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
             }
-            val inc = 314
+            val inc = id
             val tickPendingIntent = PendingIntent.getBroadcast(context, inc, tickIntent, flag)
             layout.setOnClickPendingIntent(R.id.counter_text, tickPendingIntent)
         }
@@ -211,7 +211,7 @@ class DhikrCounterWidgetProvider : AppWidgetProvider(), KoinScopeComponent {
                 action = "alredor.dhikr.ACTION_CLEAR"
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, newId)
             }
-            val clearRequestId = 452
+            val clearRequestId = newId
             val clearPendingIntent = PendingIntent.getBroadcast(context, clearRequestId, clearIntent, flag)
             layout.setViewVisibility(R.id.clear_button, View.VISIBLE)
             layout.setOnClickPendingIntent(R.id.clear_button, clearPendingIntent)
