@@ -206,7 +206,7 @@ class PrayerTimeWidgetProviderNew : AppWidgetProvider(), KoinComponent {
             // refresh and open-app intents from being matched to one another.
             val refreshPendingIntent = PendingIntent.getBroadcast(
                 context,
-                765,
+                appWidgetId,
                 refreshIntent,
                 pendingIntentFlags(
                     PendingIntent.FLAG_UPDATE_CURRENT
