@@ -147,7 +147,7 @@ private fun PrayerTimesBody(
     @Suppress("UNCHECKED_CAST")
     val currentTime = rememberCurrentTimeUpdateEveryMinute() as MutableState<Timestamp>
     // The prayer that has already started, and the next one if it starts within 12 hours.
-    val (current, next) = remember(prayerTimes, currentTime) {
+    val (current, next) = remember(prayerTimes, currentTime.value) {
         // Both lookups depend on timings being in ascending time order. At the exact start instant
         // a prayer is neither current nor next, because both comparisons are strict.
         val current = timings.lastOrNull { it.time < currentTime.value }
