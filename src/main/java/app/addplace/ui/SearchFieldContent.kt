@@ -31,7 +31,7 @@ internal class SearchFieldContent(
                 val vector: ImageVector = Icons.Filled.Clear
                 ActionButton(
                     icon = vector,
-                    onClick = { component.onQueryChanged(query.value) },
+                    onClick = { query.value = ""; component.onQueryChanged("") },
                 )
             }
         }
