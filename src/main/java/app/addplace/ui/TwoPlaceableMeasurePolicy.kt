@@ -29,7 +29,7 @@ internal object TwoPlaceableMeasurePolicy : MeasurePolicy {
             ).also { p -> placeables.add(p) }
         }
 
-        val layoutHeight = placeables.maxOf { p -> p.height }
+        val layoutHeight = placeables.sumOf { p -> p.height }
         val layoutWidth = placeables.maxOf { p -> p.width }
 
         return layout(layoutWidth, layoutHeight) {
