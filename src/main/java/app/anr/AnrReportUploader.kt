@@ -63,7 +63,7 @@ object AnrReportUploader {
             }
             AnrUtils.uploadReports("anr_reports", array) { response ->
                 onReportsUploaded(
-                    sortedList,
+                    sortedList.subList(0, length),
                     response
                 )
             }
