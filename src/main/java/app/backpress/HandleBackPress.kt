@@ -117,7 +117,7 @@ public fun handleBackPress(block: () -> Unit) {
     BackCallback(isEnabled = true, onBack = readBlock(currentBlock))
   }
   val dispatcher: BackHandler = AppLocals.backPressDispatcher.current
-  DisposableEffect(Unit) {
+  DisposableEffect(callback) {
     dispatcher.register(callback)
     onDispose { dispatcher.unregister(callback) }
   }
