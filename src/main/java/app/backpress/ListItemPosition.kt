@@ -30,8 +30,9 @@ internal class ListItemPosition(
 
     private fun animateTo(offset: Float) {
         scope.launch {
-            // The adapter receives the offset divided by progress, not the raw offset.
-            adapter.scrollTo(index, offset / progress)
+            // The adapter receives the offset divided by progress, or the raw offset when progress is zero.
+            val p = progress
+            adapter.scrollTo(index, if (p == 0f) offset else offset / p)
         }
     }
 
