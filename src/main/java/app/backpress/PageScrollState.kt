@@ -9,8 +9,8 @@ private class PageScrollState(
 ) : BookInfo {
     // The largest visible item is taken as the size of one page.
     private val pageSizeState = derivedStateOf {
-        // Needs at least one visible item, since max() on an empty sequence throws.
-        scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.size }.max().toFloat()
+        // With no visible item the page size is taken as 0.
+        (scrollState.layoutInfo.visibleItemsInfo.asSequence().map { it.size }.maxOrNull() ?: 0).toFloat()
     }
 
     private val pageSize: Float
