@@ -80,7 +80,7 @@ fun RichText(
             MaterialClickableText(
                 text = annotatedString,
                 modifier = modifier.then(clickModifier),
-                style = style,
+                style = if (color != Color.Unspecified) style.copy(color = color) else style,
                 softWrap = softWrap,
                 overflow = overflow,
                 maxLines = maxLines,
@@ -183,7 +183,7 @@ fun MaterialClickableText(
     BasicText(
         text = text,
         modifier = modifier.then(pointerModifier),
-        style = style.copy(color = LocalContentColor.current),
+        style = if (style.color != Color.Unspecified) style else style.copy(color = LocalContentColor.current),
         onTextLayout = {
             layoutResultState.value = it
             onTextLayout(it)
@@ -331,7 +331,7 @@ fun getAnnotatedString(
         // stay within text.length.
         val entityText = text.substring(start, end)
         if (isScriptText(entityText)) {
-            scriptRanges.add(SpanRange(start, end))
+            scriptRanges.add(SpanRange(start, end - 1))
             hasScriptEntity = true
         }
     }
