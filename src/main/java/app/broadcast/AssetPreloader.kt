@@ -40,6 +40,7 @@ class AssetPreloader(
             )
             FontsContractCompat.requestFont(context, request, callback, handler)
         }
+        handlerThread.quitSafely()
     }
 
     /**
