@@ -56,7 +56,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
     private var orientationAngles = FloatArray(3)
 
     private var heading: Float = 0.0f
-    private var accuracy: Int = 0
+    private var accuracy: Int = SensorManager.SENSOR_STATUS_ACCURACY_HIGH
 
     // Low-pass filter weight applied to raw accelerometer and magnetometer readings
     private val smoothingFactor = 0.96f
@@ -71,7 +71,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
 
     /**
      * Both inputs already hold a value, so this emits at once: heading 0 with no location gives 0.
-     * Only negative sums are shifted, e.g. heading -30 plus declination 5 gives -25, emitted as
+     * Sums outside 0 to 360 are shifted by a full turn, e.g. heading -30 plus declination 5 gives -25, emitted as
      * 335.
      */
     private val bearingFlow: Flow<Float> = combineTransform(
@@ -83,7 +83,7 @@ class QiblaCompass(context: Context) : SensorEventListener, LocationProvider {
         } else {
             0.0f
         }
-        emit(if (bearing < 0.0f) bearing + 360 else bearing)
+        emit(if (bearing < 0.0f) bearing + 360 else if (bearing >= 360.0f) bearing - 360 else bearing)
     }
 
     private val bearingFromLocation: Flow<Float> = object : Flow<Float> {
