@@ -460,16 +460,21 @@ private fun CheckerDayItem(
         headlineContent = { Text(text = item.prayer.prayerName) },
         trailingContent = {
             val excuse = item.checker.status == TaskStatus.Excuse
-            // The excuse label is drawn before the switch, and only for Excuse status.
-            if (excuse) {
-                Text(text = getString(LocalizedStrings.getCalendarStringsDefault().excuseText))
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The excuse label is drawn before the switch, and only for Excuse status.
+                if (excuse) {
+                    Text(text = getString(LocalizedStrings.getCalendarStringsDefault().excuseText))
+                }
+                // The new checked value is ignored; only the row reaches showRow.
+                Switch(
+                    checked = item.checker.status == TaskStatus.Done || excuse,
+                    onCheckedChange = { component.showRow(item) },
+                    enabled = item.enabled,
+                )
             }
-            // The new checked value is ignored; only the row reaches showRow.
-            Switch(
-                checked = item.checker.status == TaskStatus.Done || excuse,
-                onCheckedChange = { component.showRow(item) },
-                enabled = item.enabled,
-            )
         },
     )
 }
