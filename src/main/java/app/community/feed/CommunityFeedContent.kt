@@ -225,7 +225,7 @@ fun CommunityFeedContent(
                                     // Counts the post as viewed if it is still on screen after 2 seconds
                                     LaunchedEffect(Unit) {
                                         delay(2000L)
-                                        if (listState.layoutInfo.visibleItemsInfo.any { it.key == post.postId }) {
+                                        if (listState.layoutInfo.visibleItemsInfo.any { it.key == post.postId.id }) {
                                             component.viewPost(post)
                                         }
                                     }
@@ -241,7 +241,7 @@ fun CommunityFeedContent(
                                     // LaunchedEffect(Unit) runs once each time this item enters
                                     // composition, so loadMore is requested once per appearance
                                     // and only while canLoadMore is true.
-                                    if (index == (feedState.data as List<*>).lastIndex && state.canLoadMore) {
+                                    if (post == (feedState.data as List<*>).lastOrNull() && state.canLoadMore) {
                                         LaunchedEffect(Unit) { component.loadMore() }
                                     }
                                 }
