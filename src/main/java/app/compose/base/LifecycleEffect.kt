@@ -13,17 +13,18 @@ import androidx.lifecycle.LifecycleEventObserver
 @Composable fun LifecyclePauseEffect(effect : LifecyclePauseEffectScope.() -> Pausable) {
     val lifecycle = LocalLifecycleOwner.current
     DisposableEffect(lifecycle) {
-        // The effect runs here and again on every ON_RESUME. addObserver replays events up to the
-        // current state, so a resumed screen also gets ON_RESUME at once.
-        var effectPauseable : Pausable = effect(Defaults.getDefaultValues())
+        // The effect runs here and again on every ON_RESUME that follows a pause. addObserver replays
+        // events up to the current state, so a resumed screen also gets ON_RESUME at once.
+        var effectPauseable : Pausable? = effect(Defaults.getDefaultValues())
         val custom = LifecycleEventObserver {
              _, event ->
             when(event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    effectPauseable = effect(Defaults.getDefaultValues())
+                    if (effectPauseable == null) effectPauseable = effect(Defaults.getDefaultValues())
                 }
                 Lifecycle.Event.ON_PAUSE -> {
-                    effectPauseable.pause()
+                    effectPauseable?.pause()
+                    effectPauseable = null
                 }
                 else -> {}
             }
@@ -32,7 +33,7 @@ import androidx.lifecycle.LifecycleEventObserver
         object : DisposableEffectResult {
             override fun dispose() {
                 // Only the latest Pausable is paused here.
-                effectPauseable.pause()
+                effectPauseable?.pause()
                 lifecycle.lifecycle.removeObserver(custom)
             }
         }
