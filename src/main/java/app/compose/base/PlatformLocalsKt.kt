@@ -1,6 +1,7 @@
 package app.compose.base
 
 import android.content.ContextWrapper
+import android.content.res.Configuration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -17,7 +18,7 @@ fun ProvidePlatformSpecificLocals(
     val context = LocalContext.current
     // Rebuilt only when language changes. A new outer context alone does not rebuild it.
     val localizedContext = remember(language) {
-        val config = context.resources.configuration
+        val config = Configuration(context.resources.configuration)
         // A tag such as "pt-rBR" becomes Locale("pt", "BR"). Every lowercase 'r' is stripped from
         // the second part.
         val localeParts = LanguageMapper.toLocaleTag(language).split("-")
