@@ -51,8 +51,8 @@ private suspend fun saveScreenshotToFile(view: View, context: Context, it: andro
         val activity = context.getActivity()
         val window = activity.window
 
-        // The coroutine resumes only from this callback. If the copy does not succeed, the caller
-        // stays suspended until cancelled.
+        // The coroutine resumes only from this callback. If the copy does not succeed, the view
+        // is drawn into the bitmap instead.
         view.captureBitmap(window) { bitmap ->
             val item = Bitmap.createBitmap(
                 bitmap,
@@ -94,6 +94,11 @@ private fun View.captureBitmap(
         // 2063).
         PixelCopy.request(window, Rect(locationOfViewInWindow[0], locationOfViewInWindow[1], locationOfViewInWindow[0] + this.width, locationOfViewInWindow[1] + this.height), bitmap, {
             if (it == PixelCopy.SUCCESS) {
+                bitmapCallback.invoke(bitmap)
+            } else {
+                val canvas = Canvas(bitmap)
+                this@captureBitmap.draw(canvas)
+                canvas.setBitmap(null)
                 bitmapCallback.invoke(bitmap)
             }
         }, Handler(Looper.getMainLooper()))
