@@ -18,9 +18,12 @@ fun saveBitmapToFile(bitmap: Bitmap): File {
     val file = File(getImagesDir(), "${randomAlphanumeric(8)}.png")
     file.parentFile?.mkdirs()
     val fOut = FileOutputStream(file)
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-    fOut.flush()
-    fOut.close()
+    try {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+        fOut.flush()
+    } finally {
+        fOut.close()
+    }
 
     return file
 }
