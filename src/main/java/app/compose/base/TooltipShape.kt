@@ -34,12 +34,12 @@ internal class TooltipShape(
         // otherwise. This matches the spacing / 2 gap the provider leaves.
         val arrowOffsetYPx = if (arrowBelow) size.height else 0f
         val arrow = Path()
-        arrow.moveTo(arrowOffsetXPx - arrowSize / 2, size.height)
+        arrow.moveTo(arrowOffsetXPx - arrowSize / 2, arrowOffsetYPx)
         arrow.lineTo(
             arrowOffsetXPx,
             arrowOffsetYPx + if (arrowBelow) arrowSize / 2 else -arrowSize / 2
         )
-        arrow.lineTo(arrowOffsetXPx + arrowSize / 2, size.height)
+        arrow.lineTo(arrowOffsetXPx + arrowSize / 2, arrowOffsetYPx)
         arrow.close()
         completePathAndArrow.addPath(arrow, Offset.Zero)
         // Always a generic path outline, whatever the base outline kind was.
