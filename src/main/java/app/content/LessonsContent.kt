@@ -290,7 +290,7 @@ private fun SelectLessonContent(
 }
 
 @Composable
-private fun SyncPlayerWithState(player: Player?, videoState: PlaybackState.Playing) {
+private fun SyncPlayerWithState(player: Player?, videoState: PlaybackState.Playing, screenMode: ScreenMode) {
     LaunchedEffect(player) {
         // Re-runs whenever a new player appears, so a freshly built player starts at the saved
         // position rather than at zero.
@@ -302,7 +302,9 @@ private fun SyncPlayerWithState(player: Player?, videoState: PlaybackState.Playi
             if (player != null) {
                 // Duration is C.TIME_UNSET until the media has loaded. Skipping that case keeps
                 // the last stored progress instead of recording an unknown length.
-                if (player.duration != C.TIME_UNSET) {
+                // Only the copy that shows the video writes, so the row behind full screen cannot
+                // overwrite the progress of the full-screen player, paused or not.
+                if (player.duration != C.TIME_UNSET && videoState.isFullScreen == (screenMode == ScreenMode.FullScreen)) {
                     videoState.progress = SeekInfo(player.currentPosition, player.duration)
                 }
             }
@@ -470,7 +472,7 @@ private fun VideoPlayer(
             }
         }
     } else {
-        SyncPlayerWithState(player = currentPlayer, videoState = videoState)
+        SyncPlayerWithState(player = currentPlayer, videoState = videoState, screenMode = screenMode)
         Box(modifier = clickModifier) {
             AndroidView(
                 factory = {
@@ -517,12 +519,17 @@ private fun VideoPlayer(
                     // The slider keeps its own value while dragging and seeks only once on
                     // release, not on every step.
                     var sliderPosition by remember { mutableStateOf(videoState.progress.progress) }
+                    var isDragging by remember { mutableStateOf(false) }
                     Slider(
-                        value = sliderPosition,
-                        onValueChange = { sliderPosition = it },
+                        value = if (isDragging) sliderPosition else videoState.progress.progress,
+                        onValueChange = {
+                            isDragging = true
+                            sliderPosition = it
+                        },
                         modifier = Modifier.weight(1f),
                         valueRange = videoState.progress.toRange(),
                         onValueChangeFinished = {
+                            isDragging = false
                             player?.seekTo(sliderPosition.toLong())
                         }
                     )
