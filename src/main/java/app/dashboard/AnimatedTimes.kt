@@ -176,7 +176,7 @@ fun AnimatedTimes(
         val firstHourPosition = layout.pixelsPerMs * firstHourOffset
         val hoursCount = (lastHourTime - firstHourTime).inWholeHours
 
-        val markers = remember(visibleTimes) {
+        val markers = remember(visibleTimes, startTime, layout.pixelsPerMs) {
             visibleTimes.map { prayerTime ->
                 val position = (prayerTime.time - startTime).inWholeMilliseconds * layout.pixelsPerMs
                 val title = prayerTitle(prayerTime.name, prayerTime.time, userSex)
@@ -190,7 +190,7 @@ fun AnimatedTimes(
         }
 
         // marker size is limited by the smallest gap between two markers
-        val markerSize = remember(visibleTimes) {
+        val markerSize = remember(visibleTimes, layout.pixelsPerMs) {
             val closestPair = visibleTimes
                 .filter { it.name.type != ObligationType.OtherType }
                 .zipWithNext()
@@ -218,7 +218,7 @@ fun AnimatedTimes(
         val paints = rememberAnimatedTimePaints(layout.pixelsPerHour, colors, currentPosition, positions)
 
         // the time in the middle of the view follows the scroll position
-        LaunchedEffect(scrollState) {
+        LaunchedEffect(scrollState, startTime, layout.pixelsPerMs) {
             snapshotFlow { scrollState.value }.collectLatest { scrollValue ->
                 val middleOffset = (scrollValue + constraints.maxWidth / 2f) / layout.pixelsPerMs
                 displayedTime = startTime + middleOffset.toInt().milliseconds
@@ -228,7 +228,7 @@ fun AnimatedTimes(
         val coroutineScope = rememberCoroutineScope()
 
         // scroll back to the current time after the user stops dragging
-        LaunchedEffect(scrollState) {
+        LaunchedEffect(scrollState, layout.pixelsPerMs) {
             // debounce only passes an interaction that is followed by 2 seconds of quiet. So the
             // return scroll starts 2 s after the last drag ends and never during a drag.
             scrollState.interactionSource.interactions.debounce(2000L).collectLatest { interaction ->
@@ -717,9 +717,9 @@ private fun rememberPrayerTimesPosition(
     times: PrayerTimesExtended,
     startTime: Instant,
     pixelsPerMs: Float,
-): PrayerTimesPosition = remember {
-    // Remembered without keys, so these positions are computed once against the first startTime
-    // and scale. Each is a pixel distance from the left edge of the scrolling strip.
+): PrayerTimesPosition = remember(times, startTime, pixelsPerMs) {
+    // Recomputed whenever the times, startTime or scale change. Each is a pixel distance from
+    // the left edge of the scrolling strip.
     val fajr = (times.fajr - startTime).inWholeMilliseconds * pixelsPerMs
     val sunrise = (times.sunrise - startTime).inWholeMilliseconds * pixelsPerMs
     val sunrise30MinutesPassed = (times.sunrise + 30.minutes - startTime).inWholeMilliseconds * pixelsPerMs
