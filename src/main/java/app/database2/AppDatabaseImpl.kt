@@ -923,6 +923,10 @@ internal class AppDatabaseImpl(
             |    modifiedAt INTEGER
             |)
             """.trimMargin(), 0)
+        driver.execute(null,
+            "CREATE UNIQUE INDEX PrayerCheckerUniqueIndex ON PrayerChecker(year, month, day, prayer)",
+            0)
+        driver.execute(null, "CREATE INDEX PrayerCheckerIndex ON PrayerChecker(time)", 0)
       }
       // PhotoAd starts here without photoIds; step 13 appends that column later.
       if (oldVersion <= 3 && newVersion > 3) {
