@@ -142,6 +142,7 @@ public class ArabicContentQueries(
     |SELECT * FROM ArabicContent
     |WHERE surah * 1000 + ayah >= ? * 1000 + ?
     |AND surah * 1000 + ayah <= ? * 1000 + ?
+    |ORDER BY surah, ayah
     """.trimMargin(), mapper, 4) {
       // These Long values are bound raw, without going through surahAdapter or ayahAdapter.
       bindLong(0, startSurah)
