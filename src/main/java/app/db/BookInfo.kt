@@ -549,7 +549,7 @@ class BookInfo(
                 |    WHERE feedId = ?
                 """.trimMargin(), 3) {
                 bindBytes(0, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
-                bindString(1, selectedOptionId)
+                bindBytes(1, VotedPollOptionAdapter.optionUniqueIdAdapter.encode(ObjectId(selectedOptionId)))
                 // feedId is bound twice: once as the new value and once as the match key. Both get
                 // the same argument, so a row never moves to another feed.
                 bindBytes(2, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
@@ -561,7 +561,7 @@ class BookInfo(
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 2) {
                 bindBytes(0, VotedPollOptionAdapter.feedIdAdapter.encode(ObjectId(feedId)))
-                bindString(1, selectedOptionId)
+                bindBytes(1, VotedPollOptionAdapter.optionUniqueIdAdapter.encode(ObjectId(selectedOptionId)))
                 }
           }
           notifyQueries(1967396360) { emit ->
@@ -589,13 +589,13 @@ class BookInfo(
                 |    SET adId = ?, eventType = ?, clientToken = ?, dataValue = ?, modifiedAt = ?
                 |    WHERE adId = ? AND clientToken = ?
                 """.trimMargin(), 7) {
-                bindString(0, adId)
+                bindBytes(0, AdEventAdapter.adIdAdapter.encode(ObjectId(adId)))
                 bindString(1, AdEventAdapter.eventTypeAdapter.encode(eventType))
                 bindString(2, clientToken)
                 bindString(3, dataValue)
                 // A null modifiedAt binds NULL, clearing any earlier value on update.
                 bindLong(4, modifiedAt?.let { AdEventAdapter.modifiedAtAdapter.encode(it) })
-                bindString(5, adId)
+                bindBytes(5, AdEventAdapter.adIdAdapter.encode(ObjectId(adId)))
                 bindString(6, clientToken)
                 }
             // Inserts only when the update above changed no row
@@ -604,7 +604,7 @@ class BookInfo(
                 |    SELECT?, ?, ?, ?, ?, ?
                 |    WHERE (SELECT changes() = 0)
                 """.trimMargin(), 6) {
-                bindString(0, adId)
+                bindBytes(0, AdEventAdapter.adIdAdapter.encode(ObjectId(adId)))
                 bindString(1, AdEventAdapter.eventTypeAdapter.encode(eventType))
                 bindString(2, clientToken)
                 bindString(3, dataValue)
