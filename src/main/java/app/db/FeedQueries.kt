@@ -155,7 +155,7 @@ class FeedQueries(
       2,
       """
       |SELECT subId, options, q, title, expiredAt, multiSelect
-      |FROM FeedPoll INNER JOIN VotedPollOption ON FeedPoll.subId = VotedPollOption.polledId
+      |FROM FeedPoll LEFT JOIN VotedPollOption ON FeedPoll.subId = VotedPollOption.polledId
       |WHERE subId = ?
       """.trimMargin(),
       mapper,
