@@ -198,12 +198,12 @@ class PrayerCheckerQueries(
   }
 
   /**
-   * days is bound unconverted and the multiplication by 86400000 happens in SQL.
+   * days is bound unconverted and added to remindInDays in SQL.
    */
   public fun postponeExcuse(days: Long, id: Long) {
     driver.execute(-1088287218, """
     |UPDATE ExcuseChecker
-    |SET remindInDays = remindInDays + (? * 86400000)
+    |SET remindInDays = remindInDays + ?
     |WHERE id = ?
     """.trimMargin(), 2) {
       bindLong(0, days)
