@@ -522,9 +522,7 @@ class FeedComponent(
                     scope.launch { adLinkClick(intent) }
                 }
                 is ScreenEvent.OnOpenExtraPermission -> scope.launch {
-                    mediaService.openExtraPermission(intent.permission.permissionId)
-                    // Marked opened only after openExtraPermission returns.
-                    dispatch(FeedMessage.OnExtraPermissionOpened(intent.permission))
+                    ApplyBookmarkAction(this@FeedComponent, intent, this@FeedStore)()
                 }
                 is ScreenEvent.OnMarkExtraPermissionDone -> {
                     scope.launch {
