@@ -11,6 +11,7 @@ import feed.Entry
 import logging.AdLogger
 import alredor.api.main.feed.fetchFeedList
 import alredor.api.main.model.PageQuery
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns the items with a hasMore flag. Server items come with true, cached items with false
@@ -33,6 +34,7 @@ internal suspend fun feedPageCoroutine(
     feedResult to true
 
 } catch (th: Throwable) {
+    if (th is CancellationException) throw th
 
     AdLogger.log("MVI: error message ${th.message} ${th.stackTraceToString()}")
 
