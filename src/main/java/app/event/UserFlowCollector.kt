@@ -43,9 +43,9 @@ internal class UserFlowCollector(
                 )
             )
 
-            // first() throws NoSuchElementException when the user has no places; only the first
+            // Nothing is calculated when the user has no places; only the first
             // place drives the method lookup and schedule.
-            val cachedPlace = places.first()
+            val cachedPlace = places.firstOrNull() ?: return@h
 
             val method = feedComponent.dataGateway.calculationMethodQueries
                 .selectById(cachedPlace.methodNameId).c()
