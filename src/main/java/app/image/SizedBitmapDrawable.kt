@@ -27,6 +27,24 @@ class SizedBitmapDrawable(
 
     private val bitmap: Bitmap = drawable.bitmap
 
+    private val wrappedCallback = object : Callback {
+        override fun invalidateDrawable(who: Drawable) {
+            invalidateSelf()
+        }
+
+        override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
+            this@SizedBitmapDrawable.callback?.scheduleDrawable(this@SizedBitmapDrawable, what, `when`)
+        }
+
+        override fun unscheduleDrawable(who: Drawable, what: Runnable) {
+            this@SizedBitmapDrawable.callback?.unscheduleDrawable(this@SizedBitmapDrawable, what)
+        }
+    }
+
+    init {
+        drawable.callback = wrappedCallback
+    }
+
     override fun applyTheme(t: Resources.Theme) {
         drawable.applyTheme(t)
     }
@@ -48,7 +66,7 @@ class SizedBitmapDrawable(
     }
 
     override fun getCallback(): Callback? {
-        return drawable.callback
+        return super.getCallback()
     }
 
     override fun getChangingConfigurations(): Int {
@@ -119,7 +137,7 @@ class SizedBitmapDrawable(
     }
 
     override fun invalidateSelf() {
-        drawable.invalidateSelf()
+        super.invalidateSelf()
     }
 
     override fun isAutoMirrored(): Boolean {
