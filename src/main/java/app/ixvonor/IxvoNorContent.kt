@@ -345,10 +345,11 @@ private fun ItemViewContent(item: DuaItem, modifier: Modifier = Modifier) {
 
 @Composable
 private fun addQueryTextAnnotation(text: AnnotatedString, queryText: String): AnnotatedString {
-    // Only the first occurrence is highlighted. Both sides are lowercased with Locale.ROOT so the
-    // match does not depend on the device language. An empty query matches at 0 and adds a
-    // zero-length style.
-    val index = text.text.lowercase(Locale.ROOT).indexOf(queryText.lowercase(Locale.ROOT))
+    // Only the first occurrence is highlighted. Both sides are lowercased char by char so the
+    // match does not depend on the device language and indices stay those of the original text.
+    // An empty query matches at 0 and adds a zero-length style.
+    val index = String(text.text.map { it.lowercaseChar() }.toCharArray())
+        .indexOf(String(queryText.map { it.lowercaseChar() }.toCharArray()))
     return if (index != -1) {
         AnnotatedString.Builder(text).apply {
             addStyle(
