@@ -5,6 +5,7 @@ import app.settings.getVersionCode
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.request.HttpRequestPipeline
+import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
 import io.ktor.util.AttributeKey
 import io.ktor.util.appendIfNameAbsent
@@ -34,6 +35,13 @@ class DefaultRequest(
         private val osName: String = getPlatform()
         private val appVersion: String = getVersionCode().toString()
 
+        // Takes the host and optional port from the part of a base URL after its scheme.
+        private fun URLBuilder.setHostAndPort(rest: String) {
+            val authority = rest.takeWhile { it != '/' && it != '?' && it != '#' }
+            host = authority.substringBefore(':')
+            authority.substringAfter(':', "").toIntOrNull()?.let { port = it }
+        }
+
         // Adds the app headers and, when the request has no host, takes scheme and host from the base URL.
         private fun HttpClient.installBlock(
             plugin: DefaultRequest
@@ -55,11 +63,11 @@ class DefaultRequest(
                             baseUrl.split("://").also {
                                 if (it.size > 1) {
                                     url.protocol = if (it[0] == "https") URLProtocol.HTTPS else URLProtocol.HTTP
-                                    url.host = it[1]
+                                    url.setHostAndPort(it[1])
                                 }
                                 else {
                                     url.protocol = URLProtocol.HTTPS
-                                    url.host = it[0]
+                                    url.setHostAndPort(it[0])
                                 }
                             }
                         }
