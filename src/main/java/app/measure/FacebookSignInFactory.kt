@@ -15,7 +15,7 @@ object FacebookSignInFactory {
                 displayName = user.displayName.orEmpty(),
                 email = user.email,
                 phoneNumber = user.phoneNumber,
-                photoUrl = user.photoUrl?.path,
+                photoUrl = user.photoUrl?.toString(),
                 uid = user.uid
             )
         }
