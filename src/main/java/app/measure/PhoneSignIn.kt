@@ -82,6 +82,8 @@ internal class PhoneSignIn(private val activity: ComponentActivity) : PhoneSessi
                             idToken = res.token!!
                         )
                     )
+                }.addOnFailureListener { e ->
+                    publishState(SignInState.SigningError(e))
                 }
             }
             return
