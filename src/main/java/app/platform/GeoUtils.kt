@@ -15,9 +15,15 @@ suspend fun Geocoder.geocodeLocation(latitude: Double, longitude: Double, maxRes
     // API 33 added the listener overload; older levels only have the blocking call.
     if (Build.VERSION.SDK_INT >= 33) {
         return suspendCancellableCoroutine { cont ->
-            getFromLocation(latitude, longitude, maxResults) { addresses ->
-                cont.resume(addresses, GeocodeErrorLogger)
-            }
+            getFromLocation(latitude, longitude, maxResults, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    cont.resume(addresses, GeocodeErrorLogger)
+                }
+
+                override fun onError(errorMessage: String?) {
+                    cont.resume(emptyList(), GeocodeErrorLogger)
+                }
+            })
         }
     } else {
         return try {
@@ -25,7 +31,7 @@ suspend fun Geocoder.geocodeLocation(latitude: Double, longitude: Double, maxRes
             getFromLocation(latitude, longitude, maxResults) ?: emptyList()
         } catch (e: Throwable) {
             // Errors are logged and swallowed, so callers get an empty list.
-            AdLogger.logError(e.localizedMessage!!, e)
+            AdLogger.logError(e.localizedMessage ?: e.toString(), e)
             emptyList()
         }
     }

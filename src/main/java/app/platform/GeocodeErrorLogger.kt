@@ -7,6 +7,6 @@ import logging.AdLogger
  */
 object GeocodeErrorLogger : Function1<Throwable, kotlin.Unit> {
     override operator fun invoke(it: Throwable) {
-        AdLogger.logError(it.localizedMessage!!, it)
+        AdLogger.logError(it.localizedMessage ?: it.toString(), it)
     }
 }
