@@ -19,7 +19,7 @@ object JsonSettingsConfig : (JsonBuilder) -> Unit {
                 val maleDefault = SexSettings.MaleSettings(true, SilentMode.TurnedOn.default)
                 // The discriminator argument is ignored, so every unknown subtype decodes with
                 // this serializer.
-                polymorphicDefaultDeserializer(SexSettings.MaleSettings::class) {
+                polymorphicDefaultDeserializer(SexSettings::class) {
                     SexSettings.MaleSettings.serializer().withDefault(maleDefault)
                 }
                 // Same rule for SilentMode: any unrecognized subtype name uses this fallback
