@@ -51,6 +51,7 @@ internal class QuestionListComponentImpl(
         data class OnLoaded(val questions: List<FeedQuestionData>, val canLoadMore: Boolean) : Msg
         data class OnError(val error: Throwable) : Msg
         data object OnLoadingMore : Msg
+        data object OnLoadMoreFailed : Msg
         data class OnMoreLoaded(val questions: List<FeedQuestionData>) : Msg
         data class OnQuestionUpdated(val question: FeedQuestionData) : Msg
         data class OnHistoryLoaded(val history: List<QueryHistory>) : Msg
@@ -65,6 +66,7 @@ internal class QuestionListComponentImpl(
                 is Msg.OnLoaded -> copy(data = UiState.Loaded(msg.questions), canLoadMore = msg.canLoadMore)
                 is Msg.OnError -> copy(data = UiState.Error(msg.error), isLoadingMore = false)
                 Msg.OnLoadingMore -> copy(isLoadingMore = true)
+                Msg.OnLoadMoreFailed -> copy(isLoadingMore = false)
                 is Msg.OnMoreLoaded -> {
                     // An empty page means the end of the list.
                     val shown = questions()
@@ -123,7 +125,7 @@ internal class QuestionListComponentImpl(
                     dispatch(Msg.OnLoadingMore)
                     scope.launch {
                         val page = errorHandler.executeSafely { fetchPage(state.query, state.questions().size) }
-                        dispatch(page?.let { Msg.OnMoreLoaded(it) } ?: Msg.OnMoreLoaded(emptyList()))
+                        dispatch(page?.let { Msg.OnMoreLoaded(it) } ?: Msg.OnLoadMoreFailed)
                     }
                 }
 
