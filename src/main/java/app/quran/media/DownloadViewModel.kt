@@ -69,8 +69,10 @@ class DownloadViewModel(
                 }
 
                 is ErrorResult -> {
-                    // A failure is only logged. A null message is logged as an empty string.
+                    // A failure is logged and reported for its page. A null message is logged
+                    // as an empty string.
                     AdLogger.log(result.throwable.message ?: "")
+                    state.value = DownloadState.Failed(page)
                 }
             }
         }

@@ -358,6 +358,7 @@ internal class QuranComponent3(
                     when (it) {
                         is DownloadState.Downloading -> dispatch(Msg.OnPageDownloadProgress(it.page, it.progress))
                         is DownloadState.Done -> dispatch(Msg.OnPageDownloadFinished(it.page))
+                        is DownloadState.Failed -> dispatch(Msg.OnPageDownloadFailed(it.page))
                         else -> {}
                     }
                 }
@@ -638,6 +639,11 @@ internal class QuranComponent3(
                     }
                 }
 
+                // A failed page is no longer downloading, so it can be asked for again.
+                is Msg.OnPageDownloadFailed -> (childSettings as? PageDownloadSettings)?.let { settings ->
+                    copy(childSettings = settings.copy(items = settings.items.map { if (it.pageNumber == msg.page) it.copy(downloading = false) else it }))
+                } ?: this
+
                 is Msg.OnPageDownloadFinished -> {
                     if (childSettings is PageDownloadSettings) {
                         val pageDownloadSettings = childSettings as PageDownloadSettings
@@ -712,6 +718,7 @@ internal class QuranComponent3(
         data class OnAudioDownloadFinished(val surah: Int) : Msg
         data class OnPageDownloadProgress(val page: Int, val progress: Float) : Msg
         data class OnPageDownloadFinished(val page: Int) : Msg
+        data class OnPageDownloadFailed(val page: Int) : Msg
         data class OnFontZoomChanged(val zoom: Float) : Msg
         data class OnSettingsAdded(val settings: List<SettingsChange>) : Msg
     }
