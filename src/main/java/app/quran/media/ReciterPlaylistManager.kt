@@ -9,6 +9,7 @@ import app.quran2.DownloadProgress
 import app.quran2.StreamPaths
 import app.measure.AssetUrls
 import feed.QuranReciterDetailData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -67,7 +68,7 @@ class ReciterPlaylistManager(
     private val queue: LinkedList<Int> = LinkedList()
 
     private fun playNextQueued() {
-        val next = queue.poll() ?: return
+        val next = synchronized(queue) { queue.poll() } ?: return
         launch {
             startDownload(next)
         }
@@ -92,15 +93,25 @@ class ReciterPlaylistManager(
     override suspend fun startDownload(index: Int, force: Boolean) {
         // Only one download runs at a time. A busy slot queues the index once, and queued entries
         // keep no force flag.
-        if (currentIndex != null) {
-            if (index !in queue) {
-                queue.offer(index)
+        val busy = synchronized(queue) {
+            if (currentIndex != null) {
+                if (index !in queue) {
+                    queue.offer(index)
+                }
+                true
+            } else {
+                currentIndex = index
+                false
             }
-            return
         }
+        if (busy) return
         try {
             currentIndex = index
-            val segment = audioSources[index]?.mediaSource ?: return
+            val segment = audioSources[index]?.mediaSource ?: run {
+                currentIndex = null
+                playNextQueued()
+                return
+            }
             if (force) {
                 segment.remove()
             }
@@ -112,6 +123,8 @@ class ReciterPlaylistManager(
         } catch (e: Throwable) {
             // Clears the slot so a later call can start a download.
             currentIndex = null
+            playNextQueued()
+            if (e is CancellationException) throw e
             AdLogger.d(e.localizedMessage.orEmpty(), e, "MVI")
         }
     }
