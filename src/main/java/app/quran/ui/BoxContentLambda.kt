@@ -54,8 +54,8 @@ class BoxContentLambda(
             quranBook.path,
             pageIndex
         )
-        // The tap handler is restarted when the chapters or the scale change.
-        val pageModifier = modifier.pointerInput(quranBook.chapters, scale) {
+        // The tap handler is restarted when the chapters, the scale or the offset change.
+        val pageModifier = modifier.pointerInput(quranBook.chapters, scale, offset) {
             PageTapHandler(quranBook, pageIndex, scale, offset, pageState)(this)
         }
         drawPage(
