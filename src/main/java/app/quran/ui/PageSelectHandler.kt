@@ -12,9 +12,12 @@ class PageSelectHandler(
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
         scope.launch {
-            checker.animateScrollToItem(i)
+            try {
+                checker.animateScrollToItem(i)
+            } finally {
+                // Runs once the launched scroll finishes or is cancelled.
+                view.hideLoading()
+            }
         }
-        // Runs at once, without waiting for the launched scroll to start or finish.
-        view.hideLoading()
     }
 }
