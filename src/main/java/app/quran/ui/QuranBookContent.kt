@@ -405,12 +405,12 @@ fun rememberSelectionState(
         val glyphs = when (touchInfo) {
             AyahSelection.NoAyahSelection -> emptyList()
             is AyahSelection.SingleAyah -> book.coordinates.filter {
-                it.page == page && it.ayah == touchInfo.ayah.ayah
+                it.page == page && it.surah == touchInfo.ayah.surah && it.ayah == touchInfo.ayah.ayah
             }
             is AyahSelection.AyahRange -> book.coordinates.filter {
                 it.page == page &&
-                    it.ayah >= touchInfo.ayahs.first.ayah &&
-                    it.ayah <= touchInfo.ayahs.second.ayah
+                    (it.surah > touchInfo.ayahs.first.surah || it.surah == touchInfo.ayahs.first.surah && it.ayah >= touchInfo.ayahs.first.ayah) &&
+                    (it.surah < touchInfo.ayahs.second.surah || it.surah == touchInfo.ayahs.second.surah && it.ayah <= touchInfo.ayahs.second.ayah)
             }
         }
         val rects = glyphs
@@ -683,9 +683,9 @@ private fun JuzListSheet(
     derivedStateOf {
       quranInfo.playingAyah?.let { ayah ->
         quranIndex.findFirstMatchingRange(ayah.surah, ayah.ayah)?.let { currentPage ->
-          // Find the last juz where juz.page < currentPage.page
+          // Find the last juz where juz.page <= currentPage.page
           quranIndex.juzs.filterIsInstance<JuzInfo2>().lastOrNull { juz ->
-            juz.page < currentPage.page
+            juz.page <= currentPage.page
           }
         }
       }
@@ -1304,7 +1304,7 @@ private fun SheetContent(
                     }
 
                     QuranListType.PageList -> {
-                        PageListSheet(quranInfo, onPageSelected)
+                        PageListSheet(quranInfo) { surah -> view.onSelectSurah(surah, 1) }
                     }
 
                     QuranListType.Bookmarks -> {
