@@ -42,7 +42,8 @@ fun VerticalScrollbar(
             val thumbHeight = (maxHeight * (layoutInfo.visibleItemsInfo.size.toFloat() / total))
                 .coerceAtLeast(style.minimalHeight)
             val thumbOffset = (maxHeight - thumbHeight) *
-                (adapter.listState.firstVisibleItemIndex.toFloat() / total.coerceAtLeast(1))
+                (adapter.listState.firstVisibleItemIndex.toFloat() /
+                    (total - layoutInfo.visibleItemsInfo.size).coerceAtLeast(1))
             Box(
                 Modifier
                     .offset(y = thumbOffset)
