@@ -257,7 +257,7 @@ fun LocalDate.getPrayerDisplayText(): String {
 }
 
 fun FileResource.readRawResourceText(): String {
-    return readRawResource().buffer().readUtf8()
+    return readRawResource().buffer().use { it.readUtf8() }
 }
 
 /**
