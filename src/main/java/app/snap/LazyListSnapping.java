@@ -50,7 +50,7 @@ public abstract class LazyListSnapping {
                     float offset = SnapOffsets.itemOffset(
                             LazyListSnapping.getViewportSize(getLayoutInfo()),
                             getLayoutInfo().getViewportStartOffset(),
-                            getLayoutInfo().getViewportEndOffset(),
+                            LazyListSnapping.getViewportSize(getLayoutInfo()) - getLayoutInfo().getViewportEndOffset(),
                             item.getSize(),
                             item.getOffset(),
                             item.getIndex(),
@@ -77,6 +77,7 @@ public abstract class LazyListSnapping {
                 float clampedOffset = FeedItem.clamp(SnapMath.spacing(viewModel.getDensity()), 0.0f, velocity);
                 // Rounds the distance down to whole average items, then drops one, never going
                 // below 0. For example, distance 350 with an average of 100 gives 200.
+                if (getAverageItemSize() == 0f) return 0f;
                 float approachOffset = RangeFactoryKt.coerceAtLeast((
                         (float) Math.floor(Math.abs(Math.abs(clampedOffset)) / getAverageItemSize()) * getAverageItemSize()) - getAverageItemSize(),
                         0f
