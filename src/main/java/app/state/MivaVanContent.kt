@@ -115,7 +115,7 @@ fun MivaVanContent(component: MivaVanComponent, modifier: Modifier = Modifier) {
                     Text(title ?: LocalizedStrings.mainStrings.mivaVan.getString(), maxLines = 1)
                 },
                 navigationIcon = {
-                    NavBackButton({ if (!backCallback.isEnabled) component.onNavigationClick() })
+                    NavBackButton({ if (backCallback.isEnabled) webView?.goBack() else component.onNavigationClick() })
                 },
                 actions = {
                     ActionButton(Icons.Filled.ZoomOut, component::onZoomOut)
