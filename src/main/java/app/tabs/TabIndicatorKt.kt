@@ -34,10 +34,10 @@ fun Modifier.indicatorModifier(
 
     if (nextTab != null) {
         val pageDistance = Math.abs(nextIndex - pagerState.currentPage)
-        val fraction = pagerState.currentPageOffsetFraction
+        val fraction = Math.abs(pagerState.currentPageOffsetFraction) / Math.max(1, pageDistance)
 
-        // The fraction can be negative, which makes lerp run past its endpoints. Taking the
-        // absolute value keeps the width from going negative.
+        // The fraction is made non-negative and scaled by the page distance so lerp moves toward
+        // the target tab. Taking the absolute value keeps the width from going negative.
         indicatorWidth = lerp(
             start = currentTab.width,
             stop = nextTab.width,
