@@ -69,6 +69,7 @@ import app.resources.languageTitle
 import app.resources.mainStrings
 import app.resources.themeTitle
 import kotlinx.datetime.toLocalDateTime
+import kotlin.math.abs
 import kotlinx.coroutines.flow.collectLatest
 import app.core.support.prayerName
 import alredor.core.MosqueTime
@@ -216,16 +217,16 @@ fun ColumnScope.AppWidgetColorSelectionSheet(
             text = stringResource(mainStrings.widgetColor),
             style = MaterialTheme.typography.titleMedium,
         )
-        // Children of a Box stack in order, so the preview text lies under the coloured box. It
-        // shows through only when the colour is transparent or translucent.
+        // Children of a Box stack in order, so the preview text lies over the coloured box and
+        // stays visible whatever the colour.
         Box(contentAlignment = Alignment.Center) {
-            Text(text = stringResource(mainStrings.widgetColorPreview))
             Box(
                 Modifier
                     .width(112.dp)
                     .height(48.dp)
                     .background(color, RoundedCornerShape(8.dp))
             )
+            Text(text = stringResource(mainStrings.widgetColorPreview))
         }
     }
 
@@ -570,9 +571,9 @@ internal fun IqamaTimeContent(
                     // Positive minutes mean the iqama falls after the prayer.
                     stringResource(mainStrings.iqamaDelayedAfter, prayer.prayerName, diff.delay)
                 } else {
-                    // Zero or negative minutes take the "before" text, and the value is passed as
-                    // is. For example, -10 is shown as -10.
-                    stringResource(mainStrings.iqamaDelayedBefore, prayer.prayerName, diff.delay)
+                    // Zero or negative minutes take the "before" text, and the absolute value is
+                    // passed. For example, -10 is shown as 10.
+                    stringResource(mainStrings.iqamaDelayedBefore, prayer.prayerName, abs(diff.delay))
                 }
 
                 is TimeDiff.Rounded -> stringResource(mainStrings.iqamaRounded, prayer.prayerName)
