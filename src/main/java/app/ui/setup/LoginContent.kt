@@ -201,7 +201,7 @@ fun LoginContent(
                             style = defaultTextStyle.copy(color = LocalContentColor.current),
                             inlineContent = inlineContent,
                             onClick = { mouseClick ->
-                                annotatedString
+                                text
                                     .getStringAnnotations(
                                         tag = "TEXT_LINK",
                                         start = mouseClick,
