@@ -161,9 +161,8 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                 }
 
                 is WaitingSms, is CodeReceived -> {
-                    // The code resets to empty whenever the auth state changes to a different
-                    // value, since the state is the remember key.
-                    var smsCode by remember(state) { mutableStateOf("") }
+                    // The code is kept while the auth state moves between waiting and received.
+                    var smsCode by remember { mutableStateOf("") }
                     val codeFocusRequester = remember { FocusRequester() }
 
                     LaunchedEffect(Unit) {
@@ -171,7 +170,7 @@ fun PhoneVerificationContent(component: SetupComponent, modifier: Modifier = Mod
                         // field.
                         codeFocusRequester.requestFocus()
                         // Fill in the code once it has been received automatically
-                        snapshotFlow { state }.collectLatest {
+                        snapshotFlow { setupState.authState }.collectLatest {
                             if (it is CodeReceived) {
                                 smsCode = it.smsCode
                             }
