@@ -209,7 +209,7 @@ fun PrayerTimesExtended.buildReminderList(
     if (sunrise > recentThreshold && nearestPrayerTime == null) {
         nearestPrayerTime = if (sunrise > currentTime) {
             Interval(
-                LocalizedStrings.getString(strings.fajrTitle),
+                LocalizedStrings.getString(strings.sunriseTitle),
                 sunrise,
                 LocalizedStrings.getString(strings.sunriseUpcomingLabel),
                 fajr,
