@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -58,6 +59,7 @@ import app.backpress.PainterImage
 import app.backpress.RichText as StyledText
 import feed.PhotoAdData
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import alredor.core.ImageSize
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -265,6 +267,7 @@ fun PhotoAdContent(
         }
 
         // Auto-advance to the next photo while the user is not scrolling
+        val pagerScope = rememberCoroutineScope()
         LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress) {
             // Changing either key cancels and restarts this effect, so the 10 s wait always counts
             // from the last settled page. Scrolling by hand resets the timer.
@@ -272,7 +275,9 @@ fun PhotoAdContent(
             delay(10_000L)
             val nextPage = pagerState.currentPage + 1
             // Wraps from the last photo to the first. With 3 photos, page 2 advances to 0.
-            pagerState.animateScrollToPage(if (nextPage > photoAd.photoIds.lastIndex) 0 else nextPage)
+            pagerScope.launch {
+                pagerState.animateScrollToPage(if (nextPage > photoAd.photoIds.lastIndex) 0 else nextPage)
+            }
         }
 
         StyledText(

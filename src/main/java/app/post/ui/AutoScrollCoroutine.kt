@@ -3,6 +3,8 @@ package app.post.ui
 import feed.PhotoAdData as PhotoAd
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Auto-advances the photo pager to the next page after a fixed delay,
@@ -12,6 +14,7 @@ import androidx.compose.foundation.pager.PagerState
 internal class AutoScrollCoroutine(
     private val pagerState: PagerState,
     private val data: PhotoAd,
+    private val scope: CoroutineScope,
 ) {
     suspend fun run() {
         // Nothing happens while the user is dragging. The effect is relaunched when scrolling
@@ -23,6 +26,8 @@ internal class AutoScrollCoroutine(
         val nextPage = pagerState.currentPage + 1
         // Moving past the last page wraps to 0. For example, with 3 photos, page 2 goes to page 0.
         val wrapped = if (nextPage > data.photoIds.lastIndex) 0 else nextPage
-        pagerState.animateScrollToPage(wrapped)
+        // The scroll runs in the composition's scope: it sets isScrollInProgress, a key of the
+        // effect that runs this, and would otherwise cancel itself.
+        scope.launch { pagerState.animateScrollToPage(wrapped) }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 
 /**
  * Pages through the ad's photos and moves on to the next photo after 10 seconds on a page.
@@ -22,13 +23,14 @@ internal class PhotoAdItemLambda(
         val pagerState = rememberPagerState(
             pageCount = { data.photoIds.size },
         )
+        val scope = rememberCoroutineScope()
         HorizontalPager(state = pagerState) { page ->
             PhotoPageContent(data).renderPage(pager = this, index = page)
         }
         // These keys restart the effect on every page change and whenever a drag starts or ends,
         // so the 10-second wait starts over after user interaction.
         LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress) {
-            AutoScrollCoroutine(pagerState, data).run()
+            AutoScrollCoroutine(pagerState, data, scope).run()
         }
     }
 }
