@@ -223,7 +223,7 @@ fun DefaultDay(
                         readyToDraw = true
                     }
                 },
-                style = labelStyle,
+                style = textStyle,
             )
         }
     }
