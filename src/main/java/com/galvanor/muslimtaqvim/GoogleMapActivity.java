@@ -34,33 +34,16 @@ public class GoogleMapActivity extends Activity {
 
 	private void setUpMap() {
 		try {
-			googleMap.setMyLocationEnabled(true);
+			try {
+				googleMap.setMyLocationEnabled(true);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			UiSettings va = googleMap.getUiSettings();
 			va.setCompassEnabled(true);
 			va.setZoomGesturesEnabled(true);
 			va.setScrollGesturesEnabled(true);
-
-			UserInfosDatabase sql = new UserInfosDatabase(this);
-			Tuzilma sett = sql.SozlamalarniOl();
-
-			// Saved coordinates must parse as doubles. A missing or non-numeric value throws here,
-			// so the camera, marker and click handler are never set.
-			double kenglik = Double.parseDouble(sett.get("Kenglik").toString());
-			double uzunlik = Double.parseDouble(sett.get("Uzunlik").toString());
-
-			LatLng location = new LatLng(kenglik, uzunlik);
-
-			CameraPosition cameraPosition = new CameraPosition.Builder()
-					.target(location).tilt(15) // Sets the tilt of the camera to
-												// 15 degrees
-					.zoom(15) // Sets the zoom
-					.build(); // Creates a CameraPosition from the builder
-			googleMap.animateCamera(CameraUpdateFactory
-					.newCameraPosition(cameraPosition));
-
-			googleMap.addMarker(new MarkerOptions()
-					.position(new LatLng(kenglik, uzunlik)).title("Here I am"));
 
 			googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
@@ -79,6 +62,27 @@ public class GoogleMapActivity extends Activity {
 					as.show();
 				}
 			});
+
+			UserInfosDatabase sql = new UserInfosDatabase(this);
+			Tuzilma sett = sql.SozlamalarniOl();
+
+			// Saved coordinates must parse as doubles. A missing or non-numeric value throws here,
+			// so the camera and marker are never set.
+			double kenglik = Double.parseDouble(sett.get("Kenglik").toString());
+			double uzunlik = Double.parseDouble(sett.get("Uzunlik").toString());
+
+			LatLng location = new LatLng(kenglik, uzunlik);
+
+			CameraPosition cameraPosition = new CameraPosition.Builder()
+					.target(location).tilt(15) // Sets the tilt of the camera to
+												// 15 degrees
+					.zoom(15) // Sets the zoom
+					.build(); // Creates a CameraPosition from the builder
+			googleMap.animateCamera(CameraUpdateFactory
+					.newCameraPosition(cameraPosition));
+
+			googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(kenglik, uzunlik)).title("Here I am"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
