@@ -355,7 +355,8 @@ public class SahifaAsosiy extends TrackerFragment implements
 			if (timeDifInMilliSec < 0)
 				updateQazaInfo();
 
-			if (now.get(Calendar.DATE) > pageDate.get(Calendar.DATE))
+			if (now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR) > pageDate
+					.get(Calendar.YEAR) * 1000 + pageDate.get(Calendar.DAY_OF_YEAR))
 				updateQazaInfo();
 
 			long timeDifDays = timeDifInMilliSec / (1000 * 60 * 60 * 24);
@@ -363,7 +364,7 @@ public class SahifaAsosiy extends TrackerFragment implements
 			long timeDifHours = timeDifInMilliSec / (60 * 60 * 1000);
 			int hours = (int) (timeDifHours - (days * 24));
 			long timeDifMinutes = timeDifInMilliSec / (60 * 1000);
-			int minutes = Math.round(timeDifMinutes) - (days * 24) - (hours * 60);
+			int minutes = Math.round(timeDifMinutes) - (days * 24 * 60) - (hours * 60);
 
 			estimatintTimeView.setText(ctx.getString(R.string.SoatFormati,
 					hours, minutes));
