@@ -239,6 +239,12 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 		setFragmentTitle();
 	}
 
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(ctx).unregisterReceiver(mMessageReceiver);
+		super.onDestroyView();
+	}
+
 	ChoiceButtonOnClick choiceBtnClick;
 
 	public class RightButtonOnClickListener implements View.OnClickListener {
@@ -310,13 +316,17 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 			// Icons are cached by their icon string, so each distinct icon is fetched once per
 			// fragment. A null result is stored too, and because get then returns null it is
 			// fetched again on the next refresh.
-			bitmap = categoryBitmaps.get(place.getIcon());
+			synchronized (categoryBitmaps) {
+				bitmap = categoryBitmaps.get(place.getIcon());
+			}
 
 			if (bitmap == null) {
 				String source = place.getIcon();
 
 				bitmap = UmumiyFunksiyalar.getBitmap(source);
-				categoryBitmaps.put(place.getIcon(), bitmap);
+				synchronized (categoryBitmaps) {
+					categoryBitmaps.put(place.getIcon(), bitmap);
+				}
 			}
 		}
 
@@ -324,7 +334,10 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 
 	private Bitmap getCategoryBitmap(String cat) {
 
-		Bitmap bitmap = categoryBitmaps.get(cat);
+		Bitmap bitmap;
+		synchronized (categoryBitmaps) {
+			bitmap = categoryBitmaps.get(cat);
+		}
 		return bitmap;
 	};
 
@@ -402,8 +415,8 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 
 				GooglePlacesService service = new GooglePlacesService();
 
-				// This runs off the UI thread. If it throws, placeList keeps the previous results,
-				// and onPostExecute shows those again.
+				// This runs off the UI thread. If it throws, placeList is emptied, and
+				// onPostExecute shows an empty list.
 				placeList = service.findPlaces(loc.getLatitude(),
 						loc.getLongitude(), tanlanganTur.getCatName(), 0.0,
 						(String) "distance");
@@ -411,6 +424,7 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 				RefreshCategoryBitmaps(placeList);
 
 			} catch (Exception ex) {
+				placeList = new ArrayList<Place>();
 				Log.e("FourSquareSampleApp", "Error retrieving venues", ex);
 			}
 			return null;
@@ -613,8 +627,8 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 						joy.setRasm(img);
 
 						if (adrs != null) {
-							joy.setShahar(adrs.getAddressLine(1));
-							joy.setMamlakat(adrs.getAddressLine(2));
+							joy.setShahar(adrs.getLocality());
+							joy.setMamlakat(adrs.getCountryName());
 						}
 
 						joy.setTur(tanlanganTur);
