@@ -103,6 +103,7 @@ public class SahifaKirish extends TrackerFragment implements IViewPagerChild {
         // placeholder entry when no e-mail account is found
         if (emails.size() == 0) {
             Account accTest = new Account("for testing", "email");
+            testAccount = accTest;
             emails.add(accTest);
         }
 
@@ -128,11 +129,18 @@ public class SahifaKirish extends TrackerFragment implements IViewPagerChild {
 
     private int REQUEST_CODE_EMAIL = 1;
 
+    // placeholder entry shown when no e-mail account is found; never saved as user name
+    private Account testAccount;
+
+    // account chosen through the account picker
+    private String chosenAccountName;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_EMAIL && resultCode == Activity.RESULT_OK) {
             String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             foydalanuvchiAccounti.setText(accountName);
+            chosenAccountName = accountName;
         }
     }
 
@@ -171,7 +179,9 @@ public class SahifaKirish extends TrackerFragment implements IViewPagerChild {
         if (pageLoaded){
             String settingsKey = "";
 
-            String foydalanuvchi_isim = ((Account)emailSpinner.getSelectedItem()).name;
+            Account tanlanganAccount = (Account)emailSpinner.getSelectedItem();
+            String foydalanuvchi_isim = chosenAccountName != null ? chosenAccountName
+                    : (tanlanganAccount == testAccount ? "" : tanlanganAccount.name);
             if (!foydalanuvchi_isim.isEmpty()) {
                 settingsKey = "Foydalanuvchi";
                 sql.SozlamalarniSaqla(new Tuzilma(settingsKey, foydalanuvchi_isim), true);
