@@ -320,15 +320,15 @@ implements IViewPagerChild, ToolTipView.OnToolTipViewClickedListener{
 	 
 	 private void ShrinkCircleSize()
 	 {
-		 // This compares the width from the last layout pass, not the params set most recently.
-		 int curCirceSize = deleteCirle.getWidth();
+		 // This compares the params set most recently, not the size from the last layout pass.
+		 int curCirceSize = deleteCirle.getLayoutParams().height;
 		 if(circleSize != curCirceSize)
 			 ToggleCircleSize();	 
 	 }
 	 
 	 private void EnlargeCircleSize()
 	 {
-		 int curCirceSize = deleteCirle.getWidth();
+		 int curCirceSize = deleteCirle.getLayoutParams().height;
 		 if(circleSize == curCirceSize)
 			 ToggleCircleSize();	 
 	 }
@@ -602,7 +602,7 @@ implements IViewPagerChild, ToolTipView.OnToolTipViewClickedListener{
 	        }
 	        else
 	        { 
-	        		textView.setText(String.valueOf((int) (mStartQazas/ interpolatedTime)));
+	        		textView.setText(String.valueOf((int) (mStartQazas + (mQazas - mStartQazas) * interpolatedTime)));
 	        }
 	        
 	    }
