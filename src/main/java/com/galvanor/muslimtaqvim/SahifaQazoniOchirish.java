@@ -468,15 +468,15 @@ public class SahifaQazoniOchirish extends TrackerFragment {
 	}
 	
 	private void ShrinkCircleSize(View view){
-		// The laid-out width is used here, not the layout params, so the check reflects the size
-		// actually drawn.
-		int curCirceSize = view.getWidth();
+		// The layout params are used here, not the laid-out width, so a toggle made since the last
+		// layout pass counts.
+		int curCirceSize = view.getLayoutParams().height;
 		if(circleSize != curCirceSize ){
 			ToggleCircleSize(view);
 		}
 	}
 	private void EnlargeCircleSize(View view){
-		int curCirceSize = view.getWidth();
+		int curCirceSize = view.getLayoutParams().height;
 		if(circleSize == curCirceSize ){
 			ToggleCircleSize(view);
 		}
@@ -791,8 +791,6 @@ public class SahifaQazoniOchirish extends TrackerFragment {
 
 			case MotionEvent.ACTION_UP:
 
-				parent.removeView(movingImg);
-				
 				HideDeleteCirle();
 				HideTushuntirish();
 				float upX = event.getX();
@@ -812,6 +810,7 @@ public class SahifaQazoniOchirish extends TrackerFragment {
 				movingImg.getLocationOnScreen(xy4);
 				xy4[0]+= movingImg.getMeasuredWidth()/2;
 				xy4[1]+= movingImg.getMeasuredHeight();
+				parent.removeView(movingImg);
 				
 				// The circles are tested in the order delete, edit, add, and the first match wins.
 				// A hit means right of the circle's left edge, below its top and left of its right
@@ -874,7 +873,7 @@ public class SahifaQazoniOchirish extends TrackerFragment {
 			if(interpolatedTime == 1){
 				textView.setText(String.valueOf(mQazas));
 			}else{
-				int l = (int)(mStartQazas/interpolatedTime);
+				int l = (int)(mStartQazas + (mQazas - mStartQazas) * interpolatedTime);
 				textView.setText(String.valueOf(l));
 			}
 		}
