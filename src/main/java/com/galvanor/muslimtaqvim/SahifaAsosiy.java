@@ -72,7 +72,6 @@ public class SahifaAsosiy extends TrackerFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		MyApp.setLanguage();
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_sahifa_asosiy, container,

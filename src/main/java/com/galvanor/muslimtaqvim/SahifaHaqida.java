@@ -22,7 +22,6 @@ public class SahifaHaqida extends TrackerFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		MyApp.setLanguage();
 		rootView = inflater.inflate(R.layout.fragment_sahifa_haqida, container,
 				false);

@@ -81,7 +81,6 @@ public class SahifaJoylar extends TrackerFragment implements IFragmentRightMenu 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
 
 		MyApp.setLanguage();
 

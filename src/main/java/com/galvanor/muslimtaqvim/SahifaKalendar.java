@@ -34,7 +34,6 @@ public class SahifaKalendar extends TrackerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		
 		MyApp.setLanguage();
 

@@ -30,7 +30,6 @@ public class SahifaNamoz extends TrackerFragment implements IFragmentRightMenu {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 
         MyApp.setLanguage();
 

@@ -87,8 +87,6 @@ public class SahifaQuranKarim extends TrackerFragment implements IFragmentRightM
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
-
         // setup language
         MyApp.setLanguage();
 
@@ -381,12 +379,6 @@ public class SahifaQuranKarim extends TrackerFragment implements IFragmentRightM
     }
 
     public void loadSura() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         suraName.setText(curRow.get("SURAH_NAME").toString());
         // Here SURAH_ORDER must be an Integer object, not a string, or the cast throws.
         currentSurahNumber = (Integer)curRow.get("SURAH_ORDER");

@@ -79,7 +79,6 @@ public class SahifaQuranKarimListVersion extends TrackerFragment implements IFra
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		 super.onCreate(savedInstanceState);
 		 MyApp.setLanguage();
 		 
 		 rootView = inflater.inflate(R.layout.fragment_sahifa_quron_list_version, container, false);
@@ -287,11 +286,6 @@ public class SahifaQuranKarimListVersion extends TrackerFragment implements IFra
 	}	
 	
 	public void loadSura(){
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		suraName.setText(curRow.get("SURAH_NAME").toString());
 		currentSurahNumber = (Integer) curRow.get("SURAH_ORDER");
 		ayahListAdapter = new AyahListAdapter(currentSurahNumber);

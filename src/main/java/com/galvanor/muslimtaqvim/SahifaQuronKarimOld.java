@@ -84,7 +84,6 @@ public class SahifaQuronKarimOld extends TrackerFragment implements IFragmentRig
                              Bundle savedInstanceState) {
         // The last two arguments ensure LayoutParams are inflated
         // properly.
-        super.onCreate(savedInstanceState);
         MyApp.setLanguage();
         rootView = inflater.inflate(R.layout.fragment_sahifa_quron_old,
                 container, false);

@@ -190,7 +190,6 @@ public class SahifaTaqvim extends TrackerFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		MyApp.setLanguage();
 		View rootView = inflater.inflate(R.layout.fragment_sahifa_taqvim, container, false);
 

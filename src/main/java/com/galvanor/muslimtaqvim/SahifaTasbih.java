@@ -28,7 +28,6 @@ public class SahifaTasbih extends TrackerFragment implements IFragmentRightMenu,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		MyApp.setLanguage();
 		rootView = inflater.inflate(R.layout.fragment_sahifa_tasbeh, container,
 				false);

@@ -80,7 +80,6 @@ public class SahifaYordam extends TrackerFragment implements IFragmentRightMenu{
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) 
 	{
-		super.onCreate(savedInstanceState);
 
 		MyApp.setLanguage();
 		sql = new UserInfosDatabase(getActivity());
