@@ -270,6 +270,16 @@ public class SahifaQuranKarim extends TrackerFragment implements IFragmentRightM
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The player belongs to the activity; it drops this fragment's listeners until onResume
+        // registers them again.
+        mediaPlayer.setOnLibraryButtonStateChanged(null);
+        mediaPlayer.setOnStartPlayingAyah(null);
+        mediaPlayer.setOnSelectedRecitationChange(null);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Playback stops whenever the fragment leaves the screen.
