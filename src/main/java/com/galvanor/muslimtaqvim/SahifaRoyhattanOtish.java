@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvanor.muslimtaqvim.controler.ActivityFragmentCommunication;
 import com.galvanor.muslimtaqvim.controler.IViewPagerChild;
@@ -179,6 +180,13 @@ public class SahifaRoyhattanOtish extends FragmentActivity implements ActivityFr
         @Override
         public Fragment getItem(int position) {
             return pages[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            pages[position] = f;
+            return f;
         }
 
         @Override
