@@ -80,10 +80,12 @@ public class SahifaShahsiyMalumot extends TrackerFragment implements IViewPagerC
 		datePicker.updateDate(1990, 1, 1);
 
 		// The listeners are attached first, so checking erkak here also writes "0" to both stores.
-		// Only the "0" value is restored; any other value leaves both buttons as the layout sets
-		// them.
+		// The "0" and "1" values are restored; any other value leaves both buttons as the layout
+		// sets them.
 		if(data.get("FoydalanuvchiJinsi", "0").toString().equals("0")) {
 			erkak.setChecked(true);
+		} else if(data.get("FoydalanuvchiJinsi", "0").toString().equals("1")) {
+			ayol.setChecked(true);
 		}
 
         pageLoaded = true;
