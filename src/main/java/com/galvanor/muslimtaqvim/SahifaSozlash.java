@@ -438,7 +438,7 @@ public class SahifaSozlash extends PreferenceFragment implements SharedPreferenc
 					qazoPassw.setDialogTitle(qazoPassw.getTitle());
 					qazoPassw.setKey("QazoSahifasiParoli");
 					qazoPassw.setDefaultValue("");
-					qazoPassw.getEditText().setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+					qazoPassw.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 					qazoPassw.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
 					prefScr.addPreference(qazoPassw);
 				}
@@ -471,6 +471,21 @@ public class SahifaSozlash extends PreferenceFragment implements SharedPreferenc
 	{
 		super.onDestroyView();
         handler.removeCallbacks(updateTask);
+	}
+
+	@Override
+	public void onDestroy() 
+	{
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	private static String gmtOffset(int rawOffset)
+	{
+		String sign=rawOffset<0?"-":"";
+		int minutes=Math.abs(rawOffset)/60000;
+		int m=minutes%60;
+		return sign+(minutes/60)+(m==0?"":String.format(":%02d",m));
 	}
 	
 	@Override
@@ -601,7 +616,7 @@ public class SahifaSozlash extends PreferenceFragment implements SharedPreferenc
 					act.getResources().getString(R.string.Uzunlik)+": "+prefs.getString("Uzunlik", "0")+"\n"+
 					act.getResources().getString(R.string.JoyShahar)+": "+prefs.getString("Shahar", "")+", "+
 							prefs.getString("Mamlakat", "")+"\n"+
-					act.getResources().getString(R.string.VaqtMintaqasi)+": "+String.format("(GMT %d) %s",TimeZone.getDefault().getRawOffset()/60/60/1000,TimeZone.getDefault().getDisplayName(new Locale(MyApp.getLanguage())))
+					act.getResources().getString(R.string.VaqtMintaqasi)+": "+String.format("(GMT %s) %s",gmtOffset(TimeZone.getDefault().getRawOffset()),TimeZone.getDefault().getDisplayName(new Locale(MyApp.getLanguage())))
 							);
 			
 		} 
@@ -873,7 +888,7 @@ public class SahifaSozlash extends PreferenceFragment implements SharedPreferenc
 
 					Address addressEnglish = geoCoder.getLocationByCityRef(cityRef.ref, "en");
 					MyGeoCoder coder = new MyGeoCoder();
-					Address addressByLatLng = coder.getLocationInfo(getActivity(),
+					Address addressByLatLng = addressEnglish == null ? null : coder.getLocationInfo(getActivity(),
 							addressEnglish.getLatitude(), addressEnglish.getLongitude(), "en");
 					if (addressByLatLng != null)
 						shahar.setTag(addressByLatLng.getLocality());
@@ -1014,25 +1029,29 @@ public class SahifaSozlash extends PreferenceFragment implements SharedPreferenc
 					if (constraint != null)
 					{
 						MyGeoCoder geoCoder = new MyGeoCoder();
+						List<CityRef> found = new ArrayList<CityRef>();
 						try
 						{
-							mData = geoCoder.autoCompleteCitiesByName(constraint.toString());
+							found = geoCoder.autoCompleteCitiesByName(constraint.toString());
 						}
 						catch (Exception ex)
 						{
-							Log.e("myException", ex.getMessage());
+							Log.e("myException", String.valueOf(ex.getMessage()), ex);
 						}
 
 						// Assign the data to the FilterResults
-						filterResults.values = mData;
-						filterResults.count = mData.size();
+						filterResults.values = found;
+						filterResults.count = found.size();
 					}
 					return filterResults;
 				}
 
 				@Override
+				@SuppressWarnings("unchecked")
 				protected void publishResults(CharSequence contraint, FilterResults results)
 				{
+					if (results != null && results.values != null)
+						mData = (List<CityRef>) results.values;
 					if (results != null && results.count > 0)
 					{
 						notifyDataSetChanged();
