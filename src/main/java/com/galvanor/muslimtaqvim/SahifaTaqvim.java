@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvanor.muslimtaqvim.controler.ActivityFragmentCommunication;
 import com.galvanor.muslimtaqvim.controler.HisoblashUsullari;
@@ -253,6 +254,7 @@ public class SahifaTaqvim extends TrackerFragment{
 					sendAsExcelSpreadsheet();
 				} catch (WriteException e) {
 					e.printStackTrace();
+					Toast.makeText(ctx, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -359,9 +361,9 @@ public class SahifaTaqvim extends TrackerFragment{
     		    v.setAutosize(true);
     		    excelSheet.setColumnView(i, v);
     		}
-    		// Columns 0–7 are merged in the title and link rows so the long text spans the table.
-    		excelSheet.mergeCells(0, 0, 7, 0);
-    		excelSheet.mergeCells(0, 1, 7, 1);
+    		// Columns 0–8 are merged in the title and link rows so the long text spans the table.
+    		excelSheet.mergeCells(0, 0, 8, 0);
+    		excelSheet.mergeCells(0, 1, 8, 1);
     		// The empty column 0 is narrowed to width 5.
     		CellView v = excelSheet.getColumnView(0);
 		    v.setSize(5);
@@ -375,6 +377,7 @@ public class SahifaTaqvim extends TrackerFragment{
     		
     	} catch (IOException e) {
     		e.printStackTrace();
+    		Toast.makeText(this.ctx, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_LONG).show();
     	}
     }
     
