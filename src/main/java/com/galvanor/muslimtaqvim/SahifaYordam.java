@@ -341,15 +341,18 @@ public class SahifaYordam extends TrackerFragment implements IFragmentRightMenu{
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered in onStart and unregistered in onDestroy.
+		// Registered in onStart and unregistered in onStop.
 		LocalBroadcastManager.getInstance(ctx).registerReceiver(messageReceiver,
 				new IntentFilter("GCM_RECIEVERS"));
+		// Messages that came while the page was stopped show on its return.
+		updateMessageList();
+		if (isOperatorMode)
+			updateChatList();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(ctx).unregisterReceiver(messageReceiver);
 	}
 
 	@Override
@@ -362,6 +365,7 @@ public class SahifaYordam extends TrackerFragment implements IFragmentRightMenu{
 	@Override
 	public void onStop() {
 		super.onStop();
+		LocalBroadcastManager.getInstance(ctx).unregisterReceiver(messageReceiver);
 		MyApp.setOnlineHelpOpen(false);
 	}
 
@@ -474,7 +478,7 @@ public class SahifaYordam extends TrackerFragment implements IFragmentRightMenu{
 				CheckBox isUpdateMessage = (CheckBox) dialog.findViewById(2);
 				CheckBox isToAllMessage = (CheckBox) dialog.findViewById(3);
 				// Empty text saves and sends nothing.
-				if (!rivoyat.isEmpty()) {
+				if (index == 1 && !rivoyat.isEmpty()) {
 					Message messageRivoyat = new Message();
 					messageRivoyat.setMessage(rivoyat, true);
 					// Editing an existing message keeps its unique id, so the edit refers to the
