@@ -438,8 +438,9 @@ public class SlideInMenuActivity extends FragmentActivity implements
 				visibleAdViewID = R.id.adView;
 				break;
 			case R.id.Chiqish:
-				getSupportFragmentManager().beginTransaction()
-						.remove(fragment).commit();
+				if (fragment != null)
+					getSupportFragmentManager().beginTransaction()
+							.remove(fragment).commit();
 				// Returns before currentSelectedPage is updated.
 				finish();
 				return;
