@@ -91,14 +91,20 @@ public class GooglePlacesService {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(UmumiyFunksiyalar.serverUrl(PLACES_API + path + "?key=" + MY_API_KEY))
 							.openConnection();
-					connection.setRequestMethod("POST");
-					connection.setDoOutput(true);
-					connection.setRequestProperty("Content-Type", "application/json");
-					OutputStream out = connection.getOutputStream();
-					out.write(body.toString().getBytes("UTF-8"));
-					out.close();
-					Log.i(TAG, path + ": " + connection.getResponseCode());
-					connection.disconnect();
+					try {
+						connection.setRequestMethod("POST");
+						connection.setDoOutput(true);
+						connection.setRequestProperty("Content-Type", "application/json");
+						OutputStream out = connection.getOutputStream();
+						try {
+							out.write(body.toString().getBytes("UTF-8"));
+						} finally {
+							out.close();
+						}
+						Log.i(TAG, path + ": " + connection.getResponseCode());
+					} finally {
+						connection.disconnect();
+					}
 				} catch (IOException e) {
 					Log.e(TAG, path, e);
 				}
