@@ -148,6 +148,7 @@ public class AzonEslatish {
 			raw_Azan_Sound_File_Res = R.raw.azan_madina;
 			break;
 		}
+		if (mp != null) mp.release();
 		mp = MediaPlayer.create(ctx, raw_Azan_Sound_File_Res);
 		mp.setScreenOnWhilePlaying(true);
 		// Reads the static field when playback ends, so it changes whichever notification is
