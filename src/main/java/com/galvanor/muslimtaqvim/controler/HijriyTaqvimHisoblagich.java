@@ -95,7 +95,7 @@ public class HijriyTaqvimHisoblagich {
 	public String writeIslamicDate(Calendar today,int adjustment){
 		String[] wdNames = MyApp.getContext().getResources().getStringArray(R.array.HaftaKunlari);
 		String[] iMonthNames = MyApp.getContext().getResources().getStringArray(R.array.HijriyOylar);
-		int[] iDate = kuwaiticalendar(today,adjustment);
+		int[] iDate = kuwaiticalendar((Calendar) today.clone(),adjustment);
 		String outputIslamicDate = (wdNames[iDate[4]] + ", " + iDate[5] + " " + iMonthNames[iDate[6]] + " " + iDate[7]) + " AH";
 		return outputIslamicDate;
 	}
