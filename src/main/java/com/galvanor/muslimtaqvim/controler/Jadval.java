@@ -71,8 +71,8 @@ public class Jadval {
         takroriyEslatmalar = new boolean[indekslar.size()];
         eslatmaSurilishlari = new int[indekslar.size()];
 
-        // farzVaqtlari is filled only inside this branch; with no saved settings it stays null,
-        // and jadvalniOl and both index methods need it.
+        // Saved settings are read inside this branch; with no saved settings the default
+        // coordinates are used to fill farzVaqtlari below.
         if (ht.size() > 0) {
             String qiymat;
             qiymat = String.valueOf(ht.get("EslatishBomdod"));
@@ -291,6 +291,7 @@ public class Jadval {
 
                     sql.SozlamalarniSaqla(ht, true);
                     ht = sql.SozlamalarniOl();
+                    shahar = String.valueOf(ht.get("Shahar_English"));
                 }
             }
 
@@ -298,10 +299,11 @@ public class Jadval {
             if (!qiymat.equals("null"))
                 salatCalc.setCountryCode(qiymat);
 
-            // shahar still holds the value read before geocoding, so a city found just above is
-            // applied only from the next construction.
+            // shahar is read again after geocoding, so a city found just above is applied in
+            // this construction.
             if (!shahar.equals("null"))
                 salatCalc.setCityName(shahar);
+        }
 
             double[] vaqtlar = salatCalc.getPrayerTimes(sana, lat, lng);
             GregorianCalendar[] dtTimes = salatCalc.getTimeInGregorian(vaqtlar, sana);
@@ -329,7 +331,6 @@ public class Jadval {
             // Slot 6 holds the first time of the following day, so the index methods below still
             // find a next entry after the last prayer of today.
             farzVaqtlari[indekslar.get(6)] = dtTimesErtangi[0];
-        }
     }
 
     /**
