@@ -39,7 +39,7 @@ public class MyGeoCoder {
             try {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 // Only one result is requested, so any other size means nothing was found.
-                if (addresses.size() == 1) {
+                if (addresses != null && addresses.size() == 1) {
                     address = addresses.get(0);
                     // An address without a locality counts as a miss and is fetched again from the
                     // web request.
@@ -263,7 +263,7 @@ public class MyGeoCoder {
 
         // 1. Get google geocode API JSON
         String url = String.format(Locale.ENGLISH,
-            "http://maps.googleapis.com/maps/api/geocode/json?latlng=" +
+            "https://maps.googleapis.com/maps/api/geocode/json?latlng=" +
                 Double.toString(latitude) + "," +  Double.toString(longitude) +
                 "&sensor=true&language=" + language
         );
