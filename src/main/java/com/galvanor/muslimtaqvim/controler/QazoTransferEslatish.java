@@ -91,6 +91,7 @@ public class QazoTransferEslatish {
             }
 
             //Ovozli bildirish
+            if (mp != null) mp.release();
             mp = MediaPlayer.create(ctx, R.raw.short_notice);
             mp.setScreenOnWhilePlaying(true);
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
