@@ -289,11 +289,11 @@ public class SuralarAdapter extends BaseAdapter {
 						int downloadedSura = downloadedFileId / 1000;
 						int downloadedAyah = downloadedFileId - downloadedSura * 1000;
 						progressBar.setProgress(downloadedAyah);
+						// Bytes to megabytes, e.g. 3145728 / 1048576 = 3.0.
+						downloadedText.setText(String.valueOf(MyApp.DECIMAL_FORMAT.format(downloadedBytes[0] / (1024 * 1024d))));
 						// chain the download of the next ayah until the surah is complete
 						if (downloadedSura == surah && downloadedAyah < surahAyahs) {
 							int id = surah * 1000 + downloadedAyah + 1;
-							// Bytes to megabytes, e.g. 3145728 / 1048576 = 3.0.
-							downloadedText.setText(String.valueOf(MyApp.DECIMAL_FORMAT.format(downloadedBytes[0] / (1024 * 1024d))));
 							utils.getQuranSuraAyahFile(selectedRecitaion, surah, downloadedAyah + 1, id);
 						}
 						break;
