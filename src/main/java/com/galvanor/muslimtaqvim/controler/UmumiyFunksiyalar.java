@@ -148,13 +148,16 @@ public class UmumiyFunksiyalar {
 		StringBuilder content = new StringBuilder();
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
 			try {
-				String line;
-				while ((line = reader.readLine()) != null)
-					content.append(line).append("\n");
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+				try {
+					String line;
+					while ((line = reader.readLine()) != null)
+						content.append(line).append("\n");
+				} finally {
+					reader.close();
+				}
 			} finally {
-				reader.close();
 				connection.disconnect();
 			}
 		} catch (IOException e) {
