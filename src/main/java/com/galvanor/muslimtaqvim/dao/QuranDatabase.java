@@ -100,10 +100,9 @@ public class QuranDatabase extends SQLiteOpenHelper {
             cr.close();
             dbr.close();
         } else {
-            try {
-
-                InputStream in = context.getAssets().open("files/quran_uthmani_xml.zip");
-                ZipInputStream zis = new ZipInputStream(new BufferedInputStream(in));
+            cr.close();
+            try (InputStream in = context.getAssets().open("files/quran_uthmani_xml.zip");
+                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(in))) {
                 // Only the first entry of the zip is read, and any other entries are ignored.
                 ZipEntry ze = zis.getNextEntry();
 
