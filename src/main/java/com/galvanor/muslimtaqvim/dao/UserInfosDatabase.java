@@ -430,6 +430,7 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
                 values.put(TABLE_BUGUNGI_OQILGAN_FARZLAR_NAMOZ, farzId);
                 dbw.insert(TABLE_BUGUNGI_OQILGAN_FARZLAR, null, values);
             }
+            cr.close();
         }
         dbw.close();
     }
@@ -593,6 +594,7 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
                 result.add(joy);
             } while (cr.moveToNext());
         }
+        cr.close();
         return result;
     }
 
@@ -660,6 +662,7 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
                 Cursor cr = dbw.query(TABLE_JOYLAR, new String[]{"rowid"}, "GLOBAL_ID = ?", new String[]{String.valueOf(joy.getGlobal_id())}, null, null, null);
                 if (!cr.moveToFirst()) dbw.insert(TABLE_JOYLAR, null, values);
                 else dbw.update(TABLE_JOYLAR, values, "GLOBAL_ID = ?", new String[]{String.valueOf(joy.getGlobal_id())});
+                cr.close();
             } else {
                 dbw.update(TABLE_JOYLAR, values, "rowid = ?", new String[]{String.valueOf(joy.getId())});
             }
@@ -1004,6 +1007,7 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
         SQLiteDatabase dbr = this.getReadableDatabase();
         SQLiteStatement s = dbr.compileStatement("select count(*) from " + TABLE_MESSAGES + " where " + TABLE_MESSAGES_MESSAGE_TYPE + "="+String.valueOf(6));
         long count = s.simpleQueryForLong();
+        s.close();
         // random position in 1..count, used as a zero-based offset below
         long id = Math.round((count * new Random().nextInt(1000)/1000d)+.5d);
         Cursor cr = dbr.query(TABLE_MESSAGES, null, TABLE_MESSAGES_MESSAGE_TYPE + "=?", new String[]{String.valueOf(6)}, null, null, null, String.valueOf(id - 1) + ", 1");
@@ -1022,6 +1026,7 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
             message.setSent(cr.getInt(cr.getColumnIndex(TABLE_MESSAGES_MESSAGE_SENT)) == 1);
             message.setVersion(cr.getString(cr.getColumnIndex(TABLE_MESSAGES_MESSAGE_VERSION)));
         }
+        cr.close();
         return message;
     }
 
