@@ -252,9 +252,7 @@ public class MyDateCheckerDialog extends AlertDialog
       }
       holder.button.setId(position);
       holder.checkbox.setText(String.valueOf(months[position]));
-      if(position < startMonth-1) {
-        holder.setEnabled(false);
-      }
+      holder.setEnabled(position >= startMonth-1);
       return convertView;
     }
 
@@ -354,7 +352,7 @@ public class MyDateCheckerDialog extends AlertDialog
         // Day number is position-weekStartDay+2. With weekStartDay 3, position 2 shows day 1.
         holder.text.setText(String.valueOf(position+1 -(weekStartDay-1)));
         // Enabled range is startDay..maxDay, shifted by the blank cells ahead of day 1.
-        if(position >= maxDay + weekStartDay - 1 || position < startDay + weekStartDay - 1) {
+        if(position >= maxDay + weekStartDay - 1 || position < startDay + weekStartDay - 2) {
           holder.setEnabled(false);
         }
         retView = convertView; 
