@@ -203,8 +203,9 @@ public class PeriodSettingDialog extends AlertDialog
     int maxDay = maxNumberOfDays - curYear*365 - maxMonth*30;
     // Splits numberOfDays into months and days relative to the chosen year. For example, 400 days
     // with year 1 leaves 35, which gives month 1 and day 5.
-    int month = (numberOfDays - curYear*365)/30;
-    int day = numberOfDays - curYear*365 - month*30;
+    int rest = Math.max(0, numberOfDays - curYear*365);
+    int month = Math.min(Math.min(12, maxMonth), rest/30);
+    int day = Math.min(30, rest - month*30);
     // A year change resets both months and days. A month change resets only days. A day change
     // just refreshes the total.
     switch(picker.getId()) {
@@ -243,8 +244,9 @@ public class PeriodSettingDialog extends AlertDialog
     // Same rules as calculateMaxValues2, applied to the platform pickers.
     int maxMonth = (maxNumberOfDays - curYear*365)/30;
     int maxDay = maxNumberOfDays - curYear*365 - maxMonth*30;
-    int month = (numberOfDays - curYear*365)/30;
-    int day = numberOfDays - curYear*365 - month*30;
+    int rest = Math.max(0, numberOfDays - curYear*365);
+    int month = Math.min(Math.min(12, maxMonth), rest/30);
+    int day = Math.min(30, rest - month*30);
     switch(picker.getId()) {
       case R.id.widget_period_setting_years:
         months.setMaxValue(Math.min(12, maxMonth));
