@@ -47,7 +47,7 @@ public class JoyFormasiActivity extends Activity {
 					+ String.valueOf(joy.getUzunlik()));
 
 			shahar = (TextView) findViewById(R.id.joy_shahri);
-			shahar.setText(joy.getShahar() + ", " + joy.getMamlakat());
+			shahar.setText((joy.getShahar() != null ? joy.getShahar() : "") + (joy.getShahar() != null && joy.getMamlakat() != null ? ", " : "") + (joy.getMamlakat() != null ? joy.getMamlakat() : ""));
 
 			adres = (TextView) findViewById(R.id.joy_adres);
 			adres.setText(joy.getAdress());

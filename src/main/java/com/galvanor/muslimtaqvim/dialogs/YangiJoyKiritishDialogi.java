@@ -94,7 +94,7 @@ public class YangiJoyKiritishDialogi extends AlertDialog {
 		kordinatalar.setText(String.valueOf(joy.getKenglik())+":"+String.valueOf(joy.getUzunlik()));
 
 		shahar = (TextView) findViewById(R.id.joy_shahri);
-		shahar.setText(joy.getShahar()+", "+joy.getMamlakat());
+		shahar.setText((joy.getShahar()!=null?joy.getShahar():"")+(joy.getShahar()!=null&&joy.getMamlakat()!=null?", ":"")+(joy.getMamlakat()!=null?joy.getMamlakat():""));
 
 		adres = (TextView) findViewById(R.id.joy_adres);
 		adres.setText(joy.getAdress());
