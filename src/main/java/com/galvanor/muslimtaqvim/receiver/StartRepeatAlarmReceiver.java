@@ -33,9 +33,8 @@ public class StartRepeatAlarmReceiver extends BroadcastReceiver {
         boolean eslat = Jadval.getTakroriyEslatmalar()[currIndex];
         if (eslat) {
             GregorianCalendar dt = new GregorianCalendar();
-            // True when the day is five after the locale's first weekday. Example: Friday with a
-            // Sunday start gives 6 - 1 = 5.
-            if (dt.get(Calendar.DAY_OF_WEEK) - dt.getFirstDayOfWeek() == 5 && timeIndex == 2)
+            // True when the day is Friday, whatever the locale's first weekday.
+            if (dt.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY && timeIndex == 2)
                 dt.add(Calendar.MINUTE, 70);    // Juma namozini tashhis qilishga vaqt kerak
             else
                 dt.add(Calendar.MINUTE, 20);    // Vaqtni belgilash uchun 20 daqiqa vaqt
