@@ -8,6 +8,8 @@ import android.util.Log;
 import com.galvanor.muslimtaqvim.controler.UmumiyFunksiyalar;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,10 +47,12 @@ public class DownloadFileService extends IntentService {
         if (!UmumiyFunksiyalar.isNetworkAvailable(mContext)) {
             UmumiyFunksiyalar.notifyFileDownloadProgress(mContext, 0, 0, DOWNLOAD_STATUS_NO_INTERNET, fileName, fileID, filterID);
         } else {
-            File file = new File("DOWNLOADED_FILEPATH");
+            File file = new File(fileName);
             if (file.exists()) {
                 file.delete(); // delete old file
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(UmumiyFunksiyalar.serverUrl(urlPath));
@@ -58,11 +62,11 @@ public class DownloadFileService extends IntentService {
                 lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(fileName);
+                output = new FileOutputStream(fileName);
 
                 byte data[] = new byte[1024];
                 int count;
@@ -86,6 +90,8 @@ public class DownloadFileService extends IntentService {
                 input.close();
 
             } catch (Exception e) {
+                closeQuietly(output);
+                closeQuietly(input);
                 File fileToDelete = new File(fileName);
                 if (fileToDelete.exists()) fileToDelete.delete(); // delete bad file
                 UmumiyFunksiyalar.notifyFileDownloadProgress(mContext, 0, 0, DOWNLOAD_STATUS_ERROR, fileName, fileID, filterID);
@@ -96,6 +102,14 @@ public class DownloadFileService extends IntentService {
             // notify that.
             UmumiyFunksiyalar.notifyFileDownloadProgress(mContext, total, lenghtOfFile, DOWNLOAD_STATUS_COMPLETE,
                     fileName, fileID, filterID);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
