@@ -65,6 +65,7 @@ public class GcmIntentService extends IntentService {
             if (message.getMessageType() == 4) {
                 sql.markMessageAsSent(message);
                 GoogleGCMService.sendMessageChangeReceiveNotification(context, message);
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
 
@@ -111,6 +112,12 @@ public class GcmIntentService extends IntentService {
                 MediaPlayer mp = MediaPlayer.create(context, R.raw.message);
                 mp.setScreenOnWhilePlaying(true);
                 mp.setVolume(0.4f, 0.4f);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
 
