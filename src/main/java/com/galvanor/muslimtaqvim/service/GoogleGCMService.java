@@ -67,12 +67,16 @@ public class GoogleGCMService extends IntentService {
                 URL url = new URL(UmumiyFunksiyalar.serverUrl(SERVER));
                 HttpURLConnection urlc = (HttpURLConnection) url
                         .openConnection();
-                urlc.setConnectTimeout(10 * 1000); // 10 s.
-                urlc.connect();
-                if (urlc.getResponseCode() == 200) { // 200 = "OK" code (http
-                    // connection is fine).
-                    Log.wtf("Connection", "Success !");
-                    exists = true;
+                try {
+                    urlc.setConnectTimeout(10 * 1000); // 10 s.
+                    urlc.connect();
+                    if (urlc.getResponseCode() == 200) { // 200 = "OK" code (http
+                        // connection is fine).
+                        Log.wtf("Connection", "Success !");
+                        exists = true;
+                    }
+                } finally {
+                    urlc.disconnect();
                 }
             } catch (MalformedURLException e1) {
             } catch (IOException e) {
@@ -237,6 +241,7 @@ public class GoogleGCMService extends IntentService {
             data.putString("language", message.getLanguage());
 
             gcm.send(GCM_SENDER_ID + "@gcm.googleapis.com", message.getUniqueId(), data);
+            messageSent = true;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
