@@ -181,6 +181,8 @@ public class QuranFileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 
 		InputStream infosstream = res.openRawResource(R.raw.quran_infos);
@@ -195,6 +197,8 @@ public class QuranFileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
 		}
 
 		List<Tuzilma> list = new ArrayList<Tuzilma>();
@@ -213,6 +217,14 @@ public class QuranFileUtils {
 		}
 
 		return list;
+	}
+
+	private static void closeQuietly(BufferedReader reader) {
+		try {
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
