@@ -36,7 +36,7 @@ public class CompassView extends ImageView {
 		if (vibrateOnDegrees && prevDegrees != roundedInt
 				&& roundedInt == vibrateDegree)
 			viber.vibrate(30);
-		prevDegrees = (int) this.degrees;// o'zgartirgandan keyingi ozim hozirgi
+		prevDegrees = roundedInt;// o'zgartirgandan keyingi ozim hozirgi
 											// degree yangisi - prevgi
 		this.degrees = degrees;
 		invalidate();
