@@ -85,11 +85,12 @@ public class CustomNumberPicker extends LinearLayout {
 		// Setting the same value does nothing: the text is not updated and the listener is not
 		// called. On a fresh picker, setValue(0) leaves the text unchanged.
 		if (newVal != mValue) {
+			int oldVal = mValue;
 			mValue = newVal;
 			editText.setText(String.valueOf(mValue));
 			// The listener fires only while the picker and its ancestors are visible and attached.
 			if (listener != null && isShown())
-				listener.onValueChange(this, mValue, newVal);
+				listener.onValueChange(this, oldVal, newVal);
 		}
 	}
 
