@@ -52,6 +52,7 @@ public class EditTextPreferenceSummaryCheckBox extends EditTextPreference {
 		box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				checked = isChecked;
 				getSharedPreferences().edit().putString(getKey(), String.valueOf(isChecked)).commit();
 			}
 		});
@@ -61,8 +62,8 @@ public class EditTextPreferenceSummaryCheckBox extends EditTextPreference {
 
 	@Override
 	protected void onBindDialogView(View view) {
-		getEditText().setText(getSharedPreferences().getString(getKey() + "Eslatma", "0"));
 		super.onBindDialogView(view);
+		getEditText().setText(getSharedPreferences().getString(getKey() + "Eslatma", "0"));
 		takroriy = new CheckBox(getContext());
 		takroriy.setChecked(takroriyEslatsin);
 		((ViewGroup) getEditText().getParent()).addView(takroriy,
