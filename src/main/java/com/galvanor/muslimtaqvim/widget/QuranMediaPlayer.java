@@ -137,7 +137,7 @@ public class QuranMediaPlayer extends LinearLayout {
                         // Every request carries a random id, so only the download asked for last
                         // starts playback. Finished broadcasts carrying any other id only clear
                         // the bar.
-                        if (pendingFileId == _pendingFileId) {
+                        if (pendingFileId == _pendingFileId && currentPlayerStatus == PLAYER_PLAY_STATUS_PENDING) {
                             // playAyah only plays from READY, so the status must be set before the
                             // call.
                             setCurrentPlayerStatus(PLAYER_PLAY_STATUS_READY);
@@ -275,6 +275,7 @@ public class QuranMediaPlayer extends LinearLayout {
     public void setSelectedSurah(int surah) {
         selectedSurah = surah;
         zeroReadAyahs();
+        suraTakrorlanganSoni = 1;
 
         selectedSurahMaxAyahs = (int) surahsList.get(selectedSurah - 1).get("SURAH_AYAHS");
     }
@@ -385,8 +386,8 @@ public class QuranMediaPlayer extends LinearLayout {
 
     /**
      * The shared flag makes nested or repeated play/pause/stop calls return at once. If
-     * setDataSource or prepare throws IOException, the status stays STOPPED, but the pause button
-     * is still checked.
+     * setDataSource or prepare throws IOException, the status stays STOPPED, an error is shown and
+     * the pause button is left unchecked.
      */
     private void playAyah() {
         if (!button_play_puase_is_updating) {
@@ -406,9 +407,10 @@ public class QuranMediaPlayer extends LinearLayout {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.InternetdanFaylYuklayotgandaHatoYuzBerdi), Toast.LENGTH_SHORT).show();
                 }
             }
-            button_play_pause.setChecked(true);
+            button_play_pause.setChecked(currentPlayerStatus == PLAYER_PLAY_STATUS_PLAYING);
             setButton_play_puase_is_updating(false, "playAyah");
         }
     }
@@ -445,6 +447,8 @@ public class QuranMediaPlayer extends LinearLayout {
                 if (doZeroingAyahs)
                     zeroReadAyahs();
             }
+            if (doZeroingAyahs)
+                suraTakrorlanganSoni = 1;
             setCurrentPlayerStatus(PLAYER_PLAY_STATUS_STOPPED);
             button_play_pause.setChecked(false);
             setButton_play_puase_is_updating(false, "stopAyah");
@@ -466,8 +470,8 @@ public class QuranMediaPlayer extends LinearLayout {
      */
     public void playClickedAyah(int ayahVaqti) {
         if (!button_play_puase_is_updating) {
-            setButton_play_puase_is_updating(true, "playClickedAyah");
             stopAyah(false);
+            setButton_play_puase_is_updating(true, "playClickedAyah");
             if (ayahVaqti > selectedSurahMaxAyahs) {
                 zeroReadAyahs();
             } else {
@@ -494,6 +498,7 @@ public class QuranMediaPlayer extends LinearLayout {
      */
     public void stopPlaying() {
         stopAyah(true);
+        mediaPlayer.release();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(downloadingReceiver);
     }
 
@@ -507,6 +512,7 @@ public class QuranMediaPlayer extends LinearLayout {
         fileUtils = new QuranFileUtils(context, "DOWNLOADING");
         fileUtils.setFilterId("DOWNLOADING");
         surahsList = fileUtils.getQuranInfos();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
         quranPlayTask = new QuranPlayButtonTask();
@@ -583,6 +589,7 @@ public class QuranMediaPlayer extends LinearLayout {
 
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     selectedRecitation = (Recitation) spinner_authors.getAdapter().getItem(position);
+                    sql.SozlamalarniSaqla(new Tuzilma("FAVORITE_RECITER", selectedRecitation.getSubfolder()), true);
                     if (onSelectedRecitationChange != null) {
                         onSelectedRecitationChange.onChange(selectedRecitation);
                     }
