@@ -207,9 +207,9 @@ public class QuranSurahView extends View {
     }
 
     public int getAyahNumberOfCoords(double x, double y) {
-        int line = (int) (y / (double) mTextRenderer.getLineHeight());
+        int line = (int) Math.floor((y - paddings[1]) / (double) mTextRenderer.getLineHeight());
         int result = 0;
-        if(mPageCoords.length > line) {
+        if(line >= 0 && mPageCoords.length > line) {
             Integer[] indexes = mPageCoords[line];
             if (indexes != null) {
                 for (int j = 0; j < indexes.length; j++) {
