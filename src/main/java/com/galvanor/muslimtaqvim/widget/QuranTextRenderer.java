@@ -170,6 +170,10 @@ public class QuranTextRenderer {
                     sentenceCoords = new Vector<>();
                 }
 
+                if (j == 0) {
+                    mAyahPageIndexes[i] = mLineAyahs.size() / linesPerPage;
+                }
+
                 currentArabicText = currentArabicText + workingWord;
                 currentLineWidth += workingWordWidth;
                 sentences.add(workingWord);
@@ -308,8 +312,8 @@ public class QuranTextRenderer {
     public float getTextWidth(String text, Paint p) {
         Rect bounds = new Rect();
         p.getTextBounds(text, 0, text.length(), bounds);
-        // Ink width from getTextBounds, not the advance width that measureText returns.
-        return bounds.right - bounds.left;
+        // Ink extent from the origin from getTextBounds, the same amount renderText advances by.
+        return bounds.right;
     }
 
     public Vector<String> getLines() {
