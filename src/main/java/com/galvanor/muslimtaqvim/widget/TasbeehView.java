@@ -70,16 +70,7 @@ public class TasbeehView extends View implements ITasbeehView{
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 		if(!isInEditMode()){
-			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-				@Override
-				public void onLoadComplete(SoundPool soundPool, int sampleId,
-						int status) {
-					soundPoolIsReady = true;
-				}
-			});
-			tasbeehSoundId = soundPool.load(getContext(), R.raw.tasbeeh2, 1);
-			ballSoundId = soundPool.load(getContext(),R.raw.ball,1);
+			loadSounds();
 			AudioManager audioManager = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
 			float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -89,6 +80,37 @@ public class TasbeehView extends View implements ITasbeehView{
 			vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		}
 		setDrawingCacheEnabled(true);
+	}
+
+	private void loadSounds(){
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId,
+					int status) {
+				soundPoolIsReady = true;
+			}
+		});
+		tasbeehSoundId = soundPool.load(getContext(), R.raw.tasbeeh2, 1);
+		ballSoundId = soundPool.load(getContext(),R.raw.ball,1);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(soundPool == null && !isInEditMode()){
+			loadSounds();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(soundPool != null){
+			soundPool.release();
+			soundPool = null;
+			soundPoolIsReady = false;
+		}
 	}
 
 	@Override
@@ -254,9 +276,9 @@ public class TasbeehView extends View implements ITasbeehView{
 		if(!clickPlayed && spaceGapPixels - movingBallDeltaY < 10){
 			waitSound = true;
 			clickPlayed = true;
-			// Example: clicks 32, 65 and 98 give 32 here. From clicks 99 on, the subtracted term
-			// is at least 1, so this branch cannot fire.
-			if((clicks%33)-((clicks+1)/100)==32 && playAt33){
+			// Example: clicks 32, 65 and 98 give 32 here. From clicks 99 on, one is subtracted
+			// per hundred before the remainder is taken.
+			if((clicks-((clicks+1)/100))%33==32 && playAt33){
 				soundPool.play(ballSoundId, volume*voluemAdjustment, volume*voluemAdjustment, 1, 0, 1.0f);
 			}
 			else if(clicks%100==99 && playAt100){
