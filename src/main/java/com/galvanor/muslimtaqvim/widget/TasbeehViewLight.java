@@ -39,16 +39,7 @@ public class TasbeehViewLight extends LinearLayout implements ITasbeehView {
 		LayoutInflater.from(getContext()).inflate(R.layout.tasbeeh_light_view, this, true);
 		if(!isInEditMode()){
 			vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
-			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-			soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-				@Override
-				public void onLoadComplete(SoundPool soundPool, int sampleId,
-						int status) {
-					soundPoolIsReady = true;
-				}
-			});
-			tasbeehSoundId = soundPool.load(context, R.raw.tasbeeh2, 1);
-			ballSoundId = soundPool.load(context,R.raw.ball,1);
+			loadSounds();
 			AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 			float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -66,6 +57,36 @@ public class TasbeehViewLight extends LinearLayout implements ITasbeehView {
 					increaseCount();
 			}
 		});
+	}
+	
+	private void loadSounds(){
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId,
+					int status) {
+				soundPoolIsReady = true;
+			}
+		});
+		tasbeehSoundId = soundPool.load(context, R.raw.tasbeeh2, 1);
+		ballSoundId = soundPool.load(context,R.raw.ball,1);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(soundPool == null && !isInEditMode())
+			loadSounds();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(soundPool != null){
+			soundPoolIsReady = false;
+			soundPool.release();
+			soundPool = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	private void increaseCount(){
@@ -88,16 +109,16 @@ public class TasbeehViewLight extends LinearLayout implements ITasbeehView {
 	}
 
 	private boolean is100() {
-		// Counts 100, 200 and so on also pass is33, which is checked first, so this branch is not
+		// Counts 100, 200 and so on do not pass is33, which is checked first, so this branch is
 		// taken for them.
 		return (clicks+1) % 100 == 0;
 	}
 
 	private boolean is33() {
-		// Example: counts 33, 66 and 99 give 33, 66 and 99. Counts 100 and 133 give 0 and 33, so
-		// they also match.
+		// Example: counts 33, 66 and 99 give 33, 66 and 99. Count 133 gives 33, so it also
+		// matches; count 100 gives 0 and does not.
 		int c = (clicks+1) % 100;
-		return c % 33 == 0;
+		return c != 0 && c % 33 == 0;
 	}
 	
 	private boolean soundPoolIsReady;
