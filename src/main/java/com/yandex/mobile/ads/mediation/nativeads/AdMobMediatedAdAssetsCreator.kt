@@ -6,15 +6,15 @@ internal class AdMobMediatedAdAssetsCreator {
 
     fun createMediatedNativeAdAssets(nativeAd: a_2): MediatedNativeAdAssets {
         return MediatedNativeAdAssets.Builder()
-            .setBody(nativeAd.body.toString())
-            .setCallToAction(nativeAd.callToAction.toString())
-            .setDomain(getDomain(nativeAd).toString())
+            .setBody(nativeAd.body?.toString())
+            .setCallToAction(nativeAd.callToAction?.toString())
+            .setDomain(getDomain(nativeAd)?.toString())
             .setIcon(getIcon(nativeAd.icon))
             .setImage(getImage(nativeAd.images))
             .setMedia(getMedia(nativeAd))
-            .setPrice(nativeAd.price.toString())
+            .setPrice(nativeAd.price?.toString())
             .setRating(getStarRating(nativeAd))
-            .setTitle(nativeAd.headline.toString())
+            .setTitle(nativeAd.headline?.toString())
             .build()
     }
 
