@@ -8,6 +8,8 @@ import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.backhandler.BackCallback
 import com.arkivanov.essenty.lifecycle.subscribe
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutor
@@ -23,9 +25,11 @@ class IxvoNorComponentImpl(
 
     /**
      * Starts disabled because the initial view state is Idle, where back should leave the screen;
-     * the reducer's syncer toggles it afterwards.
+     * state updates from the store toggle it afterwards.
      */
     private val mutex = BackCallback(false, onBack = ::onNavigateBack)
+
+    private var stateDisposable: Disposable? = null
 
     private val store = instanceKeeper.getOrCreateStore(IxvoNorStoreWrapper::class) {
         IxvoNorStoreWrapper(this)
@@ -68,8 +72,15 @@ class IxvoNorComponentImpl(
 
     init {
         lifecycle.subscribe(
-            onResume = { backHandler.register(mutex) },
-            onPause = { backHandler.unregister(mutex) }
+            onResume = {
+                stateDisposable = store.states(observer { mutex.isEnabled = it.viewState !is DuaViewState.Idle })
+                backHandler.register(mutex)
+            },
+            onPause = {
+                stateDisposable?.dispose()
+                stateDisposable = null
+                backHandler.unregister(mutex)
+            }
         )
     }
 
