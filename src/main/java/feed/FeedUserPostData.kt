@@ -13,7 +13,7 @@ data class FeedUserPostData(
     val toBeReviewed: List<UserPostData>,
     val showHint: Boolean,
     val _id: ObjectId = post.postId,
-    val language: String = "",
+    val language: String = post.language,
     val deleted: Boolean = post.deleted,
     val viewCount: Long = post.viewCount,
     val reactions: List<UserReactionData> = post.reactions,
