@@ -40,7 +40,9 @@ public suspend fun ApiClient.downloadAdhan(
                 // The listener is registered only when a callback is given. Multiplying by 1.0f
                 // forces float division, so 512 of 2048 bytes reports 25.0.
                 onDownload { bytesSentTotal, contentLength ->
-                    onProgress(bytesSentTotal * 1.0f / (contentLength ?: -1) * 100)
+                    if (contentLength != null && contentLength > 0) {
+                        onProgress(bytesSentTotal * 1.0f / contentLength * 100)
+                    }
                 }
             }
             method = HttpMethod.Get
