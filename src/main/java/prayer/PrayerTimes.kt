@@ -32,11 +32,11 @@ class PrayerTimes(private val configuration: PrayerConfig) {
     private var asrFactor = configuration.asrFactor
     private var highLatRule = configuration.highLatRule
     private var adjustFajr =
-        configuration.adjustments?.fajr ?: configuration.adjustSunrise
+        configuration.adjustments?.fajr ?: configuration.adjustFajr
     private var adjustSunrise =
-        configuration.adjustments?.sunrise ?: configuration.adjustDhuhr
+        configuration.adjustments?.sunrise ?: configuration.adjustSunrise
     private var adjustDhuhr =
-        configuration.adjustments?.dhuhr ?: configuration.adjustFajr
+        configuration.adjustments?.dhuhr ?: configuration.adjustDhuhr
     private var adjustAsr =
         configuration.adjustments?.asr ?: configuration.adjustAsr
     private var adjustMaghrib =
@@ -107,7 +107,7 @@ class PrayerTimes(private val configuration: PrayerConfig) {
             rawPrayerTimes.setMaghrib(rawPrayerTimes.pending() + (calcMethod.maghribValue / 60.0))
         }
         if (calcMethod.fajrMethod == Measure.Minutes) {
-            rawPrayerTimes.setFajr(rawPrayerTimes.first() + (calcMethod.fajrValue / 60.0))
+            rawPrayerTimes.setFajr(rawPrayerTimes.first() - (calcMethod.fajrValue / 60.0))
         }
         if (calcMethod.asrMethod == Measure.Minutes) {
             rawPrayerTimes.setAsr(rawPrayerTimes.snapshot() + (calcMethod.asrValue / 60.0))
@@ -196,10 +196,10 @@ class PrayerTimes(private val configuration: PrayerConfig) {
                 val fallback = fallbackCalculator!!.calculate(dateAndJulian.date, dateAndJulian.timeZone)
                 // Proportion of the reference night before its reference time; e.g. 1.5 h over a
                 // 12 h night gives 0.125. The local night is scaled by the same proportion.
-                val fajrRatio = (fallback.first() - fallback.peek()) / (fallback.pending() - fallback.first())
-                rawPrayerTimes.setFajr(rawPrayerTimes.first() - ((rawPrayerTimes.pending() - rawPrayerTimes.first()) * fajrRatio))
-                val ishaRatio = (fallback.next() - fallback.pending()) / (fallback.pending() - fallback.first())
-                rawPrayerTimes.setIsha(rawPrayerTimes.pending() + ((rawPrayerTimes.pending() - rawPrayerTimes.first()) * ishaRatio))
+                val fajrRatio = (fallback.first() - fallback.peek()) / timeDifference(fallback.pending(), fallback.first())
+                rawPrayerTimes.setFajr(rawPrayerTimes.first() - (timeDifference(rawPrayerTimes.pending(), rawPrayerTimes.first()) * fajrRatio))
+                val ishaRatio = (fallback.next() - fallback.pending()) / timeDifference(fallback.pending(), fallback.first())
+                rawPrayerTimes.setIsha(rawPrayerTimes.pending() + (timeDifference(rawPrayerTimes.pending(), rawPrayerTimes.first()) * ishaRatio))
             }
             // The else branch in applyAdjustments never passes None here.
             CalculationMethod.None -> throw Exception("is not supported")
