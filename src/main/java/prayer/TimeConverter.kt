@@ -30,7 +30,7 @@ fun RawPrayerTimes.toRoundedTimes(): PrayerTimes2 {
             Instant.fromEpochMilliseconds(baseDate.toEpochMilliseconds())
         } else {
             // Hours past 24 belong to the next day
-            val shifted = sourceItem.time.toDouble() > 24.0
+            val shifted = sourceItem.time.toDouble() + (1.0 / 120.0) >= 24.0
             // Half a minute is added so that flooring rounds to the nearest minute
             sourceItem.time = PrayerTimes.normalizeHours(sourceItem.time.toDouble() + (1.0 / 120.0))
             val hours = floor(sourceItem.time.toDouble()).toInt()
@@ -74,7 +74,7 @@ fun RawPrayerTimes.toLocalSchedule(timeZone: TimeZone): LocalPrayerTimes {
             // A NaN slot becomes the base date's own local time.
             baseDate.toLocalDateTime(timeZone)
         } else {
-            val shifted = sourceItem.time.toDouble() > 24.0
+            val shifted = sourceItem.time.toDouble() + (1.0 / 120.0) >= 24.0
             sourceItem.time = PrayerTimes.normalizeHours(sourceItem.time.toDouble() + (1.0 / 120.0))
             val hours = floor(sourceItem.time.toDouble()).toInt()
             val minutes = floor((sourceItem.time.toDouble() - hours) * 60.0).toInt()
