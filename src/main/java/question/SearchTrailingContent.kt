@@ -14,13 +14,13 @@ class SearchTrailingContent(private val component: QuestionsComponent, private v
     fun content() {
         // An empty query shows a plain search icon with no click action.
         if (QuestionInputContent.getText(query).length > 0) {
-            // An active search offers running the query; otherwise the cancel button calls
-            // loadMoreFeedItems.
+            // An active search offers running the query; otherwise the cancel button clears
+            // the query.
             if (QuestionEditorContent.getFlag(searchActive)) {
                 // Query is read at click time, so the latest text is searched.
                 ActionSearchButton(onClick = { component.searchQuestions(QuestionInputContent.getText(query)) })
             } else {
-                NavCancelButton(onClick = { component.loadMoreFeedItems() })
+                NavCancelButton(onClick = { query.value = ""; component.clearQuery() })
             }
         } else {
             Icon(Icons.Filled.Search, contentDescription = null)
