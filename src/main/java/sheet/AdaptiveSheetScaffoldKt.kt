@@ -135,7 +135,12 @@ fun AdaptiveSheetScaffold(
                 Surface(
                     modifier = sheetModifier
                         .sheetSizeIn(scaffoldState.sheetState, sheetPeekHeight)
-                        .onGloballyPositioned { sheetSize = it.size.height.toFloat() },
+                        .onGloballyPositioned {
+                            sheetSize = when (scaffoldState.sheetState.sheetType) {
+                                SheetType.Bottom -> it.size.height
+                                SheetType.Side -> it.size.width
+                            }.toFloat()
+                        },
                     shape = sheetShape,
                     color = sheetContainerColor,
                     contentColor = sheetContentColor,
