@@ -82,15 +82,19 @@ internal class TranslationDatabaseImpl(
       newVersion: Long,
       vararg callbacks: AfterVersion,
     ): QueryResult.Value<Unit> {
-      // Runs callbacks whose afterVersion lies in (oldVersion, newVersion], in ascending order.
-      // For 1 to 2, a callback at 2 runs and one at 1 does not. All of them run before the schema
-      // steps.
-      callbacks.filter { oldVersion < it.afterVersion && newVersion >= it.afterVersion }
+      // Runs callbacks whose afterVersion lies in [oldVersion, newVersion), in ascending order.
+      // Each one runs after the schema steps that take the database past its afterVersion.
+      var lastVersion = oldVersion
+      callbacks.filter { it.afterVersion in oldVersion until newVersion }
         .sortedBy { it.afterVersion }
-        .forEach { it.block(driver) }
+        .forEach { callback ->
+          migrateInternal(driver, lastVersion, callback.afterVersion + 1)
+          callback.block(driver)
+          lastVersion = callback.afterVersion + 1
+        }
       // A downgrade or an equal version changes nothing.
-      if (oldVersion < newVersion) {
-        migrateInternal(driver, oldVersion, newVersion)
+      if (lastVersion < newVersion) {
+        migrateInternal(driver, lastVersion, newVersion)
       }
       return QueryResult.Unit
     }
