@@ -8,6 +8,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
 import kotlinx.datetime.offsetAt
 import kotlinx.datetime.plus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -63,6 +64,13 @@ class PrayerTimesTest {
             times(21.4225, 39.8262, "Asia/Riyadh", "2024-03-15", 1, CalculationMethod.None,
                 MethodParams(Measure.Angle, 18.5, Measure.Angle, 1, Measure.Minutes, 0.0, Measure.Minutes, 90.0)),
         )
+    }
+
+    @Test
+    fun fajrByMinutesLiesThatManyMinutesBeforeSunrise() {
+        val times = times(21.4225, 39.8262, "Asia/Riyadh", "2024-03-15", 1, CalculationMethod.None,
+            MethodParams(Measure.Minutes, 90.0, Measure.Angle, 1, Measure.Minutes, 0.0, Measure.Minutes, 90.0))
+        assertEquals(times.getValue("Sunrise") - 90, times.getValue("Fajr"))
     }
 
     @Test
