@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import start.await
 
-/** Job 30: each push type the service receives takes effect; a new push token is saved. */
+/** Each push type the service receives takes effect; a new push token is saved. */
 @RunWith(AppRunner::class)
 class PushServiceTest {
     @Test

@@ -18,7 +18,7 @@ import start.AppRunner
 import start.settle
 import kotlin.time.Duration.Companion.days
 
-/** Jobs 9/13: while a woman's excuse is open, the alarm job sets only the excuse reminder, no prayer alarm. */
+/** While a woman's excuse is open, the alarm job sets only the excuse reminder, no prayer alarm. */
 @RunWith(AppRunner::class)
 class ExcuseAlarmTest {
     @Test

@@ -19,7 +19,7 @@ import start.AppRunner
 import start.await
 import kotlin.time.Duration.Companion.days
 
-/** Job 9: the app's alarm job sets the next prayer's alarm; when it fires, that prayer's notification is posted. */
+/** The app's alarm job sets the next prayer's alarm; when it fires, that prayer's notification is posted. */
 @RunWith(AppRunner::class)
 class PrayerAlarmTest {
     @Test

@@ -21,7 +21,7 @@ import start.AppRunner
 import start.await
 import kotlin.time.Duration.Companion.minutes
 
-/** Job 11: the "did you pray?" reminder for a past prayer still open today; its action marks the prayer done. */
+/** The "did you pray?" reminder for a past prayer still open today; its action marks the prayer done. */
 @RunWith(AppRunner::class)
 class PrayerRemindTest {
     @Test

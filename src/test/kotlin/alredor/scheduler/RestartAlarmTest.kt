@@ -19,7 +19,7 @@ import start.await
 import start.settle
 
 /**
- * Job 10: a reboot clears the alarms and BOOT_COMPLETED sets the next prayer's alarm again; when
+ * A reboot clears the alarms and BOOT_COMPLETED sets the next prayer's alarm again; when
  * exact alarms are then denied, the permission change asks for the permission instead.
  */
 @RunWith(AppRunner::class)

@@ -26,7 +26,7 @@ import java.time.DayOfWeek
 import kotlin.math.roundToInt
 
 /**
- * Job 11: with notification-policy access, a man's phone goes silent after the next prayer and
+ * With notification-policy access, a man's phone goes silent after the next prayer and
  * back to normal later; on a Friday before Dhuhr the Juma reminder is set too (on other days not).
  */
 @RunWith(AppRunner::class)

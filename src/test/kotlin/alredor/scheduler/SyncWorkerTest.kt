@@ -17,7 +17,7 @@ import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.await
 
-/** Job 42: the sync job sends the stored view and reaction to the stand-in and clears them. */
+/** The sync job sends the stored view and reaction to the stand-in and clears them. */
 @RunWith(AppRunner::class)
 class SyncWorkerTest {
     @Test

@@ -18,7 +18,7 @@ import start.screenTexts
 import java.util.Locale
 
 /**
- * Job 36: the default language follows the country of the IP geo-location (the stand-in answers
+ * The default language follows the country of the IP geo-location (the stand-in answers
  * Uzbekistan); choosing another applies it app-wide and moves on to the login.
  */
 @RunWith(AppRunner::class)

@@ -14,7 +14,7 @@ import start.await
 import start.awaitTexts
 import start.screenTexts
 
-/** Job 41: on a fresh start the splash seeds the empty tables from the bundled data, then moves on. */
+/** On a fresh start the splash seeds the empty tables from the bundled data, then moves on. */
 @RunWith(AppRunner::class)
 class StartupSyncTest {
     @Test

@@ -15,7 +15,7 @@ import start.click
 import start.launch
 import start.screenTexts
 
-/** Job 6: the add-place screen, opened from the times settings' place list, opens the offline city list. */
+/** The add-place screen, opened from the times settings' place list, opens the offline city list. */
 @RunWith(AppRunner::class)
 class AddPlaceOfflineCitiesTest {
     @Test

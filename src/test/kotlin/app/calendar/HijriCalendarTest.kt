@@ -10,7 +10,7 @@ import start.AppRunner
 import start.awaitTexts
 import start.launch
 
-/** Job 24: the Hijri calendar's holiday list names each holiday (its name, "Raghaib Night", not its code name "Raghaib"). */
+/** The Hijri calendar's holiday list names each holiday (its name, "Raghaib Night", not its code name "Raghaib"). */
 @RunWith(AppRunner::class)
 class HijriCalendarTest {
     @Test

@@ -20,7 +20,7 @@ import start.offMain
 import start.topBarButtons
 
 /**
- * Job 29: the community link lists the stand-in's moderated user posts, a like on one reaches the stand-in, the add
+ * The community link lists the stand-in's moderated user posts, a like on one reaches the stand-in, the add
  * button opens the Telegram bot's new-post link, and a tapped post opens in its own view.
  */
 @RunWith(AppRunner::class)

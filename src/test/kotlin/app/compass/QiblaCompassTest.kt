@@ -20,7 +20,7 @@ import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** Job 14: the Qibla screen shows, for each place, the great-circle bearing from it to the Kaaba. */
+/** The Qibla screen shows, for each place, the great-circle bearing from it to the Kaaba. */
 @RunWith(AppRunner::class)
 class QiblaCompassTest {
     @Test

@@ -25,7 +25,7 @@ import start.settle
 import kotlin.time.Duration.Companion.hours
 
 /**
- * Job 4: the dashboard's cards open their screens: the missed-prayers card the prayer tracker's day, a user post
+ * The dashboard's cards open their screens: the missed-prayers card the prayer tracker's day, a user post
  * its own view (and back returns to the dashboard between them).
  */
 @RunWith(AppRunner::class)

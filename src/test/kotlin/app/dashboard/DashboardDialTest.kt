@@ -15,7 +15,7 @@ import start.launch
 import kotlin.math.roundToInt
 
 /**
- * Job 3/4: the dashboard's dial draws the day's times, and in the hour before the next one its minutes left. The
+ * The dashboard's dial draws the day's times, and in the hour before the next one its minutes left. The
  * place lies where Dhuhr (about solar noon) falls about half an hour from now, in a zone whose noon is near now. The
  * dial draws on a canvas: the texts drawn into one (with Android's own graphics, as the start command's PNG) are read.
  */

@@ -13,8 +13,8 @@ import start.screenTexts
 import start.scrollDown
 
 /**
- * Job 4: the first tab shows the chosen place's day in its header and the stand-in's feed items below it; the Play
- * Store stand-in holds the app's own version, so no update item shows (job 11.3).
+ * The first tab shows the chosen place's day in its header and the stand-in's feed items below it; the Play
+ * Store stand-in holds the app's own version, so no update item shows.
  */
 @RunWith(AppRunner::class)
 class DashboardTest {

@@ -15,7 +15,7 @@ import start.screenTexts
 import start.scrollDown
 import start.standInRecords
 
-/** Job 14.3: the stand-in's own photo ad shows in the dashboard's feed, and opening it records its open event there. */
+/** The stand-in's own photo ad shows in the dashboard's feed, and opening it records its open event there. */
 @RunWith(AppRunner::class)
 class PhotoAdTest {
     @Test

@@ -20,7 +20,7 @@ import start.offMain
 import start.settle
 
 /**
- * Job 9.4: the in-app dhikr counter counts taps on its ball against the target from the count kept before, the
+ * The in-app dhikr counter counts taps on its ball against the target from the count kept before, the
  * count is kept for the next start, and a target picked in the counter's settings is the one the count reaches (and starts again from).
  */
 @RunWith(AppRunner::class)

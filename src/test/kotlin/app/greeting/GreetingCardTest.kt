@@ -29,7 +29,7 @@ import start.semanticsNodes
 import start.topBarButtons
 
 /**
- * Job 26: in the greeting editor a cover text tapped is placed on the photo, made bold and red in the
+ * In the greeting editor a cover text tapped is placed on the photo, made bold and red in the
  * style and colour sections, and the share button hands the card's image to the share sheet.
  */
 @RunWith(AppRunner::class)

@@ -11,7 +11,7 @@ import start.click
 import start.launch
 
 /**
- * Job 13.6: greeting cards from their deep link: the stand-in's photos (one for premium users, locked), and a
+ * Greeting cards from their deep link: the stand-in's photos (one for premium users, locked), and a
  * free one opens the editor with the stand-in's cover texts and extra texts in the user's language.
  */
 @RunWith(AppRunner::class)

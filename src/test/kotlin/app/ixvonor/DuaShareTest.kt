@@ -18,7 +18,7 @@ import start.launch
 import start.semanticsNodes
 import start.topBarButtons
 
-/** Job 22: an open dua is shared from its top bar's share button, with its text. */
+/** An open dua is shared from its top bar's share button, with its text. */
 @RunWith(AppRunner::class)
 class DuaShareTest {
     @Test

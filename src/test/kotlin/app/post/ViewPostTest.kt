@@ -22,7 +22,7 @@ import start.launch
 import start.topBarButtons
 
 /**
- * Job 28: a post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load,
+ * A post link opens the stand-in's poll; a vote given on it reaches the stand-in and comes back on the next load,
  * and the share button hands the poll's question and options to the share sheet.
  */
 @RunWith(AppRunner::class)

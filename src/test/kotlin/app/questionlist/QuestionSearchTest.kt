@@ -23,7 +23,7 @@ import start.semanticsNodes
 import start.settle
 
 /**
- * Job 27: the questions list's search bar: a submitted query lists the stand-in's matching questions and is kept in
+ * The questions list's search bar: a submitted query lists the stand-in's matching questions and is kept in
  * the history, which the opened bar lists; a history row searches again, its delete button removes it, and the bar's
  * back button leaves the list.
  */

@@ -14,7 +14,7 @@ import start.launch
 import start.screenTexts
 
 /**
- * Job 27: the questions of the stand-in are listed; a like on one reaches the stand-in and shows on the
+ * The questions of the stand-in are listed; a like on one reaches the stand-in and shows on the
  * next load; an opened question's "similar questions" search lists only the questions that match it.
  */
 @RunWith(AppRunner::class)

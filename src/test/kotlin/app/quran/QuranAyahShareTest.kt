@@ -18,7 +18,7 @@ import start.semanticsNodes
 import java.io.File
 
 /**
- * Job 10.4: the share button of the reader's first ayah hands a picture of the ayah, saved in the app's files, to the
+ * The share button of the reader's first ayah hands a picture of the ayah, saved in the app's files, to the
  * share sheet.
  */
 @RunWith(AppRunner::class)

@@ -20,7 +20,7 @@ import start.settle
 import java.time.Duration
 
 /**
- * Job 10.2: the reader's play button plays its first surah from the first ayah in the media service, which streams the
+ * The reader's play button plays its first surah from the first ayah in the media service, which streams the
  * stand-in's recitation cut at the reciter's ayah timings; the playing ayah the reader shows moves on to the second.
  */
 @RunWith(AppRunner::class)

@@ -20,7 +20,7 @@ import start.standInRecords
 import start.topBarButtons
 
 /**
- * Job 10.1: the Quran tab's setup takes a mushaf of the stand-in, then a reciter, and opens the reader on the mushaf's
+ * The Quran tab's setup takes a mushaf of the stand-in, then a reciter, and opens the reader on the mushaf's
  * first page, the stand-in's page image; its rotate button turns the screen to landscape and back. The Quran settings'
  * Book list offers the bundled text book above the mushafs: chosen, the reader shows its ayah rows, where a long press
  * bookmarks an ayah. The mushaf chosen again shows its pages, which the surah list moves to Al-Baqara's page and the juz

@@ -19,7 +19,7 @@ import start.standInRecords
 import start.topBarButtons
 
 /**
- * Job 10.3: the Quran settings change the reciter, and a page of the book is downloaded from the stand-in for offline
+ * The Quran settings change the reciter, and a page of the book is downloaded from the stand-in for offline
  * use (beside the page the reader showed, which its image cache holds), and so is a surah's audio: the settings count
  * both as downloaded when they open again.
  */

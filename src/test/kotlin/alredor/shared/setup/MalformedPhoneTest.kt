@@ -19,7 +19,7 @@ import start.screenTexts
 import start.settle
 import start.semanticsNodes
 
-/** Job 35: an empty or malformed phone number (checked with libphonenumber) can't be sent. */
+/** An empty or malformed phone number (checked with libphonenumber) can't be sent. */
 @RunWith(AppRunner::class)
 class MalformedPhoneTest {
     @Test

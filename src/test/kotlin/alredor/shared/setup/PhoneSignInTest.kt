@@ -22,7 +22,7 @@ import start.offMain
 import start.screenTexts
 
 /**
- * Job 5.3: phone sign-in. The country code comes from the IP country (Uzbekistan, +998); a test number named with its
+ * Phone sign-in. The country code comes from the IP country (Uzbekistan, +998); a test number named with its
  * code in the auth stand-in's settings (as the real SDK's test numbers are) is verified, the stand-in server's tokens
  * are saved, and the new account goes on to the setup.
  */

@@ -28,7 +28,7 @@ import start.semanticsNodes
 import start.settle
 
 /**
- * Job 6.1: in a new account's setup, the place step's location detection gets the device's position
+ * In a new account's setup, the place step's location detection gets the device's position
  * from Play services' location service (the host allows the location permission) and its city from the
  * geocoder, shows them, and the setup goes on with that place.
  */

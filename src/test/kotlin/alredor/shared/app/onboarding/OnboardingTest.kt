@@ -25,7 +25,7 @@ import start.offMain
 import start.screenTexts
 
 /**
- * Job 5.4: a new account (signed in through the Telegram link "reg/<code>") goes through the setup:
+ * A new account (signed in through the Telegram link "reg/<code>") goes through the setup:
  * an offline city as its place, then the prayer method, alerts and Quran steps, and lands in the
  * app; the place is stored with the user.
  */

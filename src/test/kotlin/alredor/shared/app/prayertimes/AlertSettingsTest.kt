@@ -20,7 +20,7 @@ import start.screenTexts
 import start.semanticsNodes
 
 /**
- * Job 6.5: an adhan that is not yet on the device is downloaded from the stand-in in a prayer's sound
+ * An adhan that is not yet on the device is downloaded from the stand-in in a prayer's sound
  * choice, picked for that prayer's alert, set as the prayer's alarm sound, and still shown after a restart.
  */
 @RunWith(AppRunner::class)

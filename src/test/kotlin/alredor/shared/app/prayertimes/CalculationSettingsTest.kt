@@ -12,7 +12,7 @@ import start.launch
 import start.screenTexts
 import start.settle
 
-/** Job 6: another calculation method picked in the times settings recomputes the day's times, and the choice stays. */
+/** Another calculation method picked in the times settings recomputes the day's times, and the choice stays. */
 @RunWith(AppRunner::class)
 class CalculationSettingsTest {
     @Test

@@ -12,7 +12,7 @@ import start.awaitTexts
 import start.launch
 import start.topBarButtons
 
-/** Job 6: the times screen's calendar button opens the monthly timetable on this month, a row of five times per day. */
+/** The times screen's calendar button opens the monthly timetable on this month, a row of five times per day. */
 @RunWith(AppRunner::class)
 class MonthTableTest {
     @Test

@@ -11,7 +11,7 @@ import start.click
 import start.launch
 import start.screenTexts
 
-/** Job 6.3: another of the user's places picked in the times settings becomes the chosen one, and the times follow it. */
+/** Another of the user's places picked in the times settings becomes the chosen one, and the times follow it. */
 @RunWith(AppRunner::class)
 class PlaceChoiceTest {
     @Test

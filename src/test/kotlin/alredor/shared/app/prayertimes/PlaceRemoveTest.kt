@@ -16,7 +16,7 @@ import start.launch
 import start.offMain
 import start.screenTexts
 
-/** Job 6: a saved place's delete button in the times settings' place list removes it from the list and the user's places. */
+/** A saved place's delete button in the times settings' place list removes it from the list and the user's places. */
 @RunWith(AppRunner::class)
 class PlaceRemoveTest {
     @Test

@@ -7,7 +7,7 @@ import start.AppRunner
 import start.awaitTexts
 import start.launch
 
-/** Job 6: the times screen from its deep link shows the chosen place with its method and the day's prayers, each with its time. */
+/** The times screen from its deep link shows the chosen place with its method and the day's prayers, each with its time. */
 @RunWith(AppRunner::class)
 class TimesScreenTest {
     @Test

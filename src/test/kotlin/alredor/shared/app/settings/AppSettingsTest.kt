@@ -21,7 +21,7 @@ import start.launch
 import start.screenTexts
 import start.semanticsNodes
 
-/** Job 13.7: a dark theme and a larger text zoom chosen in the app settings take effect on the next screen. */
+/** A dark theme and a larger text zoom chosen in the app settings take effect on the next screen. */
 @RunWith(AppRunner::class)
 class AppSettingsTest {
     @Test
