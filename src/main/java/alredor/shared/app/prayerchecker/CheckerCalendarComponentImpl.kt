@@ -76,8 +76,7 @@ internal class CheckerCalendarComponentImpl(
             executorFactory = ::CalendarIntentExecutor,
             reducer = object : Reducer<CalendarState, CalendarMessage> {
                 override fun CalendarState.reduce(msg: CalendarMessage): CalendarState {
-                    val new = with(CalendarMessageReducer) { reduce(msg) }
-                    return new
+                    return with(CalendarMessageReducer) { reduce(msg) }
                 }
             }
         ) {}
@@ -513,7 +512,6 @@ internal class CheckerCalendarComponentImpl(
             return monthInfos.map { info ->
                 var day = info.firstVisibleDay
                 val isCurrentMonth = info.firstDay.isSameMonth(today)
-                val isFirstVisibleDayToday = day.isSameDay(today)
                 val weeks = mutableListOf<CalendarWeek>()
                 var days = mutableListOf<CalendarCell>()
                 var dayNumber = 1
