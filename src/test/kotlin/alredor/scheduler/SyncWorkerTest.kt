@@ -2,6 +2,7 @@ package alredor.scheduler
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import alredor.api.main.feed.FeedDto
 import alredor.api.main.feed.Reaction
 import alredor.api.main.feed.fetchFeedItem
 import alredor.api.main.feed.fetchFeedList
@@ -11,13 +12,14 @@ import app.measure.ApiClient
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import start.AppRunner
 import start.await
 
-/** The sync job sends the stored view and reaction to the stand-in and clears them. */
+/** The sync job sends the stored view and reaction, and a poll vote stored alone, to the stand-in and clears them. */
 @RunWith(AppRunner::class)
 class SyncWorkerTest {
     @Test
@@ -42,5 +44,13 @@ class SyncWorkerTest {
         val synced = runBlocking { apiClient.fetchFeedItem(feedId).result }
         assertEquals(Reaction.like, synced.reactionByMe)
         assertEquals(item.viewCount + 1, synced.viewCount)
+
+        // With the push token synced by that run, a poll vote stored alone is sent on the next one.
+        val poll = "65c10f00a1b2c3d4e5f60102"
+        val option = { runBlocking { (apiClient.fetchFeedItem(poll).result as FeedDto.PollDto).data.options.single { it.description == "Uyda" } } }
+        feed.replaceVotedPollOption(poll, option().uniqueId.id)
+        WorkScheduler.schedule(app, forceFastSync = true, initialDelayMs = 0L)
+        await { feed.selectAllFeedPollVotes().executeAsList().isEmpty() }
+        assertTrue(option().votedByMe)
     }
 }
