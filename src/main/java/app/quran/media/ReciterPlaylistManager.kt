@@ -106,7 +106,6 @@ class ReciterPlaylistManager(
         }
         if (busy) return
         try {
-            currentIndex = index
             val segment = audioSources[index]?.mediaSource ?: run {
                 currentIndex = null
                 playNextQueued()
