@@ -5,7 +5,6 @@ import android.location.Geocoder
 import android.os.Build
 import android.view.View
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.AdLogger
 
 fun Address.describeAddress(): String {
     return locality ?: adminArea ?: subLocality ?: subAdminArea ?: ""
@@ -31,7 +30,7 @@ suspend fun Geocoder.geocodeLocation(latitude: Double, longitude: Double, maxRes
             getFromLocation(latitude, longitude, maxResults) ?: emptyList()
         } catch (e: Throwable) {
             // Errors are logged and swallowed, so callers get an empty list.
-            AdLogger.logError(e.localizedMessage ?: e.toString(), e)
+            GeocodeErrorLogger(e)
             emptyList()
         }
     }

@@ -3,7 +3,7 @@ package app.platform
 import logging.AdLogger
 
 /**
- * Cancellation handler for the geocoder continuation; it only logs.
+ * Logs a geocoder failure: the continuation's cancellation handler and the blocking call's errors.
  */
 object GeocodeErrorLogger : Function1<Throwable, kotlin.Unit> {
     override operator fun invoke(it: Throwable) {
