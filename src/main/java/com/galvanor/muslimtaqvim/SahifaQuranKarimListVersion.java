@@ -77,21 +77,6 @@ public class SahifaQuranKarimListVersion extends TrackerFragment implements IFra
 	QuranMediaPlayer mediaPlayer;
 	QuranMediaPlayer.OnSelectedRecitationChange selectedRecitationChange;
 
-	// Empty listeners handed to the player while this fragment is paused; being static they hold
-	// no reference to the fragment.
-	private static final QuranMediaPlayer.OnLibraryButtonStateChanged NO_LIBRARY_LISTENER = new QuranMediaPlayer.OnLibraryButtonStateChanged() {
-		@Override
-		public void stateChanged(boolean libaryOpened) {}
-	};
-	private static final QuranMediaPlayer.OnStartPlayingAyah NO_AYAH_LISTENER = new QuranMediaPlayer.OnStartPlayingAyah() {
-		@Override
-		public void onStart(int Ayah) {}
-	};
-	private static final QuranMediaPlayer.OnSelectedRecitationChange NO_RECITATION_LISTENER = new QuranMediaPlayer.OnSelectedRecitationChange() {
-		@Override
-		public void onChange(Recitation recitation) {}
-	};
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 MyApp.setLanguage();
@@ -210,10 +195,11 @@ public class SahifaQuranKarimListVersion extends TrackerFragment implements IFra
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The listeners are registered again in onResume.
-		mediaPlayer.setOnLibraryButtonStateChanged(NO_LIBRARY_LISTENER);
-		mediaPlayer.setOnStartPlayingAyah(NO_AYAH_LISTENER);
-		mediaPlayer.setOnSelectedRecitationChange(NO_RECITATION_LISTENER);
+		// The player belongs to the activity; it drops this fragment's listeners until onResume
+		// registers them again.
+		mediaPlayer.setOnLibraryButtonStateChanged(null);
+		mediaPlayer.setOnStartPlayingAyah(null);
+		mediaPlayer.setOnSelectedRecitationChange(null);
 	}
 
 	@Override
