@@ -5,6 +5,8 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -77,7 +79,7 @@ class ScreenWalkTest {
 
     /** The controls and worded texts that show but lack room: 0 px, or outside the screen where nothing scrolls them in. */
     private fun faults(window: View, title: String): List<String> {
-        writePng(window, File("target/walk/$title.png")) // drawing also ends a pager's scroll, as frames would
+        writePng(window, File("target/walk/$title.png"))
         val found = mutableListOf<String>()
         fun visit(view: View, scrolls: Boolean) {
             if (view.visibility != View.VISIBLE) return
@@ -116,7 +118,17 @@ class ScreenWalkTest {
                     .putString("Mamlakat_English", "UZ").commit()
             }
             tap(wizard, wizard.findViewById<View>(R.id.next)!!)
-            if (page < 4) assertEquals(page + 1, pager.currentItem)
+            if (page == 4) return@repeat
+            assertEquals(page + 1, pager.currentItem)
+            // Robolectric draws no frames: each drawing moves the pager's slide on, as a frame would.
+            val frame = Canvas(Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888))
+            repeat(100) {
+                if (pager.scrollX != pager.width * pager.currentItem) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                    wizard.window.decorView.draw(frame)
+                }
+            }
+            assertEquals(pager.width * pager.currentItem, pager.scrollX)
         }
         val menu = Robolectric.buildActivity(SlideInMenuActivity::class.java, shadowOf(wizard).nextStartedActivity).setup().get()
         idle(2)
