@@ -7,8 +7,6 @@ import android.app.Application
 import android.content.Intent
 import android.media.SoundPool
 import android.os.Environment
-import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -27,9 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import start.await
 import start.screenTexts
-import start.settle
 import java.io.File
-import java.time.Duration
 
 /**
  * The start screen leads through the registration wizard to the menu: each page opens, the places page finds the
@@ -37,8 +33,6 @@ import java.time.Duration
  */
 @RunWith(AppRunner::class)
 class OlderScreensTest {
-    private fun idle(seconds: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); settle(3) }
-
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
@@ -52,10 +46,7 @@ class OlderScreensTest {
         val start = Robolectric.buildActivity(StartActivity::class.java, Intent(app, StartActivity::class.java)).setup().get()
         val wizard = next(start, SahifaRoyhattanOtish::class.java)
         repeat(4) { wizard.findViewById<View>(R.id.next)!!.performClick(); idle(1) }
-        // On the settings page the place dialog's OK stores the place, as here.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Kenglik", "41.311").putString("Uzunlik", "69.28")
-            .putString("Shahar", "Toshkent").putString("Mamlakat", "O'zbekiston").putString("Shahar_English", "Tashkent")
-            .putString("Mamlakat_English", "UZ").commit()
+        storePlace(app) // on the settings page
         wizard.findViewById<View>(R.id.next)!!.performClick()
         idle(1)
         val menu = next(wizard, SlideInMenuActivity::class.java)

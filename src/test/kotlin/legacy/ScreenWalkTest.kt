@@ -10,7 +10,6 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
-import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRunner
-import start.settle
 import start.writePng
 import java.io.File
 import java.time.Duration
@@ -54,8 +52,6 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class ScreenWalkTest {
-    private fun idle(seconds: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds)); settle(3) }
-
     /** Taps the middle of [view] as a finger would, after checking it shows there with room. */
     private fun tap(activity: Activity, view: View) {
         val place = place(view)
@@ -110,18 +106,14 @@ class ScreenWalkTest {
         idle(2)
         val faults = mutableListOf<String>()
         val pager = wizard.findViewById<ViewPager>(R.id.pager)!!
+        val frame = Canvas(Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888))
         repeat(5) { page ->
             faults += faults(wizard.window.decorView, "wizard$page")
-            if (page == 4) { // the place the settings page's dialog stores
-                PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Kenglik", "41.311").putString("Uzunlik", "69.28")
-                    .putString("Shahar", "Toshkent").putString("Mamlakat", "O'zbekiston").putString("Shahar_English", "Tashkent")
-                    .putString("Mamlakat_English", "UZ").commit()
-            }
+            if (page == 4) storePlace(app) // on the settings page
             tap(wizard, wizard.findViewById<View>(R.id.next)!!)
             if (page == 4) return@repeat
             assertEquals(page + 1, pager.currentItem)
             // Robolectric draws no frames: each drawing moves the pager's slide on, as a frame would.
-            val frame = Canvas(Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888))
             repeat(100) {
                 if (pager.scrollX != pager.width * pager.currentItem) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
