@@ -76,8 +76,9 @@ class NativeAdLoader2(
         adPlace: Screen,
         it: NativeAd,
     ) {
-        // After onDestroy, arriving ads are neither cached nor delivered.
-        if (!destroyed) {
+        // After onDestroy, arriving ads are neither cached nor delivered, and neither are ads whose
+        // advertiser, headline or body matches the blacklist.
+        if (!destroyed && regex?.containsMatchIn(listOfNotNull(it.advertiser, it.headline, it.body).joinToString("\n")) != true) {
             val adView = AdmobAdRenderer(it)
 
             // The list is copied rather than mutated, so earlier readers of the map keep an
@@ -107,20 +108,18 @@ class NativeAdLoader2(
         val remoteConfig = Firebase.remoteConfig
         kotlin
             .runCatching {
-                val updated = remoteConfig.fetchAndActivate()
+                // The result is false when loadBlacklist already activated this config, so the
+                // activated settings are read and stored whatever it returns.
+                remoteConfig.fetchAndActivate()
                     .await()
 
-                // When this call activates nothing new, updated is false and stored settings are
-                // left as they are.
-                if (updated) {
-                    val settings = remoteConfig.getString("ad_settings_v2")
-                    json.serializersModule
-                    val remoteAdSettings = json.decodeFromString(RemoteAdSettings.serializer(), settings)
-                    storeAdSettings(
-                        preferences.store(),
-                        remoteAdSettings,
-                    )
-                }
+                val settings = remoteConfig.getString("ad_settings_v2")
+                json.serializersModule
+                val remoteAdSettings = json.decodeFromString(RemoteAdSettings.serializer(), settings)
+                storeAdSettings(
+                    preferences.store(),
+                    remoteAdSettings,
+                )
             }
     }
 

@@ -174,9 +174,9 @@ private fun generateQuestionContentEntities(feedItem: FeedQuestionData) = buildA
     append("\n")
 
     withStyle(SpanStyle(color = primaryColor, fontWeight = FontWeight.Bold)) {
-        append(feedItem.answer)
+        append(feedItem.clericName)
         append(": ")
     }
 
-    append(feedItem.clericName)
+    append(feedItem.answer)
 }

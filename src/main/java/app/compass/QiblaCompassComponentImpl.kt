@@ -119,7 +119,7 @@ class QiblaCompassComponentImpl(
                     val isQibla = state.run {
                         // For example, qiblaHeading 120 and azimuth 122.5 give diff 2.5, which
                         // keeps the previous attached value.
-                        val diff = abs(qiblaHeading - it) % 360
+                        val diff = (abs(qiblaHeading - it) % 360).let { d -> minOf(d, 360 - d) }
                         when {
                             diff <= 1 -> true
                             diff > 4 -> false

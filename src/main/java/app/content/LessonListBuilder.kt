@@ -11,7 +11,7 @@ fun LessonListBuilder(
     items(
         count = lessons.size,
         key = IdPropertyAccessor?.let { accessor ->
-            ItemKeyFunction(accessor, lessons)
+            ItemKeyFunction(accessor::get, lessons)
         },
         contentType = ItemContentTypeFunction(NullContentType, lessons),
         itemContent = LessonItemContent(lessons, lessonView)

@@ -15,6 +15,6 @@ internal class SeekPlayerAction(
     /**
      * Updated even when no player is set.
      */
-    videoState.seekInfo = videoState.seekInfo.copy(position = newSecond)
+    videoState.progress = SeekInfo.`create$default`(videoState.progress, newSecond, 0L, 2, null)
     player.value?.seekTo(newSecond)
 }

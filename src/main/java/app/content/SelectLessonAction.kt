@@ -14,8 +14,8 @@ class SelectLessonAction(
         onSelect(selected)
         // Clears the flag on every other lesson
         for (lesson in lessons) {
-            if (lesson != selected && lesson.isLoading()) {
-                lesson.setLoading(false)
+            if (lesson != selected && lesson.showControls) {
+                lesson.showControls = false
             }
         }
     }

@@ -766,25 +766,25 @@ class FeedQueries(
             statement.i(0, isActive)
             // Adapter results are cast with `as`, so an encoder that returns another type throws
             // ClassCastException here, before anything is bound.
-            statement.k(1, feedQueries.userPostDocumentAdapter.a().encode(id) as ByteArray?)
-            statement.g(2, feedQueries.userPostDocumentAdapter.b().encode(info) as String?)
+            statement.k(1, feedQueries.feedDocumentUserPostDocumentAdapter.a().encode(id) as ByteArray?)
+            statement.g(2, feedQueries.feedDocumentUserPostDocumentAdapter.b().encode(info) as String?)
             statement.g(3, title)
             statement.g(4, subtitle)
-            statement.g(5, feedQueries.userPostDocumentAdapter.d().encode(choices) as String?)
+            statement.g(5, feedQueries.feedDocumentUserPostDocumentAdapter.d().encode(choices) as String?)
             // A null parentId binds null at slot 6 and never reaches the adapter. Only a present
             // id is encoded.
-            statement.k(6, parentId?.let { feedQueries.userPostDocumentAdapter.f().encode(it) as ByteArray? })
+            statement.k(6, parentId?.let { feedQueries.feedDocumentUserPostDocumentAdapter.f().encode(it) as ByteArray? })
             statement.h(7, position)
-            statement.g(8, feedQueries.userPostDocumentAdapter.g().encode(tags) as String?)
+            statement.g(8, feedQueries.feedDocumentUserPostDocumentAdapter.g().encode(tags) as String?)
             statement.g(9, note)
             statement.i(10, isHidden)
             statement.h(11,
-                (feedQueries.userPostDocumentAdapter.c().encode(createdAt) as Long?))
+                (feedQueries.feedDocumentUserPostDocumentAdapter.c().encode(createdAt) as Long?))
             // A null modifiedAt binds null at slot 12. createdAt on the line above is always
             // encoded.
             statement.h(12,
-                modifiedAt?.let { (feedQueries.userPostDocumentAdapter.e().encode(it)).toLong() })
-            statement.k(13, feedQueries.userPostDocumentAdapter.h().encode(ownerId) as ByteArray?)
+                modifiedAt?.let { (feedQueries.feedDocumentUserPostDocumentAdapter.e().encode(it)).toLong() })
+            statement.k(13, feedQueries.feedDocumentUserPostDocumentAdapter.h().encode(ownerId) as ByteArray?)
         }
     }
 
@@ -814,22 +814,22 @@ class FeedQueries(
         }
 
         fun bindStatement(statement: SqlPreparedStatement) {
-            statement.k(0, feedQueries.userPostDocumentAdapter.h().encode(id) as ByteArray?)
+            statement.k(0, feedQueries.feedDocumentUserPostDocumentAdapter.h().encode(id) as ByteArray?)
             statement.i(1, isActive)
-            statement.k(2, feedQueries.userPostDocumentAdapter.a().encode(ownerId) as ByteArray?)
-            statement.g(3, feedQueries.userPostDocumentAdapter.b().encode(info) as String?)
+            statement.k(2, feedQueries.feedDocumentUserPostDocumentAdapter.a().encode(ownerId) as ByteArray?)
+            statement.g(3, feedQueries.feedDocumentUserPostDocumentAdapter.b().encode(info) as String?)
             statement.g(4, title)
             statement.g(5, subtitle)
-            statement.g(6, feedQueries.userPostDocumentAdapter.d().encode(choices) as String?)
-            statement.k(7, parentId?.let { feedQueries.userPostDocumentAdapter.f().encode(it) as ByteArray? })
+            statement.g(6, feedQueries.feedDocumentUserPostDocumentAdapter.d().encode(choices) as String?)
+            statement.k(7, parentId?.let { feedQueries.feedDocumentUserPostDocumentAdapter.f().encode(it) as ByteArray? })
             statement.h(8, position)
-            statement.g(9, feedQueries.userPostDocumentAdapter.g().encode(tags) as String?)
+            statement.g(9, feedQueries.feedDocumentUserPostDocumentAdapter.g().encode(tags) as String?)
             statement.g(10, note)
             statement.i(11, isHidden)
             statement.h(12,
-                (feedQueries.userPostDocumentAdapter.c().encode(createdAt) as Long?))
+                (feedQueries.feedDocumentUserPostDocumentAdapter.c().encode(createdAt) as Long?))
             statement.h(13,
-                modifiedAt?.let { (feedQueries.userPostDocumentAdapter.e().encode(it)).toLong() })
+                modifiedAt?.let { (feedQueries.feedDocumentUserPostDocumentAdapter.e().encode(it)).toLong() })
         }
     }
 

@@ -23,6 +23,8 @@ public interface MediaPlayer<T, S> {
 
     void setRepeatMode(int repeatCount);
 
+    void setPlaybackSpeed(float speed);
+
     void previous();
 
     void stop();

@@ -25,6 +25,8 @@ class QuestionsTest {
         val list = launch("https://deeplinks.example/questions").get()
         val texts = awaitTexts(list) { texts -> shows(texts, "Ro'zadorning tish yuvishi") && "Reactions 40" in texts }
         assertTrue(texts.toString(), shows(texts, "Ro'zadorning tish yuvishi") && shows(texts, "Safardagi namoz") && "Reactions 40" in texts)
+        // The card's last line is the cleric's name as the label of the answer.
+        assertTrue(texts.toString(), texts.any { "Shayx Abdulloh: Yutib yubormaslik" in it })
         assertTrue(click(list, "Reactions 40"))
         await { "Reactions 41" in screenTexts(list) }
         val relisted = awaitTexts(launch("https://deeplinks.example/questions").get()) { "Reactions 41" in it }

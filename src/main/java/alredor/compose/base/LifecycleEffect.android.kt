@@ -16,7 +16,7 @@ fun LifecyclePauseEffect(
         val state = Ref.ObjectRef<Any?>()
 
         // The effect runs once on entering composition, here or through the ON_RESUME replayed on
-        // registration when already resumed. Any later ON_PAUSE or dispose therefore finds a result to cast.
+        // registration when already resumed. Any later ON_PAUSE therefore finds a result to cast.
         if (!lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             state.element = effect(LifecycleEffectScopes.onResume())
         }

@@ -11,11 +11,10 @@ class PauseEffectDisposable(
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {
     /**
-     * Pauses the latest effect result, then stops observing. The state was filled on entering
-     * composition, so the cast holds.
+     * Pauses the latest effect result unless ON_PAUSE already did, then stops observing.
      */
     override fun dispose() {
-        (state.element as PauseEffectResult).pause()
+        (state.element as PauseEffectResult?)?.pause()
         lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

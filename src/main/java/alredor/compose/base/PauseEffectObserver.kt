@@ -20,9 +20,11 @@ internal class PauseEffectObserver(
                 state.element = effect(LifecycleEffectScopes.onResume())
             }
 
-            // Non-null cast: the state was filled when the effect entered composition.
+            // Non-null cast: the state was filled when the effect entered composition. It is
+            // cleared once paused, so a dispose before the next resume pauses nothing again.
             Lifecycle.Event.ON_PAUSE -> {
                 (state.element as PauseEffectResult).pause()
+                state.element = null
             }
 
             else -> {}

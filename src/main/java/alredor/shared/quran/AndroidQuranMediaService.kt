@@ -232,6 +232,8 @@ class AndroidQuranMediaService : Service(), CoroutineScope, KoinScopeComponent {
                     repeatCount = intent.getIntExtra("DATA_REPEAT_COUNT", 1)
                 }
 
+                "alredor.media.quran.ChangeSpeed" -> player.setPlaybackSpeed(intent.getFloatExtra("DATA_SPEED", 1f))
+
                 "alredor.media.quran.PlayAyah" -> {
                     val data: SurahAyahData? =
                         if (Build.VERSION.SDK_INT >= 33) {

@@ -87,6 +87,13 @@ class QuranMediaController(
         ContextCompat.startForegroundService(context, intent)
     }
 
+    override fun setPlaybackSpeed(speed: Float) {
+        val intent = Intent(context, AndroidQuranMediaService::class.java)
+        intent.action = "alredor.media.quran.ChangeSpeed"
+        intent.putExtra("DATA_SPEED", speed)
+        ContextCompat.startForegroundService(context, intent)
+    }
+
     override fun unregister() {
         // This removes both filter registrations. Calling it without a prior register throws
         // IllegalArgumentException.

@@ -8,6 +8,8 @@ import alertsettings.alertSoundsMapper
 import app.broadcast.ComponentContext
 import app.core.support.getOrCreateStore
 import app.core.support.toStateSource
+import app.db.AppDatabase
+import app.prefs.Preferences
 import app.prefs.observeAppUser
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode
@@ -107,11 +109,11 @@ internal class PrayerTimesComponentImpl(
         name = "PrayerTimesStore",
         initialState = PrayerTimesState(timeZone = TimeZone.currentSystemDefault(), date = Clock.System.now()),
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = { component.IntentProcessor() },
+        executorFactory = { IntentProcessor(component.preferences, component.database) },
         reducer = PrayerTimesReducer
     )
 
-    private inner class IntentProcessor :
+    private class IntentProcessor(private val preferences: Preferences, private val database: AppDatabase) :
         CoroutineExecutor<PrayerTimesClick, Unit, PrayerTimesState, PrayerTimesMessage, PrayerTimesNav>() {
 
         // The bootstrapper sends Unit once, so this user subscription lives for the whole store

@@ -269,6 +269,7 @@ internal class QuranBookComponentImpl(
                 QuranEvent.OnSwitchPlaybackSpeed -> {
                     // Cycles 1x, 1.25x, 1.5x, 0.75x and back to 1x.
                     playbackSpeed = when (playbackSpeed) { 1f -> 1.25f; 1.25f -> 1.5f; 1.5f -> 0.75f; else -> 1f }
+                    player.setPlaybackSpeed(playbackSpeed)
                 }
 
                 // The screen turns with the reader's orientation.

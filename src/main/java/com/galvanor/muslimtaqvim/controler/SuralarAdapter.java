@@ -2,6 +2,7 @@ package com.galvanor.muslimtaqvim.controler;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
@@ -143,6 +144,14 @@ public class SuralarAdapter extends BaseAdapter {
 		});
 		
 		downloadDialog.setTitle(ctx.getString(R.string.YuklabOlish));
+		// Back and outside touch unregister the receiver as Cancel does.
+		downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				LocalBroadcastManager.getInstance(ctx).unregisterReceiver(downloadingReceiver);
+			}
+		});
 		
 		// Assumes the list is in surah order, with surah N at index N-1.
 		final Tuzilma item = (Tuzilma) getItem(surah - 1);
