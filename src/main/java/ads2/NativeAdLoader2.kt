@@ -39,6 +39,8 @@ class NativeAdLoader2(
 
     val adsByPlace = linkedMapOf<Screen, List<AdmobAdRenderer>>()
 
+    private val retriesByPlace = mutableMapOf<Screen, Int>()
+
     val isDestroyed: Boolean
         get() = destroyed
 
@@ -88,6 +90,7 @@ class NativeAdLoader2(
             } ?: listOf(adView)
 
             adsByPlace[adPlace] = newList
+            retriesByPlace.remove(adPlace)
 
             onAdLoaded(adView)
         }
@@ -183,15 +186,15 @@ class NativeAdLoader2(
         private val number: Int,
         private val onLoaded: AdViewCallback,
     ) : AdListener() {
-        private var retryCount = 0
-
         override fun onAdFailedToLoad(adError: LoadAdError) {
             if (!isDestroyed) {
                 onFailure(Throwable(adError.message))
             }
 
-            // Each failure relaunches loadAd while retryCount is 0 to 3.
-            if (retryCount <= 3) {
+            // Each failure relaunches loadAd while the loader lives and the screen's retry count,
+            // kept across the relaunched loads until an ad arrives, is 0 to 3.
+            val retryCount = retriesByPlace[screen] ?: 0
+            if (!isDestroyed && retryCount <= 3) {
                 adContext.launch {
                     loadAd(
                         size,
@@ -205,7 +208,7 @@ class NativeAdLoader2(
                     )
                 }
 
-                retryCount++
+                retriesByPlace[screen] = retryCount + 1
             }
         }
 

@@ -635,8 +635,9 @@ fun EditSelectDateRangesContent(
             LaunchedEffect(datePickerState.selectedDateMillis) {
                 val millis = datePickerState.selectedDateMillis
                 if (millis != null) {
+                    // The picker gives the chosen day's UTC midnight, so the day is read in UTC.
                     val date = Instant.fromEpochMilliseconds(millis)
-                        .toLocalDateTime(TimeZone.currentSystemDefault())
+                        .toLocalDateTime(TimeZone.UTC)
                         .date
                     // Store the date in the field being picked, then return to the overview that
                     // shows both ends.

@@ -51,16 +51,20 @@ class DhikrCounterTest {
         settle()
         repeat(7) { tapCenter(again) }
         assertEquals(listOf("0", "/", "11"), awaitTexts(again) { it.firstOrNull() == "0" }.take(3))
+        // A tap during the last one's turn counts as well.
+        tapCenter(again, rounds = 1)
+        tapCenter(again)
+        assertEquals(listOf("2", "/", "11"), awaitTexts(again) { it.firstOrNull() == "2" }.take(3))
     }
 
-    /** A finger's tap on the middle of the screen, where the ball is; the next tap comes once its 200 ms turn has ended. */
-    private fun tapCenter(activity: Activity) {
+    /** A finger's tap on the middle of the screen, where the ball is; the next tap comes once its 200 ms turn has ended, or after [rounds] frames. */
+    private fun tapCenter(activity: Activity, rounds: Int = 20) {
         val view = activity.findViewById<android.view.View>(android.R.id.content)!!
         val (x, y) = view.width / 2f to view.height / 2f
         val down = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         settle(3)
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-        settle(20)
+        settle(rounds)
     }
 }

@@ -108,11 +108,13 @@ fun Dhikr(
                             detectTapGestures(
                                 onTap = {
                                     coroutineScope.launch {
+                                        // Counted before the turn, which a next tap or drag
+                                        // cancels.
+                                        onDhikr()
                                         // Snapping back to 0 shows no jump, because the layout at
                                         // 1 matches the rest layout.
                                         animatable.animateTo(1f, animationSpec = tween(200))
                                         animatable.snapTo(0f)
-                                        onDhikr()
                                     }
                                 }
                             )
@@ -126,10 +128,10 @@ fun Dhikr(
                                 onDragEnd = {
                                     if (animatable.value < 1f && animatable.value > 0f) {
                                         coroutineScope.launch {
-                                            animatable.animateTo(1f, animationSpec = tween(200))
-                                            animatable.snapTo(0f)
                                             onDhikr()
                                             horizontalDrag = 0f
+                                            animatable.animateTo(1f, animationSpec = tween(200))
+                                            animatable.snapTo(0f)
                                         }
                                     } else {
                                         onDhikr()

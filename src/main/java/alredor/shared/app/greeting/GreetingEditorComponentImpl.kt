@@ -231,12 +231,12 @@ class GreetingEditorComponentImpl(
                 // When executeSafely yields null, MoreDateLoadingEnded is dispatched, and the
                 // reducer maps it to the unchanged state.
                 errorHandler.executeSafely {
-                    // The current list size is passed as the page limit. The reducer replaces the
-                    // cover list with the response rather than appending to it.
+                    // The current list size is passed as the page's end, the count already held,
+                    // so the next page comes back. The reducer appends it to the cover list.
                     apiClient.fetchGreetingTexts(
                         state.language.name,
                         TextLayout.CoverText,
-                        PageQuery(limit = state.coverGreetings.size),
+                        PageQuery(end = state.coverGreetings.size),
                     )
                 }?.let { response ->
                     val texts = response.result.map(textDtoConverter)
@@ -257,7 +257,7 @@ class GreetingEditorComponentImpl(
                     apiClient.fetchGreetingTexts(
                         state.language.name,
                         TextLayout.ExtraText,
-                        PageQuery(limit = state.extraGreetings.size),
+                        PageQuery(end = state.extraGreetings.size),
                     )
                 }?.let { response ->
                     val texts = response.result.map(textDtoConverter)

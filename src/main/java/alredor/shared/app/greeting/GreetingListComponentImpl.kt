@@ -188,7 +188,7 @@ class GreetingListComponentImpl(
                         val morePhotos = errorHandler.executeSafely {
                             apiClient.fetchGreetingPhotos(
                                 query = PageQuery(
-                                    limit = state().greetingPhotos.size
+                                    end = state().greetingPhotos.size
                                 )
                             )
                         }?.result?.map(photoDtoConverter)

@@ -104,6 +104,8 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
                     ")";
             db.execSQL(sql);
 
+            db.execSQL("CREATE TABLE " + TABLE_QAZOLAR + " (KUN TEXT, NAMOZ INTEGER, SABAB TEXT(200), OQILDI TEXT)");
+
             db.execSQL("CREATE TABLE " + TABLE_SOZLAMA + " (TUR TEXT(30), QIYMAT TEXT(20))");
 
             db.execSQL("CREATE TABLE " + TABLE_JOYLAR + " (TUR TEXT(20), KENGLIK REAL, UZUNLIK REAL, NOMI TEXT(200), RASM BLOB, GLOBAL NUMERIC, GLOBAL_ID INTEGER, SHAHAR TEXT(200), MAMLAKAT TEXT(200))");
@@ -390,7 +392,8 @@ public class UserInfosDatabase extends SQLiteOpenHelper {
         values.put("KUN", MyApp.DATE_FORMAT.format(qazo.Kun));
         values.put("NAMOZ", qazo.Namoz);
         values.put("SABAB", qazo.Sabab);
-        values.put("OQILDI", qazo.Oqildi);
+        // Stored as the text "true" or "false", the form QazolarniOl reads back.
+        values.put("OQILDI", String.valueOf(qazo.Oqildi));
 
         Cursor cr = dbw.query(TABLE_QAZOLAR, new String[]{ROW_ID + " ID"}, "KUN = ? AND NAMOZ = ?", new String[]{MyApp.DATE_FORMAT.format(qazo.Kun), String.valueOf(qazo.Namoz)}, null, null, null);
         if (!cr.moveToFirst()) {

@@ -240,9 +240,13 @@ public class TasbeehView extends View implements ITasbeehView{
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			startY = currentY;
+			downClicks = clicks;
 			break;
 		case MotionEvent.ACTION_UP:
-			// Releasing always starts the animation, so a partial drag still drops and counts.
+			// Releasing starts the animation, so a partial drag still drops and counts, unless this
+			// touch has already counted (a full drag whose animation ended before the release).
+			if(clicks != downClicks)
+				break;
 			setTransforming(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -268,6 +272,7 @@ public class TasbeehView extends View implements ITasbeehView{
 		return true;
 	}
 	private int clicks;
+	private int downClicks;
 	private int spaceGapPixels;
 	private boolean clickPlayed;
 	private void checkClickPlay(){
