@@ -6,6 +6,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import app.db.AppDatabase
 import kotlinx.datetime.Clock
 import org.junit.Assert.assertEquals
@@ -33,6 +34,9 @@ class PrayerAlarmTest {
         val notify = awaitAlarm(alarms, "alredor.prayer.notify")
         val prayerName = shadowOf(notify.operation).savedIntent.getStringExtra("KEY_PRAYER_NAME_STR")!!
 
+        // On a device the alarm comes long after the job that set it has ended; the receiver's new request
+        // would join a job still running.
+        check(await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("NOTIFICATION_SCHEDULER").get().all { it.state.isFinished } })
         alarms.fireAlarm(notify)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         await { notifications.allNotifications.any { it.channelId.startsWith("PRAYER_NAME_") } }

@@ -32,8 +32,9 @@ class CheckerRangeTest {
         topBarButtons(calendar).dropLast(1).last().config[SemanticsActions.OnClick].action!!()
         check(await { click(calendar, "Start date") })
         val today = Clock.System.todayIn(TimeZone.UTC)
+        // The picker names its days in the app's locale, which the user's language sets once loaded.
         val first = { semanticsNodes(calendar).lastOrNull { n -> SemanticsActions.OnClick in n.config &&
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(Regex("\\b1, ${today.year}")) } } }
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(Regex("(^|\\D)1\\D+${today.year}")) } } }
         check(await { first() != null }) { semanticsNodes(calendar).map { it.config.getOrNull(SemanticsProperties.Text) } }
         first()!!.config[SemanticsActions.OnClick].action!!()
         val picked = LocalDate(today.year, today.month, 1).getPrayerDisplayText()
